@@ -1,0 +1,54 @@
+package com.jalvetix.smeclient.flight.controller;
+
+import android.view.View;
+
+import com.lymobility.shanglv.R;
+
+/**
+ * Round-trip form: one fixed trip that also shows a return date.
+ */
+public class I18nRoundTripController {
+    public I18nTripController tripController;
+    public I18nPassengerSelectController passengerSelectController;
+    private Event event;
+    private View view;
+
+    public I18nRoundTripController(View view) {
+        this.view = view;
+        initView();
+        initModel();
+    }
+
+    /**
+     * Must be called before any click, because the search and trip listeners call event without a
+     * null check.
+     */
+    public void bindEvent(Event event) {
+        this.event = event;
+        // 所有事件都直接交給主控制器
+        tripController.event = event;
+    }
+
+    private void initModel() {
+        I18nTripController.Model model = new I18nTripController.Model();
+        model.deletable = false;
+        model.returnable = true;
+        tripController = new I18nTripController(view, model);
+        passengerSelectController = new I18nPassengerSelectController(view);
+    }
+
+    private void initView() {
+        view.findViewById(R.id.flight_search_btn).setOnClickListener(searchFlightListener);
+    }
+
+    private View.OnClickListener searchFlightListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            event.search();
+        }
+    };
+
+    public interface Event extends I18nTripController.Event {
+        void search();
+    }
+}

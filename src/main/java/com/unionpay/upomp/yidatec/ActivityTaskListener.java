@@ -1,0 +1,56 @@
+package com.unionpay.upomp.yidatec;
+
+/**
+ * Routes task callbacks to one activity. Callbacks are ignored once the activity is finishing or
+ * when the task is no longer the current one.
+ */
+public abstract class ActivityTaskListener extends TaskRunner implements CommContext {
+    public HttpTask currentTask;
+    private BaseActivity2 activity;
+
+    protected abstract void handleResponse(BaseRequest baseRequest);
+
+    public ActivityTaskListener(BaseActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override // com.unionpay.upomp.yidatec.CommContext
+    public final void onMessage(String message) {
+    }
+
+    @Override // com.unionpay.upomp.yidatec.CommContext
+    public final void onFailure(HttpTask task, String message) {
+        if (this.activity != null && !this.activity.isFinishing() && isCurrent(task)) {
+            // The task's resultCode is passed as the alert title.
+            showMessage(message, task.resultCode);
+        }
+    }
+
+    @Override // com.unionpay.upomp.yidatec.CommContext
+    public final void onResponse(HttpTask task, int statusCode, String statusMessage) {
+        if (this.activity != null && !this.activity.isFinishing() && isCurrent(task)) {
+            // Only HTTP 200 reaches handleResponse, and only for BaseRequest tasks. A 200 for any
+            // other task is ignored.
+            if (statusCode == 200) {
+                if (task instanceof BaseRequest) {
+                    handleResponse((BaseRequest) task);
+                    return;
+                }
+                return;
+            }
+            showMessage(statusMessage, task.errorTitle);
+        }
+    }
+
+    @Override // com.unionpay.upomp.yidatec.CommContext
+    public final void onNetworkError(HttpTask task, String error) {
+        // Network errors skip the isCurrent check, so an older task still reaches the activity.
+        if (this.activity != null && !this.activity.isFinishing()) {
+            this.activity.handleNetworkError(task);
+        }
+    }
+
+    private void showMessage(String message, String title) {
+        this.activity.showAlert(message, title);
+    }
+}

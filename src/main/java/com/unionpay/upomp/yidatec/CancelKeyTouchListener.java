@@ -1,0 +1,53 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * Down reports keyCode, release reports button.getId(); callers may pass values that differ.
+ */
+public final class CancelKeyTouchListener implements View.OnTouchListener {
+    private Util2 util;
+    private final Button button;
+    private final int keyCode;
+
+    public CancelKeyTouchListener(Util2 util,
+            Button button, int keyCode) {
+        this.util = util;
+        this.button = button;
+        this.keyCode = keyCode;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        // 0: ACTION_DOWN, 1: ACTION_UP, 2: ACTION_MOVE
+        switch (event.getAction()) {
+        case 0:
+            button
+                    .setBackgroundDrawable(Util2
+                            .loadDrawable(
+                                    util,
+                                    "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+            Util2.resetState(util);
+            Util2.keyDown(util, keyCode);
+            break;
+        case 1:
+            // Coordinates are measured on the screen, not within the key, and truncated: 33.8
+            // becomes 33.
+            Util2.dispatchRelease(util, button.getId(),
+                    (int) event.getRawX(),
+                    (int) event.getRawY());
+            break;
+        case 2:
+            Util2.dispatchMove(util, (int) event.getRawX(),
+                    (int) event.getRawY());
+            break;
+        }
+        // Consuming every action keeps the button's own touch handling out, so no click and no
+        // built-in pressed state.
+        return true;
+    }
+}

@@ -1,0 +1,38 @@
+package com.unionpay.upomp.yidatec;
+
+import android.widget.Chronometer;
+
+import com.unionpay.upomp.yidatec.bankcardmanage.bindcard.BankCardBindActivity;
+
+public final class CountdownTickListener implements Chronometer.OnChronometerTickListener {
+
+	private BankCardBindActivity activity;
+
+	public CountdownTickListener(BankCardBindActivity bankcardbindactivity) {
+		activity = bankcardbindactivity;
+	}
+
+	@Override
+	public final void onChronometerTick(Chronometer chronometer) {
+		if (BankCardBindActivity.getCountdown(activity) < 0) {
+			chronometer.stop();
+			BankCardBindActivity
+					.getCodeRow(activity)
+					.setButtonText(UiConstants.SEND_CODE_TEXT);
+			VerifyCodeRow codeRow = BankCardBindActivity.getCodeRow(activity);
+			codeRow.sendButton.setEnabled(true);
+			codeRow.sendButton.setFocusable(true);
+			// allow resend button
+			BankCardBindActivity.setResendAllowed(activity, true);
+		} else {
+			// show remaining seconds
+			BankCardBindActivity
+					.getCodeRow(activity)
+					.setButtonText((new StringBuilder())
+							.append(BankCardBindActivity.getCountdown(activity))
+							.toString());
+			BankCardBindActivity.setCountdown(activity,
+					BankCardBindActivity.getCountdown(activity) - 1);
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * Delete key whose press sends the fixed code 102, while release reports the delete button's own
+ * view id.
+ */
+public final class DeleteKeyTouchListener1 implements View.OnTouchListener
+{
+	private Util2 util;
+	
+	public DeleteKeyTouchListener1(Util2 util)
+	{
+		this.util = util;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent event)
+	{
+		int action = event.getAction();
+		switch (action)
+		{
+		case MotionEvent.ACTION_DOWN:
+			Util2.getDeleteButton1(this.util).setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_del_ispressed.png"));
+			Util2.onKeyDown(this.util);
+			// The fixed code is sent on press, before any move or release.
+			Util2.onKeyInput(this.util, 102);
+			break;
+
+		case MotionEvent.ACTION_MOVE:
+			Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+			break;
+
+		case MotionEvent.ACTION_UP:
+			Util2.onKeyRelease(this.util, Util2.getDeleteButton1(this.util).getId(),
+							(int) event.getRawX(), (int) event.getRawY());
+			break;
+
+		default:
+			break;
+		}
+		// Consuming every action keeps the rest of the gesture coming here.
+		return true;
+	}
+}

@@ -1,0 +1,49 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * Delete key whose press sends the fixed code 110, while release reports the delete button's view
+ * id.
+ */
+public final class DeleteKeyTouchListener2 implements View.OnTouchListener
+{
+	private Util2 util;
+	
+	public DeleteKeyTouchListener2(Util2 util)
+	{
+		this.util = util;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent event)
+	{
+		int action = event.getAction();
+		switch (action)
+		{
+		case MotionEvent.ACTION_DOWN:
+			Util2.getDeleteButton2(this.util).setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_del_ispressed.png"));
+			Util2.onKeyDown(this.util);
+			// The code is sent on press, before any move or release.
+			Util2.onKeyInput(this.util, 110);
+			break;
+
+		case MotionEvent.ACTION_MOVE:
+			Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+			break;
+
+		case MotionEvent.ACTION_UP:
+			Util2.onKeyRelease(this.util, Util2.getDeleteButton2(this.util).getId(),
+							(int) event.getRawX(), (int) event.getRawY());
+			break;
+
+		default:
+			break;
+		}
+		// Consuming every action keeps the remaining gesture events coming.
+		return true;
+	}
+}

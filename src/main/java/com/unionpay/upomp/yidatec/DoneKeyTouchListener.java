@@ -1,0 +1,54 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * Down reports keyCode and release reports the button's view id; nothing here requires them to be
+ * equal.
+ */
+public final class DoneKeyTouchListener implements View.OnTouchListener {
+    private Util2 util;
+    private final Button button;
+    private final int keyCode;
+
+    public DoneKeyTouchListener(Util2 util,
+            Button button, int keyCode) {
+        this.util = util;
+        this.button = button;
+        this.keyCode = keyCode;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        // 0: ACTION_DOWN, 1: ACTION_UP, 2: ACTION_MOVE
+        switch (event.getAction()) {
+        case 0:
+            button
+                    .setBackgroundDrawable(Util2
+                            .loadDrawable(
+                                    util,
+                                    "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+            Util2.resetState(util);
+            Util2.keyDown(util, keyCode);
+            break;
+        case 1:
+            // Raw coordinates are relative to the screen, not the key; the cast truncates, so 77.5
+            // becomes 77.
+            Util2.dispatchRelease(util, button.getId(),
+                    (int) event.getRawX(),
+                    (int) event.getRawY());
+            break;
+        case 2:
+            Util2.dispatchMove(util, (int) event.getRawX(),
+                    (int) event.getRawY());
+            break;
+        }
+        // Every action is consumed, so the button's own onTouchEvent never runs: no click and no
+        // built-in pressed state.
+        return true;
+    }
+}

@@ -1,0 +1,69 @@
+package com.unionpay.upomp.yidatec;
+
+import com.unionpay.upomp.yidatec.transactionmanage.fast.FastSecondActivity;
+
+/**
+ * Fills the second fast-pay screen with one stored card, or switches to the no-card layout when
+ * the card list is empty.
+ */
+public final class FastSecondRefresher implements Runnable {
+	private FastSecondActivity activity;
+
+	public FastSecondRefresher(FastSecondActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Starts from the card layout. Visibility 0 is View.VISIBLE and 8 is View.GONE.
+		this.activity.resetViews();
+		FastSecondActivity.getCardItem(this.activity).setVisibility(0);
+		FastSecondActivity.getPhoneItem(this.activity).setVisibility(0);
+		FastSecondActivity.getDetailItem(this.activity).setVisibility(0);
+		FastSecondActivity.getNoCardItem(this.activity).setVisibility(8);
+		FastSecondActivity.getTitleView(this.activity).setText(UiConstants.CARD_TITLE);
+		FastSecondActivity.getHintView(this.activity).setText(UiConstants.CARD_HINT);
+		BankCard selectedCard = null;
+		// Prefer the default card; otherwise the last card in the list is used
+		for (int i = 0; i < FastSecondActivity.getCardList(this.activity)
+				.size(); i++) {
+			selectedCard = (BankCard) FastSecondActivity.getCardList(this.activity).get(i);
+			if (selectedCard.isDefault == 1)
+				break;
+		}
+		// selectedCard is null only when the card list is empty.
+		if (selectedCard != null) {
+			String bankName = selectedCard.bankName;
+			// Card type "00" and "01" append a suffix; any other type appends none.
+			if ("00".equals(selectedCard.cardType))
+				bankName = bankName + UiConstants.CARD_TYPE_SUFFIXES[0];
+			else if ("01".equals(selectedCard.cardType)) {
+				bankName = bankName + UiConstants.CARD_TYPE_SUFFIXES[1];
+			}
+			String cardLast4 = "";
+			// Only numbers longer than four characters get a tail; "6222021234567890" yields
+			// "7890", and a four-digit number shows none.
+			if (selectedCard.cardNo.length() > 4) {
+				cardLast4 = cardLast4
+						+ selectedCard.cardNo.substring(selectedCard.cardNo
+								.length() - 4);
+			}
+			int i = selectedCard.isDefault;
+			// The raw card number and phone are stored on the activity; only the displayed phone
+			// is masked.
+			FastSecondActivity.setCardNo(activity, selectedCard.cardNo);
+			FastSecondActivity.setPhone(activity, selectedCard.phone);
+			bankName = bankName + cardLast4;
+			FastSecondActivity.getCardItem(this.activity).setValue(bankName);
+			String phone2 = ValidationUtils.maskMiddle(selectedCard.phone);
+			FastSecondActivity.getPhoneItem(this.activity).setValue(phone2);
+		} else {
+			FastSecondActivity.getCardItem(this.activity).setVisibility(8);
+			FastSecondActivity.getPhoneItem(this.activity).setVisibility(8);
+			FastSecondActivity.getDetailItem(this.activity).setVisibility(8);
+			FastSecondActivity.getNoCardItem(this.activity).setVisibility(0);
+			FastSecondActivity.getTitleView(this.activity).setText(UiConstants.NO_CARD_TITLE);
+			FastSecondActivity.getHintView(this.activity).setText(UiConstants.NO_CARD_HINT);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.View;
+
+final class FocusBackgroundListener implements View.OnFocusChangeListener {
+    private InputRow owner;
+
+    FocusBackgroundListener(InputRow row) {
+        this.owner = row;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // The row shows focusBackground only while this view holds focus, and normalBackground
+        // otherwise.
+        if (hasFocus) {
+            owner.rowLayout.setBackgroundDrawable(owner.focusBackground);
+            return;
+        }
+        owner.rowLayout.setBackgroundDrawable(owner.normalBackground);
+    }
+}

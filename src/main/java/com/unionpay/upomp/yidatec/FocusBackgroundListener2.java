@@ -1,0 +1,25 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.View;
+
+/**
+ * Swaps the row background between the focus and normal drawables as the input gains or loses
+ * focus.
+ */
+final class FocusBackgroundListener2 implements View.OnFocusChangeListener {
+
+	private InputRow inputRow;
+
+	FocusBackgroundListener2(InputRow li) {
+		this.inputRow = li;
+	}
+
+	@Override
+	public final void onFocusChange(View v, boolean hasFocus) {
+		if (hasFocus) {
+			this.inputRow.rowLayout.setBackgroundDrawable(this.inputRow.focusBackground);
+		} else {
+			this.inputRow.rowLayout.setBackgroundDrawable(this.inputRow.normalBackground);
+		}
+	}
+}

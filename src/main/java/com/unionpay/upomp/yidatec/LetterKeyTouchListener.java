@@ -1,0 +1,53 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * Down reports keyCode, but release reports the button's view id, and the two need not be equal.
+ */
+public final class LetterKeyTouchListener implements View.OnTouchListener {
+    private Util2 util;
+    private final Button button;
+    private final int keyCode;
+
+    public LetterKeyTouchListener(Util2 util,
+            Button button, int keyCode) {
+        this.util = util;
+        this.button = button;
+        this.keyCode = keyCode;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        // 0: ACTION_DOWN, 1: ACTION_UP, 2: ACTION_MOVE
+        switch (event.getAction()) {
+        case 0:
+            button
+                    .setBackgroundDrawable(Util2
+                            .loadDrawable(
+                                    util,
+                                    "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+            Util2.resetState(util);
+            Util2.keyDown(util, keyCode);
+            break;
+        case 1:
+            // Raw coordinates are measured on the screen, not within the key; the cast truncates,
+            // so 120.8 becomes 120.
+            Util2.dispatchRelease(util, button.getId(),
+                    (int) event.getRawX(),
+                    (int) event.getRawY());
+            break;
+        case 2:
+            Util2.dispatchMove(util, (int) event.getRawX(),
+                    (int) event.getRawY());
+            break;
+        }
+        // Returning true keeps the button's own onTouchEvent from running, so it never clicks or
+        // shows its built-in pressed state.
+        return true;
+    }
+}

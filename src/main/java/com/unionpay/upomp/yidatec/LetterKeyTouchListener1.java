@@ -1,0 +1,45 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * Touch handler for one letter key. The key code is fixed when the listener is built and sent on
+ * press, while release and move report raw screen coordinates.
+ */
+public final class LetterKeyTouchListener1 implements View.OnTouchListener {
+    private final int keyCode;
+    private final Button button;
+    private Util2 util;
+
+    public LetterKeyTouchListener1(Util2 util2, Button button, int keyCode) {
+        this.util = util2;
+        this.button = button;
+        this.keyCode = keyCode;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        int action = event.getAction();
+        switch (action) {
+        case MotionEvent.ACTION_DOWN:
+            this.button.setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+            Util2.prepareKeyPress(this.util);
+            Util2.onKeyDown(this.util, this.keyCode);
+            break;
+        case MotionEvent.ACTION_UP:
+            Util2.onKeyUp(this.util, this.button.getId(), (int) event.getRawX(), (int)
+                    event.getRawY());
+            break;
+        case MotionEvent.ACTION_MOVE:
+            Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+            break;
+        }
+        // Returning true consumes every event. Without it, ACTION_DOWN would not be claimed and
+        // the matching move and up events would not arrive.
+        return true;
+    }
+}

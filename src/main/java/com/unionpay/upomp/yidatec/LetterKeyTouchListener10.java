@@ -1,0 +1,45 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * Letter-key touch handler. The key code is fixed per instance, and up and move report
+ * screen-absolute coordinates rather than ones relative to the button.
+ */
+public final class LetterKeyTouchListener10 implements View.OnTouchListener {
+    private final int keyCode;
+    private final Button button;
+    private Util2 util;
+
+    public LetterKeyTouchListener10(Util2 util, Button button, int keyCode) {
+        this.util = util;
+        this.button = button;
+        this.keyCode = keyCode;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        int action = event.getAction();
+        switch (action) {
+        case MotionEvent.ACTION_DOWN:
+            this.button.setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+            Util2.prepareKeyPress(this.util);
+            Util2.onKeyDown(this.util, this.keyCode);
+            break;
+        case MotionEvent.ACTION_UP:
+            Util2.onKeyUp(this.util, this.button.getId(), (int) event.getRawX(), (int)
+                    event.getRawY());
+            break;
+        case MotionEvent.ACTION_MOVE:
+            Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+            break;
+        }
+        // Always true. If the down event were not consumed, this listener would not receive the
+        // rest of the gesture.
+        return true;
+    }
+}

@@ -1,0 +1,45 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * Letter-key touch handler. Press sends the stored key code, release sends the button id and the
+ * raw point, and move sends the point alone.
+ */
+public final class LetterKeyTouchListener11 implements View.OnTouchListener {
+    private final int keyCode;
+    private final Button button;
+    private Util2 util;
+
+    public LetterKeyTouchListener11(Util2 util, Button button, int keyCode) {
+        this.util = util;
+        this.button = button;
+        this.keyCode = keyCode;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        int action = event.getAction();
+        switch (action) {
+        case MotionEvent.ACTION_DOWN:
+            this.button.setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+            Util2.prepareKeyPress(this.util);
+            Util2.onKeyDown(this.util, this.keyCode);
+            break;
+        case MotionEvent.ACTION_UP:
+            Util2.onKeyUp(this.util, this.button.getId(), (int) event.getRawX(), (int)
+                    event.getRawY());
+            break;
+        case MotionEvent.ACTION_MOVE:
+            Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+            break;
+        }
+        // Every action is consumed, including unhandled ones, so the whole gesture stays with this
+        // listener.
+        return true;
+    }
+}

@@ -1,0 +1,52 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * Handles the button passed in. That button's view id is the input code sent on press and the key
+ * id reported on release.
+ */
+public final class LetterKeyTouchListener14 implements View.OnTouchListener
+{
+	private Util2 util;
+	private final Button button;
+	
+	public LetterKeyTouchListener14(Util2 util, Button button)
+	{
+		this.util = util;
+		this.button = button;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent event)
+	{
+		int action = event.getAction();
+		switch (action)
+		{
+		case MotionEvent.ACTION_DOWN:
+			this.button.setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+			Util2.onKeyDown(this.util);
+			// Input is sent on press, not on release, so holding the key already counts as one
+			// entry.
+			Util2.onKeyInput(this.util, this.button.getId());
+			break;
+
+		case MotionEvent.ACTION_MOVE:
+			Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+			break;
+
+		case MotionEvent.ACTION_UP:
+			Util2.onKeyRelease(this.util, this.button.getId(),
+					(int) event.getRawX(), (int) event.getRawY());
+			break;
+		default:
+			break;
+		}
+		// Every event is consumed, so MOVE and UP keep arriving.
+		return true;
+	}
+}

@@ -1,0 +1,53 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * Letter key for the button passed in. Its view id serves as both the press input code and the
+ * release key id.
+ */
+public final class LetterKeyTouchListener22 implements View.OnTouchListener
+{
+	private Util2 util;
+	private final Button button;
+	
+	public LetterKeyTouchListener22(Util2 util, Button button)
+	{
+		this.util = util;
+		this.button = button;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent event)
+	{
+		int action = event.getAction();
+		switch (action)
+		{
+		case MotionEvent.ACTION_DOWN:
+			button.setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+			Util2.onKeyDown(this.util);
+			// Input fires on press. A later release only reports the same id with raw screen
+			// coordinates.
+			Util2.onKeyInput(this.util, button.getId());
+			break;
+		
+		case MotionEvent.ACTION_MOVE:
+			Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+			break;
+
+		case MotionEvent.ACTION_UP:
+			Util2.onKeyRelease(this.util, button.getId(),
+					(int) event.getRawX(), (int) event.getRawY());
+			break;
+
+		default:
+			break;
+		}
+		// Returning true for all actions keeps MOVE and UP delivered to this listener.
+		return true;
+	}
+}

@@ -1,0 +1,52 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * Letter key bound to one given button. The press input code and the release id are both its view
+ * id.
+ */
+public final class LetterKeyTouchListener32 implements View.OnTouchListener
+{
+	private Util2 util;
+	private final Button button;
+	
+	public LetterKeyTouchListener32(Util2 util, Button button)
+	{
+		this.util = util;
+		this.button = button;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent event)
+	{
+		int action = event.getAction();
+		switch (action)
+		{
+		case MotionEvent.ACTION_DOWN:
+			this.button.setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+			Util2.onKeyDown(this.util);
+			// Entry happens on press. Release passes the same id plus raw screen coordinates.
+			Util2.onKeyInput(this.util, this.button.getId());
+			break;
+
+		case MotionEvent.ACTION_MOVE:
+			Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+			break;
+
+		case MotionEvent.ACTION_UP:
+			Util2.onKeyRelease(this.util, this.button.getId(),
+							(int) event.getRawX(), (int) event.getRawY());
+			break;
+
+		default:
+			break;
+		}
+		// Returning true keeps later MOVE and UP events of this gesture arriving here.
+		return true;
+	}
+}

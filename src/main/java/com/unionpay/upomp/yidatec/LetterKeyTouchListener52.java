@@ -1,0 +1,49 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * Sends the fixed code 106 on press rather than a view id. The button is looked up from util on
+ * each event.
+ */
+public final class LetterKeyTouchListener52 implements View.OnTouchListener
+{
+	private Util2 util;
+	
+	public LetterKeyTouchListener52(Util2 util)
+	{
+		this.util = util;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent event)
+	{
+		int action = event.getAction();
+		switch (action)
+		{
+		case MotionEvent.ACTION_DOWN:
+			Util2.getLetterButton2(this.util).setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+			Util2.onKeyDown(this.util);
+			// Entry happens on press. Release reports the view id.
+			Util2.onKeyInput(this.util, 106);
+			break;
+
+		case MotionEvent.ACTION_MOVE:
+			Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+			break;
+
+		case MotionEvent.ACTION_UP:
+			Util2.onKeyRelease(this.util, Util2.getLetterButton2(this.util).getId(),
+							(int) event.getRawX(), (int) event.getRawY());
+			break;
+
+		default:
+			break;
+		}
+		// Consuming all events keeps the gesture delivered here.
+		return true;
+	}
+}

@@ -1,0 +1,45 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * Letter-key touch handler. Release passes the button id and the raw screen point, and move passes
+ * only the point.
+ */
+public final class LetterKeyTouchListener6 implements View.OnTouchListener {
+    private final int keyCode;
+    private final Button button;
+    private Util2 util;
+
+    public LetterKeyTouchListener6(Util2 util, Button button, int keyCode) {
+        this.util = util;
+        this.button = button;
+        this.keyCode = keyCode;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event){
+        int action = event.getAction();
+        switch (action) {
+        case MotionEvent.ACTION_DOWN:
+            this.button.setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+            Util2.prepareKeyPress(this.util);
+            Util2.onKeyDown(this.util, this.keyCode);
+            break;
+        case MotionEvent.ACTION_UP:
+            Util2.onKeyUp(this.util, this.button.getId(), (int) event.getRawX(), (int)
+                    event.getRawY());
+            break;
+        case MotionEvent.ACTION_MOVE:
+            Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+            break;
+        }
+        // Returning true consumes each event. Otherwise the down would go unclaimed and the up and
+        // move events would be lost.
+        return true;
+    }
+}

@@ -1,0 +1,54 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * The key code sent on down and the view id sent on release come from different sources and may
+ * differ.
+ */
+public final class LetterKeyTouchListenerC implements View.OnTouchListener {
+    private Util2 util;
+    private final Button button;
+    private final int keyCode;
+
+    public LetterKeyTouchListenerC(Util2 util,
+            Button button, int keyCode) {
+        this.util = util;
+        this.button = button;
+        this.keyCode = keyCode;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        // 0: ACTION_DOWN, 1: ACTION_UP, 2: ACTION_MOVE
+        switch (event.getAction()) {
+        case 0:
+            button
+                    .setBackgroundDrawable(Util2
+                            .loadDrawable(
+                                    util,
+                                    "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+            Util2.resetState(util);
+            Util2.keyDown(util, keyCode);
+            break;
+        case 1:
+            // Coordinates are screen-based rather than relative to the key, and truncated by the
+            // cast, so 301.7 becomes 301.
+            Util2.dispatchRelease(util, button.getId(),
+                    (int) event.getRawX(),
+                    (int) event.getRawY());
+            break;
+        case 2:
+            Util2.dispatchMove(util, (int) event.getRawX(),
+                    (int) event.getRawY());
+            break;
+        }
+        // Returning true for every action means the button's own onTouchEvent never runs, so no
+        // click or built-in pressed state.
+        return true;
+    }
+}

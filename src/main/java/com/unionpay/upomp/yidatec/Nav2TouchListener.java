@@ -1,0 +1,33 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.unionpay.upomp.yidatec.controller.ActivityController;
+
+/**
+ * Swaps the second tab's icon on touch and never consumes the event.
+ */
+public final class Nav2TouchListener implements View.OnTouchListener {
+    private ActivityController controller;
+
+    public Nav2TouchListener(ActivityController controller) {
+        this.controller = controller;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View v, MotionEvent event) {
+        // The selected tab keeps its look; touches on it change nothing.
+        if (ActivityController.selectedTab == 2) {
+            return false;
+        }
+        // Action 0 is ACTION_DOWN and 4 is ACTION_OUTSIDE. All other actions are ignored.
+        if (event.getAction() == 0) {
+            ((ImageView) this.controller.tabButton2.findViewById(R.id.icon)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav2_click.png"));
+        } else if (event.getAction() == 4) {
+            ((ImageView) this.controller.tabButton2.findViewById(android.support.design.R.bool.abc_config_actionMenuItemAllCaps)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav2_default.png"));
+        }
+        return false;
+    }
+}

@@ -1,0 +1,33 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.unionpay.upomp.yidatec.controller.ActivityController;
+
+/**
+ * Swaps the fourth tab's icon on touch and never consumes the event.
+ */
+public final class Nav4TouchListener implements View.OnTouchListener {
+    private ActivityController controller;
+
+    public Nav4TouchListener(ActivityController controller) {
+        this.controller = controller;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View v, MotionEvent event) {
+        // The selected tab keeps its look; touches on it change nothing.
+        if (ActivityController.selectedTab == 4) {
+            return false;
+        }
+        // Action 0 is ACTION_DOWN and 4 is ACTION_OUTSIDE. All other actions are ignored.
+        if (event.getAction() == 0) {
+            ((ImageView) this.controller.tabButton4.findViewById(R.id.icon_help)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav4_click.png"));
+        } else if (event.getAction() == 4) {
+            ((ImageView) this.controller.tabButton4.findViewById(R.id.icon_help)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav4_default.png"));
+        }
+        return false;
+    }
+}

@@ -1,0 +1,43 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+public final class OkKeyTouchListener implements View.OnTouchListener {
+    private Util2 util;
+
+    public OkKeyTouchListener(Util2 util) {
+        this.util = util;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        // 0: ACTION_DOWN, 1: ACTION_UP, 2: ACTION_MOVE
+        switch (event.getAction()) {
+        // OK always reports the fixed code 107 on down; release reports the OK button's view id.
+        case 0:
+            Util2.getOkButton(util)
+                    .setBackgroundDrawable(Util2
+                            .loadDrawable(
+                                    util,
+                                    "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
+            Util2.resetState(util);
+            Util2.keyDown(util, 107);
+            break;
+        case 1:
+            Util2.dispatchRelease(util, Util2.getOkButton(util).getId(),
+                    (int) event.getRawX(),
+                    (int) event.getRawY());
+            break;
+        case 2:
+            Util2.dispatchMove(util, (int) event.getRawX(),
+                    (int) event.getRawY());
+            break;
+        }
+        // Returning true means the button's own onTouchEvent never runs, so it neither clicks nor
+        // shows its built-in pressed state.
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package com.unionpay.upomp.yidatec;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.unionpay.upomp.yidatec.usermanage.updatepasswd.PasswordChangeActivity;
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * Opens the Util2 entry screen for the old password. Request code 10 tells it apart from 11 and 12
+ * used for the new and confirm fields.
+ */
+public final class OldPasswordListener implements OnClickListener {
+	private PasswordChangeActivity activity;
+	public OldPasswordListener(PasswordChangeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// All three password items are disabled before the screen opens.
+		PasswordChangeActivity.getOldPasswordItem(this.activity).setEnabled(false);
+		PasswordChangeActivity.getNewPasswordItem(this.activity).setEnabled(false);
+		PasswordChangeActivity.getConfirmPasswordItem(this.activity).setEnabled(false);
+		// The current value is stored, then passed in with the item's maxLength.
+		PasswordChangeActivity.setOldPassword(this.activity, PasswordChangeActivity.getOldPasswordItem(this.activity).getValue());
+		Intent intent = new Intent(this.activity, Util2.class);
+		intent.putExtra(UiConstants.PASSWORD_EXTRA, PasswordChangeActivity.getOldPassword(this.activity));
+		intent.putExtra("MAXLENGTH", PasswordChangeActivity.getOldPasswordItem(this.activity).maxLength);
+		this.activity.startActivityForResult(intent, 10);
+	}
+}

@@ -1,0 +1,81 @@
+package com.unionpay.upomp.yidatec;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.unionpay.upomp.yidatec.util.Util1;
+
+/**
+ * 负责键盘事件处理
+ * 
+ */
+public final class PinPadHandler extends Handler {
+
+	private Util1 util;
+
+	public PinPadHandler(Util1 util) {
+		super();
+		this.util = util;
+	}
+
+	/**
+	 * Overrides dispatchMessage, not handleMessage, so any callback set on a Message is not run.
+	 */
+	@Override
+	public final void dispatchMessage(Message msg) {
+		// Codes 0-9 are digits. The remaining count drops before the range check.
+		if ((msg.what < 10) && (msg.what >= 0)) {
+			Util1.setRemainingLength(this.util,
+					Util1.getRemainingLength(this.util) - 1);
+			if (Util1.isOutOfRange(this.util,
+					Util1.getRemainingLength(this.util))) {
+				// Code 20 only redraws the view, so a digit beyond the limit is not appended.
+				this.util.keyHandler.sendEmptyMessage(20);
+			} else {
+				Util1.getInput(this.util).append(msg.what);
+				Util1.getPasswordView(this.util).setText(
+						ValidationUtils.createSpaces(Util1.getInput(this.util)
+								.length()));
+
+			}
+
+		} else if (msg.what == 12) { // 点击确定按钮
+			Intent intent = new Intent();
+			Bundle bundle = new Bundle();
+			// The entered digits go back to the caller under resultKey. The buffer is cleared
+			// before the activity finishes.
+			bundle.putString(UiConstants.resultKey, Util1.getInput(this.util).toString());
+			Util1.getInput(this.util).delete(0, Util1.getInput(this.util).length());
+			intent.putExtras(bundle);
+			this.util.setResult(Activity.RESULT_OK, intent);
+			this.util.finish();
+		} else if (msg.what == 10) { // 输入清除按钮
+
+			// Delete with an empty buffer resets the remaining count to the maximum.
+			if (Util1.getInput(this.util).length() == 0) {
+				Util1.getInput(this.util).delete(0, Util1.getInput(this.util).length());
+				Util1.setRemainingLength(this.util,
+						Util1.getMaxLength(this.util));
+			} else {
+				Util1.getInput(this.util).deleteCharAt(Util1.getInput(this.util).length() - 1);
+				// After a delete, remaining = max - current length: with max 6 and 3 digits left,
+				// it is 3.
+				Util1.setCursor(this.util,
+						Util1.getMaxLength(this.util)
+								- Util1.getInput(this.util).length());
+				Util1.setRemainingLength(this.util,
+						Util1.getCursor(this.util));
+			}
+
+			Util1.getPasswordView(this.util).setText(
+					ValidationUtils.createSpaces(Util1.getInput(this.util).length()));
+		} else if (msg.what == 20) {
+			Util1.getPasswordView(this.util).setText(
+					ValidationUtils.createSpaces(Util1.getInput(this.util).length()));
+		}
+	}
+
+}

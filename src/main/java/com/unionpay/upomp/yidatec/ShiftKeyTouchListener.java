@@ -1,0 +1,41 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * Touch handler for the shift key. Key code 100 is fixed here rather than passed in, and the
+ * button comes from getShiftButton, not from v.
+ */
+public final class ShiftKeyTouchListener implements View.OnTouchListener {
+    private Util2 util;
+
+    public ShiftKeyTouchListener(Util2 util) {
+        this.util = util;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event){
+        int action = event.getAction();
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                Util2.getShiftButton(this.util).setBackgroundDrawable(Util2.loadDrawable(this.util,
+                        "/res/drawable-hdpi/upomp_soft_keyboard_shift_ispressed.png"));
+                Util2.prepareKeyPress(this.util);
+                Util2.onKeyDown(this.util, 100);
+                break;
+            case MotionEvent.ACTION_UP:
+                Util2.onKeyUp(this.util, Util2.getShiftButton(this.util).getId(), (int) event.getRawX(), (int)
+                        event.getRawY());
+                break;
+            case MotionEvent.ACTION_MOVE:
+                Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+                break;
+        }
+        // Every action returns true, so this listener receives the full down, move and up
+        // sequence.
+        return true;
+    }
+}

@@ -1,0 +1,44 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * Touch handler for a key whose code is the button's own id, so the layout ids decide which key is
+ * sent.
+ */
+public final class SpecialKeyTouchListener implements View.OnTouchListener {
+    private final Button button;
+    private Util2 util;
+
+    public SpecialKeyTouchListener(Util2 util2, Button button) {
+        this.util = util2;
+        this.button = button;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        int action = event.getAction();
+        switch (action) {
+        case MotionEvent.ACTION_DOWN:
+            this.button.setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+            Util2.prepareKeyPress(this.util);
+            // The button id doubles as the key code
+            Util2.onKeyDown(this.util, this.button.getId());
+            break;
+        case MotionEvent.ACTION_UP:
+            Util2.onKeyUp(this.util, this.button.getId(), (int) event.getRawX(), (int)
+                    event.getRawY());
+            break;
+        case MotionEvent.ACTION_MOVE:
+            Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+            break;
+        }
+        // Every action returns true. Consuming the down event is what delivers the matching move
+        // and up events.
+        return true;
+    }
+}

@@ -1,0 +1,53 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.View;
+
+import com.unionpay.upomp.yidatec.transactionmanage.storedcard.StoredValueCardPaymentActivity;
+
+/**
+ * Checks the stored-value card form in a fixed order and stops at the first failure with its
+ * message; only a fully valid form reaches initHandler.
+ */
+public final class StoredCardSubmitListener implements View.OnClickListener {
+	private StoredValueCardPaymentActivity activity;
+	public StoredCardSubmitListener(StoredValueCardPaymentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		String getCardNum = ValidationUtils.removeSpaces(StoredValueCardPaymentActivity.getChoiceItem(this.activity).getValue());
+		// The card number is stored with spaces removed before any check, so a rejected submit
+		// still updates it.
+		StoredValueCardPaymentActivity.setCardNo(this.activity, ValidationUtils.removeSpaces(StoredValueCardPaymentActivity.getCardNoItem(this.activity)
+				.getValue()));
+		String password = StoredValueCardPaymentActivity.getPasswordItem(this.activity).getValue();
+		if ((getCardNum == null) || (getCardNum.equals(""))) {
+			String message = UiConstants.CARD_REQUIRED_MESSAGE;
+			this.activity.showMessage(message, UiConstants.PROMPT_TITLE);
+			return;
+		}
+		
+		
+		// Each check returns "" on success and a message to show otherwise.
+		String cardNumStatus = ValidationUtils.checkNumericCode(StoredValueCardPaymentActivity.getCardNo(this.activity));
+		if (!cardNumStatus.equals("")) {
+			this.activity.showMessage(cardNumStatus, UiConstants.PROMPT_TITLE);
+			return;
+		}
+		
+		
+		String cardValidityStatus = ValidationUtils.checkSixDigitNumeric(StoredValueCardPaymentActivity.getValidity(this.activity));
+		if (!cardValidityStatus.equals("")) {
+			this.activity.showMessage(cardValidityStatus, UiConstants.PROMPT_TITLE);
+			return;
+		}
+
+		String passwordStatus = ValidationUtils.checkAlphanumericPassword(password);
+		if (!passwordStatus.equals("")) {
+			this.activity.showMessage(passwordStatus, UiConstants.PROMPT_TITLE);
+			return;
+		}
+		this.activity.initHandler();
+	}
+}

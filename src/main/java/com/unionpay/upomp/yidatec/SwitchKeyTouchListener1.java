@@ -1,0 +1,46 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+public final class SwitchKeyTouchListener1 implements View.OnTouchListener
+{
+	private Util2 util;
+	
+	public SwitchKeyTouchListener1(Util2 util)
+	{
+		this.util = util;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent event)
+	{
+		int action = event.getAction();
+		switch (action)
+		{
+		// Pressing only swaps the background and signals key-down. Unlike the letter and delete
+		// keys, no input code is sent here; the key's id is reported only on release.
+		case MotionEvent.ACTION_DOWN:
+			Util2.getSwitchButton1(this.util).setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
+			Util2.onKeyDown(this.util);
+			break;
+
+		case MotionEvent.ACTION_MOVE:
+			Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+			break;
+
+		case MotionEvent.ACTION_UP:
+			Util2.onKeyRelease(this.util, Util2.getSwitchButton1(this.util).getId(),
+							(int) event.getRawX(), (int) event.getRawY());
+			break;
+
+		default:
+			break;
+		}
+		// Returning true for every action keeps the later MOVE and UP events of the gesture coming
+		// to this listener.
+		return true;
+	}
+}

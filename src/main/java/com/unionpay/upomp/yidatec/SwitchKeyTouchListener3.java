@@ -1,0 +1,48 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.unionpay.upomp.yidatec.util.Util2;
+
+/**
+ * Unlike the other switch keys, this one also sends input code 103 on press, then reports its view
+ * id on release.
+ */
+public final class SwitchKeyTouchListener3 implements View.OnTouchListener
+{
+	private Util2 util;
+	
+	public SwitchKeyTouchListener3(Util2 util)
+	{
+		this.util = util;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent event)
+	{
+		int action = event.getAction();
+		switch (action)
+		{
+		case MotionEvent.ACTION_DOWN:
+			Util2.getSwitchButton3(this.util).setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
+			Util2.onKeyDown(this.util);
+			Util2.onKeyInput(this.util, 103);
+			break;
+
+		case MotionEvent.ACTION_MOVE:
+			Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+			break;
+
+		case MotionEvent.ACTION_UP:
+			Util2.onKeyRelease(this.util, Util2.getSwitchButton3(this.util).getId(),
+							(int) event.getRawX(), (int) event.getRawY());
+			break;
+
+		default:
+			break;
+		}
+		// Returning true keeps MOVE and UP arriving here.
+		return true;
+	}
+}

@@ -1,0 +1,520 @@
+package com.unionpay.upomp.yidatec.transactionmanage.certification;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.unionpay.upomp.yidatec.BaseRequest;
+import com.unionpay.upomp.yidatec.CardHandler;
+import com.unionpay.upomp.yidatec.CardNumberChangeListener;
+import com.unionpay.upomp.yidatec.CardRequestHelper;
+import com.unionpay.upomp.yidatec.CancelClickListener;
+import com.unionpay.upomp.yidatec.DatePickerDialog2;
+import com.unionpay.upomp.yidatec.DateSelectionListener;
+import com.unionpay.upomp.yidatec.FourthFieldListener;
+import com.unionpay.upomp.yidatec.InfoSubmitController;
+import com.unionpay.upomp.yidatec.InputFieldRow;
+import com.unionpay.upomp.yidatec.InputRow;
+import com.unionpay.upomp.yidatec.MessagePoster;
+import com.unionpay.upomp.yidatec.MonthSelectListener;
+import com.unionpay.upomp.yidatec.OptionSelector;
+import com.unionpay.upomp.yidatec.OrderInfo;
+import com.unionpay.upomp.yidatec.PasswordChangeListener;
+import com.unionpay.upomp.yidatec.QueryController;
+import com.unionpay.upomp.yidatec.SendCodeClickListener;
+import com.unionpay.upomp.yidatec.SubmitClickListener;
+import com.unionpay.upomp.yidatec.UiConstants;
+import com.unionpay.upomp.yidatec.ValidationUtils;
+import com.unionpay.upomp.yidatec.YearSelectListener;
+import com.unionpay.upomp.yidatec.transactionmanage.TransactionActivity;
+import com.unionpay.upomp.yidatec.widget.UpompButton;
+
+/**
+ * Card entry form on the first tab. Fields are checked in order and submitted through
+ * InfoSubmitController. The static accessors hand the listener classes access to private state.
+ */
+public class CardActivity extends TransactionActivity implements DateSelectionListener {
+	private OrderInfo submitRequest;
+	private int inputMode = 1;
+	private String pendingValue = "";
+	private String orderNo;
+	private String merchantName;
+	private String amountText;
+	private LinearLayout titleBox;
+	private LinearLayout infoBox;
+	private LinearLayout bottomBox;
+	private InputRow nameInput;
+	private InputFieldRow verifyCodeInput;
+	private InputRow cardIdInput;
+	private InputRow cardNumberInput;
+	private InputFieldRow captchaInput;
+	private InputRow passwordInput;
+	private InputRow fourthInput;
+	private UpompButton confirmButton;
+	private UpompButton cancelButton;
+	private InfoSubmitController submitTask;
+	private String cardNumberPart = "";
+	private String cardNumberHead = "";
+
+	public static InputFieldRow getVerifyCodeInput(CardActivity cardActivity) {
+		return cardActivity.verifyCodeInput;
+	}
+
+	public static InputRow getCardIdInput(CardActivity cardActivity) {
+		return cardActivity.cardIdInput;
+	}
+
+	public static InputRow getCardNumberInput(CardActivity cardActivity) {
+		return cardActivity.cardNumberInput;
+	}
+
+	public static InputFieldRow getCaptchaInput(CardActivity cardActivity) {
+		return cardActivity.captchaInput;
+	}
+
+	public static InputRow getPasswordInput(CardActivity cardActivity) {
+		return cardActivity.passwordInput;
+	}
+
+	public static void setInputMode(CardActivity cardActivity, int mode) {
+		cardActivity.inputMode = mode;
+	}
+
+	public static int getInputMode(CardActivity cardActivity) {
+		return cardActivity.inputMode;
+	}
+
+	public static InputRow getFourthInput(CardActivity cardActivity) {
+		return cardActivity.fourthInput;
+	}
+
+	@Override
+	public void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		// This must stay before setContentView further down, or Android throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		Intent input = this.getIntent();
+		orderNo = input.getStringExtra(BaseRequest.EXTRA_ORDER_NO);
+		merchantName = input.getStringExtra(BaseRequest.EXTRA_MERCHANT_NAME);
+		amountText = input.getStringExtra(BaseRequest.EXTRA_AMOUNT);
+
+		LinearLayout rootLayout = new LinearLayout(this);
+		LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(
+				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		rootLayout.setOrientation(LinearLayout.VERTICAL);
+		rootLayout.setBackgroundColor(Color.rgb(218, 227, 236));
+		rootLayout.setLayoutParams(rootParams);
+		rootLayout.addView(SendCodeClickListener.createTitleBar(this, UiConstants.FIRST_TAB_TITLE));
+		// rootLayout2 was created by TransactionActivity.onCreate above.
+		rootLayout.addView(rootLayout2);
+
+		ScrollView scrollView = new ScrollView(this);
+		LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.WRAP_CONTENT);
+		scrollParams.bottomMargin = UiConstants.SCROLL_BOTTOM_MARGIN;
+		scrollView.setLayoutParams(scrollParams);
+
+		LinearLayout container = new LinearLayout(this);
+		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.WRAP_CONTENT);
+		container.setOrientation(LinearLayout.VERTICAL);
+		container.setLayoutParams(containerParams);
+
+		titleBox = new LinearLayout(this);
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+				UiConstants.TIPS_TITLE_HEIGHT);
+		titleParams.setMargins(0, 0, 0, 0);
+		titleParams.leftMargin = UiConstants.MARGIN_LEFT;
+		titleParams.rightMargin = UiConstants.MARGIN_RIGHT;
+		titleParams.topMargin = UiConstants.MARGIN_TOP;
+		titleBox.setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_tips_title.png"));
+		titleBox.setLayoutParams(titleParams);
+
+		infoBox = new LinearLayout(this);
+		LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.WRAP_CONTENT);
+		infoParams.setMargins(0, 0, 0, 0);
+		infoBox.setOrientation(LinearLayout.VERTICAL);
+		infoParams.leftMargin = UiConstants.MARGIN_LEFT;
+		infoParams.rightMargin = UiConstants.MARGIN_RIGHT;
+		infoBox.setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_tips_bg.png"));
+		infoBox.setGravity(Gravity.CENTER_HORIZONTAL);
+		infoBox.setLayoutParams(infoParams);
+		TextView merchantLabel = new TextView(this);
+		LinearLayout.LayoutParams merchantLabelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		merchantLabelParams.setMargins(10, 0, 10, 0);
+		merchantLabel.setTextSize(14);
+		merchantLabel.setText(UiConstants.TIPS_LABEL);
+		merchantLabel.setTextColor(UiConstants.TIPS_LABEL_COLOR);
+		merchantLabel.setLayoutParams(merchantLabelParams);
+		TextView merchantValue = new TextView(this);
+		LinearLayout.LayoutParams merchantValueParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		merchantValue.setTextSize(14);
+		merchantValue.setText(amountText);
+		merchantValue.setTextColor(UiConstants.TIPS_VALUE_COLOR);
+		merchantValue.setLayoutParams(merchantValueParams);
+		infoBox.addView(merchantLabel);
+		infoBox.addView(merchantValue);
+
+		bottomBox = new LinearLayout(this);
+		LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.WRAP_CONTENT);
+		bottomParams.setMargins(0, 0, 0, 0);
+		bottomParams.leftMargin = UiConstants.MARGIN_LEFT;
+		bottomParams.rightMargin = UiConstants.MARGIN_RIGHT;
+		bottomBox.setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_tips_bot.png"));
+		bottomBox.setLayoutParams(infoParams);
+
+		nameInput = new InputRow(this);
+		nameInput.setLabel(UiConstants.FIELD_LABELS[0]);
+		nameInput.setEnabled(false);
+		nameInput.setValue(ValidationUtils.getFormattedAmount());
+		nameInput.setTextColor(UiConstants.READONLY_TEXT_COLOR);
+		verifyCodeInput = new InputFieldRow(this);
+		verifyCodeInput.setMode("2");
+		verifyCodeInput.setLabel(UiConstants.FIELD_LABELS[1]);
+		verifyCodeInput.firstTextView.setText(UiConstants.OPTION_TEXTS[0]);
+		verifyCodeInput.secondTextView.setText(UiConstants.OPTION_TEXTS[1]);
+		verifyCodeInput.optionSelector = new OptionSelector(this);
+
+		cardIdInput = new InputRow(this);
+		cardIdInput.setType("1");
+		cardIdInput.setDigitsOnly();
+		cardIdInput.setLabel(UiConstants.FIELD_LABELS[3]);
+		cardIdInput.setHint(UiConstants.FIELD_LABELS[3]);
+		cardIdInput.applyFilters();
+		cardNumberInput = new InputRow(this);
+		cardNumberInput.enablePasswordMode();
+		cardNumberInput.setType("1");
+		cardNumberInput.setMaxLength(6);
+		cardNumberInput.setLabel(UiConstants.FIELD_LABELS[4]);
+		cardNumberInput.setHint(UiConstants.FIELD_LABELS[4]);
+		cardNumberInput.setInputType(0);
+		cardNumberInput.changeListener = new CardNumberChangeListener(this);
+		cardNumberInput.setMaxLength(6);
+		captchaInput = new InputFieldRow(this);
+		captchaInput.setMode("1");
+		// The date and password rows start hidden. submitCard skips any row that is GONE at submit
+		// time.
+		captchaInput.setVisibility(View.GONE);
+		captchaInput.setLabel(UiConstants.DATE_LABEL);
+		captchaInput.monthPicker = new MonthSelectListener(this);
+		captchaInput.yearPicker = new YearSelectListener(this);
+		passwordInput = new InputRow(this);
+		passwordInput.setMaxLength(3);
+		passwordInput.enablePasswordMode();
+		passwordInput.setType("1");
+		passwordInput.setLabel(UiConstants.CODE_LABELS[1]);
+		passwordInput.setHint(UiConstants.HINTS[4]);
+		passwordInput.setInputType(0);
+		passwordInput.changeListener = new PasswordChangeListener(this);
+		passwordInput.setVisibility(View.GONE);
+		fourthInput = new InputRow(this);
+		fourthInput.setType("4");
+		fourthInput.setLabel(UiConstants.IMAGE_CODE_LABELS[3]);
+		fourthInput.inputListener = new FourthFieldListener(this);
+		fourthInput.setEnabled(true);
+		fourthInput.inputWidth = ValidationUtils.dpToPx(120);
+		fourthInput.setDigitsOnly();
+		fourthInput.setImageVisibility(View.GONE);
+		fourthInput.setProgressVisibility(View.VISIBLE);
+		fourthInput.setMaxLength(4);
+		fourthInput.setImeOptions2(EditorInfo.IME_ACTION_DONE);
+
+		LinearLayout submitLayout = new LinearLayout(this);
+		LinearLayout.LayoutParams submitLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.WRAP_CONTENT);
+		submitLayoutParams.setMargins(0, 0, 0, 0);
+		submitLayout.setOrientation(LinearLayout.HORIZONTAL);
+		submitLayout.setGravity(Gravity.CENTER_VERTICAL);
+		submitLayoutParams.topMargin = UiConstants.MARGIN_TOP;
+		submitLayoutParams.leftMargin = UiConstants.MARGIN_LEFT;
+		submitLayoutParams.rightMargin = UiConstants.MARGIN_RIGHT;
+		submitLayout.setLayoutParams(submitLayoutParams);
+
+		confirmButton = new UpompButton(this, ValidationUtils
+				.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_small_bg_click.png"), ValidationUtils
+				.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_small_bg.png"), ValidationUtils
+				.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_small_bg.png"));
+		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(UiConstants.BUTTON_WIDTH, UiConstants.BUTTON_HEIGHT);
+		confirmParams.weight = 1;
+		confirmButton.setTextSize(18);
+		confirmButton.setText(UiConstants.CONFIRM_TEXT);
+		confirmButton.setTextColor(Color.WHITE);
+		confirmButton.setLayoutParams(confirmParams);
+		confirmButton.setOnClickListener(new SubmitClickListener(this));
+		cancelButton = new UpompButton(this, ValidationUtils
+				.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_esc_bg_click.png"), ValidationUtils
+				.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_esc_bg.png"), ValidationUtils
+				.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_esc_bg.png"));
+		LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(UiConstants.BUTTON_WIDTH, UiConstants.BUTTON_HEIGHT);
+		cancelParams.leftMargin = UiConstants.BUTTON_SPACING;
+		cancelButton.setText(UiConstants.CANCEL_TEXT);
+		cancelButton.setTextColor(Color.WHITE);
+		cancelParams.weight = 1;
+		cancelButton.setTextSize(18);
+		cancelButton.setLayoutParams(cancelParams);
+		cancelButton.setOnClickListener(new CancelClickListener(this));
+		submitLayout.addView(confirmButton);
+		submitLayout.addView(cancelButton);
+
+		container.addView(titleBox);
+		container.addView(infoBox);
+		container.addView(bottomBox);
+		container.addView(nameInput.buildView());
+		container.addView(verifyCodeInput.buildView());
+		container.addView(cardIdInput.buildView());
+		container.addView(cardNumberInput.buildView());
+		container.addView(captchaInput.buildView());
+		container.addView(passwordInput.buildView());
+		container.addView(fourthInput.buildView());
+		container.addView(submitLayout);
+
+		scrollView.addView(container);
+		rootLayout.addView(scrollView);
+		this.setContentView(rootLayout);
+		this.addContentView(this.rootLayout, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.WRAP_CONTENT));
+		this.initHandler();
+	}
+
+	@Override
+	protected void onStart() {
+		// This is set before super.onStart so the first tab button is drawn as selected.
+		selectedButton = 1;
+		super.onStart();
+	}
+
+	public static String getPlaceholder(com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity cardActivity) {
+		return null;
+	}
+
+	public static void setPendingValue(
+			com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity cardActivity, String pendingValue) {
+		cardActivity.pendingValue = pendingValue;
+	}
+
+	public static String getPendingValue(
+			com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity cardActivity) {
+		return cardActivity.pendingValue;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The rows are made clickable again whatever the result. On RESULT_OK the raw value goes
+		// into pendingValue and the row shows only spaces of the same length. For example, a
+		// 6-character entry shows 6 spaces.
+		super.onActivityResult(requestCode, resultCode, data);
+		cardNumberInput.setClickable(true);
+		passwordInput.setClickable(true);
+		if (resultCode == Activity.RESULT_OK) {
+			String amount = data.getExtras().getString(UiConstants.EXTRA_RESULT);
+			// pendingValue is shared. inputMode picks which row shows the mask, 1 for the card
+			// number row and 2 for the password row, but both checks in submitCard read this one
+			// value.
+			pendingValue = amount;
+			if (inputMode == 1) {
+				cardNumberInput.setValue(ValidationUtils.createSpaces(amount.length()));
+			} else if (inputMode == 2) {
+				passwordInput.setValue(ValidationUtils.createSpaces(amount.length()));
+			}
+		}
+	}
+
+	@Override
+	public final void onCardNumberUpdated(String yearDigits, String monthDigits, String cardId) {
+		// The digits are kept in fields and the date row shows only spaces of matching length.
+		// submitCard later combines the stored values.
+		cardNumberPart = yearDigits;
+		cardNumberHead = monthDigits;
+		captchaInput.setYearText(ValidationUtils.createSpaces(yearDigits.length()));
+		captchaInput.setMonthText(ValidationUtils.createSpaces(monthDigits.length()));
+	}
+
+	@Override
+	public final void onCardInfoChanged(String requestCode, String data) {
+		super.onCardInfoChanged(requestCode, data);
+		// The update is handed to the handler rather than applied directly on this call.
+		handler.post(new MessagePoster(this, data));
+	}
+
+	@Override
+	protected final void showError(String message) {
+		// This goes through uiHandler. Its initializer runs at construction, so it already exists
+		// before onCreate.
+		CardRequestHelper.sendRequest(message, uiHandler, 0, 0, false);
+	}
+
+	public static void sendRequest(CardActivity cardActivity) {
+		cardActivity.initHandler();
+	}
+
+	/**
+	 * Called at the end of onCreate and again by sendRequest. Each call starts a new
+	 * QueryController.
+	 */
+	private void initHandler() {
+		new QueryController(this).start();
+	}
+
+	public static void showConfirmDialog(CardActivity cardActivity) {
+		new DatePickerDialog2(cardActivity, UiConstants.DATE_DIALOG_TITLE, cardActivity.cardNumberPart, cardActivity.cardNumberHead,
+				cardActivity).show();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			// Returning true consumes Back, so the activity is never closed directly by the key.
+			// Dialog 0 is shown instead.
+			showDialog(0);
+			return true;
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	/**
+	 * Checks run in field order: card ID, the shared pendingValue for the card number row, the
+	 * date, the password, then the fourth field. The first non-empty error message shows a dialog
+	 * and nothing is sent. A row that is GONE is skipped.
+	 */
+	public static void submitCard(CardActivity cardActivity) {
+		cardActivity.submitRequest = new OrderInfo();
+		cardActivity.submitRequest.type = "1";
+		cardActivity.submitRequest.orderNo = cardActivity.orderNo;
+		cardActivity.submitRequest.merchantName = cardActivity.merchantName;
+		cardActivity.submitRequest.fourthValue = cardActivity.fourthInput.getValue();
+		cardActivity.submitRequest.cardNumber = ValidationUtils.removeSpaces(cardActivity.cardIdInput.getValue());
+		String errorMessage = ValidationUtils.checkNumericCode(cardActivity.submitRequest.cardNumber);
+		if (!errorMessage.equals("")) {
+			cardActivity.showMessageDialog(errorMessage, UiConstants.FIRST_TAB_TITLE);
+		} else {
+			if (cardActivity.cardNumberInput.containerLayout.getVisibility() != View.GONE) {
+				cardActivity.submitRequest.cardInput = cardActivity.pendingValue;
+				errorMessage = ValidationUtils.checkSixDigitNumeric(cardActivity.submitRequest.cardInput.trim());
+				if (!errorMessage.equals("")) {
+					cardActivity.showMessageDialog(errorMessage, UiConstants.FIRST_TAB_TITLE);
+					return;
+				}
+			}
+			if (cardActivity.captchaInput.root.getVisibility() != View.GONE) {
+				// keep only the two-digit year
+				if (cardActivity.cardNumberPart != null && !cardActivity.cardNumberPart.equals("")) {
+					cardActivity.cardNumberPart = cardActivity.cardNumberPart.substring(2);
+				}
+				// Month first, then year. For example, month "12" and year "30" give "1230", which
+				// must pass checkFourDigitCode.
+				cardActivity.submitRequest.fullCardNumber = cardActivity.cardNumberHead + cardActivity.cardNumberPart;
+				errorMessage = ValidationUtils.checkFourDigitCode(cardActivity.submitRequest.fullCardNumber);
+				if (!errorMessage.equals("")) {
+					cardActivity.showMessageDialog(errorMessage, UiConstants.FIRST_TAB_TITLE);
+					return;
+				}
+			}
+			if (cardActivity.passwordInput.containerLayout.getVisibility() != View.GONE) {
+				cardActivity.submitRequest.passwordValue = cardActivity.pendingValue;
+				errorMessage = ValidationUtils.checkThreeDigitCode(cardActivity.submitRequest.passwordValue);
+				if (!errorMessage.equals("")) {
+					cardActivity.showMessageDialog(errorMessage, UiConstants.FIRST_TAB_TITLE);
+					return;
+				}
+			}
+			if (cardActivity.fourthInput.containerLayout.getVisibility() != View.GONE) {
+				errorMessage = ValidationUtils.checkAlphanumericPassword(cardActivity.submitRequest.fourthValue);
+				if (!errorMessage.equals("")) {
+					cardActivity.showMessageDialog(errorMessage, UiConstants.FIRST_TAB_TITLE);
+					return;
+				}
+			}
+			cardActivity.submitTask = new InfoSubmitController(cardActivity);
+			cardActivity.submitTask.request = cardActivity.submitRequest;
+			// The task now holds the only reference to the request. The next submit builds a new
+			// OrderInfo.
+			cardActivity.submitRequest = null;
+			cardActivity.showProgressDialog(UiConstants.PROGRESS_TEXT, false, null);
+			cardActivity.submitTask.start();
+		}
+	}
+
+	@Override
+	protected final void resetApp() {
+		// Held input is cleared before the parent reset runs.
+		pendingValue = null;
+		submitRequest = null;
+		submitTask = null;
+		orderNo = null;
+		super.resetApp();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Clearing the backgrounds makes the views drop the drawables loaded in onCreate. Null
+		// checks cover a partly run onCreate.
+		if (titleBox != null) {
+			titleBox.setBackgroundDrawable(null);
+		}
+		if (infoBox != null) {
+			infoBox.setBackgroundDrawable(null);
+		}
+		if (bottomBox != null) {
+			bottomBox.setBackgroundDrawable(null);
+		}
+		if (cancelButton != null) {
+			cancelButton.setBackgroundDrawable(null);
+		}
+		if (confirmButton != null) {
+			confirmButton.setBackgroundDrawable(null);
+		}
+		if (fourthInput != null) {
+			fourthInput.setImage((Bitmap) null);
+			fourthInput.setImageDrawable((Drawable) null);
+			fourthInput.releaseBackgrounds();
+		}
+		if (nameInput != null) {
+			nameInput.releaseBackgrounds();
+		}
+		if (cardIdInput != null) {
+			cardIdInput.releaseBackgrounds();
+		}
+		if (cardNumberInput != null) {
+			cardNumberInput.releaseBackgrounds();
+		}
+		if (passwordInput != null) {
+			passwordInput.releaseBackgrounds();
+		}
+		if (verifyCodeInput != null) {
+			verifyCodeInput.clearBackgrounds();
+		}
+		if (captchaInput != null) {
+			captchaInput.clearBackgrounds();
+		}
+		pendingValue = null;
+		submitRequest = null;
+		submitTask = null;
+		orderNo = null;
+		if (cardIdInput != null) {
+			cardIdInput.setValue("");
+		}
+		// super.onDestroy also clears the tab row built by TransactionActivity.
+		super.onDestroy();
+	}
+
+	public Handler uiHandler = new CardHandler(this);
+}

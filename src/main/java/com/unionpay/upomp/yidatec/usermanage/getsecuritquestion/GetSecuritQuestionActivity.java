@@ -1,0 +1,400 @@
+package com.unionpay.upomp.yidatec.usermanage.getsecuritquestion;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.unionpay.upomp.yidatec.CardInfo;
+import com.unionpay.upomp.yidatec.CardInfoRequest2;
+import com.unionpay.upomp.yidatec.CardInfoResponse;
+import com.unionpay.upomp.yidatec.CardQuery;
+import com.unionpay.upomp.yidatec.CardRequestHelper;
+import com.unionpay.upomp.yidatec.CardTask;
+import com.unionpay.upomp.yidatec.ChangeListener;
+import com.unionpay.upomp.yidatec.CountdownListener;
+import com.unionpay.upomp.yidatec.CountdownTask;
+import com.unionpay.upomp.yidatec.InputRow;
+import com.unionpay.upomp.yidatec.MessageHandler;
+import com.unionpay.upomp.yidatec.PickerView;
+import com.unionpay.upomp.yidatec.QueryController;
+import com.unionpay.upomp.yidatec.QuestionListener;
+import com.unionpay.upomp.yidatec.AnswerListener;
+import com.unionpay.upomp.yidatec.ResponseCallback;
+import com.unionpay.upomp.yidatec.SendCodeClickListener;
+import com.unionpay.upomp.yidatec.ShowMessageTask;
+import com.unionpay.upomp.yidatec.UiConstants;
+import com.unionpay.upomp.yidatec.UiHandler;
+import com.unionpay.upomp.yidatec.ValidationUtils;
+import com.unionpay.upomp.yidatec.usermanage.UserActivity;
+import com.unionpay.upomp.yidatec.usermanage.retpasswd.RetPassword2Activity;
+import com.unionpay.upomp.yidatec.widget.UpompButton;
+
+import java.util.Timer;
+
+/**
+ * Screen with a user name, an 11-digit phone, a 6-digit code with a countdown button, and a
+ * 4-digit field whose content is reloaded by loadQuestions().
+ */
+public class GetSecuritQuestionActivity extends UserActivity implements View.OnClickListener, ChangeListener, CountdownListener, PickerView
+{
+  private Button submitButton;
+  private InputRow questionField = null;
+  private InputRow userNameField = null;
+  private InputRow phoneField = null;
+  private InputRow answerField = null;
+  private boolean canRequestCode = true;
+  private Handler messageHandler = new MessageHandler(this);
+  private int countdownSeconds = 60;
+  private String question;
+  private Timer countdownTimer;
+  public Handler uiHandler = new UiHandler(this);
+
+  /**
+   * Returns the shared static mainHandler, not this screen's messageHandler.
+   */
+  public static Handler getMessageHandler()
+  {
+    return mainHandler;
+  }
+
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView().
+    requestWindowFeature(1);
+    LinearLayout localLinearLayout = new LinearLayout(this);
+    localLinearLayout.setOrientation(1);
+    localLinearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    localLinearLayout.setBackgroundColor(UiConstants.BACKGROUND_COLOR);
+    localLinearLayout.addView(SendCodeClickListener.createTitleBar(this, UiConstants.SECURITY_QUESTION_TITLE));
+    localLinearLayout.addView(topBar);
+    ScrollView localScrollView = new ScrollView(this);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    localLayoutParams.bottomMargin = UiConstants.CONTENT_BOTTOM_MARGIN;
+    localScrollView.setLayoutParams(localLayoutParams);
+    localScrollView.setVerticalFadingEdgeEnabled(false);
+    LinearLayout localLinearLayout1 = new LinearLayout(this);
+    localLinearLayout1.setOrientation(1);
+    localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    // One pixel width from 115 dp is shared by the code and the 4-digit input, so both rows line
+    // up.
+    int i = ValidationUtils.dpToPx(115.0F);
+    this.userNameField = new InputRow(this);
+    this.userNameField.setType("1");
+    this.userNameField.setLabel(UiConstants.SECURITY_QUESTION_LABELS[0]);
+    this.userNameField.setHint(UiConstants.USER_NAME_HINT);
+    this.userNameField.inputWidth = -1;
+    this.userNameField.setMaxLength(20);
+    this.phoneField = new InputRow(this);
+    this.phoneField.setType("1");
+    this.phoneField.setLabel(UiConstants.SECURITY_QUESTION_LABELS[1]);
+    this.phoneField.setHint(UiConstants.PHONE_HINTS[1]);
+    this.phoneField.inputWidth = -1;
+    this.phoneField.setDigitsOnly();
+    this.phoneField.setMaxLength(11);
+    this.questionField = new InputRow(this);
+    this.questionField.setType("2");
+    this.questionField.setLabel(UiConstants.SECURITY_QUESTION_LABELS[2]);
+    this.questionField.setHint(UiConstants.VERIFY_CODE_HINT);
+    this.questionField.setButtonText(UiConstants.GET_CODE_TEXT);
+    this.questionField.rightAligned = true;
+    this.questionField.inputWidth = i;
+    this.questionField.buttonWidth = -1;
+    this.questionField.setDigitsOnly();
+    this.questionField.setTypeface(Typeface.DEFAULT_BOLD);
+    this.questionField.setButtonPadding(0, 0, 0, 0);
+    this.questionField.setMaxLength(6);
+    // The countdown and "get code" button behaviour for this row are driven by QuestionListener.
+    this.questionField.textWatcher = new QuestionListener(this);
+    this.answerField = new InputRow(this);
+    this.answerField.setType("4");
+    this.answerField.setLabel(UiConstants.SECURITY_QUESTION_LABELS[3]);
+    this.answerField.inputWidth = i;
+    this.answerField.setDigitsOnly();
+    this.answerField.setMaxLength(4);
+    this.answerField.setImeOptions2(6);
+    this.answerField.clickListener = new AnswerListener(this);
+    LinearLayout localLinearLayout2 = new LinearLayout(this);
+    localLinearLayout2.setGravity(17);
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+    localLayoutParams1.topMargin = UiConstants.BUTTON_TOP_MARGIN;
+    localLinearLayout2.setLayoutParams(localLayoutParams1);
+    Drawable localDrawable1 = ValidationUtils.loadDrawable("/res/drawable-hdpi/" + "upomp_bypay_btn_small_bg.png");
+    Drawable localDrawable2 = ValidationUtils.loadDrawable("/res/drawable-hdpi/" + "upomp_bypay_btn_small_bg_click.png");
+    this.submitButton = new UpompButton(this, localDrawable2, localDrawable1, localDrawable1);
+    this.submitButton.setText(UiConstants.SUBMIT_BUTTON_TEXT);
+    this.submitButton.setId(2131034206);
+    this.submitButton.setOnClickListener(this);
+    this.submitButton.setTextSize(18.0F);
+    this.submitButton.setTextColor(UiConstants.BUTTON_TEXT_COLOR);
+    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(UiConstants.BUTTON_WIDTH, UiConstants.BUTTON_HEIGHT);
+    this.submitButton.setLayoutParams(localLayoutParams2);
+    localLinearLayout1.addView(this.userNameField.buildView());
+    localLinearLayout1.addView(this.phoneField.buildView());
+    localLinearLayout1.addView(this.questionField.buildView());
+    localLinearLayout1.addView(this.answerField.buildView());
+    localLinearLayout2.addView(this.submitButton);
+    localLinearLayout1.addView(localLinearLayout2);
+    localScrollView.addView(localLinearLayout1);
+    localLinearLayout.addView(localScrollView);
+    setContentView(localLinearLayout);
+    // floatingView is layered over the whole content at full width and its own height.
+    addContentView(floatingView, new ViewGroup.LayoutParams(-1, -2));
+    // Loading starts only after every field exists, because resetAnswerField() and the loader
+    // touch answerField.
+    loadQuestions();
+  }
+
+  @Override
+  protected void onStart()
+  {
+    this.selectedTab2 = 3;
+    updateTabs(this.selectedTab2);
+    super.onStart();
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    // Dropping the button and field backgrounds lets their drawables be freed with the activity.
+    if (this.submitButton != null)
+      this.submitButton.setBackgroundDrawable(null);
+    if (this.submitButton != null)
+      this.submitButton.setBackgroundDrawable(null);
+    if (this.userNameField != null)
+      this.userNameField.releaseBackgrounds();
+    if (this.questionField != null)
+      this.questionField.releaseBackgrounds();
+    if (this.answerField != null)
+      this.answerField.releaseBackgrounds();
+    if (this.phoneField != null)
+      this.phoneField.releaseBackgrounds();
+    // Cancelling stops countdown ticks that would otherwise update views after the activity is
+    // gone.
+    if (this.countdownTimer != null)
+    {
+      this.countdownTimer.cancel();
+      this.countdownTimer = null;
+    }
+    super.onDestroy();
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Only the submit button, given this id in onCreate, is handled here.
+    if (paramView.getId() == 2131034206)
+    {
+      String str1 = this.userNameField.getValue().toString();
+      String str2 = this.phoneField.getValue().toString();
+      String str3 = this.questionField.getValue().toString();
+      String str4 = this.answerField.getValue().toString();
+      // The checks run in field order, and the first one that returns a non-empty message is shown
+      // and stops the submit.
+      String str5 = ValidationUtils.checkUsername(str1);
+      if (!str5.equals(""))
+      {
+        showMessageDialog(str5, UiConstants.SECURITY_QUESTION_TITLE);
+        return;
+      }
+      String str6 = ValidationUtils.checkPhoneNumber(str2);
+      if (!str6.equals(""))
+      {
+        showMessageDialog(str6, UiConstants.SECURITY_QUESTION_TITLE);
+        return;
+      }
+      String str7 = ValidationUtils.checkSixDigitPin(str3);
+      if (!str7.equals(""))
+      {
+        showMessageDialog(str7, UiConstants.SECURITY_QUESTION_TITLE);
+        return;
+      }
+      String str8 = ValidationUtils.checkAlphanumericPassword(str4);
+      if (!str8.equals(""))
+      {
+        showMessageDialog(str8, UiConstants.SECURITY_QUESTION_TITLE);
+        return;
+      }
+      try
+      {
+        String str9 = this.userNameField.getValue().toString();
+        String str10 = this.phoneField.getValue().toString();
+        String str11 = this.questionField.getValue().toString();
+        String str12 = this.answerField.getValue().toString();
+        // extra is always sent as an empty string.
+        CardInfo localCardInfo = new CardInfo();
+        localCardInfo.userName = str9;
+        localCardInfo.phone = str10;
+        localCardInfo.question = str11;
+        localCardInfo.answer = str12;
+        localCardInfo.extra = "";
+        CardQuery localCardQuery = new CardQuery(this, localCardInfo);
+        showProgressDialog(UiConstants.SUBMIT_PROGRESS_MESSAGE, true, new ResponseCallback(this, localCardQuery));
+        // The response task is created only on the first submit for this query and is then set as
+        // the current task before it runs.
+        if (localCardQuery.response == null)
+          localCardQuery.response = new CardInfoResponse(localCardQuery, localCardQuery.cardInfo);
+        localCardQuery.currentTask = localCardQuery.response;
+        localCardQuery.execute(localCardQuery.response);
+        return;
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+        return;
+      }
+    }
+  }
+
+  /**
+   * Clears the 4-digit input, swaps its image (View.GONE) for the progress indicator
+   * (View.VISIBLE), and reloads.
+   */
+  public static void resetAnswerField(GetSecuritQuestionActivity paramGetSecuritQuestionActivity)
+  {
+    InputRow localInputRow = paramGetSecuritQuestionActivity.answerField;
+    String str = "";
+    localInputRow.setValue(str);
+    paramGetSecuritQuestionActivity.answerField.setImageVisibility(8);
+    paramGetSecuritQuestionActivity.answerField.setProgressVisibility(0);
+    paramGetSecuritQuestionActivity.loadQuestions();
+  }
+
+  private void loadQuestions()
+  {
+    QueryController localQueryController = new QueryController(this);
+    localQueryController.start();
+  }
+
+  @Override
+  protected final void handleResult(String paramString)
+  {
+    // Replies for this screen go to its own MessageHandler.
+    CardRequestHelper.send(paramString, this.messageHandler, 0, 0, false);
+  }
+
+  /**
+   * Starts a code request and a 60-second cooldown. canRequestCode acts as a gate, so taps during
+   * the cooldown only show the remaining time.
+   */
+  public static void requestVerifyCode(GetSecuritQuestionActivity paramGetSecuritQuestionActivity)
+  {
+    try
+    {
+      if (paramGetSecuritQuestionActivity.canRequestCode)
+      {
+        // The gate is closed before validating. A second tap while this one runs then takes the
+        // cooldown branch instead of sending twice.
+        paramGetSecuritQuestionActivity.canRequestCode = false;
+        String str1 = paramGetSecuritQuestionActivity.phoneField.getValue().toString().trim();
+        String str2 = ValidationUtils.checkPhoneNumber(str1);
+        // A phone error message (longer than one character) reopens the gate so the user can
+        // correct the number and retry.
+        if (str2.length() > 1)
+        {
+          paramGetSecuritQuestionActivity.canRequestCode = true;
+          paramGetSecuritQuestionActivity.showMessageDialog(str2, UiConstants.SECURITY_QUESTION_TITLE);
+          return;
+        }
+        InputRow localInputRow = paramGetSecuritQuestionActivity.questionField;
+        String str3 = "";
+        localInputRow.setValue(str3);
+        // The request is sent on its own thread with the trimmed phone and type "6".
+        new CardTask(paramGetSecuritQuestionActivity, str1, "6").start();
+        paramGetSecuritQuestionActivity.canRequestCode = false;
+        InputRow localInputRow2 = paramGetSecuritQuestionActivity.questionField;
+        // The button shows the current countdownSeconds before the reset to 60 below.
+        String str4 = new StringBuilder(String.valueOf(paramGetSecuritQuestionActivity.countdownSeconds)).toString();
+        localInputRow2.setButtonText(str4);
+        // A cancelled Timer cannot be scheduled again, which is why initHandler() nulls it and a
+        // fresh one is created here.
+        if (paramGetSecuritQuestionActivity.countdownTimer == null)
+          paramGetSecuritQuestionActivity.countdownTimer = new Timer();
+        paramGetSecuritQuestionActivity.countdownSeconds = 60;
+        // First tick at once, then every 1000 ms; each tick ends in initHandler().
+        paramGetSecuritQuestionActivity.countdownTimer.schedule(new CountdownTask(paramGetSecuritQuestionActivity), 0L, 1000L);
+        return;
+      }
+      // While cooling down the toast reads prefix + seconds left + suffix, e.g. 42 seconds
+      // remaining.
+      String str5 = new StringBuilder(String.valueOf(UiConstants.RESEND_WAIT_PREFIX)).append(paramGetSecuritQuestionActivity.countdownSeconds).append(UiConstants.RESEND_WAIT_SUFFIX).toString();
+      ValidationUtils.showToast(str5);
+      return;
+    }
+    catch (Exception localException)
+    {
+      // Any failure reopens the gate, so the user is never locked out of requesting a code.
+      paramGetSecuritQuestionActivity.canRequestCode = true;
+      localException.printStackTrace();
+    }
+  }
+
+  // Countdown step: updates the button text and re-enables the request when it reaches zero.
+  public final void initHandler()
+  {
+    // From 60, the button shows 59 down to 1; at 0 the gate reopens and the original text returns.
+    int i = this.countdownSeconds - 1;
+    this.countdownSeconds = i;
+    if (i == 0)
+    {
+      this.canRequestCode = true;
+      this.questionField.setButtonText(UiConstants.GET_CODE_TEXT);
+      this.countdownTimer.cancel();
+      // Nulled so the next requestVerifyCode() creates a new Timer instead of reusing the
+      // cancelled one.
+      this.countdownTimer = null;
+      return;
+    }
+    InputRow localInputRow = this.questionField;
+    String str = new StringBuilder(String.valueOf(i)).toString();
+    localInputRow.setButtonText(str);
+  }
+
+  @Override
+  public final void handleCardInfo(CardInfoResponse paramCardInfoResponse)
+  {
+    // The card type, bank name and card number from the reply are handed on to
+    // RetPassword2Activity. The progress dialog is dismissed after the next screen is started.
+    Intent localIntent = new Intent(this, RetPassword2Activity.class);
+    localIntent.putExtra(CardInfoResponse.EXTRA_CARD_TYPE, paramCardInfoResponse.cardType);
+    localIntent.putExtra(CardInfoResponse.EXTRA_BANK_NAME, paramCardInfoResponse.bankName);
+    localIntent.putExtra(CardInfoResponse.EXTRA_CARD_NUMBER, paramCardInfoResponse.cardNumber);
+    startActivity(localIntent);
+    dismissCurrentDialog();
+  }
+
+  @Override
+  public final void handleCardRequest(CardInfoRequest2 paramCardInfoRequest2)
+  {
+    dismissCurrentDialog();
+  }
+
+  @Override
+  public final void showMessage(String paramString1, String paramString2)
+  {
+    super.showMessage(paramString1, paramString2);
+    // The second argument is also posted to the main thread through ShowMessageTask.
+    mainHandler.post(new ShowMessageTask(this, paramString2));
+  }
+
+  /**
+   * Static accessors give listener classes outside this file access to the private fields.
+   */
+  public static InputRow getQuestionField(GetSecuritQuestionActivity paramGetSecuritQuestionActivity)
+  {
+    return paramGetSecuritQuestionActivity.questionField;
+  }
+
+  public static InputRow getAnswerField(GetSecuritQuestionActivity paramGetSecuritQuestionActivity)
+  {
+    return paramGetSecuritQuestionActivity.answerField;
+  }
+}

@@ -1,0 +1,784 @@
+package com.unionpay.upomp.yidatec.usermanage.register;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.unionpay.upomp.yidatec.ChangeListener;
+import com.unionpay.upomp.yidatec.CardInfoRequest2;
+import com.unionpay.upomp.yidatec.CardTask;
+import com.unionpay.upomp.yidatec.CardRequestHelper;
+import com.unionpay.upomp.yidatec.NameCheckTask;
+import com.unionpay.upomp.yidatec.PaymentListener;
+import com.unionpay.upomp.yidatec.PlainResultListener;
+import com.unionpay.upomp.yidatec.PlainRequest;
+import com.unionpay.upomp.yidatec.QueryController;
+import com.unionpay.upomp.yidatec.SendCodeClickListener;
+import com.unionpay.upomp.yidatec.TaskCallback;
+import com.unionpay.upomp.yidatec.UiConstants;
+import com.unionpay.upomp.yidatec.ValidationUtils;
+import com.unionpay.upomp.yidatec.InputRow;
+import com.unionpay.upomp.yidatec.PaymentRequestXml;
+import com.unionpay.upomp.yidatec.PaymentController;
+import com.unionpay.upomp.yidatec.PaymentParams;
+import com.unionpay.upomp.yidatec.RefreshUiTask;
+import com.unionpay.upomp.yidatec.FieldTouchListener;
+import com.unionpay.upomp.yidatec.NameIconClickListener;
+import com.unionpay.upomp.yidatec.ProtocolLinkClickListener;
+import com.unionpay.upomp.yidatec.PaymentDialogClickListener;
+import com.unionpay.upomp.yidatec.RefreshHandler;
+import com.unionpay.upomp.yidatec.MessageHandler;
+import com.unionpay.upomp.yidatec.PickerFocusListenerA;
+import com.unionpay.upomp.yidatec.PickerFocusListenerB;
+import com.unionpay.upomp.yidatec.SendCodeButtonListener;
+import com.unionpay.upomp.yidatec.TextChangeListener;
+import com.unionpay.upomp.yidatec.CountdownTask;
+import com.unionpay.upomp.yidatec.ErrorToastTask;
+import com.unionpay.upomp.yidatec.MessagePostTask;
+import com.unionpay.upomp.yidatec.AgreeCheckListener;
+import com.unionpay.upomp.yidatec.FocusChangeListener;
+import com.unionpay.upomp.yidatec.controller.ActivityController;
+import com.unionpay.upomp.yidatec.usermanage.UserActivity;
+import com.unionpay.upomp.yidatec.widget.UpompButton;
+
+import java.util.ArrayList;
+import java.util.Timer;
+
+/**
+ * Registration screen built entirely in code. Submit runs the field checks in a fixed order and,
+ * if all pass, sends the form through a PaymentController. It also implements the callbacks for
+ * the name check, the registration request and card info.
+ */
+public class RegisterActivity extends UserActivity implements View.OnClickListener, ChangeListener, TaskCallback, PaymentListener, PlainResultListener {
+
+    private InputRow nameField;
+    private InputRow pickerFieldA;
+    private InputRow pickerFieldB;
+    private InputRow mobileField;
+    private InputRow sendCodeButton;
+    private InputRow idNumberField;
+    private InputRow cardNumberField;
+    private InputRow usernameField;
+    private InputRow nicknameField;
+    private InputRow emailField;
+    private boolean agreed = true;
+    private String pickedValueA = "";
+    private String pickedValueB = "";
+    private ArrayAdapter historyAdapter;
+    private PaymentController registerTask;
+    private String lastPhone;
+    private String pendingText;
+    private ArrayList historyList = new ArrayList();
+    private Runnable refreshUiTask = new RefreshUiTask(this);
+    private boolean inProgress = false;
+    private boolean codeSendable = true;
+    private CompoundButton.OnCheckedChangeListener agreeCheckListener = new AgreeCheckListener(this);
+    private View.OnFocusChangeListener focusChangeListener = new FocusChangeListener(this);
+    private Timer countdownTimer;
+    private int countdownSeconds = 60;
+    public Handler refreshHandler = new RefreshHandler(this);
+    private Handler messageHandler = new MessageHandler(this);
+    private InputRow passwordField;
+    private ImageView agreeIcon;
+    private TextView protocolLink;
+    private UpompButton submitButton;
+
+    /**
+     * Returns the `handler` field inherited from the superclass, not this instance's
+     * messageHandler.
+     */
+    public static Handler getMessageHandler() {
+        return handler;
+    }
+
+    /**
+     * These static accessors let the listener and task classes reach this activity's private
+     * fields and methods.
+     */
+    public static InputRow getPickerFieldA(RegisterActivity activity) {
+        return activity.pickerFieldA;
+    }
+
+    public static InputRow getPickerFieldB(RegisterActivity activity) {
+        return activity.pickerFieldB;
+    }
+
+    public static InputRow getSendCodeButton(RegisterActivity activity) {
+        return activity.sendCodeButton;
+    }
+
+    public static InputRow getUsernameField(RegisterActivity activity) {
+        return activity.usernameField;
+    }
+
+    public static InputRow getNicknameField(RegisterActivity activity) {
+        return activity.nicknameField;
+    }
+
+    public static InputRow getPasswordField(RegisterActivity activity) {
+        return activity.passwordField;
+    }
+
+    public static void setAgreed(RegisterActivity activity, boolean agreed) {
+        activity.agreed = agreed;
+    }
+
+    public static boolean isAgreed(RegisterActivity activity) {
+        return activity.agreed;
+    }
+
+    public static String getPickedValueA(RegisterActivity activity) {
+        return activity.pickedValueA;
+    }
+
+    public static String getPickedValueB(RegisterActivity activity) {
+        return activity.pickedValueB;
+    }
+
+    public static ArrayAdapter getHistoryAdapter(RegisterActivity activity) {
+        return activity.historyAdapter;
+    }
+
+    public static ArrayList getHistoryList(RegisterActivity activity) {
+        return activity.historyList;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // The option list is rebuilt from the pay session on every create, and NONE_OPTION is
+        // always added last. On submit, choosing NONE_OPTION makes the username come from
+        // nicknameField.
+        historyList.clear();
+        for (int i = 0; i < ActivityController.getPaySession().getOptionList().size(); i++) {
+            historyList.add(ActivityController.getPaySession().getOptionList().get(i));
+        }
+        historyList.add(UiConstants.NONE_OPTION);
+        LinearLayout rootLayout = new LinearLayout(this);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the same codes are used for every layout
+        // below.
+        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(-1, -1);
+        rootParams.bottomMargin = UiConstants.BOTTOM_MARGIN;
+        rootLayout.setLayoutParams(rootParams);
+        rootLayout.addView(SendCodeClickListener.createTitleBar(this, UiConstants.TITLE_TEXT));
+        // contentLayout and footerView are fields of the superclass; they are placed above and
+        // after the form.
+        rootLayout.addView(contentLayout);
+        ScrollView scrollView = new ScrollView(this);
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -2);
+        scrollParams.bottomMargin = UiConstants.BOTTOM_MARGIN;
+        scrollView.setLayoutParams(scrollParams);
+        scrollView.setVerticalFadingEdgeEnabled(false);
+        LinearLayout formLayout = new LinearLayout(this);
+        formLayout.setOrientation(LinearLayout.VERTICAL);
+        formLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        rootLayout.setBackgroundColor(UiConstants.BACKGROUND_COLOR);
+        // One 115dp width is shared by the send-code button and the image on passwordField.
+        int btnWidth = ValidationUtils.dpToPx(115.0F);
+        nameField = new InputRow(this);
+        nameField.setType("3");
+        nameField.setLabel(UiConstants.LABELS[0]);
+        nameField.setHint(UiConstants.NAME_HINT);
+        nameField.setDigitsOnly();
+        nameField.setImageVisibility(View.GONE);
+        nameField.setInputType(InputType.TYPE_CLASS_TEXT);
+        nameField.setMaxLength(20);
+        pickerFieldA = new InputRow(this);
+        pickerFieldA.setType("1");
+        // The picker fields never hold the real value. onActivityResult keeps it in pickedValueA/B
+        // and shows only spaces of the same length, so an 8-character pick shows 8 spaces.
+        pickerFieldA.enablePasswordMode();
+        pickerFieldA.setLabel(UiConstants.LABELS[1]);
+        pickerFieldA.setHint(UiConstants.HINTS[1]);
+        pickerFieldA.setMaxLength(12);
+        pickerFieldA.focusChangeListener = new PickerFocusListenerA(this);
+        pickerFieldB = new InputRow(this);
+        pickerFieldB.setType("1");
+        pickerFieldB.enablePasswordMode();
+        pickerFieldB.setLabel(UiConstants.LABELS[2]);
+        pickerFieldB.setHint(UiConstants.HINTS[2]);
+        pickerFieldB.setMaxLength(12);
+        pickerFieldB.focusChangeListener = new PickerFocusListenerB(this);
+        mobileField = new InputRow(this);
+        mobileField.setType("1");
+        mobileField.setLabel(UiConstants.LABELS[3]);
+        mobileField.setValue(UiConstants.EMPTY_VALUE);
+        mobileField.setHint(UiConstants.HINTS[3]);
+        mobileField.setEditable(true);
+        mobileField.setInputType(InputType.TYPE_CLASS_PHONE);
+        mobileField.setMaxLength(11);
+        sendCodeButton = new InputRow(this);
+        sendCodeButton.setType("2");
+        sendCodeButton.setLabel(UiConstants.LABELS[4]);
+        sendCodeButton.setHint(UiConstants.SEND_CODE_HINT);
+        sendCodeButton.imageWidth = btnWidth;
+        sendCodeButton.rightAligned = true;
+        sendCodeButton.buttonWidth = -1;
+        sendCodeButton.setButtonText(UiConstants.SEND_CODE_TEXT);
+        sendCodeButton.setMaxLength(6);
+        sendCodeButton.setDigitsOnly();
+        sendCodeButton.clickListener = new SendCodeButtonListener(this);
+        idNumberField = new InputRow(this);
+        idNumberField.setType("1");
+        idNumberField.setLabel(UiConstants.LABELS[5]);
+        idNumberField.setValue(UiConstants.EMPTY_VALUE);
+        idNumberField.setHint(UiConstants.HINTS[5]);
+        idNumberField.setEditable(true);
+        idNumberField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        idNumberField.setMaxLength(50);
+        cardNumberField = new InputRow(this);
+        cardNumberField.setType("1");
+        cardNumberField.setLabel(UiConstants.LABELS[6]);
+        cardNumberField.setValue(UiConstants.EMPTY_VALUE);
+        cardNumberField.setHint(UiConstants.HINTS[6]);
+        cardNumberField.setEditable(true);
+        cardNumberField.setMaxLength(16);
+        // The adapter is built on historyList, so it must be created after the list is filled
+        // above.
+        historyAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, historyList);
+
+        usernameField = new InputRow(this);
+        usernameField.setType("5");
+        usernameField.setLabel(UiConstants.SPINNER_LABELS[0]);
+        usernameField.setSpinnerHint(UiConstants.SPINNER_HINTS[0]);
+        usernameField.textWatcher = new TextChangeListener(this);
+        nicknameField = new InputRow(this);
+        nicknameField.setType("1");
+        nicknameField.setLabel(UiConstants.SPINNER_LABEL);
+        nicknameField.setHint(UiConstants.SPINNER_HINTS[1]);
+        nicknameField.setValue(UiConstants.EMPTY_VALUE);
+        nicknameField.setEditable(true);
+        nicknameField.setMaxLength(16);
+        // Hidden at first; its value is read only when the username spinner shows NONE_OPTION.
+        nicknameField.setVisibility(View.GONE);
+        emailField = new InputRow(this);
+        emailField.setType("1");
+        emailField.setLabel(UiConstants.SPINNER_LABELS[1]);
+        emailField.setHint(UiConstants.SPINNER_HINTS[1]);
+        emailField.setValue(UiConstants.EMPTY_VALUE);
+        emailField.setEditable(true);
+        emailField.setMaxLength(16);
+        passwordField = new InputRow(this);
+        passwordField.setType("4");
+        passwordField.setLabel(UiConstants.SPINNER_LABELS[2]);
+        passwordField.imageWidth = btnWidth;
+        passwordField.setMaxLength(4);
+        passwordField.touchListener = new FieldTouchListener(this);
+        passwordField.setDigitsOnly();
+        passwordField.setButtonTextSize(6);
+        RelativeLayout agreeLayout = new RelativeLayout(this);
+        agreeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        // 16 is Gravity.CENTER_VERTICAL.
+        agreeLayout.setGravity(16);
+        agreeLayout.setPadding(UiConstants.PADDING_LEFT, UiConstants.PADDING_UNIT * 2, UiConstants.PADDING_RIGHT, UiConstants.PADDING_UNIT);
+        LinearLayout agreeLeftLayout = new LinearLayout(this);
+        agreeLeftLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        agreeLeftLayout.setOrientation(LinearLayout.HORIZONTAL);
+        agreeIcon = new ImageView(this);
+        agreeIcon.setId(2131034203);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ValidationUtils.dpToPx(28.0F), ValidationUtils.dpToPx(28.0F));
+        agreeIcon.setLayoutParams(iconParams);
+        // Must run after agreeIcon is created, since it sets the image on it. agreed starts true,
+        // so the box starts checked.
+        updateAgreementIcon();
+        agreeLeftLayout.addView(agreeIcon);
+        TextView agreeText = new TextView(this);
+        agreeText.setText(UiConstants.PROTOCOL_TEXT);
+        agreeText.setPadding(15, 0, 0, 0);
+        agreeText.setSingleLine();
+        // -16777216 is 0xFF000000, opaque black.
+        agreeText.setTextColor(-16777216);
+        agreeText.setTextSize(18.0F);
+        agreeLeftLayout.addView(agreeText);
+        agreeLeftLayout.setOnClickListener(new NameIconClickListener(this));
+        agreeLayout.addView(agreeLeftLayout);
+        protocolLink = new TextView(this);
+        protocolLink.setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_view_xy.png"));
+        RelativeLayout.LayoutParams linkParams = new RelativeLayout.LayoutParams(ValidationUtils.dpToPx(73.0F), ValidationUtils.dpToPx(28.0F));
+        // 11 is RelativeLayout.ALIGN_PARENT_RIGHT, which pins the protocol link to the right edge.
+        linkParams.addRule(11);
+        protocolLink.setLayoutParams(linkParams);
+        protocolLink.setOnClickListener(new ProtocolLinkClickListener(this));
+        agreeLayout.addView(protocolLink);
+        LinearLayout submitLayout = new LinearLayout(this);
+        // 1 is Gravity.CENTER_HORIZONTAL.
+        submitLayout.setGravity(1);
+        LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+        submitParams.setMargins(0, UiConstants.PADDING_UNIT, 0, UiConstants.PADDING_UNIT);
+        submitLayout.setLayoutParams(submitParams);
+        Drawable bgDrawable = ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_small_bg.png");
+        Drawable pressedDrawable = ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_small_bg_click.png");
+        submitButton = new UpompButton(this, pressedDrawable, bgDrawable, bgDrawable);
+        // This id must match the submit case in onClick.
+        submitButton.setId(2131034197);
+        submitButton.setOnClickListener(this);
+        submitButton.setText(UiConstants.SUBMIT_TEXT);
+        submitButton.setTextSize(18.0F);
+        submitButton.setTextColor(UiConstants.SUBMIT_TEXT_COLOR);
+       LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(UiConstants.SUBMIT_WIDTH, UiConstants.SUBMIT_HEIGHT);
+        submitButton.setLayoutParams(btnParams);
+        submitLayout.addView(submitButton);
+        // The order of these addView calls is the on-screen order of the rows.
+        formLayout.addView(nameField.buildView());
+
+        formLayout.addView(pickerFieldA.buildView());
+        formLayout.addView(pickerFieldB.buildView());
+        formLayout.addView(mobileField.buildView());
+        formLayout.addView(sendCodeButton.buildView());
+        formLayout.addView(idNumberField.buildView());
+        formLayout.addView(cardNumberField.buildView());
+        formLayout.addView(usernameField.buildView());
+        formLayout.addView(nicknameField.buildView());
+        formLayout.addView(emailField.buildView());
+        formLayout.addView(passwordField.buildView());
+        formLayout.addView(agreeLayout);
+        formLayout.addView(submitLayout);
+        scrollView.addView(formLayout);
+        rootLayout.addView(scrollView);
+        setContentView(rootLayout);
+        addContentView(footerView, new ViewGroup.LayoutParams(-1, -2));
+        // Must come after passwordField is built, because it clears that field and starts the
+        // query that fills it.
+        clearPasswordAndLoad(true);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The pickers are made clickable again on every return, including a cancelled one.
+        pickerFieldA.setClickable(true);
+        pickerFieldB.setClickable(true);
+        // -1 is RESULT_OK. Only then are the extras read, so a cancel leaves the earlier pick in
+        // place.
+        if (resultCode == -1) {
+            Bundle extras = data.getExtras();
+            switch (requestCode) {
+                case 101:
+                    pickedValueA = extras.getString(UiConstants.EXTRA_RESULT_KEY);
+                    pickerFieldA.setValue(ValidationUtils.createSpaces(pickedValueA.length()));
+                    break;
+                case 102:
+                    pickedValueB = extras.getString(UiConstants.EXTRA_RESULT_KEY);
+                    pickerFieldB.setValue(ValidationUtils.createSpaces(pickedValueB.length()));
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        // Tab index 2 is assigned before super.onStart(), so anything the base class reads there
+        // already sees 2.
+        selectedTab = 2;
+        super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drawables are detached from views before destroy. Each null check covers an onCreate
+        // that stopped before that view existed.
+        if (protocolLink != null) {
+            protocolLink.setBackgroundDrawable(null);
+        }
+        if (submitButton != null) {
+            submitButton.setBackgroundDrawable(null);
+        }
+        if (agreeIcon != null) {
+            agreeIcon.setImageDrawable(null);
+        }
+        if (nameField != null) {
+            nameField.setImageBackground((Drawable) null);
+        }
+        if (nameField != null) {
+            nameField.releaseBackgrounds();
+        }
+        if (pickerFieldA != null) {
+            pickerFieldA.releaseBackgrounds();
+        }
+        if (pickerFieldB != null) {
+            pickerFieldB.releaseBackgrounds();
+        }
+        if (mobileField != null) {
+            mobileField.releaseBackgrounds();
+        }
+        if (sendCodeButton != null) {
+            sendCodeButton.releaseBackgrounds();
+        }
+        if (idNumberField != null) {
+            idNumberField.releaseBackgrounds();
+        }
+        if (cardNumberField != null) {
+            cardNumberField.releaseBackgrounds();
+        }
+        if (usernameField != null) {
+            usernameField.releaseBackgrounds();
+        }
+        if (nicknameField != null) {
+            nicknameField.releaseBackgrounds();
+        }
+        if (emailField != null) {
+            emailField.releaseBackgrounds();
+        }
+        if (passwordField != null) {
+            passwordField.releaseBackgrounds();
+        }
+        super.onDestroy();
+    }
+
+    public static void refreshAgreementIcon(RegisterActivity activity) {
+        activity.updateAgreementIcon();
+    }
+
+    private void updateAgreementIcon() {
+        if (agreed) {
+            agreeIcon.setImageDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_xieyi_select_1.png"));
+        } else {
+            agreeIcon.setImageDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_xieyi_select_2.png"));
+        }
+    }
+
+    /**
+     * The name-check icon follows inProgress. It uses the same two images as the agreement box:
+     * select_1 when inProgress is true, select_2 when false.
+     */
+    public static void updateNameCheckIcon(RegisterActivity activity) {
+        boolean isActive = activity.inProgress;
+        String drawablePath = isActive ? "/res/drawable-hdpi/upomp_bypay_xieyi_select_1.png" : "/res/drawable-hdpi/upomp_bypay_xieyi_select_2.png";
+        activity.nameField.setImageBackground(ValidationUtils.loadDrawable(drawablePath));
+    }
+
+    public static void checkName(RegisterActivity activity) {
+        activity.startNameCheck();
+    }
+
+    /**
+     * Starts a remote name check. The same trimmed value is not sent twice in a row if it is
+     * longer than one character. So "ab" entered twice sends once, while "" or "a" is sent every
+     * time.
+     */
+    private void startNameCheck() {
+        try {
+            String value = nameField.getValue().trim();
+            if (value.length() > 1 && value.equals(lastPhone)) {
+                return;
+            }
+            lastPhone = value;
+            // inProgress is set and shown before the request starts. onPlainResult later sets it
+            // from the reply.
+            inProgress = true;
+            runOnUiThread(refreshUiTask);
+            NameCheckTask task = new NameCheckTask(this, value);
+            task.request = new PlainRequest(task, task.merchantId, task.sessionId, task.deviceId);
+            task.current = task.request;
+            task.execute(task.request);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static PaymentController getRegisterTask(RegisterActivity activity) {
+        return activity.registerTask;
+    }
+
+    public static void sendCode(RegisterActivity activity) {
+        activity.sendVerificationCode();
+    }
+
+    /**
+     * codeSendable is cleared at once, so a second tap during validation or countdown only shows
+     * the remaining-seconds toast. It is set back on a validation error and on any exception.
+     */
+    private void sendVerificationCode() {
+        try {
+            if (codeSendable) {
+                codeSendable = false;
+                String phone = mobileField.getValue().trim();
+                String validationError = ValidationUtils.checkPhoneNumber(phone);
+                // A message longer than one character counts as an error. An empty result passes.
+                if (validationError.length() > 1) {
+                    codeSendable = true;
+                    handleResult(validationError, UiConstants.TITLE_TEXT);
+                    return;
+                }
+                // Clears any code typed for an earlier request.
+                sendCodeButton.setValue("");
+                CardTask task = new CardTask(this, phone, "1");
+                task.start();
+                codeSendable = false;
+                sendCodeButton.setButtonText(new StringBuilder(String.valueOf(countdownSeconds)).toString());
+                // A new Timer is made only when none exists. initHandler cancels and drops it at
+                // zero, and a cancelled Timer cannot take new tasks.
+                if (countdownTimer == null) {
+                    countdownTimer = new Timer();
+                }
+                // The count restarts at 60 on each send; the task repeats every 1000 ms with no
+                // first delay.
+                countdownSeconds = 60;
+                countdownTimer.schedule(new CountdownTask(this), 0, 1000);
+            } else {
+                ValidationUtils.showToast(UiConstants.COUNTDOWN_PREFIX + countdownSeconds + UiConstants.COUNTDOWN_SUFFIX);
+            }
+        } catch (Exception e) {
+            codeSendable = true;
+            e.printStackTrace();
+        }
+    }
+
+    // One countdown step; re-enables the send-code button when it reaches zero.
+    public final void initHandler() {
+        // Called once per countdown step. At zero it re-enables sending, restores the button
+        // label, and cancels and nulls the timer. The nulling lets the next send create a fresh
+        // Timer.
+        countdownSeconds -= 1;
+        if (countdownSeconds == 0) {
+            codeSendable = true;
+            sendCodeButton.setButtonText(UiConstants.SEND_CODE_TEXT);
+            countdownTimer.cancel();
+            countdownTimer = null;
+            return;
+        }
+        sendCodeButton.setButtonText(new StringBuilder(String.valueOf(countdownSeconds)).toString());
+    }
+
+    public static void showProtocol(RegisterActivity activity) {
+        activity.openProtocolPage();
+    }
+
+    private void openProtocolPage() {
+        Intent intent = new Intent();
+        intent.setClass(this, CheckProtocalActivity.class);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each case id must match an id given to a view. Only 2131034197, the submit button, is
+        // set in this class.
+        int viewId = view.getId();
+        switch (viewId) {
+            case 2131034195:
+                sendVerificationCode();
+                break;
+            case 2131034197:
+                try {
+                    String name = nameField.getValue();
+                    String mobile = mobileField.getValue();
+                    String password = passwordField.getValue();
+                    String verificationCode = sendCodeButton.getValue();
+                    String idNumber = idNumberField.getValue();
+                    String cardNumber = cardNumberField.getValue();
+                    String username = usernameField.getSpinnerText();
+                    // Picking NONE_OPTION in the spinner means the user typed the value into
+                    // nicknameField instead.
+                    if (username.equals(UiConstants.NONE_OPTION)) {
+                        username = nicknameField.getValue();
+                    }
+                    String email = emailField.getValue();
+
+                    String errorMsg = ValidationUtils.checkUsername(name);
+                    if (!errorMsg.equals("")) {
+                        inProgress = false;
+                        runOnUiThread(refreshUiTask);
+                        handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                    } else {
+                        // The name check is started again on submit. The checks below run without
+                        // waiting for its reply.
+                        startNameCheck();
+                        // The checks run in a fixed order. The first failure shows its message,
+                        // and `break` leaves the switch, so no later check runs and no request is
+                        // sent.
+                        if (pickedValueA == null || pickedValueA.equals("")) {
+                            handleResult(UiConstants.ERROR_NO_CARD, UiConstants.TITLE_TEXT);
+                            break;
+                        }
+
+                        errorMsg = ValidationUtils.checkPasswordStrength(pickedValueA);
+                        if (!errorMsg.equals("")) {
+                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            break;
+                        }
+
+                        // Both picker entries must be equal; an empty pickedValueA is rejected
+                        // above.
+                        if (!pickedValueA.equals(pickedValueB)) {
+                            handleResult(UiConstants.ERROR_CARD_MISMATCH, UiConstants.TITLE_TEXT);
+                            break;
+                        }
+
+                        errorMsg = ValidationUtils.checkPhoneNumber(mobile);
+                        if (!errorMsg.equals("")) {
+                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            break;
+                        }
+
+                        errorMsg = ValidationUtils.checkSixDigitPin(verificationCode);
+                        if (!errorMsg.equals("")) {
+                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            break;
+                        }
+
+                        errorMsg = ValidationUtils.checkEmail(idNumber);
+                        if (!errorMsg.equals("")) {
+                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            break;
+                        }
+
+                        errorMsg = ValidationUtils.checkLength(cardNumber);
+                        if (!errorMsg.equals("")) {
+                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            break;
+                        }
+
+                        errorMsg = UiConstants.ERROR_USERNAME_EMPTY;
+                        if (username.equals("")) {
+                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            break;
+                        }
+
+                        // Accepted length is 2 to 16 characters inclusive.
+                        if (username.length() > 16 || username.length() < 2) {
+                            handleResult(UiConstants.ERROR_PASSWORD_LENGTH, UiConstants.TITLE_TEXT);
+                            break;
+                        }
+
+                        errorMsg = ValidationUtils.checkNameLength(email);
+                        if (!errorMsg.equals("")) {
+                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            break;
+                        }
+
+                        errorMsg = ValidationUtils.checkAlphanumericPassword(password);
+                        if (!errorMsg.equals("")) {
+                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            break;
+                        }
+
+                        errorMsg = UiConstants.ERROR_AGREEMENT;
+                        if (!agreed) {
+                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            break;
+                        }
+
+                        PaymentParams params = new PaymentParams();
+                        params.nickname = name;
+                        params.pickedValueA = pickedValueA;
+                        params.mobile = mobile;
+                        params.password = password;
+                        params.verificationCode = verificationCode;
+                        params.idNumber = idNumber;
+                        params.cardNumber = cardNumber;
+                        params.username = username;
+                        params.email = email;
+
+                        // Kept in a field so getRegisterTask can reach it from the dialog
+                        // listener. onPaymentError clears it.
+                        registerTask = new PaymentController(this, params);
+                        // The progress dialog is shown before the request is executed.
+                        showProgressDialog(UiConstants.PAYMENT_DIALOG_TITLE, true, new PaymentDialogClickListener(this));
+                        PaymentRequestXml request = new PaymentRequestXml(registerTask, registerTask.handler, registerTask.params, registerTask.listener);
+                        registerTask.task = request;
+                        registerTask.current = request;
+                        registerTask.execute(request);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 2131034198:
+                finish();
+                break;
+            case 2131034200:
+                openProtocolPage();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onPaymentError(PaymentRequestXml request) {
+        // The error toast goes through runOnUiThread, which works from any calling thread.
+        // registerTask is dropped so a later submit starts from a new controller.
+        String errorMsg = UiConstants.ERROR_REGISTER;
+        runOnUiThread(new ErrorToastTask(this, errorMsg));
+        registerTask = null;
+    }
+
+    @Override
+    public final void onPlainResult(PlainRequest request) {
+        String result = request.result;
+        // "0" sets the in-progress state and "1" clears it. Any other result leaves it as it was,
+        // but the icon is still refreshed.
+        if (result.equalsIgnoreCase("0")) {
+            inProgress = true;
+        } else if (result.equalsIgnoreCase("1")) {
+            inProgress = false;
+        }
+        runOnUiThread(refreshUiTask);
+    }
+
+    @Override
+    public final void handleCardInfo(CardInfoRequest2 request) {
+        dismissCurrentDialog();
+    }
+
+    /**
+     * The boolean argument is ignored; false is always passed on.
+     */
+    public static void reloadPassword(RegisterActivity activity, boolean value) {
+        activity.clearPasswordAndLoad(false);
+    }
+
+    /**
+     * Empties the password field and shows a progress indicator in place of its image while
+     * QueryController runs. Called from onCreate and reloadPassword.
+     */
+    private void clearPasswordAndLoad(boolean flag) {
+        passwordField.setValue("");
+        passwordField.setImageVisibility(View.GONE);
+        passwordField.setProgressVisibility(View.VISIBLE);
+        new QueryController(this).start();
+    }
+
+    @Override
+    protected final void postMessage(String message) {
+        // Messages from the base class go to this instance's messageHandler.
+        CardRequestHelper.dispatch(message, messageHandler, 0, 0, false);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back shows dialog 0 instead of closing the screen. Returning true consumes the key, so
+        // the default handling does not run.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            showDialog(0);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public final void showMessage(String title, String message) {
+        super.showMessage(title, message);
+        // After the base class shows the message, the text is also posted to the shared superclass
+        // handler.
+        handler.post(new MessagePostTask(this, message));
+    }
+}

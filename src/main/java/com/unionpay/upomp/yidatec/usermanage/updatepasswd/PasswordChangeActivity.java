@@ -1,0 +1,648 @@
+package com.unionpay.upomp.yidatec.usermanage.updatepasswd;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.unionpay.upomp.yidatec.ChangeListener;
+import com.unionpay.upomp.yidatec.CardTask;
+import com.unionpay.upomp.yidatec.CardInfoRequest2;
+import com.unionpay.upomp.yidatec.BaseRequest;
+import com.unionpay.upomp.yidatec.OrderQueryRequest;
+import com.unionpay.upomp.yidatec.ChangeRequest;
+import com.unionpay.upomp.yidatec.TaskCallback2;
+import com.unionpay.upomp.yidatec.PasswordChangeStep;
+import com.unionpay.upomp.yidatec.PasswordChangeTask;
+import com.unionpay.upomp.yidatec.ActivityHandler;
+import com.unionpay.upomp.yidatec.ShowErrorRunnable;
+import com.unionpay.upomp.yidatec.OldPasswordListener;
+import com.unionpay.upomp.yidatec.NewPasswordListener;
+import com.unionpay.upomp.yidatec.ConfirmPasswordListener;
+import com.unionpay.upomp.yidatec.CodeWatcher2;
+import com.unionpay.upomp.yidatec.CancelClickListener;
+import com.unionpay.upomp.yidatec.CountdownTask3;
+import com.unionpay.upomp.yidatec.TaskResultCallback;
+import com.unionpay.upomp.yidatec.ResultRunnable;
+import com.unionpay.upomp.yidatec.UiConstants;
+import com.unionpay.upomp.yidatec.ValidationUtils;
+import com.unionpay.upomp.yidatec.InputRow;
+import com.unionpay.upomp.yidatec.SendCodeClickListener;
+import com.unionpay.upomp.yidatec.usermanage.AccountActivity;
+import com.unionpay.upomp.yidatec.widget.UpompButton;
+
+import java.util.Timer;
+
+public class PasswordChangeActivity extends AccountActivity implements
+		View.OnClickListener, TaskCallback2, ChangeListener {
+
+	private InputRow oldPasswordField = null;
+	private InputRow newPasswordField = null;
+	private InputRow confirmPasswordField = null;
+	private InputRow phoneField = null;
+	private InputRow codeField = null;
+	private boolean codeReady = true;
+	private LinearLayout subtitleLayout;
+	private LinearLayout titleLayout;
+	private TextView titleText;
+	private ImageView logoView;
+	private Button confirmButton;
+	private Button cancelButton;
+	private PasswordChangeTask task;
+	private String serverReply = "";
+	private Timer countdownTimer;
+	private String oldPassword = "";
+	private String newPassword = "";
+	private String confirmPassword = "";
+	private String userPhone = "";
+	private String oldPasswordText = "";
+	private String newPasswordText = "";
+	private String confirmPasswordText = "";
+	private int countdownSeconds = 60;
+	public Handler handler6 = new ActivityHandler(this);
+
+	public static Handler getHandler() {
+		return handler;
+	}
+
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		// 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
+		requestWindowFeature(1);
+		Intent localIntent = getIntent();
+		this.accountNo = localIntent
+				.getStringExtra(OrderQueryRequest.KEY_ACCOUNT_NO);
+		accountName = localIntent
+				.getStringExtra(OrderQueryRequest.KEY_ACCOUNT_NAME);
+		accountType = localIntent
+				.getStringExtra(OrderQueryRequest.KEY_ACCOUNT_TYPE);
+		// Orientation 1 is vertical; -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+		LinearLayout container = new LinearLayout(this);
+		container.setOrientation(1);
+		container.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		container.setBackgroundColor(UiConstants.PAGE_BG_COLOR);
+		container.addView(SendCodeClickListener.createTitleBar(this,
+				UiConstants.PAGE_TITLE));
+		ScrollView localScrollView = new ScrollView(this);
+		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
+				-1, -2);
+		localLayoutParams1.bottomMargin = UiConstants.SCROLL_BOTTOM_MARGIN;
+		localScrollView.setLayoutParams(localLayoutParams1);
+		localScrollView.setVerticalFadingEdgeEnabled(false);
+		LinearLayout mainlayout = new LinearLayout(this);
+		mainlayout.setOrientation(1);
+		mainlayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		// 115 dp converted to pixels sets the width of the code input, leaving room for its
+		// button.
+		int j = ValidationUtils.dpToPx(115f);
+		this.titleLayout = new LinearLayout(this);
+		// Gravity 16 centres children vertically.
+		this.titleLayout.setGravity(16);
+		this.titleLayout.setBackgroundDrawable(ValidationUtils
+				.loadDrawable("/res/drawable-hdpi/upomp_bypay_user_title_bg1.png"));
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
+				-1, UiConstants.USER_TITLE_HEIGHT);
+		this.titleLayout.setLayoutParams(titleParams);
+		this.titleText = new TextView(this);
+		this.titleText.setTextSize(15f);
+		this.titleText.setTextColor(UiConstants.HIGHLIGHT_TEXT_COLOR);
+		// A null account number is replaced with "" so the formatted title does not show the word
+		// "null".
+		Object localObject3 = this.accountNo;
+		if (localObject3 == null) {
+			localObject3 = "";
+		}
+		this.titleText.setText(Html
+				.fromHtml(String.format(UiConstants.USER_TITLE_FORMAT,
+						(String) localObject3, "")));
+		LinearLayout.LayoutParams titleTextParams = new LinearLayout.LayoutParams(
+				-1, -2);
+		this.titleText.setPadding(UiConstants.CONTENT_PADDING_LEFT, 0, UiConstants.CONTENT_PADDING_RIGHT,
+				0);
+		this.titleText.setLayoutParams(titleTextParams);
+		this.titleLayout.addView(this.titleText);
+		this.subtitleLayout = new LinearLayout(this);
+		this.subtitleLayout.setGravity(16);
+		this.subtitleLayout.setOrientation(0);
+		this.subtitleLayout.setBackgroundDrawable(ValidationUtils
+				.loadDrawable("/res/drawable-hdpi/upomp_bypay_user_title_bg2.png"));
+		LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(
+				-1, UiConstants.USER_SUBTITLE_HEIGHT);
+		this.subtitleLayout.setLayoutParams(subtitleParams);
+		this.logoView = new ImageView(this);
+		LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(
+				UiConstants.TITLE_ICON_SIZE, UiConstants.TITLE_ICON_SIZE);
+		logoParams.leftMargin = UiConstants.CONTENT_PADDING_LEFT;
+		this.logoView.setBackgroundDrawable(ValidationUtils
+				.loadDrawable("/res/drawable-hdpi/upomp_bypay_user_title_icon.png"));
+		this.logoView.setLayoutParams(logoParams);
+		TextView subtitleText = new TextView(this);
+		// -16777216 is opaque black (0xFF000000).
+		subtitleText.setTextColor(-16777216);
+		subtitleText.setText(Html.fromHtml(String.format(
+				UiConstants.PASSWORD_CHANGE_SUBTITLE)));
+		subtitleText.setGravity(16);
+		LinearLayout.LayoutParams subtitleTextParams = new LinearLayout.LayoutParams(
+				-1, -2);
+		subtitleTextParams.rightMargin = UiConstants.CONTENT_PADDING_RIGHT;
+		subtitleText.setLayoutParams(subtitleTextParams);
+		this.subtitleLayout.addView(this.logoView);
+		this.subtitleLayout.addView(subtitleText);
+		// The three password rows share a 12-character limit; only the confirmation row uses IME
+		// option 6 (done).
+		this.oldPasswordField = new InputRow(this);
+		this.oldPasswordField.enablePasswordMode();
+		this.oldPasswordField.setType("1");
+		this.oldPasswordField.setLabel(UiConstants.PASSWORD_LABELS[0]);
+		this.oldPasswordField.setHint(UiConstants.OLD_PASSWORD_HINT);
+		this.oldPasswordField.inputWidth = -1;
+		this.oldPasswordField.setMaxLength(12);
+		this.oldPasswordField.inputListener = new OldPasswordListener(this);
+		this.newPasswordField = new InputRow(this);
+		this.newPasswordField.enablePasswordMode();
+		this.newPasswordField.setType("1");
+		this.newPasswordField.setLabel(UiConstants.PASSWORD_LABELS[1]);
+		this.newPasswordField.setHint(UiConstants.NEW_PASSWORD_HINT);
+		this.newPasswordField.inputWidth = -1;
+		this.newPasswordField.setMaxLength(12);
+		this.newPasswordField.inputListener = new NewPasswordListener(this);
+		this.confirmPasswordField = new InputRow(this);
+		this.confirmPasswordField.enablePasswordMode();
+		this.confirmPasswordField.setType("1");
+		this.confirmPasswordField.setLabel(UiConstants.PASSWORD_LABELS[2]);
+		this.confirmPasswordField.setHint(UiConstants.NEW_PASSWORD_HINT);
+		this.confirmPasswordField.inputWidth = -1;
+		this.confirmPasswordField.setMaxLength(12);
+		this.confirmPasswordField.setImeOptions2(6);
+		this.confirmPasswordField.inputListener = new ConfirmPasswordListener(
+				this);
+		// The phone row is read-only and shows accountType with its middle masked; it is limited
+		// to 11 digits.
+		this.phoneField = new InputRow(this);
+		this.phoneField.setType("1");
+		this.phoneField.setLabel(UiConstants.USER_INFO_LABELS[1]);
+		this.phoneField.setValue(ValidationUtils
+				.maskMiddle(accountType));
+		this.phoneField.setEnabled(false);
+		this.phoneField.inputWidth = -1;
+		this.phoneField.setTextColor(UiConstants.HIGHLIGHT_TEXT_COLOR);
+		this.phoneField.setDigitsOnly();
+		this.phoneField.setMaxLength(11);
+		// The code row is limited to six digits, matching checkSixDigitPin in onClick; its button
+		// starts the code countdown.
+		this.codeField = new InputRow(this);
+		this.codeField.setType("2");
+		this.codeField.setLabel(UiConstants.VERIFY_LABELS[3]);
+		this.codeField.setHint(UiConstants.SMS_CODE_HINT);
+		this.codeField.setButtonText(UiConstants.GET_SMS_CODE_TEXT);
+		this.codeField.setDigitsOnly();
+		this.codeField.rightAligned = true;
+		this.codeField.inputWidth = j;
+		this.codeField.buttonWidth = -1;
+		this.codeField.setTypeface(Typeface.DEFAULT_BOLD);
+		this.codeField.setMaxLength(6);
+		this.codeField.setImeOptions2(6);
+		this.codeField.buttonListener = new CodeWatcher2(this);
+		LinearLayout buttonLayout = new LinearLayout(this);
+		// Gravity 17 centres the two buttons.
+		buttonLayout.setGravity(17);
+		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
+				-1, -1);
+		buttonLayoutParams.topMargin = UiConstants.BUTTON_BAR_TOP_MARGIN;
+		buttonLayout.setLayoutParams(buttonLayoutParams);
+		Drawable localObject4 = ValidationUtils
+				.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_small_bg.png");
+		Drawable localObject5 = ValidationUtils
+				.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_small_bg_click.png");
+		this.confirmButton = new UpompButton(this, localObject5,
+				(Drawable) localObject4, (Drawable) localObject4);
+		this.confirmButton.setText(UiConstants.CONFIRM_TEXT);
+		this.confirmButton.setId(2131034211);
+		this.confirmButton.setOnClickListener(this);
+		this.confirmButton.setTextSize(18f);
+		this.confirmButton.setTextColor(UiConstants.BUTTON_TEXT_COLOR);
+		LinearLayout.LayoutParams localLayoutParams11 = new LinearLayout.LayoutParams(
+				UiConstants.SMALL_BUTTON_WIDTH, UiConstants.SMALL_BUTTON_HEIGHT);
+		localLayoutParams11.leftMargin = UiConstants.BUTTON_LEFT_MARGIN;
+		localLayoutParams11.rightMargin = UiConstants.BUTTON_SPACING;
+		this.confirmButton.setLayoutParams(localLayoutParams11);
+		buttonLayout.addView(this.confirmButton);
+		Drawable bg2 = ValidationUtils
+				.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_esc_bg.png");
+		Drawable bgClicked2 = ValidationUtils
+				.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_esc_bg_click.png");
+		this.cancelButton = new UpompButton(this, bgClicked2,
+				bg2, bg2);
+		this.cancelButton.setText(UiConstants.CANCEL_TEXT);
+		this.cancelButton.setId(2131034246);
+		this.cancelButton.setOnClickListener(this);
+		this.cancelButton.setTextSize(18f);
+		this.cancelButton.setTextColor(UiConstants.BUTTON_TEXT_COLOR);
+		LinearLayout.LayoutParams localLayoutParams14 = new LinearLayout.LayoutParams(
+				UiConstants.SMALL_BUTTON_WIDTH, UiConstants.SMALL_BUTTON_HEIGHT);
+		localLayoutParams14.rightMargin = UiConstants.BUTTON_RIGHT_MARGIN;
+		this.cancelButton.setLayoutParams(localLayoutParams14);
+		// This listener replaces the activity set a few lines above, so cancel taps go to
+		// CancelClickListener, not onClick.
+		this.cancelButton.setOnClickListener(new CancelClickListener(this));
+		buttonLayout.addView(this.cancelButton);
+		mainlayout.addView(this.titleLayout);
+		mainlayout.addView(this.subtitleLayout);
+		mainlayout.addView(this.oldPasswordField.buildView());
+		mainlayout.addView(this.newPasswordField.buildView());
+		mainlayout.addView(this.confirmPasswordField.buildView());
+		mainlayout.addView(this.phoneField.buildView());
+		mainlayout.addView(this.codeField.buildView());
+		mainlayout.addView(buttonLayout);
+		localScrollView.addView(mainlayout);
+		container.addView(localScrollView);
+		setContentView(container);
+		// floatingView is added over the content after setContentView, since addContentView needs
+		// content already set.
+		addContentView(floatingView, new ViewGroup.LayoutParams(-1, -2));
+	}
+
+	/**
+	 * Request codes 10, 11 and 12 fill the old, new and confirm fields. The fields become
+	 * clickable again whatever the result, but values are read only on RESULT_OK (-1), since
+	 * extras are expected only then.
+	 */
+	protected void onActivityResult(int paramInt1, int paramInt2,
+			Intent paramIntent) {
+		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		this.oldPasswordField.setClickable(true);
+		this.newPasswordField.setClickable(true);
+		this.confirmPasswordField.setClickable(true);
+		if (paramInt2 == -1) {
+			Bundle localBundle = paramIntent.getExtras();
+			if (paramInt1 == 10) {
+				String localObject4 = localBundle
+						.getString(UiConstants.PASSWORD_RESULT_KEY);
+				this.oldPassword = localObject4;
+				this.oldPasswordField.setValue(localObject4);
+			}
+			if (paramInt1 == 11) {
+				String localObject3 = localBundle
+						.getString(UiConstants.PASSWORD_RESULT_KEY);
+				this.newPassword = localObject3;
+				this.newPasswordField.setValue(localObject3);
+			}
+			if (paramInt1 == 12) {
+				String localObject2 = localBundle
+						.getString(UiConstants.PASSWORD_RESULT_KEY);
+				this.confirmPassword = localObject2;
+				this.confirmPasswordField.setValue(localObject2);
+			}
+		}
+	}
+
+	/**
+	 * mode is set before super.onStart() so it is already in place when the base class's onStart
+	 * runs.
+	 */
+	protected void onStart() {
+		mode = 2;
+		super.onStart();
+	}
+
+	/**
+	 * Checks run in a fixed order on trimmed input, so whitespace-only entries count as empty. The
+	 * first failure shows one dialog and returns without sending anything. The order is: old
+	 * password, new password, new-password strength, new equal to old, confirmation, mismatch,
+	 * confirmation strength, phone, then the six-digit code.
+	 */
+	public void onClick(View paramView) {
+		if (paramView.getId() == 2131034211)
+			try {
+				this.userPhone = accountName;
+				this.oldPasswordText = this.oldPasswordField.getValue()
+						.trim();
+				this.newPasswordText = this.newPasswordField.getValue()
+						.trim();
+				this.confirmPasswordText = this.confirmPasswordField
+						.getValue().trim();
+				String localObject2 = this.codeField.getValue().trim();
+				if ((this.oldPasswordText.length() == 0)
+						|| (this.oldPasswordText.equals(""))) {
+					showMessageDialog(
+							UiConstants.EMPTY_OLD_PASSWORD_MESSAGE,
+							UiConstants.PROMPT_TITLE);
+					return;
+				}
+				if ((this.newPasswordText.length() == 0)
+						|| (this.newPasswordText.equals(""))) {
+					showMessageDialog(
+							UiConstants.EMPTY_NEW_PASSWORD_MESSAGE,
+							UiConstants.PROMPT_TITLE);
+					return;
+				}
+				String errorMessage = ValidationUtils
+						.checkPasswordStrength(this.newPasswordText);
+				if (!errorMessage.equals("")) {
+					showMessageDialog(
+							UiConstants.NEW_PASSWORD_ERROR_PREFIX
+									+ errorMessage,
+							UiConstants.PROMPT_TITLE);
+					return;
+				}
+				if (this.newPasswordText
+						.equals(this.oldPasswordText)) {
+					showMessageDialog(UiConstants.SAME_PASSWORD_MESSAGE,
+							UiConstants.PROMPT_TITLE);
+					return;
+				}
+				if ((this.confirmPasswordText.length() == 0)
+						|| (this.confirmPasswordText.equals(""))) {
+					showMessageDialog(
+							UiConstants.EMPTY_CONFIRM_PASSWORD_MESSAGE,
+							UiConstants.PROMPT_TITLE);
+					return;
+				}
+				if (!this.newPasswordText
+						.equals(this.confirmPasswordText)) {
+					showMessageDialog(
+							UiConstants.PASSWORD_MISMATCH_MESSAGE,
+							UiConstants.PROMPT_TITLE);
+					return;
+				}
+				errorMessage = ValidationUtils
+						.checkPasswordStrength(this.confirmPasswordText);
+				if (!errorMessage.equals("")) {
+					showMessageDialog(
+							UiConstants.CONFIRM_PASSWORD_ERROR_PREFIX
+									+ errorMessage,
+							UiConstants.PROMPT_TITLE);
+					return;
+				}
+				if (this.oldPasswordText
+						.equals(this.newPasswordText)) {
+					showMessageDialog(UiConstants.SAME_PASSWORD_MESSAGE,
+							UiConstants.PROMPT_TITLE);
+					return;
+				}
+				// Unlike startCountdown, any non-empty message here counts as a failure.
+				errorMessage = ValidationUtils
+						.checkPhoneNumber(accountType);
+				if (!errorMessage.equals("")) {
+					showMessageDialog(errorMessage,
+							UiConstants.PROMPT_TITLE);
+					return;
+				}
+				errorMessage = ValidationUtils
+						.checkSixDigitPin(localObject2);
+				if (!errorMessage.equals("")) {
+					showMessageDialog(errorMessage,
+							UiConstants.PROMPT_TITLE);
+					return;
+				}
+				// The request takes user from accountName and mobileNumber from accountType,
+				// together with the trimmed passwords and the code as typed.
+				ChangeRequest localChangeRequest = new ChangeRequest();
+				localChangeRequest.user = this.userPhone;
+				localChangeRequest.oldPassword = this.oldPasswordText;
+				localChangeRequest.newPassword = this.newPasswordText;
+				localChangeRequest.reserved = localChangeRequest.reserved;
+				localChangeRequest.mobileNumber = accountType;
+				// 添加短信验证码
+				localChangeRequest.smsCode = localObject2;
+				this.task = new PasswordChangeTask(this,
+						localChangeRequest);
+
+				String msg = "";
+				TaskResultCallback taskResultCallback = new TaskResultCallback(
+						this);
+				showProgressDialog(msg, true, taskResultCallback);
+				// start the task from its first step, creating it on first use
+				PasswordChangeTask changeTask = this.task;
+				if (changeTask.firstStep == null) {
+					changeTask.firstStep = new PasswordChangeStep(changeTask,
+							changeTask.request);
+				}
+				changeTask.currentStep = changeTask.firstStep;
+				changeTask.runStep(changeTask.firstStep);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+	}
+
+	/**
+	 * codeReady is cleared before the phone check so a second tap during validation falls into the
+	 * wait-toast branch; every exit that does not start the countdown sets it back to true. Here a
+	 * phone-check message of one character or less counts as passing.
+	 */
+	public static void startCountdown(PasswordChangeActivity paramChangePwdActivity) {
+		try {
+			if (paramChangePwdActivity.codeReady) {
+				paramChangePwdActivity.codeReady = false;
+
+				String str = ValidationUtils
+						.checkPhoneNumber(paramChangePwdActivity.accountType);
+				if (str.length() > 1) {
+					paramChangePwdActivity.codeReady = true;
+					paramChangePwdActivity.showMessageDialog(str,
+							UiConstants.PAGE_TITLE);
+				} else {
+					paramChangePwdActivity.codeField.setValue("");
+
+					// 准备短信验证码
+					new CardTask(paramChangePwdActivity,
+							paramChangePwdActivity.accountType, "7").execute();
+
+					paramChangePwdActivity.codeField
+							.setButtonText(new StringBuilder(
+									String.valueOf(paramChangePwdActivity.countdownSeconds))
+									.toString());
+
+					// A cancelled java.util.Timer cannot take new tasks, which is why initHandler
+					// drops it to null and a fresh one is created here. The task is scheduled with
+					// no delay and then repeats every 1000 ms.
+					if (paramChangePwdActivity.countdownTimer == null)
+						paramChangePwdActivity.countdownTimer = new Timer();
+					// The counter is reset only after the button shows the current value, so a
+					// restart within the same screen begins again from 60.
+					paramChangePwdActivity.countdownSeconds = 60;
+					paramChangePwdActivity.countdownTimer
+							.schedule(new CountdownTask3(paramChangePwdActivity),
+									0L, 1000L);
+				}
+			} else {
+				ValidationUtils
+						.showToast(UiConstants.RESEND_WAIT_PREFIX
+								+ paramChangePwdActivity.countdownSeconds
+								+ UiConstants.RESEND_WAIT_SUFFIX);
+			}
+		} catch (Exception localException) {
+			paramChangePwdActivity.codeReady = true;
+			localException.printStackTrace();
+		}
+	}
+
+	/**
+	 * Each call counts down one second. Starting from 60, the 60th call reaches 0, re-arms
+	 * codeReady, restores the button label and cancels the timer; every earlier call only shows
+	 * the remaining seconds.
+	 */
+	public final void initHandler() {
+		this.countdownSeconds -= 1;
+		if (this.countdownSeconds == 0) {
+			this.codeReady = true;
+			this.codeField.setButtonText(UiConstants.GET_SMS_CODE_TEXT);
+			this.countdownTimer.cancel();
+			this.countdownTimer = null;
+			return;
+		}
+		this.codeField.setButtonText(new StringBuilder(String.valueOf(this.countdownSeconds)).toString());
+	}
+
+	public static PasswordChangeTask getTask(PasswordChangeActivity paramChangePwdActivity) {
+		return paramChangePwdActivity.task;
+	}
+
+	/**
+	 * The result is posted to the shared static handler, so ResultRunnable runs on that handler's
+	 * thread rather than the caller's.
+	 */
+	public final void onServerEvent(BaseRequest request) {
+		String localObject = UiConstants.SERVER_RESULT_MESSAGE;
+		handler.post(new ResultRunnable(this, request,
+				(String) localObject));
+	}
+
+	/**
+	 * The open dialog is dismissed before the reply's cardType is stored.
+	 */
+	public final void onServerResponse(CardInfoRequest2 request) {
+
+		dismissCurrentDialog();
+		this.serverReply = request.cardType;
+	}
+
+	/**
+	 * The base class handles the error first; the follow-up runnable is then queued on the shared
+	 * handler.
+	 */
+	public final void showError(String s, String s1) {
+
+		super.showError(s, s1);
+		handler.post(new ShowErrorRunnable(this));
+	}
+
+	/**
+	 * Password text, task and accountType are cleared before the base reset runs.
+	 */
+	@Override
+	protected final void resetApp() {
+		this.oldPassword = "";
+		this.newPassword = "";
+		this.confirmPassword = "";
+		this.userPhone = "";
+		this.oldPasswordText = "";
+		this.newPasswordText = "";
+		this.confirmPasswordText = "";
+		this.task = null;
+		accountType = null;
+		super.resetApp();
+	}
+
+	/**
+	 * Password strings and the task are cleared and the drawable backgrounds are detached before
+	 * super.onDestroy(). Each view is null-checked so teardown also works when it was never built.
+	 */
+	protected void onDestroy() {
+		this.task = null;
+		this.oldPassword = "";
+		this.newPassword = "";
+		this.confirmPassword = "";
+		this.userPhone = "";
+		this.oldPasswordText = "";
+		this.newPasswordText = "";
+		this.confirmPasswordText = "";
+		accountType = null;
+		if (this.titleLayout != null) {
+			this.titleLayout.setBackgroundDrawable(null);
+		}
+		if (this.subtitleLayout != null) {
+			this.subtitleLayout.setBackgroundDrawable(null);
+		}
+		if (this.logoView != null) {
+			this.logoView.setBackgroundDrawable(null);
+		}
+		if (this.confirmButton != null) {
+			this.confirmButton.setBackgroundDrawable(null);
+		}
+		if (this.cancelButton != null) {
+			this.cancelButton.setBackgroundDrawable(null);
+		}
+		if (this.oldPasswordField != null) {
+			this.oldPasswordField.releaseBackgrounds();
+		}
+		if (this.newPasswordField != null) {
+			this.newPasswordField.releaseBackgrounds();
+		}
+		if (this.confirmPasswordField != null) {
+			this.confirmPasswordField.releaseBackgrounds();
+		}
+		if (this.phoneField != null) {
+			this.phoneField.releaseBackgrounds();
+		}
+		if (this.codeField != null) {
+			this.codeField.releaseBackgrounds();
+		}
+		super.onDestroy();
+	}
+
+	/**
+	 * Static accessors expose private fields to code outside this class.
+	 */
+	public static InputRow getOldPasswordField(PasswordChangeActivity paramChangePwdActivity) {
+		return paramChangePwdActivity.oldPasswordField;
+	}
+
+	public static InputRow getNewPasswordField(PasswordChangeActivity paramChangePwdActivity) {
+		return paramChangePwdActivity.newPasswordField;
+	}
+
+	public static InputRow getConfirmPasswordField(PasswordChangeActivity paramChangePwdActivity) {
+		return paramChangePwdActivity.confirmPasswordField;
+	}
+
+	public static InputRow getCodeField(PasswordChangeActivity paramChangePwdActivity) {
+		return paramChangePwdActivity.codeField;
+	}
+
+	public static void setOldPassword(PasswordChangeActivity paramChangePwdActivity,
+			String paramString) {
+		paramChangePwdActivity.oldPassword = paramString;
+	}
+
+	public static String getOldPassword(PasswordChangeActivity paramChangePwdActivity) {
+		return paramChangePwdActivity.oldPassword;
+	}
+
+	public static void setNewPassword(PasswordChangeActivity paramChangePwdActivity,
+			String paramString) {
+		paramChangePwdActivity.newPassword = paramString;
+	}
+
+	public static String getNewPassword(PasswordChangeActivity paramChangePwdActivity) {
+		return paramChangePwdActivity.newPassword;
+	}
+
+	public static void setConfirmPassword(PasswordChangeActivity paramChangePwdActivity,
+			String paramString) {
+		paramChangePwdActivity.confirmPassword = paramString;
+	}
+
+	public static String getConfirmPassword(PasswordChangeActivity paramChangePwdActivity) {
+		return paramChangePwdActivity.confirmPassword;
+	}
+}

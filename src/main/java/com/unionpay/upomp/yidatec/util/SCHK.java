@@ -1,0 +1,102 @@
+package com.unionpay.upomp.yidatec.util;
+
+import com.unionpay.upomp.yidatec.BindClickListener;
+import com.unionpay.upomp.yidatec.UiConstants;
+import com.unionpay.upomp.yidatec.ValidationUtils;
+import com.unionpay.upomp.yidatec.controller.ActivityController;
+import com.unionpay.upomp.yidatec.transactionmanage.SplashActivity;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Bridges to the native library "mmm" and wraps symmetric encryption with the transformation and
+ * key algorithm from UiConstants.
+ */
+public class SCHK {
+	private static final String transformation = UiConstants.CIPHER_TRANSFORMATION; 
+	static {
+		// Runs once, before any native method here is first used; if the library cannot be loaded,
+		// class initialization fails and no method of this class is usable.
+		System.loadLibrary("mmm");
+	}
+	public static native int getnyttttt(byte[] data, int flag, String path);
+	public static native String getSCHK();
+	public static native String getJniSVString(byte[] data, String text);
+	public static native String getJniVString(byte[] data, String text);
+	public static native String getJniEncString(String str);
+	public static native String getJniSCHKString(String str);
+	public static native String getJniSCHKStringUrl(String str);
+	public static native void getFileToByte(String path, String filename);
+	
+	public static String encryptString(String password){
+		// Hand the bundled resource and the data file path to the native library first
+		byte[] fileByte = ValidationUtils.readResourceBytes("/res/drawable-hdpi/upomp_soft_keyboard_shift_popup.png");
+		int i = -1;
+		String path = ActivityController.appContext.getDir("yde_"+UiConstants.DATA_FILE_NAME, 0).getAbsolutePath()+"/"+UiConstants.DATA_FILE_NAME;
+		// Both native entry points are preceded by this call with the same resource bytes, flag -1
+		// and data-file path, so keep it ahead of the string call.
+		getnyttttt(fileByte,i,path);
+		return getJniEncString(password);
+	}
+	
+	public static String computeSchkString(String url){
+		byte[] fileByte = ValidationUtils.readResourceBytes("/res/drawable-hdpi/upomp_soft_keyboard_shift_popup.png");
+		int i = -1;
+		String path = ActivityController.appContext.getDir("yde_"+UiConstants.DATA_FILE_NAME, 0).getAbsolutePath()+"/"+UiConstants.DATA_FILE_NAME;
+		getnyttttt(fileByte,i,path);
+		String url2 = BindClickListener.getSignatureHash(ActivityController.appContext);
+		// Unlike encryptString, this path also passes the signature hash and
+		// SplashActivity.targetFileName to native code before the URL is processed.
+		getFileToByte(url2, SplashActivity.targetFileName);
+		return getJniSCHKString(url);
+	}
+	
+	public static String currentSchk()
+	{
+		return getSCHK();
+	}
+	
+    private static byte[] encryptBytes(byte[] content, String key) {
+        byte[] encryptedText = null;
+        try {
+            Cipher cipher = Cipher.getInstance(transformation);
+            // The key is the UTF-8 bytes of the string, so its byte length must suit KEY_ALGORITHM
+            // or init throws and null is returned.
+            SecretKey sec = new SecretKeySpec(key.getBytes("utf-8"),
+                    UiConstants.KEY_ALGORITHM);
+            cipher.init(Cipher.ENCRYPT_MODE, sec);
+            encryptedText = cipher.doFinal(content);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return encryptedText;
+    }
+    
+    public static byte[] encryptText(String content, String key) {
+        byte[] encryptText = null;
+        try {
+            // A null content or key ends up in a caught exception, giving null.
+            encryptText = encryptBytes(content.getBytes("utf-8"), key);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return encryptText;
+    }
+    
+    public static byte[] decryptBytes(byte[] content, String key) {
+        byte[] decryptedText = null;
+        try {
+            Cipher cipher;
+            cipher = Cipher.getInstance(transformation);
+            SecretKey sec = new SecretKeySpec(key.getBytes("utf-8"),
+                    UiConstants.KEY_ALGORITHM);
+            cipher.init(Cipher.DECRYPT_MODE, sec);
+            decryptedText = cipher.doFinal(content);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return decryptedText;
+    }
+}
