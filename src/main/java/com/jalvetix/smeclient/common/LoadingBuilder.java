@@ -45,7 +45,7 @@ public class LoadingBuilder {
         // because isInverse starts true.
         progressBar.setVisibility(View.VISIBLE);
         progressBarInverse.setVisibility(View.GONE);
-        TextView loadingText = (TextView)loadingView.findViewById(com.chad.library.R.id.loading_text);
+        TextView loadingText = (TextView)loadingView.findViewById(R.id.loading_text);
         loadingText.setText(text);
         loadingView.setVisibility(View.VISIBLE);
     }
@@ -67,7 +67,7 @@ public class LoadingBuilder {
         // A dialog that is already showing only gets its text replaced. The cancelable setting and
         // listener from the first call stay in effect.
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            TextView textView = (TextView) mLoadingDialog.findViewById(com.chad.library.R.id.loading_text);
+            TextView textView = (TextView) mLoadingDialog.findViewById(R.id.loading_text);
             textView.setText(text);
         }
         else {
@@ -81,7 +81,7 @@ public class LoadingBuilder {
 				progressBar.setVisibility(View.VISIBLE);
 				progressBarInverse.setVisibility(View.GONE);
 			}
-            TextView textView = (TextView)view.findViewById(com.chad.library.R.id.loading_text);
+            TextView textView = (TextView)view.findViewById(R.id.loading_text);
             textView.setText(text);
 
             Dialog dialog = new Dialog(mActivity, R.style.CustomProgressDialog);

@@ -548,17 +548,8 @@ public class Main2Activity extends BaseActivity implements PullToRefreshListView
                 mSp.edit().putString(NOTICE_SHOW_INFO, s).commit();
                 break;
             case R.id.to_book_button:
-                tabTripIv.setImageResource(R.drawable.main_tab_trip_unable);
-                tabTripTxv.setTextColor(getResources().getColor(R.color.main_tab_unable));
-                tabTripV.setVisibility(View.INVISIBLE);
-                tabBookIv.setImageResource(R.drawable.main_tab_book);
-                tabBookTxv.setTextColor(getResources().getColor(R.color.white_color));
-                tabBookV.setVisibility(View.VISIBLE);
-                tabMoreIv.setImageResource(R.drawable.main_tab_more);
-                tabMoreTxv.setTextColor(getResources().getColor(R.color.main_tab_unable));
-                tabMoreV.setVisibility(View.INVISIBLE);
-                tripsLayout.setVisibility(View.GONE);
-                bookContentLl.setVisibility(View.VISIBLE);
+                // The book tab, as if its tab were tapped.
+                onClick(findViewById(R.id.main_tab_book));
                 break;
         }
     }

@@ -75,12 +75,13 @@ public class SplashActivity extends BaseActivity {
     private LocateHelper mLocateHelper;
 
     UpdateAgent mUpdateAgent;
+    private boolean isFirst;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Constant.CURRENT_HOST.url = "http://www.travel.example";
+        Constant.CURRENT_HOST.url = Constant.host("http://www.travel.example");
         setContentView(R.layout.splash);
         SharedPreferences sharedPreferences = getSharedPreferences
                 ("AppIsFirstStarter", Context.MODE_PRIVATE);
@@ -467,7 +468,7 @@ public class SplashActivity extends BaseActivity {
         params.put("version", versionName);
         params.put("channel", "ika");
         Request request = new Request("GET", "/notes/version.json", params);
-        Http http = new Http(new Host("http://app.routes.example"));
+        Http http = new Http(new Host(Constant.host("http://app.routes.example")));
         String response = http.sendRequestToGetResponse(request);
         if (TextUtils.isEmpty(response)) {
             return;
@@ -483,7 +484,7 @@ public class SplashActivity extends BaseActivity {
 
     private void updateRoute(long version, int no) throws IOException, JSONException {
         Request request = new Request("GET", String.format("/notes/%1$d.json", no));
-        Http http = new Http(new Host("http://app.routes.example"));
+        Http http = new Http(new Host(Constant.host("http://app.routes.example")));
         String response = http.sendRequestToGetResponse(request);
         if (TextUtils.isEmpty(response)) {
             return;
