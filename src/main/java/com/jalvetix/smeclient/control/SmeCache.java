@@ -6,7 +6,6 @@ import com.jalvetix.common.domain.Customer;
 import com.jalvetix.common.domain.Employee;
 import com.jalvetix.common.domain.EmployeeListDataDTO;
 import com.jalvetix.common.domain.Passenger;
-import com.jalvetix.common.response.AirportsResponse;
 import com.jalvetix.smeclient.widget.Nationality;
 
 import java.util.List;
@@ -44,7 +43,6 @@ public class SmeCache {
 
 	// ---- common pickers, travellers, employees ----
 	private static List<Bank> bankList;
-	private static AirportsResponse airportsResponse;
 	private static List<Nationality> nationalityList;
 	private static List<Passenger> passengersForQuery;
 	private static List<EmployeeListDataDTO> employeesForQuery;
@@ -53,8 +51,6 @@ public class SmeCache {
 
 	public static List<Bank> getBankList() { return bankList; }
 	public static void setBankList(List<Bank> list) { bankList = list; }
-	public static AirportsResponse getAirportsResponse() { return airportsResponse; }
-	public static void setAirportsResponse(AirportsResponse r) { airportsResponse = r; }
 	public static List<Nationality> getNationalityList() { return nationalityList; }
 	public static void setNationalityList(List<Nationality> list) { nationalityList = list; }
 	public static List<Passenger> getPassengersForQuery() { return passengersForQuery; }

@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.jalvetix.smeclient.order.OrderListActivity;
 
 public class TravelRuleFragmentPagerAdapter extends FragmentPagerAdapter {
     private Fragment mFightRuleFragment;
@@ -43,7 +42,7 @@ public class TravelRuleFragmentPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         // getPageTitle indexes TravelRuleActivity.mTitles, so this count must not exceed its three
         // entries.
-        return OrderListActivity.mTitles.length;
+        return TravelRuleActivity.mTitles.length;
     }
 
     @Override

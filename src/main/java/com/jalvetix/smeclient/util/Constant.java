@@ -198,7 +198,7 @@ public class Constant {
 
     public static final String ORDER_STATUS_NEED_ASSESS = "14";
 
-    public static final String ORDER_UPLOAD_IMG_PATH = "http://www.travel-portal.example/tmcs_uac/tmc/uploadFile.json";
+    public static final String ORDER_UPLOAD_IMG_PATH = host("http://www.travel-portal.example") + "/tmcs_uac/tmc/uploadFile.json";
 
 
     public static class HotelClusterGrid {

@@ -29,7 +29,7 @@ import com.jalvetix.smeclient.reimburse.book.vm.ReimburseBusinessOrderModel;
 import com.jalvetix.smeclient.reimburse.book.vm.ReimburseMenuHandler;
 import com.jalvetix.smeclient.reimburse.book.vm.ReimburseSummaryModel;
 import com.jalvetix.smeclient.util.SecuredInteger;
-import com.jalvetix.smeclient.util.SecuredNumber;
+import com.jalvetix.core.SecuredNumber;
 import com.lymobility.shanglv.R;
 
 import java.util.ArrayList;

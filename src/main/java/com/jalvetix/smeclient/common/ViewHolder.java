@@ -1,0 +1,17 @@
+package com.jalvetix.smeclient.common;
+
+import android.view.View;
+
+/**
+ * Holds the views of one list row (kept as the row's tag) and fills them from an item.
+ */
+public abstract class ViewHolder<T> {
+
+    protected final View itemView;
+
+    public ViewHolder(View itemView) {
+        this.itemView = itemView;
+    }
+
+    public abstract void bind(T item);
+}

@@ -1,0 +1,65 @@
+package com.jalvetix.smeclient.database;
+
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.util.Date;
+
+/**
+ * A route searched before (from - to), for flights and/or trains, with the time it was last used.
+ */
+@DatabaseTable
+public class RecentTravel {
+
+    @DatabaseField(generatedId = true)
+    private int id;
+
+    @DatabaseField(columnName = "from_name")
+    private String fromName;
+
+    @DatabaseField(columnName = "to_name")
+    private String toName;
+
+    @DatabaseField(columnName = "support_flight")
+    private boolean supportFlight;
+
+    @DatabaseField(columnName = "support_train")
+    private boolean supportTrain;
+
+    @DatabaseField(columnName = "last_use_time", dataType = DataType.DATE_LONG)
+    private Date lastUseTime;
+
+    public String getFromName() {
+        return fromName;
+    }
+
+    public void setFromName(String fromName) {
+        this.fromName = fromName;
+    }
+
+    public String getToName() {
+        return toName;
+    }
+
+    public void setToName(String toName) {
+        this.toName = toName;
+    }
+
+    public void setSupportFlight(boolean supportFlight) {
+        this.supportFlight = supportFlight;
+    }
+
+    public void setSupportTrain(boolean supportTrain) {
+        this.supportTrain = supportTrain;
+    }
+
+    public void setLastUseTime(Date lastUseTime) {
+        this.lastUseTime = lastUseTime;
+    }
+
+    @Override
+    public String toString() {
+        return fromName + " - " + toName;
+    }
+}
