@@ -380,7 +380,7 @@ public class Http {
 				try {
 					stringEntity = new StringEntity(body, "UTF-8");
 					((HttpPost)request).setEntity(stringEntity);
-				} catch (UnsupportedEncodingException e) {
+				} catch (java.nio.charset.UnsupportedCharsetException e) {
 					e.printStackTrace();
 				}
 			}
@@ -391,7 +391,7 @@ public class Http {
 				try {
 					stringEntity = new StringEntity(body, "UTF-8");
 					((HttpPut)request).setEntity(stringEntity);
-				} catch (UnsupportedEncodingException e) {
+				} catch (java.nio.charset.UnsupportedCharsetException e) {
 					e.printStackTrace();
 				}
 			}
