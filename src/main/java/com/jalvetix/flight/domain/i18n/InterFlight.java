@@ -121,7 +121,10 @@ public class InterFlight {
 			flightData.setMark("F" + i);
 			flightDatas.add(flightData);
 		}
-
+		SearchFlightEntity entity = new SearchFlightEntity();
+		entity.setFlightsId(flightId);
+		entity.setData(flightDatas);
+		flightResp.setData(entity);
 		return flightResp;
 	}
 
