@@ -3,7 +3,6 @@ package com.jalvetix.flight.response;
 import com.jalvetix.core.Response;
 
 import java.io.Serializable;
-import java.util.List;
 
 import lombok.Getter;
 
@@ -13,12 +12,12 @@ import lombok.Getter;
 @Getter
 public class FlightInsuranceResponse extends Response {
 
-    private List<InsruanceCategory> data;
+    private InsruanceCategory[] data;
 
     public static class InsruanceCategory implements Serializable {
         public String code;
         public String name;
-        public List<InsuranceProduct> insuranceProducts;
+        public InsuranceProduct[] insuranceProducts;
 
         public static class InsuranceProduct implements Serializable {
             public String id;

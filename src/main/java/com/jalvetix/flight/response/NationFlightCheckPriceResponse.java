@@ -91,6 +91,7 @@ public class NationFlightCheckPriceResponse extends Response {
     /**
      * Recursive: each cabin entry is itself a Temp carrying its own ADULT, CHILD and BABY prices.
      */
+    @lombok.Getter
     public static class Temp {
         @JsonProperty("firstCabinPrice")
         public Temp firstCabinPrice;
