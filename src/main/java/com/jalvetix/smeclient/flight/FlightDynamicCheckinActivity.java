@@ -24,6 +24,7 @@ import com.jalvetix.smeclient.common.ChooseDateActivity;
 import com.jalvetix.smeclient.common.FontFitTextView;
 import com.jalvetix.smeclient.common.WebInfoActivity;
 import com.jalvetix.smeclient.control.FlightController;
+import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.Place;
 import com.jalvetix.smeclient.util.Util;
 import com.lymobility.shanglv.R;
@@ -180,7 +181,7 @@ public class FlightDynamicCheckinActivity extends BaseActivity {
 		GetckiurlParams cki = new GetckiurlParams();
 		cki.setFlightNo(flightNo);
 		cki.setTicketCode(ticketCode);
-		cki.setUserid("20222022");
+		cki.setUserid(SmeCache.getLoginUser().getId());
 
 		FlightController.call(false, ClientService.SmeService.GET_CKI_URL, new ControllerListener<GetckiUrlResponse>() {
 

@@ -156,13 +156,11 @@ public class FlightDynamicDetailActivity extends BaseActivity {
         tvFromStation.setText(new StringBuilder(flightStatus.getDeptAirportName()).append(TextUtils.isEmpty(flightStatus.getDeptTerminal()) ? "" : flightStatus.getDeptTerminal()));
         tvFromStationDate.setText(new StringBuilder("计划").append(flightStatus.getDeptFlightDate()));
         tvFromTime.setText(flightStatus.getStd());
-        // The "预计" text is built from the same date and std as the planned fields, so both show
-        // identical values.
-        tvFromPlanTime.setText(new StringBuilder("预计").append(flightStatus.getDeptFlightDate()).append(" ").append(flightStatus.getStd()));
+        tvFromPlanTime.setText(new StringBuilder("预计").append(flightStatus.estimateDeptDate).append(" ").append(flightStatus.etd));
         tvToStation.setText(new StringBuilder(flightStatus.getDestAirportName()).append(TextUtils.isEmpty(flightStatus.getDestTerminal()) ? "" : flightStatus.getDestTerminal()));
         tvToStationDate.setText(new StringBuilder("计划").append(flightStatus.getDestFlightDate()));
         tvToTime.setText(flightStatus.getSta());
-        tvToPlanTime.setText(new StringBuilder("预计").append(flightStatus.getDestFlightDate()).append(" ").append(flightStatus.getSta()));
+        tvToPlanTime.setText(new StringBuilder("预计").append(flightStatus.estimateDestDate).append(" ").append(flightStatus.eta));
         tvCheckinValue.setText(flightStatus.getCkiCounter());
         tvLeftValue.setText(flightStatus.getDeptGate());
         tvMidValue.setText(flightStatus.getCarousel());

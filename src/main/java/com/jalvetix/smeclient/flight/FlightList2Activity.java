@@ -623,7 +623,6 @@ public class FlightList2Activity extends BaseActivity {
     public void setFLightFilter(FlightFilter filter) {
         mFLightFilter = filter;
         cabinIndex = mFLightFilter.getMCabinIndex();
-        mSortBy = mFLightFilter.getMCabinIndex();
         sortByParam(mSortBy, mFLightFilter);
     }
 
@@ -1138,6 +1137,11 @@ public class FlightList2Activity extends BaseActivity {
             // Chips are re-checked by day. A date outside the 90-day strip leaves no chip checked
             // and nothing scrolls.
             mDepartDate = (Calendar) data.getSerializableExtra("Date");
+            if (mReturnType == 1 || mFlight1 == null) {
+                FlightCache.setStartC(mDepartDate);
+            } else {
+                FlightCache.setReturnC(mDepartDate);
+            }
             final LinearLayout ll = (LinearLayout) findView(R.id.list_dates);
             for (int i = 0; i < ll.getChildCount(); i++) {
                 final CheckedTextView cb = (CheckedTextView) ll.getChildAt(i).findViewById(R.id.content);

@@ -500,9 +500,7 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
 			for (OrderTag tag : tagController.getSelectTags()) {
 				tagsList.add(tag.getId());
 			}
-			// toArray with a one-slot array gives a single null element for an empty list, the
-			// given array for one element, and a new exact-size array for two or more.
-			param.setTagIds(tagsList.toArray(new String[1]));
+			param.setTagIds(tagsList.toArray(new String[0]));
 			// 乘机人信息
 			List<String> passengerIdList = new ArrayList<String>();
 			List<String> passengerTypeList = new ArrayList<String>();

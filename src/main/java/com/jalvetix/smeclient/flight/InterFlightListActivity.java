@@ -583,6 +583,7 @@ public class InterFlightListActivity extends BaseActivity implements
                 dismissLoadingDialog();
                 return;
             } else {
+                mFlightId = mFlightData.getFlightsId();
                 // Both fluctuations at zero count as "not loaded yet". They are then fetched for
                 // the login user's TMC and cached. If the real values are zero, every search
                 // fetches them again.

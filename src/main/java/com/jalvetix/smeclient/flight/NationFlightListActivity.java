@@ -121,8 +121,8 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
      */
     protected void doFetchData() {
         FlightController.call(false, ClientService.SmeService.SEARCH_NATION_FLIGHTS, getFlightListener,
-            new Object[]{mDepCityCode, mArrCityCode, mSelectDate,
-                    SmeCache.getLoginUser().getId(),
+            new Object[]{mDepCityCode, mArrCityCode, null, mSelectDate, null,
+                    SmeCache.getLoginUser().getId(), "SINGLE",
                     SmeCache.isBusiness(), mIsCivilServants});
     }
     

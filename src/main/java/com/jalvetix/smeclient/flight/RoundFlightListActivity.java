@@ -237,7 +237,7 @@ public class RoundFlightListActivity extends NationFlightListActivity {
 	@Override
 	protected void doFetchData() {
 		FlightController.call(false, ClientService.SmeService.SEARCH_NATION_FLIGHTS, getFlightListener,
-				new Object[] { mDepCityCode, mArrCityCode, mSelectDate, SmeCache.getLoginUser().getId(),
+				new Object[] { mDepCityCode, mArrCityCode, null, mSelectDate, null, SmeCache.getLoginUser().getId(), "SINGLE",
 						Boolean.valueOf(SmeCache.isBusiness()), Boolean.valueOf(mIsCivilServants) });
 	}
 

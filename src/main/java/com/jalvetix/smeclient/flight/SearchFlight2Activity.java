@@ -294,7 +294,7 @@ public class SearchFlight2Activity extends BaseActivity {
 		}
 
         if (FlightCache.getTempC() != null){
-            mSingleDate = FlightCache.getStartC();
+            mSingleDate = FlightCache.getTempC();
         }
         else {
             // In the apply flow, the single trip date starts at the intent's start_date.

@@ -227,7 +227,7 @@ public class SearchI18nFlightActivity extends BaseActivity {
         }
 
         if (FlightCache.getTempC() != null) {
-            mSingleDate = FlightCache.getStartC();
+            mSingleDate = FlightCache.getTempC();
         } else {
             if (getIntent() != null && getIntent().hasExtra("apply_from")) {
                 String startDate = getIntent().getStringExtra("start_date");
