@@ -3,30 +3,33 @@ package com.jalvetix.common.domain;
 import java.io.Serializable;
 import java.util.List;
 
+import lombok.Getter;
+import lombok.Setter;
+
 public class Passenger implements Serializable {
 	/**
 	 * Changing this value makes passengers serialized earlier fail to deserialize.
 	 */
 	private static final long serialVersionUID = 1L;
 	
-	public String id;
-	public String type;
-	public String name;
+	@Getter public String id;
+	@Getter @Setter public String type;
+	@Getter public String name;
 	public String namePinyin;
 	public String mobile;
 	
-	public String certificateType;
-	public String certificateCode;
+	@Getter public String certificateType;
+	@Getter public String certificateCode;
 	
 	public String gender;
-	public String birthday;
+	@Getter public String birthday;
 	public String passengerBirthday;
 	public String passengerSourceType;
 	public String passengerId;
 
 	public String passengerNeedAddToContacts;
 	
-	public String sourceType;
+	@Getter @Setter public String sourceType;
 	public String needInsurance;
 	public boolean canOrderFor;
 	public boolean hasSettled;
