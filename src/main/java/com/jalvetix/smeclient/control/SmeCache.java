@@ -1,23 +1,5 @@
 package com.jalvetix.smeclient.control;
 
-import com.jalvetix.flight.domain.i18n.FlightCityEntity;
-import com.jalvetix.flight.domain.i18n.FlightDataEntity;
-import com.jalvetix.flight.domain.i18n.FlightPriceEntity;
-import com.jalvetix.flight.domain.i18n.GetFlightCityListEntity;
-import com.jalvetix.flight.domain.i18n.SearchFlightEntity;
-import com.jalvetix.flight.response.GetFlightResponse;
-import com.jalvetix.flight.sme.domain.FlightOrderSmeDetail;
-import com.jalvetix.flight.sme.domain.OrderSmeTicket;
-import com.jalvetix.smeclient.database.Place;
-import com.jalvetix.smeclient.popmemus.filter.FlightFilter;
-import com.jalvetix.smeclient.popmemus.filter.InterFlightFilter;
-
-import java.util.Calendar;
-import java.util.List;
-
-import lombok.Getter;
-import lombok.Setter;
-
 /**
  * The process-wide state: the login user and company, the travel mode, the application (出差申请) context and the
  * search and booking state handed between screens. All members are static.
@@ -29,32 +11,82 @@ public class SmeCache {
 	// ---- common pickers, travellers, employees ----
 
 	// ---- flight ----
-	@Getter @Setter private static boolean civilServants;
-	@Getter @Setter private static boolean endorse;
-	@Getter @Setter private static Place fromCity;
-	@Getter @Setter private static Place toCity;
-	@Getter @Setter private static Calendar flightLeaveDate;
-	@Getter @Setter private static Calendar flightReturnLeaveDate;
-	@Getter @Setter private static FlightFilter flightFilter;
-	@Getter @Setter private static InterFlightFilter interFlightFilter;
-	/** the old flight list's result: the cheaper flights the approval screens show */
-	@Getter @Setter private static GetFlightResponse.Data flightResult;
-	@Getter @Setter private static String flightsId;
-	@Getter @Setter private static String flightIndex;
-	@Getter @Setter private static FlightOrderSmeDetail toEndorseOrder;
-	@Getter @Setter private static FlightOrderSmeDetail toRefundOrder;
-	@Getter @Setter private static List<OrderSmeTicket> toEndorseTickets;
-	@Getter @Setter private static List<OrderSmeTicket> interFlightChangeTickets;
-	@Getter @Setter private static String interFlightOrderId;
-	@Getter @Setter private static SearchFlightEntity interFlightResult;
-	@Getter @Setter private static FlightDataEntity interFlightDataEntity;
-	@Getter @Setter private static FlightPriceEntity interFlightPriceEntity;
-	@Getter @Setter private static FlightCityEntity interFlightFromCityEntity;
-	@Getter @Setter private static FlightCityEntity interFlightToCityEntity;
-	@Getter @Setter private static GetFlightCityListEntity flightCityListEntity;
-	@Getter @Setter private static int numberOfPassenger;
-	@Getter @Setter private static float i18nAmountFluctuation;
-	@Getter @Setter private static float i18nTaxFluctuation;
+	private static boolean civilServants;
+	private static boolean endorse;
+	private static com.jalvetix.smeclient.database.Place fromCity;
+	private static com.jalvetix.smeclient.database.Place toCity;
+	private static java.util.Calendar flightLeaveDate;
+	private static java.util.Calendar flightReturnLeaveDate;
+	private static com.jalvetix.smeclient.popmemus.filter.FlightFilter flightFilter;
+	private static com.jalvetix.smeclient.popmemus.filter.InterFlightFilter interFlightFilter;
+	private static com.jalvetix.flight.response.GetFlightResponse.Data flightResult;
+	private static String flightsId;
+	private static String flightIndex;
+	private static com.jalvetix.flight.sme.domain.FlightOrderSmeDetail toEndorseOrder;
+	private static com.jalvetix.flight.sme.domain.FlightOrderSmeDetail toRefundOrder;
+	private static java.util.List<com.jalvetix.flight.sme.domain.OrderSmeTicket> toEndorseTickets;
+	private static java.util.List<com.jalvetix.flight.sme.domain.OrderSmeTicket> interFlightChangeTickets;
+	private static String interFlightOrderId;
+	private static com.jalvetix.flight.domain.i18n.SearchFlightEntity interFlightResult;
+	private static com.jalvetix.flight.domain.i18n.FlightDataEntity interFlightDataEntity;
+	private static com.jalvetix.flight.domain.i18n.FlightPriceEntity interFlightPriceEntity;
+	private static com.jalvetix.flight.domain.i18n.FlightCityEntity interFlightFromCityEntity;
+	private static com.jalvetix.flight.domain.i18n.FlightCityEntity interFlightToCityEntity;
+	private static com.jalvetix.flight.domain.i18n.GetFlightCityListEntity flightCityListEntity;
+	private static int numberOfPassenger;
+	private static float i18nAmountFluctuation;
+	private static float i18nTaxFluctuation;
+
+	public static boolean isCivilServants() { return civilServants; }
+	public static void setCivilServants(boolean v) { civilServants = v; }
+	public static boolean isEndorse() { return endorse; }
+	public static void setEndorse(boolean v) { endorse = v; }
+	public static com.jalvetix.smeclient.database.Place getFromCity() { return fromCity; }
+	public static void setFromCity(com.jalvetix.smeclient.database.Place v) { fromCity = v; }
+	public static com.jalvetix.smeclient.database.Place getToCity() { return toCity; }
+	public static void setToCity(com.jalvetix.smeclient.database.Place v) { toCity = v; }
+	public static java.util.Calendar getFlightLeaveDate() { return flightLeaveDate; }
+	public static void setFlightLeaveDate(java.util.Calendar v) { flightLeaveDate = v; }
+	public static java.util.Calendar getFlightReturnLeaveDate() { return flightReturnLeaveDate; }
+	public static void setFlightReturnLeaveDate(java.util.Calendar v) { flightReturnLeaveDate = v; }
+	public static com.jalvetix.smeclient.popmemus.filter.FlightFilter getFlightFilter() { return flightFilter; }
+	public static void setFlightFilter(com.jalvetix.smeclient.popmemus.filter.FlightFilter v) { flightFilter = v; }
+	public static com.jalvetix.smeclient.popmemus.filter.InterFlightFilter getInterFlightFilter() { return interFlightFilter; }
+	public static void setInterFlightFilter(com.jalvetix.smeclient.popmemus.filter.InterFlightFilter v) { interFlightFilter = v; }
+	public static com.jalvetix.flight.response.GetFlightResponse.Data getFlightResult() { return flightResult; }
+	public static void setFlightResult(com.jalvetix.flight.response.GetFlightResponse.Data v) { flightResult = v; }
+	public static String getFlightsId() { return flightsId; }
+	public static void setFlightsId(String v) { flightsId = v; }
+	public static String getFlightIndex() { return flightIndex; }
+	public static void setFlightIndex(String v) { flightIndex = v; }
+	public static com.jalvetix.flight.sme.domain.FlightOrderSmeDetail getToEndorseOrder() { return toEndorseOrder; }
+	public static void setToEndorseOrder(com.jalvetix.flight.sme.domain.FlightOrderSmeDetail v) { toEndorseOrder = v; }
+	public static com.jalvetix.flight.sme.domain.FlightOrderSmeDetail getToRefundOrder() { return toRefundOrder; }
+	public static void setToRefundOrder(com.jalvetix.flight.sme.domain.FlightOrderSmeDetail v) { toRefundOrder = v; }
+	public static java.util.List<com.jalvetix.flight.sme.domain.OrderSmeTicket> getToEndorseTickets() { return toEndorseTickets; }
+	public static void setToEndorseTickets(java.util.List<com.jalvetix.flight.sme.domain.OrderSmeTicket> v) { toEndorseTickets = v; }
+	public static java.util.List<com.jalvetix.flight.sme.domain.OrderSmeTicket> getInterFlightChangeTickets() { return interFlightChangeTickets; }
+	public static void setInterFlightChangeTickets(java.util.List<com.jalvetix.flight.sme.domain.OrderSmeTicket> v) { interFlightChangeTickets = v; }
+	public static String getInterFlightOrderId() { return interFlightOrderId; }
+	public static void setInterFlightOrderId(String v) { interFlightOrderId = v; }
+	public static com.jalvetix.flight.domain.i18n.SearchFlightEntity getInterFlightResult() { return interFlightResult; }
+	public static void setInterFlightResult(com.jalvetix.flight.domain.i18n.SearchFlightEntity v) { interFlightResult = v; }
+	public static com.jalvetix.flight.domain.i18n.FlightDataEntity getInterFlightDataEntity() { return interFlightDataEntity; }
+	public static void setInterFlightDataEntity(com.jalvetix.flight.domain.i18n.FlightDataEntity v) { interFlightDataEntity = v; }
+	public static com.jalvetix.flight.domain.i18n.FlightPriceEntity getInterFlightPriceEntity() { return interFlightPriceEntity; }
+	public static void setInterFlightPriceEntity(com.jalvetix.flight.domain.i18n.FlightPriceEntity v) { interFlightPriceEntity = v; }
+	public static com.jalvetix.flight.domain.i18n.FlightCityEntity getInterFlightFromCityEntity() { return interFlightFromCityEntity; }
+	public static void setInterFlightFromCityEntity(com.jalvetix.flight.domain.i18n.FlightCityEntity v) { interFlightFromCityEntity = v; }
+	public static com.jalvetix.flight.domain.i18n.FlightCityEntity getInterFlightToCityEntity() { return interFlightToCityEntity; }
+	public static void setInterFlightToCityEntity(com.jalvetix.flight.domain.i18n.FlightCityEntity v) { interFlightToCityEntity = v; }
+	public static com.jalvetix.flight.domain.i18n.GetFlightCityListEntity getFlightCityListEntity() { return flightCityListEntity; }
+	public static void setFlightCityListEntity(com.jalvetix.flight.domain.i18n.GetFlightCityListEntity v) { flightCityListEntity = v; }
+	public static int getNumberOfPassenger() { return numberOfPassenger; }
+	public static void setNumberOfPassenger(int v) { numberOfPassenger = v; }
+	public static float getI18nAmountFluctuation() { return i18nAmountFluctuation; }
+	public static void setI18nAmountFluctuation(float v) { i18nAmountFluctuation = v; }
+	public static float getI18nTaxFluctuation() { return i18nTaxFluctuation; }
+	public static void setI18nTaxFluctuation(float v) { i18nTaxFluctuation = v; }
 
 	// ---- hotel ----
 
