@@ -1,0 +1,9 @@
+package com.jalvetix.taxi;
+
+import com.jalvetix.core.Response;
+
+/**
+ * A reply that carries only code and message.
+ */
+public class EmptyResult extends Response {
+}
