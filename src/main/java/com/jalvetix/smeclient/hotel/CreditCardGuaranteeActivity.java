@@ -325,7 +325,13 @@ public class CreditCardGuaranteeActivity extends BaseActivity implements View.On
         mSubmitOrderParam.setForBusiness(SmeCache.isBusiness() ? "Y" : "N");
         // The flag is sent as the text "false", not as a boolean.
         mSubmitOrderParam.setUseCache(String.valueOf(false));
-        HotelController.call(false, HotelClientService.HotelServiceType.SUBMIT_ORDER, this, mSubmitOrderParam);
+        // SUBMIT_ORDER takes the order as JSON text, as the order form sends it.
+        try {
+            HotelController.call(false, HotelClientService.HotelServiceType.SUBMIT_ORDER, this,
+                    new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(mSubmitOrderParam));
+        } catch (com.fasterxml.jackson.core.JsonProcessingException e) {
+            occurException(e);
+        }
     }
 
     /**

@@ -53,8 +53,7 @@ public class HistoryHotelListActivity extends BaseActivity implements Controller
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// 列表位置偏移一位
-		SmeCache.setSelectHotelInfo(mHotelListAdapter.getData().get(position-1));
+		SmeCache.setSelectHotelInfo(mHotelListAdapter.getData().get(position));
 		startActivity(new Intent(this, RoomInfoActivity.class));
 	}
 

@@ -916,10 +916,10 @@ public class HotelListActivity extends BaseActivity implements AbsListView.OnScr
 
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-                    // Only result code 0 is handled, and only when the reply's query equals the
-                    // latest one sent. Lookups replaced by a newer requestGetAddressOfTarget are
-                    // ignored.
-                    if (rCode == 0) {
+                    // Only result code 1000 (success) is handled, and only when the reply's query
+                    // equals the latest one sent. Lookups replaced by a newer
+                    // requestGetAddressOfTarget are ignored.
+                    if (rCode == 1000) {
                         if (result != null && result.getRegeocodeAddress() != null
                                 && result.getRegeocodeAddress().getCity() != null
                                 && HotelListActivity.this.mCurrentTargetQuery.equals(result.getRegeocodeQuery())) {
@@ -1675,6 +1675,7 @@ public class HotelListActivity extends BaseActivity implements AbsListView.OnScr
         }
 
         param.setSimpleSearch(true);
+        param.setForBusiness(SmeCache.isBusiness());
 
         getHotelList(param);
     }

@@ -50,7 +50,8 @@ public class HotelLocationMapActivity extends BaseActivity implements AMap.OnMap
     private void initData() {
         // A hotel must be stored in SmeCache before this screen opens; a null one throws on the
         // next line.
-        mHotelInfo = SmeCache.getSelectHotelInfo();
+        mHotelInfo = getIntent().getBooleanExtra("international", false)
+                ? SmeCache.getSelectInternationalHotelInfo() : SmeCache.getSelectHotelInfo();
         mTargetPoint = new LatLonPoint(mHotelInfo.getLatitude(), mHotelInfo.getLongitude());
         mLocatePoint = SmeCache.getLocateLocationPoint();
         // Screen width in pixels minus 60, so 1080 gives 1020. This keeps the name marker within

@@ -242,7 +242,7 @@ public class HotelOrderListFragment extends Fragment implements ControllerListen
                 HotelClientService.HotelServiceType.GET_PENDING_HOTEL_ORDER_LIST,
                 this,
                 String.valueOf(pageNo), SmeCache.getLoginUser().id,
-                SmeCache.isBusiness(), "14");
+                SmeCache.isBusiness(), "14", "1");
         mIsLoading = true;
     }
 

@@ -441,7 +441,7 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
         travelRuleBookingParam.setType("HOTEL");
 
         // The city code is sent as "<cityCode>@<hotelName>", e.g. "SHA@Grand Hotel".
-        String cityCode = String.format("%s@%s", SmeCache.getSelectHotelCity().getCityCode(), mSelectHotel.getName());
+        String cityCode = String.format("%s@%s", SmeCache.getSelectInternationalHotelCity().getCityCode(), mSelectHotel.getName());
         travelRuleBookingParam.setCityCode(cityCode);
         // The travel rule is checked against the nightly unit price, not the total.
         travelRuleBookingParam.setPrice(Double.toString(mUnitPrice));

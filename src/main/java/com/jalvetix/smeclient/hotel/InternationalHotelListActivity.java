@@ -654,7 +654,7 @@ public class InternationalHotelListActivity extends BaseActivity
 		}
 		GetHotelListParam param = new GetHotelListParam();
 		// 根据城市编码
-		HotelCity city = SmeCache.getSelectHotelCity();
+		HotelCity city = SmeCache.getSelectInternationalHotelCity();
 		if (city != null) {
 			param.setCityId(city.getCityCode());
 		}
@@ -699,6 +699,7 @@ public class InternationalHotelListActivity extends BaseActivity
 		param.setSort(mSortType.getCode());
 		param.setSimpleSearch(true);
 		param.setInternational(true);
+		param.setAdultNum(SmeCache.getAdultNum());
 		Logger.e("requestGetHotelList() -- param is " + param);
 
 		HotelController.call(true, HotelServiceType.GET_HOTEL_LIST, this, param);

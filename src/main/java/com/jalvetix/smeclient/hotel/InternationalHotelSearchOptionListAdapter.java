@@ -202,9 +202,9 @@ public class InternationalHotelSearchOptionListAdapter extends BaseAdapter {
     }
 
     private void getMapLocation(final String keywords) {
-        // The query is scoped to the selected hotel city's name. It is kept in a field so the
-        // callback can drop responses to an older query.
-        mLandmarkPoiQuery = new PoiSearch.Query(keywords, AMAP_SEARCH_TYPE, SmeCache.getSelectHotelCity().getName());
+        // The query is scoped to the selected international hotel city's name. It is kept in a
+        // field so the callback can drop responses to an older query.
+        mLandmarkPoiQuery = new PoiSearch.Query(keywords, AMAP_SEARCH_TYPE, SmeCache.getSelectInternationalHotelCity().getName());
 
         try {
             PoiSearch poiSearch = new PoiSearch(mContext, mLandmarkPoiQuery);
@@ -236,8 +236,9 @@ public class InternationalHotelSearchOptionListAdapter extends BaseAdapter {
          */
         @Override
         public void onPoiSearched(final PoiResult result, int errorCode) {
-            // Only errorCode 0 is handled; any other code leaves the list unchanged.
-            if (errorCode == 0) {
+            // Only 1000 (the search service's success code) is handled; any other code leaves the
+            // list unchanged.
+            if (errorCode == 1000) {
                 if (result != null && result.getQuery() != null) {
                     // Responses belonging to a superseded POI query are ignored.
                     if (result.getQuery().equals(mLandmarkPoiQuery)) {
@@ -376,9 +377,7 @@ public class InternationalHotelSearchOptionListAdapter extends BaseAdapter {
      */
     private void requestGetHotelList(final int pageIndex, final LatLonPoint targetPoint,
                                       boolean isLoading, String sourceKeyword) {
-        // targetPoint must not be null, since it is dereferenced here.
-        Logger.e("requestGetHotelList() -- targetPoint.lat is " + targetPoint.getLatitude());
-        Logger.e("requestGetHotelList() -- targetPoint.lon is " + targetPoint.getLongitude());
+        Logger.e("requestGetHotelList() -- targetPoint is " + targetPoint);
         
         if (isLoading) {
 			String text = "正在获取酒店数据";

@@ -198,6 +198,7 @@ public class InternationalRoomInfoActivity extends BaseActivity implements Contr
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(InternationalRoomInfoActivity.this, HotelLocationMapActivity.class);
+                intent.putExtra("international", true);
                 startActivity(intent);
             }
         });

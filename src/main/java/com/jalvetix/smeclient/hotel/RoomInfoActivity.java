@@ -490,28 +490,36 @@ public class RoomInfoActivity extends BaseActivity implements ControllerListener
                 TextView third_room_status_name = (TextView)roomItemView.findViewById(R.id.third_room_status_name);
 
                 // 价格
-                for (final GetHotelDetailResponse.RoomRate rate : roomRates){
-                    first_supplier_name.setText(rate.getSourceName());
-                    first_room_status_name.setText(rate.getRoomStatusName());
-                    first_supplier_layout.setVisibility(View.VISIBLE);
+                // Each rate of the group takes the next of the three rows.
+                for (int i = 0; i < roomRates.size() && i < 3; i++) {
+                    final GetHotelDetailResponse.RoomRate rate = roomRates.get(i);
+                    TextView supplierName = i == 0 ? first_supplier_name : i == 1 ? second_supplier_name : third_supplier_name;
+                    TextView roomStatusName = i == 0 ? first_room_status_name : i == 1 ? second_room_status_name : third_room_status_name;
+                    LinearLayout supplierLayout = i == 0 ? first_supplier_layout : i == 1 ? second_supplier_layout : third_supplier_layout;
+                    TextView roomPriceText = i == 0 ? first_room_price_text : i == 1 ? second_room_price_text : third_room_price_text;
+                    Button placeOrderButton = i == 0 ? first_place_order_button : i == 1 ? second_place_order_button : third_place_order_button;
+                    TextView fullRoomText = i == 0 ? first_full_room_text : i == 1 ? second_full_room_text : third_full_room_text;
+                    supplierName.setText(rate.getSourceName());
+                    roomStatusName.setText(rate.getRoomStatusName());
+                    supplierLayout.setVisibility(View.VISIBLE);
                     // The average rate is rounded to the nearest whole unit before display; for
                     // example 299.5 shows as 300.
-                    first_room_price_text.setText(Html.fromHtml(getString(R.string.hotel_item_price2, com.jalvetix.smeclient.util.StringUtils
+                    roomPriceText.setText(Html.fromHtml(getString(R.string.hotel_item_price2, com.jalvetix.smeclient.util.StringUtils
                                     .convertDoubleToString(Math.round(rate.getAverageRate())))
                             )
                     );
                     // A rate whose status is false shows the full-room text in place of the order
                     // button and cannot be clicked.
                     if (rate.isStatus()) {
-                        first_place_order_button.setVisibility(View.VISIBLE);
-                        first_place_order_button.setEnabled(true);
-                        first_full_room_text.setVisibility(View.GONE);
+                        placeOrderButton.setVisibility(View.VISIBLE);
+                        placeOrderButton.setEnabled(true);
+                        fullRoomText.setVisibility(View.GONE);
                     } else {
-                        first_place_order_button.setEnabled(false);
-                        first_place_order_button.setVisibility(View.GONE);
-                        first_full_room_text.setVisibility(View.VISIBLE);
+                        placeOrderButton.setEnabled(false);
+                        placeOrderButton.setVisibility(View.GONE);
+                        fullRoomText.setVisibility(View.VISIBLE);
                     }
-                    first_place_order_button.setOnClickListener(new View.OnClickListener() {
+                    placeOrderButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Room, hotel detail and rate are stored in SmeCache before the order

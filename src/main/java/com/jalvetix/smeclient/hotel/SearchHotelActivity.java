@@ -619,6 +619,7 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
             public void run() {
                 if (StringUtils.isEmpty(address)) {
                     mHandler.sendEmptyMessage(MESSAGE_FIND_CITY_FAILED);
+                    return;
                 }
                 mLocateCity = Util.findHotelCity(mHotelCities, address);
                 if (mLocateCity != null) {
@@ -1097,11 +1098,6 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
                 SmeCache.setHotelFilter(mHotelFilter);
                 updatePriceRangeText();
 
-                SmeCache.setHotelPriceFilterUnlimited(start == end);
-                if (SmeCache.isHotelPriceFilterUnlimited()) {
-                    start = 0;
-                    end = 10000;
-                }
                 InternationalHotelPriceFilter mInternationalHotelPriceFilter = new InternationalHotelPriceFilter();
                 mInternationalHotelPriceFilter.setMinPrice(start);
                 mInternationalHotelPriceFilter.setMaxPrice(end);

@@ -233,6 +233,7 @@ public class LocateHelper implements AMapLocationListener {
 
             // The fix is cached before any listener is notified.
             SmeCache.setLocateLocationPoint(new LatLonPoint(lat, lng));
+            SmeCache.setLocateCityName(aMapLocation.getCity());
 
             // Listeners must not add or remove listeners from inside the callback, or HashSet
             // iteration throws ConcurrentModificationException.

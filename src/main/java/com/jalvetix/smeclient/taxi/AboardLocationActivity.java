@@ -472,7 +472,7 @@ public class AboardLocationActivity extends BaseActivity implements PoiSearch.On
 
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
-        if (districtResult.getAMapException().getErrorCode() == 0) {
+        if (districtResult.getAMapException().getErrorCode() == 1000) {
             ArrayList<DistrictItem> districtItems = districtResult.getDistrict();
             String name;
             for (DistrictItem districtItem : districtItems) {

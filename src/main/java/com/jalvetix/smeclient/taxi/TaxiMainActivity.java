@@ -39,6 +39,8 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
     private void initView() {
         findViewById(R.id.layout_taxi).setOnClickListener(this);
         findViewById(R.id.layout_daily).setOnClickListener(this);
+        findViewById(R.id.layout_plane).setOnClickListener(this);
+        findViewById(R.id.layout_train).setOnClickListener(this);
         findViewById(R.id.taxi_orders_txv).setOnClickListener(this);
         findViewById(R.id.taxi_server_txv).setOnClickListener(this);
     }
@@ -54,6 +56,15 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.layout_daily:
                 intent = new Intent(this, TaxiForDaysActivity.class);
+                startActivity(intent);
+                break;
+
+            // 接送机 / 接送站: the transfer price screen, by its type
+            case R.id.layout_plane:
+            case R.id.layout_train:
+                intent = new Intent(this, TaxiForPlaneActivity.class);
+                intent.putExtra(TaxiForPlaneActivity.ACT_TYPE, view.getId() == R.id.layout_plane
+                        ? TaxiForPlaneActivity.TYPE_PLANE : TaxiForPlaneActivity.TYPE_TRAIN);
                 startActivity(intent);
                 break;
 

@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -188,6 +191,45 @@ public class TaxiTypesActivity extends BaseActivity {
         recyclerViewBus.addItemDecoration(new MyItemDecoration());
         mZucSeatAdapter = new MyZuCSeatAdapter();
         recyclerViewBus.setAdapter(mZucSeatAdapter);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuItem next = menu.add("下一步");
+        next.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        next.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                startFillOrder();
+                return true;
+            }
+        });
+        return true;
+    }
+
+    /**
+     * The checked car type, and for the bus entry its checked seat type, go on to the order form.
+     */
+    private void startFillOrder() {
+        Intent intent = new Intent(this, TaxiFillOrderActivity.class);
+        if (mZCParam != null && mZCCarAdapter.getItemCount() > 0) {
+            ZhuanchePriceResult.TaxiData car = mZCCarAdapter.getTaxiDatas().get(mZCCheckedType);
+            intent.putExtra("extra_zhuanche_param", mZCParam);
+            intent.putExtra(EXTRA_ZHUANCHE_CAR, car);
+            if (car.isTypeBus()) {
+                intent.putExtra(EXTRA_ZHUANCHE_BUS, car.getBusDatas().get(mZCCheckedSeat));
+            }
+        } else if (mZucParam != null && mZucAdapter.getItemCount() > 0) {
+            CharterBusPriceResult.VendorVehicleType car = mZucAdapter.getTaxiDatas().get(mZucCheckedType);
+            intent.putExtra("extra_zuche_param", mZucParam);
+            intent.putExtra(EXTRA_ZUCHE_CAR, car);
+            if (car.isTypeBus()) {
+                intent.putExtra(EXTRA_ZUCHE_BUS, car.getBusDatas().get(mZucCheckedSeat));
+            }
+        } else {
+            return;
+        }
+        startActivity(intent);
     }
 
     class MyItemDecoration extends RecyclerView.ItemDecoration {
@@ -542,6 +584,14 @@ public class TaxiTypesActivity extends BaseActivity {
             holder.mPriceText.setText("￥"
                     + String.valueOf(mBusDatas.get(position).getPrice()).replace(".0", ""));
             int checkId = mZCCheckedSeat;
+            holder.itemView.setSelected(checkId == position);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mZCCheckedSeat = position;
+                    notifyDataSetChanged();
+                }
+            });
         }
 
         @Override
@@ -575,6 +625,14 @@ public class TaxiTypesActivity extends BaseActivity {
             holder.mPriceText.setText("￥"
                     + String.valueOf(mBusDatas.get(position).getPrice()).replace(".0", ""));
             int checkId = mZucCheckedSeat;
+            holder.itemView.setSelected(checkId == position);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mZucCheckedSeat = position;
+                    notifyDataSetChanged();
+                }
+            });
         }
 
         @Override
