@@ -14,7 +14,7 @@ public enum BudgetOperationType {
      */
     CONSUME(2, "其他已使用预算"),
 
-    $(0, "$"),
+    UNKNOWN(0, "$"),
     ;
 
     public final int typeCode;
@@ -27,7 +27,7 @@ public enum BudgetOperationType {
     }
 
     /**
-     * The first constant with this code wins, so codes must stay unique. Unknown codes map to $,
+     * The first constant with this code wins, so codes must stay unique. Unknown codes map to UNKNOWN,
      * code 0.
      */
     @JsonCreator
@@ -37,17 +37,17 @@ public enum BudgetOperationType {
                 return type;
             }
         }
-        return $;
+        return UNKNOWN;
     }
 
     /**
-     * Writes the numeric code, e.g. RECHARGE as 1, $ as 0.
+     * Writes the numeric code, e.g. RECHARGE as 1, UNKNOWN as 0.
      */
     @JsonValue
     public int toJSON() {
         for (BudgetOperationType type : BudgetOperationType.values()) {
             if (type == this) return type.typeCode;
         }
-        return $.typeCode;
+        return UNKNOWN.typeCode;
     }
 }
