@@ -1346,7 +1346,7 @@ public class ClientService extends Service {
 	/** 验证发票状态 */
 	public Response checkInvoice(String invoiceNo) throws Exception {
 		PairSet paramSet = new PairSet();
-		paramSet.put("", invoiceNo);
+		paramSet.put("invoiceNo", invoiceNo);
 		Request request = new Request("GET", "/detail/validateInvoice.json", paramSet);
 		String json = http.sendRequestToGetResponse(request);
 		return mapper.readValue(json, Response.class);

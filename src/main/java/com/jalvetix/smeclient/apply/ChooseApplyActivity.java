@@ -244,7 +244,11 @@ public class ChooseApplyActivity extends BaseActivity {
             // throws StringIndexOutOfBoundsException.
             time.setText(String.format("出差时间 %s - %s", order.getStartDate().substring(0, 10), order.getEndDate().substring(0, 10)));
 
-            // Only statuses present in the map make a badge visible.
+            // Only statuses present in the map make a badge visible; a recycled row first hides
+            // the badge of its previous order.
+            for (int badge : StateMap.values()) {
+                convertView.findViewById(badge).setVisibility(View.GONE);
+            }
             if (StateMap.containsKey(order.getStatus())) {
                 convertView.findViewById(StateMap.get(order.getStatus())).setVisibility(View.VISIBLE);
             }

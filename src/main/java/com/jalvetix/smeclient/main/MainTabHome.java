@@ -3,6 +3,7 @@ package com.jalvetix.smeclient.main;
 import android.content.Intent;
 import android.view.View;
 
+import com.jalvetix.smeclient.budget.BudgetCenterActivity;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.flight.SearchFlight2Activity;
 import com.jalvetix.smeclient.hotel.SearchHotelActivity;
@@ -87,7 +88,7 @@ class MainTabHome {
     private final View.OnClickListener clickBudgeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-
+            v.getContext().startActivity(new Intent(v.getContext(), BudgetCenterActivity.class));
         }
     };
 
