@@ -15,11 +15,11 @@ public abstract class ActivityTaskListener extends TaskRunner implements CommCon
     }
 
     @Override // com.unionpay.upomp.yidatec.CommContext
-    public final void onMessage(String message) {
+    public final void log(String message) {
     }
 
     @Override // com.unionpay.upomp.yidatec.CommContext
-    public final void onFailure(HttpTask task, String message) {
+    public final void onFailed(HttpTask task, String message) {
         if (this.activity != null && !this.activity.isFinishing() && isCurrent(task)) {
             // The task's resultCode is passed as the alert title.
             showMessage(message, task.resultCode);
@@ -27,7 +27,7 @@ public abstract class ActivityTaskListener extends TaskRunner implements CommCon
     }
 
     @Override // com.unionpay.upomp.yidatec.CommContext
-    public final void onResponse(HttpTask task, int statusCode, String statusMessage) {
+    public final void onResult(HttpTask task, int statusCode, String statusMessage) {
         if (this.activity != null && !this.activity.isFinishing() && isCurrent(task)) {
             // Only HTTP 200 reaches handleResponse, and only for BaseRequest tasks. A 200 for any
             // other task is ignored.
@@ -43,10 +43,10 @@ public abstract class ActivityTaskListener extends TaskRunner implements CommCon
     }
 
     @Override // com.unionpay.upomp.yidatec.CommContext
-    public final void onNetworkError(HttpTask task, String error) {
+    public final void onFinished(HttpTask task, String error) {
         // Network errors skip the isCurrent check, so an older task still reaches the activity.
         if (this.activity != null && !this.activity.isFinishing()) {
-            this.activity.handleNetworkError(task);
+            this.activity.showResult(task);
         }
     }
 

@@ -57,9 +57,9 @@ public final class BankCardAdapter extends BaseAdapter {
         String text = entry.bankName;
         // Card type "00" appends the first label and "01" the second. Any other type shows the
         // bank name alone.
-        if ("00".equals(entry.cardType)) {
+        if ("00".equals(entry.cardTypeCode)) {
             text = new StringBuilder(String.valueOf(text)).append(UiConstants.CARD_TYPE_LABELS[0]).toString();
-        } else if ("01".equals(entry.cardType)) {
+        } else if ("01".equals(entry.cardTypeCode)) {
             text = new StringBuilder(String.valueOf(text)).append(UiConstants.CARD_TYPE_LABELS[1]).toString();
         }
         // Only the last four digits are shown. For example, "6222001234567890" ends with "7890".

@@ -94,7 +94,7 @@ public final class BankCardBindRequest extends BaseRequest {
 
 			xmlText = writer.toString();
 
-			requestData = CryptoHelper.signRequest(xmlText,
+			requestBytes = CryptoHelper.signRequest(xmlText,
 					sessionKey).getBytes();
 
 		} catch (Exception exception) {
@@ -133,10 +133,10 @@ public final class BankCardBindRequest extends BaseRequest {
 				String name = parser.getName();
 
 				if (name.equalsIgnoreCase(TAG_RESP_CODE)) {
-					respCode = parser.nextText();
+					resultCode = parser.nextText();
 				}
 				else if (name.equalsIgnoreCase(TAG_RESP_DESC)) {
-					respDesc = parser.nextText();
+					resultMessage = parser.nextText();
 				}
 				break;
 			case XmlPullParser.END_TAG:

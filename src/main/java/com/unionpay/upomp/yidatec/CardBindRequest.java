@@ -99,10 +99,10 @@ public final class CardBindRequest extends BaseRequest {
 			serializer.endDocument();
 			xmlString = stringWriter.toString();
 			String ts = CryptoHelper.signRequest(this.xmlString, signKey);
-			requestData = ts.getBytes();
+			requestBytes = ts.getBytes();
 		} catch (Exception ex) {
 		} finally {
-			// release runs whether or not serializing succeeded. On failure requestData stays
+			// release runs whether or not serializing succeeded. On failure requestBytes stays
 			// unset.
 			release();
 		}
@@ -123,12 +123,12 @@ public final class CardBindRequest extends BaseRequest {
 			switch (eventType) {
 			case 2:
 				String text = parser.getName();
-				// respCode and respDesc go to the inherited fields; bankName and bankCode stay
+				// resultCode and resultMessage go to the inherited fields; bankName and bankCode stay
 				// null if the reply lacks them.
 				if (text.equalsIgnoreCase(respCodeTag)) {
-					respCode = parser.nextText();
+					resultCode = parser.nextText();
 				} else if (text.equalsIgnoreCase(respDescTag)) {
-					respDesc = parser.nextText();
+					resultMessage = parser.nextText();
 				} else if (text.equalsIgnoreCase(bankNameTag)) {
 					bankName = parser.nextText();
 				} else if (text.equalsIgnoreCase(bankCodeTag)) {
@@ -149,7 +149,7 @@ public final class CardBindRequest extends BaseRequest {
 	}
 
 	/**
-	 * Drops only the builder state; requestData is kept.
+	 * Drops only the builder state; requestBytes is kept.
 	 */
 	private void release() {
 		if (stringWriter != null) {

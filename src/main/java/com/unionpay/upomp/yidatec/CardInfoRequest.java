@@ -54,7 +54,7 @@ public final class CardInfoRequest extends BaseRequest {
             xmlserializer.endTag("", rootTag);
             xmlserializer.endDocument();
             
-            requestData = CryptoHelper.signRequest(stringwriter.toString(), sessionKey)
+            requestBytes = CryptoHelper.signRequest(stringwriter.toString(), sessionKey)
                     .getBytes();
         } catch (Exception exception) {
         }
@@ -77,10 +77,10 @@ public final class CardInfoRequest extends BaseRequest {
                 String name = xmlpullparser.getName();
 
                 if (name.equalsIgnoreCase(TAG_RESP_CODE)) {
-                    this.respCode = xmlpullparser.nextText();
+                    this.resultCode = xmlpullparser.nextText();
                 }
                 else if (name.equalsIgnoreCase(TAG_RESP_DESC)) {
-                    this.respDesc = xmlpullparser.nextText();
+                    this.resultMessage = xmlpullparser.nextText();
                 }
                 break;
             case XmlPullParser.END_TAG:

@@ -54,16 +54,16 @@ public final class CardListRequest extends BaseRequest {
 			serializer.endTag("", rootTag);
 			serializer.endDocument();
 			xmlString = this.stringWriter.toString();
-			// requestData holds the signed string. If serializing or signing throws, this
-			// constructor leaves requestData unset.
+			// requestBytes holds the signed string. If serializing or signing throws, this
+			// constructor leaves requestBytes unset.
 			String ts = CryptoHelper.signRequest(xmlString, signKey);
-			requestData = ts.getBytes();
+			requestBytes = ts.getBytes();
 		} catch (Exception e) {
 		}
 		if (this.stringWriter != null) {
 			this.stringWriter.write("");
 		}
-		// The builder objects are dropped after use; only requestData is kept.
+		// The builder objects are dropped after use; only requestBytes is kept.
 		this.xmlString = null;
 		this.serializer = null;
 		this.stringWriter = null;
@@ -93,9 +93,9 @@ public final class CardListRequest extends BaseRequest {
 			case 2:
 				String name = parser.getName();
 				if (name.equalsIgnoreCase(respCodeTag)) {
-					respCode = parser.nextText();
+					resultCode = parser.nextText();
 				} else if (name.equalsIgnoreCase(respDescTag)) {
-					respDesc = parser.nextText();
+					resultMessage = parser.nextText();
 				} else if (name.equalsIgnoreCase(cardListTag)) {
 					// list wrapper: its cards are read one by one
 				} else if (name.equalsIgnoreCase(cardTag)) {

@@ -47,7 +47,7 @@ public abstract class CommunicatorPool {
             pending.addElement(task);
             // Wakes the workers waiting on lock for new work.
             lock.notifyAll();
-            return task.taskId;
+            return task.id;
         }
     }
 
@@ -57,7 +57,7 @@ public abstract class CommunicatorPool {
             Enumeration elements = pending.elements();
             while (elements.hasMoreElements()) {
                 Task task = (Task) elements.nextElement();
-                if (task.taskId == taskId) {
+                if (task.id == taskId) {
                     pending.removeElement(task);
                     return;
                 }

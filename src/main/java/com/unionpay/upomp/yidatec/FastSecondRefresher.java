@@ -28,7 +28,7 @@ public final class FastSecondRefresher implements Runnable {
 		for (int i = 0; i < FastSecondActivity.getCardList(this.activity)
 				.size(); i++) {
 			selectedCard = (BankCard) FastSecondActivity.getCardList(this.activity).get(i);
-			if (selectedCard.isDefault == 1)
+			if (selectedCard.defaultFlag == 1)
 				break;
 		}
 		// selectedCard is null only when the card list is empty.
@@ -43,19 +43,19 @@ public final class FastSecondRefresher implements Runnable {
 			String cardLast4 = "";
 			// Only numbers longer than four characters get a tail; "6222021234567890" yields
 			// "7890", and a four-digit number shows none.
-			if (selectedCard.cardNo.length() > 4) {
+			if (selectedCard.cardNumber.length() > 4) {
 				cardLast4 = cardLast4
-						+ selectedCard.cardNo.substring(selectedCard.cardNo
+						+ selectedCard.cardNumber.substring(selectedCard.cardNumber
 								.length() - 4);
 			}
-			int i = selectedCard.isDefault;
+			int i = selectedCard.defaultFlag;
 			// The raw card number and phone are stored on the activity; only the displayed phone
 			// is masked.
-			FastSecondActivity.setCardNo(activity, selectedCard.cardNo);
-			FastSecondActivity.setPhone(activity, selectedCard.phone);
+			FastSecondActivity.setCardNo(activity, selectedCard.cardNumber);
+			FastSecondActivity.setPhone(activity, selectedCard.mobileNumber);
 			bankName = bankName + cardLast4;
 			FastSecondActivity.getCardItem(this.activity).setValue(bankName);
-			String phone2 = ValidationUtils.maskMiddle(selectedCard.phone);
+			String phone2 = ValidationUtils.maskMiddle(selectedCard.mobileNumber);
 			FastSecondActivity.getPhoneItem(this.activity).setValue(phone2);
 		} else {
 			FastSecondActivity.getCardItem(this.activity).setVisibility(8);

@@ -31,7 +31,7 @@ public final class InitRequest extends BaseRequest {
         try {
             serializer.setOutput(writer);
             serializer.startDocument(this.encoding, true);
-            writeHeader(serializer, this.userId);
+            writeHeader(serializer, this.requestType);
             // Only the closing root tag is written in this method, below.
             serializer.startTag("", BaseRequest.tagResult);
             XmlResultParser sessionInfo = ActivityController.getPaySession();

@@ -2,6 +2,7 @@ package com.unionpay.upomp.yidatec;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.View.OnClickListener;
 
 import com.unionpay.upomp.yidatec.usermanage.updatepasswd.PasswordChangeActivity;
 import com.unionpay.upomp.yidatec.util.Util2;

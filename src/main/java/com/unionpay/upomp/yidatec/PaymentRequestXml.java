@@ -137,10 +137,10 @@ public final class PaymentRequestXml extends BaseRequest {
                 case XmlPullParser.START_TAG:
                     String tag = parser.getName();
                     if (tag.equalsIgnoreCase(respCodeTag)) {
-                        respCode = parser.nextText();
+                        resultCode = parser.nextText();
                     }
                     else if (tag.equalsIgnoreCase(respDescTag)) {
-                        respDesc = parser.nextText();
+                        resultMessage = parser.nextText();
                     }
                     else if (tag.equalsIgnoreCase(requestDataTag)) {
                         String str4 = parser.nextText();

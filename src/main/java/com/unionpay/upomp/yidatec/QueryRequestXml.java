@@ -104,10 +104,10 @@ public final class QueryRequestXml extends BaseRequest {
                 case XmlPullParser.START_TAG:
                     String tag = parser.getName();
                     if (tag.equalsIgnoreCase(respCodeTag)) {
-                        this.respCode = parser.nextText();
+                        this.resultCode = parser.nextText();
                     }
                     else if (tag.equalsIgnoreCase(respDescTag)) {
-                        this.respDesc = parser.nextText();
+                        this.resultMessage = parser.nextText();
                     }
                     else if (tag.equalsIgnoreCase(cardIdTag)) {
                         // The reply reuses request tag names. cardIdTag text goes to orderNumber,

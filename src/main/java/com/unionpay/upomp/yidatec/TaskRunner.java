@@ -29,7 +29,7 @@ public class TaskRunner {
 
     public final void cancel() {
         if (this.task != null) {
-            this.task.abort();
+            this.task.cancel();
             int taskId = this.task.id;
             if (ApplicationHolder.instance != null) {
                 ApplicationHolder.instance.remove(taskId);

@@ -149,7 +149,7 @@ public class TransactionActivity extends ActivityController implements ResultCal
 	}
 
 	@Override
-	public final void onTransactionFinished(BaseRequest result) {
+	public final void onBankCardInfoFinished(BaseRequest result) {
 		dismissCurrentDialog();
 		BankCardInfoRequest execResult = (BankCardInfoRequest) result;
 		if (execResult.resultCode.equals(UiConstants.SUCCESS_CODE)) {
@@ -166,7 +166,7 @@ public class TransactionActivity extends ActivityController implements ResultCal
 	}
 
 	@Override
-	public final void onTransactionError(AuthRequest errorResult) {
+	public final void onAuthFinished(AuthRequest errorResult) {
 		if (errorResult.resultCode.equals(UiConstants.SUCCESS_CODE)) {
 			// With a success code the message is built as base URL + code + separator + token. Any
 			// other code passes null.
@@ -183,7 +183,7 @@ public class TransactionActivity extends ActivityController implements ResultCal
 	}
 
 	@Override
-	public final void onStatusUpdate(CardInfoRequest2 result) {
+	public final void onCardInfoReceived(CardInfoRequest2 result) {
 		dismissCurrentDialog();
 		detailText = result.cardNumber;
 		statusText = result.cardType;

@@ -122,7 +122,7 @@ public class UserActivity extends ActivityController implements TaskCallback {
 	}
 
 	@Override
-	public final void onTaskResult(AuthRequest request) {
+	public final void onAuthFinished(AuthRequest request) {
 		String url;
 		// responseCode must be non-null or equals() throws. Any code other than SUCCESS_CODE
 		// passes null on.

@@ -16,19 +16,36 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class SCHK {
 	private static final String transformation = UiConstants.CIPHER_TRANSFORMATION; 
-	static {
-		// Runs once, before any native method here is first used; if the library cannot be loaded,
-		// class initialization fails and no method of this class is usable.
-		System.loadLibrary("mmm");
+	// The native library "mmm" is replaced by its Java stand-in NativeMmm (stubs/src).
+	public static int getnyttttt(byte[] data, int flag, String path) { return NativeMmm.getnyttttt(data, flag, path); }
+	public static String getSCHK() { return NativeMmm.getSCHK(); }
+	public static String getJniSVString(byte[] data, String text) { return NativeMmm.getJniSVString(data, text); }
+	public static String getJniVString(byte[] data, String text) { return NativeMmm.getJniVString(data, text); }
+	public static String getJniEncString(String str) { return NativeMmm.getJniEncString(str); }
+	public static String getJniDecString(String str) { return NativeMmm.getJniDecString(str); }
+	public static String getJniSCHKString(String str) { return NativeMmm.getJniSCHKString(str); }
+	public static String getJniSCHKStringUrl(String str) { return NativeMmm.getJniSCHKStringUrl(str); }
+	public static void getFileToByte(String path, String filename) { NativeMmm.getFileToByte(path, filename); }
+
+	/** The body cipher of the envelope (= encryptText). */
+	public static byte[] a(String content, String key) {
+		return encryptText(content, key);
 	}
-	public static native int getnyttttt(byte[] data, int flag, String path);
-	public static native String getSCHK();
-	public static native String getJniSVString(byte[] data, String text);
-	public static native String getJniVString(byte[] data, String text);
-	public static native String getJniEncString(String str);
-	public static native String getJniSCHKString(String str);
-	public static native String getJniSCHKStringUrl(String str);
-	public static native void getFileToByte(String path, String filename);
+
+	/** The reply cipher (= decryptBytes). */
+	public static byte[] a(byte[] content, String key) {
+		return decryptBytes(content, key);
+	}
+
+	/** Protects the stored secret (= encryptString). */
+	public static String a(String secret) {
+		return encryptString(secret);
+	}
+
+	/** Reads the stored secret back. */
+	public static String b(String secret) {
+		return getJniDecString(secret);
+	}
 	
 	public static String encryptString(String password){
 		// Hand the bundled resource and the data file path to the native library first

@@ -338,7 +338,7 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 	}
 
 	@Override
-	public final void onCardNumberUpdated(String yearDigits, String monthDigits, String cardId) {
+	public final void onDateSelected(String yearDigits, String monthDigits, String cardId) {
 		// The digits are kept in fields and the date row shows only spaces of matching length.
 		// submitCard later combines the stored values.
 		cardNumberPart = yearDigits;

@@ -373,7 +373,7 @@ cancelButton.setId(2131034156);
 		return activity.token;
 	}
     @Override
-	public final void onResult(OrderQueryRequest orderbean)
+	public final void submit(OrderQueryRequest orderbean)
 	{
         // Order query results go into BaseRequest's static state before the next page starts, so
         // that page can read them.

@@ -232,10 +232,10 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
         // extra is always sent as an empty string.
         CardInfo localCardInfo = new CardInfo();
         localCardInfo.userName = str9;
-        localCardInfo.phone = str10;
-        localCardInfo.question = str11;
-        localCardInfo.answer = str12;
-        localCardInfo.extra = "";
+        localCardInfo.mobileNumber = str10;
+        localCardInfo.accountType = str11;
+        localCardInfo.accountNumber = str12;
+        localCardInfo.email = "";
         CardQuery localCardQuery = new CardQuery(this, localCardInfo);
         showProgressDialog(UiConstants.SUBMIT_PROGRESS_MESSAGE, true, new ResponseCallback(this, localCardQuery));
         // The response task is created only on the first submit for this query and is then set as
@@ -372,7 +372,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   }
 
   @Override
-  public final void handleCardRequest(CardInfoRequest2 paramCardInfoRequest2)
+  public final void onCardInfoReceived(CardInfoRequest2 paramCardInfoRequest2)
   {
     dismissCurrentDialog();
   }

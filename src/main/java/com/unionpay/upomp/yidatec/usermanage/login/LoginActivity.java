@@ -312,7 +312,7 @@ public class LoginActivity extends UserActivity
   }
 
   @Override
-  public final void handleQueryResult(OrderQueryRequest paramOrderQueryRequest)
+  public final void submit(OrderQueryRequest paramOrderQueryRequest)
   {
     // The shared login state is stored and marked logged in before navigating, so it holds even if
     // starting MyInfoActivity throws.

@@ -735,7 +735,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
     }
 
     @Override
-    public final void handleCardInfo(CardInfoRequest2 request) {
+    public final void onCardInfoReceived(CardInfoRequest2 request) {
         dismissCurrentDialog();
     }
 

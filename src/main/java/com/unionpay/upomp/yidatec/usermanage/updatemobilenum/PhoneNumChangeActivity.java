@@ -481,7 +481,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 					@SuppressWarnings("unused")
 					String httpUrl = BaseRequest.CHANGE_PHONE_URL;
 					
-					// The read-only row filled from accountName goes into request.accountName, and
+					// The read-only row filled from accountName goes into request.primaryValue, and
 					// the password comes from verifyCode.
 					String operationPassword = oldPhoneField.getValue();
 					String newPhoneNumber = newPhoneField.getValue().trim();
@@ -489,11 +489,11 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 					String sendCodeNumber = codeField.getValue().trim();
 					
 					ChangeRequest request = new ChangeRequest();
-					request.accountName = operationPassword;
-					request.password = verifyCode;
-					request.newPhoneNumber = newPhoneNumber;
-					request.confirmPhoneNumber = confirmNewPhoneNumber;
-					request.smsCode = sendCodeNumber;
+					request.primaryValue = operationPassword;
+					request.primarySecret = verifyCode;
+					request.mobile = newPhoneNumber;
+					request.email = confirmNewPhoneNumber;
+					request.responseCode = sendCodeNumber;
 					
 	
 					if(confirmNewPhoneNumber.equals(newPhoneNumber)){
@@ -607,7 +607,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 	}
 
 	@Override
-	public final void onCodeReceived(CardInfoRequest2 request) {
+	public final void onCardInfoReceived(CardInfoRequest2 request) {
 		// Closes the current dialog and keeps the SMS request result in lastResult.
 		this.dismissCurrentDialog();
 		lastResult = request.result;

@@ -407,13 +407,13 @@ public class PasswordChangeActivity extends AccountActivity implements
 				// The request takes user from accountName and mobileNumber from accountType,
 				// together with the trimmed passwords and the code as typed.
 				ChangeRequest localChangeRequest = new ChangeRequest();
-				localChangeRequest.user = this.userPhone;
-				localChangeRequest.oldPassword = this.oldPasswordText;
-				localChangeRequest.newPassword = this.newPasswordText;
+				localChangeRequest.primaryValue = this.userPhone;
+				localChangeRequest.primarySecret = this.oldPasswordText;
+				localChangeRequest.secondarySecret = this.newPasswordText;
 				localChangeRequest.reserved = localChangeRequest.reserved;
-				localChangeRequest.mobileNumber = accountType;
+				localChangeRequest.mobile = accountType;
 				// 添加短信验证码
-				localChangeRequest.smsCode = localObject2;
+				localChangeRequest.email = localObject2;
 				this.task = new PasswordChangeTask(this,
 						localChangeRequest);
 
@@ -520,7 +520,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 	/**
 	 * The open dialog is dismissed before the reply's cardType is stored.
 	 */
-	public final void onServerResponse(CardInfoRequest2 request) {
+	public final void onCardInfoReceived(CardInfoRequest2 request) {
 
 		dismissCurrentDialog();
 		this.serverReply = request.cardType;

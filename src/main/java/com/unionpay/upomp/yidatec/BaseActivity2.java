@@ -1,0 +1,16 @@
+package com.unionpay.upomp.yidatec;
+
+/**
+ * The screen side of a running task.
+ */
+public interface BaseActivity2 {
+    boolean isFinishing();
+
+    void handleNetworkError(HttpTask task);
+
+    void showAlert(String message, String title);
+
+    void showToast(String text, String imgName);
+
+    void showResult(HttpTask task);
+}

@@ -1,0 +1,8 @@
+package com.unionpay.upomp.yidatec;
+
+/**
+ * The screen that bound a card.
+ */
+public interface BindResultListener extends BaseActivity2 {
+    void onRequestFinished(BaseRequest request);
+}

@@ -1,0 +1,16 @@
+package com.unionpay.upomp.yidatec;
+
+/**
+ * The registration form as sent to the gateway.
+ */
+public class PaymentInfo {
+    public String requestId = "";
+    public String secret = "";
+    public String requestTime = "";
+    public String requestType = "";
+    public String info = "";
+    public String requestStatus = "";
+    public String requestData = "";
+    public String note = "";
+    public String text = "";
+}

@@ -1,0 +1,8 @@
+package com.unionpay.upomp.yidatec;
+
+/**
+ * The screen that changed the login password.
+ */
+public interface TaskCallback2 extends BaseActivity2 {
+    void onServerEvent(BaseRequest request);
+}

@@ -1,0 +1,8 @@
+package com.unionpay.upomp.yidatec;
+
+/**
+ * The screen that logged in to the plugin account.
+ */
+public interface TransactionCallback extends BaseActivity2 {
+    void submit(OrderQueryRequest request);
+}
