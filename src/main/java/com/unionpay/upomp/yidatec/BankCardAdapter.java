@@ -52,7 +52,7 @@ public final class BankCardAdapter extends BaseAdapter {
         // A new row view is built on every call; convertView is not reused.
         View view = BankDialog.createBankItemView(this.dialog, this.context, position);
         parent.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        TextView text1 = (TextView) view.findViewById(R.id.toggleButton1);
+        TextView text1 = (TextView) view.findViewById(0x7f050033);
         text1.setText(entry.bankName);
         String text = entry.bankName;
         // Card type "00" appends the first label and "01" the second. Any other type shows the

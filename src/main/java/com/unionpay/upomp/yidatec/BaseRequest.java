@@ -288,6 +288,60 @@ public abstract class BaseRequest extends HttpTask {
         return new String(key, encoding);
     }
 
+    /** A message of elements given as name, value pairs, signed with the key: the request body. */
+    protected static byte[] buildBody(String application, String key, String... elements) throws IOException {
+        XmlSerializer serializer = android.util.Xml.newSerializer();
+        java.io.StringWriter writer = new java.io.StringWriter();
+        serializer.setOutput(writer);
+        serializer.startDocument(encoding, true);
+        writeHeader(serializer, application);
+        for (int i = 0; i < elements.length; i += 2) {
+            serializer.startTag("", elements[i]);
+            serializer.text(elements[i + 1] == null ? "" : elements[i + 1]);
+            serializer.endTag("", elements[i]);
+        }
+        serializer.endTag("", rootTag);
+        serializer.endDocument();
+        return CryptoHelper.signRequest(writer.toString(), key).getBytes(encoding);
+    }
+
+    /** A sensitive field as sent (CryptoHelper.encryptData). */
+    protected static String encrypt(String value) throws IOException {
+        try {
+            return CryptoHelper.encryptData(value == null ? "" : value);
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The text of each element of a reply, by name; repeated elements are listed in order. */
+    protected static java.util.Map<String, java.util.List<String>> readElements(InputStream input) throws IOException, XmlPullParserException {
+        java.util.Map<String, java.util.List<String>> elements = new java.util.HashMap<String, java.util.List<String>>();
+        org.xmlpull.v1.XmlPullParser parser = android.util.Xml.newPullParser();
+        parser.setInput(input, encoding);
+        String name = null;
+        for (int type = parser.getEventType(); type != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; type = parser.next()) {
+            if (type == org.xmlpull.v1.XmlPullParser.START_TAG) {
+                name = parser.getName();
+            } else if (type == org.xmlpull.v1.XmlPullParser.END_TAG) {
+                name = null;
+            } else if (type == org.xmlpull.v1.XmlPullParser.TEXT && name != null && !parser.isWhitespace()) {
+                if (!elements.containsKey(name)) {
+                    elements.put(name, new java.util.ArrayList<String>());
+                }
+                elements.get(name).add(parser.getText());
+            }
+        }
+        return elements;
+    }
+
+    protected static String first(java.util.Map<String, java.util.List<String>> elements, String name) {
+        java.util.List<String> values = elements.get(name);
+        return values == null || values.isEmpty() ? "" : values.get(0);
+    }
+
     public static String getToken() { return token; }
     public static void setToken(String value) { token = value; }
     public static String getDeviceId2() { return deviceId; }

@@ -23,6 +23,6 @@ public final class CardInfoDialogListener implements DialogInterface.OnClickList
                         task));
         task.request = new CardInfoRequest(task, task.cardInfo);
         task.currentRequest = task.request;
-        task.execute((NetRequest) task.request);
+        task.execute(task.request);
     }
 }

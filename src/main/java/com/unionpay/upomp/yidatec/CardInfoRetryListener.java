@@ -22,6 +22,6 @@ public final class CardInfoRetryListener implements DialogInterface.OnClickListe
                         task));
         task.request = new CardInfoRetryRequest(task, task.cardInfo);
         task.currentRequest = task.request;
-        task.execute((NetRequest) task.request);
+        task.execute(task.request);
     }
 }

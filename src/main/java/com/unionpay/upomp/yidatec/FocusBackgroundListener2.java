@@ -21,5 +21,8 @@ final class FocusBackgroundListener2 implements View.OnFocusChangeListener {
 		} else {
 			this.inputRow.rowLayout.setBackgroundDrawable(this.inputRow.normalBackground);
 		}
+		if (this.inputRow.focusChangeListener != null) {
+			this.inputRow.focusChangeListener.onFocusChange(v, hasFocus);
+		}
 	}
 }

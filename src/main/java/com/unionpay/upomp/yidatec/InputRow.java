@@ -96,7 +96,7 @@ public final class InputRow {
 
 	private int paddingTop = 0;
 
-	private int imageWidth = ValidationUtils.dpToPx(75.0F);
+	public int imageWidth = ValidationUtils.dpToPx(75.0F);
 
 	private int imageHeight = UiConstants.DEFAULT_HEIGHT;
 
@@ -117,6 +117,24 @@ public final class InputRow {
 	public PickerView pickerThird;
 
 	public PickerView pickerFourth;
+
+	/* the screens' names for the same callbacks: a click on the field, the side button, the image,
+	 * the spinner; a text change; focus and touch of the field */
+	public View.OnClickListener clickListener;
+	public View.OnClickListener fieldClickListener;
+	public View.OnClickListener inputClickListener;
+	public View.OnClickListener changeListener;
+	public View.OnClickListener fieldListener;
+	public View.OnClickListener inputListener;
+	public View.OnClickListener buttonListener;
+	public View.OnClickListener buttonClickListener;
+	public View.OnClickListener imageListener;
+	public View.OnClickListener imageClickListener;
+	public View.OnClickListener spinnerListener;
+	public InputRowListener textWatcher;
+	public View.OnFocusChangeListener focusChangeListener;
+	public View.OnTouchListener touchListener;
+	public boolean hasButton;
 
 	private String passwordValue = "";
 

@@ -26,9 +26,9 @@ public final class Nav1TouchListener implements View.OnTouchListener {
         // Action 0 is MotionEvent.ACTION_DOWN and 4 is ACTION_OUTSIDE. Other actions, such as
         // ACTION_UP, leave the icon as it is.
         if (event.getAction() == 0) {
-            ((ImageView) this.controller.tabButton1.findViewById(android.support.design.R.bool.abc_config_actionMenuItemAllCaps)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav1_click.png"));
+            ((ImageView) this.controller.tabButton1.findViewById(2131034114)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav1_click.png"));
         } else if (event.getAction() == 4) {
-            ((ImageView) this.controller.tabButton1.findViewById(android.support.design.R.bool.abc_config_actionMenuItemAllCaps)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav1_default.png"));
+            ((ImageView) this.controller.tabButton1.findViewById(2131034114)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav1_default.png"));
         }
         return false;
     }

@@ -24,9 +24,9 @@ public final class Nav2TouchListener implements View.OnTouchListener {
         }
         // Action 0 is ACTION_DOWN and 4 is ACTION_OUTSIDE. All other actions are ignored.
         if (event.getAction() == 0) {
-            ((ImageView) this.controller.tabButton2.findViewById(R.id.icon)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav2_click.png"));
+            ((ImageView) this.controller.tabButton2.findViewById(2131034117)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav2_click.png"));
         } else if (event.getAction() == 4) {
-            ((ImageView) this.controller.tabButton2.findViewById(android.support.design.R.bool.abc_config_actionMenuItemAllCaps)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav2_default.png"));
+            ((ImageView) this.controller.tabButton2.findViewById(2131034117)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav2_default.png"));
         }
         return false;
     }

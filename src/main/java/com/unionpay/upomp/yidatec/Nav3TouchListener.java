@@ -24,9 +24,9 @@ public final class Nav3TouchListener implements View.OnTouchListener {
         }
         // Action 0 is ACTION_DOWN and 4 is ACTION_OUTSIDE. All other actions are ignored.
         if (event.getAction() == 0) {
-            ((ImageView) this.controller.tabButton3.findViewById(R.id.info)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav3_click.png"));
+            ((ImageView) this.controller.tabButton3.findViewById(2131034120)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav3_click.png"));
         } else if (event.getAction() == 4) {
-            ((ImageView) this.controller.tabButton3.findViewById(R.id.info)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav3_click.png"));
+            ((ImageView) this.controller.tabButton3.findViewById(2131034120)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav3_default.png"));
         }
         return false;
     }

@@ -24,9 +24,9 @@ public final class Nav4TouchListener implements View.OnTouchListener {
         }
         // Action 0 is ACTION_DOWN and 4 is ACTION_OUTSIDE. All other actions are ignored.
         if (event.getAction() == 0) {
-            ((ImageView) this.controller.tabButton4.findViewById(R.id.icon_help)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav4_click.png"));
+            ((ImageView) this.controller.tabButton4.findViewById(2131034123)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav4_click.png"));
         } else if (event.getAction() == 4) {
-            ((ImageView) this.controller.tabButton4.findViewById(R.id.icon_help)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav4_default.png"));
+            ((ImageView) this.controller.tabButton4.findViewById(2131034123)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav4_default.png"));
         }
         return false;
     }

@@ -16,6 +16,12 @@ final class NoOpTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
+        if (owner.listener != null) {
+            owner.listener.onTextChanged(editable);
+        }
+        if (owner.textWatcher != null) {
+            owner.textWatcher.onTextChanged(editable);
+        }
     }
 
     @Override

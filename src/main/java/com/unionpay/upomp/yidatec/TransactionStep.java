@@ -3,7 +3,7 @@ package com.unionpay.upomp.yidatec;
 /**
  * Runs one order query and hands the finished request to the callback once a response is handled.
  */
-public final class TransactionStep extends BaseTransactionStep {
+public final class TransactionStep extends ActivityTaskListener {
 	private TransactionCallback callback;
 
 	private String orderId;

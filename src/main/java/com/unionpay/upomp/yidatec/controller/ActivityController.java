@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -139,9 +138,9 @@ public class ActivityController extends Activity implements BaseActivity2 {
 
     // 导航条按钮
     Drawable img1 = ValidationUtils.loadDrawable( "/res/drawable-hdpi/upomp_bypay_nav1_default.png" );
-    tabButton1 = SendCodeClickListener.createRowLayout( this, R.bool.abc_action_bar_embed_tabs, R.bool.abc_allow_stacked_button_bar, UiConstants.NAV1_TEXT, img1, R.bool.abc_config_actionMenuItemAllCaps, 1 );
+    tabButton1 = SendCodeClickListener.createRowLayout( this, 2131034112, 2131034113, UiConstants.NAV1_TEXT, img1, 2131034114, 1 );
     Drawable img2 = ValidationUtils.loadDrawable( "/res/drawable-hdpi/upomp_bypay_nav2_default.png" );
-    tabButton2 = SendCodeClickListener.createRowLayout( this, R.bool.mtrl_btn_textappearance_all_caps, 2131034116 , UiConstants.NAV2_TEXT, img2, 2131034117 , 2 );
+    tabButton2 = SendCodeClickListener.createRowLayout( this, 2131034115, 2131034116 , UiConstants.NAV2_TEXT, img2, 2131034117 , 2 );
     Drawable img3 = ValidationUtils.loadDrawable( "/res/drawable-hdpi/upomp_bypay_nav3_default.png" );
     tabButton3 = SendCodeClickListener.createRowLayout( this, 2131034118 , 2131034119 , UiConstants.NAV3_TEXT, img3, 2131034120 , 3 );
     Drawable img4 = ValidationUtils.loadDrawable( "/res/drawable-hdpi/upomp_bypay_nav4_default.png" );
@@ -173,19 +172,19 @@ public class ActivityController extends Activity implements BaseActivity2 {
   }
 
   @Override
-  public void onDestroy() {
+  protected void onDestroy() {
     // 结束前，注销这个监听器
     this.unregisterReceiver( this.exitReceiver );
     super.onDestroy();
   }
 
   @Override
-  public void onStart() {
+  protected void onStart() {
     // selectedTab is static and shared by all activities. Only tabs 1 to 3 get the "on" image, and
     // any other value leaves every tab on its default image.
     switch ( ActivityController.selectedTab ) {
       case 1 : {
-        ( ( ImageView ) this.tabButton1.findViewById( R.bool.abc_config_actionMenuItemAllCaps ) ).setBackgroundDrawable( ValidationUtils.loadDrawable( "/res/drawable-hdpi/upomp_bypay_nav1_on.png" ) );
+        ( ( ImageView ) this.tabButton1.findViewById( 2131034114 ) ).setBackgroundDrawable( ValidationUtils.loadDrawable( "/res/drawable-hdpi/upomp_bypay_nav1_on.png" ) );
         break;
       }
       case 2 : {
@@ -206,7 +205,7 @@ public class ActivityController extends Activity implements BaseActivity2 {
   }
 
   @Override
-  public void onActivityResult( int requestCode, int resultCode, Intent intent ) {
+  protected void onActivityResult( int requestCode, int resultCode, Intent intent ) {
 
   }
 
@@ -384,6 +383,20 @@ public class ActivityController extends Activity implements BaseActivity2 {
     this.progressDialog = dialog;
   }
 
+  /* The message of a task or a check, under the screen's title; screens add their own steps. */
+  @Override
+  public void showAlert( String message, String title ) {
+    showMessageDialog( message, title );
+  }
+
+  public final void showError( String message, String title ) {
+    showAlert( message, title );
+  }
+
+  public final void showMessage( String message, String title ) {
+    showAlert( message, title );
+  }
+
   public final void showMessageDialog( String title, String text ) {
     showConfirmDialog( UiConstants.TITLE_ERROR, title, null );
   }
@@ -452,7 +465,7 @@ public class ActivityController extends Activity implements BaseActivity2 {
     handler.post( new ShowToastRunnable( this, imgName, text ) );
   }
 
-  public void resetApp() {
+  protected void resetApp() {
     if ( ApplicationHolder.instance != null )
       ApplicationHolder.instance.release();
     // The holder is released before the static state is cleared. resetSession then clears the

@@ -107,9 +107,9 @@ public class DealsResultActivity extends ActivityController
 		titleLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams rowLayoutParams_title = new LinearLayout.LayoutParams(
 				-1, UiConstants.cardTitleHeight);
-		rowLayoutParams_title.leftMargin = ValidationUtils.dipToPx(16);
-		rowLayoutParams_title.rightMargin = ValidationUtils.dipToPx(16);
-		rowLayoutParams_title.topMargin = ValidationUtils.dipToPx(34);
+		rowLayoutParams_title.leftMargin = ValidationUtils.dpToPx(16);
+		rowLayoutParams_title.rightMargin = ValidationUtils.dpToPx(16);
+		rowLayoutParams_title.topMargin = ValidationUtils.dpToPx(34);
 		titleLayout.setLayoutParams(rowLayoutParams_title);
 		titleLayout.setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_card_info_title.png"));
 		TextView titleText = new TextView(this);
@@ -127,8 +127,8 @@ public class DealsResultActivity extends ActivityController
 		infoLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams rowLayoutParams_info = new LinearLayout.LayoutParams(
 				-1, -2);
-		rowLayoutParams_info.leftMargin = ValidationUtils.dipToPx(16);
-		rowLayoutParams_info.rightMargin = ValidationUtils.dipToPx(16);
+		rowLayoutParams_info.leftMargin = ValidationUtils.dpToPx(16);
+		rowLayoutParams_info.rightMargin = ValidationUtils.dpToPx(16);
 
 		infoLayout.setOrientation(LinearLayout.VERTICAL);
 		infoLayout.setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_card_info_bg.png"));
@@ -140,19 +140,19 @@ public class DealsResultActivity extends ActivityController
 			LinearLayout layout_for = new LinearLayout(this);
 			LinearLayout.LayoutParams rowLayoutParams_for = new LinearLayout.LayoutParams(
 					-1, -1);
-			rowLayoutParams_for.leftMargin = ValidationUtils.dipToPx(10);
-			rowLayoutParams_for.topMargin = ValidationUtils.dipToPx(10);
+			rowLayoutParams_for.leftMargin = ValidationUtils.dpToPx(10);
+			rowLayoutParams_for.topMargin = ValidationUtils.dpToPx(10);
 			layout_for.setOrientation(LinearLayout.HORIZONTAL);
 			layout_for.setLayoutParams(rowLayoutParams_for);
 			TextView labelText = new TextView(this);
 			LinearLayout.LayoutParams rowLayoutParams_labelText = new LinearLayout.LayoutParams(
 					-2, -2);
-			rowLayoutParams_labelText.leftMargin = ValidationUtils.dipToPx(10);
+			rowLayoutParams_labelText.leftMargin = ValidationUtils.dpToPx(10);
 			labelText.setTextSize(15);
 			TextView valueText = new TextView(this);
 			LinearLayout.LayoutParams rowLayoutParams_valueText = new LinearLayout.LayoutParams(
 					-2, -2);
-			rowLayoutParams_valueText.leftMargin = ValidationUtils.dipToPx(5);
+			rowLayoutParams_valueText.leftMargin = ValidationUtils.dpToPx(5);
 			valueText.setTextSize(15);
 			valueText.setLayoutParams(rowLayoutParams_valueText);
 			if (j == 4)
@@ -195,8 +195,8 @@ public class DealsResultActivity extends ActivityController
 		footerLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams rowLayoutParams_footer = new LinearLayout.LayoutParams(
 				-1, -2);
-		rowLayoutParams_footer.leftMargin = ValidationUtils.dipToPx(16);
-		rowLayoutParams_footer.rightMargin = ValidationUtils.dipToPx(16);
+		rowLayoutParams_footer.leftMargin = ValidationUtils.dpToPx(16);
+		rowLayoutParams_footer.rightMargin = ValidationUtils.dpToPx(16);
 		footerLayout
 				.setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_card_info_bot.png"));
 		footerLayout.setLayoutParams(rowLayoutParams_footer);
@@ -205,7 +205,7 @@ public class DealsResultActivity extends ActivityController
 		LinearLayout layout_btn = new LinearLayout(this);
 		LinearLayout.LayoutParams rowLayoutParams_btn = new LinearLayout.LayoutParams(
 				-1, -2);
-		rowLayoutParams_btn.topMargin = ValidationUtils.dipToPx(22);
+		rowLayoutParams_btn.topMargin = ValidationUtils.dpToPx(22);
 		layout_btn.setGravity(Gravity.CENTER);
 		layout_btn.setLayoutParams(rowLayoutParams_btn);
 		confirmButton = new UpompButton(
@@ -214,7 +214,7 @@ public class DealsResultActivity extends ActivityController
 				ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_small_bg.png"),
 				ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_small_bg.png"));
 		LinearLayout.LayoutParams rowLayoutParams_confirmButton = new LinearLayout.LayoutParams(
-				ValidationUtils.dipToPx(140), ValidationUtils.dipToPx(40));
+				ValidationUtils.dpToPx(140), ValidationUtils.dpToPx(40));
 		confirmButton.setTextSize(18);
 
 		confirmButton.setLayoutParams(rowLayoutParams_confirmButton);

@@ -348,8 +348,8 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 	}
 
 	@Override
-	public final void onCardInfoChanged(String requestCode, String data) {
-		super.onCardInfoChanged(requestCode, data);
+	public final void showAlert(String requestCode, String data) {
+		super.showAlert(requestCode, data);
 		// The update is handed to the handler rather than applied directly on this call.
 		handler.post(new MessagePoster(this, data));
 	}
@@ -358,7 +358,7 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 	protected final void showError(String message) {
 		// This goes through uiHandler. Its initializer runs at construction, so it already exists
 		// before onCreate.
-		CardRequestHelper.sendRequest(message, uiHandler, 0, 0, false);
+		CardRequestHelper.startLoad(message, uiHandler, 0, 0, false);
 	}
 
 	public static void sendRequest(CardActivity cardActivity) {

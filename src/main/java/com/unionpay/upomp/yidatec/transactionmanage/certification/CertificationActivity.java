@@ -337,8 +337,8 @@ public class CertificationActivity extends TransactionActivity {
 	}
 
 	@Override
-	public final void onTransactionResult(String cardNumber, String errorCode) {
-		super.onTransactionResult(cardNumber, errorCode);
+	public final void showAlert(String cardNumber, String errorCode) {
+		super.showAlert(cardNumber, errorCode);
 		// Posted through handler, so the result screen work runs on the handler's looper after the
 		// parent has handled the result.
 		handler.post(new CertificationResultRunnable(this));
@@ -446,7 +446,7 @@ public class CertificationActivity extends TransactionActivity {
 	protected final void showError(String message) {
 		// The message is kept in pendingValue. The dialog's outcome is reported to resultHandler.
 		this.pendingValue = message;
-		CardRequestHelper.showDialog(this.pendingValue, this.resultHandler, 0,
+		CardRequestHelper.startLoad(this.pendingValue, this.resultHandler, 0,
 				0, false);
 	}
 

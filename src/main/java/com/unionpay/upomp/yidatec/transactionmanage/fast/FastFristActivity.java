@@ -367,7 +367,7 @@ cancelButton.setId(2131034156);
     protected final void showError(String message)
     {
         // Shown through handler2 instead of directly from the calling thread.
-        CardRequestHelper.postMessage(message, handler2, 0, 0, false);
+        CardRequestHelper.startLoad(message, handler2, 0, 0, false);
     }
     public static String getToken(FastFristActivity activity) {
 		return activity.token;
@@ -437,8 +437,8 @@ cancelButton.setId(2131034156);
     }
 
 	@Override
-	public final void onError(String type, String message) {
-		super.onError(type, message);
+	public final void showAlert(String type, String message) {
+		super.showAlert(type, message);
 		// Posted through uiHandler so the message is handled on that handler's thread, not on the
 		// caller's.
 		uiHandler.post(new ErrorRunnable(this, message));

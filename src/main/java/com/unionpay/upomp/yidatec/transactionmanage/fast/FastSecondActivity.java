@@ -554,8 +554,8 @@ public class FastSecondActivity extends TransactionActivity implements
 	}
 
 	@Override
-	public final void onTransactionMessage(String result, String message) {
+	public final void showAlert(String result, String message) {
 		uiHandler.post(new FastSecondRefresher(this));
-		super.onTransactionMessage(result, message);
+		super.showAlert(result, message);
 	}
 }

@@ -313,12 +313,12 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 	@Override
 	protected final void showError(String error) {
 		// Errors go through handler4 rather than the base dialog.
-		CardRequestHelper.request(error, handler4, 0, 0, false);
+		CardRequestHelper.startLoad(error, handler4, 0, 0, false);
 	}
 
 	@Override
-	public final void showMessage(String title, String message) {
-		super.showMessage(title, message);
+	public final void showAlert(String title, String message) {
+		super.showAlert(title, message);
 		// Posted after the base message so the task runs on the handler's thread once super has
 		// returned.
 		handler.post(new StoredCardMessageTask(this, message));

@@ -278,7 +278,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   protected final void handleResult(String paramString)
   {
     // Replies for this screen go to its own MessageHandler.
-    CardRequestHelper.send(paramString, this.messageHandler, 0, 0, false);
+    CardRequestHelper.startLoad(paramString, this.messageHandler, 0, 0, false);
   }
 
   /**
@@ -378,9 +378,9 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   }
 
   @Override
-  public final void showMessage(String paramString1, String paramString2)
+  public final void showAlert(String paramString1, String paramString2)
   {
-    super.showMessage(paramString1, paramString2);
+    super.showAlert(paramString1, paramString2);
     // The second argument is also posted to the main thread through ShowMessageTask.
     mainHandler.post(new ShowMessageTask(this, paramString2));
   }

@@ -361,13 +361,13 @@ public class LoginActivity extends UserActivity
   @Override
   protected final void handleResult(String paramString)
   {
-    CardRequestHelper.send(paramString, this.messageHandler, 0, 0, false);
+    CardRequestHelper.startLoad(paramString, this.messageHandler, 0, 0, false);
   }
 
   @Override
-  public final void showMessage(String paramString1, String paramString2)
+  public final void showAlert(String paramString1, String paramString2)
   {
-    super.showMessage(paramString1, paramString2);
+    super.showAlert(paramString1, paramString2);
     mainHandler.post(new ShowErrorTask(this, paramString2));
   }
 

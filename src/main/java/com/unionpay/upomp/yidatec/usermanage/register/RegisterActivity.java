@@ -760,7 +760,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
     @Override
     protected final void postMessage(String message) {
         // Messages from the base class go to this instance's messageHandler.
-        CardRequestHelper.dispatch(message, messageHandler, 0, 0, false);
+        CardRequestHelper.startLoad(message, messageHandler, 0, 0, false);
     }
 
     @Override
@@ -775,8 +775,8 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
     }
 
     @Override
-    public final void showMessage(String title, String message) {
-        super.showMessage(title, message);
+    public final void showAlert(String title, String message) {
+        super.showAlert(title, message);
         // After the base class shows the message, the text is also posted to the shared superclass
         // handler.
         handler.post(new MessagePostTask(this, message));

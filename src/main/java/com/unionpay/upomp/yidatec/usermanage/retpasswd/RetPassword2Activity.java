@@ -22,7 +22,7 @@ import com.unionpay.upomp.yidatec.ResetResultRunnable;
 import com.unionpay.upomp.yidatec.ResetListener;
 import com.unionpay.upomp.yidatec.ResetPasswordRequest;
 import com.unionpay.upomp.yidatec.ResetTask;
-import com.unionpay.upomp.yidatec.TitleBarFactory;
+import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.ValidationUtils;
 import com.unionpay.upomp.yidatec.InputRow;
@@ -91,7 +91,7 @@ public class RetPassword2Activity extends UserActivity implements View.OnClickLi
 		bodyLayout.setBackgroundColor(UiConstants.BACKGROUND_COLOR);
 
 		// 标题栏
-		bodyLayout.addView(TitleBarFactory.createTitleBar(this, UiConstants.RESET_PASSWORD_TITLE));
+		bodyLayout.addView(SendCodeClickListener.createTitleBar(this, UiConstants.RESET_PASSWORD_TITLE));
 
 		bodyLayout.addView(contentLayout);
 

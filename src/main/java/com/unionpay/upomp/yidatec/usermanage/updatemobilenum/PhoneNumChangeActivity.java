@@ -35,7 +35,7 @@ import com.unionpay.upomp.yidatec.CountdownTask2;
 import com.unionpay.upomp.yidatec.ChangeResultCallback;
 import com.unionpay.upomp.yidatec.ChangeResultRunnable;
 import com.unionpay.upomp.yidatec.ErrorRunnable2;
-import com.unionpay.upomp.yidatec.TitleBarFactory;
+import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.ValidationUtils;
 import com.unionpay.upomp.yidatec.InputRow;
@@ -124,7 +124,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 		bodyLayout.setBackgroundColor(UiConstants.BACKGROUND_COLOR);
 
 		// 标题栏
-		bodyLayout.addView(TitleBarFactory.createTitleBar(this, UiConstants.CHANGE_PHONE_TITLE));
+		bodyLayout.addView(SendCodeClickListener.createTitleBar(this, UiConstants.CHANGE_PHONE_TITLE));
 
 		ScrollView scrollView = new ScrollView(this);
 		LinearLayout.LayoutParams mainScrollViewParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -613,8 +613,8 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 		lastResult = request.result;
 	}
 	@Override
-	public final void onError(String errorMessage, String title) {
-		super.onError(errorMessage, title);
+	public final void showAlert(String errorMessage, String title) {
+		super.showAlert(errorMessage, title);
 		// The base class handles the message first, then ErrorRunnable2 runs through handler.
 		handler.post(new ErrorRunnable2(this));
 	}

@@ -530,9 +530,9 @@ public class PasswordChangeActivity extends AccountActivity implements
 	 * The base class handles the error first; the follow-up runnable is then queued on the shared
 	 * handler.
 	 */
-	public final void showError(String s, String s1) {
+	public final void showAlert(String s, String s1) {
 
-		super.showError(s, s1);
+		super.showAlert(s, s1);
 		handler.post(new ShowErrorRunnable(this));
 	}
 

@@ -1,0 +1,17 @@
+package com.unionpay.upomp.yidatec;
+
+/**
+ * Fast payment login: the user-name row's button clears the field.
+ */
+public final class AmountFieldListener implements android.view.View.OnClickListener {
+    private final com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a;
+
+    public AmountFieldListener(com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity.getPhoneField(a).setValue("");
+    }
+}

@@ -1,0 +1,17 @@
+package com.unionpay.upomp.yidatec;
+
+/**
+ * Forgotten password: a new image verification code.
+ */
+public final class AnswerListener implements android.view.View.OnClickListener {
+    private final com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity a;
+
+    public AnswerListener(com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity.resetAnswerField(a);
+    }
+}

@@ -1,0 +1,18 @@
+package com.unionpay.upomp.yidatec;
+
+/**
+ * Card form: the card number is typed on the numeric pad.
+ */
+public final class CardNumberChangeListener implements android.view.View.OnClickListener {
+    private final com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity a;
+
+    public CardNumberChangeListener(com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity.setInputMode(a, 1);
+        Keyboards.openNumeric(a, "", UiConstants.CARD_MAX_LENGTH, 1);
+    }
+}

@@ -1,0 +1,23 @@
+package com.unionpay.upomp.yidatec;
+
+import com.unionpay.upomp.yidatec.usermanage.updatemobilenum.PhoneNumChangeActivity;
+
+/**
+ * Changes the plugin user's bound mobile number.
+ */
+public final class ChangeTask extends ActivityTaskListener {
+    private final PhoneNumChangeActivity activity;
+    public ChangeRequest params;
+    public PasswordRequest request;
+    public PasswordRequest activeRequest;
+    public ChangeTask(PhoneNumChangeActivity activity, ChangeRequest params) {
+        super(activity);
+        this.activity = activity;
+        this.params = params;
+    }
+
+    @Override
+    protected void handleResponse(BaseRequest response) {
+        activity.onChangeFinished(request);
+    }
+}

@@ -1,0 +1,17 @@
+package com.unionpay.upomp.yidatec;
+
+/**
+ * Fast payment login: a new image verification code.
+ */
+public final class CodeFieldListener implements android.view.View.OnClickListener {
+    private final com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a;
+
+    public CodeFieldListener(com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity.refreshActivity(a);
+    }
+}

@@ -1,0 +1,19 @@
+package com.unionpay.upomp.yidatec;
+
+import android.view.View;
+
+/**
+ * A click on a row's text field.
+ */
+final class EditTextClickListener implements View.OnClickListener {
+    private final InputRow row;
+
+    EditTextClickListener(InputRow row) {
+        this.row = row;
+    }
+
+    @Override
+    public void onClick(View v) {
+        RowCallbacks.click(v, row.pickerFirst, row.clickListener, row.fieldClickListener, row.inputClickListener, row.changeListener, row.fieldListener, row.inputListener);
+    }
+}

@@ -1,0 +1,17 @@
+package com.unionpay.upomp.yidatec;
+
+/**
+ * My account, back: to the pay tab.
+ */
+public final class MyInfoSecondEscClickListener implements android.view.View.OnClickListener {
+    private final com.unionpay.upomp.yidatec.usermanage.myinfo.MyInfoActivity a;
+
+    public MyInfoSecondEscClickListener(com.unionpay.upomp.yidatec.usermanage.myinfo.MyInfoActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        new Nav1ClickListener(a).onClick(v);
+    }
+}
