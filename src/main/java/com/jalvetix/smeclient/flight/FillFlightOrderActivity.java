@@ -1787,7 +1787,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
                 }
                 if(success) {
                     HybridCache.put("order_list_type", "flight");
-                    HybridCache.put("base_url", "http://www.bizapp.example");
+                    HybridCache.put("base_url", System.getProperty("tmc.host", "http://www.bizapp.example"));
                     String customParam = HybridRouteParamBuilder.buildOrderList("flight");
                     HybridRouterController routerController = new HybridRouterController(FillFlightOrderActivity.this);
                     routerController.handleGotoForNative("order_list", customParam);

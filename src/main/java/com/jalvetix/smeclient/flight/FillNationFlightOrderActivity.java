@@ -2057,7 +2057,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
             // A successful payment leaves for the flight order list.
             if (flag) {
                 HybridCache.put("order_list_type", "flight");
-                HybridCache.put("base_url", "http://www.travel-app.example");
+                HybridCache.put("base_url", System.getProperty("tmc.host", "http://www.travel-app.example"));
                 String sourceHybrid = HybridRouteParamBuilder
                         .buildOrderList("flight");
                 HybridRouterController router = new HybridRouterController(

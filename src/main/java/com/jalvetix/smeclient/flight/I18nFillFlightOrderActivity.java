@@ -415,7 +415,7 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
 	 * @param cabins
 	 */
 	private String startToGetChangingTicketCode(String cabins) {
-		Host host = new Host("http://www.travel-service.example");
+		Host host = new Host(System.getProperty("tmc.host", "http://www.travel-service.example"));
 		Http http = Http.getInstance(host);
 
 		// Returns an empty string when the request throws IOException.

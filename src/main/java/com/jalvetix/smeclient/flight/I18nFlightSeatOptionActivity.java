@@ -266,7 +266,7 @@ public class I18nFlightSeatOptionActivity extends BaseActivity {
      * JSON error are still returned.
      */
     public List<FlightPriceEntity> getCabins(String... params) {
-        Http http = Http.getInstance(new Host("http://www.travel-service.example"));
+        Http http = Http.getInstance(new Host(System.getProperty("tmc.host", "http://www.travel-service.example")));
         List<FlightPriceEntity> result = new ArrayList<>();
         try {
             InterFlight entity = InterFlight.buildEntity(http.sendRequestToGetResponse(getRequest(params)));

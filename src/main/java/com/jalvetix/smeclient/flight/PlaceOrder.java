@@ -328,7 +328,7 @@ public class PlaceOrder {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        HybridCache.put("base_url", "http://www.booking.example");
+                                        HybridCache.put("base_url", System.getProperty("tmc.host", "http://www.booking.example"));
                                         Intent intent = new Intent(context, Main2Activity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -259,7 +259,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
                 false,
                 TrainClientService.TrainServiceType.GET_TRAIN_ORDER_DETAIL,
                 getTrainOrderDetailListener,
-                new Object[]{"https://tmc.corp-travel.example", nowTime,
+                new Object[]{System.getProperty("tmc.host", "https://tmc.corp-travel.example"), nowTime,
                         secretCode, orderCode});
     }
 
@@ -359,7 +359,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
                                 R.string.message_request_failed, Toast.LENGTH_SHORT)
                                 .show();
                     }
-                }, new Object[]{"https://tmc.corp-travel.example",
+                }, new Object[]{System.getProperty("tmc.host", "https://tmc.corp-travel.example"),
                         confirmOrderCode, nowTime, secretCode});
     }
 
@@ -398,7 +398,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
                                 R.string.message_request_failed, Toast.LENGTH_SHORT)
                                 .show();
                     }
-                }, new Object[]{"https://tmc.corp-travel.example", trainOrderCode,
+                }, new Object[]{System.getProperty("tmc.host", "https://tmc.corp-travel.example"), trainOrderCode,
                         nowTime, secretCode});
     }
     private void aliPay(Activity activity, String orderResult) {
@@ -1339,7 +1339,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
         String secretCode = MD5Util.genSign("obtCreateOrder", nowTime);
         TrainController2.call(false, TrainClientService.TrainServiceType.SUBMIT_ORDER,
                 new SubmitOrderListener(), new Object[]{
-                        "https://tmc.corp-travel.example", nowTime,
+                        System.getProperty("tmc.host", "https://tmc.corp-travel.example"), nowTime,
                         secretCode, mPurchaseOrderParam});
     }
 
