@@ -1,0 +1,10 @@
+package tmc;
+
+/**
+ * TMC stand-in paths of the flight area.
+ */
+class FlightPaths {
+
+    static void register(TmcServer s) {
+    }
+}

@@ -1,0 +1,10 @@
+package tmc;
+
+/**
+ * TMC stand-in paths of the order area.
+ */
+class OrderPaths {
+
+    static void register(TmcServer s) {
+    }
+}
