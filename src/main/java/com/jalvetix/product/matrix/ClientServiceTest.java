@@ -23,7 +23,7 @@ public class ClientServiceTest extends TestCase {
   /**
    * Every test in this class calls a live server at this host, so results depend on its data.
    */
-  ClientService client = new ClientService(new Host("http://matrix-dev.example:8020"));
+  ClientService client = new ClientService(new Host(System.getProperty("tmc.host", "http://matrix-dev.example:8020")));
 
   public void testGetFlight() {
     try {

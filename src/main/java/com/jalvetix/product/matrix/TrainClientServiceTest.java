@@ -12,7 +12,7 @@ import com.jalvetix.train.request.GetTrainSheetsRequest;
 import junit.framework.TestCase;
 
 public class TrainClientServiceTest extends TestCase {
-  TrainClientService client = new TrainClientService(new Host("http://matrix-dev.example:8886"));
+  TrainClientService client = new TrainClientService(new Host(System.getProperty("tmc.host", "http://matrix-dev.example:8886")));
   @Override
   protected void setUp() throws Exception {
     // setUp runs before every test. It installs "partner_id=0001&client_agent=Android" as the

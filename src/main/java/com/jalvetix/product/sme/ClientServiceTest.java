@@ -32,7 +32,7 @@ public class ClientServiceTest extends TestCase {
 	 * login carries over from another test.
 	 */
 	public ClientServiceTest() {
-		client = new ClientService(new Host("http://dev.sme.example"));
+		client = new ClientService(new Host(System.getProperty("tmc.host", "http://dev.sme.example")));
 	}
 	
 	public void testGetCityVersion() {

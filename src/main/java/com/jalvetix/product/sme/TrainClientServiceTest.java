@@ -25,12 +25,12 @@ import org.apache.commons.lang3.time.DateFormatUtils;
 public class TrainClientServiceTest extends TestCase {
     private static final String DATE_PATTERN = "yyyy-MM-dd";
 
-    private TrainClientService trainClientService = new TrainClientService(new Host("http://dev.sme.example"));
+    private TrainClientService trainClientService = new TrainClientService(new Host(System.getProperty("tmc.host", "http://dev.sme.example")));
 
     public void testGetVerifyCode() throws Exception {
 
         try {
-            new ClientService(new Host("http://dev.sme.example")).login("13800000000", "test-password");
+            new ClientService(new Host(System.getProperty("tmc.host", "http://dev.sme.example"))).login("13800000000", "test-password");
 
             GetVerifycodeResponse response = trainClientService.getVerifyCode();
             assertNotNull(response);
@@ -57,7 +57,7 @@ public class TrainClientServiceTest extends TestCase {
      * code. getInputCode is read only after that.
      */
     public void testLogin() throws Exception {
-        new ClientService(new Host("http://dev.sme.example")).login("13800000000", "test-password");
+        new ClientService(new Host(System.getProperty("tmc.host", "http://dev.sme.example"))).login("13800000000", "test-password");
 
         try {
             GetVerifycodeResponse response = trainClientService.getVerifyCode();
@@ -77,7 +77,7 @@ public class TrainClientServiceTest extends TestCase {
     }
 
     public void testGetLeftTickets() throws Exception {
-        new ClientService(new Host("http://dev.sme.example")).login("13800000000", "test-password");
+        new ClientService(new Host(System.getProperty("tmc.host", "http://dev.sme.example"))).login("13800000000", "test-password");
 
         // The date is two days ahead in the JVM's default time zone. Locale.CHINA sets calendar
         // rules, not the zone. Formatted as yyyy-MM-dd, it matches what getTrainSheets expects.
@@ -100,7 +100,7 @@ public class TrainClientServiceTest extends TestCase {
      * The login result is deliberately not asserted here. checkLogin is what confirms the session.
      */
     public void testCheckLogin() throws Exception {
-        new ClientService(new Host("http://dev.sme.example")).login("13800000000", "test-password");
+        new ClientService(new Host(System.getProperty("tmc.host", "http://dev.sme.example"))).login("13800000000", "test-password");
 
         try {
             GetVerifycodeResponse response = trainClientService.getVerifyCode();
@@ -124,7 +124,7 @@ public class TrainClientServiceTest extends TestCase {
      * This test only prints the reply. It fails only when an IOException is thrown.
      */
     public void testGetAddCustomerResponseStream() throws Exception {
-        new ClientService(new Host("http://dev.sme.example")).login("13800000000", "test-password");
+        new ClientService(new Host(System.getProperty("tmc.host", "http://dev.sme.example"))).login("13800000000", "test-password");
 
         AddCustomerParam param;
 		try {
