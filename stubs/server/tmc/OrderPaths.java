@@ -1,10 +1,42 @@
 package tmc;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static tmc.TmcServer.map;
+import static tmc.TmcServer.ok;
+
 /**
- * TMC stand-in paths of the order area.
+ * TMC stand-in paths of the order lists: /sme/order.json lists the flight, train and hotel orders kept in the
+ * store (seeded from data/flightOrders.json) of an orderer or assessor, filtered by kind (discrs[]) and status
+ * (status[]), one page at a time; and the consumer contacts and delivery lists.
  */
 class OrderPaths {
 
     static void register(TmcServer s) {
+        s.user("GET", "/sme/order.json", c -> {
+            String who = c.p("ordererOrAssessorId", c.p("ordererId", c.p("assessorId", c.userId())));
+            List<String> discrs = c.all("discrs"), status = c.all("status");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (String kind : new String[]{"flightOrders", "trainOrders", "hotelOrders"}) {
+                for (Map<String, Object> o : c.store.list(kind)) {
+                    if ((who.equals(o.get("ordererId")) || who.equals(o.get("assessorId")))
+                            && (discrs.isEmpty() || discrs.contains(o.get("discr")))
+                            && (status.isEmpty() || status.contains(o.get("status")))) {
+                        rows.add(o);
+                    }
+                }
+            }
+            int size = c.i("pageSize", 20), index = c.i("pageIndex", 1);
+            List<Map<String, Object>> page = rows.subList(Math.min(rows.size(), (index - 1) * size),
+                    Math.min(rows.size(), index * size));
+            return ok(map("result", map("totalRowNum", rows.size(), "pageIndex", index, "pageSize", size, "data", page)));
+        });
+        s.open("GET", "/user/{id}/contact.json", c -> {
+            Map<String, Object> u = c.store.find("users", "id", c.var("id"));
+            return ok(u == null ? new ArrayList<>() : c.store.where("users", "belongCompanyId", u.get("belongCompanyId")));
+        });
+        s.open("GET", "/chumener/flight/order/bill/delivery.json", c -> ok(new ArrayList<>()));
     }
 }
