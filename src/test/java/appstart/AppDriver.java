@@ -1,0 +1,203 @@
+package appstart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import tmc.TmcServer;
+
+/**
+ * Drives the app under Robolectric as its user does: starts the TMC stand-in and points the app's hosts at it
+ * (tmc.host), opens the screens the app starts one after another, types, taps, reads what each screen shows,
+ * and draws a screen into a PNG. Used by the app runner and the tests.
+ */
+public class AppDriver {
+
+    private static TmcServer server;
+    public Activity current;
+
+    /** The TMC stand-in of this JVM, started on first use; tmc.host points at it. */
+    public static synchronized TmcServer server() throws IOException {
+        if (server == null) {
+            server = TmcServer.start();
+            System.setProperty("tmc.host", server.url());
+        }
+        return server;
+    }
+
+    public AppDriver() throws IOException {
+        server();
+    }
+
+    /** Opens an activity of the app by its class name, as the launcher or another screen would. */
+    public Activity open(String className, Intent intent) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Class<? extends Activity> type = Class.forName(className).asSubclass(Activity.class);
+        intent = intent == null ? new Intent() : intent;
+        intent.setClassName(app, className);
+        current = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return current;
+    }
+
+    /** Waits (running the app's main thread and clock) for the next activity the app starts, and opens it. */
+    public Activity next(long millis) throws ClassNotFoundException {
+        Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), millis);
+        if (intent == null) {
+            return null;
+        }
+        return open(intent.getComponent().getClassName(), intent);
+    }
+
+    /** Runs the main looper and advances its clock until what() gives a value (not null, not false) or time runs out. */
+    public <T> T waitFor(Supplier<T> what, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            T value = what.get();
+            if (value != null && !Boolean.FALSE.equals(value) || System.currentTimeMillis() > end) {
+                return value != null && !Boolean.FALSE.equals(value) ? value : null;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return null;
+            }
+        }
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every window's root view: the current screen and the dialogs shown over it. */
+    @SuppressWarnings("unchecked")
+    public List<View> roots() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = new ArrayList<>((List<View>) views.get(instance));
+            if (roots.isEmpty() && current != null) {
+                roots.add(current.getWindow().getDecorView());
+            }
+            return roots;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The view with this id name (R.id.name) in any window. */
+    public View view(String idName) {
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        for (View root : roots()) {
+            View v = id == 0 ? null : root.findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new AssertionError("no view " + idName + " on " + current.getClass().getSimpleName());
+    }
+
+    public void type(String idName, String text) {
+        ((EditText) view(idName)).setText(text);
+    }
+
+    public void tap(String idName) {
+        view(idName).performClick();
+        idle();
+    }
+
+    /** Taps the shown view whose text is this (a dialog's button, a link). */
+    public void tapText(String text) {
+        for (View root : roots()) {
+            View v = find(root, text);
+            if (v != null) {
+                v.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows \"" + text + "\" on " + current.getClass().getSimpleName());
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the screen shows: its activity and title, then each visible text (hints in brackets), windows in order. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder(current.getClass().getSimpleName() + " \"" + current.getTitle() + "\":");
+        for (View root : roots()) {
+            texts(root, sb);
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence hint = ((TextView) v).getHint();
+            if (t != null && t.length() > 0) {
+                sb.append(" | ").append(t.toString().replace('\n', ' '));
+            } else if (hint != null && hint.length() > 0) {
+                sb.append(" | [").append(hint).append(']');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Draws the current screen into a PNG file (needs Robolectric's native graphics). */
+    public File png(File file) throws IOException {
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
