@@ -92,22 +92,31 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Every window's root view: the current screen and the dialogs shown over it. */
+    /** The windows of the current screen: its own, then the dialogs and pop-ups shown over it. */
     @SuppressWarnings("unchecked")
     public List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        roots.add(current.getWindow().getDecorView());
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
             java.lang.reflect.Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
-            List<View> roots = new ArrayList<>((List<View>) views.get(instance));
-            if (roots.isEmpty() && current != null) {
-                roots.add(current.getWindow().getDecorView());
+            for (View root : (List<View>) views.get(global.getMethod("getInstance").invoke(null))) {
+                if (!roots.contains(root) && activity(root.getContext()) == current) {
+                    roots.add(root);
+                }
             }
-            return roots;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        return roots;
+    }
+
+    private static Activity activity(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** The view with this id name (R.id.name) in any window. */
