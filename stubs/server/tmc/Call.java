@@ -97,6 +97,58 @@ public class Call {
         return m;
     }
 
+    /**
+     * The pairs under prefix as one object: param[a]=1, param[b][0][c]=2, param[d][]=3 give
+     * {a:1, b:[{c:2}], d:[3]}.
+     */
+    public Map<String, Object> tree(String prefix) {
+        Map<String, Object> root = new LinkedHashMap<>();
+        for (Map.Entry<String, List<String>> e : params.entrySet()) {
+            String key = e.getKey();
+            if (!key.startsWith(prefix + "[")) {
+                continue;
+            }
+            String[] parts = key.substring(prefix.length() + 1, key.length() - 1).split("\\]\\[", -1);
+            Map<String, Object> node = root;
+            for (int i = 0; i < parts.length - 1; i++) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> child = (Map<String, Object>) node.computeIfAbsent(parts[i], k -> new LinkedHashMap<>());
+                node = child;
+            }
+            String last = parts[parts.length - 1];
+            if (last.isEmpty()) {
+                for (String v : e.getValue()) {
+                    node.put(String.valueOf(node.size()), v);
+                }
+            } else {
+                node.put(last, e.getValue().get(0));
+            }
+        }
+        return (Map<String, Object>) lists(root);
+    }
+
+    /** Objects whose keys are 0, 1, 2... become lists. */
+    @SuppressWarnings("unchecked")
+    private static Object lists(Object node) {
+        if (!(node instanceof Map)) {
+            return node;
+        }
+        Map<String, Object> m = (Map<String, Object>) node;
+        boolean indexed = !m.isEmpty();
+        for (Map.Entry<String, Object> e : m.entrySet()) {
+            e.setValue(lists(e.getValue()));
+            indexed &= e.getKey().matches("\\d+");
+        }
+        if (!indexed) {
+            return m;
+        }
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; m.containsKey(String.valueOf(i)); i++) {
+            list.add(m.get(String.valueOf(i)));
+        }
+        return list;
+    }
+
     /** The raw body read as a JSON object (the app's JSON posts), or the form/query pairs' first values. */
     @SuppressWarnings("unchecked")
     public Map<String, Object> json() throws java.io.IOException {

@@ -1,0 +1,143 @@
+package tmc;
+
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static tmc.TmcServer.fail;
+import static tmc.TmcServer.map;
+import static tmc.TmcServer.ok;
+
+/**
+ * TMC stand-in paths of the travel applications (出差申请): create (the form's detail[...] pairs), keep a draft, list,
+ * detail, cancel, choose one for an order, and the approver's list, pass/reject and remarks. Status: 2 waiting,
+ * 3 passed, 4 rejected, 5 cancelled.
+ */
+class ApplyPaths {
+
+    static void register(TmcServer s) {
+        s.user("GET", "/detail/creatBusinessTripOrder.json", c -> {
+            Map<String, Object> a = c.tree("detail");
+            String employeeId = String.valueOf(a.getOrDefault("employeeId", c.userId()));
+            Map<String, Object> employee = c.store.find("users", "id", employeeId);
+            a.put("employeeId", employeeId);
+            a.put("assessorList", assessors(c, a.get("assessorList"), employee));
+            a.put("assessorId", ((Map<?, ?>) ((List<?>) a.get("assessorList")).get(0)).get("assessorId"));
+            a.put("status", "2");
+            a.put("auditStatus", "WAIT");
+            a.put("createTime", FlightPaths.TIME.format(LocalDateTime.now()));
+            a.put("logList", new ArrayList<>(java.util.Collections.singletonList(log(employee, "提交申请", a.get("remark")))));
+            a.remove("id");
+            c.store.add("applies", a);
+            a.put("oaWipeId", a.get("id"));
+            a.put("oaWipeCode", "SQ" + a.get("id"));
+            a.put("planId", a.get("id"));
+            c.store.list("applyDrafts").removeIf(d -> employeeId.equals(d.get("employeeId")));
+            return ok(map("businessTripOrder", summary(a), "code", 0));
+        });
+        s.user("GET", "/detail/cacheBusinessTripOrder.json", c -> {
+            Map<String, Object> draft = c.tree("detail");
+            Object employeeId = draft.getOrDefault("employeeId", c.userId());
+            c.store.list("applyDrafts").removeIf(d -> String.valueOf(employeeId).equals(String.valueOf(d.get("employeeId"))));
+            c.store.list("applyDrafts").add(draft);
+            return ok(null);
+        });
+        s.user("GET", "/detail/getCacheBusinessDetailTripOrder.json", c ->
+                ok(map("businessTripOrder", c.store.find("applyDrafts", "employeeId", c.p("employeeId", c.userId())))));
+        s.user("POST", "/detail/getBusinessTripOrderList.json", c -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> a : c.store.where("applies", "employeeId", c.p("employeeId", c.userId()))) {
+                rows.add(0, summary(a));
+            }
+            int size = c.i("pageSize", 20), index = c.i("pageIndex", 1);
+            return ok(map("businessTripOrderList", rows.subList(Math.min(rows.size(), (index - 1) * size),
+                    Math.min(rows.size(), index * size)), "code", 0, "count", rows.size()));
+        });
+        s.user("GET", "/detail/getBusinessAssessorDetailTripOrderByOaWipeId.json", c -> {
+            Map<String, Object> a = c.store.find("applies", "oaWipeCode", c.p("oaWipeCode"));
+            if (a == null) {
+                return fail(1, "申请单不存在");
+            }
+            Map<String, Object> detail = new LinkedHashMap<>(a);
+            detail.put("operation", "2".equals(a.get("status")) && String.valueOf(a.get("assessorId")).equals(c.p("empId", c.userId())));
+            return ok(map("businessTripOrder", detail));
+        });
+        s.user("GET", "/detail/cancelBusinessTripOrder.json", c -> change(c, c.p("oaWipeCode"), "5", "撤销申请", null));
+        s.user("GET", "/detail/getWaitAssessorBusinessTripOrderList.json", c -> {
+            Map<String, Object> param = c.tree("param");
+            Object statuses = param.get("status");
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> a : c.store.where("applies", "assessorId", param.getOrDefault("employeeId", c.userId()))) {
+                if (statuses instanceof List ? ((List<?>) statuses).contains(a.get("status")) : "2".equals(a.get("status"))) {
+                    Map<String, Object> row = summary(a);
+                    row.put("applyName", row.get("travellerName"));
+                    row.put("depName", a.get("depName"));
+                    rows.add(row);
+                }
+            }
+            return ok(map("businessTripOrderList", rows, "employeeDtoList", new ArrayList<>(), "code", 0, "count", rows.size()));
+        });
+        s.user("POST", "/detail/assessorOptBusinessTripOrder.json", c -> {
+            boolean pass = "0".equals(c.p("assessorStatus"));
+            return change(c, c.p("oaWipeCode"), pass ? "3" : "4", pass ? "审批通过" : "审批驳回", c.p("remark"));
+        });
+        s.user("POST", "/detail/addTripApplyLog.json", c -> change(c, c.p("oaWipeCode"), null, "备注", c.p("remark")));
+        s.user("POST", "/detail/getOrderTripChoose.json", c -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> a : c.store.where("applies", "status", "3")) {
+                if (c.userId().equals(a.get("employeeId"))) {
+                    rows.add(summary(a));
+                }
+            }
+            return ok(map("businessTripOrderList", rows));
+        });
+    }
+
+    /** The approvers sent with the form (a JSON list), else the employee's own approver. */
+    private static List<Object> assessors(Call c, Object sent, Map<String, Object> employee) throws Exception {
+        if (sent instanceof String && ((String) sent).trim().startsWith("[")) {
+            List<Object> list = TmcServer.JSON.readValue((String) sent, List.class);
+            if (!list.isEmpty()) {
+                return list;
+            }
+        }
+        Map<String, Object> a = employee == null ? null : c.store.find("users", "id", employee.get("assessorId"));
+        List<Object> list = new ArrayList<>();
+        list.add(map("assessorId", a == null ? null : a.get("id"), "assessorName", a == null ? null : a.get("name"), "index", "1"));
+        return list;
+    }
+
+    private static Map<String, Object> log(Map<String, Object> who, String operation, Object remark) {
+        return map("operation", operation, "remark", remark, "employeeName", who == null ? null : who.get("name"),
+                "createTime", FlightPaths.TIME.format(LocalDateTime.now()));
+    }
+
+    private static Object change(Call c, String code, String status, String operation, String remark) {
+        Map<String, Object> a = c.store.find("applies", "oaWipeCode", code);
+        if (a == null) {
+            return fail(1, "申请单不存在");
+        }
+        if (status != null) {
+            a.put("status", status);
+            a.put("auditStatus", "3".equals(status) ? "PASS" : "4".equals(status) ? "REJECT" : "CANCEL");
+        }
+        ((List<Object>) a.get("logList")).add(log(c.user, operation, remark));
+        return ok(null);
+    }
+
+    /** A row of the lists: the first route's start and the last route's end. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> summary(Map<String, Object> a) {
+        List<Map<String, Object>> trips = a.get("tripList") instanceof List ? (List<Map<String, Object>>) a.get("tripList")
+                : new ArrayList<>();
+        Map<String, Object> first = trips.isEmpty() ? map() : trips.get(0), last = trips.isEmpty() ? map() : trips.get(trips.size() - 1);
+        return map("id", a.get("id"), "employeeId", a.get("employeeId"), "fromCity", first.get("fromCity"),
+                "endCity", last.get("endCity"), "startDate", first.get("startDate"), "endDate", last.get("endDate"),
+                "oaWipeCode", a.get("oaWipeCode"), "oaWipeId", a.get("oaWipeId"), "planId", a.get("planId"),
+                "status", a.get("status"), "tool", first.get("tool"), "flightBookable", "Y", "hotelBookable", "Y",
+                "trainBookable", "Y", "travellerName", a.get("travellerName"), "tripDayNumber", a.get("tripDayNumber"),
+                "estimatePrice", a.get("estimatePrice"), "remark", a.get("remark"));
+    }
+}
