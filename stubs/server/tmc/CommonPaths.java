@@ -1,0 +1,149 @@
+package tmc;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static tmc.TmcServer.fail;
+import static tmc.TmcServer.map;
+import static tmc.TmcServer.ok;
+import static tmc.TmcServer.okDeep;
+
+/**
+ * TMC stand-in paths shared by the booking forms: travellers (the company's employees for business trips, the
+ * travellers an employee added, and the employee), adding and changing a traveller, the employee list and query,
+ * approvers of employees, an application's travellers, and travel rules (data/travelRules.json).
+ */
+class CommonPaths {
+
+    static void register(TmcServer s) {
+        s.user("GET", "/sme/company/passenger.json", c -> {
+            String keywords = c.p("keywords", "");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> p : passengers(c, "Y".equals(c.p("forBusiness")))) {
+                if (String.valueOf(p.get("name")).contains(keywords) || String.valueOf(p.get("mobile")).contains(keywords)) {
+                    rows.add(p);
+                }
+            }
+            int size = c.i("pageSize", 1000), index = c.i("pageIndex", 1);
+            for (Map<String, Object> p : rows) {
+                p.put("totalSize", rows.size());
+            }
+            return ok(rows.subList(Math.min(rows.size(), (index - 1) * size), Math.min(rows.size(), index * size)));
+        });
+        s.user("POST", "/sme/traveller.json", c -> ok(traveller(c, new LinkedHashMap<>())));
+        s.user("POST", "/sme/traveller/{id}.json", c -> {
+            Map<String, Object> t = c.store.find("travellers", "id", c.var("id"));
+            return t == null ? fail(1, "旅客不存在") : ok(traveller(c, t));
+        });
+        s.user("GET", "/detail/queryEmployeeFromObt.json", c -> {
+            String keywords = c.p("keywords", "");
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> u : c.store.where("users", "belongCompanyId", c.p("companyId", (String) c.user.get("belongCompanyId")))) {
+                String department = c.p("departmentId", "").replace("blank", "");
+                if ((department.isEmpty() || department.equals(String.valueOf(u.get("departmentId"))))
+                        && (String.valueOf(u.get("name")).contains(keywords) || String.valueOf(u.get("mobile")).contains(keywords))) {
+                    rows.add(map("id", u.get("id"), "name", u.get("name"), "nameSpell", u.get("namePinYin"), "mobile", u.get("mobile"),
+                            "certificates", certificates(u), "departmentName", u.get("deptName"),
+                            "departmentId", String.valueOf(u.get("departmentId")), "canLogin", "Y"));
+                }
+            }
+            int size = c.i("pageSize", 20), index = c.i("pageIndex", 1);
+            return okDeep(rows.subList(Math.min(rows.size(), (index - 1) * size), Math.min(rows.size(), index * size)),
+                    "count", rows.size());
+        });
+        s.user("GET", "/detail/getEmployeeAssessors.json", c -> {
+            Map<String, Object> e = c.store.find("users", "id", c.p("employeeId", c.userId()));
+            Map<String, Object> a = e == null ? null : c.store.find("users", "id", e.get("assessorId"));
+            Map<String, Object> byEmployee = new LinkedHashMap<>();
+            if (a != null) {
+                byEmployee.put(String.valueOf(e.get("id")), map("assessorId", a.get("id"), "assessorName", a.get("name"),
+                        "assessorMobile", a.get("mobile")));
+            }
+            return okDeep(byEmployee);
+        });
+        s.user("POST", "/detail/getApprovalFlowsByEmpIds.json", c -> {
+            List<Object> approvers = new ArrayList<>();
+            for (String id : c.all("empIds")) {
+                Map<String, Object> e = c.store.find("users", "id", id);
+                Map<String, Object> a = e == null ? null : c.store.find("users", "id", e.get("assessorId"));
+                if (a != null && !approvers.contains(approver(a))) {
+                    approvers.add(approver(a));
+                }
+            }
+            return ok(map("employeeDtoList", approvers, "ccDtoList", new ArrayList<>(), "count", approvers.size()));
+        });
+        s.user("GET", "/detail/getBusinessTripPassengerList.json", c -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> p : passengers(c, true)) {
+                if (p.get("id").equals(c.p("employeeId", c.userId()))) {
+                    rows.add(p);
+                }
+            }
+            return okDeep(rows);
+        });
+        s.user("GET", "/detail/getTravelRuleDetail.json", c -> {
+            return okDeep(c.store.find("travelRules", "id", c.p("ruleId", (String) c.user.get("travelRuleId"))));
+        });
+    }
+
+    /** For business: every employee of the company; else the employee and the travellers the employee added. */
+    static List<Map<String, Object>> passengers(Call c, boolean business) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> u : c.store.where("users", "belongCompanyId", c.user.get("belongCompanyId"))) {
+            if (business || u == c.user) {
+                rows.add(map("id", u.get("id"), "passengerId", u.get("id"), "type", "EMPLOYEE", "passengerSourceType", "EMPLOYEE",
+                        "name", u.get("name"), "namePinyin", u.get("namePinYin"), "mobile", u.get("mobile"), "gender", u.get("gender"),
+                        "birthday", u.get("birthday"), "certificateType", u.get("certificateType"),
+                        "certificateCode", u.get("certificateCode"), "certificates", certificates(u), "deptName", u.get("deptName"),
+                        "departmentId", String.valueOf(u.get("departmentId")), "canOrderFor", true, "passengerType", "ADULT"));
+            }
+        }
+        for (Map<String, Object> t : c.store.where("travellers", "belongEmployeeId", c.userId())) {
+            if (!business || "Y".equals(t.get("forBusiness"))) {
+                rows.add(new LinkedHashMap<>(t));
+            }
+        }
+        return rows;
+    }
+
+    private static List<Object> certificates(Map<String, Object> u) {
+        return Collections.singletonList(map("type", u.get("certificateType"), "code", u.get("certificateCode")));
+    }
+
+    private static Map<String, Object> approver(Map<String, Object> a) {
+        return map("id", a.get("id"), "name", a.get("name"), "mobile", a.get("mobile"), "birthday", a.get("birthday"),
+                "departmentId", String.valueOf(a.get("departmentId")));
+    }
+
+    /** Adds or changes a traveller of the signed-in employee from the form. */
+    private static Map<String, Object> traveller(Call c, Map<String, Object> t) {
+        for (String key : new String[]{"name", "mobile", "gender", "hostCompanyName", "birthday", "visible", "acceptSMSNotice", "forBusiness"}) {
+            if (c.p(key) != null) {
+                t.put(key, c.p(key));
+            }
+        }
+        List<String> types = c.all("certificateType"), codes = c.all("certificateCode");
+        List<Object> certificates = new ArrayList<>();
+        for (int i = 0; i < Math.min(types.size(), codes.size()); i++) {
+            certificates.add(map("type", types.get(i), "code", codes.get(i)));
+        }
+        if (!certificates.isEmpty()) {
+            t.put("certificateType", types.get(0));
+            t.put("certificateCode", codes.get(0));
+            t.put("certificates", certificates);
+        }
+        t.put("belongEmployeeId", c.p("belongEmployeeId", c.userId()));
+        t.put("type", "CUSTOMER");
+        t.put("passengerSourceType", "CUSTOMER");
+        t.put("canOrderFor", true);
+        t.put("passengerType", "ADULT");
+        if (t.get("id") == null) {
+            c.store.add("travellers", t);
+            t.put("passengerId", t.get("id"));
+        }
+        return t;
+    }
+}
