@@ -108,7 +108,7 @@ class LoginPaths {
             int all = 0;
             String[][] kinds = {{"flightOrders", "flightCount"}, {"i18nFlightOrders", "flighti18NCount"},
                     {"trainOrders", "trainCount"}, {"hotelOrders", "hotelCount"}, {"i18nHotelOrders", "hoteli18NCount"},
-                    {"applies", "applyCount"}, {"reimburses", "reimburseCount"}, {"budgets", "budgetCount"}};
+                    {"applies", "applyCount"}, {"reimburses", "reimburseCount"}, {"budgetApprovals", "budgetCount"}};
             for (String[] kind : kinds) {
                 int n = 0;
                 for (Map<String, Object> row : c.store.where(kind[0], "assessorId", assessor)) {
