@@ -146,7 +146,7 @@ public class EmployeeDetailActivity extends BaseActivity implements OnClickListe
         if (mIsLoginUser && mEmployee != null) {
             findViewById(R.id.edit_image).setVisibility(View.GONE);
         } else {
-            findViewById(R.id.edit_image).setVisibility(View.GONE);
+            findViewById(R.id.edit_image).setVisibility(View.VISIBLE);
         }
         // The listener is attached even while the view is hidden, so making the image visible is
         // enough to enable editing.

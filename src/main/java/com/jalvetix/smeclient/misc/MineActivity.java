@@ -8,12 +8,14 @@ import android.widget.TextView;
 import com.jalvetix.common.domain.Employee;
 import com.jalvetix.smeclient.common.BaseActivity;
 import com.jalvetix.smeclient.control.SmeCache;
+import com.jalvetix.smeclient.manage.TravelManagementActivity;
 import com.jalvetix.smeclient.user.UpdateEmployeeActivity;
 import com.jalvetix.smeclient.user.UpdatePasswordActivity;
 import com.lymobility.shanglv.R;
 
 /**
- * The login user's own data, with the ways to edit it and to change the password.
+ * The login user's own data, with the ways to edit it and to change the password, and the travel
+ * management (employees, travel rules).
  */
 public class MineActivity extends BaseActivity implements View.OnClickListener {
 
@@ -23,6 +25,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_mine);
         findViewById(R.id.mine_edit).setOnClickListener(this);
         findViewById(R.id.mine_password).setOnClickListener(this);
+        findViewById(R.id.mine_travel_management).setOnClickListener(this);
     }
 
     @Override
@@ -44,6 +47,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             startActivity(new Intent(this, UpdateEmployeeActivity.class));
         } else if (v.getId() == R.id.mine_password) {
             startActivity(new Intent(this, UpdatePasswordActivity.class));
+        } else if (v.getId() == R.id.mine_travel_management) {
+            startActivity(new Intent(this, TravelManagementActivity.class));
         }
     }
 

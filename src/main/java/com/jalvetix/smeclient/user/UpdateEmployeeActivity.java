@@ -71,8 +71,8 @@ public class UpdateEmployeeActivity extends BaseActivity {
 
 	private void initData() {
 		mLoginEmployee = SmeCache.getLoginUser();
-		mCertificateTypeCodes = getResources().getStringArray(com.ant.liao.R.string.hello);
-		mCertificateTypeNames = getResources().getStringArray(com.ant.liao.R.string.app_name);
+		mCertificateTypeCodes = getResources().getStringArray(R.array.certificate_type_code_array);
+		mCertificateTypeNames = getResources().getStringArray(R.array.certificate_type_name_array);
 		Logger.w("mLoginEmployee.getCertificateType() is " + mLoginEmployee.getCertificateType());
 		String certificateCode = mLoginEmployee.getCertificateCode();
 		Logger.w("certificateCode is " + certificateCode);
@@ -122,12 +122,6 @@ public class UpdateEmployeeActivity extends BaseActivity {
 					}
 					mNewEmployee.setCertificateCode(StringUtils.trimToEmpty(mCertificateNumberEdit.getText().toString()));
 					mNewEmployee.setMobile(StringUtils.trimToEmpty(mMobileEdit.getText().toString()));
-					mNewEmployee.setEmail(StringUtils.trimToEmpty(mEmailEdit.getText().toString()));
-					/**
-					 *  网络请求
-					 */
-					FlightController.call(false, ClientService.SmeService.UPDATE_EMPLOYEE, new UpdateEmployeeListener(), new Object[] { mNewEmployee });
-					mNewEmployee.setCertificateCode(StringUtils.trimToEmpty(mCertificateNumberEdit.getText().toString()));
 					mNewEmployee.setEmail(StringUtils.trimToEmpty(mEmailEdit.getText().toString()));
 					/**
 					 *  网络请求

@@ -31,7 +31,7 @@ public class InputDialog extends Dialog {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.dialog_input, null);
 		addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		((TextView) view.findViewById(android.support.v4.R.id.title)).setText(title);
+		((TextView) view.findViewById(R.id.title)).setText(title);
 		final EditText input = (EditText) view.findViewById(R.id.edit);
 		input.setHint(hint);
 		// Sets the keyboard and input kind, for example a numeric or password field.

@@ -46,10 +46,10 @@ public class OrderBookTypeChooser extends Dialog {
             if (enumChecked != null && type != null && enumChecked.value.equals(type.value)) {
                 checked = true;
             }
-            final RadioButton radio = (RadioButton) item.findViewById(android.support.design.R.id.radio);
+            final RadioButton radio = (RadioButton) item.findViewById(R.id.radio);
             radio.setChecked(checked);
 
-            final TextView title = (TextView) item.findViewById(android.support.v4.R.id.title);
+            final TextView title = (TextView) item.findViewById(R.id.title);
             title.setText(type.name);
             final TextView hint = (TextView) item.findViewById(R.id.hint);
             hint.setText(type.hint);
