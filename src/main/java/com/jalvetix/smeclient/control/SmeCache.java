@@ -57,6 +57,7 @@ public class SmeCache {
 
 	// ---- common pickers, travellers, employees ----
 	private static List<Bank> bankList;
+	private static com.jalvetix.common.response.AirportsResponse airportsResponse;
 	private static List<Nationality> nationalityList;
 	private static List<Passenger> passengersForQuery;
 	private static List<EmployeeListDataDTO> employeesForQuery;
@@ -65,6 +66,8 @@ public class SmeCache {
 
 	public static List<Bank> getBankList() { return bankList; }
 	public static void setBankList(List<Bank> list) { bankList = list; }
+	public static com.jalvetix.common.response.AirportsResponse getAirportsResponse() { return airportsResponse; }
+	public static void setAirportsResponse(com.jalvetix.common.response.AirportsResponse r) { airportsResponse = r; }
 	public static List<Nationality> getNationalityList() { return nationalityList; }
 	public static void setNationalityList(List<Nationality> list) { nationalityList = list; }
 	public static List<Passenger> getPassengersForQuery() { return passengersForQuery; }
