@@ -35,7 +35,7 @@ import com.unionpay.upomp.yidatec.CountdownTask2;
 import com.unionpay.upomp.yidatec.ChangeResultCallback;
 import com.unionpay.upomp.yidatec.ChangeResultRunnable;
 import com.unionpay.upomp.yidatec.ErrorRunnable2;
-import com.unionpay.upomp.yidatec.TitleBarFactory;
+import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.ValidationUtils;
 import com.unionpay.upomp.yidatec.InputRow;
@@ -124,7 +124,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 		bodyLayout.setBackgroundColor(UiConstants.BACKGROUND_COLOR);
 
 		// 标题栏
-		bodyLayout.addView(TitleBarFactory.createTitleBar(this, UiConstants.CHANGE_PHONE_TITLE));
+		bodyLayout.addView(SendCodeClickListener.createTitleBar(this, UiConstants.CHANGE_PHONE_TITLE));
 
 		ScrollView scrollView = new ScrollView(this);
 		LinearLayout.LayoutParams mainScrollViewParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -481,7 +481,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 					@SuppressWarnings("unused")
 					String httpUrl = BaseRequest.CHANGE_PHONE_URL;
 					
-					// The read-only row filled from accountName goes into request.accountName, and
+					// The read-only row filled from accountName goes into request.primaryValue, and
 					// the password comes from verifyCode.
 					String operationPassword = oldPhoneField.getValue();
 					String newPhoneNumber = newPhoneField.getValue().trim();
@@ -489,11 +489,11 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 					String sendCodeNumber = codeField.getValue().trim();
 					
 					ChangeRequest request = new ChangeRequest();
-					request.accountName = operationPassword;
-					request.password = verifyCode;
-					request.newPhoneNumber = newPhoneNumber;
-					request.confirmPhoneNumber = confirmNewPhoneNumber;
-					request.smsCode = sendCodeNumber;
+					request.primaryValue = operationPassword;
+					request.primarySecret = verifyCode;
+					request.mobile = newPhoneNumber;
+					request.email = confirmNewPhoneNumber;
+					request.responseCode = sendCodeNumber;
 					
 	
 					if(confirmNewPhoneNumber.equals(newPhoneNumber)){
@@ -607,14 +607,14 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 	}
 
 	@Override
-	public final void onCodeReceived(CardInfoRequest2 request) {
+	public final void onCardInfoReceived(CardInfoRequest2 request) {
 		// Closes the current dialog and keeps the SMS request result in lastResult.
 		this.dismissCurrentDialog();
 		lastResult = request.result;
 	}
 	@Override
-	public final void onError(String errorMessage, String title) {
-		super.onError(errorMessage, title);
+	public final void showAlert(String errorMessage, String title) {
+		super.showAlert(errorMessage, title);
 		// The base class handles the message first, then ErrorRunnable2 runs through handler.
 		handler.post(new ErrorRunnable2(this));
 	}
