@@ -33,6 +33,9 @@ public class Service {
 	public Service(Host host) {
 		this.host = host;
 		this.http = http(host);
+		// Network (used by the matrix services, which no controller runs) sends to Request.HOST; the controller
+		// sets it again before each call.
+		Request.HOST = host;
 	}
 
 	public Host getHost() {
