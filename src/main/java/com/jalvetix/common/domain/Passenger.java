@@ -12,14 +12,14 @@ public class Passenger implements Serializable {
 	 */
 	private static final long serialVersionUID = 1L;
 	
-	@Getter public String id;
+	@Getter @Setter public String id;
 	@Getter @Setter public String type;
-	@Getter public String name;
+	@Getter @Setter public String name;
 	public String namePinyin;
-	public String mobile;
+	@Setter public String mobile;
 	
-	@Getter public String certificateType;
-	@Getter public String certificateCode;
+	@Getter @Setter public String certificateType;
+	@Getter @Setter public String certificateCode;
 	
 	public String gender;
 	@Getter public String birthday;

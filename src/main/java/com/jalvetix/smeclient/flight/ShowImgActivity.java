@@ -12,7 +12,7 @@ import com.jalvetix.smeclient.widget.ZoomImageView;
 import com.lymobility.shanglv.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows the image named by the "imgName" extra in a zoomable view, loaded through Universal Image

@@ -9,7 +9,7 @@ import lombok.Data;
 public class FlightPriceEntity {
 
     private double ticketPrice;
-    private double airportConstructionFee;
-    private double fuelSurcharge;
+    private int airportConstructionFee;
+    private int fuelSurcharge;
     private double commissionChargeFromVendor;
 }
