@@ -1,0 +1,43 @@
+package com.jalvetix.smeclient.widget.wheelview;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Plain wheel background: the style's background colour (white when unset).
+ */
+public class WheelDrawable extends Drawable {
+
+    protected final int mWidth;
+    protected final int mHeight;
+    protected final WheelView.WheelViewStyle mStyle;
+    protected final Paint mPaint = new Paint();
+
+    public WheelDrawable(int width, int height, WheelView.WheelViewStyle style) {
+        mWidth = width;
+        mHeight = height;
+        mStyle = style;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        mPaint.setColor(mStyle.backgroundColor != -1 ? mStyle.backgroundColor : 0xFFFFFFFF);
+        canvas.drawRect(0, 0, mWidth, mHeight, mPaint);
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.OPAQUE;
+    }
+}
