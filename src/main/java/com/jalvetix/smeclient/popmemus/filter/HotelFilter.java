@@ -7,4 +7,12 @@ import com.jalvetix.hotel.domain.HotelInfo;
  */
 public interface HotelFilter {
     boolean isAccept(HotelInfo hotelInfo);
+import java.io.Serializable;
+
+/**
+ * A hotel criterion; filters travel in Intents and saved state, so they are Serializable.
+ */
+public interface HotelFilter extends Serializable {
+
+	boolean isAccept(HotelInfo hotelInfo);
 }

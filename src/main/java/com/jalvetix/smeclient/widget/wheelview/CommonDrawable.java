@@ -16,6 +16,17 @@ public class CommonDrawable extends WheelDrawable {
         super(width, height, style);
         mLineMargin = lineMargin;
         mRowHeight = rowHeight;
+
+/**
+ * Common wheel background: a grey band over the middle third, where the selected row sits.
+ */
+public class CommonDrawable extends WheelDrawable {
+
+    private final int mBgMargin;
+
+    public CommonDrawable(int width, int height, WheelView.WheelViewStyle style, int lineMargin, int bgMargin) {
+        super(width, height, style);
+        mBgMargin = bgMargin;
     }
 
     @Override
@@ -23,5 +34,7 @@ public class CommonDrawable extends WheelDrawable {
         super.draw(canvas);
         mPaint.setColor(Color.parseColor("#F0F0F0"));
         canvas.drawRect(0, mLineMargin, mWidth, mLineMargin + mRowHeight, mPaint);
+        mPaint.setColor(0xFFEEEEEE);
+        canvas.drawRect(mBgMargin, mHeight / 3f, mWidth - mBgMargin, mHeight * 2 / 3f, mPaint);
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 
 /**
  * The holo wheel background: the background colour and two border lines around the selected row.
+ * Holo wheel background: two lines around the middle third, where the selected row sits.
  */
 public class HoloDrawable extends WheelDrawable {
 
@@ -14,6 +15,10 @@ public class HoloDrawable extends WheelDrawable {
         super(width, height, style);
         mLineMargin = lineMargin;
         mRowHeight = rowHeight;
+
+    public HoloDrawable(int width, int height, WheelView.WheelViewStyle style, int lineMargin, int bgMargin) {
+        super(width, height, style);
+        mLineMargin = lineMargin;
     }
 
     @Override
@@ -23,5 +28,9 @@ public class HoloDrawable extends WheelDrawable {
         mPaint.setStrokeWidth(2);
         canvas.drawLine(0, mLineMargin, mWidth, mLineMargin, mPaint);
         canvas.drawLine(0, mLineMargin + mRowHeight, mWidth, mLineMargin + mRowHeight, mPaint);
+        mPaint.setColor(mStyle.holoBorderColor != -1 ? mStyle.holoBorderColor : 0xFF83CDE6);
+        mPaint.setStrokeWidth(3);
+        canvas.drawLine(mLineMargin, mHeight / 3f, mWidth - mLineMargin, mHeight / 3f, mPaint);
+        canvas.drawLine(mLineMargin, mHeight * 2 / 3f, mWidth - mLineMargin, mHeight * 2 / 3f, mPaint);
     }
 }

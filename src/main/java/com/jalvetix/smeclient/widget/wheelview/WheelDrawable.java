@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * The plain wheel background: the style's background colour.
+ * Plain wheel background: the style's background colour (white when unset).
  */
 public class WheelDrawable extends Drawable {
 
@@ -15,6 +16,7 @@ public class WheelDrawable extends Drawable {
     protected final int mHeight;
     protected final WheelView.WheelViewStyle mStyle;
     protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final Paint mPaint = new Paint();
 
     public WheelDrawable(int width, int height, WheelView.WheelViewStyle style) {
         mWidth = width;
@@ -25,6 +27,7 @@ public class WheelDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         mPaint.setColor(mStyle.backgroundColor);
+        mPaint.setColor(mStyle.backgroundColor != -1 ? mStyle.backgroundColor : 0xFFFFFFFF);
         canvas.drawRect(0, 0, mWidth, mHeight, mPaint);
     }
 
@@ -41,5 +44,6 @@ public class WheelDrawable extends Drawable {
     @Override
     public int getOpacity() {
         return PixelFormat.TRANSLUCENT;
+        return PixelFormat.OPAQUE;
     }
 }

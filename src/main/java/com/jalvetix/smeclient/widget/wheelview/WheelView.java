@@ -26,6 +26,31 @@ public class WheelView extends View {
         public int selectedTextColor = Color.BLACK;
         public int textSize = 16;
         public int selectedTextSize = 18;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import java.util.List;
+
+/**
+ * A scroll picker: a list of texts with one selected row, drawn by its skin behind the rows. A tap selects a row;
+ * each new selection is reported to the OnWheelItemSelectedListener.
+ */
+public class WheelView extends ListView {
+
+    public enum Skin {
+        Common, Holo, None
+    }
+
+    /** Colours and sizes of the rows (sizes in sp); the selected row uses the selected ones. */
+    public static class WheelViewStyle {
+        public int backgroundColor = -1;
+        public int holoBorderColor = -1;
+        public int textColor = -1;
+        public int selectedTextColor = -1;
+        public int textSize = -1;
+        public int selectedTextSize = -1;
     }
 
     public interface OnWheelItemSelectedListener {
@@ -50,11 +75,21 @@ public class WheelView extends View {
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setTextAlign(Paint.Align.CENTER);
+        setDivider(null);
+        setVerticalScrollBarEnabled(false);
+        setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                setSelection(position);
+            }
+        });
     }
 
     public void setWheelAdapter(ArrayWheelAdapter adapter) {
         mAdapter = adapter;
         invalidate();
+        mAdapter.mWheel = this;
+        setAdapter(adapter);
     }
 
     public void setSkin(Skin skin) {
@@ -73,6 +108,16 @@ public class WheelView extends View {
             mSelection = Math.max(0, mData.size() - 1);
         }
         invalidate();
+        mAdapter.notifyDataSetChanged();
+    }
+
+    WheelViewStyle getStyle() {
+        return mStyle;
+    }
+
+    public void setWheelData(List<String> data) {
+        mAdapter.setData(data);
+        mSelection = Math.max(0, Math.min(mSelection, data.size() - 1));
     }
 
     public void setOnWheelItemSelectedListener(OnWheelItemSelectedListener listener) {
@@ -100,6 +145,26 @@ public class WheelView extends View {
 
     private float rowHeight() {
         return getHeight() > 0 ? (float) getHeight() / WHEEL_SIZE : 40 * getResources().getDisplayMetrics().density;
+    @Override
+    public void setSelection(int position) {
+        mSelection = position;
+        super.setSelection(Math.max(0, position - 1));
+        mAdapter.notifyDataSetChanged();
+        if (mListener != null) {
+            mListener.onItemSelected(position, getSelectionItem());
+        }
+    }
+
+    int getSelectionPosition() {
+        return mSelection;
+    }
+
+    public Object getSelectionItem() {
+        return mSelection < mAdapter.getCount() ? mAdapter.getItem(mSelection) : null;
+    }
+
+    public int getWheelCount() {
+        return mAdapter.getCount();
     }
 
     @Override
@@ -150,5 +215,8 @@ public class WheelView extends View {
                 return true;
         }
         return super.onTouchEvent(event);
+        if (getWidth() > 0) {
+            setBackground(DrawableFactory.createDrawable(mSkin, getWidth(), getHeight(), mStyle, 0, 0));
+        }
     }
 }
