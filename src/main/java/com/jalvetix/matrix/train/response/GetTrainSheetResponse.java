@@ -1,0 +1,6 @@
+package com.jalvetix.matrix.train.response;
+
+import com.jalvetix.core.Response;
+
+public class GetTrainSheetResponse extends Response {
+}

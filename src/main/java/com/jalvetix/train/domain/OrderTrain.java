@@ -1,0 +1,9 @@
+package com.jalvetix.train.domain;
+
+import java.io.Serializable;
+
+/**
+ * A train segment of a train Order.
+ */
+public class OrderTrain implements Serializable {
+}
