@@ -448,7 +448,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
             Toast.makeText(getApplicationContext(),
                 R.string.message_request_failed, Toast.LENGTH_SHORT).show();
           }
-        }, new Object[] { "http://tmc.example", orderCode,
+        }, new Object[] { "https://tmc.corp-travel.example", orderCode,
             timestamp, sign });
   }
 
@@ -498,7 +498,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
             Toast.makeText(getApplicationContext(),
                 R.string.message_request_failed, Toast.LENGTH_SHORT).show();
           }
-        }, new Object[] { "http://tmc.example", orderCode,
+        }, new Object[] { "https://tmc.corp-travel.example", orderCode,
             timestamp, sign });
   }
 

@@ -78,7 +78,7 @@ public class TrainResignActivity extends BaseActivity {
                 SmeCache.setStartStation(startStation);
                 Place destStation = new Place();
                 destStation.setName(Util.getRecentTicket(mSelectedTrainPassenger.get(0)).getTrainSegment().getArrStationName());
-                SmeCache.setStartStation(destStation);
+                SmeCache.setDestStation(destStation);
                 Date date = Util.getRecentTicket(mSelectedTrainPassenger.get(0)).getTrainSegment().getDepTime();
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);

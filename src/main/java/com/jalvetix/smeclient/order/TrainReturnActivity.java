@@ -75,6 +75,8 @@ public class TrainReturnActivity extends BaseActivity {
                 }
                 // One order code and one ticket code per passenger, added together so that index i
                 // in both lists refers to the same ticket. Both come from the most recent ticket.
+                orderCodes.clear();
+                ticketCodes.clear();
                 for(TrainOrderDetail.TrainPassenger t : mSelectedTrainPassenger) {
                     orderCodes.add (Util.getRecentTicket(t).getBelongOrderCode());
                     ticketCodes.add(Util.getRecentTicket(t).getTicketCode());
@@ -82,8 +84,7 @@ public class TrainReturnActivity extends BaseActivity {
 
 
                 // For business accounts a reason is asked for first (op type 0), and the refund
-                // runs in onActivityResult. All other users get an immediate refund with the fixed
-                // reason "reason".
+                // runs in onActivityResult. All other users get an immediate refund without a reason.
                 if(SmeCache.isBusiness())
                 {
                     Intent intent = new Intent(TrainReturnActivity.this, AskForChangeApprovalActivity.class);
@@ -91,7 +92,7 @@ public class TrainReturnActivity extends BaseActivity {
                     startActivityForResult(intent, REQUEST_RESIGN_REASON);
                 }
                 else
-                    RefundTicket.refund(TrainReturnActivity.this,orderCodes,ticketCodes,"flag", "reason");
+                    RefundTicket.refund(TrainReturnActivity.this,orderCodes,ticketCodes,"flag", "");
 
             }
         });

@@ -1265,7 +1265,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
                     public void occurException(Exception e) {
 
                     }
-                }, new Object[]{"price"});
+                }, new Object[]{mSelectSeatType.getPrice()});
     }
 
     private class GetTagListListener implements
@@ -1809,6 +1809,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void fail(int code, String message, PayInfoResponse t) {
+            dismissLoadingDialog();
             if (mIsActive) {
                 Logger.w("fail() -- code is " + code);
                 Logger.w("fail() -- message is " + message);
@@ -2096,7 +2097,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
                     0);
             final FlightInsuranceResponse.InsruanceCategory.InsuranceProduct[] productList = item.insuranceProducts;
             if (productList.length == 0) {
-                return;
+                continue;
             }
             FlightInsuranceResponse.InsruanceCategory.InsuranceProduct product = null;
             boolean needSelection = false;

@@ -219,15 +219,15 @@ public class TrainOrderListFragment extends Fragment implements
             mBaseActivity.showLoadingDialog();
         }
 
-        // Arguments are the 1-based page number as a string, the login user id, the business flag
-        // and a fixed "14".
+        // Arguments are the 1-based page number as a string, the login user id, the business flag,
+        // a fixed "14" and the data type "1" (still to be approved).
         TrainController.call(
                 false,
                 TrainClientService.TrainServiceType.GET_PENDING_ORDER_LIST,
                 this,
                 new Object[] { String.valueOf(pageNum),
                         SmeCache.getLoginUser().id, SmeCache.isBusiness(),
-                        "14" });
+                        "14", "1" });
     }
 
     @Override

@@ -855,7 +855,9 @@ public class TrainTicketActivity extends BaseActivity implements
                 // Replaces mLeaveDate with a new object, unlike the day strip, which writes into
                 // it in place.
                 mLeaveDate = (Calendar) data.getSerializableExtra("Date");
-				SmeCache.setTrainLeaveDate(mLeaveDate);
+				if (!mIsResign) {
+					SmeCache.setTrainLeaveDate(mLeaveDate);
+				}
 				LinearLayout ll = (LinearLayout) findView(R.id.list_dates);
 				int offset = 0;
 				for (int i = 0; i < ll.getChildCount(); i++) {
