@@ -131,11 +131,33 @@ public class SeatOptionActivity extends BaseActivity implements
     }
 
     /**
-     * Opens the order form for a new, non-resign order. The qiangpiao flag is true only when the
-     * cached seat's remaining count is exactly the string "0". Both seat buttons cache the seat
-     * before calling this, which is required because the flag is read from SmeCache.
+     * Asks how to buy a new, non-resign order: with the user's 12306 account (its name is fetched,
+     * then the account screen opens) or through the agency, which opens the order form at once. The
+     * qiangpiao flag is true only when the cached seat's remaining count is exactly the string "0".
+     * Both seat buttons cache the seat before calling this, which is required because the flag is
+     * read from SmeCache.
      */
     private void selectAccountType() {
+        String[] names = new String[mAccountTypeList.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = mAccountTypeList.get(i).getName() + "\n" + mAccountTypeList.get(i).getDesc();
+        }
+        new android.app.AlertDialog.Builder(this).setItems(names, new android.content.DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(android.content.DialogInterface dialog, int which) {
+                boolean isQiangpiao = "0".equals(SmeCache.getSelectSeatType().getQty());
+                if (mAccountTypeList.get(which).getTypeId() == ACCOUNT_TYPE_12306) {
+                    showLoadingDialog();
+                    TrainController.call(false, TrainServiceType.GET_12306_ACCOUNT,
+                            new Get12306AccountListener(isQiangpiao));
+                } else {
+                    openOrderForm();
+                }
+            }
+        }).show();
+    }
+
+    private void openOrderForm() {
         Intent intent = new Intent(this, FillTrainOrderActivity.class);
         intent.putExtra("extra_is_resign", false);
         intent.putExtra("extra_is_qiangpiao", "0"
