@@ -8,6 +8,7 @@ import com.jalvetix.common.domain.Employee;
 import com.jalvetix.common.domain.EmployeeListDataDTO;
 import com.jalvetix.common.domain.Passenger;
 import com.jalvetix.common.response.AirportsResponse;
+import com.jalvetix.flight.sme.domain.OrderSmeTag;
 import com.jalvetix.hotel.domain.HotelInfo;
 import com.jalvetix.hotel.param.SubmitOrderParamNew;
 import com.jalvetix.hotel.response.GetHotelDetailResponse.GuaranteeInfo;
@@ -23,6 +24,8 @@ import com.jalvetix.smeclient.popmemus.filter.TrainArriveTimeFilter.TrainArriveT
 import com.jalvetix.smeclient.popmemus.filter.TrainIntegralFilter;
 import com.jalvetix.smeclient.popmemus.filter.TrainStartTimeFilter.TrainStartTimeFilterType;
 import com.jalvetix.smeclient.widget.Nationality;
+import com.jalvetix.train.domain.TrainOrder;
+import com.jalvetix.train.domain.TrainOrderDetail;
 import com.jalvetix.train.response.GetLeftTicketResponse;
 
 import java.util.Calendar;
@@ -205,7 +208,10 @@ public class SmeCache {
 	private static HashMap<TrainStartTimeFilterType, Boolean> startTimeFilterResult;
 	private static HashMap<TrainArriveTimeFilterType, Boolean> arriveTimeFilterResult;
 	private static List<Boolean> stationFilterResult;
+	/** The order whose tickets are being changed (its tags are shown on the booking form). */
+	private static TrainOrder resignOrder;
 	private static String resignOrderCode;
+	private static List<TrainOrderDetail.TrainPassenger> oldResignTicket;
 	private static Place startStation;
 	private static Place destStation;
 
@@ -263,6 +269,28 @@ public class SmeCache {
 
 	public static void setStationFilterResult(List<Boolean> result) {
 		stationFilterResult = result;
+	}
+
+	public static TrainOrder getResignOrder() {
+		return resignOrder;
+	}
+
+	public static void setResignOrder(TrainOrder order) {
+		resignOrder = order;
+	}
+
+	/** The native change flow hands on only the order's tags: they go into the one resign order the form reads. */
+	public static void setResignOrderTags(List<OrderSmeTag> tags) {
+		resignOrder = new TrainOrder();
+		resignOrder.setTags(tags);
+	}
+
+	public static List<TrainOrderDetail.TrainPassenger> getOldResignTicket() {
+		return oldResignTicket;
+	}
+
+	public static void setOldResignTicket(List<TrainOrderDetail.TrainPassenger> tickets) {
+		oldResignTicket = tickets;
 	}
 
 	public static String getResignOrderCode() {
