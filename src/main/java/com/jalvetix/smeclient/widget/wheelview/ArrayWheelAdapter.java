@@ -36,17 +36,35 @@ public class ArrayWheelAdapter extends BaseAdapter {
         return String.valueOf(item);
     void setData(List<String> data) {
         mData = data;
+ * The items of a WheelView as centred texts, the selected one in the style's selected colour and size.
+ */
+public class ArrayWheelAdapter extends BaseAdapter {
+
+    private final Context context;
+    private List<?> data = new ArrayList<Object>();
+    private int selection;
+    WheelView.WheelViewStyle style;
+
+    public ArrayWheelAdapter(Context context) {
+        this.context = context;
+    }
+
+    void setData(List<?> data, int selection) {
+        this.data = data;
+        this.selection = selection;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
         return mData.size();
+        return data.size();
     }
 
     @Override
     public Object getItem(int position) {
         return mData.get(position);
+        return data.get(position);
     }
 
     @Override
@@ -66,6 +84,14 @@ public class ArrayWheelAdapter extends BaseAdapter {
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, size > 0 ? size : 16);
         text.setTextColor(color != -1 ? color : selected ? Color.BLACK : Color.GRAY);
         text.setText(mData.get(position));
+        TextView text = convertView == null ? new TextView(context) : (TextView) convertView;
+        text.setGravity(Gravity.CENTER);
+        text.setText(String.valueOf(data.get(position)));
+        if (style != null) {
+            boolean selected = position == selection;
+            text.setTextColor(selected ? style.selectedTextColor : style.textColor);
+            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? style.selectedTextSize : style.textSize);
+        }
         return text;
     }
 }

@@ -19,6 +19,16 @@ public class HoloDrawable extends WheelDrawable {
     public HoloDrawable(int width, int height, WheelView.WheelViewStyle style, int lineMargin, int bgMargin) {
         super(width, height, style);
         mLineMargin = lineMargin;
+ * Holo skin of a WheelView: the plain background with two lines in the selected colour across the middle,
+ * line_margin in from the sides.
+ */
+public class HoloDrawable extends WheelDrawable {
+
+    private final int lineMargin;
+
+    public HoloDrawable(int width, int height, WheelView.WheelViewStyle style, int line_margin, int bg_margin) {
+        super(width, height, style);
+        this.lineMargin = line_margin;
     }
 
     @Override
@@ -32,5 +42,8 @@ public class HoloDrawable extends WheelDrawable {
         mPaint.setStrokeWidth(3);
         canvas.drawLine(mLineMargin, mHeight / 3f, mWidth - mLineMargin, mHeight / 3f, mPaint);
         canvas.drawLine(mLineMargin, mHeight * 2 / 3f, mWidth - mLineMargin, mHeight * 2 / 3f, mPaint);
+        paint.setColor(style.selectedTextColor);
+        canvas.drawLine(lineMargin, height / 3f, width - lineMargin, height / 3f, paint);
+        canvas.drawLine(lineMargin, height * 2 / 3f, width - lineMargin, height * 2 / 3f, paint);
     }
 }

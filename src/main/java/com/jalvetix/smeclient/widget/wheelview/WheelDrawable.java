@@ -22,6 +22,19 @@ public class WheelDrawable extends Drawable {
         mWidth = width;
         mHeight = height;
         mStyle = style;
+ * Plain background of a WheelView: white.
+ */
+public class WheelDrawable extends Drawable {
+
+    protected final int width;
+    protected final int height;
+    protected final WheelView.WheelViewStyle style;
+    protected final Paint paint = new Paint();
+
+    public WheelDrawable(int width, int height, WheelView.WheelViewStyle style) {
+        this.width = width;
+        this.height = height;
+        this.style = style;
     }
 
     @Override
@@ -29,6 +42,8 @@ public class WheelDrawable extends Drawable {
         mPaint.setColor(mStyle.backgroundColor);
         mPaint.setColor(mStyle.backgroundColor != -1 ? mStyle.backgroundColor : 0xFFFFFFFF);
         canvas.drawRect(0, 0, mWidth, mHeight, mPaint);
+        paint.setColor(0xFFFFFFFF);
+        canvas.drawRect(0, 0, width, height, paint);
     }
 
     @Override

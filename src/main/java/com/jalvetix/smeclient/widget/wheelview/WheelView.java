@@ -36,6 +36,11 @@ import java.util.List;
 /**
  * A scroll picker: a list of texts with one selected row, drawn by its skin behind the rows. A tap selects a row;
  * each new selection is reported to the OnWheelItemSelectedListener.
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A picker column: a list of texts of which one is selected (tapping an item selects it and tells the listener).
  */
 public class WheelView extends ListView {
 
@@ -51,6 +56,12 @@ public class WheelView extends ListView {
         public int selectedTextColor = -1;
         public int textSize = -1;
         public int selectedTextSize = -1;
+    /** Colours and text sizes (sp) of the items and of the selected one. */
+    public static class WheelViewStyle {
+        public int textColor;
+        public int selectedTextColor;
+        public float textSize;
+        public float selectedTextSize;
     }
 
     public interface OnWheelItemSelectedListener {
@@ -78,6 +89,15 @@ public class WheelView extends ListView {
         setDivider(null);
         setVerticalScrollBarEnabled(false);
         setOnItemClickListener(new OnItemClickListener() {
+    private ArrayWheelAdapter adapter;
+    private Skin skin = Skin.None;
+    private List<?> data = new ArrayList<Object>();
+    private int selection;
+    private OnWheelItemSelectedListener listener;
+
+    public WheelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 setSelection(position);
@@ -89,6 +109,7 @@ public class WheelView extends ListView {
         mAdapter = adapter;
         invalidate();
         mAdapter.mWheel = this;
+        this.adapter = adapter;
         setAdapter(adapter);
     }
 
@@ -218,5 +239,48 @@ public class WheelView extends ListView {
         if (getWidth() > 0) {
             setBackground(DrawableFactory.createDrawable(mSkin, getWidth(), getHeight(), mStyle, 0, 0));
         }
+        this.skin = skin;
+    }
+
+    /** The skin's background (DrawableFactory) is drawn at the view's size. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (adapter != null && adapter.style != null) {
+            setBackground(DrawableFactory.createDrawable(skin, w, h, adapter.style, 0, 0));
+        }
+    }
+
+    public void setStyle(WheelViewStyle style) {
+        adapter.style = style;
+        adapter.notifyDataSetChanged();
+    }
+
+    public void setWheelData(List<?> data) {
+        this.data = data;
+        selection = 0;
+        adapter.setData(data, selection);
+    }
+
+    public int getWheelCount() {
+        return data.size();
+    }
+
+    @Override
+    public void setSelection(int position) {
+        selection = position;
+        adapter.setData(data, selection);
+        super.setSelection(position);
+        if (listener != null) {
+            listener.onItemSelected(position, getSelectionItem());
+        }
+    }
+
+    public Object getSelectionItem() {
+        return data.isEmpty() ? null : data.get(selection);
+    }
+
+    public void setOnWheelItemSelectedListener(OnWheelItemSelectedListener listener) {
+        this.listener = listener;
     }
 }
