@@ -28,8 +28,7 @@ import com.jalvetix.smeclient.reimburse.book.vm.ReimburseBusinessHandler;
 import com.jalvetix.smeclient.reimburse.book.vm.ReimburseBusinessOrderModel;
 import com.jalvetix.smeclient.reimburse.book.vm.ReimburseMenuHandler;
 import com.jalvetix.smeclient.reimburse.book.vm.ReimburseSummaryModel;
-import com.jalvetix.smeclient.util.SecuredInteger;
-import com.jalvetix.smeclient.util.SecuredNumber;
+import com.jalvetix.core.SecuredNumber;
 import com.lymobility.shanglv.R;
 
 import java.util.ArrayList;
@@ -80,7 +79,7 @@ public class ReimburseBookActivity extends BaseActivity implements Invalidatable
         if (reimburseDetail == null) {
             reimburseDetail = new ReimburseDetail();
             Employee loginUser = SmeCache.getLoginUser();
-            reimburseDetail.setEmployeeId(new SecuredInteger(loginUser.getId()).value());
+            reimburseDetail.setEmployeeId(new SecuredNumber(loginUser.getId()).intValue());
             reimburseDetail.setEmployeeName(loginUser.getName());
             reimburseDetail.setEmployeeDepId(new SecuredNumber(loginUser.getDepartmentId()).intValue());
             reimburseDetail.setEmployeeDepName(loginUser.deptName);
@@ -93,7 +92,7 @@ public class ReimburseBookActivity extends BaseActivity implements Invalidatable
         reimburseParam = new ReimburseDetailToParamTransfer(reimburseDetail).transfer();
         // The apply id is always the logged-in user, even after the claimant is changed to another
         // employee.
-        reimburseParam.setApplyId(new SecuredInteger((SmeCache.getLoginUser().getId())).value());
+        reimburseParam.setApplyId(new SecuredNumber((SmeCache.getLoginUser().getId())).intValue());
 
         // Created before initView because the menu handler takes this repository.
         repository = new ReimburseBookRepository(reimburseParam, this);
@@ -178,7 +177,7 @@ public class ReimburseBookActivity extends BaseActivity implements Invalidatable
         }
 
         Passenger passenger = passengerList.get(0);
-        if (new SecuredInteger(passenger.id).value() == reimburseParam.getEmployeeId()) {
+        if (new SecuredNumber(passenger.id).intValue() == reimburseParam.getEmployeeId()) {
             return;
         }
 

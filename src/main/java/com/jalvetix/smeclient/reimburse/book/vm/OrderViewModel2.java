@@ -4,7 +4,7 @@ import android.databinding.BaseObservable;
 
 import com.jalvetix.reimburse.domain.ReimburseFeeShareInfo;
 import com.jalvetix.reimburse.domain.ReimburseOrder;
-import com.jalvetix.smeclient.util.SecuredNumber;
+import com.jalvetix.core.SecuredNumber;
 import com.jalvetix.util.PriceDiscountFormat;
 
 import java.util.List;

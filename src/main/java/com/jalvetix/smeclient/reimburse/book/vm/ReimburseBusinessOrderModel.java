@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.jalvetix.reimburse.param.ReimburseInfoParam;
 import com.jalvetix.smeclient.control.SmeCache;
-import com.jalvetix.smeclient.util.SecuredNumber;
+import com.jalvetix.core.SecuredNumber;
 import com.jalvetix.smeclient.widget.calendar.DateWidgetDlg;
 import com.jalvetix.util.PriceDiscountFormat;
 

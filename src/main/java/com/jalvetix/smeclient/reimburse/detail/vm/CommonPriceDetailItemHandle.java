@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Toast;
 
-import com.jalvetix.smeclient.util.SecuredNumber;
+import com.jalvetix.core.SecuredNumber;
 
 import java.lang.ref.WeakReference;
 
