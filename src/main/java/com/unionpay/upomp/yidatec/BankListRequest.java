@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Asks the gateway which kinds of stored-value card it accepts.
  */
 public final class BankListRequest extends BaseRequest {
-    public List<StoredCardItem> banks = new java.util.ArrayList<StoredCardItem>();
+    public java.util.ArrayList<StoredCardItem> banks = new java.util.ArrayList<StoredCardItem>();
 
     public BankListRequest(CommContext context, String code) {
         super(context);

@@ -6,8 +6,6 @@ package com.unionpay.upomp.yidatec;
 public interface BaseActivity2 {
     boolean isFinishing();
 
-    void handleNetworkError(HttpTask task);
-
     void showAlert(String message, String title);
 
     void showToast(String text, String imgName);

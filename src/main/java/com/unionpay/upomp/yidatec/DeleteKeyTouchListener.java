@@ -21,17 +21,17 @@ public final class DeleteKeyTouchListener implements View.OnTouchListener {
         switch (event.getAction())
         {
         case MotionEvent.ACTION_DOWN:
-            Util2.getDeleteButton(this.util).setBackgroundDrawable(Util2.loadDrawable(this.util,
+            Util2.getDeleteButton(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util,
                     "/res/drawable-hdpi/upomp_soft_keyboard_del_ispressed.png"));
-            Util2.prepareKeyPress(this.util);
-            Util2.onKeyDown(this.util, 101);
+            Util2.vibrate(this.util);
+            Util2.handleKeyPress(this.util, 101);
             break;
         case MotionEvent.ACTION_UP:
-            Util2.onKeyUp(this.util, Util2.getDeleteButton(this.util).getId(), (int) event.getRawX(), (int)
+            Util2.onKeyReleased(this.util, Util2.getDeleteButton(this.util).getId(), (int) event.getRawX(), (int)
                     event.getRawY());
             break;
         case MotionEvent.ACTION_MOVE:
-            Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
         // Always true, so this listener receives the whole down, move and up sequence and the

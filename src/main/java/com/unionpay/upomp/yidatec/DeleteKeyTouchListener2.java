@@ -25,18 +25,18 @@ public final class DeleteKeyTouchListener2 implements View.OnTouchListener
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
-			Util2.getDeleteButton2(this.util).setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_del_ispressed.png"));
-			Util2.onKeyDown(this.util);
+			Util2.getDeleteButtonRow3(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_del_ispressed.png"));
+			Util2.handleKeyPress(this.util);
 			// The code is sent on press, before any move or release.
-			Util2.onKeyInput(this.util, 110);
+			Util2.handleKeyPress(this.util, 110);
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+			Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyRelease(this.util, Util2.getDeleteButton2(this.util).getId(),
+			Util2.onKeyReleased(this.util, Util2.getDeleteButtonRow3(this.util).getId(),
 							(int) event.getRawX(), (int) event.getRawY());
 			break;
 

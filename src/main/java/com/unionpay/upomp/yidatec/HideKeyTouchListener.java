@@ -29,21 +29,21 @@ public final class HideKeyTouchListener implements View.OnTouchListener {
         case 0:
             button
                     .setBackgroundDrawable(Util2
-                            .loadDrawable(
+                            .getDrawableFor(
                                     util,
                                     "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-            Util2.resetState(util);
-            Util2.keyDown(util, keyCode);
+            Util2.vibrate(util);
+            Util2.handleKeyPress(util, keyCode);
             break;
         case 1:
             // getRawX and getRawY are screen coordinates; the int cast drops the fraction, so
             // 150.99 becomes 150.
-            Util2.dispatchRelease(util, button.getId(),
+            Util2.onKeyReleased(util, button.getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         case 2:
-            Util2.dispatchMove(util, (int) event.getRawX(),
+            Util2.onEmptyEvent(util, (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         }

@@ -24,23 +24,23 @@ public final class IdKeyTouchListener implements View.OnTouchListener {
         // 0: ACTION_DOWN, 1: ACTION_UP, 2: ACTION_MOVE
         switch (event.getAction()) {
         case 0:
-            Util2.setCurrentButton(util,
+            Util2.setTouchedButton(util,
                     (Button) util.findViewById(keyId));
-            Util2.getCurrentButton(util)
+            Util2.getTouchedButton(util)
                     .setBackgroundDrawable(Util2
-                            .loadDrawable(
+                            .getDrawableFor(
                                     util,
                                     "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-            Util2.resetState(util);
-            Util2.keyDown(util, keyId);
+            Util2.vibrate(util);
+            Util2.handleKeyPress(util, keyId);
             break;
         case 1:
-            Util2.dispatchRelease(util, keyId,
+            Util2.onKeyReleased(util, keyId,
                     (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         case 2:
-            Util2.dispatchMove(util, (int) event.getRawX(),
+            Util2.onEmptyEvent(util, (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         }

@@ -276,4 +276,8 @@ public final class InputFieldRow {
             second.setBackgroundDrawable(null);
         }
     }
+
+    /* the screens' names for the members above */
+    public PickerView monthClickListener;
+    public PickerView yearClickListener;
 }

@@ -545,4 +545,26 @@ public final class InputRow {
 		}
 	}
 
+
+	/* the screens' names for the methods above */
+	public final String getText() { return getValue(); }
+	public final RelativeLayout getView() { return buildView(); }
+	public final void release() { releaseBackgrounds(); }
+	public final void setEditable(boolean enable) { setEnabled(enable); }
+	public final void setInputEnabled(boolean enable) { setEnabled(enable); }
+	public final void setActive(boolean enable) { setEnabled(enable); }
+	public final void setImageBitmap(Bitmap image) { setImage(image); }
+	public final void setNumberInput() { setDigitsOnly(); }
+	public final void useSecureInput() { enablePasswordMode(); }
+	public final void setValueColor(int color) { setTextColor(color); }
+	public final void refresh() { applyFilters(); }
+	public final void formatAsCardNumber() { this.editText.setFilters(new android.text.InputFilter[] { new BankCardInputFilter(this.editText) }); }
+
+	/** The least number of characters the row expects. */
+	public int minLength;
+	public final void setMinLength(int minLength) { this.minLength = minLength; }
+
+	/** The key the row's value is known by. */
+	public String key;
+	public final void setKey(String key) { this.key = key; }
 }

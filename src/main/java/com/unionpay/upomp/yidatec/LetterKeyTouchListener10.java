@@ -26,16 +26,16 @@ public final class LetterKeyTouchListener10 implements View.OnTouchListener {
         int action = event.getAction();
         switch (action) {
         case MotionEvent.ACTION_DOWN:
-            this.button.setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-            Util2.prepareKeyPress(this.util);
-            Util2.onKeyDown(this.util, this.keyCode);
+            this.button.setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+            Util2.vibrate(this.util);
+            Util2.handleKeyPress(this.util, this.keyCode);
             break;
         case MotionEvent.ACTION_UP:
-            Util2.onKeyUp(this.util, this.button.getId(), (int) event.getRawX(), (int)
+            Util2.onKeyReleased(this.util, this.button.getId(), (int) event.getRawX(), (int)
                     event.getRawY());
             break;
         case MotionEvent.ACTION_MOVE:
-            Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
         // Always true. If the down event were not consumed, this listener would not receive the

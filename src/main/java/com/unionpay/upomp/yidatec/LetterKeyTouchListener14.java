@@ -28,19 +28,19 @@ public final class LetterKeyTouchListener14 implements View.OnTouchListener
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
-			this.button.setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-			Util2.onKeyDown(this.util);
+			this.button.setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+			Util2.handleKeyPress(this.util);
 			// Input is sent on press, not on release, so holding the key already counts as one
 			// entry.
-			Util2.onKeyInput(this.util, this.button.getId());
+			Util2.handleKeyPress(this.util, this.button.getId());
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+			Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyRelease(this.util, this.button.getId(),
+			Util2.onKeyReleased(this.util, this.button.getId(),
 					(int) event.getRawX(), (int) event.getRawY());
 			break;
 		default:

@@ -28,19 +28,19 @@ public final class LetterKeyTouchListener22 implements View.OnTouchListener
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
-			button.setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-			Util2.onKeyDown(this.util);
+			button.setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+			Util2.handleKeyPress(this.util);
 			// Input fires on press. A later release only reports the same id with raw screen
 			// coordinates.
-			Util2.onKeyInput(this.util, button.getId());
+			Util2.handleKeyPress(this.util, button.getId());
 			break;
 		
 		case MotionEvent.ACTION_MOVE:
-			Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+			Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyRelease(this.util, button.getId(),
+			Util2.onKeyReleased(this.util, button.getId(),
 					(int) event.getRawX(), (int) event.getRawY());
 			break;
 

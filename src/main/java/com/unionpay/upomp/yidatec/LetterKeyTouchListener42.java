@@ -25,17 +25,17 @@ public final class LetterKeyTouchListener42 implements View.OnTouchListener
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
-			Util2.getLetterButton1(this.util).setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-			Util2.onKeyDown(this.util);
+			Util2.getCommaButton(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+			Util2.handleKeyPress(this.util);
 			// The code is sent on press. Release reports the button's view id instead.
-			Util2.onKeyInput(this.util, 104);
+			Util2.handleKeyPress(this.util, 104);
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+			Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
 			break;
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyRelease(this.util, Util2.getLetterButton1(this.util).getId(),
+			Util2.onKeyReleased(this.util, Util2.getCommaButton(this.util).getId(),
 							(int) event.getRawX(), (int) event.getRawY());
 			break;
 

@@ -25,18 +25,18 @@ public final class LetterKeyTouchListener52 implements View.OnTouchListener
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
-			Util2.getLetterButton2(this.util).setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-			Util2.onKeyDown(this.util);
+			Util2.getDotButton(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+			Util2.handleKeyPress(this.util);
 			// Entry happens on press. Release reports the view id.
-			Util2.onKeyInput(this.util, 106);
+			Util2.handleKeyPress(this.util, 106);
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+			Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyRelease(this.util, Util2.getLetterButton2(this.util).getId(),
+			Util2.onKeyReleased(this.util, Util2.getDotButton(this.util).getId(),
 							(int) event.getRawX(), (int) event.getRawY());
 			break;
 

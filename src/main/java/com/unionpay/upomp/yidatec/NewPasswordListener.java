@@ -20,14 +20,14 @@ public final class NewPasswordListener implements OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// All three password items are disabled before the screen opens.
-		PasswordChangeActivity.getOldPasswordItem(this.activity).setEnabled(false);
-		PasswordChangeActivity.getNewPasswordItem(this.activity).setEnabled(false);
-		PasswordChangeActivity.getConfirmPasswordItem(this.activity).setEnabled(false);
+		PasswordChangeActivity.getOldPasswordField(this.activity).setEnabled(false);
+		PasswordChangeActivity.getNewPasswordField(this.activity).setEnabled(false);
+		PasswordChangeActivity.getConfirmPasswordField(this.activity).setEnabled(false);
 		// The current value is stored, then passed in with the item's maxLength.
-		PasswordChangeActivity.setNewPassword(this.activity, PasswordChangeActivity.getNewPasswordItem(this.activity).getValue());
+		PasswordChangeActivity.setNewPassword(this.activity, PasswordChangeActivity.getNewPasswordField(this.activity).getValue());
 		Intent intent = new Intent(this.activity, Util2.class);
 		intent.putExtra(UiConstants.PASSWORD_EXTRA, PasswordChangeActivity.getNewPassword(this.activity));
-		intent.putExtra("MAXLENGTH", PasswordChangeActivity.getNewPasswordItem(this.activity).maxLength);
+		intent.putExtra("MAXLENGTH", PasswordChangeActivity.getNewPasswordField(this.activity).maxLength);
 		this.activity.startActivityForResult(intent, 11);
 	}
 }

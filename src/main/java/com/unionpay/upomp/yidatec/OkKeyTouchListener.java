@@ -18,21 +18,21 @@ public final class OkKeyTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
         // OK always reports the fixed code 107 on down; release reports the OK button's view id.
         case 0:
-            Util2.getOkButton(util)
+            Util2.getConfirmButton(util)
                     .setBackgroundDrawable(Util2
-                            .loadDrawable(
+                            .getDrawableFor(
                                     util,
                                     "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
-            Util2.resetState(util);
-            Util2.keyDown(util, 107);
+            Util2.vibrate(util);
+            Util2.handleKeyPress(util, 107);
             break;
         case 1:
-            Util2.dispatchRelease(util, Util2.getOkButton(util).getId(),
+            Util2.onKeyReleased(util, Util2.getConfirmButton(util).getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         case 2:
-            Util2.dispatchMove(util, (int) event.getRawX(),
+            Util2.onEmptyEvent(util, (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         }

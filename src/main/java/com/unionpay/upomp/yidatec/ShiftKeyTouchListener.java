@@ -21,17 +21,17 @@ public final class ShiftKeyTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                Util2.getShiftButton(this.util).setBackgroundDrawable(Util2.loadDrawable(this.util,
+                Util2.getShiftButton(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util,
                         "/res/drawable-hdpi/upomp_soft_keyboard_shift_ispressed.png"));
-                Util2.prepareKeyPress(this.util);
-                Util2.onKeyDown(this.util, 100);
+                Util2.vibrate(this.util);
+                Util2.handleKeyPress(this.util, 100);
                 break;
             case MotionEvent.ACTION_UP:
-                Util2.onKeyUp(this.util, Util2.getShiftButton(this.util).getId(), (int) event.getRawX(), (int)
+                Util2.onKeyReleased(this.util, Util2.getShiftButton(this.util).getId(), (int) event.getRawX(), (int)
                         event.getRawY());
                 break;
             case MotionEvent.ACTION_MOVE:
-                Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+                Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
                 break;
         }
         // Every action returns true, so this listener receives the full down, move and up

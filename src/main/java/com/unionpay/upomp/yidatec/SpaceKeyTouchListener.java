@@ -21,23 +21,23 @@ public final class SpaceKeyTouchListener implements View.OnTouchListener {
         case 0:
             Util2.getSpaceButton(util)
                     .setBackgroundDrawable(Util2
-                            .loadDrawable(
+                            .getDrawableFor(
                                     util,
                                     "/res/drawable-hdpi/upomp_soft_keyboard_space_ispressed.png"));
-            Util2.resetState(util);
-            Util2.keyDown(util, 105);
+            Util2.vibrate(util);
+            Util2.handleKeyPress(util, 105);
             break;
         case 1:
-            Util2.dispatchRelease(util,
+            Util2.onKeyReleased(util,
                     Util2.getSpaceButton(util).getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
             // Only the space key dismisses the popup here, and only after its release has been
             // dispatched.
-            util.popupWindow.dismiss();
+            util.previewPopup.dismiss();
             break;
         case 2:
-            Util2.dispatchMove(util, (int) event.getRawX(),
+            Util2.onEmptyEvent(util, (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         }

@@ -24,17 +24,17 @@ public final class SpecialKeyTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         switch (action) {
         case MotionEvent.ACTION_DOWN:
-            this.button.setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-            Util2.prepareKeyPress(this.util);
+            this.button.setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+            Util2.vibrate(this.util);
             // The button id doubles as the key code
-            Util2.onKeyDown(this.util, this.button.getId());
+            Util2.handleKeyPress(this.util, this.button.getId());
             break;
         case MotionEvent.ACTION_UP:
-            Util2.onKeyUp(this.util, this.button.getId(), (int) event.getRawX(), (int)
+            Util2.onKeyReleased(this.util, this.button.getId(), (int) event.getRawX(), (int)
                     event.getRawY());
             break;
         case MotionEvent.ACTION_MOVE:
-            Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
         // Every action returns true. Consuming the down event is what delivers the matching move

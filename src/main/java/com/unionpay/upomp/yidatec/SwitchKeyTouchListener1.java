@@ -23,16 +23,16 @@ public final class SwitchKeyTouchListener1 implements View.OnTouchListener
 		// Pressing only swaps the background and signals key-down. Unlike the letter and delete
 		// keys, no input code is sent here; the key's id is reported only on release.
 		case MotionEvent.ACTION_DOWN:
-			Util2.getSwitchButton1(this.util).setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
-			Util2.onKeyDown(this.util);
+			Util2.getSwitchButton(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
+			Util2.handleKeyPress(this.util);
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+			Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyRelease(this.util, Util2.getSwitchButton1(this.util).getId(),
+			Util2.onKeyReleased(this.util, Util2.getSwitchButton(this.util).getId(),
 							(int) event.getRawX(), (int) event.getRawY());
 			break;
 

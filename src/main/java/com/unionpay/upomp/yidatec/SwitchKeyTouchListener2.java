@@ -22,16 +22,16 @@ public final class SwitchKeyTouchListener2 implements View.OnTouchListener
 		{
 		// The switch key sends no input code on press. Only the release call carries its id.
 		case MotionEvent.ACTION_DOWN:
-			Util2.getSwitchButton2(this.util).setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
-			Util2.onKeyDown(this.util);
+			Util2.getMoreButton1(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
+			Util2.handleKeyPress(this.util);
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+			Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyRelease(this.util, Util2.getSwitchButton2(this.util).getId(),
+			Util2.onKeyReleased(this.util, Util2.getMoreButton1(this.util).getId(),
 							(int) event.getRawX(), (int) event.getRawY());
 			break;
 

@@ -25,17 +25,17 @@ public final class SwitchKeyTouchListener3 implements View.OnTouchListener
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
-			Util2.getSwitchButton3(this.util).setBackgroundDrawable(Util2.loadDrawable(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
-			Util2.onKeyDown(this.util);
-			Util2.onKeyInput(this.util, 103);
+			Util2.getMoreButton2(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
+			Util2.handleKeyPress(this.util);
+			Util2.handleKeyPress(this.util, 103);
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Util2.onKeyMove(this.util, (int) event.getRawX(), (int) event.getRawY());
+			Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyRelease(this.util, Util2.getSwitchButton3(this.util).getId(),
+			Util2.onKeyReleased(this.util, Util2.getMoreButton2(this.util).getId(),
 							(int) event.getRawX(), (int) event.getRawY());
 			break;
 

@@ -29,25 +29,25 @@ public final class Util2KeyTouchListenerThree implements View.OnTouchListener {
     public final boolean onTouch(View v,  MotionEvent event) {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            button.setBackgroundDrawable(Util2.getDrawable(util,
+            button.setBackgroundDrawable(Util2.getDrawableFor(util,
                             "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
 
-            Util2.beginPress(util);
+            Util2.vibrate(util);
 
-            Util2.sendKey(util, keyCode);
+            Util2.handleKeyPress(util, keyCode);
 
             break;
         case MotionEvent.ACTION_MOVE:
 
             // Raw coordinates are passed so the finger's position is tracked in screen terms.
-            Util2.moveTouch(util, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onEmptyEvent(util, (int) event.getRawX(), (int) event.getRawY());
 
             break;
         case MotionEvent.ACTION_UP:
 
             // No key is sent on release; the button id and final position go to
             // Util2.releaseTouch.
-            Util2.releaseTouch(util, button.getId(), (int) event.getRawX(),
+            Util2.onKeyReleased(util, button.getId(), (int) event.getRawX(),
                     (int) event.getRawY());
 
             break;

@@ -29,22 +29,22 @@ public final class Util2KeyTouchListenerTwo implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            button.setBackgroundDrawable(Util2.getDrawable(util,
+            button.setBackgroundDrawable(Util2.getDrawableFor(util,
                             "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
 
-            Util2.beginPress(util);
-            Util2.sendKey(util, keyCode);
+            Util2.vibrate(util);
+            Util2.handleKeyPress(util, keyCode);
 
             break;
         case MotionEvent.ACTION_MOVE:
 
             // Screen coordinates are passed so movement is tracked in one frame for all keys.
-            Util2.moveTouch(util, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onEmptyEvent(util, (int) event.getRawX(), (int) event.getRawY());
 
             break;
         case MotionEvent.ACTION_UP:
             // Release reports the button id with the raw position rather than sending a key.
-            Util2.releaseTouch(util, button.getId(), (int) event.getRawX(),
+            Util2.onKeyReleased(util, button.getId(), (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         default:

@@ -101,7 +101,7 @@ public class AccountActivity extends ActivityController {
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		// Set before super.onStart() so the base class sees the tab index.
 		selectedTab = 2;
 		super.onStart();

@@ -78,7 +78,7 @@ public class UserActivity extends ActivityController implements TaskCallback {
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		selectedTab = 2;
 		// Backgrounds are set before super.onStart() runs.
 		updateTabs(selectedTab2);

@@ -300,8 +300,8 @@ public class BalanceQueryActivity extends ActivityController implements View.OnC
         bodyScroll.setLayoutParams(scrollParams);
         rootLayout.addView(bodyScroll);
         setContentView(rootLayout);
-        // Must follow setContentView. overlayView is added on top of the content tree built above.
-        addContentView(overlayView,new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));	
+        // Must follow setContentView. rootLayout is added on top of the content tree built above.
+        addContentView(rootLayout,new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));	
     }
 
     /**
@@ -312,7 +312,7 @@ public class BalanceQueryActivity extends ActivityController implements View.OnC
     protected void onStart() {
         // Assigned before super.onStart(), so any use of pageId in ActivityController.onStart
         // already sees 3.
-        pageId = 3;
+        selectedTab = 3;
         super.onStart();
     }
 
@@ -340,7 +340,7 @@ public class BalanceQueryActivity extends ActivityController implements View.OnC
             case 2131034228 :
                 // Any message longer than one character counts as a validation error. It stops the
                 // query before a task or request is created.
-                String errorMessage = ValidationUtils.validatePin(pinValue.trim());
+                String errorMessage = ValidationUtils.checkSixDigitPin(pinValue.trim());
                 if(errorMessage.length() > 1) {
                     showErrorDialog(errorMessage, UiConstants.BALANCE_QUERY_LABELS[0]);
                     return;

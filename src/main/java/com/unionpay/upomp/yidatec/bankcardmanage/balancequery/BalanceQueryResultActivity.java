@@ -150,8 +150,8 @@ public class BalanceQueryResultActivity extends ActivityController implements Vi
         layout.addView(backLayout);
         rootLayout.addView(layout);
         setContentView(rootLayout);
-        // Must follow setContentView. overlayView is added on top of the content.
-        addContentView(overlayView,new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));	
+        // Must follow setContentView. rootLayout is added on top of the content.
+        addContentView(rootLayout,new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));	
     }
 
     /**
@@ -162,7 +162,7 @@ public class BalanceQueryResultActivity extends ActivityController implements Vi
     protected void onStart() {
         // Assigned before super.onStart(), so any use of pageId there sees 3, the same value the
         // query screen uses.
-        pageId = 3;
+        selectedTab = 3;
         super.onStart();
     }
     

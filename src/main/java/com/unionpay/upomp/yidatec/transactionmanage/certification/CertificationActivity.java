@@ -190,14 +190,14 @@ public class CertificationActivity extends TransactionActivity {
 		cardField.setKey("1");
 		cardField.setLabel(UiConstants.INPUT_LABELS[1]);
 
-		String cardNumber1 = SecretStore.read(SecretStoreKeys.KEY_CARD_NUMBER);
+		String cardNumber1 = SecretStore.getString2(SecretStoreKeys.KEY_CARD_NUMBER);
 
 		String bankNum = "";
 		// Decode only a non-empty stored value. The masked number is only a hint, so the field's
 		// value stays empty and readCardNumber falls back to the stored number.
 		if (cardNumber1 != null && !cardNumber1.equals("")) {
 			bankNum = Base642.decode(SecretStore
-					.read(SecretStoreKeys.KEY_CARD_NUMBER));
+					.getString2(SecretStoreKeys.KEY_CARD_NUMBER));
 		}
 		if (bankNum != null && !bankNum.equals("")) {
 			cardField.setHint(ValidationUtils.maskMiddle(bankNum));
@@ -283,9 +283,9 @@ public class CertificationActivity extends TransactionActivity {
 		mainScroll.addView(mainLayout);
 		rootLayout.addView(mainScroll);
 		setContentView(rootLayout);
-		// addContentView needs the content already set. rootLayout3 is added beside rootLayout in
+		// addContentView needs the content already set. rootLayout is added beside rootLayout in
 		// the content frame, not inside it.
-		addContentView(rootLayout3, new LayoutParams(
+		addContentView(rootLayout, new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
@@ -327,10 +327,10 @@ public class CertificationActivity extends TransactionActivity {
 		cardNumber = cardField.getValue();
 		if (cardNumber == null || cardNumber.equals("")) {
 			String cardNumber1 = SecretStore
-					.read(SecretStoreKeys.KEY_CARD_NUMBER);
+					.getString2(SecretStoreKeys.KEY_CARD_NUMBER);
 			if (cardNumber1 != null && !cardNumber1.equals("")) {
 				cardNumber = Base642.decode(SecretStore
-						.read(SecretStoreKeys.KEY_CARD_NUMBER));
+						.getString2(SecretStoreKeys.KEY_CARD_NUMBER));
 			}
 		}
 		return cardNumber;

@@ -41,10 +41,10 @@ public class FastFristActivity extends TransactionActivity implements View.OnCli
     private String orderNo;
     
     /**
-     * Static access to the shared uiHandler for code that holds no activity instance.
+     * Static access to the shared handler for code that holds no activity instance.
      */
     public static Handler initHandler() {
-		return uiHandler;
+		return handler;
     }
 
     public Handler handler2 = new FastHandler(FastFristActivity.this);
@@ -80,7 +80,7 @@ public class FastFristActivity extends TransactionActivity implements View.OnCli
         mainContainer.setLayoutParams(containerParams);
         mainContainer.setBackgroundColor(UiConstants.PAGE_BACKGROUND_COLOR);
         mainContainer.addView(SendCodeClickListener.createTitleBar(this, UiConstants.TITLE_TEXT));
-        mainContainer.addView(stepView);
+        mainContainer.addView(rootLayout2);
 
         // 创建纵向滚动视图
         ScrollView scrollView = new ScrollView(this);
@@ -256,7 +256,7 @@ cancelButton.setId(2131034156);
         mainContainer.addView(scrollView);
         setContentView(mainContainer);
         // The overlay must be added after setContentView so it sits on top of the main layout.
-        addContentView(overlayView, new ViewGroup.LayoutParams(
+        addContentView(rootLayout, new ViewGroup.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         // Runs last, after every field exists, so the query's callbacks find the views already
         // built.
@@ -270,7 +270,7 @@ cancelButton.setId(2131034156);
     {
         // Set before super.onStart() so that any use of currentStep during the base class start
         // already sees step 2.
-        currentStep = 2;
+        selectedButton = 2;
         super.onStart();
     }
 
@@ -439,9 +439,9 @@ cancelButton.setId(2131034156);
 	@Override
 	public final void showAlert(String type, String message) {
 		super.showAlert(type, message);
-		// Posted through uiHandler so the message is handled on that handler's thread, not on the
+		// Posted through handler so the message is handled on that handler's thread, not on the
 		// caller's.
-		uiHandler.post(new ErrorRunnable(this, message));
+		handler.post(new ErrorRunnable(this, message));
 	}
 
     /**

@@ -185,7 +185,7 @@ public class FastSecondActivity extends TransactionActivity implements
 				UiConstants.PAGE_TITLE));
 		root.addView(titleLayout);
 		root.addView(subTitleLayout);
-		root.addView(headerView);
+		root.addView(rootLayout2);
 		ScrollView scrollView = new ScrollView(this);
 		LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
 				-1, -2);
@@ -288,7 +288,7 @@ public class FastSecondActivity extends TransactionActivity implements
 		root.addView(scrollView);
 		setContentView(root);
 		// The overlay is added after the content, so it is drawn above the whole page.
-		addContentView(overlayView,
+		addContentView(rootLayout,
 				new ViewGroup.LayoutParams(-1, -2));
 		// The card load starts last, after every row exists, because its result fills them.
 		loadCards();
@@ -539,8 +539,8 @@ public class FastSecondActivity extends TransactionActivity implements
 						cardInfo.getCardTypeCode(), cardInfo.getType()));
 			}
 		}
-		// Views are not touched here. The refresh is posted to uiHandler.
-		uiHandler.post(new RefreshRunnable(this));
+		// Views are not touched here. The refresh is posted to handler.
+		handler.post(new RefreshRunnable(this));
 	}
 
 	@Override
@@ -555,7 +555,7 @@ public class FastSecondActivity extends TransactionActivity implements
 
 	@Override
 	public final void showAlert(String result, String message) {
-		uiHandler.post(new FastSecondRefresher(this));
+		handler.post(new FastSecondRefresher(this));
 		super.showAlert(result, message);
 	}
 }

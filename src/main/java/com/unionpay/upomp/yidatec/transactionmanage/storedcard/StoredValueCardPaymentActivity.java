@@ -290,7 +290,7 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 		root.addView(rootView);
 		// The overlay is added after setContentView so it sits on top of the whole layout.
 		setContentView(root);
-		addContentView(overlayView, new LinearLayout.LayoutParams(
+		addContentView(rootLayout, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		// Options are built from storedCards as it stands when runQuery returns. If it is null,

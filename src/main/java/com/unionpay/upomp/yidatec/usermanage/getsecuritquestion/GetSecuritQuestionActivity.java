@@ -57,11 +57,11 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   public Handler uiHandler = new UiHandler(this);
 
   /**
-   * Returns the shared static mainHandler, not this screen's messageHandler.
+   * Returns the shared static handler, not this screen's messageHandler.
    */
   public static Handler getMessageHandler()
   {
-    return mainHandler;
+    return handler;
   }
 
   @Override
@@ -75,7 +75,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
     localLinearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
     localLinearLayout.setBackgroundColor(UiConstants.BACKGROUND_COLOR);
     localLinearLayout.addView(SendCodeClickListener.createTitleBar(this, UiConstants.SECURITY_QUESTION_TITLE));
-    localLinearLayout.addView(topBar);
+    localLinearLayout.addView(contentLayout);
     ScrollView localScrollView = new ScrollView(this);
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
     localLayoutParams.bottomMargin = UiConstants.CONTENT_BOTTOM_MARGIN;
@@ -146,8 +146,8 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
     localScrollView.addView(localLinearLayout1);
     localLinearLayout.addView(localScrollView);
     setContentView(localLinearLayout);
-    // floatingView is layered over the whole content at full width and its own height.
-    addContentView(floatingView, new ViewGroup.LayoutParams(-1, -2));
+    // rootLayout is layered over the whole content at full width and its own height.
+    addContentView(rootLayout, new ViewGroup.LayoutParams(-1, -2));
     // Loading starts only after every field exists, because resetAnswerField() and the loader
     // touch answerField.
     loadQuestions();
@@ -382,7 +382,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   {
     super.showAlert(paramString1, paramString2);
     // The second argument is also posted to the main thread through ShowMessageTask.
-    mainHandler.post(new ShowMessageTask(this, paramString2));
+    handler.post(new ShowMessageTask(this, paramString2));
   }
 
   /**

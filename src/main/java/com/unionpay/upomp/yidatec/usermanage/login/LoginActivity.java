@@ -59,11 +59,11 @@ public class LoginActivity extends UserActivity
   private Handler messageHandler = new LoginHandler(this);
 
   /**
-   * Returns the shared static mainHandler, not this screen's LoginHandler.
+   * Returns the shared static handler, not this screen's LoginHandler.
    */
   public static Handler initHandler()
   {
-    return mainHandler;
+    return handler;
   }
 
   @Override
@@ -78,7 +78,7 @@ public class LoginActivity extends UserActivity
     localLinearLayout1.setLayoutParams(localLayoutParams1);
     localLinearLayout1.setBackgroundColor(UiConstants.BACKGROUND_COLOR);
     localLinearLayout1.addView(SendCodeClickListener.createTitleBar(this, UiConstants.LOGIN_TITLE));
-    localLinearLayout1.addView(topBar);
+    localLinearLayout1.addView(contentLayout);
     ScrollView localScrollView = new ScrollView(this);
     LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
     localLayoutParams2.bottomMargin = UiConstants.CONTENT_BOTTOM_MARGIN;
@@ -171,7 +171,7 @@ public class LoginActivity extends UserActivity
     localScrollView.addView(localLinearLayout2);
     localLinearLayout1.addView(localScrollView);
     setContentView(localLinearLayout1);
-    addContentView(floatingView, new ViewGroup.LayoutParams(-1, -2));
+    addContentView(rootLayout, new ViewGroup.LayoutParams(-1, -2));
     // Loads the first verify code once the field exists.
     refreshVerifyCode(true);
   }
@@ -368,7 +368,7 @@ public class LoginActivity extends UserActivity
   public final void showAlert(String paramString1, String paramString2)
   {
     super.showAlert(paramString1, paramString2);
-    mainHandler.post(new ShowErrorTask(this, paramString2));
+    handler.post(new ShowErrorTask(this, paramString2));
   }
 
   @Override

@@ -164,8 +164,8 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         // always added last. On submit, choosing NONE_OPTION makes the username come from
         // nicknameField.
         historyList.clear();
-        for (int i = 0; i < ActivityController.getPaySession().getOptionList().size(); i++) {
-            historyList.add(ActivityController.getPaySession().getOptionList().get(i));
+        for (int i = 0; i < ActivityController.getPaySession().getItems().size(); i++) {
+            historyList.add(ActivityController.getPaySession().getItems().get(i));
         }
         historyList.add(UiConstants.NONE_OPTION);
         LinearLayout rootLayout = new LinearLayout(this);
@@ -176,7 +176,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         rootParams.bottomMargin = UiConstants.BOTTOM_MARGIN;
         rootLayout.setLayoutParams(rootParams);
         rootLayout.addView(SendCodeClickListener.createTitleBar(this, UiConstants.TITLE_TEXT));
-        // contentLayout and footerView are fields of the superclass; they are placed above and
+        // contentLayout and rootLayout are fields of the superclass; they are placed above and
         // after the form.
         rootLayout.addView(contentLayout);
         ScrollView scrollView = new ScrollView(this);
@@ -351,7 +351,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         scrollView.addView(formLayout);
         rootLayout.addView(scrollView);
         setContentView(rootLayout);
-        addContentView(footerView, new ViewGroup.LayoutParams(-1, -2));
+        addContentView(rootLayout, new ViewGroup.LayoutParams(-1, -2));
         // Must come after passwordField is built, because it clears that field and starts the
         // query that fills it.
         clearPasswordAndLoad(true);
@@ -514,7 +514,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
                 // A message longer than one character counts as an error. An empty result passes.
                 if (validationError.length() > 1) {
                     codeSendable = true;
-                    handleResult(validationError, UiConstants.TITLE_TEXT);
+                    showAlert(validationError, UiConstants.TITLE_TEXT);
                     return;
                 }
                 // Clears any code typed for an earlier request.
@@ -596,7 +596,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
                     if (!errorMsg.equals("")) {
                         inProgress = false;
                         runOnUiThread(refreshUiTask);
-                        handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                        showAlert(errorMsg, UiConstants.TITLE_TEXT);
                     } else {
                         // The name check is started again on submit. The checks below run without
                         // waiting for its reply.
@@ -605,74 +605,74 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
                         // and `break` leaves the switch, so no later check runs and no request is
                         // sent.
                         if (pickedValueA == null || pickedValueA.equals("")) {
-                            handleResult(UiConstants.ERROR_NO_CARD, UiConstants.TITLE_TEXT);
+                            showAlert(UiConstants.ERROR_NO_CARD, UiConstants.TITLE_TEXT);
                             break;
                         }
 
                         errorMsg = ValidationUtils.checkPasswordStrength(pickedValueA);
                         if (!errorMsg.equals("")) {
-                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            showAlert(errorMsg, UiConstants.TITLE_TEXT);
                             break;
                         }
 
                         // Both picker entries must be equal; an empty pickedValueA is rejected
                         // above.
                         if (!pickedValueA.equals(pickedValueB)) {
-                            handleResult(UiConstants.ERROR_CARD_MISMATCH, UiConstants.TITLE_TEXT);
+                            showAlert(UiConstants.ERROR_CARD_MISMATCH, UiConstants.TITLE_TEXT);
                             break;
                         }
 
                         errorMsg = ValidationUtils.checkPhoneNumber(mobile);
                         if (!errorMsg.equals("")) {
-                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            showAlert(errorMsg, UiConstants.TITLE_TEXT);
                             break;
                         }
 
                         errorMsg = ValidationUtils.checkSixDigitPin(verificationCode);
                         if (!errorMsg.equals("")) {
-                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            showAlert(errorMsg, UiConstants.TITLE_TEXT);
                             break;
                         }
 
                         errorMsg = ValidationUtils.checkEmail(idNumber);
                         if (!errorMsg.equals("")) {
-                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            showAlert(errorMsg, UiConstants.TITLE_TEXT);
                             break;
                         }
 
                         errorMsg = ValidationUtils.checkLength(cardNumber);
                         if (!errorMsg.equals("")) {
-                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            showAlert(errorMsg, UiConstants.TITLE_TEXT);
                             break;
                         }
 
                         errorMsg = UiConstants.ERROR_USERNAME_EMPTY;
                         if (username.equals("")) {
-                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            showAlert(errorMsg, UiConstants.TITLE_TEXT);
                             break;
                         }
 
                         // Accepted length is 2 to 16 characters inclusive.
                         if (username.length() > 16 || username.length() < 2) {
-                            handleResult(UiConstants.ERROR_PASSWORD_LENGTH, UiConstants.TITLE_TEXT);
+                            showAlert(UiConstants.ERROR_PASSWORD_LENGTH, UiConstants.TITLE_TEXT);
                             break;
                         }
 
                         errorMsg = ValidationUtils.checkNameLength(email);
                         if (!errorMsg.equals("")) {
-                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            showAlert(errorMsg, UiConstants.TITLE_TEXT);
                             break;
                         }
 
                         errorMsg = ValidationUtils.checkAlphanumericPassword(password);
                         if (!errorMsg.equals("")) {
-                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            showAlert(errorMsg, UiConstants.TITLE_TEXT);
                             break;
                         }
 
                         errorMsg = UiConstants.ERROR_AGREEMENT;
                         if (!agreed) {
-                            handleResult(errorMsg, UiConstants.TITLE_TEXT);
+                            showAlert(errorMsg, UiConstants.TITLE_TEXT);
                             break;
                         }
 

@@ -174,7 +174,7 @@ public class RetPassword2Activity extends UserActivity implements View.OnClickLi
 		bodyLayout.addView(scrollView);
 		setContentView(bodyLayout);
 
-		this.addContentView(overlayView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		this.addContentView(rootLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override

@@ -338,7 +338,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 		scrollView.addView(layout);
 		bodyLayout.addView(scrollView);
 		setContentView(bodyLayout);
-		addContentView(overlayView,
+		addContentView(rootLayout,
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 

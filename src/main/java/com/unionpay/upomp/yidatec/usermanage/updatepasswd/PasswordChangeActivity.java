@@ -266,9 +266,9 @@ public class PasswordChangeActivity extends AccountActivity implements
 		localScrollView.addView(mainlayout);
 		container.addView(localScrollView);
 		setContentView(container);
-		// floatingView is added over the content after setContentView, since addContentView needs
+		// rootLayout is added over the content after setContentView, since addContentView needs
 		// content already set.
-		addContentView(floatingView, new ViewGroup.LayoutParams(-1, -2));
+		addContentView(rootLayout, new ViewGroup.LayoutParams(-1, -2));
 	}
 
 	/**
