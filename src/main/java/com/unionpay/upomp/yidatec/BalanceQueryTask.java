@@ -22,4 +22,8 @@ public final class BalanceQueryTask extends ActivityTaskListener {
     protected void handleResponse(BaseRequest response) {
         activity.onResponse(request);
     }
+
+    public void send(CardBindRequest request) {
+        execute(request);
+    }
 }

@@ -239,7 +239,6 @@ public abstract class BaseRequest extends HttpTask {
 
     public String sessionId = "";
     public String deviceId2 = "";
-    public String errorTitle = UiConstants.TITLE_ERROR;
     public String requestType;
     public String requestCode;
     public String commandId;

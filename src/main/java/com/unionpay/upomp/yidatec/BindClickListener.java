@@ -31,7 +31,7 @@ public class BindClickListener implements PickerView {
 
 	@Override
 	public final void onClick(View v) {
-		BankCardBindActivity.onBindClick(activity);
+		BankCardBindActivity.showExpiryDialog(activity);
 	}
 
 	// Encoded X.509 signatures of this app's AndroidManifest.xml entry, or null

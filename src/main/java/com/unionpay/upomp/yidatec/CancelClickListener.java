@@ -1,12 +1,12 @@
 package com.unionpay.upomp.yidatec;
 
 /**
- * Card form, cancel: back to the pay tab.
+ * A form's cancel button: back to the previous screen.
  */
 public final class CancelClickListener implements android.view.View.OnClickListener {
-    private final com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity a;
+    private final android.app.Activity a;
 
-    public CancelClickListener(com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity a) {
+    public CancelClickListener(android.app.Activity a) {
         this.a = a;
     }
 

@@ -14,25 +14,25 @@ public final class CountdownTickListener implements Chronometer.OnChronometerTic
 
 	@Override
 	public final void onChronometerTick(Chronometer chronometer) {
-		if (BankCardBindActivity.getCountdown(activity) < 0) {
+		if (BankCardBindActivity.getSendCodeCount(activity) < 0) {
 			chronometer.stop();
 			BankCardBindActivity
 					.getCodeRow(activity)
 					.setButtonText(UiConstants.SEND_CODE_TEXT);
-			VerifyCodeRow codeRow = BankCardBindActivity.getCodeRow(activity);
+			VerifyCodeRow codeRow = BankCardBindActivity.getSmsCodeRow(activity);
 			codeRow.sendButton.setEnabled(true);
 			codeRow.sendButton.setFocusable(true);
 			// allow resend button
-			BankCardBindActivity.setResendAllowed(activity, true);
+			BankCardBindActivity.setCardValid(activity, true);
 		} else {
 			// show remaining seconds
 			BankCardBindActivity
 					.getCodeRow(activity)
 					.setButtonText((new StringBuilder())
-							.append(BankCardBindActivity.getCountdown(activity))
+							.append(BankCardBindActivity.getSendCodeCount(activity))
 							.toString());
-			BankCardBindActivity.setCountdown(activity,
-					BankCardBindActivity.getCountdown(activity) - 1);
+			BankCardBindActivity.setSendCodeCount(activity,
+					BankCardBindActivity.getSendCodeCount(activity) - 1);
 		}
 	}
 }

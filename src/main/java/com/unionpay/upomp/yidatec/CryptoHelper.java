@@ -182,7 +182,7 @@ public class CryptoHelper implements ClickHandler {
 
 	@Override
 	public final void onClick(View view) {
-		BankCardBindActivity.handleConfirmClick(activity);
+		BankCardBindActivity.showExpiryDialog(activity);
 	}
 
 }

@@ -26,7 +26,7 @@ public final class DeleteKeyTouchListener1 implements View.OnTouchListener
 		{
 		case MotionEvent.ACTION_DOWN:
 			Util2.getDeleteButtonRow2(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_del_ispressed.png"));
-			Util2.handleKeyPress(this.util);
+			Util2.vibrate(this.util);
 			// The fixed code is sent on press, before any move or release.
 			Util2.handleKeyPress(this.util, 102);
 			break;

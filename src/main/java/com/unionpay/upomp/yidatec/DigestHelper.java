@@ -21,10 +21,10 @@ public class DigestHelper implements ClickHandler {
 	@Override
 	public final void onClick(View view) {
 
-		BankCardBindActivity.getCvn2Field(activity).setActive(false);
+		BankCardBindActivity.getPinRow(activity).setActive(false);
 
 		Intent intent = new Intent(activity, Util1.class);
-		intent.putExtra(UiConstants.EXTRA_TITLE, BankCardBindActivity.getCvn2Text(activity));
+		intent.putExtra(UiConstants.EXTRA_TITLE, BankCardBindActivity.getSecurityCode(activity));
 		intent.putExtra("MAXLENGTH", 3);
 		activity.startActivityForResult(intent, 11);
 	}

@@ -17,9 +17,9 @@ public final class FastSecondRefresher implements Runnable {
 	public final void run() {
 		// Starts from the card layout. Visibility 0 is View.VISIBLE and 8 is View.GONE.
 		this.activity.resetViews();
-		FastSecondActivity.getCardItem(this.activity).setVisibility(0);
-		FastSecondActivity.getPhoneItem(this.activity).setVisibility(0);
-		FastSecondActivity.getDetailItem(this.activity).setVisibility(0);
+		FastSecondActivity.getCardRow(this.activity).setVisibility(0);
+		FastSecondActivity.getPhoneRow(this.activity).setVisibility(0);
+		FastSecondActivity.getInfoRow(this.activity).setVisibility(0);
 		FastSecondActivity.getNoCardItem(this.activity).setVisibility(8);
 		FastSecondActivity.getTitleView(this.activity).setText(UiConstants.CARD_TITLE);
 		FastSecondActivity.getHintView(this.activity).setText(UiConstants.CARD_HINT);
@@ -51,16 +51,16 @@ public final class FastSecondRefresher implements Runnable {
 			int i = selectedCard.defaultFlag;
 			// The raw card number and phone are stored on the activity; only the displayed phone
 			// is masked.
-			FastSecondActivity.setCardNo(activity, selectedCard.cardNumber);
-			FastSecondActivity.setPhone(activity, selectedCard.mobileNumber);
+			FastSecondActivity.setCardNumber(activity, selectedCard.cardNumber);
+			FastSecondActivity.setPhoneNumber(activity, selectedCard.mobileNumber);
 			bankName = bankName + cardLast4;
-			FastSecondActivity.getCardItem(this.activity).setValue(bankName);
+			FastSecondActivity.getCardRow(this.activity).setValue(bankName);
 			String phone2 = ValidationUtils.maskMiddle(selectedCard.mobileNumber);
-			FastSecondActivity.getPhoneItem(this.activity).setValue(phone2);
+			FastSecondActivity.getPhoneRow(this.activity).setValue(phone2);
 		} else {
-			FastSecondActivity.getCardItem(this.activity).setVisibility(8);
-			FastSecondActivity.getPhoneItem(this.activity).setVisibility(8);
-			FastSecondActivity.getDetailItem(this.activity).setVisibility(8);
+			FastSecondActivity.getCardRow(this.activity).setVisibility(8);
+			FastSecondActivity.getPhoneRow(this.activity).setVisibility(8);
+			FastSecondActivity.getInfoRow(this.activity).setVisibility(8);
 			FastSecondActivity.getNoCardItem(this.activity).setVisibility(0);
 			FastSecondActivity.getTitleView(this.activity).setText(UiConstants.NO_CARD_TITLE);
 			FastSecondActivity.getHintView(this.activity).setText(UiConstants.NO_CARD_HINT);

@@ -24,6 +24,7 @@ public class HttpTask extends Task {
     private boolean closed = false;
     public String resultCode = "";
     public String resultMessage = "";
+    public String errorTitle = UiConstants.TITLE_ERROR;
 
     public HttpTask(CommContext context) {
         super(context);

@@ -29,7 +29,7 @@ public final class LetterKeyTouchListener14 implements View.OnTouchListener
 		{
 		case MotionEvent.ACTION_DOWN:
 			this.button.setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-			Util2.handleKeyPress(this.util);
+			Util2.vibrate(this.util);
 			// Input is sent on press, not on release, so holding the key already counts as one
 			// entry.
 			Util2.handleKeyPress(this.util, this.button.getId());

@@ -29,7 +29,7 @@ public final class LetterKeyTouchListener22 implements View.OnTouchListener
 		{
 		case MotionEvent.ACTION_DOWN:
 			button.setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-			Util2.handleKeyPress(this.util);
+			Util2.vibrate(this.util);
 			// Input fires on press. A later release only reports the same id with raw screen
 			// coordinates.
 			Util2.handleKeyPress(this.util, button.getId());

@@ -29,7 +29,7 @@ public final class LetterKeyTouchListener32 implements View.OnTouchListener
 		{
 		case MotionEvent.ACTION_DOWN:
 			this.button.setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-			Util2.handleKeyPress(this.util);
+			Util2.vibrate(this.util);
 			// Entry happens on press. Release passes the same id plus raw screen coordinates.
 			Util2.handleKeyPress(this.util, this.button.getId());
 			break;

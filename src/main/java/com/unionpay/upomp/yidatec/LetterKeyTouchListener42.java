@@ -26,7 +26,7 @@ public final class LetterKeyTouchListener42 implements View.OnTouchListener
 		{
 		case MotionEvent.ACTION_DOWN:
 			Util2.getCommaButton(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-			Util2.handleKeyPress(this.util);
+			Util2.vibrate(this.util);
 			// The code is sent on press. Release reports the button's view id instead.
 			Util2.handleKeyPress(this.util, 104);
 			break;

@@ -26,7 +26,7 @@ public final class LetterKeyTouchListener52 implements View.OnTouchListener
 		{
 		case MotionEvent.ACTION_DOWN:
 			Util2.getDotButton(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-			Util2.handleKeyPress(this.util);
+			Util2.vibrate(this.util);
 			// Entry happens on press. Release reports the view id.
 			Util2.handleKeyPress(this.util, 106);
 			break;

@@ -88,10 +88,10 @@ public class PinBlockHelper implements ClickHandler {
 
 	@Override
 	public final void onClick(View view) {
-		BankCardBindActivity.getPinField(activity).setActive(false);
+		BankCardBindActivity.getAccountRow(activity).setActive(false);
 
 		Intent intent = new Intent(activity, Util1.class);
-		intent.putExtra(UiConstants.EXTRA_TITLE, BankCardBindActivity.getPinText(activity));
+		intent.putExtra(UiConstants.EXTRA_TITLE, BankCardBindActivity.getIdNumber(activity));
 		intent.putExtra("MAXLENGTH", 6);
 		activity.startActivityForResult(intent, 10);
 	}

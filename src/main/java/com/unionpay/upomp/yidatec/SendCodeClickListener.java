@@ -81,46 +81,46 @@ public class SendCodeClickListener implements ClickHandler {
 
 	@Override
 	public final void onClick(View view) {
-		if (BankCardBindActivity.isResendAllowed(activity)) {
-			BankCardBindActivity.setResendAllowed(activity, false);
+		if (BankCardBindActivity.isCardValid(activity)) {
+			BankCardBindActivity.setCardValid(activity, false);
 
-			if (BankCardBindActivity.getPhoneField(activity) != null
-					&& BankCardBindActivity.isPhoneEditable(activity)) {
+			if (BankCardBindActivity.getPhoneRow(activity) != null
+					&& BankCardBindActivity.isUsePhoneInput(activity)) {
 				BankCardBindActivity.setPhoneNumber(
 						activity,
-						BankCardBindActivity.getPhoneField(activity).getValue()
+						BankCardBindActivity.getPhoneRow(activity).getValue()
 								.trim());
 			}
 			if (null == BankCardBindActivity.getPhoneNumber(activity)
 					|| "".equals(BankCardBindActivity.getPhoneNumber(activity))) {
 				BankCardBindActivity.setPhoneNumber(activity,
-						BankCardBindActivity.getDefaultPhoneNumber(activity));
+						BankCardBindActivity.getLoginMobile(activity));
 			}
 			String retMsg = ValidationUtils
 					.checkPhoneNumber(BankCardBindActivity
 							.getPhoneNumber(activity));
 			if (!"".equals(retMsg)) {
 				// failed validation, allow resend CODE button
-				BankCardBindActivity.setResendAllowed(activity, true);
+				BankCardBindActivity.setCardValid(activity, true);
 				// restore default phone number
 				BankCardBindActivity.setPhoneNumber(activity,
-						BankCardBindActivity.getDefaultPhoneNumber(activity));
+						BankCardBindActivity.getLoginMobile(activity));
 				// show error
 				activity.showError(retMsg,
 						UiConstants.BIND_CARD);
 			} else {
-				BankCardBindActivity.setCountdown(activity, 60);
+				BankCardBindActivity.setSendCodeCount(activity, 60);
 				// launch countdown
-				BankCardBindActivity.getChronometer(activity).start();
+				BankCardBindActivity.getCountdownTimer(activity).start();
 				// clean out entered code
-				BankCardBindActivity.getCodeRow(activity).setValue("");
+				BankCardBindActivity.getSmsCodeRow(activity).setValue("");
 				new CardTask(activity, BankCardBindActivity
 						.getPhoneNumber(activity), "5").start();
 			}
 		} else {
 			// too soon to try and send message
 			ValidationUtils.showToast(UiConstants.RESEND_WAIT_PREFIX
-					+ BankCardBindActivity.getCountdown(activity) + UiConstants.RESEND_WAIT_SUFFIX);
+					+ BankCardBindActivity.getSendCodeCount(activity) + UiConstants.RESEND_WAIT_SUFFIX);
 		}
 	}
 

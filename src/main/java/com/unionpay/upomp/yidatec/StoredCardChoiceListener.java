@@ -16,7 +16,7 @@ public final class StoredCardChoiceListener implements DialogInterface.OnClickLi
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// which indexes the choices array, so it must lie within its bounds.
-		StoredValueCardPaymentActivity.setSelectedChoice(this.activity, StoredValueCardPaymentActivity.getChoices(this.activity)[which]);
-		StoredValueCardPaymentActivity.getChoiceItem(this.activity).setValue(StoredValueCardPaymentActivity.getSelectedChoice(this.activity));
+		StoredValueCardPaymentActivity.setPendingCode(this.activity, StoredValueCardPaymentActivity.getOptions(this.activity)[which]);
+		StoredValueCardPaymentActivity.getSecondField(this.activity).setValue(StoredValueCardPaymentActivity.getPendingCode(this.activity));
 	}
 }

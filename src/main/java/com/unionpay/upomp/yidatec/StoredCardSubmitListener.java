@@ -16,12 +16,12 @@ public final class StoredCardSubmitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String getCardNum = ValidationUtils.removeSpaces(StoredValueCardPaymentActivity.getChoiceItem(this.activity).getValue());
+		String getCardNum = ValidationUtils.removeSpaces(StoredValueCardPaymentActivity.getSecondField(this.activity).getValue());
 		// The card number is stored with spaces removed before any check, so a rejected submit
 		// still updates it.
-		StoredValueCardPaymentActivity.setCardNo(this.activity, ValidationUtils.removeSpaces(StoredValueCardPaymentActivity.getCardNoItem(this.activity)
+		StoredValueCardPaymentActivity.setCardNumber(this.activity, ValidationUtils.removeSpaces(StoredValueCardPaymentActivity.getThirdField(this.activity)
 				.getValue()));
-		String password = StoredValueCardPaymentActivity.getPasswordItem(this.activity).getValue();
+		String password = StoredValueCardPaymentActivity.getFourthField(this.activity).getValue();
 		if ((getCardNum == null) || (getCardNum.equals(""))) {
 			String message = UiConstants.CARD_REQUIRED_MESSAGE;
 			this.activity.showMessage(message, UiConstants.PROMPT_TITLE);
@@ -30,14 +30,14 @@ public final class StoredCardSubmitListener implements View.OnClickListener {
 		
 		
 		// Each check returns "" on success and a message to show otherwise.
-		String cardNumStatus = ValidationUtils.checkNumericCode(StoredValueCardPaymentActivity.getCardNo(this.activity));
+		String cardNumStatus = ValidationUtils.checkNumericCode(StoredValueCardPaymentActivity.getCardNumber(this.activity));
 		if (!cardNumStatus.equals("")) {
 			this.activity.showMessage(cardNumStatus, UiConstants.PROMPT_TITLE);
 			return;
 		}
 		
 		
-		String cardValidityStatus = ValidationUtils.checkSixDigitNumeric(StoredValueCardPaymentActivity.getValidity(this.activity));
+		String cardValidityStatus = ValidationUtils.checkSixDigitNumeric(StoredValueCardPaymentActivity.getResultValue(this.activity));
 		if (!cardValidityStatus.equals("")) {
 			this.activity.showMessage(cardValidityStatus, UiConstants.PROMPT_TITLE);
 			return;

@@ -24,7 +24,7 @@ public final class SwitchKeyTouchListener1 implements View.OnTouchListener
 		// keys, no input code is sent here; the key's id is reported only on release.
 		case MotionEvent.ACTION_DOWN:
 			Util2.getSwitchButton(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
-			Util2.handleKeyPress(this.util);
+			Util2.vibrate(this.util);
 			break;
 
 		case MotionEvent.ACTION_MOVE:

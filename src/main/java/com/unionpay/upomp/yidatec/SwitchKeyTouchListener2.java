@@ -23,7 +23,7 @@ public final class SwitchKeyTouchListener2 implements View.OnTouchListener
 		// The switch key sends no input code on press. Only the release call carries its id.
 		case MotionEvent.ACTION_DOWN:
 			Util2.getMoreButton1(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
-			Util2.handleKeyPress(this.util);
+			Util2.vibrate(this.util);
 			break;
 
 		case MotionEvent.ACTION_MOVE:

@@ -26,7 +26,7 @@ public final class SwitchKeyTouchListener3 implements View.OnTouchListener
 		{
 		case MotionEvent.ACTION_DOWN:
 			Util2.getMoreButton2(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
-			Util2.handleKeyPress(this.util);
+			Util2.vibrate(this.util);
 			Util2.handleKeyPress(this.util, 103);
 			break;
 

@@ -190,4 +190,20 @@ public final class XmlResultParser {
         }
         return this.result;
     }
+
+    /** The keys of the PIN block cipher: key and initial vector, from the init secret. */
+    public static final class Keys {
+        public String macKey;
+        public String pinKey;
+    }
+
+    public final Keys getKeys() {
+        if (this.loaded && this.signKey.equals("")) {
+            parse("");
+        }
+        Keys keys = new Keys();
+        keys.macKey = this.signKey;
+        keys.pinKey = this.signature;
+        return keys;
+    }
 }

@@ -108,7 +108,7 @@ public class AccountActivity extends ActivityController {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. A null intent on that result would throw.
 		if (resultCode == -1) {

@@ -112,7 +112,7 @@ public class UserActivity extends ActivityController implements TaskCallback {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK.
 		if (resultCode == -1) {

@@ -196,7 +196,7 @@ public class CertificationActivity extends TransactionActivity {
 		// Decode only a non-empty stored value. The masked number is only a hint, so the field's
 		// value stays empty and readCardNumber falls back to the stored number.
 		if (cardNumber1 != null && !cardNumber1.equals("")) {
-			bankNum = Base642.decode(SecretStore
+			bankNum = Base642.decodeToString(SecretStore
 					.getString2(SecretStoreKeys.KEY_CARD_NUMBER));
 		}
 		if (bankNum != null && !bankNum.equals("")) {
@@ -329,7 +329,7 @@ public class CertificationActivity extends TransactionActivity {
 			String cardNumber1 = SecretStore
 					.getString2(SecretStoreKeys.KEY_CARD_NUMBER);
 			if (cardNumber1 != null && !cardNumber1.equals("")) {
-				cardNumber = Base642.decode(SecretStore
+				cardNumber = Base642.decodeToString(SecretStore
 						.getString2(SecretStoreKeys.KEY_CARD_NUMBER));
 			}
 		}

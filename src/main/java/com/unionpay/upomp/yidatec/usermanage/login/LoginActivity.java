@@ -292,7 +292,7 @@ public class LoginActivity extends UserActivity
             // It is kept in loginTask so getLoginTask() can reach it while it runs.
             this.loginTask = new TransactionStep(this, str1, this.userName, str2);
             showProgressDialog(UiConstants.LOGIN_PROGRESS_MESSAGE, true, new LoginCallback(this));
-            this.loginTask.start();
+            this.loginTask.execute();
             break;
           }
           str4 = UiConstants.LOGIN_TITLE;
