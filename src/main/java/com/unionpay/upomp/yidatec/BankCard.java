@@ -11,7 +11,7 @@ public class BankCard implements Parcelable {
     public String cardNumber;
     public String mobileNumber;
     public String cardTypeCode;
-    public String type;
+    public int type;
     public int defaultFlag;
 
     public BankCard(String bankName, String cardNumber, String mobileNumber, String cardTypeCode, String type) {
@@ -19,8 +19,8 @@ public class BankCard implements Parcelable {
         this.cardNumber = cardNumber;
         this.mobileNumber = mobileNumber;
         this.cardTypeCode = cardTypeCode;
-        this.type = type;
-        this.defaultFlag = "1".equals(type) ? 1 : 0;
+        this.type = "1".equals(type) ? 1 : 0;
+        this.defaultFlag = this.type;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class BankCard implements Parcelable {
         out.writeString(cardNumber);
         out.writeString(mobileNumber);
         out.writeString(cardTypeCode);
-        out.writeString(type);
+        out.writeString(String.valueOf(type));
     }
 
     public static final Creator<BankCard> CREATOR = new Creator<BankCard>() {

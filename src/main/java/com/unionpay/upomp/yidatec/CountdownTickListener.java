@@ -17,17 +17,17 @@ public final class CountdownTickListener implements Chronometer.OnChronometerTic
 		if (BankCardBindActivity.getSendCodeCount(activity) < 0) {
 			chronometer.stop();
 			BankCardBindActivity
-					.getCodeRow(activity)
+					.getSmsCodeRow(activity)
 					.setButtonText(UiConstants.SEND_CODE_TEXT);
-			VerifyCodeRow codeRow = BankCardBindActivity.getSmsCodeRow(activity);
-			codeRow.sendButton.setEnabled(true);
-			codeRow.sendButton.setFocusable(true);
+			InputRow codeRow = BankCardBindActivity.getSmsCodeRow(activity);
+			codeRow.button.setEnabled(true);
+			codeRow.button.setFocusable(true);
 			// allow resend button
 			BankCardBindActivity.setCardValid(activity, true);
 		} else {
 			// show remaining seconds
 			BankCardBindActivity
-					.getCodeRow(activity)
+					.getSmsCodeRow(activity)
 					.setButtonText((new StringBuilder())
 							.append(BankCardBindActivity.getSendCodeCount(activity))
 							.toString());

@@ -35,9 +35,9 @@ public final class FastSecondRefresher implements Runnable {
 		if (selectedCard != null) {
 			String bankName = selectedCard.bankName;
 			// Card type "00" and "01" append a suffix; any other type appends none.
-			if ("00".equals(selectedCard.cardType))
+			if ("00".equals(selectedCard.cardTypeCode))
 				bankName = bankName + UiConstants.CARD_TYPE_SUFFIXES[0];
-			else if ("01".equals(selectedCard.cardType)) {
+			else if ("01".equals(selectedCard.cardTypeCode)) {
 				bankName = bankName + UiConstants.CARD_TYPE_SUFFIXES[1];
 			}
 			String cardLast4 = "";

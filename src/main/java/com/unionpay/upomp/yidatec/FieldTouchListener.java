@@ -3,7 +3,7 @@ package com.unionpay.upomp.yidatec;
 /**
  * Register: the password is typed on the full keyboard.
  */
-public final class FieldTouchListener implements android.view.View.OnClickListener {
+public final class FieldTouchListener implements android.view.View.OnTouchListener {
     private final com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a;
 
     public FieldTouchListener(com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a) {
@@ -11,7 +11,9 @@ public final class FieldTouchListener implements android.view.View.OnClickListen
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
+        if (event.getAction() != android.view.MotionEvent.ACTION_UP) return false;
         Keyboards.openFull(a, "", 20, 103);
+        return true;
     }
 }

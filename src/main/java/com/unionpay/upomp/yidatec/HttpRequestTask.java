@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
-import java.security.cert.CertificateException;
+import javax.net.ssl.SSLHandshakeException;
 import java.util.Enumeration;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -132,10 +132,10 @@ public final class HttpRequestTask extends CommunicatorPool {
 			isException = true;
 			errorMessage = exceptionTag + "(ClassCastException: "
 					+ e.getMessage() + ")";
-		} catch (final CertificateException e) {
+		} catch (final SSLHandshakeException e) {
 
 			isException = true;
-			errorMessage = exceptionTag + "(CertificateException: "
+			errorMessage = exceptionTag + "(SSLHandshakeException: "
 					+ e.getMessage() + ")";
 		} catch (IOException e) {
 

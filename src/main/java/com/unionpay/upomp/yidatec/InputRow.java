@@ -246,6 +246,9 @@ public final class InputRow {
 			editText.setOnFocusChangeListener(new FocusBackgroundListener2(
 					this));
 			editText.addTextChangedListener(new NoOpTextWatcher(this));
+			if (touchListener != null) {
+				editText.setOnTouchListener(touchListener);
+			}
 			editText.setLayoutParams(editViewParams);
 		} else {
 			passwordView.setId(8738);

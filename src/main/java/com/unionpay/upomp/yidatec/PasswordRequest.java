@@ -152,6 +152,9 @@ public final class PasswordRequest extends BaseRequest {
 	private String confirmPassword;
 	public String respCode;
 
+	/** Whether the user stays logged in after the change. */
+	public boolean loggedIn = true;
+
 	private String merchantName;
 	private String userName;
 	private String xmlText;

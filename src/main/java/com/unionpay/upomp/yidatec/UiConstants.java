@@ -306,7 +306,7 @@ public final class UiConstants {
     public static final int DELETE_KEY_LEFT_MARGIN = 10;
     public static final int DIVIDER_TOP_MARGIN = 10;
     public static final int EDGE_MARGIN = 10;
-    public static final int ERROR_PASSWORD_LENGTH = 6;
+    public static final String ERROR_PASSWORD_LENGTH = "Password length";
     public static final int FUNCTION_KEY_WIDTH = 60;
     public static final int ICON_BAR_HEIGHT = 60;
     public static final int ICON_SIZE = 40;

@@ -16,7 +16,7 @@ public final class UiUpdateRunnable implements Runnable {
         BankCardInfo card = com.unionpay.upomp.yidatec.bankcardmanage.balancequery.BalanceQueryActivity.getCardInfo(a);
         BalanceQueryTask task = com.unionpay.upomp.yidatec.bankcardmanage.balancequery.BalanceQueryActivity.getQueryTask(a);
         if (task != null && task.request != null) {
-            card.setBalance(task.request.balance);
+            card.setBalance(UiConstants.SUCCESS_CODE.equals(task.request.resultCode) ? task.request.bankCode : "");
             card.setRawBalance(task.request.resultMessage);
         }
         android.os.Bundle bundle = new android.os.Bundle();

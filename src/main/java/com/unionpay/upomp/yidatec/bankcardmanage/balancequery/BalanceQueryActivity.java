@@ -342,7 +342,7 @@ public class BalanceQueryActivity extends ActivityController implements View.OnC
                 // query before a task or request is created.
                 String errorMessage = ValidationUtils.checkSixDigitPin(pinValue.trim());
                 if(errorMessage.length() > 1) {
-                    showErrorDialog(errorMessage, UiConstants.BALANCE_QUERY_LABELS[0]);
+                    showAlert(errorMessage, UiConstants.BALANCE_QUERY_LABELS[0]);
                     return;
                 }
                 // Stored in the field before sending, so getQueryTask can reach it while the

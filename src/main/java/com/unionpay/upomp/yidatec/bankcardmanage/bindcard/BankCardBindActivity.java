@@ -339,13 +339,13 @@ public class BankCardBindActivity extends ActivityController implements
 
 		if (bindMode == 1) {
 			expiryRow = new InputFieldRow(this);
-			expiryRow.setType("1");
+			expiryRow.setMode("1");
 
 			expiryRow.setLabel(UiConstants.LABEL_EXPIRY);
 
 			expiryRow.monthClickListener = new BindClickListener(this);
 			expiryRow.yearClickListener = new CryptoHelper(this);
-			formLayout.addView(expiryRow.getView());
+			formLayout.addView(expiryRow.buildView());
 			pinRow = new InputRow(this);
 			pinRow.setType("1");
 
@@ -759,7 +759,7 @@ public class BankCardBindActivity extends ActivityController implements
 		if (bankRow != null)
 			bankRow.release();
 		if (expiryRow != null)
-			expiryRow.release();
+			expiryRow.clearBackgrounds();
 		super.onDestroy();
 	}
 

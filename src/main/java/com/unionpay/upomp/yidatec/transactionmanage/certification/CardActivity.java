@@ -189,8 +189,8 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 		verifyCodeInput = new InputFieldRow(this);
 		verifyCodeInput.setMode("2");
 		verifyCodeInput.setLabel(UiConstants.FIELD_LABELS[1]);
-		verifyCodeInput.firstTextView.setText(UiConstants.OPTION_TEXTS[0]);
-		verifyCodeInput.secondTextView.setText(UiConstants.OPTION_TEXTS[1]);
+		verifyCodeInput.firstLabel.setText(UiConstants.OPTION_TEXTS[0]);
+		verifyCodeInput.secondLabel.setText(UiConstants.OPTION_TEXTS[1]);
 		verifyCodeInput.optionSelector = new OptionSelector(this);
 
 		cardIdInput = new InputRow(this);

@@ -88,6 +88,28 @@ public class FastSecondActivity extends TransactionActivity implements
 		return activity.cardList;
 	}
 
+	/* the views the card refresher switches between "a card is bound" and "no card yet" */
+	private TextView titleView;
+	private TextView hintView;
+	private TextView noCardItem;
+
+	public static TextView getTitleView(FastSecondActivity activity) {
+		return activity.titleView;
+	}
+
+	public static TextView getHintView(FastSecondActivity activity) {
+		return activity.hintView;
+	}
+
+	public static TextView getNoCardItem(FastSecondActivity activity) {
+		return activity.noCardItem;
+	}
+
+	/** With no bound card the confirm button offers to bind one. */
+	public final void resetViews() {
+		confirmButton.setText(cardList.isEmpty() ? UiConstants.ADD_CARD_TEXT : UiConstants.CONFIRM_TEXT);
+	}
+
 	public static InputRow getCardRow(FastSecondActivity activity) {
 		return activity.cardRow;
 	}
@@ -181,6 +203,8 @@ public class FastSecondActivity extends TransactionActivity implements
 		subTitleLabel.setLayoutParams(subTitleParams);
 		subTitleLayout.addView(titleIcon);
 		subTitleLayout.addView(subTitleLabel);
+		titleView = subTitleLabel;
+		hintView = tipLabel;
 		root.addView(SendCodeClickListener.createTitleBar(this,
 				UiConstants.PAGE_TITLE));
 		root.addView(titleLayout);
@@ -279,6 +303,10 @@ public class FastSecondActivity extends TransactionActivity implements
 		buttonRow.addView(confirmButton);
 		buttonRow.addView(cancelButton);
 		// The order of these calls is the on-screen order of the rows.
+		noCardItem = new TextView(this);
+		noCardItem.setText(UiConstants.NO_CARD_HINT);
+		noCardItem.setVisibility(View.GONE);
+		contentLayout.addView(noCardItem);
 		contentLayout.addView(infoRow.buildView());
 		contentLayout.addView(cardRow.buildView());
 		contentLayout.addView(phoneRow.buildView());
@@ -349,7 +377,7 @@ public class FastSecondActivity extends TransactionActivity implements
 		// The task is stored before it starts, so the cancel listener can reach it through
 		// getPendingRequest. This progress dialog can be cancelled.
 		pendingRequest = new LoadTask(this);
-		showProgress("", true,
+		showProgressDialog("", true,
 				new DialogCancelListener(this));
 		pendingRequest.start();
 	}
@@ -437,7 +465,7 @@ public class FastSecondActivity extends TransactionActivity implements
 						requestContext.mobileNumber = phoneNumber;
 						bankCardTrans.request = requestContext;
 						// The progress dialog is not cancelable while the payment request runs.
-						showProgress("", false, null);
+						showProgressDialog("", false, null);
 						bankCardTrans.start();
 						return;
 					}

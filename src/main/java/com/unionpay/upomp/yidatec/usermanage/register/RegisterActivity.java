@@ -758,7 +758,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
     }
 
     @Override
-    protected final void postMessage(String message) {
+    protected final void handleResult(String message) {
         // Messages from the base class go to this instance's messageHandler.
         CardRequestHelper.startLoad(message, messageHandler, 0, 0, false);
     }
