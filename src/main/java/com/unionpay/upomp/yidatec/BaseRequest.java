@@ -280,7 +280,7 @@ public abstract class BaseRequest extends HttpTask {
 
     private String envelopeKey() throws IOException {
         String[] parts = new String(requestBytes, encoding).split("\\|");
-        byte[] key = AesCipher.decrypt(CryptoHelper.decodeBase64(parts[1]), appName, appVersion);
+        byte[] key = AesCipher.decrypt(CryptoHelper.decodeBase64(parts[1].replaceAll("\\s", "")), appName, appVersion);
         if (key == null) {
             throw new IOException(UiConstants.exceptionTag);
         }

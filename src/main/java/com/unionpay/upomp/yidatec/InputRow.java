@@ -566,8 +566,4 @@ public final class InputRow {
 	/** The least number of characters the row expects. */
 	public int minLength;
 	public final void setMinLength(int minLength) { this.minLength = minLength; }
-
-	/** The key the row's value is known by. */
-	public String key;
-	public final void setKey(String key) { this.key = key; }
 }

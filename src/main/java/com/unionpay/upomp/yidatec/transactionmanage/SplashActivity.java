@@ -139,7 +139,12 @@ public class SplashActivity extends ActivityController {
                 currentTask = query;
                 execute(query);
             } else {
-                activity.openPayTab();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.openPayTab();
+                    }
+                });
             }
         }
     }

@@ -301,7 +301,7 @@ public class BalanceQueryActivity extends ActivityController implements View.OnC
         rootLayout.addView(bodyScroll);
         setContentView(rootLayout);
         // Must follow setContentView. rootLayout is added on top of the content tree built above.
-        addContentView(rootLayout,new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));	
+        addContentView(this.rootLayout,new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));	
     }
 
     /**

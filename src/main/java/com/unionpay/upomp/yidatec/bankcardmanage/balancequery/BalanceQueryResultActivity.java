@@ -151,7 +151,7 @@ public class BalanceQueryResultActivity extends ActivityController implements Vi
         rootLayout.addView(layout);
         setContentView(rootLayout);
         // Must follow setContentView. rootLayout is added on top of the content.
-        addContentView(rootLayout,new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));	
+        addContentView(this.rootLayout,new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));	
     }
 
     /**

@@ -187,7 +187,7 @@ public class CertificationActivity extends TransactionActivity {
 		nameField.setValue(ValidationUtils.getFormattedAmount());
 
 		cardField = new InputRow(this);
-		cardField.setKey("1");
+		cardField.setType("1");
 		cardField.setLabel(UiConstants.INPUT_LABELS[1]);
 
 		String cardNumber1 = SecretStore.getString2(SecretStoreKeys.KEY_CARD_NUMBER);
@@ -208,7 +208,7 @@ public class CertificationActivity extends TransactionActivity {
 		cardField.setMaxLength(11);
 
 		sendCodeField = new InputRow(this);
-		sendCodeField.setKey("2");
+		sendCodeField.setType("2");
 		sendCodeField.setLabel(UiConstants.INPUT_LABELS[2]);
 		sendCodeField.setHint(UiConstants.SMS_HINT);
 
@@ -283,9 +283,9 @@ public class CertificationActivity extends TransactionActivity {
 		mainScroll.addView(mainLayout);
 		rootLayout.addView(mainScroll);
 		setContentView(rootLayout);
-		// addContentView needs the content already set. rootLayout is added beside rootLayout in
+		// addContentView needs the content already set. the nav bar (this.rootLayout) is added beside rootLayout in
 		// the content frame, not inside it.
-		addContentView(rootLayout, new LayoutParams(
+		addContentView(this.rootLayout, new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 

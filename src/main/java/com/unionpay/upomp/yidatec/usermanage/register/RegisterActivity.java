@@ -351,7 +351,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         scrollView.addView(formLayout);
         rootLayout.addView(scrollView);
         setContentView(rootLayout);
-        addContentView(rootLayout, new ViewGroup.LayoutParams(-1, -2));
+        addContentView(this.rootLayout, new ViewGroup.LayoutParams(-1, -2));
         // Must come after passwordField is built, because it clears that field and starts the
         // query that fills it.
         clearPasswordAndLoad(true);

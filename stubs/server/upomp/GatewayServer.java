@@ -1,0 +1,202 @@
+package upomp;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.unionpay.upomp.yidatec.AesCipher;
+import com.unionpay.upomp.yidatec.BaseRequest;
+import com.unionpay.upomp.yidatec.util.NativeMmm;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * Stands for the UnionPay plugin's payment gateway: a small HTTP server on this machine speaking the
+ * plugin's message protocol. A request is "base64(merchant)|base64(AES-CBC(key))|base64(AES-ECB(xml,
+ * key))|base64(digest)"; the reply is base64(AES-ECB(xml, key)) with the same key. The root element's
+ * "application" attribute names the message. It keeps sessions, registered users with their bound
+ * cards and a balance per card; SMS codes are SMS_CODE, image codes IMAGE_CODE; payments answer
+ * unpaid. Start: new GatewayServer().start() (free port), then System.setProperty("upomp.host",
+ * server.url()).
+ */
+public class GatewayServer {
+    public static final String SMS_CODE = "123456";
+    public static final String IMAGE_CODE = "8888";
+    public static final String UNPAID_CODE = "3101";
+    public static final String UNPAID_MESSAGE = "Order not paid";
+    private static final String OK = "0000";
+
+    private final HttpServer server;
+    private final AtomicInteger sequence = new AtomicInteger(1000);
+    /** user name -> {password, mobile, email} */
+    final Map<String, String[]> users = new HashMap<>();
+    /** user name -> cards: {bindId, bank, type "00"/"01", number, mobile, default flag, balance} */
+    final Map<String, List<String[]>> cards = new HashMap<>();
+    /** application names of the messages received, in order */
+    public final List<String> received = new ArrayList<>();
+
+    public GatewayServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(NativeMmm.GATEWAY_PATH, this::message);
+        server.createContext("/upomp/image", this::image);
+        users.put("demo", new String[] {"abc123", "13800138000", "demo@example.com"});
+        cards.put("demo", new ArrayList<>());
+        cards.get("demo").add(new String[] {"B1", "Bank of Demo", "00", "6222020200112233", "13800138000", "1", "1024.50"});
+    }
+
+    public GatewayServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private void image(HttpExchange exchange) throws IOException {
+        // a small grey picture standing for the code IMAGE_CODE
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(60, 24, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", buffer);
+        byte[] png = buffer.toByteArray();
+        exchange.sendResponseHeaders(200, png.length);
+        exchange.getResponseBody().write(png);
+        exchange.close();
+    }
+
+    private void message(HttpExchange exchange) throws IOException {
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String[] parts = body.split("\\|");
+        Base64.Decoder mime = Base64.getMimeDecoder();
+        String key = new String(AesCipher.decrypt(mime.decode(parts[1]), BaseRequest.getAppName(), BaseRequest.getAppVersion()),
+                StandardCharsets.UTF_8);
+        String xml = new String(ecb(Cipher.DECRYPT_MODE, mime.decode(parts[2]), key), StandardCharsets.UTF_8);
+        String reply;
+        try {
+            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new java.io.ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+            Map<String, String> in = new HashMap<>();
+            for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element) {
+                    in.put(n.getNodeName(), n.getTextContent());
+                }
+            }
+            String application = root.getAttribute(BaseRequest.ATTR_NAME);
+            synchronized (this) {
+                received.add(application);
+                reply = answer(application, in);
+            }
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        byte[] out = Base64.getEncoder().encode(ecb(Cipher.ENCRYPT_MODE, reply.getBytes(StandardCharsets.UTF_8), key));
+        exchange.sendResponseHeaders(200, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        exchange.close();
+    }
+
+    /** The reply document of one message. */
+    String answer(String application, Map<String, String> in) {
+        Map<String, String> out = new LinkedHashMap<>();
+        String rootAttribute = "";
+        switch (application) {
+            case "Init.Req":
+                out.put(BaseRequest.tagSessionId, "S" + sequence.incrementAndGet());
+                ok(out, BaseRequest.tagResultCode, BaseRequest.tagResultMessage);
+                rootAttribute = " " + BaseRequest.attrName + "=\"D" + sequence.incrementAndGet() + "\"";
+                break;
+            case "MerchantOrder.Req":
+                for (String tag : new String[] {BaseRequest.merchantIdTag, BaseRequest.merchantOrderIdTag,
+                        BaseRequest.merchantOrderTimeTag, BaseRequest.merchantOrderAmountTag}) {
+                    out.put(tag, in.get(tag));
+                }
+                out.put(BaseRequest.merchantNameTag, "Sample Merchant");
+                out.put(BaseRequest.merchantOrderDescTag, "Sample order");
+                ok(out, BaseRequest.resultCodeTag, BaseRequest.resultMessageTag);
+                break;
+            case "Pay.Req":
+                out.put(BaseRequest.typeTag, in.get(BaseRequest.typeTag));
+                if (!in.get(BaseRequest.typeTag).equals("3") && !SMS_CODE.equals(in.get(BaseRequest.smsCodeTag))) {
+                    out.put(BaseRequest.resultCodeTag, "3102");
+                    out.put(BaseRequest.resultMessageTag, "Wrong SMS code");
+                } else {
+                    out.put(BaseRequest.resultCodeTag, UNPAID_CODE);
+                    out.put(BaseRequest.resultMessageTag, UNPAID_MESSAGE);
+                }
+                break;
+            case "SmsCode.Req":
+                out.put(BaseRequest.TAG_RESULT, "1");
+                out.put(BaseRequest.TAG_PHONE, in.get(BaseRequest.TAG_PHONE));
+                out.put(BaseRequest.TAG_TYPE, in.get(BaseRequest.TAG_TYPE));
+                ok(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE);
+                break;
+            case "ImageCode.Req":
+                out.put(BaseRequest.TAG_INFO, "/upomp/image");
+                ok(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE);
+                break;
+            case "StoredCardList.Req":
+                out.put(BaseRequest.TAG_NAME, "Demo prepaid card");
+                ok(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE);
+                break;
+            default:
+                out.put(BaseRequest.resultCodeTag, "9999");
+                out.put(BaseRequest.resultMessageTag, "Unknown message " + application);
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><" + BaseRequest.rootTag
+                + " " + BaseRequest.ATTR_NAME + "=\"" + application.replace(".Req", ".Rsp") + "\"" + rootAttribute + ">");
+        for (Map.Entry<String, String> e : out.entrySet()) {
+            xml.append('<').append(e.getKey()).append('>').append(escape(e.getValue())).append("</").append(e.getKey()).append('>');
+        }
+        return xml.append("</").append(BaseRequest.rootTag).append('>').toString();
+    }
+
+    private static void ok(Map<String, String> out, String codeTag, String messageTag) {
+        out.put(codeTag, OK);
+        out.put(messageTag, "OK");
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static byte[] ecb(int mode, byte[] data, String key) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        for (int n; (n = in.read(chunk)) > 0; ) {
+            buffer.write(chunk, 0, n);
+        }
+        return buffer.toByteArray();
+    }
+}
