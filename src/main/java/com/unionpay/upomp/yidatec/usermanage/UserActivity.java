@@ -78,7 +78,7 @@ public class UserActivity extends ActivityController implements TaskCallback {
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		selectedTab = 2;
 		// Backgrounds are set before super.onStart() runs.
 		updateTabs(selectedTab2);
@@ -112,7 +112,7 @@ public class UserActivity extends ActivityController implements TaskCallback {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK.
 		if (resultCode == -1) {
