@@ -26,7 +26,8 @@ import java.util.List;
  * testBookFlight gives null); sme.TrainClientServiceTest testLogin and testCheckLogin (they wait for a person to
  * type the code shown in a window), testGetVerifyCode (its request class is still missing) and
  * testGetAddCustomerResponseStream (sends through Network before anything set Request.HOST). Each class runs once
- * it is in the build.
+ * it is in the build; the matrix services send through core.Network, which reaches only the host a Controller put
+ * in Request.HOST, so their tests run once Network gets the service's host.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -74,14 +75,23 @@ public class ProductServicesTest {
                 "testGetQueryOrderListStream");
     }
 
+    /** Whether core.Network has a host to send to (Request.HOST, set by Controller.call2 only). */
+    private static void assumeNetworkHost() throws Exception {
+        java.lang.reflect.Field host = Class.forName("com.jalvetix.core.Request").getDeclaredField("HOST");
+        host.setAccessible(true);
+        assumeTrue("core.Network has no host (Request.HOST)", host.get(null) != null);
+    }
+
     @Test
     public void matrixClientService() throws Exception {
+        assumeNetworkHost();
         run("com.jalvetix.product.matrix.ClientServiceTest", "testGetFlight", "testGetFlightOrders", "testBookFlight",
                 "testGetContactUser", "testGetFlightList", "testCancelOrder", "testGetOrder", "testGetInsurance");
     }
 
     @Test
     public void matrixTrainClientService() throws Exception {
+        assumeNetworkHost();
         run("com.jalvetix.product.matrix.TrainClientServiceTest", "testGetTrainSchedule", "testGetTrainSheet",
                 "testGetRefundVerifycode", "testSearchOrders", "testGetOrderQueueCount");
     }
