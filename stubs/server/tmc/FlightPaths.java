@@ -24,6 +24,46 @@ class FlightPaths {
 
     static void register(TmcServer s) {
         s.open("GET", "/sme/flight.json", c -> ok(search(c, c.p("depCityCode"), c.p("arrCityCode"), c.p("depDate"))));
+        s.user("GET", "/detail/searchNationFlights.json", FlightPaths::nationSearch);
+        s.user("POST", "/detail/checkNationFlightCabinPrice.json", c -> {
+            Map<String, Object> p = c.tree("nationFlightCheckPriceParam");
+            Map<String, Object> prices = new LinkedHashMap<>();
+            String[] legs = {"firstCabinPrice", "secondCabinPrice"};
+            String[] cabins = {String.valueOf(p.get("cabinId")), String.valueOf(p.get("cabinId2"))};
+            for (int i = 0; i < 2; i++) {
+                Map<String, Object> cabin = cabin(c, cabins[i]);
+                if (cabin == null && i == 0) {
+                    return fail(1, "舱位已售完，请重新选择");
+                }
+                if (cabin != null) {
+                    prices.put(legs[i], fares(cabin));
+                    prices.putIfAbsent("ADULT", fares(cabin).get("ADULT"));
+                }
+            }
+            prices.putAll(fares(cabin(c, cabins[0])));
+            return ok(map("code", "0", "jsonData", TmcServer.JSON.writeValueAsString(prices)));
+        });
+        s.user("POST", "/detail/createNationFlightOrder.json", c -> {
+            Map<String, Object> p = c.tree("createNationFlightOrderParam");
+            List<Object> ids = new ArrayList<>();
+            for (Object leg : p.get("flights") instanceof List ? (List<?>) p.get("flights") : new ArrayList<>()) {
+                Map<?, ?> f = (Map<?, ?>) leg;
+                Map<String, Object> cabin = cabin(c, String.valueOf(f.get("cabinId")));
+                if (cabin == null) {
+                    return fail(1, "舱位已售完，请重新查询");
+                }
+                Map<String, Object> o = order(c, (String) p.getOrDefault("ordererEmployeeId", c.userId()), flight(c, (String) cabin.get("flightId")),
+                        cabin, p.get("passengers") instanceof List ? ((List<?>) p.get("passengers")).size() : 1,
+                        "true".equals(String.valueOf(p.get("forBusiness"))));
+                o.put("businessTripNumber", p.get("businessTripNumber"));
+                o.put("voyageType", p.get("voyageType"));
+                o.put("passengers", p.get("passengers"));
+                ids.add(o.get("id"));
+            }
+            Map<String, Object> first = ids.isEmpty() ? null : c.store.find("flightOrders", "id", ids.get(0));
+            return ids.isEmpty() ? fail(1, "请选择航班") : ok(map("tripConflictConfirm", false, "cabinPriceChangeConfirm", false,
+                    "message", "预订成功", "orderStatus", first.get("status"), "orderIds", ids));
+        });
         s.open("GET", "/chumener/flight.json", c -> ok(search(c, c.p("depCityCode"), c.p("arrCityCode"), c.p("depDate"))));
         s.open("GET", "/tmcs/http/dts/flight/getAirPortInfo", c -> ok(map("airPortInfoList", c.store.list("airports"))));
         s.user("GET", "/sme/order/tag/type.json", c -> ok(c.store.list("orderTags")));
@@ -42,7 +82,9 @@ class FlightPaths {
             if (o == null) {
                 return fail(1, "订单不存在");
             }
-            o.put("auditStatus", "Y".equals(c.p("isPass")) ? "PASS" : "REJECT");
+            boolean pass = "Y".equals(c.p("isPass"));
+            o.putAll(map("auditStatus", pass ? "PASS" : "REJECT", "status", pass ? "WAIT_PAY" : "REJECTED",
+                    "statusText", pass ? "待支付" : "审批驳回"));
             o.put("auditRemark", c.p("reason"));
             return ok(o);
         });
@@ -89,38 +131,111 @@ class FlightPaths {
                 flights.add(map("id", id, "code", code,
                         "airlineCompany", map("code", sc.get("airline"), "name", sc.get("airlineName"), "shortName", sc.get("airlineShortName")),
                         "airplaneType", map("code", sc.get("plane"), "name", sc.get("plane"), "shortDescription", "中型机"),
-                        "depDateTime", TIME.format(leave), "arrDateTime", TIME.format(leave.plusMinutes(minutes)),
+                        "depDateTime", millis(leave), "arrDateTime", millis(leave.plusMinutes(minutes)), "depDate", date,
                         "depTerminal", dep.get("terminal"), "arrTerminal", arr.get("terminal"), "depAirport", dep, "arrAirport", arr,
                         "flightTime", minutes / 60 + "h" + minutes % 60 + "m", "flyTime", String.valueOf(minutes), "stopNum", 0,
                         "cabins", cabins, "lowestAdultCabinPrice", lowest, "lowestAdultPriceCabinCode", "Y",
                         "lowestAdultPriceCabinName", "经济舱", "lowestAdultPriceCabinId", id + "-Y", "cabinYPrice", price));
             }
         }
-        flights.sort((a, b) -> ((String) a.get("depDateTime")).compareTo((String) b.get("depDateTime")));
+        flights.sort((a, b) -> Long.compare((Long) a.get("depDateTime"), (Long) b.get("depDateTime")));
         Map<String, Object> result = map("id", "FS-" + from + "-" + to + "-" + date, "flights", flights);
         c.store.list("flightSearches").add(result);
         return result;
+    }
+
+    /** Dates of flights go out as epoch milliseconds (Beijing time), which every mapper of the app reads. */
+    static long millis(LocalDateTime t) {
+        return t.atZone(java.time.ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli();
+    }
+
+    /**
+     * The domestic search of the flight screens: one way; round trip (outbound and return flights, each outbound
+     * leading to every return); connection through midCityCode (each first leg leading to the second legs that
+     * leave at least 90 minutes after it lands). Answered as data.jsonData, a JSON text of {flights, flightsId,
+     * routeInfoMap}.
+     */
+    @SuppressWarnings("unchecked")
+    static Object nationSearch(Call c) throws Exception {
+        Map<String, Object> p = c.tree("nationFlightSearchParam");
+        String dep = (String) p.get("depCityCode"), arr = (String) p.get("arrCityCode"), date = (String) p.get("depDate");
+        String type = String.valueOf(p.get("voyageType"));
+        List<Map<String, Object>> flights = new ArrayList<>((List<Map<String, Object>>) search(c, dep, arr, date).get("flights"));
+        Map<String, Object> routes = null;
+        if (type.equals("ROUND") || type.equals("CONNECTION")) {
+            boolean round = type.equals("ROUND");
+            List<Map<String, Object>> second = (List<Map<String, Object>>) (round ? search(c, arr, dep, (String) p.get("depDate2"))
+                    : search(c, (String) p.get("midCityCode"), arr, date)).get("flights");
+            if (!round) {
+                flights = new ArrayList<>((List<Map<String, Object>>) search(c, dep, (String) p.get("midCityCode"), date).get("flights"));
+            }
+            routes = new LinkedHashMap<>();
+            for (Map<String, Object> first : flights) {
+                List<Object> next = new ArrayList<>();
+                for (Map<String, Object> f : second) {
+                    if (round || (Long) f.get("depDateTime") >= (Long) first.get("arrDateTime") + 90 * 60000L) {
+                        next.add(f.get("id"));
+                    }
+                }
+                if (!next.isEmpty()) {
+                    routes.put((String) first.get("id"), next);
+                }
+            }
+            flights.addAll(second);
+        }
+        String id = "NFS-" + dep + "-" + arr + "-" + date + "-" + type;
+        c.store.list("flightSearches").add(map("id", id, "flights", flights));
+        return ok(map("code", 0, "count", flights.size(), "jsonData", TmcServer.JSON.writeValueAsString(
+                map("flights", flights, "flightsId", id, "routeInfoMap", routes))));
     }
 
     private static Map<String, Object> airport(Call c, Object code) {
         return c.store.find("airports", "code", code);
     }
 
-    /** An airport code asks for that airport; a city code for all airports of the city. */
+    /** A city code asks for all airports of the city; any other code for that airport. */
     private static boolean serves(Call c, Map<String, Object> airport, String code) {
-        return airport.get("code").equals(code) || airport(c, code) == null && airport.get("cityCode").equals(code);
+        return airport.get("cityCode").equals(code) || airport.get("code").equals(code);
+    }
+
+    /** A flight of an earlier search by its id, or null. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> flight(Call c, String flightId) {
+        for (Map<String, Object> search : c.store.list("flightSearches")) {
+            for (Map<String, Object> f : (List<Map<String, Object>>) search.get("flights")) {
+                if (f.get("id").equals(flightId)) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A cabin of an earlier search by its id (flight id + cabin code), or null. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> cabin(Call c, String cabinId) {
+        Map<String, Object> f = flight(c, cabinId.substring(0, Math.max(0, cabinId.lastIndexOf('-'))));
+        for (Map<String, Object> k : f == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) f.get("cabins")) {
+            if (k.get("cabinId").equals(cabinId)) {
+                return k;
+            }
+        }
+        return null;
+    }
+
+    /** The fares of a cabin by passenger type: a child pays half and a baby a tenth, without taxes. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> fares(Map<String, Object> cabin) {
+        double ticket = (Double) ((Map<String, Object>) cabin.get("adultCabinPrice")).get("ticketPrice");
+        return map("ADULT", map("ticketPrice", ticket, "airportConstructionFee", 50, "fuelSurcharge", 0, "commissionChargeFromVendor", 0),
+                "CHILD", map("ticketPrice", Math.round(ticket / 2), "airportConstructionFee", 0, "fuelSurcharge", 0, "commissionChargeFromVendor", 0),
+                "BABY", map("ticketPrice", Math.round(ticket / 10), "airportConstructionFee", 0, "fuelSurcharge", 0, "commissionChargeFromVendor", 0));
     }
 
     /** Books the asked flight and cabin of an earlier search for the passengers sent. */
     @SuppressWarnings("unchecked")
     private static Object book(Call c, String ordererId) {
-        String flightId = c.p("flightId");
-        Map<String, Object> flight = null;
-        for (Map<String, Object> search : c.store.list("flightSearches")) {
-            for (Map<String, Object> f : (List<Map<String, Object>>) search.get("flights")) {
-                flight = f.get("id").equals(flightId) ? f : flight;
-            }
-        }
+        Map<String, Object> flight = flight(c, c.p("flightId"));
         if (flight == null) {
             return fail(1, "航班不存在，请重新查询");
         }
@@ -131,19 +246,24 @@ class FlightPaths {
             }
         }
         cabin = cabin == null ? (Map<String, Object>) ((List<?>) flight.get("cabins")).get(0) : cabin;
+        return ok(order(c, ordererId, flight, cabin, Math.max(1, c.all("passengerIds").size()), !"N".equals(c.p("forBusiness"))));
+    }
+
+    /** A new order of the flight and cabin; a business trip waits for the approver, else for payment. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> order(Call c, String ordererId, Map<String, Object> flight, Map<String, Object> cabin, int passengers,
+                                     boolean business) {
         Map<String, Object> user = c.store.find("users", "id", ordererId);
-        int passengers = Math.max(1, c.all("passengerIds").size());
         double total = (Double) ((Map<String, Object>) cabin.get("adultCabinPrice")).get("totalPrice") * passengers;
         Map<String, Object> order = new LinkedHashMap<>(map("discr", "SME_FLIGHT_ORDER", "ordererId", ordererId,
                 "ordererName", user == null ? null : user.get("name"), "assessorId", user == null ? null : user.get("assessorId"),
                 "flight", flight, "cabin", cabin, "depCityName", ((Map<?, ?>) flight.get("depAirport")).get("cityName"),
-                "arrCityName", ((Map<?, ?>) flight.get("arrAirport")).get("cityName"),
-                "depDate", ((String) flight.get("depDateTime")).substring(0, 10), "totalPayPrice", total,
-                "status", "WAIT_PAY", "statusText", "待支付", "auditStatus", "WAIT", "payStatus", "UNPAID",
-                "createTime", TIME.format(LocalDateTime.now())));
+                "arrCityName", ((Map<?, ?>) flight.get("arrAirport")).get("cityName"), "depDate", flight.get("depDate"),
+                "totalPayPrice", total, "status", business ? "WAIT_AUDIT" : "WAIT_PAY", "statusText", business ? "待审批" : "待支付",
+                "auditStatus", business ? "WAIT" : "PASS", "payStatus", "UNPAID", "createTime", TIME.format(LocalDateTime.now())));
         c.store.add("flightOrders", order);
         order.put("orderNo", "F" + order.get("id"));
-        return ok(order);
+        return order;
     }
 
     private static Object order(Call c, String id) {
