@@ -33,6 +33,8 @@ class OrderPaths {
                     Math.min(rows.size(), index * size));
             return ok(map("result", map("totalRowNum", rows.size(), "pageIndex", index, "pageSize", size, "data", page,
                     "pageContent", page, "totalPageNum", (rows.size() + size - 1) / size)));
+            return ok(map("result", map("totalRowNum", rows.size(), "totalPageNum", (rows.size() + size - 1) / size,
+                    "pageIndex", index, "pageSize", size, "data", page, "pageContent", page)));
         });
         s.open("GET", "/user/{id}/contact.json", c -> {
             Map<String, Object> u = c.store.find("users", "id", c.var("id"));
