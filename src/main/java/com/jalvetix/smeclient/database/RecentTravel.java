@@ -6,10 +6,6 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.Date;
 
-/**
- * A route searched before (from - to), for flights and/or trains, with the time it was last used.
- */
-@DatabaseTable
 import lombok.Data;
 
 /**
@@ -35,41 +31,6 @@ public class RecentTravel {
     @DatabaseField(columnName = "support_train")
     private boolean supportTrain;
 
-    @DatabaseField(columnName = "last_use_time", dataType = DataType.DATE_LONG)
-    private Date lastUseTime;
-
-    public String getFromName() {
-        return fromName;
-    }
-
-    public void setFromName(String fromName) {
-        this.fromName = fromName;
-    }
-
-    public String getToName() {
-        return toName;
-    }
-
-    public void setToName(String toName) {
-        this.toName = toName;
-    }
-
-    public void setSupportFlight(boolean supportFlight) {
-        this.supportFlight = supportFlight;
-    }
-
-    public void setSupportTrain(boolean supportTrain) {
-        this.supportTrain = supportTrain;
-    }
-
-    public void setLastUseTime(Date lastUseTime) {
-        this.lastUseTime = lastUseTime;
-    }
-
-    @Override
-    public String toString() {
-        return fromName + " - " + toName;
-    }
     @DatabaseField(columnName = "last_use_time", dataType = DataType.DATE_LONG, index = true)
     private Date lastUseTime;
 }

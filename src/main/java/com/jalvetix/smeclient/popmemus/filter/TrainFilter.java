@@ -3,10 +3,6 @@ package com.jalvetix.smeclient.popmemus.filter;
 import com.jalvetix.train.response.GetLeftTicketResponse;
 
 /**
- * One rule of the train list filter.
- */
-public interface TrainFilter {
-    boolean isAccept(GetLeftTicketResponse.TrainSchedule schedule);
  * A condition on the train list: whether one train passes.
  */
 public interface TrainFilter {
