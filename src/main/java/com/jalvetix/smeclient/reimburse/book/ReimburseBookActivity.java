@@ -80,7 +80,7 @@ public class ReimburseBookActivity extends BaseActivity implements Invalidatable
         if (reimburseDetail == null) {
             reimburseDetail = new ReimburseDetail();
             Employee loginUser = SmeCache.getLoginUser();
-            reimburseDetail.setEmployeeId(new SecuredNumber(loginUser.getId()).intValue());
+            reimburseDetail.setEmployeeId(new SecuredInteger(loginUser.getId()).value());
             reimburseDetail.setEmployeeName(loginUser.getName());
             reimburseDetail.setEmployeeDepId(new SecuredNumber(loginUser.getDepartmentId()).intValue());
             reimburseDetail.setEmployeeDepName(loginUser.deptName);
@@ -93,7 +93,7 @@ public class ReimburseBookActivity extends BaseActivity implements Invalidatable
         reimburseParam = new ReimburseDetailToParamTransfer(reimburseDetail).transfer();
         // The apply id is always the logged-in user, even after the claimant is changed to another
         // employee.
-        reimburseParam.setApplyId(new SecuredNumber((SmeCache.getLoginUser().getId())).intValue());
+        reimburseParam.setApplyId(new SecuredInteger((SmeCache.getLoginUser().getId())).value());
 
         // Created before initView because the menu handler takes this repository.
         repository = new ReimburseBookRepository(reimburseParam, this);
@@ -178,7 +178,7 @@ public class ReimburseBookActivity extends BaseActivity implements Invalidatable
         }
 
         Passenger passenger = passengerList.get(0);
-        if (new SecuredNumber(passenger.id).intValue() == reimburseParam.getEmployeeId()) {
+        if (new SecuredInteger(passenger.id).value() == reimburseParam.getEmployeeId()) {
             return;
         }
 
