@@ -8,8 +8,8 @@ import java.io.Serializable;
 import lombok.Data;
 
 /**
- * A hotel of a list, a search hit or an order. facilities holds the facility codes, comma separated
- * ("1,3,12"); distance is in metres from the search target.
+ * A hotel of a list, a search hit or an order. facilityArray holds the facility codes ("1", "3", "12");
+ * distance is in metres from the search target.
  */
 @Data
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -22,35 +22,17 @@ public class HotelInfo implements Serializable {
     private String address;
     private String logo;
     private String distance;
-    private String facilities;
+    private String[] facilityArray;
     private double latitude;
     private double longitude;
     private double lowestPrice;
     private String reviewScore;
+    // the score as a whole number; -1 when the hotel has none
+    private int reviewIntScore = -1;
     private String source;
     private String sourceId;
     private int star;
     private boolean available;
-
-    @JsonIgnore
-    public String[] getFacilityArray() {
-        if (facilities == null || facilities.trim().isEmpty()) {
-            return new String[0];
-        }
-        return facilities.trim().split("\\s*,\\s*");
-    }
-
-    /**
-     * The review score rounded to a whole number; -1 when the hotel has none.
-     */
-    @JsonIgnore
-    public int getReviewIntScore() {
-        try {
-            return (int) Math.round(Double.parseDouble(reviewScore));
-        } catch (Exception e) {
-            return -1;
-        }
-    }
 
     @JsonIgnore
     public boolean isAvailableLocationPoint() {

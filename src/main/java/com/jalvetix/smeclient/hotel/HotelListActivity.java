@@ -509,7 +509,7 @@ public class HotelListActivity extends BaseActivity implements AbsListView.OnScr
                     mTargetZoneId = hotelQuery.getMLocation().getId();
                     // Zone type is 1 for an administrative district ("行政区") and 2 for anything
                     // else.
-                    mTagetZoneType = hotelQuery.getMLocation().getSource().equals("行政区") ? 1 : 2;
+                    mTagetZoneType = "行政区".equals(hotelQuery.getMLocation().getSource()) ? 1 : 2;
                     requestGetHotelList(mTargetPoint, true);
 
                 }
