@@ -246,6 +246,9 @@ public final class InputRow {
 			editText.setOnFocusChangeListener(new FocusBackgroundListener2(
 					this));
 			editText.addTextChangedListener(new NoOpTextWatcher(this));
+			if (touchListener != null) {
+				editText.setOnTouchListener(touchListener);
+			}
 			editText.setLayoutParams(editViewParams);
 		} else {
 			passwordView.setId(8738);
@@ -545,4 +548,22 @@ public final class InputRow {
 		}
 	}
 
+
+	/* the screens' names for the methods above */
+	public final String getText() { return getValue(); }
+	public final RelativeLayout getView() { return buildView(); }
+	public final void release() { releaseBackgrounds(); }
+	public final void setEditable(boolean enable) { setEnabled(enable); }
+	public final void setInputEnabled(boolean enable) { setEnabled(enable); }
+	public final void setActive(boolean enable) { setEnabled(enable); }
+	public final void setImageBitmap(Bitmap image) { setImage(image); }
+	public final void setNumberInput() { setDigitsOnly(); }
+	public final void useSecureInput() { enablePasswordMode(); }
+	public final void setValueColor(int color) { setTextColor(color); }
+	public final void refresh() { applyFilters(); }
+	public final void formatAsCardNumber() { this.editText.setFilters(new android.text.InputFilter[] { new BankCardInputFilter(this.editText) }); }
+
+	/** The least number of characters the row expects. */
+	public int minLength;
+	public final void setMinLength(int minLength) { this.minLength = minLength; }
 }
