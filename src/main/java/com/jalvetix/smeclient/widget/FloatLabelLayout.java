@@ -18,16 +18,6 @@ public class FloatLabelLayout extends LinearLayout {
 
     private EditText mEditText;
     private final TextView mLabel;
- * An input field with its label above it: the label is the hint of the EditText put inside.
- */
-public class FloatLabelLayout extends LinearLayout {
-
-    private final TextView mLabel;
-    private EditText mEditText;
-
-    public FloatLabelLayout(Context context) {
-        this(context, null);
-    }
 
     public FloatLabelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,8 +25,6 @@ public class FloatLabelLayout extends LinearLayout {
         mLabel = new TextView(context);
         mLabel.setVisibility(View.INVISIBLE);
         addView(mLabel, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        mLabel.setTextSize(12);
-        addView(mLabel);
     }
 
     @Override
@@ -60,11 +48,6 @@ public class FloatLabelLayout extends LinearLayout {
                 }
             });
         }
-        if (child instanceof EditText) {
-            mEditText = (EditText) child;
-            mLabel.setText(mEditText.getHint());
-        }
-        super.addView(child, index, params);
     }
 
     public EditText getEditText() {

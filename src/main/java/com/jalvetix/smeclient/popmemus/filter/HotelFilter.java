@@ -3,16 +3,8 @@ package com.jalvetix.smeclient.popmemus.filter;
 import com.jalvetix.hotel.domain.HotelInfo;
 
 /**
- * One rule of the hotel list filter.
+ * One rule of the hotel list filter; filters travel in extras and saved state, so they are Serializable.
  */
-public interface HotelFilter {
+public interface HotelFilter extends java.io.Serializable {
     boolean isAccept(HotelInfo hotelInfo);
-import java.io.Serializable;
-
-/**
- * A hotel criterion; filters travel in Intents and saved state, so they are Serializable.
- */
-public interface HotelFilter extends Serializable {
-
-	boolean isAccept(HotelInfo hotelInfo);
 }
