@@ -1,0 +1,128 @@
+package appstart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
+
+/**
+ * Jobs 22 to 24: my orders (train tab) and an order's detail, paying an order (the Alipay stand-in answers unpaid),
+ * cancelling an unpaid one, and approving and rejecting train orders in the approvals hub, against the TMC stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    static final String PKG = TrainTest.PKG;
+
+    AppDriver app;
+
+    @Before
+    public void start() throws Exception {
+        app = new AppDriver();
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static Map<String, Object> order(String id) {
+        try {
+            return AppDriver.server().store.find("trainOrders", "id", id);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void detail(String id) throws Exception {
+        app.open(PKG + "order.TrainOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", id));
+        app.waitFor(() -> app.screen().contains("T" + id), 10000);
+    }
+
+    /** Job 22: the train tab lists the user's two orders; a row opens that order's detail. */
+    @Test
+    public void listTwoOrdersAndOpenOne() throws Exception {
+        String first = TrainTest.issuedOrder();
+        TrainTest.issuedOrder();
+        TrainTest.home(app, "13800000000", "test-password");
+        app.tap("btn_train_order");
+        assertEquals(PKG + "order.OrderListActivity", app.next(5000).getClass().getName());
+        ListView list = (ListView) app.view("list_view");
+        app.waitFor(() -> rows(list) == 2, 10000);
+        assertEquals(2, rows(list));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        assertEquals(PKG + "order.TrainOrderDetailActivity", app.next(5000).getClass().getName());
+        assertTrue(app.waitFor(() -> app.screen().contains("订单号：T" + first), 10000));
+    }
+
+    /** Job 23: paying an unpaid order with Alipay: the stand-in answers unpaid, the order stays unpaid. */
+    @Test
+    public void payStaysUnpaid() throws Exception {
+        String id = TrainTest.order("N", false);
+        TrainTest.home(app, "13800000000", "test-password");
+        detail(id);
+        app.tap("pay_button");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(PKG + "order.OrderListActivity", app.next(20000).getClass().getName());
+        assertEquals("2", order(id).get("statusCode"));
+    }
+
+    /** Job 22: cancelling the payment of an unpaid order cancels it and counts the cancel. */
+    @Test
+    public void cancelUnpaidOrder() throws Exception {
+        String id = TrainTest.order("N", false);
+        TrainTest.home(app, "13800000000", "test-password");
+        detail(id);
+        app.tap("pay_cacnel_button");
+        app.waitFor(() -> "9".equals(order(id).get("statusCode")), 10000);
+        assertEquals("9", order(id).get("statusCode"));
+        assertEquals(1, order(id).get("cancelTime"));
+    }
+
+    /** Job 24: the approver approves one business order and rejects another with a reason. */
+    @Test
+    public void approveOneRejectAnother() throws Exception {
+        String approved = TrainTest.order("Y", false);
+        String rejected = TrainTest.order("Y", false);
+        TrainTest.home(app, "13800000001", "PASSWORD_PLACEHOLDER");
+        app.tap("main_tab_manage");
+        assertEquals(PKG + "order.ApprovalOrderListActivity", app.next(5000).getClass().getName());
+        app.tapText("火车票");
+        ListView trains = trainList();
+        app.waitFor(() -> rows(trains) == 2, 10000);
+        trains.performItemClick(null, trains.getHeaderViewsCount(), 0);
+        app.next(5000);
+        app.tap("order_approve_button");
+        app.waitFor(() -> "5".equals(order(approved).get("statusCode")), 10000);
+        trains.performItemClick(null, trains.getHeaderViewsCount() + 1, 0);
+        app.next(5000);
+        app.tap("order_reject_button");
+        app.type("reason_edit", "行程已取消");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitFor(() -> "9".equals(order(rejected).get("statusCode")), 10000);
+        assertEquals("5", order(approved).get("statusCode"));
+        assertEquals("9", order(rejected).get("statusCode"));
+        assertEquals("行程已取消", order(rejected).get("auditReason"));
+    }
+
+    /** The list of the hub's train tab. */
+    private ListView trainList() {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) app.current)
+                .getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals("ApprovalTrainOrderFragment")) {
+                return (ListView) f.getView().findViewById(app.current.getResources().getIdentifier("list_view", "id",
+                        app.current.getPackageName()));
+            }
+        }
+        throw new AssertionError("no train tab on " + app.screen());
+    }
+}

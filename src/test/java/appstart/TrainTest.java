@@ -1,0 +1,251 @@
+package appstart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.jalvetix.common.domain.Passenger;
+import com.jalvetix.smeclient.database.Place;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Jobs 18 to 21: search trains from the home train tile, choose a seat class, book for two travellers, refund and
+ * change tickets of an issued order, against the TMC stand-in (business user 13800000000, approver 13800000001).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrainTest {
+
+    static final String LOGIN = "com.jalvetix.smeclient.user.LoginActivity";
+    static final String PKG = "com.jalvetix.smeclient.";
+
+    AppDriver app;
+
+    @Before
+    public void start() throws Exception {
+        app = new AppDriver();
+    }
+
+    private void home() throws Exception {
+        home(app, "13800000000", "test-password");
+    }
+
+    /** Logs in from the login screen; the home screen. */
+    static void home(AppDriver app, String user, String password) throws Exception {
+        app.open(LOGIN, null);
+        app.type("phone_edit", user);
+        app.type("pwd_edit", password);
+        app.tap("ul_cb");
+        app.tap("login_button");
+        assertEquals(PKG + "misc.Main2Activity", app.next(20000).getClass().getName());
+    }
+
+    /** Answers the screen that a tap opened for a result (a picker of another job) with this data. */
+    private void answer(String idName, Intent data) {
+        Activity asker = app.current;
+        app.tap(idName);
+        Intent asked = app.waitFor(() -> shadowOf(asker).getNextStartedActivityForResult(), 10000).intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, data);
+        app.idle();
+    }
+
+    private static Place place(String name) {
+        Place p = new Place();
+        p.setName(name);
+        return p;
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** From the search screen (stations given), the list of trains of the day. */
+    private ListView trains() throws Exception {
+        app.tap("search_button");
+        assertEquals(PKG + "train.TrainTicketActivity", app.next(5000).getClass().getName());
+        ListView list = (ListView) app.view("train_ticket_list");
+        app.waitFor(() -> rows(list) > 0, 20000);
+        return list;
+    }
+
+    /** Taps the train at row i; the seat classes of that train. */
+    private ListView seats(ListView trains, int i) throws Exception {
+        trains.performItemClick(null, i + trains.getHeaderViewsCount(), 0);
+        assertEquals(PKG + "train.SeatOptionActivity", app.next(5000).getClass().getName());
+        return (ListView) app.view("seat_option_list");
+    }
+
+    /** Job 18: 成都 to 北京 lists the day's trains (G90, G308, each way's stations), a train its seat classes. */
+    @Test
+    public void searchListsTrainsAndSeatClasses() throws Exception {
+        home();
+        app.tap("main_book_train");
+        assertEquals(PKG + "train.SearchTrain2Activity", app.next(5000).getClass().getName());
+        answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("成都")));
+        answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("北京")));
+        ListView trains = trains();
+        assertEquals(2, rows(trains));
+        assertTrue(app.screen(), app.screen().contains("G90") && app.screen().contains("G308"));
+        ListView seats = seats(trains, 0);
+        assertEquals(3, rows(seats));
+    }
+
+    /** Job 19: G90 二等座 for the user and a second traveller; the business order waits for approval. */
+    @Test
+    public void bookSeatsForTwoTravellers() throws Exception {
+        home();
+        app.tap("main_book_train");
+        app.next(5000);
+        answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("成都东")));
+        answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("北京西")));
+        ListView seats = seats(trains(), 0);
+        seats.getAdapter().getView(0, null, seats).findViewById(
+                app.current.getResources().getIdentifier("place_order_button", "id", app.current.getPackageName()))
+                .performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        app.idle();
+        assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
+        Passenger lina = new Passenger();
+        lina.id = "1002";
+        lina.name = "李娜";
+        lina.certificateType = "IDENTITY_CARD";
+        lina.certificateCode = "110101198807020022";
+        lina.sourceType = "EMPLOYEE";
+        List<Passenger> chosen = new ArrayList<>();
+        chosen.add(lina);
+        answer("choose_passenger_layout", new Intent().putExtra("EXTRA_SELECTED_PASSENGER", (Serializable) chosen));
+        app.tap("train_place_order");
+        app.waitFor(() -> app.roots().size() > 1, 10000);
+        app.tap("choose_seats_1a");
+        app.tap("choose_seats_1b");
+        app.tap("choose_seats_confirm");
+        assertEquals(PKG + "order.OrderListActivity", app.next(20000).getClass().getName());
+        Map<String, Object> order = last(AppDriver.server().store.list("trainOrders"));
+        assertEquals("14", order.get("statusCode"));
+        assertEquals(2, ((List<?>) order.get("trainPassengers")).size());
+    }
+
+
+    /** Sends a form to the stand-in as the signed-in user of cookie; gives {cookie, body}. */
+    static String[] send(String path, String form, String cookie) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppDriver.server().url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        String body = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        String set = c.getHeaderField("Set-Cookie");
+        return new String[]{set == null ? cookie : set.split(";")[0], body};
+    }
+
+    /** A G90 order of the user for two travellers, booked and approved on the stand-in: issued, id returned. */
+    static String issuedOrder() throws Exception {
+        return order("Y", true);
+    }
+
+    /** A G90 order of the user for two travellers booked on the stand-in (business or private), approved or not. */
+    static String order(String forBusiness, boolean approve) throws Exception {
+        String user = send("/sme/employee/login.json", "loginName=13800000000&pwd=test-password", null)[0];
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 3 * 86400000L));
+        String created = send("/tmcs/commoninterface/obtCreateOrder.json", "param[trainNumber]=G90&param[date]=" + date
+                + "&param[fromStationName]=" + java.net.URLEncoder.encode("成都东", "UTF-8") + "&param[toStationName]="
+                + java.net.URLEncoder.encode("北京西", "UTF-8") + "&param[seatGrade]=O&param[forBusiness]=" + forBusiness
+                + "&param[ordererId]=1001&param[passengerIds][0]=1001&param[passengerIds][1]=1002", user)[1];
+        String id = created.replaceAll(".*\"orderId\":\"(\\d+)\".*", "$1");
+        if (approve) {
+            String approver = send("/sme/employee/login.json", "loginName=13800000001&pwd=PASSWORD_PLACEHOLDER", null)[0];
+            send("/sme/train/" + id + "/audit.json", "isPass=true&operatorId=1002", approver);
+        }
+        return id;
+    }
+
+    /** The detail of an issued order of the signed-in user, as a row of "my orders" opens it. */
+    private void orderDetail() throws Exception {
+        String id = issuedOrder();
+        home();
+        app.open(PKG + "order.TrainOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", id));
+        app.waitFor(() -> app.view("return_button").isShown(), 10000);
+    }
+
+    /** Job 21: refunding one traveller's ticket asks for a reason, shows the fee and refunds that ticket only. */
+    @Test
+    public void refundOneTicket() throws Exception {
+        orderDetail();
+        app.tap("return_button");
+        assertEquals(PKG + "order.TrainReturnActivity", app.next(5000).getClass().getName());
+        app.tap("select_passenger_layout");
+        answer("return_button", new Intent().putExtra("resign_reason", "行程取消"));
+        app.waitFor(() -> app.roots().size() > 1, 10000);
+        assertTrue(app.screen(), app.screen().contains("手续费"));
+        app.tapText("确定退票");
+        assertEquals(PKG + "order.OrderListActivity", app.next(10000).getClass().getName());
+        Map<String, Object> order = last(AppDriver.server().store.list("trainOrders"));
+        assertEquals("[9, 5]", statuses(order).toString());
+    }
+
+    /** Job 21: changing one traveller's ticket to the afternoon train gives that traveller a new ticket. */
+    @Test
+    public void changeOneTicket() throws Exception {
+        orderDetail();
+        app.tap("resign_button");
+        assertEquals(PKG + "order.TrainResignActivity", app.next(5000).getClass().getName());
+        app.tap("select_passenger_layout");
+        app.tap("resign_button");
+        assertEquals(PKG + "train.SearchTrain2Activity", app.next(5000).getClass().getName());
+        ListView seats = seats(trains(), 1);
+        seats.getAdapter().getView(0, null, seats).findViewById(
+                app.current.getResources().getIdentifier("place_order_button", "id", app.current.getPackageName()))
+                .performClick();
+        assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
+        answer("train_place_order", new Intent().putExtra("resign_reason", "会议改期"));
+        app.waitFor(() -> app.roots().size() > 1, 10000);
+        app.tap("choose_seats_1a");
+        app.tap("choose_seats_confirm");
+        app.waitFor(() -> !AppDriver.server().store.list("trainOrders").isEmpty()
+                && statuses(last(AppDriver.server().store.list("trainOrders"))).contains("93"), 20000);
+        assertEquals("[93, 5, 5]", statuses(last(AppDriver.server().store.list("trainOrders"))).toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> statuses(Map<String, Object> order) {
+        List<String> codes = new ArrayList<>();
+        for (Map<String, Object> p : (List<Map<String, Object>>) order.get("trainPassengers")) {
+            for (Map<String, Object> t : (List<Map<String, Object>>) p.get("ticketViewList")) {
+                codes.add((String) t.get("statusCode"));
+            }
+        }
+        return codes;
+    }
+
+    static Map<String, Object> last(List<Map<String, Object>> rows) {
+        return rows.get(rows.size() - 1);
+    }
+
+    /** An empty required field: no station chosen, the search is refused. */
+    @Test
+    public void searchWithoutStationIsRefused() throws Exception {
+        app.open(PKG + "train.SearchTrain2Activity", null);
+        app.tap("search_button");
+        assertEquals(app.current.getString(app.current.getResources().getIdentifier("no_from_or_to_where", "string",
+                app.current.getPackageName())), ShadowToast.getTextOfLatestToast());
+    }
+}
