@@ -99,11 +99,11 @@ public class OrdersTest {
         app.tapText("火车票");
         ListView trains = trainList();
         app.waitFor(() -> rows(trains) == 2, 10000);
-        trains.performItemClick(null, trains.getHeaderViewsCount(), 0);
+        trains.performItemClick(null, position(trains, approved), 0);
         app.next(5000);
         app.tap("order_approve_button");
         app.waitFor(() -> "5".equals(order(approved).get("statusCode")), 10000);
-        trains.performItemClick(null, trains.getHeaderViewsCount() + 1, 0);
+        trains.performItemClick(null, position(trains, rejected), 0);
         app.next(5000);
         app.tap("order_reject_button");
         app.type("reason_edit", "行程已取消");
@@ -112,6 +112,17 @@ public class OrdersTest {
         assertEquals("5", order(approved).get("statusCode"));
         assertEquals("9", order(rejected).get("statusCode"));
         assertEquals("行程已取消", order(rejected).get("auditReason"));
+    }
+
+    /** The list position of the order with this id. */
+    private static int position(ListView list, String id) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof com.jalvetix.train.domain.TrainOrder && id.equals(((com.jalvetix.train.domain.TrainOrder) item).getId())) {
+                return i;
+            }
+        }
+        throw new AssertionError("order " + id + " not listed");
     }
 
     /** The list of the hub's train tab. */
