@@ -101,14 +101,14 @@ public class AccountActivity extends ActivityController {
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		// Set before super.onStart() so the base class sees the tab index.
 		selectedTab = 2;
 		super.onStart();
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. A null intent on that result would throw.
 		if (resultCode == -1) {
