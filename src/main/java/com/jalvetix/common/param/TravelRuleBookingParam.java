@@ -1,6 +1,7 @@
 package com.jalvetix.common.param;
 
 import com.jalvetix.common.domain.SimplePassenger;
+import com.jalvetix.train.response.GetLeftTicketResponse;
 
 import java.util.List;
 
@@ -32,4 +33,5 @@ public class TravelRuleBookingParam {
 	// train
 	private String trainType;
 	private String seatType;
+	private List<GetLeftTicketResponse.Seat> seats;
 }

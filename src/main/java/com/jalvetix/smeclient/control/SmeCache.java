@@ -217,6 +217,13 @@ public class SmeCache {
 	private static Place startStation;
 	private static Place destStation;
 
+	/** Values kept by name for the screens after (the 12306 session's train_utoken). */
+	private static final HashMap<String, Object> values = new HashMap<String, Object>();
+
+	public static void put(String key, Object value) {
+		values.put(key, value);
+	}
+
 	public static Calendar getTrainLeaveDate() {
 		return trainLeaveDate;
 	}

@@ -10,14 +10,6 @@ import java.util.Date;
  * A route searched before (from - to), for flights and/or trains, with the time it was last used.
  */
 @DatabaseTable
-import lombok.Data;
-
-/**
- * A route searched before (from and to names), for flights and/or trains, with the time it was last used; the
- * search screens prefill the newest one and the pickers list the recent ones.
- */
-@Data
-@DatabaseTable(tableName = "recent_travel")
 public class RecentTravel {
 
     @DatabaseField(generatedId = true)
@@ -70,6 +62,4 @@ public class RecentTravel {
     public String toString() {
         return fromName + " - " + toName;
     }
-    @DatabaseField(columnName = "last_use_time", dataType = DataType.DATE_LONG, index = true)
-    private Date lastUseTime;
 }

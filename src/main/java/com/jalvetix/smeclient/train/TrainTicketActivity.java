@@ -250,13 +250,13 @@ public class TrainTicketActivity extends BaseActivity implements
         // The same instance is kept in the field and in SmeCache, so later changes to mTrainFilter
         // are seen through the cache.
         SmeCache.setTrainIntegralFilter(mTrainFilter = new TrainIntegralFilter());
-        List<SeatTypeFilterType> types = new ArrayList<SeatTypeFilterType>();
+        ArrayList<SeatTypeFilterType> types = new ArrayList<SeatTypeFilterType>();
         types.add(SeatTypeFilterType.ALL);
         mTrainFilter.setSeatTypeFilter(new TrainSeatTypeFilter(types));
-        List<TrainStartTimeFilterType> startTimeTypes = new ArrayList<TrainStartTimeFilterType>();
+        ArrayList<TrainStartTimeFilterType> startTimeTypes = new ArrayList<TrainStartTimeFilterType>();
         startTimeTypes.add(TrainStartTimeFilterType.ALL);
         mTrainFilter.setStartTimeFilter(new TrainStartTimeFilter(startTimeTypes));
-        List<TrainArriveTimeFilterType> arriveTimeTypes = new ArrayList<TrainArriveTimeFilterType>();
+        ArrayList<TrainArriveTimeFilterType> arriveTimeTypes = new ArrayList<TrainArriveTimeFilterType>();
         arriveTimeTypes.add(TrainArriveTimeFilterType.ALL);
         mTrainFilter.setArriveTimeFilter(new TrainArriveTimeFilter(arriveTimeTypes));
        

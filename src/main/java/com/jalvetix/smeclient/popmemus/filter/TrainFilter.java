@@ -7,8 +7,4 @@ import com.jalvetix.train.response.GetLeftTicketResponse;
  */
 public interface TrainFilter {
     boolean isAccept(GetLeftTicketResponse.TrainSchedule schedule);
- * A condition on the train list: whether one train passes.
- */
-public interface TrainFilter {
-	boolean isAccept(GetLeftTicketResponse.TrainSchedule schedule);
 }
