@@ -31,8 +31,6 @@ class OrderPaths {
             int size = c.i("pageSize", 20), index = c.i("pageIndex", 1);
             List<Map<String, Object>> page = rows.subList(Math.min(rows.size(), (index - 1) * size),
                     Math.min(rows.size(), index * size));
-            return ok(map("result", map("totalRowNum", rows.size(), "pageIndex", index, "pageSize", size, "data", page,
-                    "pageContent", page, "totalPageNum", (rows.size() + size - 1) / size)));
             return ok(map("result", map("totalRowNum", rows.size(), "totalPageNum", (rows.size() + size - 1) / size,
                     "pageIndex", index, "pageSize", size, "data", page, "pageContent", page)));
         });

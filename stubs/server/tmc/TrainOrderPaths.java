@@ -5,7 +5,6 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -94,8 +93,9 @@ class TrainOrderPaths {
             return ok(null);
         });
         s.user("GET", "/sme/train_opt/getPreviousAccount.json", c -> ok(map("accountName", c.user.get("mobile"))));
+        // the code image: a 1x1 PNG in Base64
         s.user("GET", "/sme/train/verifyCode.json", c -> ok(map("utoken", c.store.newId(), "verifyCode",
-                Base64.getEncoder().encodeToString("verify-code".getBytes()))));
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")));
         s.user("GET", "/sme/train/login.json", c -> ok(null));
         s.user("GET", "/sme/train/checkLogin.json", c -> ok(null));
     }
