@@ -91,7 +91,7 @@ public class TrainTest {
         return (ListView) app.view("seat_option_list");
     }
 
-    /** Job 18: 成都 to 北京 lists the day's trains (G90, G308, each way's stations), a train its seat classes. */
+    /** Job 18: 成都 to 北京 lists the day's trains from any 成都 station to any 北京 one, a train its seat classes. */
     @Test
     public void searchListsTrainsAndSeatClasses() throws Exception {
         home();
@@ -100,8 +100,8 @@ public class TrainTest {
         answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("成都")));
         answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("北京")));
         ListView trains = trains();
-        assertEquals(2, rows(trains));
-        assertTrue(app.screen(), app.screen().contains("G90") && app.screen().contains("G308"));
+        assertEquals(3, rows(trains));
+        assertTrue(app.screen(), app.screen().contains("G90") && app.screen().contains("G308") && app.screen().contains("Z50"));
         ListView seats = seats(trains, 0);
         assertEquals(3, rows(seats));
     }
