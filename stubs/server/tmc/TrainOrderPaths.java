@@ -133,7 +133,7 @@ class TrainOrderPaths {
             passengers.add(map("passengerId", pid, "passengerName", who == null ? pid : who.get("name"),
                     "passengerCertificateTypeName", "身份证", "passengerCertificateCode", who == null ? "" : who.get("certificateCode"),
                     "passengerSourceType", "EMPLOYEE", "changeFlag", 0, "refundFlag", 0, "seatNumber", "",
-                    "ticketViewList", list(ticket(id, train, seat, passengers.size() + 1))));
+                    "ticketViewList", list(ticket(id, train, seat, passengers.size() + 1, business ? "14" : "2"))));
         }
         Map<String, Object> o = map("id", id, "orderId", id, "code", "T" + id, "trainOrderCode", "E" + id, "orderCode", "T" + id,
                 "discr", "SME_TRAIN_ORDER", "type", "HUOCHEPIAO", "ordererId", p.get("ordererId"),
@@ -184,7 +184,7 @@ class TrainOrderPaths {
             for (Map<String, Object> passenger : (List<Map<String, Object>>) o.get("trainPassengers")) {
                 List<Object> list = (List<Object>) passenger.get("ticketViewList");
                 if (list.contains(t)) {
-                    list.add(ticket((String) o.get("id"), train, seat, list.size() + 10));
+                    list.add(ticket((String) o.get("id"), train, seat, list.size() + 10, "5"));
                 }
             }
         }
@@ -194,10 +194,10 @@ class TrainOrderPaths {
     }
 
     @SuppressWarnings("unchecked")
-    static Map<String, Object> ticket(String orderId, Map<String, Object> train, Map<String, Object> seat, int n) {
+    static Map<String, Object> ticket(String orderId, Map<String, Object> train, Map<String, Object> seat, int n, String status) {
         String seatNumber = String.format("%02d车%02dA号", 3, n);
         return map("belongOrderId", orderId, "belongOrderCode", "T" + orderId, "ticketCode", "E" + orderId + "-" + n,
-                "ticketPrice", seat.get("price"), "statusCode", "5", "statusName", "已出票", "seatNumber", seatNumber,
+                "ticketPrice", seat.get("price"), "statusCode", status, "statusName", "", "seatNumber", seatNumber,
                 "refundable", true, "resignable", true,
                 "trainSegment", map("trainNum", train.get("number"), "depStationName", ((Map<String, Object>) train.get("from")).get("name"),
                         "arrStationName", ((Map<String, Object>) train.get("to")).get("name"),
@@ -215,8 +215,20 @@ class TrainOrderPaths {
         return day.atTime(at).format(TIME);
     }
 
-    /** Sets the order's status and, with it, its flags: refund and change are open on an issued order's live tickets. */
+    /**
+     * Sets the order's status and, with it, its tickets not issued yet ("2", "14") and its flags: refund and change
+     * are open on an issued order's live tickets.
+     */
+    @SuppressWarnings("unchecked")
     static void setStatus(Map<String, Object> o, String code, String name) {
+        for (Map<String, Object> passenger : (List<Map<String, Object>>) o.get("trainPassengers")) {
+            List<Map<String, Object>> list = (List<Map<String, Object>>) passenger.get("ticketViewList");
+            Map<String, Object> last = list.get(list.size() - 1);
+            if ("2".equals(last.get("statusCode")) || "14".equals(last.get("statusCode"))) {
+                last.put("statusCode", code);
+                last.put("statusName", name);
+            }
+        }
         o.put("status", code);
         o.put("statusCode", code);
         o.put("statusName", name);
