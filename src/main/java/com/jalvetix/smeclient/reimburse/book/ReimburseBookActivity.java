@@ -28,6 +28,7 @@ import com.jalvetix.smeclient.reimburse.book.vm.ReimburseBusinessHandler;
 import com.jalvetix.smeclient.reimburse.book.vm.ReimburseBusinessOrderModel;
 import com.jalvetix.smeclient.reimburse.book.vm.ReimburseMenuHandler;
 import com.jalvetix.smeclient.reimburse.book.vm.ReimburseSummaryModel;
+import com.jalvetix.smeclient.util.SecuredInteger;
 import com.jalvetix.core.SecuredNumber;
 import com.lymobility.shanglv.R;
 
