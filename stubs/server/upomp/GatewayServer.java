@@ -105,7 +105,7 @@ public class GatewayServer {
             String application = root.getAttribute(BaseRequest.ATTR_NAME);
             synchronized (this) {
                 received.add(application);
-                reply = answer(application, in);
+                reply = answer(application, in, exchange.getRequestHeaders().getFirst("SessionID"));
             }
         } catch (Exception e) {
             throw new IOException(e);
@@ -118,7 +118,7 @@ public class GatewayServer {
     }
 
     /** The reply document of one message. */
-    String answer(String application, Map<String, String> in) {
+    String answer(String application, Map<String, String> in, String session) {
         Map<String, String> out = new LinkedHashMap<>();
         String rootAttribute = "";
         switch (application) {
@@ -149,7 +149,7 @@ public class GatewayServer {
             case "SmsCode.Req":
                 out.put(BaseRequest.TAG_RESULT, "1");
                 out.put(BaseRequest.TAG_PHONE, in.get(BaseRequest.TAG_PHONE));
-                out.put(BaseRequest.TAG_TYPE, in.get(BaseRequest.TAG_TYPE));
+                out.put(BaseRequest.TAG_TYPE, smsDigest(session));
                 ok(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE);
                 break;
             case "ImageCode.Req":
@@ -170,6 +170,17 @@ public class GatewayServer {
             xml.append('<').append(e.getKey()).append('>').append(escape(e.getValue())).append("</").append(e.getKey()).append('>');
         }
         return xml.append("</").append(BaseRequest.rootTag).append('>').toString();
+    }
+
+    /** The SMS code as the plugin checks it: base64(MD5(code + session token)), 24 characters. */
+    static String smsDigest(String session) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5")
+                    .digest((SMS_CODE + (session == null ? "" : session)).getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(digest).substring(0, 24);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void ok(Map<String, String> out, String codeTag, String messageTag) {

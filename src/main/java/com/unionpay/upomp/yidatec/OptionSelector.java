@@ -1,9 +1,12 @@
 package com.unionpay.upomp.yidatec;
 
+import android.view.View;
+
 import com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity;
 
 /**
- * The choice between a row's two radios on the card form: 1 card number, 2 card PIN.
+ * The card kind chosen on the card form: 1 debit card (the PIN row), 2 credit card (the expiry and
+ * CVN2 rows).
  */
 public class OptionSelector {
     private final CardActivity activity;
@@ -13,6 +16,8 @@ public class OptionSelector {
     }
 
     public void select(int which) {
-        CardActivity.setInputMode(activity, which);
+        CardActivity.getCardNumberInput(activity).setVisibility(which == 1 ? View.VISIBLE : View.GONE);
+        CardActivity.getCaptchaInput(activity).setVisibility(which == 2 ? View.VISIBLE : View.GONE);
+        CardActivity.getPasswordInput(activity).setVisibility(which == 2 ? View.VISIBLE : View.GONE);
     }
 }

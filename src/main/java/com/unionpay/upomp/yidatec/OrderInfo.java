@@ -64,10 +64,7 @@ public class OrderInfo {
     public String transactionId = "";
     public String verifyCode = "";
     public String validateCode = "";
-    public String cardInput = "";
     public String fourthValue = "";
-    public String fullCardNumber = "";
-    public String passwordValue = "";
     public String orderTime = "";
     public String cardNo = "";
     public String remark = "";

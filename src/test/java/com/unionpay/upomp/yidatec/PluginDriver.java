@@ -63,6 +63,70 @@ class PluginDriver {
         throw new AssertionError("no screen started");
     }
 
+    /** A screen's field (its form rows and buttons are private to it). */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    void tap(android.view.View view) {
+        view.performClick();
+        idle();
+    }
+
+    void type(InputRow row, String text) {
+        row.editText.setText(text);
+        idle();
+    }
+
+    /** Waits until the gateway has answered the given number of messages and their callbacks ran. */
+    void awaitGateway(int messages) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (gateway.received.size() < messages && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        idle();
+    }
+
+    /** The secure keyboard that a row opened answers with the typed text. */
+    void keyboardAnswers(Activity screen, String text) {
+        Intent opened = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra(UiConstants.resultKey, text));
+        idle();
+    }
+
+    /** The message of the latest dialog. */
+    static String dialogMessage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null ? null : String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage());
+    }
+
+    /** All texts shown in a view tree, one per line. */
+    static String texts(android.view.View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.append(texts(group.getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
     void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

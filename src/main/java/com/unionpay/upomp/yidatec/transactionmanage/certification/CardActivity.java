@@ -398,8 +398,8 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 	public static void submitCard(CardActivity cardActivity) {
 		cardActivity.submitRequest = new OrderInfo();
 		cardActivity.submitRequest.type = "1";
-		cardActivity.submitRequest.orderNo = cardActivity.orderNo;
-		cardActivity.submitRequest.merchantName = cardActivity.merchantName;
+		cardActivity.submitRequest.mobileNumber = cardActivity.orderNo;
+		cardActivity.submitRequest.smsCode = cardActivity.merchantName;
 		cardActivity.submitRequest.fourthValue = cardActivity.fourthInput.getValue();
 		cardActivity.submitRequest.cardNumber = ValidationUtils.removeSpaces(cardActivity.cardIdInput.getValue());
 		String errorMessage = ValidationUtils.checkNumericCode(cardActivity.submitRequest.cardNumber);
@@ -407,8 +407,8 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 			cardActivity.showMessageDialog(errorMessage, UiConstants.FIRST_TAB_TITLE);
 		} else {
 			if (cardActivity.cardNumberInput.containerLayout.getVisibility() != View.GONE) {
-				cardActivity.submitRequest.cardInput = cardActivity.pendingValue;
-				errorMessage = ValidationUtils.checkSixDigitNumeric(cardActivity.submitRequest.cardInput.trim());
+				cardActivity.submitRequest.pin = cardActivity.pendingValue;
+				errorMessage = ValidationUtils.checkSixDigitNumeric(cardActivity.submitRequest.pin.trim());
 				if (!errorMessage.equals("")) {
 					cardActivity.showMessageDialog(errorMessage, UiConstants.FIRST_TAB_TITLE);
 					return;
@@ -421,16 +421,16 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 				}
 				// Month first, then year. For example, month "12" and year "30" give "1230", which
 				// must pass checkFourDigitCode.
-				cardActivity.submitRequest.fullCardNumber = cardActivity.cardNumberHead + cardActivity.cardNumberPart;
-				errorMessage = ValidationUtils.checkFourDigitCode(cardActivity.submitRequest.fullCardNumber);
+				cardActivity.submitRequest.expiryDate = cardActivity.cardNumberHead + cardActivity.cardNumberPart;
+				errorMessage = ValidationUtils.checkFourDigitCode(cardActivity.submitRequest.expiryDate);
 				if (!errorMessage.equals("")) {
 					cardActivity.showMessageDialog(errorMessage, UiConstants.FIRST_TAB_TITLE);
 					return;
 				}
 			}
 			if (cardActivity.passwordInput.containerLayout.getVisibility() != View.GONE) {
-				cardActivity.submitRequest.passwordValue = cardActivity.pendingValue;
-				errorMessage = ValidationUtils.checkThreeDigitCode(cardActivity.submitRequest.passwordValue);
+				cardActivity.submitRequest.cvn2 = cardActivity.pendingValue;
+				errorMessage = ValidationUtils.checkThreeDigitCode(cardActivity.submitRequest.cvn2);
 				if (!errorMessage.equals("")) {
 					cardActivity.showMessageDialog(errorMessage, UiConstants.FIRST_TAB_TITLE);
 					return;

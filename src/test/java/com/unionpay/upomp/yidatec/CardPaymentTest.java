@@ -1,0 +1,92 @@
+package com.unionpay.upomp.yidatec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.unionpay.upomp.yidatec.controller.UPOMP;
+import com.unionpay.upomp.yidatec.transactionmanage.DealsResultActivity;
+import com.unionpay.upomp.yidatec.transactionmanage.SplashActivity;
+import com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity;
+import com.unionpay.upomp.yidatec.transactionmanage.certification.CertificationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import upomp.GatewayServer;
+
+/**
+ * Job 33 (card payment with an SMS code) and job 36 (the transaction result page), from the pay
+ * tab the merchant's start opens, against the gateway stand-in (payments answer unpaid).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CardPaymentTest {
+    PluginDriver plugin;
+    CertificationActivity payTab;
+
+    @Before
+    public void start() throws Exception {
+        plugin = new PluginDriver();
+        plugin.open(SplashActivity.class, PluginDriver.merchantOrder());
+        payTab = (CertificationActivity) plugin.next(10000);
+    }
+
+    @After
+    public void stop() {
+        plugin.stop();
+    }
+
+    /** Phone and SMS code on the pay tab, then the card form. */
+    private CardActivity phoneAndSmsCode(String typedCode) throws Exception {
+        plugin.type(PluginDriver.field(payTab, "cardField"), "13800138000");
+        InputRow code = CertificationActivity.getSendCodeField(payTab);
+        plugin.tap(code.button);
+        plugin.awaitGateway(3);
+        plugin.type(code, typedCode);
+        plugin.tap(PluginDriver.<android.view.View>field(payTab, "confirmButton"));
+        return typedCode.equals(GatewayServer.SMS_CODE) ? (CardActivity) plugin.next(5000) : null;
+    }
+
+    private DealsResultActivity payByDebitCard() throws Exception {
+        CardActivity card = phoneAndSmsCode(GatewayServer.SMS_CODE);
+        plugin.type(PluginDriver.field(card, "cardIdInput"), "6222020200112233");
+        plugin.tap(PluginDriver.<InputRow>field(card, "cardNumberInput").passwordView);
+        plugin.keyboardAnswers(card, "147258");
+        plugin.type(PluginDriver.field(card, "fourthInput"), GatewayServer.IMAGE_CODE);
+        plugin.tap(PluginDriver.<android.view.View>field(card, "confirmButton"));
+        return (DealsResultActivity) plugin.next(10000);
+    }
+
+    @Test
+    public void cardPaymentReachesResultPageUnpaid() throws Exception {
+        DealsResultActivity result = payByDebitCard();
+        assertEquals("Pay.Req", plugin.gateway.received.get(plugin.gateway.received.size() - 1));
+        String page = PluginDriver.texts(result.getWindow().getDecorView());
+        assertTrue(page, page.contains(UiConstants.dealFailureText));
+        assertTrue(page, page.contains(GatewayServer.UNPAID_MESSAGE + "|" + GatewayServer.UNPAID_CODE));
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() throws Exception {
+        phoneAndSmsCode("654321");
+        assertEquals(UiConstants.passwordMismatch, PluginDriver.dialogMessage());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(payTab).getNextStartedActivity());
+    }
+
+    @Test
+    public void resultConfirmClosesPluginAndResultGoesToMerchant() throws Exception {
+        DealsResultActivity result = payByDebitCard();
+        plugin.tap(PluginDriver.<android.view.View>field(result, "confirmButton"));
+        assertTrue(result.isFinishing());
+        String payResult = UPOMP.getPayResult();
+        assertTrue(payResult, payResult.contains("<payStatus>0</payStatus>"));
+        assertTrue(payResult, payResult.contains("<remark>" + GatewayServer.UNPAID_MESSAGE + "</remark>"));
+    }
+}
