@@ -42,6 +42,10 @@ public class GatewayServer {
     public static final String UNPAID_CODE = "3101";
     public static final String UNPAID_MESSAGE = "Order not paid";
     private static final String OK = "0000";
+    public static final String USER = "demouser";
+    public static final String PASSWORD = "abc123";
+    /** session token -> user name of the plugin account logged in on it */
+    final Map<String, String> sessions = new HashMap<>();
 
     private final HttpServer server;
     private final AtomicInteger sequence = new AtomicInteger(1000);
@@ -56,9 +60,9 @@ public class GatewayServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext(NativeMmm.GATEWAY_PATH, this::message);
         server.createContext("/upomp/image", this::image);
-        users.put("demo", new String[] {"abc123", "13800138000", "demo@example.com"});
-        cards.put("demo", new ArrayList<>());
-        cards.get("demo").add(new String[] {"B1", "Bank of Demo", "00", "6222020200112233", "13800138000", "1", "1024.50"});
+        users.put(USER, new String[] {PASSWORD, "13800138000", "demo@example.com"});
+        cards.put(USER, new ArrayList<>());
+        cards.get(USER).add(new String[] {"B1", "Bank of Demo", "00", "6222020200112233", "13800138000", "1", "1024.50"});
     }
 
     public GatewayServer start() {
@@ -120,7 +124,9 @@ public class GatewayServer {
     /** The reply document of one message. */
     String answer(String application, Map<String, String> in, String session) {
         Map<String, String> out = new LinkedHashMap<>();
+        StringBuilder nested = new StringBuilder();
         String rootAttribute = "";
+        String user = sessions.get(session);
         switch (application) {
             case "Init.Req":
                 out.put(BaseRequest.tagSessionId, "S" + sequence.incrementAndGet());
@@ -160,6 +166,34 @@ public class GatewayServer {
                 out.put(BaseRequest.TAG_NAME, "Demo prepaid card");
                 ok(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE);
                 break;
+            case "Login.Req": {
+                String name = in.get(BaseRequest.TAG_MERCHANT_ID);
+                String[] account = users.get(name);
+                if (!IMAGE_CODE.equals(in.get(BaseRequest.TAG_SIGNATURE))) {
+                    fail(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE, "2002", "Wrong image code");
+                } else if (account == null || !account[0].equals(decrypt(in.get(BaseRequest.TAG_ENCRYPTED_VALUE)))) {
+                    fail(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE, "2001", "Wrong user name or password");
+                } else {
+                    sessions.put(session, name);
+                    out.put(BaseRequest.TAG_MERCHANT_ID, name);
+                    out.put(BaseRequest.TAG_MESSAGE, account[1]);
+                    out.put(BaseRequest.TAG_CARD_NO, "U" + sequence.incrementAndGet());
+                    out.put(BaseRequest.TAG_STATUS, "1");
+                    ok(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE);
+                }
+                break;
+            }
+            case "CardList.Req":
+                ok(out, BaseRequest.respCodeTag, BaseRequest.respDescTag);
+                nested.append('<').append(BaseRequest.cardListTag).append('>');
+                for (String[] card : user == null ? new ArrayList<String[]>() : cards.get(user)) {
+                    nested.append(element(BaseRequest.cardTag, element(BaseRequest.cardIdTag, card[0])
+                            + element(BaseRequest.issuerTag, card[1]) + element(BaseRequest.cardTypeTag, card[2])
+                            + element(BaseRequest.cardStatusTag, "1") + element(BaseRequest.cardNumberTag, card[3])
+                            + element(BaseRequest.mobileTag, card[4]) + element(BaseRequest.defaultFlagTag, card[5])));
+                }
+                nested.append("</").append(BaseRequest.cardListTag).append('>');
+                break;
             default:
                 out.put(BaseRequest.resultCodeTag, "9999");
                 out.put(BaseRequest.resultMessageTag, "Unknown message " + application);
@@ -169,7 +203,7 @@ public class GatewayServer {
         for (Map.Entry<String, String> e : out.entrySet()) {
             xml.append('<').append(e.getKey()).append('>').append(escape(e.getValue())).append("</").append(e.getKey()).append('>');
         }
-        return xml.append("</").append(BaseRequest.rootTag).append('>').toString();
+        return xml.append(nested).append("</").append(BaseRequest.rootTag).append('>').toString();
     }
 
     /** The SMS code as the plugin checks it: base64(MD5(code + session token)), 24 characters. */
@@ -181,6 +215,24 @@ public class GatewayServer {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static String element(String name, String text) {
+        return "<" + name + ">" + text + "</" + name + ">";
+    }
+
+    /** A sensitive field as the plugin sends it (CryptoHelper.encryptData). */
+    static String decrypt(String value) {
+        if (value == null || value.isEmpty()) {
+            return "";
+        }
+        byte[] plain = AesCipher.decrypt(Base64.getMimeDecoder().decode(value), BaseRequest.getAppName(), BaseRequest.getAppVersion());
+        return plain == null ? "" : new String(plain, StandardCharsets.UTF_8);
+    }
+
+    private static void fail(Map<String, String> out, String codeTag, String messageTag, String code, String message) {
+        out.put(codeTag, code);
+        out.put(messageTag, message);
     }
 
     private static void ok(Map<String, String> out, String codeTag, String messageTag) {

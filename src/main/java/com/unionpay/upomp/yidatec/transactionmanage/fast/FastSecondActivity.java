@@ -446,15 +446,15 @@ public class FastSecondActivity extends TransactionActivity implements
 			}
 			InfoSubmitController bankCardTrans = new InfoSubmitController(this);
 			OrderInfo requestContext = new OrderInfo();
-			requestContext.payType = "2";
+			requestContext.type = "2";
 			requestContext.transactionId = transactionId;
 			requestContext.merchantId = merchantId;
 			requestContext.orderDate = orderDate;
-			requestContext.verifyCode = codeRow.getValue();
+			requestContext.smsCode = codeRow.getValue();
 			// Checks run in order: verify code, phone, card number. Only the first non-empty
 			// message is shown.
 			String errorMessage = ValidationUtils
-					.checkSixDigitPin(requestContext.verifyCode);
+					.checkSixDigitPin(requestContext.smsCode);
 			if (errorMessage.equals("")) {
 				errorMessage = checkPhone(phoneNumber);
 				if (errorMessage.equals("")) {
