@@ -21,7 +21,7 @@ public final class StoredCardSubmitListener implements View.OnClickListener {
 		// still updates it.
 		StoredValueCardPaymentActivity.setCardNumber(this.activity, ValidationUtils.removeSpaces(StoredValueCardPaymentActivity.getThirdField(this.activity)
 				.getValue()));
-		String password = StoredValueCardPaymentActivity.getFourthField(this.activity).getValue();
+		String password = StoredValueCardPaymentActivity.getFifthField(this.activity).getValue();
 		if ((getCardNum == null) || (getCardNum.equals(""))) {
 			String message = UiConstants.CARD_REQUIRED_MESSAGE;
 			this.activity.showMessage(message, UiConstants.PROMPT_TITLE);
