@@ -49,7 +49,7 @@ public class GatewayServer {
 
     private final HttpServer server;
     private final AtomicInteger sequence = new AtomicInteger(1000);
-    /** user name -> {password, mobile, email} */
+    /** user name -> {password, mobile, email, real name, id number} */
     final Map<String, String[]> users = new HashMap<>();
     /** user name -> cards: {bindId, bank, type "00"/"01", number, mobile, default flag, balance} */
     final Map<String, List<String[]>> cards = new HashMap<>();
@@ -60,7 +60,7 @@ public class GatewayServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext(NativeMmm.GATEWAY_PATH, this::message);
         server.createContext("/upomp/image", this::image);
-        users.put(USER, new String[] {PASSWORD, "13800138000", "demo@example.com"});
+        users.put(USER, new String[] {PASSWORD, "13800138000", "demo@example.com", "Zhang San", "110101199001011234"});
         cards.put(USER, new ArrayList<>());
         cards.get(USER).add(new String[] {"B1", "Bank of Demo", "00", "6222020200112233", "13800138000", "1", "1024.50"});
     }
@@ -176,9 +176,9 @@ public class GatewayServer {
                 } else {
                     sessions.put(session, name);
                     out.put(BaseRequest.TAG_MERCHANT_ID, name);
-                    out.put(BaseRequest.TAG_MESSAGE, account[1]);
-                    out.put(BaseRequest.TAG_CARD_NO, "U" + sequence.incrementAndGet());
-                    out.put(BaseRequest.TAG_STATUS, "1");
+                    out.put(BaseRequest.TAG_MESSAGE, account[3]);
+                    out.put(BaseRequest.TAG_CARD_NO, account[4]);
+                    out.put(BaseRequest.TAG_STATUS, account[1]);
                     ok(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE);
                 }
                 break;

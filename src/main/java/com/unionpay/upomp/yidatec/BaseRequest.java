@@ -222,17 +222,19 @@ public abstract class BaseRequest extends HttpTask {
     public static final String userNameTag = "userName";
     public static final String verifyCodeTag = "verifyCode";
 
-    /* the login and session state shared by the screens */
+    /* the login and session state shared by the screens. The login reply is stored under the names
+     * of the order query (merchant id, message, status, order no.) and read by the account screens
+     * under others (phone, device id, user id, session id): one value each. */
     private static String token = "";
-    private static String deviceId = "";
+    /** the login name (merchant id) */
     private static String phone = "";
+    /** the real name (message); before login the device id of the init exchange */
+    private static String deviceId = "";
+    /** the login mobile number (status) */
     public static String userId = "";
+    /** the id number (order no.); before login the session id of the init exchange */
     private static String session = "";
     private static boolean loggedIn = false;
-    private static String merchantId = "";
-    private static String message = "";
-    private static String status = "";
-    private static String orderNo = "";
     private static boolean orderReady = false;
     private static String appName = "UPOMP-YIDATEC-AP";
     private static String appVersion = "UPOMP-VER-1.0.00";
@@ -353,15 +355,11 @@ public abstract class BaseRequest extends HttpTask {
     public static void setSessionId(String value) { session = value; }
     public static boolean isLoggedIn() { return loggedIn; }
     public static void setLoggedIn(boolean value) { loggedIn = value; }
-    public static String getMerchantId() { return merchantId; }
-    public static void setMerchantId(String value) { merchantId = value; }
-    public static String getMessage() { return message; }
-    public static void setMessage(String value) { message = value; }
-    public static String getStatus() { return status; }
-    public static void setStatus(String value) { status = value; }
-    public static String getOrderNo() { return orderNo; }
-    public static void setOrderNo(String value) { orderNo = value; }
-    public static boolean isOrderReady() { return orderReady; }
+    public static String getMerchantId() { return phone; }
+    public static void setMerchantId(String value) { phone = value; }
+    public static void setMessage(String value) { deviceId = value; }
+    public static void setStatus(String value) { userId = value; }
+    public static void setOrderNo(String value) { session = value; }
     public static void setOrderReady(boolean value) { orderReady = value; }
     public static String getAppName() { return appName; }
     public static String getAppVersion() { return appVersion; }

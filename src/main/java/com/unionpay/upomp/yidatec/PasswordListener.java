@@ -1,9 +1,9 @@
 package com.unionpay.upomp.yidatec;
 
 /**
- * Login: typing in the password row opens the full keyboard instead.
+ * Login: a click on the password row opens the full keyboard.
  */
-public final class PasswordListener implements InputRowListener {
+public final class PasswordListener implements InputRowListener, android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.usermanage.login.LoginActivity a;
 
     public PasswordListener(com.unionpay.upomp.yidatec.usermanage.login.LoginActivity a) {
@@ -12,6 +12,10 @@ public final class PasswordListener implements InputRowListener {
 
     @Override
     public void onTextChanged(android.text.Editable text) {
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
         Keyboards.openFull(a, "", 20, 1);
     }
 }

@@ -1,9 +1,9 @@
 package com.unionpay.upomp.yidatec;
 
 /**
- * Forgotten password: the SMS code row.
+ * Forgotten password: the SMS code row's button sends the code.
  */
-public final class QuestionListener implements InputRowListener {
+public final class QuestionListener implements InputRowListener, android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity a;
 
     public QuestionListener(com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity a) {
@@ -12,6 +12,10 @@ public final class QuestionListener implements InputRowListener {
 
     @Override
     public void onTextChanged(android.text.Editable text) {
-        
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity.requestVerifyCode(a);
     }
 }

@@ -15,6 +15,11 @@ final class RowCallbacks {
         }
     }
 
+    /** A text callback that also takes clicks (a row whose text is typed on a secure keyboard). */
+    static View.OnClickListener clicks(InputRowListener callback) {
+        return callback instanceof View.OnClickListener ? (View.OnClickListener) callback : null;
+    }
+
     static void focus(InputRow row, View v, boolean hasFocus) {
         row.rowLayout.setBackgroundDrawable(hasFocus ? row.focusBackground : row.normalBackground);
     }

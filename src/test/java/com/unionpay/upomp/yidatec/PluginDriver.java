@@ -25,6 +25,11 @@ class PluginDriver {
     Activity current;
 
     PluginDriver() throws Exception {
+        // a new process for each test: the plugin's screens share state in static fields
+        BaseRequest.setLoggedIn(false);
+        com.unionpay.upomp.yidatec.controller.ActivityController.selectedTab = 0;
+        com.unionpay.upomp.yidatec.transactionmanage.TransactionActivity.selectedButton = -1;
+        com.unionpay.upomp.yidatec.usermanage.AccountActivity.mode = -1;
         gateway = new GatewayServer().start();
         System.setProperty("upomp.host", gateway.url());
     }

@@ -105,6 +105,8 @@ public class LoginActivity extends UserActivity
     this.passwordField.rightAligned = true;
     this.passwordField.buttonWidth = -1;
     this.passwordField.setButtonText(UiConstants.PASSWORD_BUTTON_TEXT);
+    this.passwordField.button.setId(2131034173);
+    this.passwordField.buttonListener = this;
     this.passwordField.setButtonTextSize(13);
     this.passwordField.setMaxLength(12);
     this.passwordField.setButtonPadding(0, 0, 0, 0);
@@ -264,12 +266,12 @@ public class LoginActivity extends UserActivity
       openForgetPassword();
       break;
     // Login button: the account is checked first, then a stored userName is required, then the
-    // password row text.
+    // image code.
     case 2131034175:
       try
       {
         String str1 = this.accountField.getValue().trim();
-        String str2 = this.passwordField.getValue().trim();
+        String str2 = this.verifyCodeField.getValue().trim();
         String str3 = ValidationUtils.checkUsername(str1);
         String str4;
         if (!str3.equals(""))
@@ -288,7 +290,7 @@ public class LoginActivity extends UserActivity
           str3 = ValidationUtils.checkAlphanumericPassword(str2);
           if (str3.equals(""))
           {
-            // The task takes the account, the stored userName and the trimmed password row text.
+            // The task takes the account, the stored userName (the password) and the image code.
             // It is kept in loginTask so getLoginTask() can reach it while it runs.
             this.loginTask = new TransactionStep(this, str1, this.userName, str2);
             showProgressDialog(UiConstants.LOGIN_PROGRESS_MESSAGE, true, new LoginCallback(this));
