@@ -84,9 +84,42 @@ class CommonPaths {
             }
             return okDeep(rows);
         });
+        s.user("POST", "/detail/travelRuleChecking.json", c -> {
+            Map<String, Object> p = c.tree("param");
+            Map<String, Object> e = c.store.find("users", "id", p.getOrDefault("employeeId", c.userId()));
+            Map<String, Object> rule = c.store.find("travelRules", "id", e == null ? null : e.get("travelRuleId"));
+            String message = rule == null ? null : breach(rule, p);
+            return ok(map("canPass", message == null, "rejected", false, "selfFunded", false,
+                    "message", message == null ? "符合差旅标准" : message));
+        });
+        s.user("GET", "/detail/getAllTravelExcessReasons.json", c -> okDeep(c.store.where("excessReasons", "type",
+                c.p("excessReasonType", "FLIGHT"))));
+        s.user("GET", "/sme/insurance/{kind}/products.json", c -> ok(c.store.where("insurance", "kind", c.var("kind"))));
         s.user("GET", "/detail/getTravelRuleDetail.json", c -> {
             return okDeep(c.store.find("travelRules", "id", c.p("ruleId", (String) c.user.get("travelRuleId"))));
         });
+    }
+
+    /** What of the booking breaks the travel rule, or null: flight discount and cabin, train seat, hotel price. */
+    private static String breach(Map<String, Object> rule, Map<String, Object> p) {
+        String type = String.valueOf(p.get("type"));
+        if (type.equals("FLIGHT")) {
+            double discount = Double.parseDouble(String.valueOf(p.getOrDefault("currentDiscount", "0")));
+            double allowed = ((Number) rule.get("flightDiscount")).doubleValue();
+            return discount > allowed ? "超出差旅标准：机票折扣不得高于" + allowed + "折"
+                    : !String.valueOf(p.getOrDefault("cabinType", "Y")).startsWith(String.valueOf(rule.get("flightCabinType")))
+                    ? "超出差旅标准：仅可预订经济舱" : null;
+        }
+        if (type.equals("TRAIN")) {
+            return String.valueOf(rule.get("trainSeatType")).contains(String.valueOf(p.get("seatType"))) ? null
+                    : "超出差旅标准：可预订席别为" + rule.get("trainSeatType");
+        }
+        if (type.equals("HOTEL")) {
+            double price = Double.parseDouble(String.valueOf(p.getOrDefault("price", "0")));
+            double credit = ((Number) ((Map<?, ?>) ((List<?>) rule.get("hotelModifyParams")).get(0)).get("credit")).doubleValue();
+            return price > credit ? "超出差旅标准：酒店每晚不得高于" + credit + "元" : null;
+        }
+        return null;
     }
 
     /** For business: every employee of the company; else the employee and the travellers the employee added. */
