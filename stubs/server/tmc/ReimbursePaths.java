@@ -1,0 +1,129 @@
+package tmc;
+
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static tmc.TmcServer.fail;
+import static tmc.TmcServer.map;
+import static tmc.TmcServer.ok;
+
+/**
+ * TMC stand-in paths of the expense claims (报销单): create or change (the form's param[...] pairs; status TEMP keeps
+ * a draft), list and search, detail, lock or revoke, the approver's lists and agree (0) / reject (1), remarks, fee
+ * types (data/reimburseFeeTypes.json) and departments. Status: TEMP, CREATE, OK, NO, CANCEL, LOCK.
+ */
+class ReimbursePaths {
+
+    static void register(TmcServer s) {
+        s.user("POST", "/detail/createReimburseOrder.json", c -> {
+            Map<String, Object> p = c.tree("param");
+            Map<String, Object> r = number(p.get("id")) > 0 ? c.store.find("reimburses", "id", number(p.get("id"))) : null;
+            if (r == null) {
+                r = new LinkedHashMap<>();
+                r.put("id", c.store.list("reimburses").size() + 1);
+                r.put("code", "BX2026" + (1000 + (Integer) r.get("id")));
+                r.put("logList", new ArrayList<>());
+                c.store.list("reimburses").add(r);
+            }
+            p.remove("id");
+            r.putAll(p);
+            Map<String, Object> e = c.store.find("users", "id", p.getOrDefault("employeeId", c.userId()));
+            String status = "TEMP".equals(p.get("status")) ? "TEMP" : "CREATE";
+            double total = 0;
+            for (String list : new String[]{"orders", "advancedList"}) {
+                for (Object o : r.get(list) instanceof List ? (List<?>) r.get(list) : new ArrayList<>()) {
+                    total += number(((Map<?, ?>) o).get("feeTotal"));
+                }
+            }
+            r.putAll(map("employeeId", (int) number(p.getOrDefault("employeeId", c.userId())), "employeeName", e == null ? null : e.get("name"),
+                    "employeeDepName", e == null ? null : e.get("deptName"), "assessorId", e == null ? null : e.get("assessorId"),
+                    "status", status, "auditStatus", status.equals("CREATE") ? "WAIT" : "TEMP", "reimburseTotalPrice", total,
+                    "waitReimbursePrice", total, "submitDate", FlightPaths.TIME.format(LocalDateTime.now()), "lockStatus", false));
+            log(c, r, status.equals("CREATE") ? "提交报销单" : "暂存报销单", (String) p.get("remark"));
+            return ok(map("code", "0", "message", "保存成功", "data", r));
+        });
+        s.user("GET", "/detail/queryReimburse.json", c -> list(c, c.tree("param"), null));
+        s.user("GET", "/detail/getWaitReimburseAssessorList.json", c -> list(c, c.tree("param"), true));
+        s.user("GET", "/detail/getReimburseAssessorList.json", c -> list(c, c.tree("param"), false));
+        s.user("GET", "/detail/reimburseDetail.json", c -> {
+            Map<String, Object> r = c.store.find("reimburses", "code", c.p("code"));
+            return r == null ? fail(1, "报销单不存在") : ok(map("code", "0", "message", "成功", "data", r));
+        });
+        s.user("POST", "/detail/updateStatusReimburseApply.json", c -> {
+            Map<String, Object> p = c.tree("param");
+            Map<String, Object> r = c.store.find("reimburses", "id", (int) number(p.get("applyId")));
+            if (r == null) {
+                return fail(1, "报销单不存在");
+            }
+            boolean lock = "LOCK".equals(p.get("status"));
+            r.put("status", p.get("status"));
+            r.put("lockStatus", lock);
+            r.put("auditStatus", lock ? r.get("auditStatus") : "CANCEL");
+            log(c, r, lock ? "锁定报销单" : "撤回报销单", (String) p.get("remark"));
+            return ok(map("data", "操作成功"));
+        });
+        s.user("POST", "/detail/assessorOptReimburse.json", c -> {
+            Map<String, Object> p = c.tree("param");
+            Map<String, Object> r = c.store.find("reimburses", "code", p.get("code"));
+            if (r == null || !"CREATE".equals(r.get("status"))) {
+                return fail(1, "该报销单不在待审批状态");
+            }
+            boolean agree = number(p.get("assessorStatus")) == 0;
+            r.put("status", agree ? "OK" : "NO");
+            r.put("auditStatus", agree ? "PASS" : "REJECT");
+            log(c, r, agree ? "审批通过" : "审批驳回", (String) p.get("remark"));
+            return ok(null);
+        });
+        s.user("POST", "/detail/addReimburseApplyLog.json", c -> {
+            Map<String, Object> r = c.store.find("reimburses", "code", c.p("code"));
+            if (r == null) {
+                return fail(1, "报销单不存在");
+            }
+            log(c, r, "备注", c.p("remark"));
+            return ok(map("data", "添加成功"));
+        });
+        s.user("GET", "/detail/getDictByTypeCode.json", c -> ok(map("data", c.store.where("reimburseFeeTypes", "code", c.p("code")))));
+        s.user("GET", "/sme/department/{companyId}/all.json", c -> {
+            List<Object> departments = new ArrayList<>();
+            for (Map<String, Object> d : c.store.where("departments", "companyId", c.var("companyId"))) {
+                departments.add(map("name", d.get("name"), "dptid", String.valueOf(d.get("dptid")),
+                        "employeeCount", String.valueOf(d.get("employeeCount")), "parentId", String.valueOf(d.get("parentId"))));
+            }
+            return ok(map("typeId", "1", "typeName", "部门", "dptDataList", departments));
+        });
+    }
+
+    /** Claims of the employee (assessor == null), or waiting for / decided by the signed-in approver. */
+    private static Object list(Call c, Map<String, Object> p, Boolean waiting) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> r : c.store.list("reimburses")) {
+            boolean mine = waiting == null ? String.valueOf(r.get("employeeId")).equals(String.valueOf(p.getOrDefault("belongEmployeesId", c.userId())))
+                    : String.valueOf(r.get("assessorId")).equals(c.userId()) && "CREATE".equals(r.get("status")) == waiting
+                    && !"TEMP".equals(r.get("status"));
+            if (mine && (p.get("status") == null || p.get("status").equals(r.get("status")))
+                    && (p.get("code") == null || String.valueOf(r.get("code")).contains((String) p.get("code")))) {
+                rows.add(0, r);
+            }
+        }
+        int size = (int) Math.max(1, number(p.getOrDefault("pageSize", "20"))), index = (int) Math.max(1, number(p.getOrDefault("pageIndex", "1")));
+        return ok(map("data", rows.subList(Math.min(rows.size(), (index - 1) * size), Math.min(rows.size(), index * size)),
+                "count", rows.size()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void log(Call c, Map<String, Object> r, String operation, String remark) {
+        ((List<Object>) r.get("logList")).add(map("orderId", r.get("id"), "operationTime", FlightPaths.TIME.format(LocalDateTime.now()),
+                "operation", operation, "operator", c.user.get("name"), "remark", remark == null ? "" : remark));
+    }
+
+    private static double number(Object v) {
+        try {
+            return v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
