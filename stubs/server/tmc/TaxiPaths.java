@@ -1,0 +1,91 @@
+package tmc;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static tmc.TmcServer.fail;
+import static tmc.TmcServer.map;
+import static tmc.TmcServer.ok;
+
+/**
+ * TMC stand-in paths of the cars (专车 airport/station transfers): price of each car type from the straight
+ * distance between the two points (start fee plus a rate a kilometre), order, list, detail, cancel; paying answers
+ * unpaid. Status: 1 waiting for a car, 7 cancelled.
+ */
+class TaxiPaths {
+
+    /** Car types: VehicleType, name, start fee, yuan a kilometre. */
+    static final Object[][] CARS = {{1, "经济型", 14.0, 2.5}, {2, "舒适型", 20.0, 3.2}, {3, "商务型", 30.0, 4.5}};
+
+    static void register(TmcServer s) {
+        s.user("POST", "/detail/queryZhuanchePrice.json", c -> {
+            Map<String, Object> p = c.tree("param");
+            double km = km(p.get("DuseLocationLatitude"), p.get("DuseLocationLongitude"), p.get("AuseLocationLatitude"),
+                    p.get("AuseLocationLongitude"));
+            List<Object> prices = new ArrayList<>();
+            for (Object[] car : CARS) {
+                double price = Math.round((Double) car[2] + (Double) car[3] * km);
+                prices.add(map("VehicleType", car[0], "ValidDate", System.currentTimeMillis() + 600000, "Price", price,
+                        "PriceMark", "PM" + car[0] + "-" + (long) price, "OriginalPrice", price));
+            }
+            return ok(map("PriceMark", "PM", "MsgInfo", "成功", "MsgCode", "0", "QueryResultList", prices));
+        });
+        s.user("POST", "/detail/createZhuancheOrder.json", c -> {
+            Map<String, Object> p = c.tree("param");
+            Map<String, Object> o = new LinkedHashMap<>(p);
+            o.put("id", c.store.list("taxiOrders").size() + 1);
+            o.putAll(map("ordererId", p.getOrDefault("ordererId", c.userId()), "belongCompanyId", Integer.parseInt((String) c.user.get("belongCompanyId")),
+                    "belongTmcId", 1, "carTypeName", CARS[Math.max(0, Math.min(2, (int) number(p.get("carType")) - 1))][1],
+                    "useTime", (long) number(p.get("useTime")), "status", 1, "statusDesc", "等待派车", "totalPrice", number(p.get("price"))));
+            for (String key : new String[]{"useType", "patternType", "cityCode", "carType"}) {
+                o.put(key, (int) number(p.get(key)));
+            }
+            c.store.list("taxiOrders").add(o);
+            return ok(o);
+        });
+        s.user("POST", "/detail/queryZhuancheOrderList.json", c -> {
+            Map<String, Object> p = c.tree("param");
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> o : c.store.where("taxiOrders", "ordererId", p.getOrDefault("employeeId", c.userId()))) {
+                rows.add(0, o);
+            }
+            int size = (int) Math.max(1, number(p.getOrDefault("pageSize", "20"))), index = (int) Math.max(1, number(p.getOrDefault("pageNum", "1")));
+            return ok(map("count", rows.size(), "data", rows.subList(Math.min(rows.size(), (index - 1) * size),
+                    Math.min(rows.size(), index * size))));
+        });
+        s.user("POST", "/detail/getZhuancheOrderDetail.json", c -> {
+            Map<String, Object> o = c.store.find("taxiOrders", "id", c.p("orderId"));
+            return o == null ? fail(1, "订单不存在") : o;
+        });
+        s.user("POST", "/detail/cancelZhuancheOrder.json", c -> {
+            Map<String, Object> o = c.store.find("taxiOrders", "id", c.p("orderId"));
+            if (o == null) {
+                return fail(1, "订单不存在");
+            }
+            o.putAll(map("status", 7, "statusDesc", "已取消"));
+            return ok(null);
+        });
+        s.user("POST", "/sme/bus/order/pay.json", c -> {
+            Map<String, Object> o = c.store.find("taxiOrders", "id", c.p("orderId"));
+            return o == null ? fail(1, "订单不存在") : ok(map("orderId", o.get("id"), "payStatus", "UNPAID", "paid", false, "payInfo", ""));
+        });
+        s.user("GET", "/detail/getWxPayOrderStatus.json", c -> fail(1, "订单未支付"));
+    }
+
+    /** Straight distance in kilometres between two points given as text. */
+    static double km(Object lat1, Object lng1, Object lat2, Object lng2) {
+        double a = Math.toRadians(number(lat1)), b = Math.toRadians(number(lat2));
+        double d = Math.sin((b - a) / 2), e = Math.sin(Math.toRadians(number(lng2) - number(lng1)) / 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(d * d + Math.cos(a) * Math.cos(b) * e * e));
+    }
+
+    static double number(Object v) {
+        try {
+            return v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
