@@ -14,10 +14,6 @@ import lombok.Data;
  */
 @Data
 @DatabaseTable(tableName = "recent_travel")
-/**
- * A route searched before (from - to), for flights and/or trains, with the time it was last used.
- */
-@DatabaseTable
 public class RecentTravel {
 
     @DatabaseField(generatedId = true)
@@ -37,39 +33,4 @@ public class RecentTravel {
 
     @DatabaseField(columnName = "last_use_time", dataType = DataType.DATE_LONG, index = true)
     private Date lastUseTime;
-    @DatabaseField(columnName = "last_use_time", dataType = DataType.DATE_LONG)
-    private Date lastUseTime;
-
-    public String getFromName() {
-        return fromName;
-    }
-
-    public void setFromName(String fromName) {
-        this.fromName = fromName;
-    }
-
-    public String getToName() {
-        return toName;
-    }
-
-    public void setToName(String toName) {
-        this.toName = toName;
-    }
-
-    public void setSupportFlight(boolean supportFlight) {
-        this.supportFlight = supportFlight;
-    }
-
-    public void setSupportTrain(boolean supportTrain) {
-        this.supportTrain = supportTrain;
-    }
-
-    public void setLastUseTime(Date lastUseTime) {
-        this.lastUseTime = lastUseTime;
-    }
-
-    @Override
-    public String toString() {
-        return fromName + " - " + toName;
-    }
 }

@@ -16,26 +16,10 @@ public class ClearableEditText extends EditText {
         Drawable clearMark = context.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
         clearMark.setBounds(0, 0, clearMark.getIntrinsicWidth() / 2, clearMark.getIntrinsicHeight() / 2);
         addTextChangedListener(new ClearableTextView.ClearMarkWatcher(this, clearMark));
-import android.support.v7.widget.AppCompatEditText;
-import android.util.AttributeSet;
-import android.view.MotionEvent;
-
-/**
- * An edit box whose end drawable (when the layout gives one) clears the text when tapped.
- */
-public class ClearableEditText extends AppCompatEditText {
-
-    public ClearableEditText(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return ClearableTextView.clearTouched(this, event) || super.onTouchEvent(event);
-        if (ClearableTextView.tapsEndDrawable(this, event)) {
-            setText("");
-            return true;
-        }
-        return super.onTouchEvent(event);
     }
 }

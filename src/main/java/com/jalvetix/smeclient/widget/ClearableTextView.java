@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -20,13 +19,6 @@ public class ClearableTextView extends TextView {
         clearMark = context.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
         clearMark.setBounds(0, 0, clearMark.getIntrinsicWidth() / 2, clearMark.getIntrinsicHeight() / 2);
         addTextChangedListener(new ClearMarkWatcher(this, clearMark));
- * A text whose end drawable (when the layout gives one) clears it when tapped; a tap elsewhere is a
- * plain click (to choose a value).
- */
-public class ClearableTextView extends AppCompatTextView {
-
-    public ClearableTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override
@@ -68,16 +60,5 @@ public class ClearableTextView extends AppCompatTextView {
             return true;
         }
         return false;
-        if (tapsEndDrawable(this, event)) {
-            setText("");
-            return true;
-        }
-        return super.onTouchEvent(event);
-    }
-
-    static boolean tapsEndDrawable(TextView view, MotionEvent event) {
-        Drawable end = view.getCompoundDrawables()[2];
-        return end != null && event.getAction() == MotionEvent.ACTION_UP && view.length() > 0
-                && event.getX() >= view.getWidth() - view.getPaddingRight() - end.getBounds().width();
     }
 }

@@ -20,12 +20,6 @@ public class FloatLabelLayout extends LinearLayout {
     public FloatLabelLayout(Context context) {
         this(context, null);
     }
- * Wraps an EditText: once the field holds text, its hint floats above it as a label.
- */
-public class FloatLabelLayout extends LinearLayout {
-
-    private EditText mEditText;
-    private final TextView mLabel;
 
     public FloatLabelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,8 +27,6 @@ public class FloatLabelLayout extends LinearLayout {
         mLabel = new TextView(context);
         mLabel.setTextSize(12);
         addView(mLabel);
-        mLabel.setVisibility(View.INVISIBLE);
-        addView(mLabel, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -44,25 +36,6 @@ public class FloatLabelLayout extends LinearLayout {
             mLabel.setText(mEditText.getHint());
         }
         super.addView(child, index, params);
-        super.addView(child, index, params);
-        if (child instanceof EditText) {
-            mEditText = (EditText) child;
-            mLabel.setText(mEditText.getHint());
-            mEditText.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    mLabel.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE : View.VISIBLE);
-                }
-            });
-        }
     }
 
     public EditText getEditText() {

@@ -10,9 +10,4 @@ import java.io.Serializable;
 public interface HotelFilter extends Serializable {
 
 	boolean isAccept(HotelInfo hotelInfo);
-/**
- * One rule of the hotel list filter; filters travel in extras and saved state, so they are Serializable.
- */
-public interface HotelFilter extends java.io.Serializable {
-    boolean isAccept(HotelInfo hotelInfo);
 }

@@ -7,8 +7,4 @@ import com.jalvetix.train.response.GetLeftTicketResponse;
  */
 public interface TrainFilter {
 	boolean isAccept(GetLeftTicketResponse.TrainSchedule schedule);
- * One rule of the train list filter.
- */
-public interface TrainFilter {
-    boolean isAccept(GetLeftTicketResponse.TrainSchedule schedule);
 }

@@ -57,19 +57,5 @@ public class ArrayWheelAdapter extends BaseAdapter {
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? style.selectedTextSize : style.textSize);
         }
         return text;
-
-/**
- * Shows each item of a WheelView as its text.
- */
-public class ArrayWheelAdapter {
-
-    protected final Context mContext;
-
-    public ArrayWheelAdapter(Context context) {
-        mContext = context;
-    }
-
-    public String getItemText(Object item) {
-        return String.valueOf(item);
     }
 }

@@ -13,21 +13,6 @@ public class CommonDrawable extends WheelDrawable {
     public CommonDrawable(int width, int height, WheelView.WheelViewStyle style, int line_margin, int bg_margin) {
         super(width, height, style);
         this.lineMargin = line_margin;
-import android.graphics.Color;
-
-/**
- * The common wheel background: the background colour with a lighter band behind the selected row
- * (between lineMargin from the top and lineMargin + rowHeight).
- */
-public class CommonDrawable extends WheelDrawable {
-
-    private final int mLineMargin;
-    private final int mRowHeight;
-
-    public CommonDrawable(int width, int height, WheelView.WheelViewStyle style, int lineMargin, int rowHeight) {
-        super(width, height, style);
-        mLineMargin = lineMargin;
-        mRowHeight = rowHeight;
     }
 
     @Override
@@ -36,7 +21,5 @@ public class CommonDrawable extends WheelDrawable {
         paint.setColor(style.selectedTextColor);
         canvas.drawLine(lineMargin, height / 3f, width - lineMargin, height / 3f, paint);
         canvas.drawLine(lineMargin, height * 2 / 3f, width - lineMargin, height * 2 / 3f, paint);
-        mPaint.setColor(Color.parseColor("#F0F0F0"));
-        canvas.drawRect(0, mLineMargin, mWidth, mLineMargin + mRowHeight, mPaint);
     }
 }

@@ -13,17 +13,6 @@ public class HoloDrawable extends WheelDrawable {
     public HoloDrawable(int width, int height, WheelView.WheelViewStyle style, int line_margin, int bg_margin) {
         super(width, height, style);
         this.lineMargin = line_margin;
- * The holo wheel background: the background colour and two border lines around the selected row.
- */
-public class HoloDrawable extends WheelDrawable {
-
-    private final int mLineMargin;
-    private final int mRowHeight;
-
-    public HoloDrawable(int width, int height, WheelView.WheelViewStyle style, int lineMargin, int rowHeight) {
-        super(width, height, style);
-        mLineMargin = lineMargin;
-        mRowHeight = rowHeight;
     }
 
     @Override
@@ -32,9 +21,5 @@ public class HoloDrawable extends WheelDrawable {
         paint.setColor(style.selectedTextColor);
         canvas.drawLine(lineMargin, height / 3f, width - lineMargin, height / 3f, paint);
         canvas.drawLine(lineMargin, height * 2 / 3f, width - lineMargin, height * 2 / 3f, paint);
-        mPaint.setColor(mStyle.holoBorderColor);
-        mPaint.setStrokeWidth(2);
-        canvas.drawLine(0, mLineMargin, mWidth, mLineMargin, mPaint);
-        canvas.drawLine(0, mLineMargin + mRowHeight, mWidth, mLineMargin + mRowHeight, mPaint);
     }
 }

@@ -20,27 +20,12 @@ public class WheelDrawable extends Drawable {
         this.width = width;
         this.height = height;
         this.style = style;
- * The plain wheel background: the style's background colour.
- */
-public class WheelDrawable extends Drawable {
-
-    protected final int mWidth;
-    protected final int mHeight;
-    protected final WheelView.WheelViewStyle mStyle;
-    protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    public WheelDrawable(int width, int height, WheelView.WheelViewStyle style) {
-        mWidth = width;
-        mHeight = height;
-        mStyle = style;
     }
 
     @Override
     public void draw(Canvas canvas) {
         paint.setColor(0xFFFFFFFF);
         canvas.drawRect(0, 0, width, height, paint);
-        mPaint.setColor(mStyle.backgroundColor);
-        canvas.drawRect(0, 0, mWidth, mHeight, mPaint);
     }
 
     @Override
@@ -54,6 +39,5 @@ public class WheelDrawable extends Drawable {
     @Override
     public int getOpacity() {
         return PixelFormat.OPAQUE;
-        return PixelFormat.TRANSLUCENT;
     }
 }
