@@ -65,7 +65,11 @@ public class OrderListWebActivity extends HybridActivity {
                         msg.setData(bundle);
                         handler.sendMessage(msg);
                     } else {
-                        mWebView.loadUrl(url);
+                        mWebView.post(new Runnable() {
+                            public void run() {
+                                mWebView.loadUrl(url);
+                            }
+                        });
                     }
                 }
             }).start();

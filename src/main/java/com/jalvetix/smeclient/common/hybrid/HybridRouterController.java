@@ -311,9 +311,9 @@ public class HybridRouterController {
 
         mActivityMap.put("train_order_detail", TrainOrderDetailWebActivity.class);
 
-        mActivityMap.put("train_resign", TrainRefundWebActivity.class);
+        mActivityMap.put("train_resign", TrainResignWebActivity.class);
 
-        mActivityMap.put("train_refund", TrainResignWebActivity.class);
+        mActivityMap.put("train_refund", TrainRefundWebActivity.class);
 
         mActivityMap.put("train_list", TrainTicketActivity.class);
 
