@@ -1,17 +1,9 @@
 package com.jalvetix.common.domain;
 
-import java.io.Serializable;
-
 /**
- * 常用旅客 as the server returns it after adding or changing one.
+ * 常用旅客 as the server returns it after adding or changing one: a traveller (id, name, certificateType,
+ * certificateCode, gender, birthday), handed back to the traveller lists as a Passenger.
  */
-public class Customer implements Serializable {
+public class Customer extends Passenger {
 	private static final long serialVersionUID = 1L;
-
-	public String id;
-	public String name;
-	public String certificateType;
-	public String certificateCode;
-	public String gender;
-	public String birthday;
 }

@@ -347,7 +347,7 @@ public class ChooseCityActivity extends BaseActivity {
 		new Thread() {
 			public void run() {
 				// 构造listView所需要的数据结构
-				final LinkedHashMap<String, List<DiaoListItem>> data = new LinkedHashMap<String, List<DiaoListItem>>();
+				final LinkedHashMap<String, List<? extends DiaoListItem>> data = new LinkedHashMap<String, List<? extends DiaoListItem>>();
 
 				try {
 					final List<DiaoListItem> history = new ArrayList<DiaoListItem>();
@@ -379,7 +379,7 @@ public class ChooseCityActivity extends BaseActivity {
 							data.put("历史", history);
 
 
-						Dao<? extends Place, Long> cityDao = null;
+						Dao<? extends Place, ?> cityDao = null;
 
 						if (cityType == CITY_TYPE_TRAIN){// 车站
 							cityDao = DatabaseHelper.instance().getTrainStationDao();
@@ -460,7 +460,7 @@ public class ChooseCityActivity extends BaseActivity {
 						}
 					} else if (cityType == CITY_TYPE_HOTEL_INTERNATIONAL ){
 
-						QueryBuilder<HistoryInternationalHotelCity, Long> internationalBuilder = DatabaseHelper.instance().getDao(HistoryInternationalHotelCity.class).queryBuilder();
+						QueryBuilder<HistoryInternationalHotelCity, ?> internationalBuilder = DatabaseHelper.instance().getDao(HistoryInternationalHotelCity.class).queryBuilder();
 
 						internationalBuilder.limit(5L);
 						internationalBuilder.orderBy("last_use_time", false/* asc */);
@@ -474,7 +474,7 @@ public class ChooseCityActivity extends BaseActivity {
 						}
 						// International history is shown even when applyCityName is set.
 						data.put("历史", history);
-						QueryBuilder<InternationalHotelCity, Long> builder = DatabaseHelper.instance().getDao(InternationalHotelCity.class).queryBuilder();
+						QueryBuilder<InternationalHotelCity, ?> builder = DatabaseHelper.instance().getDao(InternationalHotelCity.class).queryBuilder();
 						builder.orderByRaw("namePinyin,name");
 						List<InternationalHotelCity> allCities = builder.query();
 						Logger.e("requestGetCitydATA()-- allHotelCities is " + allCities);
@@ -500,7 +500,7 @@ public class ChooseCityActivity extends BaseActivity {
 						data.put("全部", all);
 					}else{
 
-						QueryBuilder<HistoryHotelCity, Long> builder = DatabaseHelper.instance().getDao(HistoryHotelCity.class).queryBuilder();
+						QueryBuilder<HistoryHotelCity, ?> builder = DatabaseHelper.instance().getDao(HistoryHotelCity.class).queryBuilder();
 
 						builder.limit(5L);
 						builder.orderBy("last_use_time", false/* asc */);
@@ -514,7 +514,7 @@ public class ChooseCityActivity extends BaseActivity {
 						}
 						if (TextUtils.isEmpty(applyCityName))
 							data.put("历史", history);
-						QueryBuilder<HotelCity, Long> cityBuilder = DatabaseHelper.instance().getDao(HotelCity.class).queryBuilder();
+						QueryBuilder<HotelCity, ?> cityBuilder = DatabaseHelper.instance().getDao(HotelCity.class).queryBuilder();
 						cityBuilder.orderByRaw("namePinyin,name");
 						List<HotelCity> allCities = cityBuilder.query();
 						Logger.e("requestGetCitydATA()-- allHotelCities is " + allCities);

@@ -189,7 +189,7 @@ public class ChooseInterFlightCityActivity extends BaseActivity {
             public void run() {
                 // LinkedHashMap keeps insertion order, so the order of the put calls decides the
                 // order of the sections on screen.
-                final LinkedHashMap<String, List<FlightCityListItem>> data = new LinkedHashMap<>();
+                final LinkedHashMap<String, List<? extends FlightCityListItem>> data = new LinkedHashMap<>();
                 // Search histories
                 ArrayList<String> cityList = getInterFlightSearchHistories();
                 if (cityList.size() > 0) {

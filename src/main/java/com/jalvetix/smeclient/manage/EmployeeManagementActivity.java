@@ -146,7 +146,7 @@ public class EmployeeManagementActivity extends BaseActivity {
                         dismissLoadingDialog();
                     }
                 },
-                SmeCache.getLoginUser().getBelongTmcId(), SmeCache.getLoginUser().getBelongCompanyId(), departId);
+                SmeCache.getLoginUser().getBelongCompanyId(), departId, "");
     }
 
     /**
