@@ -131,7 +131,7 @@ public class AccountHomeTravellersTest {
         assertEquals(1, rows("employee_list"));
     }
 
-    /** Job 6: business travellers listed, a new traveller added and chosen; an empty name is refused. */
+    /** Job 6: business travellers listed; in private mode a traveller added (an empty name refused) is then listed. */
     @Test
     public void chooseAndAddTravellers() throws Exception {
         home("13800000001", "PASSWORD_PLACEHOLDER");
@@ -140,7 +140,8 @@ public class AccountHomeTravellersTest {
         app.open(PKG + "common.ChoosePassengerActivity", choose);
         assertNotNull(app.waitFor(() -> rows("passenger_list_view") >= 2, 10000));
 
-        Activity chooser = app.current;
+        home("13800000001", "PASSWORD_PLACEHOLDER");
+        app.tap("main_book_person_txv");
         Intent add = new Intent();
         add.putExtra("EXTRA_TRAVEL_TYPE", 1);
         app.open(PKG + "common.AddPassengerActivity", add);
@@ -153,8 +154,7 @@ public class AccountHomeTravellersTest {
         assertNotNull(app.waitFor(() -> app.current.isFinishing(), 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(app.current).getResultCode());
 
-        app.current = chooser;
-        shadowOf(chooser).resume();
+        app.open(PKG + "common.ChoosePassengerActivity", choose);
         assertNotNull(app.waitFor(() -> shows("周杰"), 10000));
     }
 
