@@ -67,6 +67,12 @@ public class SmeCache {
 	public static void setReviewOrderNum(int n) { reviewOrderNum = n; }
 	public static int getUnAuditApprovalCount() { return unAuditApprovalCount; }
 	public static void setUnAuditApprovalCount(int n) { unAuditApprovalCount = n; }
+	// values the routed pages keep (HybridCache): the passenger type of a ticket to change, and other strings by key
+	private static String passengerType;
+	private static final java.util.Map<String, String> stringMap = new java.util.HashMap<String, String>();
+	public static String getPassengerType() { return passengerType; }
+	public static void setPassengerType(String type) { passengerType = type; }
+	public static java.util.Map<String, String> getStringMap() { return stringMap; }
 
 	// ---- common pickers, travellers, employees ----
 	private static List<Bank> bankList;

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.jalvetix.pulltorefresh.library.PullToRefreshBase;
+import com.jalvetix.smeclient.common.jsobject.Platform;
 import com.jalvetix.smeclient.common.BaseActivity;
 import com.jalvetix.smeclient.common.LoadingBuilder;
 import com.jalvetix.smeclient.util.Constant;
@@ -158,7 +159,7 @@ public class HybridActivity extends BaseActivity implements CordovaInterface {
         mWebView.addJavascriptInterface(mViewController, "CurrentViewController");
         mWebView.addJavascriptInterface(mJsSyncCall, "jsSyncCall");
         mWebView.addJavascriptInterface(new HybridCache(), "SmeCache");
-        mWebView.addJavascriptInterface(new HybridPlatform(), "SmePlatform");
+        mWebView.addJavascriptInterface(new Platform(this), "SmePlatform");
 
         mCurrentLoadUrl = mUrl;
         if (mUrl.startsWith("file://") || mUrl.startsWith("javascript:")) {
