@@ -9,10 +9,13 @@ import com.jalvetix.pulltorefresh.library.PullToRefreshBase;
 import org.apache.cordova.CordovaWebView;
 
 /**
- * The pull-to-refresh holder of a routed page: its refreshable view is the CordovaWebView that shows the page,
- * ready for a pull when the page is scrolled to its top.
+ * The routed pages' web view: a CordovaWebView that reloads when pulled down from its top.
  */
 public class HybridWebView extends PullToRefreshBase<WebView> {
+
+    public HybridWebView(Context context) {
+        super(context);
+    }
 
     public HybridWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,7 +23,7 @@ public class HybridWebView extends PullToRefreshBase<WebView> {
 
     @Override
     protected WebView createRefreshableView(Context context, AttributeSet attrs) {
-        return new CordovaWebView(context);
+        return new CordovaWebView(context, attrs);
     }
 
     @Override
