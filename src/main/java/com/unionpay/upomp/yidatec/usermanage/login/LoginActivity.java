@@ -59,11 +59,11 @@ public class LoginActivity extends UserActivity
   private Handler messageHandler = new LoginHandler(this);
 
   /**
-   * Returns the shared static mainHandler, not this screen's LoginHandler.
+   * Returns the shared static handler, not this screen's LoginHandler.
    */
   public static Handler initHandler()
   {
-    return mainHandler;
+    return handler;
   }
 
   @Override
@@ -78,7 +78,7 @@ public class LoginActivity extends UserActivity
     localLinearLayout1.setLayoutParams(localLayoutParams1);
     localLinearLayout1.setBackgroundColor(UiConstants.BACKGROUND_COLOR);
     localLinearLayout1.addView(SendCodeClickListener.createTitleBar(this, UiConstants.LOGIN_TITLE));
-    localLinearLayout1.addView(topBar);
+    localLinearLayout1.addView(contentLayout);
     ScrollView localScrollView = new ScrollView(this);
     LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
     localLayoutParams2.bottomMargin = UiConstants.CONTENT_BOTTOM_MARGIN;
@@ -105,6 +105,8 @@ public class LoginActivity extends UserActivity
     this.passwordField.rightAligned = true;
     this.passwordField.buttonWidth = -1;
     this.passwordField.setButtonText(UiConstants.PASSWORD_BUTTON_TEXT);
+    this.passwordField.button.setId(2131034173);
+    this.passwordField.buttonListener = this;
     this.passwordField.setButtonTextSize(13);
     this.passwordField.setMaxLength(12);
     this.passwordField.setButtonPadding(0, 0, 0, 0);
@@ -171,7 +173,7 @@ public class LoginActivity extends UserActivity
     localScrollView.addView(localLinearLayout2);
     localLinearLayout1.addView(localScrollView);
     setContentView(localLinearLayout1);
-    addContentView(floatingView, new ViewGroup.LayoutParams(-1, -2));
+    addContentView(rootLayout, new ViewGroup.LayoutParams(-1, -2));
     // Loads the first verify code once the field exists.
     refreshVerifyCode(true);
   }
@@ -264,12 +266,12 @@ public class LoginActivity extends UserActivity
       openForgetPassword();
       break;
     // Login button: the account is checked first, then a stored userName is required, then the
-    // password row text.
+    // image code.
     case 2131034175:
       try
       {
         String str1 = this.accountField.getValue().trim();
-        String str2 = this.passwordField.getValue().trim();
+        String str2 = this.verifyCodeField.getValue().trim();
         String str3 = ValidationUtils.checkUsername(str1);
         String str4;
         if (!str3.equals(""))
@@ -288,11 +290,11 @@ public class LoginActivity extends UserActivity
           str3 = ValidationUtils.checkAlphanumericPassword(str2);
           if (str3.equals(""))
           {
-            // The task takes the account, the stored userName and the trimmed password row text.
+            // The task takes the account, the stored userName (the password) and the image code.
             // It is kept in loginTask so getLoginTask() can reach it while it runs.
             this.loginTask = new TransactionStep(this, str1, this.userName, str2);
             showProgressDialog(UiConstants.LOGIN_PROGRESS_MESSAGE, true, new LoginCallback(this));
-            this.loginTask.start();
+            this.loginTask.execute();
             break;
           }
           str4 = UiConstants.LOGIN_TITLE;
@@ -368,7 +370,7 @@ public class LoginActivity extends UserActivity
   public final void showAlert(String paramString1, String paramString2)
   {
     super.showAlert(paramString1, paramString2);
-    mainHandler.post(new ShowErrorTask(this, paramString2));
+    handler.post(new ShowErrorTask(this, paramString2));
   }
 
   @Override

@@ -1,0 +1,145 @@
+package com.unionpay.upomp.yidatec;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.unionpay.upomp.yidatec.transactionmanage.SplashActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import upomp.GatewayServer;
+
+/**
+ * Runs the plugin as a merchant app starts it, against the gateway stand-in: opens screens, follows
+ * the screens they start, waits for the gateway's answers.
+ */
+class PluginDriver {
+    final GatewayServer gateway;
+    Activity current;
+
+    PluginDriver() throws Exception {
+        // a new process for each test: the plugin's screens share state in static fields
+        BaseRequest.setLoggedIn(false);
+        com.unionpay.upomp.yidatec.controller.ActivityController.selectedTab = 0;
+        com.unionpay.upomp.yidatec.transactionmanage.TransactionActivity.selectedButton = -1;
+        com.unionpay.upomp.yidatec.usermanage.AccountActivity.mode = -1;
+        gateway = new GatewayServer().start();
+        System.setProperty("upomp.host", gateway.url());
+    }
+
+    /** The merchant's order, as the README example starts the plugin. */
+    static Intent merchantOrder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        intent.putExtra(SplashActivity.EXTRA_MERCHANT_ID, "898000000000001");
+        intent.putExtra(SplashActivity.EXTRA_ORDER_ID, "20261217000123");
+        intent.putExtra(SplashActivity.EXTRA_ORDER_TIME, "20261217093000");
+        intent.putExtra(SplashActivity.EXTRA_ORDER_AMOUNT, "1250");
+        intent.putExtra(SplashActivity.EXTRA_SIGN, "merchant-signature");
+        return intent;
+    }
+
+    <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        current = activity;
+        idle();
+        return activity;
+    }
+
+    /** The next screen the plugin starts, opened with its Intent. */
+    Activity next(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                return open(type, intent);
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no screen started");
+    }
+
+    /** A screen's field (its form rows and buttons are private to it). */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    void tap(android.view.View view) {
+        view.performClick();
+        idle();
+    }
+
+    void type(InputRow row, String text) {
+        row.editText.setText(text);
+        idle();
+    }
+
+    /** Waits until the gateway has answered the given number of messages and their callbacks ran. */
+    void awaitGateway(int messages) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (gateway.received.size() < messages && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        idle();
+    }
+
+    /** The secure keyboard that a row opened answers with the typed text. */
+    void keyboardAnswers(Activity screen, String text) {
+        Intent opened = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra(UiConstants.resultKey, text));
+        idle();
+    }
+
+    /** The message of the latest dialog. */
+    static String dialogMessage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null ? null : String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage());
+    }
+
+    /** All texts shown in a view tree, one per line. */
+    static String texts(android.view.View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.append(texts(group.getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void stop() {
+        gateway.stop();
+        if (ApplicationHolder.instance != null) {
+            ApplicationHolder.instance.release();
+        }
+    }
+}
