@@ -24,11 +24,8 @@ public class PriceDiscountFormat {
 		return new DecimalFormat("0.00").format(price);
 	}
 
-	/** A discount given as a fraction of the full price: 0.75 gives "7.5折", 1 or more "全价". */
+	/** A discount in 折 as the server sends it (7.5 is 75 % of the full price): "7.5折". */
 	public static String getDisount(double discount) {
-		if (discount >= 1) {
-			return "全价";
-		}
-		return new DecimalFormat("0.#").format(discount * 10) + "折";
+		return new DecimalFormat("0.#").format(discount) + "折";
 	}
 }
