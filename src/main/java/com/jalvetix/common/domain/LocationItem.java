@@ -1,5 +1,7 @@
 package com.jalvetix.common.domain;
 
+import java.io.Serializable;
+
 import lombok.Data;
 
 /**
@@ -7,7 +9,7 @@ import lombok.Data;
  * type / source name its kind ("行政区" for a district).
  */
 @Data
-public class LocationItem {
+public class LocationItem implements Serializable {
 	private String id;
 	private String code;
 	private String name;

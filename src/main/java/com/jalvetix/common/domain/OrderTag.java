@@ -1,5 +1,6 @@
 package com.jalvetix.common.domain;
 
+import java.io.Serializable;
 import java.util.List;
 
 import lombok.Getter;
@@ -11,7 +12,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class OrderTag {
+public class OrderTag implements Serializable {
 	private String id;
 	private String name;
 	private List<OrderTag> selectableValues;
