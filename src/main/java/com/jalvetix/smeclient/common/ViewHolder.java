@@ -7,10 +7,10 @@ import android.view.View;
  */
 public abstract class ViewHolder<T> {
 
-    protected final View itemView;
+    protected final View view;
 
-    public ViewHolder(View itemView) {
-        this.itemView = itemView;
+    public ViewHolder(View view) {
+        this.view = view;
     }
 
     public abstract void bind(T item);
