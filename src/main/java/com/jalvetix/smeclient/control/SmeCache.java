@@ -118,8 +118,6 @@ public class SmeCache {
 	private static int numberOfPassenger;
 	private static float i18nAmountFluctuation;
 	private static float i18nTaxFluctuation;
-	/** passenger type of the ticket being changed */
-	private static String passengerType;
 
 	public static boolean isCivilServants() { return civilServants; }
 	public static void setCivilServants(boolean v) { civilServants = v; }
@@ -171,8 +169,6 @@ public class SmeCache {
 	public static void setI18nAmountFluctuation(float v) { i18nAmountFluctuation = v; }
 	public static float getI18nTaxFluctuation() { return i18nTaxFluctuation; }
 	public static void setI18nTaxFluctuation(float v) { i18nTaxFluctuation = v; }
-	public static String getPassengerType() { return passengerType; }
-	public static void setPassengerType(String v) { passengerType = v; }
 
 	// ---- hotel ----
 
