@@ -724,6 +724,9 @@ public class FlightList2Activity extends BaseActivity {
         for (int i = 0, flightsSize = filteredFlights.size(); i < flightsSize; i++) {
             Flight flight = filteredFlights.get(i);
             CabinsGroup group = CabinsGroup.getListByGroup(this, flight.getCabins());
+            if (group == null) {
+                continue;
+            }
             if (this.cabinIndex == 21 && group.mEconomyCabinList.size() > 0
                     || this.cabinIndex == 22
                     && (group.mFirstCabinList.size() > 0 || group.mBusinessCabinList.size() > 0)
