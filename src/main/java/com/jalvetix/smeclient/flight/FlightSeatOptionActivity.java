@@ -99,8 +99,9 @@ public class FlightSeatOptionActivity extends BaseActivity {
             ((TextView)findView(R.id.txt_from_city)).setText(ticket.getSegmentList().get(0).getDepCityName());
             ((TextView)findView(R.id.txt_to_city)).setText(ticket.getSegmentList().get(0).getArrCityName());
         }else {
-            ((TextView)findView(R.id.txt_from_city)).setText((isSecond?FlightCache.getToCity():FlightCache.getFromCity()).getName());
-            ((TextView)findView(R.id.txt_to_city)).setText((isSecond?FlightCache.getFromCity():FlightCache.getToCity()).getName());
+            boolean connection = FlightCache.getReturnType() == 3;
+            ((TextView)findView(R.id.txt_from_city)).setText((isSecond?(connection?FlightCache.getMidCity():FlightCache.getToCity()):FlightCache.getFromCity()).getName());
+            ((TextView)findView(R.id.txt_to_city)).setText((isSecond?(connection?FlightCache.getToCity():FlightCache.getFromCity()):(connection?FlightCache.getMidCity():FlightCache.getToCity())).getName());
         }
         mSeatOptionListAdapter = new SeatOptionListAdapter(this);
         mSeatOptionListView = (ListView) findViewById(R.id.seat_option_list);
