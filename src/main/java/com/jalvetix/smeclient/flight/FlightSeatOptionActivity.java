@@ -277,6 +277,7 @@ public class FlightSeatOptionActivity extends BaseActivity {
                 holder.mCabinPrice = (TextView) convertView.findViewById(R.id.price);
                 holder.mCabinCount = (TextView) convertView.findViewById(R.id.cabin_count);
                 holder.mTieHangPoundageView = (TieHangPoundageView) convertView.findViewById(R.id.poundage_layout);
+                convertView.setTag(holder);
             }
             // Only the group's first cabin supplies the row's name, price, discount and count.
             final FlightCabin cabin = ((List<FlightCabin>) getItem(position)).get(0);
@@ -325,12 +326,14 @@ public class FlightSeatOptionActivity extends BaseActivity {
 
                 }
             });
-            // The poundage badge is made visible only outside endorse mode and when the vendor
-            // charge is above zero. The click listener is attached either way.
+            // The poundage badge is shown only outside endorse mode and when the vendor charge is
+            // above zero. The click listener is attached either way.
             final double tieHangPoundage = cabin.getAdultCabinPrice().getCommissionChargeFromVendor();
             if (!mIsEndorse && tieHangPoundage > 0) {
                 holder.mTieHangPoundageView.setVisibility(View.VISIBLE);
                 holder.mTieHangPoundageView.setPoundage("￥" + PriceDiscountFormat.getPrice(tieHangPoundage));
+            } else {
+                holder.mTieHangPoundageView.setVisibility(View.GONE);
             }
             holder.mTieHangPoundageView.setOnClickListener(new View.OnClickListener() {
                 @Override
