@@ -27,6 +27,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public List<T> getData() {
+		return data;
+	}
+
 	@Override
 	public int getCount() {
 		return data.size();
