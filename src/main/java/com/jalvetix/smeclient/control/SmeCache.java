@@ -70,6 +70,7 @@ public class SmeCache {
 
 	// ---- common pickers, travellers, employees ----
 	private static List<Bank> bankList;
+	private static com.jalvetix.common.response.AirportsResponse airportsResponse;
 	private static List<Nationality> nationalityList;
 	private static List<Passenger> passengersForQuery;
 	private static List<EmployeeListDataDTO> employeesForQuery;
@@ -78,6 +79,8 @@ public class SmeCache {
 
 	public static List<Bank> getBankList() { return bankList; }
 	public static void setBankList(List<Bank> list) { bankList = list; }
+	public static com.jalvetix.common.response.AirportsResponse getAirportsResponse() { return airportsResponse; }
+	public static void setAirportsResponse(com.jalvetix.common.response.AirportsResponse r) { airportsResponse = r; }
 	public static List<Nationality> getNationalityList() { return nationalityList; }
 	public static void setNationalityList(List<Nationality> list) { nationalityList = list; }
 	public static List<Passenger> getPassengersForQuery() { return passengersForQuery; }
@@ -216,6 +219,13 @@ public class SmeCache {
 	private static List<TrainOrderDetail.TrainPassenger> oldResignTicket;
 	private static Place startStation;
 	private static Place destStation;
+
+	/** Values kept by name for the screens after (the 12306 session's train_utoken). */
+	private static final HashMap<String, Object> values = new HashMap<String, Object>();
+
+	public static void put(String key, Object value) {
+		values.put(key, value);
+	}
 
 	public static Calendar getTrainLeaveDate() {
 		return trainLeaveDate;

@@ -2,9 +2,12 @@ package com.jalvetix.smeclient.popmemus.filter;
 
 import com.jalvetix.hotel.domain.HotelInfo;
 
+import java.io.Serializable;
+
 /**
- * One rule of the hotel list filter; filters travel in extras and saved state, so they are Serializable.
+ * A hotel criterion; filters travel in Intents and saved state, so they are Serializable.
  */
-public interface HotelFilter extends java.io.Serializable {
-    boolean isAccept(HotelInfo hotelInfo);
+public interface HotelFilter extends Serializable {
+
+	boolean isAccept(HotelInfo hotelInfo);
 }

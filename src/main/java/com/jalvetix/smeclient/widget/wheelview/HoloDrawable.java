@@ -3,25 +3,23 @@ package com.jalvetix.smeclient.widget.wheelview;
 import android.graphics.Canvas;
 
 /**
- * The holo wheel background: the background colour and two border lines around the selected row.
+ * Holo skin of a WheelView: the plain background with two lines in the selected colour across the middle,
+ * line_margin in from the sides.
  */
 public class HoloDrawable extends WheelDrawable {
 
-    private final int mLineMargin;
-    private final int mRowHeight;
+    private final int lineMargin;
 
-    public HoloDrawable(int width, int height, WheelView.WheelViewStyle style, int lineMargin, int rowHeight) {
+    public HoloDrawable(int width, int height, WheelView.WheelViewStyle style, int line_margin, int bg_margin) {
         super(width, height, style);
-        mLineMargin = lineMargin;
-        mRowHeight = rowHeight;
+        this.lineMargin = line_margin;
     }
 
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        mPaint.setColor(mStyle.holoBorderColor);
-        mPaint.setStrokeWidth(2);
-        canvas.drawLine(0, mLineMargin, mWidth, mLineMargin, mPaint);
-        canvas.drawLine(0, mLineMargin + mRowHeight, mWidth, mLineMargin + mRowHeight, mPaint);
+        paint.setColor(style.selectedTextColor);
+        canvas.drawLine(lineMargin, height / 3f, width - lineMargin, height / 3f, paint);
+        canvas.drawLine(lineMargin, height * 2 / 3f, width - lineMargin, height * 2 / 3f, paint);
     }
 }
