@@ -1,8 +1,6 @@
 package com.jalvetix.smeclient.widget;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,12 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Wraps an EditText: once the field holds text, its hint floats above it as a label.
- */
-public class FloatLabelLayout extends LinearLayout {
-
-    private EditText mEditText;
-    private final TextView mLabel;
  * An input field with its label above it: the label is the hint of the EditText put inside.
  */
 public class FloatLabelLayout extends LinearLayout {
@@ -33,33 +25,12 @@ public class FloatLabelLayout extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         mLabel = new TextView(context);
-        mLabel.setVisibility(View.INVISIBLE);
-        addView(mLabel, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mLabel.setTextSize(12);
         addView(mLabel);
     }
 
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        super.addView(child, index, params);
-        if (child instanceof EditText) {
-            mEditText = (EditText) child;
-            mLabel.setText(mEditText.getHint());
-            mEditText.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    mLabel.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE : View.VISIBLE);
-                }
-            });
-        }
         if (child instanceof EditText) {
             mEditText = (EditText) child;
             mLabel.setText(mEditText.getHint());
