@@ -6,10 +6,14 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.Date;
 
+import lombok.Data;
+
 /**
- * A route searched before (from - to), for flights and/or trains, with the time it was last used.
+ * A route searched before (from and to names), for flights and/or trains, with the time it was last used; the
+ * search screens prefill the newest one and the pickers list the recent ones.
  */
-@DatabaseTable
+@Data
+@DatabaseTable(tableName = "recent_travel")
 public class RecentTravel {
 
     @DatabaseField(generatedId = true)
@@ -27,39 +31,6 @@ public class RecentTravel {
     @DatabaseField(columnName = "support_train")
     private boolean supportTrain;
 
-    @DatabaseField(columnName = "last_use_time", dataType = DataType.DATE_LONG)
+    @DatabaseField(columnName = "last_use_time", dataType = DataType.DATE_LONG, index = true)
     private Date lastUseTime;
-
-    public String getFromName() {
-        return fromName;
-    }
-
-    public void setFromName(String fromName) {
-        this.fromName = fromName;
-    }
-
-    public String getToName() {
-        return toName;
-    }
-
-    public void setToName(String toName) {
-        this.toName = toName;
-    }
-
-    public void setSupportFlight(boolean supportFlight) {
-        this.supportFlight = supportFlight;
-    }
-
-    public void setSupportTrain(boolean supportTrain) {
-        this.supportTrain = supportTrain;
-    }
-
-    public void setLastUseTime(Date lastUseTime) {
-        this.lastUseTime = lastUseTime;
-    }
-
-    @Override
-    public String toString() {
-        return fromName + " - " + toName;
-    }
 }

@@ -3,8 +3,8 @@ package com.jalvetix.smeclient.popmemus.filter;
 import com.jalvetix.train.response.GetLeftTicketResponse;
 
 /**
- * One rule of the train list filter.
+ * A condition on the train list: whether one train passes.
  */
 public interface TrainFilter {
-    boolean isAccept(GetLeftTicketResponse.TrainSchedule schedule);
+	boolean isAccept(GetLeftTicketResponse.TrainSchedule schedule);
 }
