@@ -26,6 +26,7 @@ import com.jalvetix.smeclient.database.HotelCity;
 import com.jalvetix.smeclient.hotel.SearchHotelActivity;
 import com.jalvetix.smeclient.util.MD5Util;
 import com.jalvetix.smeclient.util.Util;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.train.domain.TrainOrderDetail;
 import com.jalvetix.train.domain.TrainOrderDetail.Ticket;
 import com.jalvetix.train.domain.TrainOrderDetail.TrainPassenger;
@@ -448,7 +449,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
             Toast.makeText(getApplicationContext(),
                 R.string.message_request_failed, Toast.LENGTH_SHORT).show();
           }
-        }, new Object[] { System.getProperty("tmc.host", "https://tmc.corp-travel.example"), orderCode,
+        }, new Object[] { Constant.host("https://tmc.corp-travel.example"), orderCode,
             timestamp, sign });
   }
 
@@ -498,7 +499,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
             Toast.makeText(getApplicationContext(),
                 R.string.message_request_failed, Toast.LENGTH_SHORT).show();
           }
-        }, new Object[] { System.getProperty("tmc.host", "https://tmc.corp-travel.example"), orderCode,
+        }, new Object[] { Constant.host("https://tmc.corp-travel.example"), orderCode,
             timestamp, sign });
   }
 

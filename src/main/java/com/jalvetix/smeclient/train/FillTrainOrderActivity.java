@@ -73,6 +73,7 @@ import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.smeclient.util.MD5Util;
 import com.jalvetix.smeclient.util.TravelRuleNotice;
 import com.jalvetix.smeclient.util.Util;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.widget.wheelview.ArrayWheelAdapter;
 import com.jalvetix.smeclient.widget.wheelview.WheelView;
 import com.jalvetix.train.domain.InsuranceType;
@@ -259,7 +260,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
                 false,
                 TrainClientService.TrainServiceType.GET_TRAIN_ORDER_DETAIL,
                 getTrainOrderDetailListener,
-                new Object[]{System.getProperty("tmc.host", "https://tmc.corp-travel.example"), nowTime,
+                new Object[]{Constant.host("https://tmc.corp-travel.example"), nowTime,
                         secretCode, orderCode});
     }
 
@@ -359,7 +360,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
                                 R.string.message_request_failed, Toast.LENGTH_SHORT)
                                 .show();
                     }
-                }, new Object[]{System.getProperty("tmc.host", "https://tmc.corp-travel.example"),
+                }, new Object[]{Constant.host("https://tmc.corp-travel.example"),
                         confirmOrderCode, nowTime, secretCode});
     }
 
@@ -398,7 +399,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
                                 R.string.message_request_failed, Toast.LENGTH_SHORT)
                                 .show();
                     }
-                }, new Object[]{System.getProperty("tmc.host", "https://tmc.corp-travel.example"), trainOrderCode,
+                }, new Object[]{Constant.host("https://tmc.corp-travel.example"), trainOrderCode,
                         nowTime, secretCode});
     }
     private void aliPay(Activity activity, String orderResult) {
@@ -1339,7 +1340,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
         String secretCode = MD5Util.genSign("obtCreateOrder", nowTime);
         TrainController2.call(false, TrainClientService.TrainServiceType.SUBMIT_ORDER,
                 new SubmitOrderListener(), new Object[]{
-                        System.getProperty("tmc.host", "https://tmc.corp-travel.example"), nowTime,
+                        Constant.host("https://tmc.corp-travel.example"), nowTime,
                         secretCode, mPurchaseOrderParam});
     }
 

@@ -21,8 +21,13 @@ public class Constant {
     public static final String STAGING_HOST2 = "http://test-tmc.client.example";
     public static final String PRO_HOST2 = "http://tmc.travel-portal.example";
 
-    public static final Host CURRENT_HOST = new Host(HOST);
-    public static final Host CURRENT_HOST2 = new Host(HOST2);
+    /** The host setting: the system property tmc.host, when set, stands for every server host the code names. */
+    public static String host(String given) {
+        return System.getProperty("tmc.host", given);
+    }
+
+    public static final Host CURRENT_HOST = new Host(host(HOST));
+    public static final Host CURRENT_HOST2 = new Host(host(HOST2));
 
     public static final String INSURANCE_UNDETERMINED = "UNDETERMINED"; // 未决定购买保险
     public static final String INSURANCE_NEED = "NEED"; // 需要购买保险
