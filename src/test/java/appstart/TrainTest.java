@@ -220,9 +220,9 @@ public class TrainTest {
         app.waitFor(() -> app.roots().size() > 1, 10000);
         app.tap("choose_seats_1a");
         app.tap("choose_seats_confirm");
-        app.waitFor(() -> !AppDriver.server().store.list("trainOrders").isEmpty()
-                && statuses(last(AppDriver.server().store.list("trainOrders"))).contains("93"), 20000);
-        assertEquals("[93, 5, 5]", statuses(last(AppDriver.server().store.list("trainOrders"))).toString());
+        List<Map<String, Object>> orders = AppDriver.server().store.list("trainOrders");
+        app.waitFor(() -> statuses(last(orders)).contains("93"), 20000);
+        assertEquals("[93, 5, 5]", statuses(last(orders)).toString());
     }
 
     @SuppressWarnings("unchecked")
