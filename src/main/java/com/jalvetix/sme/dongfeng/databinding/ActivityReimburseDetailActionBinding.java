@@ -111,6 +111,6 @@ public abstract class ActivityReimburseDetailActionBinding extends ViewDataBindi
     @Deprecated
     public static ActivityReimburseDetailActionBinding bind(@NonNull View view,
             @Nullable Object bindingComponent) {
-        return ViewDataBinding.<ActivityReimburseDetailActionBinding>bind(bindingComponent, view, R.layout.activity_reimburse_detail_action);
+        return (ActivityReimburseDetailActionBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.activity_reimburse_detail_action);
     }
 }

@@ -135,6 +135,6 @@ public abstract class ActivityReimburseDetailBaseInfoBinding extends ViewDataBin
     @Deprecated
     public static ActivityReimburseDetailBaseInfoBinding bind(@NonNull View view,
             @Nullable Object bindingComponent) {
-        return ViewDataBinding.<ActivityReimburseDetailBaseInfoBinding>bind(bindingComponent, view, R.layout.activity_reimburse_detail_base_info);
+        return (ActivityReimburseDetailBaseInfoBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.activity_reimburse_detail_base_info);
     }
 }

@@ -73,7 +73,7 @@ public class BudgetCenterEditHandler {
                     activity.get().showToast("没有可用成本中心数据");
                     return;
                 }
-                new SingleChoiceDialog.Builder<>(activity.get()).data(data)
+                new SingleChoiceDialog.Builder<CompanyBudget>(activity.get()).data(data)
                         .converter(new SingleChoiceDialog.Converter<CompanyBudget>() {
                             @Override
                             public String convert(CompanyBudget in) {
@@ -117,7 +117,7 @@ public class BudgetCenterEditHandler {
                     activity.get().showToast("没有可用部门数据");
                     return;
                 }
-                new SingleChoiceDialog.Builder<>(activity.get()).data(data)
+                new SingleChoiceDialog.Builder<Department>(activity.get()).data(data)
                         .converter(new SingleChoiceDialog.Converter<Department>() {
                             @Override
                             public String convert(Department in) {
