@@ -50,7 +50,7 @@ public class GatewayServer {
     private final HttpServer server;
     private final AtomicInteger sequence = new AtomicInteger(1000);
     /** user name -> {password, mobile, email, real name, id number} */
-    final Map<String, String[]> users = new HashMap<>();
+    public final Map<String, String[]> users = new HashMap<>();
     /** user name -> cards: {bindId, bank, type "00"/"01", number, mobile, default flag, balance} */
     final Map<String, List<String[]>> cards = new HashMap<>();
     /** application names of the messages received, in order */
@@ -194,6 +194,24 @@ public class GatewayServer {
                 }
                 nested.append("</").append(BaseRequest.cardListTag).append('>');
                 break;
+            case "UserCheck.Req":
+                out.put(BaseRequest.TAG_RESULT, users.containsKey(in.get(BaseRequest.TAG_MERCHANT_ID)) ? "0" : "1");
+                ok(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE);
+                break;
+            case "Register.Req": {
+                String name = in.get(BaseRequest.requestIdTag);
+                if (!SMS_CODE.equals(in.get(BaseRequest.requestTypeTag))) {
+                    fail(out, BaseRequest.respCodeTag, BaseRequest.respDescTag, "3102", "Wrong SMS code");
+                } else if (users.containsKey(name)) {
+                    fail(out, BaseRequest.respCodeTag, BaseRequest.respDescTag, "2003", "User name taken");
+                } else {
+                    users.put(name, new String[] {decrypt(in.get(BaseRequest.secretTag)), in.get(BaseRequest.requestTimeTag),
+                            in.get(BaseRequest.infoTag), in.get(BaseRequest.requestStatusTag), ""});
+                    cards.put(name, new ArrayList<>());
+                    ok(out, BaseRequest.respCodeTag, BaseRequest.respDescTag);
+                }
+                break;
+            }
             default:
                 out.put(BaseRequest.resultCodeTag, "9999");
                 out.put(BaseRequest.resultMessageTag, "Unknown message " + application);

@@ -13,6 +13,9 @@ final class FocusBackgroundListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         // The row shows focusBackground only while this view holds focus, and normalBackground
         // otherwise.
+        if (owner.focusChangeListener != null) {
+            owner.focusChangeListener.onFocusChange(view, hasFocus);
+        }
         if (hasFocus) {
             owner.rowLayout.setBackgroundDrawable(owner.focusBackground);
             return;

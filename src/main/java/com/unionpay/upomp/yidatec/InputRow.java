@@ -466,7 +466,10 @@ public final class InputRow {
 
 	public final void setButtonTextSize(int size) {
 		buttonTextSize = 13;
-		button.setTextSize(13);
+		// a row without a side button keeps the size for setType
+		if (button != null) {
+			button.setTextSize(13);
+		}
 	}
 
 	public final void setButtonText(String text) {

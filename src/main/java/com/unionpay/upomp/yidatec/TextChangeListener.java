@@ -1,17 +1,33 @@
 package com.unionpay.upomp.yidatec;
 
-/**
- * Register: the user name changed, check whether it is free.
- */
-public final class TextChangeListener implements InputRowListener {
-    private final com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
 
-    public TextChangeListener(com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a) {
+import com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity;
+
+/**
+ * Register: the kind-of-name spinner row; a click offers the kinds of the init secret (or none,
+ * then the nickname row counts).
+ */
+public final class TextChangeListener implements InputRowListener, View.OnClickListener {
+    private final RegisterActivity a;
+
+    public TextChangeListener(RegisterActivity a) {
         this.a = a;
     }
 
     @Override
     public void onTextChanged(android.text.Editable text) {
-        com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity.checkName(a);
+    }
+
+    @Override
+    public void onClick(View v) {
+        new AlertDialog.Builder(a).setAdapter(RegisterActivity.getHistoryAdapter(a), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                RegisterActivity.getUsernameField(a).spinnerButton.setText(String.valueOf(RegisterActivity.getHistoryList(a).get(which)));
+            }
+        }).show();
     }
 }

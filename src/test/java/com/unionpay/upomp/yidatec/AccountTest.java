@@ -10,6 +10,7 @@ import com.unionpay.upomp.yidatec.transactionmanage.SplashActivity;
 import com.unionpay.upomp.yidatec.transactionmanage.certification.CertificationActivity;
 import com.unionpay.upomp.yidatec.usermanage.login.LoginActivity;
 import com.unionpay.upomp.yidatec.usermanage.myinfo.MyInfoActivity;
+import com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +22,8 @@ import org.robolectric.annotation.Config;
 import upomp.GatewayServer;
 
 /**
- * Job 37: the plugin account from the user tab: log in (password on the full keyboard, image
- * code) to my information; a wrong password is refused.
+ * Job 37: the plugin account from the user tab: register, log in (password on the full keyboard,
+ * image code) to my information; a wrong password is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -61,6 +62,47 @@ public class AccountTest {
         assertEquals(GatewayServer.USER, MyInfoActivity.getUserName(info));
         assertEquals("13800138000", MyInfoActivity.getPhone(info));
         assertTrue(BaseRequest.isLoggedIn());
+    }
+
+    /** A row typed on the full keyboard, which the row's focus opens. */
+    private void focusAndType(android.app.Activity screen, InputRow row, String text) {
+        row.passwordView.requestFocus();
+        plugin.idle();
+        plugin.keyboardAnswers(screen, text);
+    }
+
+    @Test
+    public void registerThenLogIn() throws Exception {
+        plugin.tap(PluginDriver.<View>field(login, "rightButton"));
+        RegisterActivity register = (RegisterActivity) plugin.next(5000);
+        plugin.type(PluginDriver.field(register, "nameField"), "newuser01");
+        focusAndType(register, RegisterActivity.getPickerFieldA(register), "Pass1234");
+        focusAndType(register, RegisterActivity.getPickerFieldB(register), "Pass1234");
+        plugin.type(PluginDriver.field(register, "mobileField"), "13900139000");
+        InputRow code = RegisterActivity.getSendCodeButton(register);
+        plugin.tap(code.button);
+        plugin.awaitGateway(4);
+        plugin.type(code, GatewayServer.SMS_CODE);
+        plugin.type(PluginDriver.field(register, "idNumberField"), "new@example.com");
+        plugin.type(PluginDriver.field(register, "cardNumberField"), "Li Si");
+        plugin.tap(RegisterActivity.getUsernameField(register).spinnerButton);
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+                .clickOnItem(RegisterActivity.getHistoryList(register).size() - 1);
+        plugin.type(RegisterActivity.getNicknameField(register), "Lisi");
+        plugin.type(PluginDriver.field(register, "emailField"), "Lisi");
+        plugin.type(RegisterActivity.getPasswordField(register), GatewayServer.IMAGE_CODE);
+        plugin.tap(register.findViewById(2131034197));
+        login = (LoginActivity) plugin.next(10000);
+        assertTrue(plugin.gateway.received.contains("Register.Req"));
+        assertEquals("Pass1234", plugin.gateway.users.get("newuser01")[0]);
+
+        plugin.awaitGateway(plugin.gateway.received.size() + 1);
+        plugin.type(PluginDriver.field(login, "accountField"), "newuser01");
+        plugin.tap(LoginActivity.getPasswordField(login).passwordView);
+        plugin.keyboardAnswers(login, "Pass1234");
+        plugin.type(LoginActivity.getVerifyCodeField(login), GatewayServer.IMAGE_CODE);
+        plugin.tap(login.findViewById(2131034175));
+        assertEquals(MyInfoActivity.class, plugin.next(10000).getClass());
     }
 
     @Test

@@ -114,7 +114,7 @@ class PluginDriver {
     /** The message of the latest dialog. */
     static String dialogMessage() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog == null ? null : String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage());
+        return dialog instanceof android.app.AlertDialog ? String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage()) : null;
     }
 
     /** All texts shown in a view tree, one per line. */
