@@ -53,6 +53,8 @@ public class GatewayServer {
     public final Map<String, String[]> users = new HashMap<>();
     /** user name -> cards: {bindId, bank, type "00"/"01", number, mobile, default flag, balance} */
     final Map<String, List<String[]>> cards = new HashMap<>();
+    /** reset token of a forgotten password -> user name */
+    final Map<String, String> resets = new HashMap<>();
     /** application names of the messages received, in order */
     public final List<String> received = new ArrayList<>();
 
@@ -209,6 +211,56 @@ public class GatewayServer {
                             in.get(BaseRequest.infoTag), in.get(BaseRequest.requestStatusTag), ""});
                     cards.put(name, new ArrayList<>());
                     ok(out, BaseRequest.respCodeTag, BaseRequest.respDescTag);
+                }
+                break;
+            }
+            case "ChangePassword.Req": {
+                String[] account = user == null ? null : users.get(user);
+                if (!SMS_CODE.equals(in.get(BaseRequest.TAG_EMAIL))) {
+                    fail(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE, "3102", "Wrong SMS code");
+                } else if (account == null || !account[0].equals(decrypt(in.get(BaseRequest.TAG_ID_TYPE)))) {
+                    fail(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE, "2001", "Wrong password");
+                } else {
+                    account[0] = decrypt(in.get(BaseRequest.TAG_ID_NO));
+                    fail(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE, OK, "Password changed");
+                }
+                break;
+            }
+            case "ChangeMobile.Req": {
+                String[] account = user == null ? null : users.get(user);
+                if (!SMS_CODE.equals(in.get(BaseRequest.TAG_RESP_CODE))) {
+                    fail(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE, "3102", "Wrong SMS code");
+                } else if (account == null || !account[0].equals(decrypt(in.get(BaseRequest.TAG_ENCRYPTED_VALUE)))) {
+                    fail(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE, "2001", "Wrong password");
+                } else {
+                    account[1] = in.get(BaseRequest.TAG_CARD_NO);
+                    fail(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE, OK, "Mobile number changed");
+                }
+                break;
+            }
+            case "UserQuery.Req": {
+                String name = in.get(BaseRequest.userNameTag);
+                String[] account = users.get(name);
+                if (account == null || !account[1].equals(in.get(BaseRequest.mobileNumberTag))
+                        || !SMS_CODE.equals(in.get(BaseRequest.accountTypeTag))) {
+                    fail(out, BaseRequest.resultCodeTag, BaseRequest.resultMessageTag, "2004", "Account not found");
+                } else {
+                    String token = "R" + sequence.incrementAndGet();
+                    resets.put(token, name);
+                    out.put(BaseRequest.cardTypeTag, name);
+                    out.put(BaseRequest.mobileNumberTag, token);
+                    out.put(BaseRequest.accountNumberTag, account[1]);
+                    ok(out, BaseRequest.resultCodeTag, BaseRequest.resultMessageTag);
+                }
+                break;
+            }
+            case "ResetPassword.Req": {
+                String name = resets.remove(in.get(BaseRequest.TAG_INFO));
+                if (name == null || !name.equals(in.get(BaseRequest.TAG_USER_NAME))) {
+                    fail(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE, "2005", "Reset not allowed");
+                } else {
+                    users.get(name)[0] = decrypt(in.get(BaseRequest.TAG_ENCRYPTED_VALUE));
+                    fail(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE, OK, "Password reset");
                 }
                 break;
             }

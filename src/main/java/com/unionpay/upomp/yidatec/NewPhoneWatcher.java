@@ -1,9 +1,9 @@
 package com.unionpay.upomp.yidatec;
 
 /**
- * Change phone: the password row.
+ * Change phone: the operation password row is typed on the full keyboard.
  */
-public final class NewPhoneWatcher implements InputRowListener {
+public final class NewPhoneWatcher implements InputRowListener, android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.usermanage.updatemobilenum.PhoneNumChangeActivity a;
 
     public NewPhoneWatcher(com.unionpay.upomp.yidatec.usermanage.updatemobilenum.PhoneNumChangeActivity a) {
@@ -12,6 +12,10 @@ public final class NewPhoneWatcher implements InputRowListener {
 
     @Override
     public void onTextChanged(android.text.Editable text) {
-        
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        Keyboards.openFull(a, "", 12, 101);
     }
 }

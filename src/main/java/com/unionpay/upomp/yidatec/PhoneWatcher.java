@@ -1,9 +1,9 @@
 package com.unionpay.upomp.yidatec;
 
 /**
- * New password row: the password comes from the full keyboard.
+ * New password: the new password row is typed on the full keyboard.
  */
-public final class PhoneWatcher implements InputRowListener {
+public final class PhoneWatcher implements InputRowListener, android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.usermanage.retpasswd.RetPassword2Activity a;
 
     public PhoneWatcher(com.unionpay.upomp.yidatec.usermanage.retpasswd.RetPassword2Activity a) {
@@ -12,6 +12,10 @@ public final class PhoneWatcher implements InputRowListener {
 
     @Override
     public void onTextChanged(android.text.Editable text) {
-        
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        Keyboards.openFull(a, "", 12, 10);
     }
 }

@@ -1,9 +1,9 @@
 package com.unionpay.upomp.yidatec;
 
 /**
- * Confirm password row: the password comes from the full keyboard.
+ * New password: the confirmation row is typed on the full keyboard.
  */
-public final class PwdWatcher implements InputRowListener {
+public final class PwdWatcher implements InputRowListener, android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.usermanage.retpasswd.RetPassword2Activity a;
 
     public PwdWatcher(com.unionpay.upomp.yidatec.usermanage.retpasswd.RetPassword2Activity a) {
@@ -12,6 +12,10 @@ public final class PwdWatcher implements InputRowListener {
 
     @Override
     public void onTextChanged(android.text.Editable text) {
-        
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        Keyboards.openFull(a, "", 12, 11);
     }
 }

@@ -139,7 +139,7 @@ public final class UiConstants {
     public static final String PHONE_EMPTY_MESSAGE = "Phone empty";
     public static final String PHONE_HINT = "Phone";
     public static final String PHONE_INVALID_MESSAGE = "Phone invalid";
-    public static final String PHONE_NUMBERS_SAME = "Phone numbers same";
+    public static final String PHONE_NUMBERS_SAME = "The two numbers must not be the same";
     public static final String PLAIN_REQUEST_CODE = "1003";
     public static final String PREFERENCES_NAME = "upomp";
     public static final String PROGRESS_TEXT = "Progress";

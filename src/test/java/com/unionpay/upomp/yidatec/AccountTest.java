@@ -10,7 +10,11 @@ import com.unionpay.upomp.yidatec.transactionmanage.SplashActivity;
 import com.unionpay.upomp.yidatec.transactionmanage.certification.CertificationActivity;
 import com.unionpay.upomp.yidatec.usermanage.login.LoginActivity;
 import com.unionpay.upomp.yidatec.usermanage.myinfo.MyInfoActivity;
+import com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity;
 import com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity;
+import com.unionpay.upomp.yidatec.usermanage.retpasswd.RetPassword2Activity;
+import com.unionpay.upomp.yidatec.usermanage.updatemobilenum.PhoneNumChangeActivity;
+import com.unionpay.upomp.yidatec.usermanage.updatepasswd.PasswordChangeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +27,8 @@ import upomp.GatewayServer;
 
 /**
  * Job 37: the plugin account from the user tab: register, log in (password on the full keyboard,
- * image code) to my information; a wrong password is refused.
+ * image code) to my information, change the password, change the mobile number, a forgotten
+ * password in two steps; a wrong password is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -55,10 +60,85 @@ public class AccountTest {
         plugin.awaitGateway(4);
     }
 
+    private static View field(InputRow row) {
+        return row.passwordView != null ? row.passwordView : row.editText;
+    }
+
+    /** The row's keyboard answers with the text. */
+    private void typeSecret(android.app.Activity screen, InputRow row, String text) {
+        plugin.tap(field(row));
+        plugin.keyboardAnswers(screen, text);
+    }
+
+    private void smsCode(android.app.Activity screen, InputRow code) throws Exception {
+        int before = plugin.gateway.received.size();
+        plugin.tap(code.button);
+        plugin.awaitGateway(before + 1);
+        plugin.type(code, GatewayServer.SMS_CODE);
+    }
+
+    private MyInfoActivity loggedIn() throws Exception {
+        logIn(GatewayServer.PASSWORD);
+        return (MyInfoActivity) plugin.next(5000);
+    }
+
+    @Test
+    public void changePassword() throws Exception {
+        MyInfoActivity info = loggedIn();
+        plugin.tap(PluginDriver.<View>field(info, "middleButton"));
+        PasswordChangeActivity change = (PasswordChangeActivity) plugin.next(5000);
+        typeSecret(change, PasswordChangeActivity.getOldPasswordField(change), GatewayServer.PASSWORD);
+        typeSecret(change, PasswordChangeActivity.getNewPasswordField(change), "New12345");
+        typeSecret(change, PasswordChangeActivity.getConfirmPasswordField(change), "New12345");
+        smsCode(change, PasswordChangeActivity.getCodeField(change));
+        int before = plugin.gateway.received.size();
+        plugin.tap(change.findViewById(2131034211));
+        plugin.awaitGateway(before + 1);
+        assertEquals("ChangePassword.Req", plugin.gateway.received.get(before));
+        assertEquals("New12345", plugin.gateway.users.get(GatewayServer.USER)[0]);
+        assertEquals("Password changed", PluginDriver.dialogMessage());
+    }
+
+    @Test
+    public void changeMobileNumber() throws Exception {
+        MyInfoActivity info = loggedIn();
+        plugin.tap(PluginDriver.<View>field(info, "rightButton"));
+        PhoneNumChangeActivity change = (PhoneNumChangeActivity) plugin.next(5000);
+        typeSecret(change, PluginDriver.field(change, "sendCodeField"), GatewayServer.PASSWORD);
+        plugin.type(PluginDriver.field(change, "newPhoneField"), "13900001111");
+        plugin.type(PluginDriver.field(change, "confirmPhoneField"), "13900002222");
+        smsCode(change, PhoneNumChangeActivity.getCodeField(change));
+        int before = plugin.gateway.received.size();
+        plugin.tap(change.findViewById(2131034212));
+        plugin.awaitGateway(before + 1);
+        assertEquals("13900001111", plugin.gateway.users.get(GatewayServer.USER)[1]);
+        assertEquals("Mobile number changed", PluginDriver.dialogMessage());
+    }
+
+    @Test
+    public void forgottenPasswordInTwoSteps() throws Exception {
+        plugin.tap(LoginActivity.getPasswordField(login).button);
+        GetSecuritQuestionActivity identify = (GetSecuritQuestionActivity) plugin.next(5000);
+        plugin.awaitGateway(plugin.gateway.received.size() + 1);
+        plugin.type(PluginDriver.field(identify, "userNameField"), GatewayServer.USER);
+        plugin.type(PluginDriver.field(identify, "phoneField"), "13800138000");
+        smsCode(identify, GetSecuritQuestionActivity.getQuestionField(identify));
+        plugin.type(GetSecuritQuestionActivity.getAnswerField(identify), GatewayServer.IMAGE_CODE);
+        plugin.tap(identify.findViewById(2131034206));
+        RetPassword2Activity reset = (RetPassword2Activity) plugin.next(10000);
+        plugin.type(PluginDriver.field(reset, "newPasswordField"), "Zhang");
+        typeSecret(reset, RetPassword2Activity.getNewPwdField(reset), "Reset123");
+        typeSecret(reset, RetPassword2Activity.getConfirmPwdField(reset), "Reset123");
+        int before = plugin.gateway.received.size();
+        plugin.tap(reset.findViewById(2131034209));
+        plugin.awaitGateway(before + 1);
+        assertEquals("Reset123", plugin.gateway.users.get(GatewayServer.USER)[0]);
+        assertEquals("Password reset", PluginDriver.dialogMessage());
+    }
+
     @Test
     public void logInShowsMyInformation() throws Exception {
-        logIn(GatewayServer.PASSWORD);
-        MyInfoActivity info = (MyInfoActivity) plugin.next(5000);
+        MyInfoActivity info = loggedIn();
         assertEquals(GatewayServer.USER, MyInfoActivity.getUserName(info));
         assertEquals("13800138000", MyInfoActivity.getPhone(info));
         assertTrue(BaseRequest.isLoggedIn());

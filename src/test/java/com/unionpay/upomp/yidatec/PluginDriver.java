@@ -58,7 +58,8 @@ class PluginDriver {
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null) {
+            // the keyboards, opened for a result, are answered by keyboardAnswers
+            if (intent != null && !intent.getComponent().getClassName().startsWith("com.unionpay.upomp.yidatec.util.Util")) {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
                 return open(type, intent);
