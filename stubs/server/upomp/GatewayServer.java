@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.unionpay.upomp.yidatec.AesCipher;
 import com.unionpay.upomp.yidatec.BaseRequest;
+import com.unionpay.upomp.yidatec.PinBlockHelper;
 import com.unionpay.upomp.yidatec.util.NativeMmm;
 
 import java.io.ByteArrayOutputStream;
@@ -43,6 +44,11 @@ public class GatewayServer {
     public static final String UNPAID_MESSAGE = "Order not paid";
     private static final String OK = "0000";
     public static final String USER = "demouser";
+    /** the PIN a newly bound debit card gets at the stand-in bank */
+    public static final String PIN_OF_NEW_CARDS = "123456";
+    /** the PIN block keys of the init secret (src/main/assets/upomp_secret.xml: signKey, signature) */
+    private static final String PIN_KEY = "UPOMP-PIN-KEY-01";
+    private static final String PIN_IV = "UPOMP-PIN-IV-001";
     public static final String PASSWORD = "abc123";
     /** session token -> user name of the plugin account logged in on it */
     final Map<String, String> sessions = new HashMap<>();
@@ -51,8 +57,8 @@ public class GatewayServer {
     private final AtomicInteger sequence = new AtomicInteger(1000);
     /** user name -> {password, mobile, email, real name, id number} */
     public final Map<String, String[]> users = new HashMap<>();
-    /** user name -> cards: {bindId, bank, type "00"/"01", number, mobile, default flag, balance} */
-    final Map<String, List<String[]>> cards = new HashMap<>();
+    /** user name -> cards: {bindId, bank, type "00"/"01", number, mobile, default flag, balance, PIN} */
+    public final Map<String, List<String[]>> cards = new HashMap<>();
     /** reset token of a forgotten password -> user name */
     final Map<String, String> resets = new HashMap<>();
     /** application names of the messages received, in order */
@@ -64,7 +70,7 @@ public class GatewayServer {
         server.createContext("/upomp/image", this::image);
         users.put(USER, new String[] {PASSWORD, "13800138000", "demo@example.com", "Zhang San", "110101199001011234"});
         cards.put(USER, new ArrayList<>());
-        cards.get(USER).add(new String[] {"B1", "Bank of Demo", "00", "6222020200112233", "13800138000", "1", "1024.50"});
+        cards.get(USER).add(new String[] {"B1", "Bank of Demo", "00", "6222020200112233", "13800138000", "1", "1024.50", "123456"});
     }
 
     public GatewayServer start() {
@@ -264,6 +270,61 @@ public class GatewayServer {
                 }
                 break;
             }
+            case "BindCard.Req": {
+                String pan = in.get(BaseRequest.TAG_PAN);
+                if (user == null) {
+                    fail(out, BaseRequest.TAG_RESP_CODE, BaseRequest.TAG_RESP_DESC, "2006", "Not logged in");
+                } else if (!SMS_CODE.equals(in.get(BaseRequest.TAG_MOBILE_MAC))) {
+                    fail(out, BaseRequest.TAG_RESP_CODE, BaseRequest.TAG_RESP_DESC, "3102", "Wrong SMS code");
+                } else {
+                    String pin = "00".equals(in.get(BaseRequest.TAG_PAN_TYPE)) ? PIN_OF_NEW_CARDS : "";
+                    if (!pin.isEmpty() && !pinBlock(pan, pin).equals(in.get(BaseRequest.TAG_PIN))) {
+                        fail(out, BaseRequest.TAG_RESP_CODE, BaseRequest.TAG_RESP_DESC, "3103", "Wrong PIN");
+                    } else {
+                        cards.get(user).add(new String[] {"B" + sequence.incrementAndGet(), "Bank of Demo",
+                                in.get(BaseRequest.TAG_PAN_TYPE), pan, in.get(BaseRequest.TAG_MOBILE_NUMBER), "0", "88.00", pin});
+                        ok(out, BaseRequest.TAG_RESP_CODE, BaseRequest.TAG_RESP_DESC);
+                    }
+                }
+                break;
+            }
+            case "CardUnbind.Req":
+            case "CardDefault.Req": {
+                List<String[]> own = user == null ? new ArrayList<String[]>() : cards.get(user);
+                String bindId = in.get(BaseRequest.TAG_BIND_ID);
+                String[] card = own.stream().filter(c -> c[0].equals(bindId)).findFirst().orElse(null);
+                if (card == null) {
+                    fail(out, BaseRequest.TAG_RESP_CODE, BaseRequest.TAG_RESP_DESC, "3104", "No such card");
+                } else {
+                    if (application.equals("CardUnbind.Req")) {
+                        own.remove(card);
+                    } else {
+                        own.forEach(c -> c[5] = c == card ? "1" : "0");
+                    }
+                    ok(out, BaseRequest.TAG_RESP_CODE, BaseRequest.TAG_RESP_DESC);
+                    ok(out, BaseRequest.TAG_RESULT_CODE, BaseRequest.TAG_RESULT_MESSAGE);
+                }
+                break;
+            }
+            case "Balance.Req": {
+                String pan = in.get(BaseRequest.cardNumberTag);
+                String[] card = null;
+                for (List<String[]> own : cards.values()) {
+                    for (String[] c : own) {
+                        if (c[3].equals(pan)) {
+                            card = c;
+                        }
+                    }
+                }
+                if (card == null || !pinBlock(pan, card[7]).equals(in.get(BaseRequest.pinTag))) {
+                    fail(out, BaseRequest.respCodeTag, BaseRequest.respDescTag, "3103", "Wrong PIN");
+                } else {
+                    out.put(BaseRequest.bankNameTag, card[1]);
+                    out.put(BaseRequest.bankCodeTag, card[6]);
+                    ok(out, BaseRequest.respCodeTag, BaseRequest.respDescTag);
+                }
+                break;
+            }
             default:
                 out.put(BaseRequest.resultCodeTag, "9999");
                 out.put(BaseRequest.resultMessageTag, "Unknown message " + application);
@@ -289,6 +350,21 @@ public class GatewayServer {
 
     private static String element(String name, String text) {
         return "<" + name + ">" + text + "</" + name + ">";
+    }
+
+    /** The PIN block the plugin sends for a card and PIN (ISO 9564 format 0 under the init secret's keys). */
+    static String pinBlock(String pan, String pin) {
+        if (pan.length() == 11) {
+            pan = "00" + pan;
+        } else if (pan.length() == 12) {
+            pan = "0" + pan;
+        }
+        byte[] block = PinBlockHelper.buildPinBlock(pin);
+        byte[] panBlock = PinBlockHelper.parsePanBytes(pan);
+        for (int i = 0; i < 8; i++) {
+            block[i] ^= panBlock[i];
+        }
+        return Base64.getEncoder().encodeToString(AesCipher.encrypt(block, PIN_KEY, PIN_IV));
     }
 
     /** A sensitive field as the plugin sends it (CryptoHelper.encryptData). */

@@ -1,9 +1,9 @@
 package com.unionpay.upomp.yidatec;
 
 /**
- * Bind card: the phone number may be typed.
+ * Bind card: a number typed into the phone row is used instead of the login mobile number.
  */
-public final class PhoneInputListener implements android.view.View.OnClickListener {
+public final class PhoneInputListener implements InputRowListener {
     private final com.unionpay.upomp.yidatec.bankcardmanage.bindcard.BankCardBindActivity a;
 
     public PhoneInputListener(com.unionpay.upomp.yidatec.bankcardmanage.bindcard.BankCardBindActivity a) {
@@ -11,7 +11,7 @@ public final class PhoneInputListener implements android.view.View.OnClickListen
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onTextChanged(android.text.Editable text) {
         com.unionpay.upomp.yidatec.bankcardmanage.bindcard.BankCardBindActivity.setUsePhoneInput(a, true);
     }
 }

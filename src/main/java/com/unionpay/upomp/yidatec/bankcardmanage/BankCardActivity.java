@@ -47,7 +47,7 @@ public class BankCardActivity extends ActivityController {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(BankCardActivity.this, BankCardBindActivity.class);
-                intent.putExtra(KEY_MOBILE, BaseRequest.getPhone());
+                intent.putExtra(KEY_MOBILE, BaseRequest.getUserId());
                 startActivity(intent);
             }
         });

@@ -109,7 +109,7 @@ public class BankCardBindActivity extends ActivityController implements
 	}
 
 	public static void setUsePhoneInput(BankCardBindActivity activity, boolean enabled) {
-		activity.usePhoneInput = true;
+		activity.usePhoneInput = enabled;
 	}
 
 	public static boolean isUsePhoneInput(BankCardBindActivity activity) {
@@ -391,7 +391,7 @@ public class BankCardBindActivity extends ActivityController implements
 		phoneInternalRow.inputWidth = -1;
 		phoneInternalRow.setMaxLength(11);
 		phoneInternalRow.refresh();
-		phoneInternalRow.inputListener = new PhoneInputListener(this);
+		phoneInternalRow.listener = new PhoneInputListener(this);
 		formLayout.addView(phoneInternalRow.getView());
 
 		smsCodeRow = new InputRow(this);
