@@ -397,8 +397,9 @@ public class ActivityController extends Activity implements BaseActivity2 {
     showAlert( message, title );
   }
 
-  public final void showMessageDialog( String title, String text ) {
-    showConfirmDialog( UiConstants.TITLE_ERROR, title, null );
+  // callers pass the message first, then the title of their screen
+  public final void showMessageDialog( String message, String title ) {
+    showConfirmDialog( title, message, null );
   }
 
   // text是dialog的正文内容
