@@ -35,16 +35,17 @@ import tmc.TmcServer;
  */
 public class AppDriver {
 
-    private static TmcServer server;
     public Activity current;
 
-    /** The TMC stand-in of this JVM, started on first use; tmc.host points at it. */
-    public static synchronized TmcServer server() throws IOException {
-        if (server == null) {
-            server = TmcServer.start();
-            System.setProperty("tmc.host", server.url());
+    /**
+     * The URL of the TMC stand-in, started once per JVM (by TmcListener before the tests, else here) and named by
+     * the host setting tmc.host.
+     */
+    public static synchronized String server() throws IOException {
+        if (System.getProperty("tmc.host") == null) {
+            System.setProperty("tmc.host", TmcServer.start().url());
         }
-        return server;
+        return System.getProperty("tmc.host");
     }
 
     public AppDriver() throws IOException {

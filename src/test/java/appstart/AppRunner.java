@@ -24,7 +24,7 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         AppDriver app = new AppDriver();
-        System.out.println("TMC stand-in: " + AppDriver.server().url());
+        System.out.println("TMC stand-in: " + AppDriver.server());
         app.open("com.jalvetix.smeclient.misc.SplashActivity", null);
         System.out.println(app.screen());
         app.tapText("同意");

@@ -4,8 +4,8 @@ import com.jalvetix.hotel.domain.Host;
 
 public class Constant {
 
-    public static final String HOST = "http://www.travel-portal.example";
-    public static final String HOST2 = "http://tmc.travel-portal.example";
+    public static final String HOST = System.getProperty("tmc.host", "http://www.travel-portal.example");
+    public static final String HOST2 = System.getProperty("tmc.host", "http://tmc.travel-portal.example");
     public static final String APP_HOST = "http://app.vendor.example";
 
 
@@ -190,7 +190,7 @@ public class Constant {
 
     public static final String ORDER_STATUS_NEED_ASSESS = "14";
 
-    public static final String ORDER_UPLOAD_IMG_PATH = host(HOST) + "/tmcs_uac/tmc/uploadFile.json";
+    public static final String ORDER_UPLOAD_IMG_PATH = HOST + "/tmcs_uac/tmc/uploadFile.json";
 
 
     public static class HotelClusterGrid {
