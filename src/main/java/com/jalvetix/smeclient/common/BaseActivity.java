@@ -38,18 +38,19 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLoadingBuilder = new LoadingBuilder(this);
-        String title = getActionBarTitle();
-        if (title != null) {
-            setTitle(title);
-        }
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        // Asked once the screen's own onCreate has set what its title shows.
+        String title = getActionBarTitle();
+        if (title != null) {
+            setTitle(title);
+        }
         ActionBar bar = getSupportActionBar();
         // Screens with a title are sub-screens: they get the back arrow.
-        if (bar != null && getActionBarTitle() != null) {
+        if (bar != null && title != null) {
             bar.setDisplayHomeAsUpEnabled(true);
         }
     }
