@@ -123,8 +123,15 @@ class FlightPaths {
                     Map<String, Object> p = map("cabinCode", k[0], "cabinId", id + "-" + k[0], "passengerType", "ADULT",
                             "ticketPrice", ticket, "ticketParPrice", ticket, "airportConstructionFee", 50, "fuelSurcharge", 0,
                             "totalPrice", ticket + 50, "ticketParPriceDiscount", Double.parseDouble(k[2]) * 10);
+                    Map<String, Object> child = map("passengerType", "CHILD", "ticketPrice", (double) Math.round(ticket / 2),
+                            "ticketParPrice", (double) Math.round(ticket / 2), "airportConstructionFee", 0, "fuelSurcharge", 0,
+                            "totalPrice", (double) Math.round(ticket / 2));
+                    Map<String, Object> baby = map("passengerType", "BABY", "ticketPrice", (double) Math.round(ticket / 10),
+                            "ticketParPrice", (double) Math.round(ticket / 10), "airportConstructionFee", 0, "fuelSurcharge", 0,
+                            "totalPrice", (double) Math.round(ticket / 10));
                     cabins.add(map("code", k[0], "cabinCode", k[0], "name", k[1], "cabinId", id + "-" + k[0],
-                            "flightId", id, "avaiTicketNum", 9, "adultCabinPrice", p, "prices", java.util.Collections.singletonList(p),
+                            "flightId", id, "avaiTicketNum", 9, "adultCabinPrice", p, "childCabinPrice", child,
+                            "babyCabinPrice", baby, "prices", java.util.Arrays.asList(p, child, baby),
                             "refundRule", "起飞前2小时收取20%退票费", "changeRule", "起飞前2小时收取10%改期费", "endorsementRule", "不得签转"));
                 }
                 Map<String, Object> lowest = (Map<String, Object>) ((Map<String, Object>) cabins.get(0)).get("adultCabinPrice");

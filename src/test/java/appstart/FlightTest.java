@@ -71,6 +71,9 @@ public class FlightTest {
         app.open(PKG + "flight.SearchFlight2Activity", new Intent().putExtra("search_title", "国内机票"));
         answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京")));
         answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("SHA", "上海")));
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DATE, 1);
+        answer("flight_search_start_layout", new Intent().putExtra("Date", tomorrow));
         app.tap("flight_search_btn");
         assertEquals(PKG + "flight.FlightList2Activity", app.next(5000).getClass().getName());
         ListView list = (ListView) app.view("flight_list_view");
@@ -84,7 +87,13 @@ public class FlightTest {
         ListView list = flights();
         assertTrue(app.screen(), rows(list) > 0);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        assertEquals(PKG + "flight.FlightSeatOptionActivity", app.next(5000).getClass().getName());
-        assertTrue(app.screen(), app.screen().contains("经济舱"));
+        Activity seats = app.next(5000);
+        assertTrue(app.screen(), seats != null);
+        assertEquals(PKG + "flight.FlightSeatOptionActivity", seats.getClass().getName());
+        ListView cabins = (ListView) app.view("seat_option_list");
+        assertEquals(3, rows(cabins));
+        android.view.View first = cabins.getAdapter().getView(cabins.getHeaderViewsCount(), null, cabins);
+        assertEquals("经济舱Y", ((android.widget.TextView) first.findViewById(
+                app.current.getResources().getIdentifier("seat_type_name", "id", app.current.getPackageName()))).getText().toString());
     }
 }

@@ -34,6 +34,8 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         super(context, attrs);
         mPullDistance = 60 * context.getResources().getDisplayMetrics().density;
         setOnScrollListener(this);
+        // The pull indicator's place: the list's one header, so rows start at position 1 as its callers count.
+        addHeaderView(new android.view.View(context), null, false);
     }
 
     public void setonRefreshListener(OnRefreshListener listener) {
