@@ -96,4 +96,30 @@ public class FlightTest {
         assertEquals("经济舱Y", ((android.widget.TextView) first.findViewById(
                 app.current.getResources().getIdentifier("seat_type_name", "id", app.current.getPackageName()))).getText().toString());
     }
+
+    private int id(String name) {
+        return app.current.getResources().getIdentifier(name, "id", app.current.getPackageName());
+    }
+
+    /** From the list, the first flight's economy cabin chosen: the order form. */
+    private void orderForm() throws Exception {
+        ListView list = flights();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        app.next(5000);
+        ListView cabins = (ListView) app.view("seat_option_list");
+        cabins.getAdapter().getView(cabins.getHeaderViewsCount(), null, cabins).findViewById(id("place_order_button")).performClick();
+        app.idle();
+        app.tap("btn_confirm");
+        assertEquals(PKG + "flight.FillFlightOrderActivity", app.next(5000).getClass().getName());
+    }
+
+    /** Job 9: the user books the economy cabin one way for himself; the business order waits for approval. */
+    @Test
+    public void bookOneWay() throws Exception {
+        orderForm();
+        app.waitFor(() -> false, 3000);
+        app.tap("book_order");
+        Activity next = app.next(10000);
+        assertTrue(app.screen(), next != null);
+    }
 }
