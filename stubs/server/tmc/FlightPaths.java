@@ -64,6 +64,13 @@ class FlightPaths {
             return ids.isEmpty() ? fail(1, "请选择航班") : ok(map("tripConflictConfirm", false, "cabinPriceChangeConfirm", false,
                     "message", "预订成功", "orderStatus", first.get("status"), "orderIds", ids));
         });
+        s.user("GET", "/detail/getAirlinePriceMakeup.json", c -> c.store.find("companies", "id", c.p("companyId")) == null
+                ? fail(1, "企业不存在") : ok(map("value", "Y".equals(c.p("forBusiness")) ? 20 : 10)));
+        s.user("POST", "/sme/check/cabin/price.json", c -> {
+            Map<String, Object> cabin = cabin(c, c.p("cabinId", c.p("flightId") + "-" + c.p("cabinCode")));
+            return cabin == null ? fail(1, "舱位已售完，请重新选择") : ok(map("adult", cabin.get("adultCabinPrice"),
+                    "child", cabin.get("childCabinPrice"), "baby", cabin.get("babyCabinPrice")));
+        });
         s.open("GET", "/chumener/flight.json", c -> ok(search(c, c.p("depCityCode"), c.p("arrCityCode"), c.p("depDate"))));
         s.open("GET", "/tmcs/http/dts/flight/getAirPortInfo", c -> ok(map("airPortInfoList", c.store.list("airports"))));
         s.user("GET", "/sme/order/tag/type.json", c -> ok(c.store.list("orderTags")));
