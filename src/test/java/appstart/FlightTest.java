@@ -113,13 +113,19 @@ public class FlightTest {
         assertEquals(PKG + "flight.FillFlightOrderActivity", app.next(5000).getClass().getName());
     }
 
-    /** Job 9: the user books the economy cabin one way for himself; the business order waits for approval. */
+    /** Job 9: the user books the economy cabin one way for himself (fee, price check, insurance, rule check), confirms the
+     *  sum and is led to his flight orders. */
     @Test
     public void bookOneWay() throws Exception {
         orderForm();
         app.waitFor(() -> false, 3000);
         app.tap("book_order");
-        Activity next = app.next(10000);
-        assertTrue(app.screen(), next != null);
+        app.waitFor(() -> app.roots().size() > 1, 10000);
+        app.tapText("确定");
+        app.waitFor(() -> app.screen().contains("订单提交成功"), 10000);
+        app.tapText("查看订单");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PKG + "order.OrderListActivity", next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("EXTRA_ORDER_TYPE", -1));
     }
 }
