@@ -58,6 +58,11 @@ public class FlightTest {
 
     /** From home, the day's flights 北京 to 上海 listed by the domestic flight tile's search. */
     private ListView flights() throws Exception {
+        return flights(false);
+    }
+
+    /** The same, for a round trip (back two days later) when round: the outbound flights. */
+    private ListView flights(boolean round) throws Exception {
         app.open(PKG + "user.LoginActivity", null);
         app.type("phone_edit", "13800000000");
         app.type("pwd_edit", "test-password");
@@ -71,9 +76,17 @@ public class FlightTest {
         app.open(PKG + "flight.SearchFlight2Activity", new Intent().putExtra("search_title", "国内机票"));
         answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京")));
         answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("SHA", "上海")));
+        if (round) {
+            app.tap("flight_search_both_rl");
+        }
         java.util.Calendar tomorrow = java.util.Calendar.getInstance();
         tomorrow.add(java.util.Calendar.DATE, 1);
         answer("flight_search_start_layout", new Intent().putExtra("Date", tomorrow));
+        if (round) {
+            java.util.Calendar back = (java.util.Calendar) tomorrow.clone();
+            back.add(java.util.Calendar.DATE, 2);
+            answer("flight_search_back_layout", new Intent().putExtra("Date", back));
+        }
         app.tap("flight_search_btn");
         assertEquals(PKG + "flight.FlightList2Activity", app.next(5000).getClass().getName());
         ListView list = (ListView) app.view("flight_list_view");
@@ -103,14 +116,34 @@ public class FlightTest {
 
     /** From the list, the first flight's economy cabin chosen: the order form. */
     private void orderForm() throws Exception {
-        ListView list = flights();
+        economy(flights());
+        assertEquals(PKG + "flight.FillFlightOrderActivity", app.next(5000).getClass().getName());
+    }
+
+    /** Taps the list's first flight and chooses its economy cabin. */
+    private void economy(ListView list) throws Exception {
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         app.next(5000);
         ListView cabins = (ListView) app.view("seat_option_list");
         cabins.getAdapter().getView(cabins.getHeaderViewsCount(), null, cabins).findViewById(id("place_order_button")).performClick();
         app.idle();
         app.tap("btn_confirm");
-        assertEquals(PKG + "flight.FillFlightOrderActivity", app.next(5000).getClass().getName());
+    }
+
+    /** Job 10: a round trip: outbound economy, then the return list, return economy, the two-leg order form. */
+    @Test
+    public void bookRoundTrip() throws Exception {
+        economy(flights(true));
+        assertEquals(PKG + "flight.FlightList2Activity", app.next(5000).getClass().getName());
+        assertTrue(app.current.getTitle().toString(), app.current.getTitle().toString().startsWith("返程"));
+        ListView back = (ListView) app.view("flight_list_view");
+        app.waitFor(() -> rows(back) > 0, 20000);
+        economy(back);
+        assertEquals(PKG + "flight.FillNationFlightOrderActivity", app.next(5000).getClass().getName());
+        app.waitFor(() -> false, 3000);
+        app.tap("book_order");
+        app.waitFor(() -> app.roots().size() > 1, 10000);
+        assertTrue(app.screen(), false);
     }
 
     /** Job 9: the user books the economy cabin one way for himself (fee, price check, insurance, rule check), confirms the
