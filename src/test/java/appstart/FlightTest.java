@@ -143,7 +143,13 @@ public class FlightTest {
         app.waitFor(() -> false, 3000);
         app.tap("book_order");
         app.waitFor(() -> app.roots().size() > 1, 10000);
-        assertTrue(app.screen(), false);
+        assertTrue(app.screen(), app.screen().contains("【去程】") && app.screen().contains("【回程】"));
+        app.tapText("确定");
+        app.waitFor(() -> app.screen().contains("订单提交成功"), 10000);
+        app.tapText("查看订单");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(app.screen(), next != null);
+        assertEquals(PKG + "order.OrderListActivity", next.getComponent().getClassName());
     }
 
     /** Job 9: the user books the economy cabin one way for himself (fee, price check, insurance, rule check), confirms the
