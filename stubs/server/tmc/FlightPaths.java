@@ -71,6 +71,12 @@ class FlightPaths {
             return cabin == null ? fail(1, "舱位已售完，请重新选择") : ok(map("adult", cabin.get("adultCabinPrice"),
                     "child", cabin.get("childCabinPrice"), "baby", cabin.get("babyCabinPrice")));
         });
+        s.open("POST", "/tmcs/http/dts/flight/getflightrouteurl", c -> {
+            Map<String, Object> q = c.json();
+            return q.get("flightNo") == null ? fail(1, "请输入航班号") : ok(map("errCode", 0, "url", c.server.url()
+                    + "/h5/flight/route.html?flightNo=" + q.get("flightNo") + "&flightDate=" + q.get("flightDate")
+                    + "&dep=" + q.get("deptAirportCode") + "&arr=" + q.get("destAirportCode")));
+        });
         s.open("GET", "/chumener/flight.json", c -> ok(search(c, c.p("depCityCode"), c.p("arrCityCode"), c.p("depDate"))));
         s.open("GET", "/tmcs/http/dts/flight/getAirPortInfo", c -> ok(map("airPortInfoList", c.store.list("airports"))));
         s.user("GET", "/sme/order/tag/type.json", c -> ok(c.store.list("orderTags")));

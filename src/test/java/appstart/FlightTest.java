@@ -167,4 +167,20 @@ public class FlightTest {
         assertEquals(PKG + "order.OrderListActivity", next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("EXTRA_ORDER_TYPE", -1));
     }
+
+    /** Job 13: flight status by number and airports (home btn_flight_no, CurType 1) opens the flight's live route page. */
+    @Test
+    public void flightStatusOpensRoutePage() throws Exception {
+        app.open(PKG + "flight.FlightDynamicCheckinActivity", new Intent().putExtra("CurType", 1));
+        app.type("afdc_et_flight_no", "CA1501");
+        answer("afdc_et_from_city", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("PEK", "北京首都")));
+        answer("afdc_et_to_city", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("SHA", "上海虹桥")));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        answer("afdc_et_flight_date", new Intent().putExtra("Date", day));
+        app.tap("afdc_btn_state");
+        Intent page = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10000);
+        assertTrue(app.screen(), page != null);
+        assertTrue(page.getStringExtra("EXPLAIN_URL"), page.getStringExtra("EXPLAIN_URL").contains("flightNo=CA1501")
+                && page.getStringExtra("EXPLAIN_URL").contains("dep=PEK"));
+    }
 }
