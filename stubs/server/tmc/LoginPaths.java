@@ -13,7 +13,8 @@ import static tmc.TmcServer.okDeep;
 /**
  * TMC stand-in paths of the start, sign-in and home: login (users from data/users.json, a wrong password refused),
  * forgotten and changed password, own profile, logout, company, approvers, employee detail, the version and list
- * calls of flight cities, train stations and hotel cities, the route-table notes, and the home screen's notice,
+ * calls of flight cities, train stations and hotel cities, the route-table notes (web routes to this server's own
+ * order pages), and the home screen's notice,
  * approval count and trips.
  */
 class LoginPaths {
@@ -93,9 +94,13 @@ class LoginPaths {
         });
         s.open("GET", "/notes/{id}.json", c -> {
             Map<?, ?> routes = (Map<?, ?>) c.store.get("routes");
-            return String.valueOf(routes.get("id")).equals(c.var("id")) ? map("id", routes.get("id"),
-                    "content", routes.get("content")) : fail(404, "no such note");
+            return String.valueOf(routes.get("id")).equals(c.var("id")) ? map("id", routes.get("id"), "content",
+                    TmcServer.JSON.readValue(TmcServer.JSON.writeValueAsString(routes.get("content"))
+                            .replace("TMC_HOST", c.server.url()), Map.class)) : fail(404, "no such note");
         });
+        // the plain pages the web routes name (data/pages), which call the app's bridges
+        s.open("GET", "/h5/order/{page}", c -> new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                System.getProperty("tmc.data", "stubs/server/tmc/data"), "pages", c.var("page"))), "UTF-8"));
 
         // home screen
         s.user("GET", "/detail/getLatestVisibleNotice.json", c -> {
