@@ -75,7 +75,7 @@ public class HybridHttpService extends Service {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mWebView.loadUrl("javascript:" + successfulCall + "('" + resultStr + "')");
+                                    mWebView.loadUrl("javascript:" + successfulCall + "(" + JSONObject.quote(resultStr) + ")");
                                 }
                             });
                         } else {
