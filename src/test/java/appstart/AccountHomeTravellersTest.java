@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalvetix.smeclient.common.diao.DiaoListItem;
+import com.jalvetix.smeclient.database.Place;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,22 +172,15 @@ public class AccountHomeTravellersTest {
         ListView list = (ListView) app.view("list_view");
         assertNotNull(app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 12, 10000));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) != null && "上海".equals(String.valueOf(text(list.getAdapter().getItem(i))))) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DiaoListItem && "上海".equals(((DiaoListItem) item).getText())) {
                 list.performItemClick(null, i, i);
                 break;
             }
         }
         assertEquals(Activity.RESULT_OK, shadowOf(app.current).getResultCode());
-        Object city = shadowOf(app.current).getResultIntent().getSerializableExtra("EXTRA_CITY_CHOSEN1");
-        assertEquals("上海", city.getClass().getMethod("getName").invoke(city));
+        Place city = (Place) shadowOf(app.current).getResultIntent().getSerializableExtra("EXTRA_CITY_CHOSEN1");
+        assertEquals("上海", city.getName());
         assertNull(shadowOf(app.current).getResultIntent().getSerializableExtra("EXTRA_CITY_CHOSEN2"));
-    }
-
-    private static Object text(Object item) throws Exception {
-        try {
-            return item.getClass().getMethod("getText").invoke(item);
-        } catch (NoSuchMethodException e) {
-            return item;
-        }
     }
 }
