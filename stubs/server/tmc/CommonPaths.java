@@ -33,6 +33,7 @@ class CommonPaths {
             }
             return ok(rows.subList(Math.min(rows.size(), (index - 1) * size), Math.min(rows.size(), index * size)));
         });
+        s.user("GET", "/sme/traveller.json", c -> ok(c.store.where("travellers", "belongEmployeeId", c.userId())));
         s.user("POST", "/sme/traveller.json", c -> ok(traveller(c, new LinkedHashMap<>())));
         s.user("POST", "/sme/traveller/{id}.json", c -> {
             Map<String, Object> t = c.store.find("travellers", "id", c.var("id"));

@@ -38,12 +38,13 @@ class LoginPaths {
         });
         s.user("POST", "/sme/employee/self.json", c -> {
             for (String key : new String[]{"mobile", "gender", "certificateType", "certificateCode", "email", "birthday"}) {
-                if (c.p(key) != null) {
+                if (c.p(key) != null && !c.p(key).isEmpty()) {
                     c.user.put(key, c.p(key));
                 }
             }
             return ok(employee(c.user));
         });
+        s.user("GET", "/sme/employee/self.json", c -> ok(employee(c.user)));
         s.open("GET", "/sme/employee/logout.json", c -> {
             c.server.signOut(c);
             return ok(null);
