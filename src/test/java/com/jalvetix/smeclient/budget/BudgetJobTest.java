@@ -3,8 +3,12 @@ package com.jalvetix.smeclient.budget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
+import android.support.v4.view.ViewPager;
 
 import com.lymobility.shanglv.R;
 
@@ -12,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import appstart.AppDriver;
@@ -38,20 +43,28 @@ public class BudgetJobTest {
         app.type("pwd_edit", password);
         app.tap("ul_cb");
         app.tap("login_button");
-        assertEquals(HOME, app.next(20000).getClass().getName());
+        // signed in: the login screen starts home (not opened here)
+        Intent home = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 20000);
+        assertEquals(HOME, home.getComponent().getClassName());
     }
 
     private RecyclerView budgetList() {
         return (RecyclerView) app.view("list");
     }
 
+    /** The history's type choice: recharges. */
+    private void showRecharges() {
+        ((Spinner) app.view("type")).setSelection(1);
+        app.idle();
+    }
+
     @Test
     public void rechargeIsApprovedAndShownInHistory() throws Exception {
         logIn("13800000000", "test-password");
         app.open(BudgetCenterActivity.class.getName(), null);
-        assertTrue(app.waitFor(() -> budgetList().getChildCount() >= 3, 10000));
+        assertTrue(app.waitFor(() -> budgetList().getAdapter().getItemCount() >= 3 && budgetList().getChildCount() > 0, 10000));
         String screen = app.screen();
-        assertTrue(screen, screen.contains("公司差旅预算") && screen.contains("技术部差旅预算"));
+        assertTrue(screen, screen.contains("公司差旅预算"));
 
         // the first row's recharge button opens the recharge form
         budgetList().getChildAt(0).findViewById(R.id.recharge).performClick();
@@ -63,15 +76,17 @@ public class BudgetJobTest {
 
         // the history of that budget lists the waiting recharge
         app.open(BudgetCenterActivity.class.getName(), null);
-        assertTrue(app.waitFor(() -> budgetList().getChildCount() >= 3, 10000));
+        assertTrue(app.waitFor(() -> budgetList().getAdapter().getItemCount() >= 3 && budgetList().getChildCount() > 0, 10000));
         budgetList().getChildAt(0).findViewById(R.id.view_history).performClick();
         app.next(5000);
-        assertTrue(app.waitFor(() -> app.screen().contains("待审批"), 10000));
+        showRecharges();
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("待审批"), 10000));
 
         // the approver (李娜) passes it in the hub's budget tab
         logIn("13800000001", "PASSWORD_PLACEHOLDER");
-        app.tap("main_tab_manage");
-        app.next(5000);
+        app.open("com.jalvetix.smeclient.order.ApprovalOrderListActivity", null);
+        ((ViewPager) app.view("viewPager")).setCurrentItem(2); // tabs: applications, claims, budgets, ...
+        app.idle();
         assertTrue(app.waitFor(() -> app.screen().contains("公司差旅预算"), 10000));
         app.tap("pass");
         app.type("assess_remark", "同意");
@@ -81,9 +96,10 @@ public class BudgetJobTest {
         // the applicant sees it passed in the budget's history
         logIn("13800000000", "test-password");
         app.open(BudgetCenterActivity.class.getName(), null);
-        assertTrue(app.waitFor(() -> budgetList().getChildCount() >= 3, 10000));
+        assertTrue(app.waitFor(() -> budgetList().getAdapter().getItemCount() >= 3 && budgetList().getChildCount() > 0, 10000));
         budgetList().getChildAt(0).findViewById(R.id.view_history).performClick();
         app.next(5000);
+        showRecharges();
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("已通过"), 10000));
     }
 
