@@ -95,6 +95,17 @@ class CommonPaths {
         s.user("GET", "/detail/getAllTravelExcessReasons.json", c -> okDeep(c.store.where("excessReasons", "type",
                 c.p("excessReasonType", "FLIGHT"))));
         s.user("GET", "/sme/insurance/{kind}/products.json", c -> ok(c.store.where("insurance", "kind", c.var("kind"))));
+        // banks that issue the civil-servant card (公务卡), for the bank picker of the flight forms
+        s.user("GET", "/sme/company/civilServants/banks.json", c -> {
+            List<Object> banks = new ArrayList<>();
+            String[][] rows = {{"中国工商银行", "zhong guo gong shang yin hang"}, {"中国建设银行", "zhong guo jian she yin hang"},
+                    {"中国农业银行", "zhong guo nong ye yin hang"}, {"中国银行", "zhong guo yin hang"}, {"交通银行", "jiao tong yin hang"},
+                    {"招商银行", "zhao shang yin hang"}};
+            for (String[] row : rows) {
+                banks.add(map("name", row[0], "pinyin", row[1]));
+            }
+            return ok(banks);
+        });
         s.user("GET", "/detail/getTravelRuleDetail.json", c -> {
             return okDeep(c.store.find("travelRules", "id", c.p("ruleId", (String) c.user.get("travelRuleId"))));
         });

@@ -183,4 +183,22 @@ public class AccountHomeTravellersTest {
         assertEquals("上海", city.getName());
         assertNull(shadowOf(app.current).getResultIntent().getSerializableExtra("EXTRA_CITY_CHOSEN2"));
     }
+
+    /** Job 7: the bank picker lists the civil-servant card banks of the stand-in and returns the bank tapped. */
+    @Test
+    public void pickABank() throws Exception {
+        home("13800000000", "test-password");
+        app.open(PKG + "common.ChooseBankActivity", null);
+        ListView list = (ListView) app.view("list_view");
+        assertNotNull(app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 6, 10000));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DiaoListItem && "招商银行".equals(((DiaoListItem) item).getText())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                break;
+            }
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(app.current).getResultCode());
+        assertEquals("招商银行", shadowOf(app.current).getResultIntent().getStringExtra("extra_bank_name"));
+    }
 }
