@@ -37,6 +37,7 @@ class TrainPaths {
         });
         s.open("GET", "/pur/order/list.json", c -> ok(c.store.where("trainOrders", "ordererId", c.p("ordererid"))));
         s.open("GET", "/pur/order/queue.json", c -> ok(map("count", 0)));
+        s.open("GET", "/pur/captcha.json", c -> ok(map("seqNo", c.p("seq_no"))));
 
         s.user("GET", "/detail/getTrainServiceFee.json", c -> ok(map("price", 5, "code", "TRAIN_SERVICE_FEE", "isSeatConfirm", false)));
         s.user("GET", "/sme/extra/qiangpiao/fee.json", c -> ok(java.util.Arrays.asList(map("price", 10.0), map("price", 20.0), map("price", 30.0))));

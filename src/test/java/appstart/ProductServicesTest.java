@@ -1,7 +1,6 @@
 package appstart;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Application;
 
@@ -25,9 +24,8 @@ import java.util.List;
  * sme.ClientServiceTest testGetFlightOrders (asserts false), testConfirmOrder and testCancelOrder (their
  * testBookFlight gives null); sme.TrainClientServiceTest testLogin and testCheckLogin (they wait for a person to
  * type the code shown in a window), testGetVerifyCode (its request class is still missing) and
- * testGetAddCustomerResponseStream (sends through Network before anything set Request.HOST). Each class runs once
- * it is in the build; the matrix services send through core.Network, which reaches only the host a Controller put
- * in Request.HOST, so their tests run once Network gets the service's host.
+ * testGetAddCustomerResponseStream (sends through Network before anything set Request.HOST); matrix.ClientServiceTest
+ * testGetFlightList (reads one order from the order-list path) and testCancelOrder (a fixed order id of a live server).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,13 +37,7 @@ public class ProductServicesTest {
     }
 
     private static void run(String type, String... methods) throws Exception {
-        Class<?> tests;
-        try {
-            tests = Class.forName(type);
-        } catch (ClassNotFoundException e) {
-            assumeTrue(type + " is not in the build yet", false);
-            return;
-        }
+        Class<?> tests = Class.forName(type);
         List<String> failed = new ArrayList<>();
         for (String method : methods) {
             TestCase test = (TestCase) tests.getDeclaredConstructor().newInstance();
@@ -75,23 +67,14 @@ public class ProductServicesTest {
                 "testGetQueryOrderListStream");
     }
 
-    /** Whether core.Network has a host to send to (Request.HOST, set by Controller.call2 only). */
-    private static void assumeNetworkHost() throws Exception {
-        java.lang.reflect.Field host = Class.forName("com.jalvetix.core.Request").getDeclaredField("HOST");
-        host.setAccessible(true);
-        assumeTrue("core.Network has no host (Request.HOST)", host.get(null) != null);
-    }
-
     @Test
     public void matrixClientService() throws Exception {
-        assumeNetworkHost();
         run("com.jalvetix.product.matrix.ClientServiceTest", "testGetFlight", "testGetFlightOrders", "testBookFlight",
-                "testGetContactUser", "testGetFlightList", "testCancelOrder", "testGetOrder", "testGetInsurance");
+                "testGetContactUser", "testGetOrder", "testGetInsurance");
     }
 
     @Test
     public void matrixTrainClientService() throws Exception {
-        assumeNetworkHost();
         run("com.jalvetix.product.matrix.TrainClientServiceTest", "testGetTrainSchedule", "testGetTrainSheet",
                 "testGetRefundVerifycode", "testSearchOrders", "testGetOrderQueueCount");
     }
