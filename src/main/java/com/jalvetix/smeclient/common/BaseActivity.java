@@ -25,7 +25,7 @@ public class BaseActivity extends AppCompatActivity {
     private static final int REQUEST_PERMISSION = 113;
 
     protected LoadingBuilder mLoadingBuilder;
-    // true between onResume and onPause
+    // true from onCreate (screens send their first requests there) and again from onResume, until onPause
     protected boolean mIsActive;
 
     private PermissionCallBack mPermissionCallBack;
@@ -38,6 +38,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLoadingBuilder = new LoadingBuilder(this);
+        mIsActive = true;
     }
 
     @Override
