@@ -36,11 +36,7 @@ public class OrdersTest {
     }
 
     private static Map<String, Object> order(String id) {
-        try {
-            return AppDriver.server().store.find("trainOrders", "id", id);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return TrainTest.view(id);
     }
 
     private void detail(String id) throws Exception {

@@ -136,25 +136,53 @@ public class TrainTest {
         app.tap("choose_seats_1b");
         app.tap("choose_seats_confirm");
         assertEquals(PKG + "order.OrderListActivity", app.next(20000).getClass().getName());
-        Map<String, Object> order = last(AppDriver.server().store.list("trainOrders"));
+        Map<String, Object> order = view(newestOrder());
         assertEquals("14", order.get("statusCode"));
         assertEquals(2, ((List<?>) order.get("trainPassengers")).size());
     }
 
 
-    /** Sends a form to the stand-in as the signed-in user of cookie; gives {cookie, body}. */
+    /** Sends a form to the stand-in as the signed-in user of cookie (a GET with the form as query when get); gives {cookie, body}. */
     static String[] send(String path, String form, String cookie) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppDriver.server().url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        boolean get = path.startsWith("GET ");
+        path = get ? path.substring(4) + "?" + form : path;
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppDriver.server() + path).openConnection();
         if (cookie != null) {
             c.setRequestProperty("Cookie", cookie);
         }
-        c.getOutputStream().write(form.getBytes("UTF-8"));
+        if (!get) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+        }
         String body = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         String set = c.getHeaderField("Set-Cookie");
         return new String[]{set == null ? cookie : set.split(";")[0], body};
+    }
+
+    /** The train order with this id as the stand-in keeps it (its detail). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> view(String id) {
+        try {
+            String user = send("/sme/employee/login.json", "loginName=13800000000&pwd=test-password", null)[0];
+            Map<String, Object> reply = new com.fasterxml.jackson.databind.ObjectMapper().readValue(
+                    send("GET /detail/getTrainOrderView.json", "trainOrderId=" + id, user)[1], Map.class);
+            return (Map<String, Object>) ((Map<String, Object>) reply.get("data")).get("data");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The id of the user's newest train order. */
+    @SuppressWarnings("unchecked")
+    static String newestOrder() throws Exception {
+        String user = send("/sme/employee/login.json", "loginName=13800000000&pwd=test-password", null)[0];
+        Map<String, Object> reply = new com.fasterxml.jackson.databind.ObjectMapper().readValue(send("GET /sme/order.json",
+                "ordererId=1001&discrs%5B%5D=SME_TRAIN_ORDER&pageSize=100", user)[1], Map.class);
+        List<Map<String, Object>> rows = (List<Map<String, Object>>) ((Map<String, Object>) ((Map<String, Object>) reply.get("data"))
+                .get("result")).get("pageContent");
+        return (String) rows.get(rows.size() - 1).get("id");
     }
 
     /** A G90 order of the user for two travellers, booked and approved on the stand-in: issued, id returned. */
@@ -198,8 +226,7 @@ public class TrainTest {
         assertTrue(app.screen(), app.screen().contains("手续费"));
         app.tapText("确定退票");
         assertEquals(PKG + "order.OrderListActivity", app.next(10000).getClass().getName());
-        Map<String, Object> order = last(AppDriver.server().store.list("trainOrders"));
-        assertEquals("[9, 5]", statuses(order).toString());
+        assertEquals("[9, 5]", statuses(view(newestOrder())).toString());
     }
 
     /** Job 21: changing one traveller's ticket to the afternoon train gives that traveller a new ticket. */
@@ -220,9 +247,9 @@ public class TrainTest {
         app.waitFor(() -> app.roots().size() > 1, 10000);
         app.tap("choose_seats_1a");
         app.tap("choose_seats_confirm");
-        List<Map<String, Object>> orders = AppDriver.server().store.list("trainOrders");
-        app.waitFor(() -> statuses(last(orders)).contains("93"), 20000);
-        assertEquals("[93, 5, 5]", statuses(last(orders)).toString());
+        String id = newestOrder();
+        app.waitFor(() -> statuses(view(id)).contains("93"), 20000);
+        assertEquals("[93, 5, 5]", statuses(view(id)).toString());
     }
 
     @SuppressWarnings("unchecked")
@@ -236,9 +263,6 @@ public class TrainTest {
         return codes;
     }
 
-    static Map<String, Object> last(List<Map<String, Object>> rows) {
-        return rows.get(rows.size() - 1);
-    }
 
     /** An empty required field: no station chosen, the search is refused. */
     @Test
