@@ -201,4 +201,17 @@ public class AccountHomeTravellersTest {
         assertEquals(Activity.RESULT_OK, shadowOf(app.current).getResultCode());
         assertEquals("招商银行", shadowOf(app.current).getResultIntent().getStringExtra("extra_bank_name"));
     }
+
+    /** Job 5: the travel rules, from "mine" through travel management; the flight page shows what is configured. */
+    @Test
+    public void travelRules() throws Exception {
+        home("13800000000", "test-password");
+        app.tap("main_me");
+        app.next(5000);
+        app.tap("mine_travel_management");
+        assertEquals(PKG + "manage.TravelManagementActivity", app.next(5000).getClass().getName());
+        app.tap("travel_rule_layout");
+        assertEquals(PKG + "manage.TravelRuleActivity", app.next(5000).getClass().getName());
+        assertNotNull(app.waitFor(() -> ((TextView) app.view("cabin_text")).length() > 0, 10000));
+    }
 }
