@@ -170,7 +170,7 @@ class TrainPaths {
                     seats.add(map("code", seat.get("code"), "name", seat.get("name"), "qty", seat.get("qty"), "price", String.valueOf(price)));
                 }
                 trains.add(map("number", number, "trainId", number + "-" + date, "trainNo", number + date.replace("-", ""),
-                        "trainDate", date, "duration", minutes / 60 + "小时" + minutes % 60 + "分", "bookable", "Y",
+                        "trainDate", date, "duration", String.format("%02d:%02d", minutes / 60, minutes % 60), "bookable", "Y",
                         "from", map("code", code(c, dep), "name", dep, "time", leave.toLocalTime().toString(), "first", "Y"),
                         "to", map("code", code(c, arr), "name", arr, "time", reach.toLocalTime().toString(), "last", "Y"),
                         "seats", seats));
