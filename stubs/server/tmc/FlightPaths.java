@@ -64,6 +64,13 @@ class FlightPaths {
             return ids.isEmpty() ? fail(1, "请选择航班") : ok(map("tripConflictConfirm", false, "cabinPriceChangeConfirm", false,
                     "message", "预订成功", "orderStatus", first.get("status"), "orderIds", ids));
         });
+        s.user("GET", "/detail/getAirlinePriceMakeup.json", c -> c.store.find("companies", "id", c.p("companyId")) == null
+                ? fail(1, "企业不存在") : ok(map("value", "Y".equals(c.p("forBusiness")) ? 20 : 10)));
+        s.user("POST", "/sme/check/cabin/price.json", c -> {
+            Map<String, Object> cabin = cabin(c, c.p("cabinId", c.p("flightId") + "-" + c.p("cabinCode")));
+            return cabin == null ? fail(1, "舱位已售完，请重新选择") : ok(map("adult", cabin.get("adultCabinPrice"),
+                    "child", cabin.get("childCabinPrice"), "baby", cabin.get("babyCabinPrice")));
+        });
         s.open("GET", "/chumener/flight.json", c -> ok(search(c, c.p("depCityCode"), c.p("arrCityCode"), c.p("depDate"))));
         s.open("GET", "/tmcs/http/dts/flight/getAirPortInfo", c -> ok(map("airPortInfoList", c.store.list("airports"))));
         s.user("GET", "/sme/order/tag/type.json", c -> ok(c.store.list("orderTags")));
@@ -123,8 +130,15 @@ class FlightPaths {
                     Map<String, Object> p = map("cabinCode", k[0], "cabinId", id + "-" + k[0], "passengerType", "ADULT",
                             "ticketPrice", ticket, "ticketParPrice", ticket, "airportConstructionFee", 50, "fuelSurcharge", 0,
                             "totalPrice", ticket + 50, "ticketParPriceDiscount", Double.parseDouble(k[2]) * 10);
+                    Map<String, Object> child = map("passengerType", "CHILD", "ticketPrice", (double) Math.round(ticket / 2),
+                            "ticketParPrice", (double) Math.round(ticket / 2), "airportConstructionFee", 0, "fuelSurcharge", 0,
+                            "totalPrice", (double) Math.round(ticket / 2));
+                    Map<String, Object> baby = map("passengerType", "BABY", "ticketPrice", (double) Math.round(ticket / 10),
+                            "ticketParPrice", (double) Math.round(ticket / 10), "airportConstructionFee", 0, "fuelSurcharge", 0,
+                            "totalPrice", (double) Math.round(ticket / 10));
                     cabins.add(map("code", k[0], "cabinCode", k[0], "name", k[1], "cabinId", id + "-" + k[0],
-                            "flightId", id, "avaiTicketNum", 9, "adultCabinPrice", p, "prices", java.util.Collections.singletonList(p),
+                            "flightId", id, "avaiTicketNum", 9, "adultCabinPrice", p, "childCabinPrice", child,
+                            "babyCabinPrice", baby, "prices", java.util.Arrays.asList(p, child, baby),
                             "refundRule", "起飞前2小时收取20%退票费", "changeRule", "起飞前2小时收取10%改期费", "endorsementRule", "不得签转"));
                 }
                 Map<String, Object> lowest = (Map<String, Object>) ((Map<String, Object>) cabins.get(0)).get("adultCabinPrice");
