@@ -52,7 +52,7 @@ class HotelPaths {
         s.open("GET", "/hotel/v2/city/district.json", c -> {
             List<Object> zones = new ArrayList<>();
             for (Map<String, Object> h : c.store.list("hotels")) {
-                Map<String, Object> zone = map("name", h.get("districtName"), "latitude", h.get("latitude"), "longitude", h.get("longitude"));
+                Map<String, Object> zone = map("id", "D" + h.get("id"), "source", "行政区", "name", h.get("districtName"), "latitude", h.get("latitude"), "longitude", h.get("longitude"));
                 if ((c.p("cityCode", "").equals(h.get("cityCode")) || c.p("cityCode", "").equals(h.get("cityId"))) && zones.isEmpty()) {
                     zones.add(zone);
                 }
