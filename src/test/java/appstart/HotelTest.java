@@ -85,4 +85,21 @@ public class HotelTest {
         assertEquals(PKG + "hotel.RoomInfoActivity", app.next(5000).getClass().getName());
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("标准间"), 20000));
     }
+
+    /** Job 15: the 标准间 rate without breakfast booked for the signed-in traveller. */
+    @Test
+    public void bookARoom() throws Exception {
+        ListView list = hotels();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        app.next(5000);
+        app.waitFor(() -> app.screen().contains("标准间"), 20000);
+        app.tap("first_place_order_button");
+        assertEquals(PKG + "hotel.FillHotelOrderActivity", app.next(5000).getClass().getName());
+        assertTrue(app.screen(), app.screen().contains("入住人 | 张伟") && app.screen().contains("¥428"));
+        app.tap("hotel_place_order");
+        assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("订单提交成功"), 20000));
+        app.tapText("进入订单界面");
+        assertEquals(PKG + "order.OrderListActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
 }
