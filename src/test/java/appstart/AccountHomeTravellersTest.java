@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalvetix.smeclient.common.diao.DiaoListItem;
+import com.jalvetix.smeclient.database.Place;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,22 +172,46 @@ public class AccountHomeTravellersTest {
         ListView list = (ListView) app.view("list_view");
         assertNotNull(app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 12, 10000));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) != null && "上海".equals(String.valueOf(text(list.getAdapter().getItem(i))))) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DiaoListItem && "上海".equals(((DiaoListItem) item).getText())) {
                 list.performItemClick(null, i, i);
                 break;
             }
         }
         assertEquals(Activity.RESULT_OK, shadowOf(app.current).getResultCode());
-        Object city = shadowOf(app.current).getResultIntent().getSerializableExtra("EXTRA_CITY_CHOSEN1");
-        assertEquals("上海", city.getClass().getMethod("getName").invoke(city));
+        Place city = (Place) shadowOf(app.current).getResultIntent().getSerializableExtra("EXTRA_CITY_CHOSEN1");
+        assertEquals("上海", city.getName());
         assertNull(shadowOf(app.current).getResultIntent().getSerializableExtra("EXTRA_CITY_CHOSEN2"));
     }
 
-    private static Object text(Object item) throws Exception {
-        try {
-            return item.getClass().getMethod("getText").invoke(item);
-        } catch (NoSuchMethodException e) {
-            return item;
+    /** Job 7: the bank picker lists the civil-servant card banks of the stand-in and returns the bank tapped. */
+    @Test
+    public void pickABank() throws Exception {
+        home("13800000000", "test-password");
+        app.open(PKG + "common.ChooseBankActivity", null);
+        ListView list = (ListView) app.view("list_view");
+        assertNotNull(app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 6, 10000));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DiaoListItem && "招商银行".equals(((DiaoListItem) item).getText())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                break;
+            }
         }
+        assertEquals(Activity.RESULT_OK, shadowOf(app.current).getResultCode());
+        assertEquals("招商银行", shadowOf(app.current).getResultIntent().getStringExtra("extra_bank_name"));
+    }
+
+    /** Job 5: the travel rules, from "mine" through travel management; the flight page shows what is configured. */
+    @Test
+    public void travelRules() throws Exception {
+        home("13800000000", "test-password");
+        app.tap("main_me");
+        app.next(5000);
+        app.tap("mine_travel_management");
+        assertEquals(PKG + "manage.TravelManagementActivity", app.next(5000).getClass().getName());
+        app.tap("travel_rule_layout");
+        assertEquals(PKG + "manage.TravelRuleActivity", app.next(5000).getClass().getName());
+        assertNotNull(app.waitFor(() -> ((TextView) app.view("cabin_text")).length() > 0, 10000));
     }
 }
