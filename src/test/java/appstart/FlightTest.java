@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.Place;
-import com.jalvetix.smeclient.popmemus.filter.FlightFilter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,12 +66,9 @@ public class FlightTest {
         app.type("pwd_edit", "test-password");
         app.tap("ul_cb");
         app.tap("login_button");
-        Intent home = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 20000);
-        assertEquals(PKG + "misc.Main2Activity", home.getComponent().getClassName());
-        // Main2Activity stops in Bugly.init under Robolectric (the Bugly AAR fails to link): do what its onResume
-        // and its domestic flight tile (SearchFlight2Activity.launch) do
-        SmeCache.setFlightFilter(new FlightFilter());
-        app.open(PKG + "flight.SearchFlight2Activity", new Intent().putExtra("search_title", "国内机票"));
+        assertEquals(PKG + "misc.Main2Activity", app.next(20000).getClass().getName());
+        app.tap("main_book_flight_nation");
+        assertEquals(PKG + "flight.SearchFlight2Activity", app.next(5000).getClass().getName());
         answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京")));
         answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("SHA", "上海")));
         if (round) {
