@@ -67,11 +67,19 @@ class TaxiPaths {
             o.putAll(map("status", 7, "statusDesc", "已取消"));
             return ok(null);
         });
+        // 包车 (charter bus) and HeyCars (约车) orders of the user
+        s.user("POST", "/detail/queryCharterBusOrder.json", c -> mine(c, "charterBusOrders"));
+        s.user("GET", "/detail/queryUseCarOrder.json", c -> mine(c, "useCarOrders"));
         s.user("POST", "/sme/bus/order/pay.json", c -> {
             Map<String, Object> o = c.store.find("taxiOrders", "id", c.p("orderId"));
             return o == null ? fail(1, "订单不存在") : ok(map("orderId", o.get("id"), "payStatus", "UNPAID", "paid", false, "payInfo", ""));
         });
         s.user("GET", "/detail/getWxPayOrderStatus.json", c -> fail(1, "订单未支付"));
+    }
+
+    private static Object mine(Call c, String table) {
+        List<Object> rows = new ArrayList<>(c.store.where(table, "employeeId", c.userId()));
+        return ok(map("count", rows.size(), "data", rows));
     }
 
     /** Straight distance in kilometres between two points given as text. */
