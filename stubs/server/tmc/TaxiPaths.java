@@ -12,7 +12,8 @@ import static tmc.TmcServer.ok;
 /**
  * TMC stand-in paths of the cars (专车 airport/station transfers): price of each car type from the straight
  * distance between the two points (start fee plus a rate a kilometre), order, list, detail, cancel; paying answers
- * unpaid. Status: 1 waiting for a car, 7 cancelled.
+ * unpaid. Status: 1 waiting for a car, 7 cancelled. Charter bus (包车) and HeyCars (约车) orders: list, detail, cancel;
+ * the HeyCars sign-in answers a page of the stand-in.
  */
 class TaxiPaths {
 
@@ -70,11 +71,36 @@ class TaxiPaths {
         // 包车 (charter bus) and HeyCars (约车) orders of the user
         s.user("POST", "/detail/queryCharterBusOrder.json", c -> mine(c, "charterBusOrders"));
         s.user("GET", "/detail/queryUseCarOrder.json", c -> mine(c, "useCarOrders"));
+        s.user("GET", "/detail/loginHeyCars.json", c -> ok(map("code", 0, "message", "成功",
+                "value", System.getProperty("tmc.host", "") + "/pages/list.html")));
+        s.user("GET", "/detail/getUseCarDetail.json", c -> {
+            Map<String, Object> o = c.store.find("useCarOrders", "orderId", c.p("orderId"));
+            return o == null ? fail(1, "订单不存在") : ok(o);
+        });
+        s.user("GET", "/detail/cancelUserCarOrder.json", c -> cancel(c, "useCarOrders", c.p("orderId")));
+        s.user("POST", "/detail/getCharterBusOrderDetail.json", c -> {
+            Map<String, Object> o = c.store.find("charterBusOrders", "orderId", c.p("orderId"));
+            return o == null ? fail(1, "订单不存在") : o;
+        });
+        s.user("POST", "/detail/cancelCharterBusOrder.json", c -> {
+            Map<String, Object> reply = cancel(c, "charterBusOrders", c.tree("param").get("orderId"));
+            reply.put("deductCharge", 0);
+            return reply;
+        });
         s.user("POST", "/sme/bus/order/pay.json", c -> {
             Map<String, Object> o = c.store.find("taxiOrders", "id", c.p("orderId"));
             return o == null ? fail(1, "订单不存在") : ok(map("orderId", o.get("id"), "payStatus", "UNPAID", "paid", false, "payInfo", ""));
         });
         s.user("GET", "/detail/getWxPayOrderStatus.json", c -> fail(1, "订单未支付"));
+    }
+
+    private static Map<String, Object> cancel(Call c, String table, Object orderId) {
+        Map<String, Object> o = c.store.find(table, "orderId", orderId);
+        if (o == null) {
+            return fail(1, "订单不存在");
+        }
+        o.putAll(map("status", 7, "statusDesc", "已取消"));
+        return ok(null);
     }
 
     private static Object mine(Call c, String table) {
