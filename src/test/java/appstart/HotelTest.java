@@ -102,4 +102,12 @@ public class HotelTest {
         assertEquals(PKG + "order.OrderListActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Job 17: after a booking, the recently stayed hotels list that hotel. */
+    @Test
+    public void recentlyStayedHotels() throws Exception {
+        bookARoom();
+        app.open(PKG + "hotel.HistoryHotelListActivity", null);
+        assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("北京全季酒店(市中心店)"), 10000));
+    }
 }
