@@ -37,6 +37,7 @@ class TrainPaths {
         });
         s.open("GET", "/pur/order/list.json", c -> ok(c.store.where("trainOrders", "ordererId", c.p("ordererid"))));
         s.open("GET", "/pur/order/queue.json", c -> ok(map("count", 0)));
+        s.open("GET", "/pur/captcha.json", c -> ok(map("seqNo", c.p("seq_no"))));
 
         s.user("GET", "/detail/getTrainServiceFee.json", c -> ok(map("price", 5, "code", "TRAIN_SERVICE_FEE", "isSeatConfirm", false)));
         s.user("GET", "/sme/extra/qiangpiao/fee.json", c -> ok(java.util.Arrays.asList(map("price", 10.0), map("price", 20.0), map("price", 30.0))));
@@ -169,7 +170,7 @@ class TrainPaths {
                     seats.add(map("code", seat.get("code"), "name", seat.get("name"), "qty", seat.get("qty"), "price", String.valueOf(price)));
                 }
                 trains.add(map("number", number, "trainId", number + "-" + date, "trainNo", number + date.replace("-", ""),
-                        "trainDate", date, "duration", minutes / 60 + "小时" + minutes % 60 + "分", "bookable", "Y",
+                        "trainDate", date, "duration", String.format("%02d:%02d", minutes / 60, minutes % 60), "bookable", "Y",
                         "from", map("code", code(c, dep), "name", dep, "time", leave.toLocalTime().toString(), "first", "Y"),
                         "to", map("code", code(c, arr), "name", arr, "time", reach.toLocalTime().toString(), "last", "Y"),
                         "seats", seats));

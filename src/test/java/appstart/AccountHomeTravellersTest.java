@@ -183,4 +183,35 @@ public class AccountHomeTravellersTest {
         assertEquals("上海", city.getName());
         assertNull(shadowOf(app.current).getResultIntent().getSerializableExtra("EXTRA_CITY_CHOSEN2"));
     }
+
+    /** Job 7: the bank picker lists the civil-servant card banks of the stand-in and returns the bank tapped. */
+    @Test
+    public void pickABank() throws Exception {
+        home("13800000000", "test-password");
+        app.open(PKG + "common.ChooseBankActivity", null);
+        ListView list = (ListView) app.view("list_view");
+        assertNotNull(app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 6, 10000));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DiaoListItem && "招商银行".equals(((DiaoListItem) item).getText())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                break;
+            }
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(app.current).getResultCode());
+        assertEquals("招商银行", shadowOf(app.current).getResultIntent().getStringExtra("extra_bank_name"));
+    }
+
+    /** Job 5: the travel rules, from "mine" through travel management; the flight page shows what is configured. */
+    @Test
+    public void travelRules() throws Exception {
+        home("13800000000", "test-password");
+        app.tap("main_me");
+        app.next(5000);
+        app.tap("mine_travel_management");
+        assertEquals(PKG + "manage.TravelManagementActivity", app.next(5000).getClass().getName());
+        app.tap("travel_rule_layout");
+        assertEquals(PKG + "manage.TravelRuleActivity", app.next(5000).getClass().getName());
+        assertNotNull(app.waitFor(() -> ((TextView) app.view("cabin_text")).length() > 0, 10000));
+    }
 }

@@ -25,7 +25,7 @@ public class BaseActivity extends AppCompatActivity {
     private static final int REQUEST_PERMISSION = 113;
 
     protected LoadingBuilder mLoadingBuilder;
-    // true between onResume and onPause
+    // true from onCreate (screens send their first requests there) and again from onResume, until onPause
     protected boolean mIsActive;
 
     private PermissionCallBack mPermissionCallBack;
@@ -38,18 +38,20 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLoadingBuilder = new LoadingBuilder(this);
-        String title = getActionBarTitle();
-        if (title != null) {
-            setTitle(title);
-        }
+        mIsActive = true;
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        // Asked once the screen's own onCreate has set what its title shows.
+        String title = getActionBarTitle();
+        if (title != null) {
+            setTitle(title);
+        }
         ActionBar bar = getSupportActionBar();
         // Screens with a title are sub-screens: they get the back arrow.
-        if (bar != null && getActionBarTitle() != null) {
+        if (bar != null && title != null) {
             bar.setDisplayHomeAsUpEnabled(true);
         }
     }
