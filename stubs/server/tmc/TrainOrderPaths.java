@@ -143,13 +143,13 @@ class TrainOrderPaths {
                 "createDateTime", LocalDateTime.now().format(TIME), "createTime", LocalDateTime.now().format(TIME),
                 "passengerNum", String.valueOf(ids.size()), "totalTicketPrice", price * ids.size(), "totalExtraFee", 5.0 * ids.size(),
                 "totalPayPrice", (price + 5) * ids.size(), "mergeTotalPrice", (price + 5) * ids.size(),
-                "seatGradeName", seat.get("name"), "cancelTime", 0, "tags", new ArrayList<>(),
+                "seatGradeName", seat.get("name"), "cancelTime", 0, "tags", new ArrayList<>(), "invalidRule", new ArrayList<>(),
                 "segment", map("trainNum", train.get("number"), "departStation", ((Map<String, Object>) train.get("from")).get("name"),
                         "arrStation", ((Map<String, Object>) train.get("to")).get("name"),
                         "departTime", time(train, "from"), "arrDate", time(train, "to"),
                         "seatGrade", seat.get("code"), "seatGradeName", seat.get("name")),
                 "trainPassengers", passengers, "passengers", passengers,
-                "operationLogs", list(map("operation", "占座", "operator", "系统", "remark", "占座成功,订单号:E" + id)));
+                "operationLogs", list(map("operation", "占座成功,订单号:E" + id, "operator", "系统", "remark", "占座成功,订单号:E" + id)));
         setStatus(o, business ? "14" : "2", business ? "待审批" : "待支付");
         c.store.add("trainOrders", o);
         return ok(map("status", business ? "14" : "2", "orderId", id));
@@ -201,7 +201,8 @@ class TrainOrderPaths {
                 "refundable", true, "resignable", true,
                 "trainSegment", map("trainNum", train.get("number"), "depStationName", ((Map<String, Object>) train.get("from")).get("name"),
                         "arrStationName", ((Map<String, Object>) train.get("to")).get("name"),
-                        "depTime", time(train, "from"), "arrTime", time(train, "to"), "seatGrade", seat.get("code"),
+                        "depTime", time(train, "from"), "arrTime", time(train, "to"), "durationTime", train.get("duration"),
+                        "seatGrade", seat.get("code"),
                         "seatGradeName", seat.get("name"), "seatNumber", seatNumber));
     }
 

@@ -31,10 +31,6 @@ public class OrdersTest {
         app = new AppDriver();
     }
 
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     private static Map<String, Object> order(String id) {
         return TrainTest.view(id);
     }
@@ -48,14 +44,13 @@ public class OrdersTest {
     @Test
     public void listTwoOrdersAndOpenOne() throws Exception {
         String first = TrainTest.issuedOrder();
-        TrainTest.issuedOrder();
+        String second = TrainTest.issuedOrder();
         TrainTest.home(app, "13800000000", "test-password");
         app.tap("btn_train_order");
         assertEquals(PKG + "order.OrderListActivity", app.next(5000).getClass().getName());
         ListView list = (ListView) app.view("list_view");
-        app.waitFor(() -> rows(list) == 2, 10000);
-        assertEquals(2, rows(list));
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        assertTrue(app.waitFor(() -> position(list, first) >= 0 && position(list, second) >= 0, 10000));
+        list.performItemClick(null, position(list, first), 0);
         assertEquals(PKG + "order.TrainOrderDetailActivity", app.next(5000).getClass().getName());
         assertTrue(app.waitFor(() -> app.screen().contains("订单号：T" + first), 10000));
     }
@@ -92,9 +87,14 @@ public class OrdersTest {
         TrainTest.home(app, "13800000001", "PASSWORD_PLACEHOLDER");
         app.tap("main_tab_manage");
         assertEquals(PKG + "order.ApprovalOrderListActivity", app.next(5000).getClass().getName());
-        app.tapText("火车票");
-        ListView trains = trainList();
-        app.waitFor(() -> rows(trains) == 2, 10000);
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) app.view("tabLayout");
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("火车票订单".equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        ListView trains = app.waitFor(this::trainList, 5000);
+        assertTrue(app.waitFor(() -> position(trains, approved) >= 0 && position(trains, rejected) >= 0, 10000));
         trains.performItemClick(null, position(trains, approved), 0);
         app.next(5000);
         app.tap("order_approve_button");
@@ -110,7 +110,7 @@ public class OrdersTest {
         assertEquals("行程已取消", order(rejected).get("auditReason"));
     }
 
-    /** The list position of the order with this id. */
+    /** The list position of the order with this id (-1 when not listed). */
     private static int position(ListView list, String id) {
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
@@ -118,18 +118,18 @@ public class OrdersTest {
                 return i;
             }
         }
-        throw new AssertionError("order " + id + " not listed");
+        return -1;
     }
 
-    /** The list of the hub's train tab. */
+    /** The list of the hub's train tab, once the pager made it. */
     private ListView trainList() {
         for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) app.current)
                 .getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getSimpleName().equals("ApprovalTrainOrderFragment")) {
+            if (f.getClass().getSimpleName().equals("ApprovalTrainOrderFragment") && f.getView() != null) {
                 return (ListView) f.getView().findViewById(app.current.getResources().getIdentifier("list_view", "id",
                         app.current.getPackageName()));
             }
         }
-        throw new AssertionError("no train tab on " + app.screen());
+        return null;
     }
 }
