@@ -202,6 +202,8 @@ class HotelPaths {
                 "payStatus", "UNPAID", "cancel", true, "createTime", FlightPaths.TIME.format(LocalDateTime.now())));
         c.store.add("hotelOrders", o);
         o.put("orderCode", "H" + o.get("id"));
+        o.putAll(map("createDateTime", o.get("createTime"), "vehicleName", h.get("name"), "passengerNum", String.valueOf(guests.size()),
+                "invalidRule", new ArrayList<>()));
         Map<String, Object> reply = ok(null);
         reply.putAll(map("id", o.get("id"), "orderIds", o.get("id"), "orderStatus", business ? 1 : 2,
                 "totalPayPrice", o.get("totalPayPrice"), "data", o.get("id")));

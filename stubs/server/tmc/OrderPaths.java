@@ -10,7 +10,7 @@ import static tmc.TmcServer.ok;
 /**
  * TMC stand-in paths of the order lists: /sme/order.json lists the flight, train and hotel orders kept in the
  * store (seeded from data/flightOrders.json) of an orderer or assessor, filtered by kind (discrs[]) and status
- * (status[]), one page at a time; and the consumer contacts and delivery lists.
+ * (status[]; "14" also takes orders whose approval waits), one page at a time; and the consumer contacts and delivery lists.
  */
 class OrderPaths {
 
@@ -21,9 +21,9 @@ class OrderPaths {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (String kind : new String[]{"flightOrders", "trainOrders", "hotelOrders"}) {
                 for (Map<String, Object> o : c.store.list(kind)) {
-                    if ((who.equals(o.get("ordererId")) || who.equals(o.get("assessorId")))
+                    if ((c.p("assessorId") == null && who.equals(o.get("ordererId")) || c.p("ordererId") == null && who.equals(o.get("assessorId")))
                             && (discrs.isEmpty() || discrs.contains(o.get("discr")))
-                            && (status.isEmpty() || status.contains(o.get("status")))) {
+                            && (status.isEmpty() || status.contains(o.get("status")) || status.contains("14") && "WAIT".equals(o.get("auditStatus")))) {
                         rows.add(o);
                     }
                 }
