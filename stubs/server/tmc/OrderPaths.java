@@ -10,7 +10,7 @@ import static tmc.TmcServer.ok;
 /**
  * TMC stand-in paths of the order lists: /sme/order.json lists the flight, train and hotel orders kept in the
  * store (seeded from data/flightOrders.json) of an orderer or assessor, filtered by kind (discrs[]) and status
- * (status[]; "14" also takes orders whose approval waits), one page at a time; and the consumer contacts and delivery lists.
+ * (status[]; "14" also takes orders whose approval waits), one page at a time, flight orders in the list rows' shape; and the consumer contacts and delivery lists.
  */
 class OrderPaths {
 
@@ -24,7 +24,7 @@ class OrderPaths {
                     if ((c.p("assessorId") == null && who.equals(o.get("ordererId")) || c.p("ordererId") == null && who.equals(o.get("assessorId")))
                             && (discrs.isEmpty() || discrs.contains(o.get("discr")))
                             && (status.isEmpty() || status.contains(o.get("status")) || status.contains("14") && "WAIT".equals(o.get("auditStatus")))) {
-                        rows.add(o);
+                        rows.add("flightOrders".equals(kind) ? flightRow(o) : o);
                     }
                 }
             }
@@ -39,5 +39,24 @@ class OrderPaths {
             return ok(u == null ? new ArrayList<>() : c.store.where("users", "belongCompanyId", u.get("belongCompanyId")));
         });
         s.open("GET", "/chumener/flight/order/bill/delivery.json", c -> ok(new ArrayList<>()));
+    }
+
+    /** A flight order as the list rows read it: its booked flight and cabin as the one segment, its status text. */
+    static Map<String, Object> flightRow(Map<String, Object> o) {
+        Map<String, Object> row = new java.util.LinkedHashMap<>(o);
+        Map<?, ?> f = (Map<?, ?>) o.get("flight"), k = (Map<?, ?>) o.get("cabin");
+        row.putAll(map("statusName", o.get("statusText"), "code", o.get("orderNo"), "createDateTime", o.get("createTime"),
+                "passengerNum", o.get("passengers") instanceof List ? ((List<?>) o.get("passengers")).size() : 1,
+                "invalidRule", new ArrayList<>()));
+        if (f != null) {
+            Map<?, ?> dep = (Map<?, ?>) f.get("depAirport"), arr = (Map<?, ?>) f.get("arrAirport");
+            Map<?, ?> air = (Map<?, ?>) f.get("airlineCompany");
+            row.put("segments", java.util.Collections.singletonList(map("flightCode", f.get("code"), "airlineCompanyName",
+                    air.get("name"), "airlineCompanyShortName", air.get("shortName"), "cabinName", k.get("name"), "depDateTime", f.get("depDateTime"),
+                    "arrDateTime", f.get("arrDateTime"), "depAirportShortName", dep.get("shortName"), "arrAirportShortName",
+                    arr.get("shortName"), "depTerminal", f.get("depTerminal"), "arrTerminal", f.get("arrTerminal"),
+                    "depCityName", dep.get("cityName"), "arrCityName", arr.get("cityName"))));
+        }
+        return row;
     }
 }
