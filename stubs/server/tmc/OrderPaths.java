@@ -41,22 +41,35 @@ class OrderPaths {
         s.open("GET", "/chumener/flight/order/bill/delivery.json", c -> ok(new ArrayList<>()));
     }
 
-    /** A flight order as the list rows read it: its booked flight and cabin as the one segment, its status text. */
+    /**
+     * A flight order as the list rows read it: its status text, and as segments its booked flight and cabin, or the
+     * segments of an order kept in the order view's shape (segmentList).
+     */
+    @SuppressWarnings("unchecked")
     static Map<String, Object> flightRow(Map<String, Object> o) {
         Map<String, Object> row = new java.util.LinkedHashMap<>(o);
         Map<?, ?> f = (Map<?, ?>) o.get("flight"), k = (Map<?, ?>) o.get("cabin");
         row.putAll(map("statusName", o.get("statusText"), "code", o.get("orderNo"), "createDateTime", o.get("createTime"),
                 "passengerNum", o.get("passengers") instanceof List ? ((List<?>) o.get("passengers")).size() : 1,
                 "invalidRule", new ArrayList<>()));
+        List<Object> segments = new ArrayList<>();
         if (f != null) {
             Map<?, ?> dep = (Map<?, ?>) f.get("depAirport"), arr = (Map<?, ?>) f.get("arrAirport");
             Map<?, ?> air = (Map<?, ?>) f.get("airlineCompany");
-            row.put("segments", java.util.Collections.singletonList(map("flightCode", f.get("code"), "airlineCompanyName",
-                    air.get("name"), "airlineCompanyShortName", air.get("shortName"), "cabinName", k.get("name"), "depDateTime", f.get("depDateTime"),
-                    "arrDateTime", f.get("arrDateTime"), "depAirportShortName", dep.get("shortName"), "arrAirportShortName",
-                    arr.get("shortName"), "depTerminal", f.get("depTerminal"), "arrTerminal", f.get("arrTerminal"),
-                    "depCityName", dep.get("cityName"), "arrCityName", arr.get("cityName"))));
+            segments.add(map("flightCode", f.get("code"), "airlineCompanyName", air.get("name"), "airlineCompanyShortName",
+                    air.get("shortName"), "cabinName", k.get("name"), "depDateTime", f.get("depDateTime"), "arrDateTime",
+                    f.get("arrDateTime"), "depAirportShortName", dep.get("shortName"), "arrAirportShortName", arr.get("shortName"),
+                    "depTerminal", f.get("depTerminal"), "arrTerminal", f.get("arrTerminal"), "depCityName", dep.get("cityName"),
+                    "arrCityName", arr.get("cityName")));
         }
+        for (Map<String, Object> v : f != null || o.get("segmentList") == null ? new ArrayList<Map<String, Object>>()
+                : (List<Map<String, Object>>) o.get("segmentList")) {
+            segments.add(map("flightCode", v.get("flightCode"), "airlineCompanyName", v.get("airlineCompanyName"),
+                    "cabinName", v.get("cabinName"), "depDateTime", v.get("depTime") + ":00", "arrDateTime", v.get("arrTime") + ":00",
+                    "depAirportShortName", v.get("depAirportName"), "arrAirportShortName", v.get("arrAirportName"),
+                    "depCityName", v.get("depCityName"), "arrCityName", v.get("arrCityName")));
+        }
+        row.put("segments", segments);
         return row;
     }
 }
