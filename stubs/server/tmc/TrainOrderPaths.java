@@ -201,7 +201,8 @@ class TrainOrderPaths {
                 "refundable", true, "resignable", true,
                 "trainSegment", map("trainNum", train.get("number"), "depStationName", ((Map<String, Object>) train.get("from")).get("name"),
                         "arrStationName", ((Map<String, Object>) train.get("to")).get("name"),
-                        "depTime", time(train, "from"), "arrTime", time(train, "to"), "seatGrade", seat.get("code"),
+                        "depTime", time(train, "from"), "arrTime", time(train, "to"), "durationTime", train.get("duration"),
+                        "seatGrade", seat.get("code"),
                         "seatGradeName", seat.get("name"), "seatNumber", seatNumber));
     }
 

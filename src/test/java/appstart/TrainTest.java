@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.jalvetix.common.domain.Passenger;
+import com.jalvetix.smeclient.database.DatabaseHelper;
 import com.jalvetix.smeclient.database.Place;
+import com.jalvetix.smeclient.database.RecentTravel;
+import com.jalvetix.train.response.GetLeftTicketResponse.TrainSchedule;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +74,17 @@ public class TrainTest {
         return p;
     }
 
+    /** Waits until a window shows the view with this id name. */
+    private void shows(String idName) {
+        app.waitFor(() -> {
+            try {
+                return app.view(idName).isShown();
+            } catch (AssertionError e) {
+                return false;
+            }
+        }, 20000);
+    }
+
     private static int rows(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -100,8 +114,11 @@ public class TrainTest {
         answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("成都")));
         answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("北京")));
         ListView trains = trains();
-        assertEquals(3, rows(trains));
-        assertTrue(app.screen(), app.screen().contains("G90") && app.screen().contains("G308") && app.screen().contains("Z50"));
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < rows(trains); i++) {
+            numbers.add(((TrainSchedule) trains.getItemAtPosition(i + trains.getHeaderViewsCount())).getNumber());
+        }
+        assertEquals("[G90, G308, Z50]", numbers.toString());
         ListView seats = seats(trains, 0);
         assertEquals(3, rows(seats));
     }
@@ -131,7 +148,7 @@ public class TrainTest {
         chosen.add(lina);
         answer("choose_passenger_layout", new Intent().putExtra("EXTRA_SELECTED_PASSENGER", (Serializable) chosen));
         app.tap("train_place_order");
-        app.waitFor(() -> app.roots().size() > 1, 10000);
+        shows("choose_seats_1a");
         app.tap("choose_seats_1a");
         app.tap("choose_seats_1b");
         app.tap("choose_seats_confirm");
@@ -222,8 +239,7 @@ public class TrainTest {
         assertEquals(PKG + "order.TrainReturnActivity", app.next(5000).getClass().getName());
         app.tap("select_passenger_layout");
         answer("return_button", new Intent().putExtra("resign_reason", "行程取消"));
-        app.waitFor(() -> app.roots().size() > 1, 10000);
-        assertTrue(app.screen(), app.screen().contains("手续费"));
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("手续费"), 10000));
         app.tapText("确定退票");
         assertEquals(PKG + "order.OrderListActivity", app.next(10000).getClass().getName());
         assertEquals("[9, 5]", statuses(view(newestOrder())).toString());
@@ -244,7 +260,7 @@ public class TrainTest {
                 .performClick();
         assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
         answer("train_place_order", new Intent().putExtra("resign_reason", "会议改期"));
-        app.waitFor(() -> app.roots().size() > 1, 10000);
+        shows("choose_seats_1a");
         app.tap("choose_seats_1a");
         app.tap("choose_seats_confirm");
         String id = newestOrder();
@@ -264,9 +280,10 @@ public class TrainTest {
     }
 
 
-    /** An empty required field: no station chosen, the search is refused. */
+    /** An empty required field: no station chosen (no route searched before), the search is refused. */
     @Test
     public void searchWithoutStationIsRefused() throws Exception {
+        DatabaseHelper.instance().getDao(RecentTravel.class).deleteBuilder().delete();
         app.open(PKG + "train.SearchTrain2Activity", null);
         app.tap("search_button");
         assertEquals(app.current.getString(app.current.getResources().getIdentifier("no_from_or_to_where", "string",

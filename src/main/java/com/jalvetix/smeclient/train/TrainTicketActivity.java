@@ -470,9 +470,6 @@ public class TrainTicketActivity extends BaseActivity implements
 				mNoTicketTextView.setVisibility(View.GONE);
 				mTrainTicketList.setVisibility(View.VISIBLE);
 				mTrainTickets = result;
-				// Sorts and filters in the background. The loading dialog is dismissed once
-				// filtering posts back, which is why this branch does not dismiss it.
-				performSort(true);
 				countStationList(result);// 更新站名过滤复选框
 				countSeatTypeList(result);
 
@@ -482,6 +479,9 @@ public class TrainTicketActivity extends BaseActivity implements
 					fromSet.add(trainSchedule.getFrom().getName());
 					toSet.add(trainSchedule.getTo().getName());
 				}
+				// Sorts and filters in the background, once the list is read here. The loading dialog
+				// is dismissed once filtering posts back, which is why this branch does not dismiss it.
+				performSort(true);
 				// The station names are sorted by String order. Only the first nine get a checkbox
 				// each.
 				String[] fromStations = fromSet.toArray(new String[] {});
