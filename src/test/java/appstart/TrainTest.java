@@ -61,6 +61,7 @@ public class TrainTest {
     /** Answers the screen that a tap opened for a result (a picker of another job) with this data. */
     private void answer(String idName, Intent data) {
         Activity asker = app.current;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         app.tap(idName);
         Intent asked = app.waitFor(() -> shadowOf(asker).getNextStartedActivityForResult(), 10000).intent;
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -76,13 +77,13 @@ public class TrainTest {
 
     /** Waits until a window shows the view with this id name. */
     private void shows(String idName) {
-        app.waitFor(() -> {
+        assertTrue(app.screen(), app.waitFor(() -> {
             try {
                 return app.view(idName).isShown();
             } catch (AssertionError e) {
                 return false;
             }
-        }, 20000);
+        }, 20000) != null);
     }
 
     private static int rows(ListView list) {
