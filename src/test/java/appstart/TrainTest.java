@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalvetix.common.domain.Passenger;
 import com.jalvetix.smeclient.database.DatabaseHelper;
@@ -124,9 +125,8 @@ public class TrainTest {
         assertEquals(3, rows(seats));
     }
 
-    /** Job 19: G90 二等座 for the user and a second traveller; the business order waits for approval. */
-    @Test
-    public void bookSeatsForTwoTravellers() throws Exception {
+    /** From the home train tile, 成都东 to 北京西: books G90 二等座 with the way to buy chosen (0 a 12306 account, 1 none). */
+    private void bookG90(int account) throws Exception {
         home();
         app.tap("main_book_train");
         app.next(5000);
@@ -136,8 +136,31 @@ public class TrainTest {
         seats.getAdapter().getView(0, null, seats).findViewById(
                 app.current.getResources().getIdentifier("place_order_button", "id", app.current.getPackageName()))
                 .performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(account);
         app.idle();
+    }
+
+    /** Job 20: a 12306 account: the server's account name is offered, with a password the order form opens; a verify code logs it in. */
+    @Test
+    public void bookWith12306Account() throws Exception {
+        bookG90(0);
+        assertEquals(PKG + "train.Fill12306AccountActiviry", app.next(10000).getClass().getName());
+        assertEquals("13800000000", ((TextView) app.view("account_name_value")).getText().toString());
+        app.type("account_password_value", "12306-password");
+        app.tap("bind_button");
+        assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
+        assertEquals("13800000000", app.current.getIntent().getStringExtra("extra_account_name"));
+        app.open(PKG + "train.GetVerifyCodeActivity", null);
+        app.waitFor(() -> !app.view("verify_code_view_loading").isShown(), 10000);
+        app.type("verify_code_edit", "a1b2");
+        app.tap("submit_button");
+        assertTrue(app.waitFor(() -> app.current.isFinishing(), 10000));
+    }
+
+    /** Job 19: G90 二等座 for the user and a second traveller; the business order waits for approval. */
+    @Test
+    public void bookSeatsForTwoTravellers() throws Exception {
+        bookG90(1);
         assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
         Passenger lina = new Passenger();
         lina.id = "1002";
