@@ -12,13 +12,18 @@ import static tmc.TmcServer.ok;
 /**
  * TMC stand-in paths of the cars (专车 airport/station transfers): price of each car type from the straight
  * distance between the two points (start fee plus a rate a kilometre), order, list, detail, cancel; paying answers
- * unpaid. Status: 1 waiting for a car, 7 cancelled. Charter bus (包车) and HeyCars (约车) orders: list, detail, cancel;
- * the HeyCars sign-in answers a page of the stand-in.
+ * unpaid. Status: 1 waiting for a car, 7 cancelled. Charter bus (包车, day rental): price of each car type by the day
+ * in the cities of the car city file, order (status 1 unpaid), list, detail, cancel. HeyCars (约车) orders: list,
+ * detail, cancel; the HeyCars sign-in answers a page of the stand-in.
  */
 class TaxiPaths {
 
     /** Car types: VehicleType, name, start fee, yuan a kilometre. */
     static final Object[][] CARS = {{1, "经济型", 14.0, 2.5}, {2, "舒适型", 20.0, 3.2}, {3, "商务型", 30.0, 4.5}};
+
+    /** Charter car types (VendorVehicleType, name, yuan a day) and the charter cities (car city ids). */
+    static final Object[][] CHARTER = {{1, "经济型", 400.0}, {2, "舒适型", 600.0}, {5, "商务型", 800.0}, {14, "9座巴士", 1200.0}};
+    static final List<Integer> CHARTER_CITIES = java.util.Arrays.asList(1, 2, 17, 30, 32, 477);
 
     static void register(TmcServer s) {
         s.user("POST", "/detail/queryZhuanchePrice.json", c -> {
@@ -69,21 +74,52 @@ class TaxiPaths {
             return ok(null);
         });
         // 包车 (charter bus) and HeyCars (约车) orders of the user
-        s.user("POST", "/detail/queryCharterBusOrder.json", c -> mine(c, "charterBusOrders"));
-        s.user("GET", "/detail/queryUseCarOrder.json", c -> mine(c, "useCarOrders"));
+        s.user("POST", "/detail/queryCharterBusPrice.json", c -> {
+            Map<String, Object> p = c.tree("param");
+            double days = number(p.get("UseDuration")) == 999 ? 0.5 : number(p.get("UseDuration"));
+            List<Object> types = new ArrayList<>();
+            for (Object[] car : CHARTER_CITIES.contains((int) number(p.get("DepartCityID"))) ? CHARTER : new Object[0][]) {
+                double price = Math.round((Double) car[2] * days);
+                types.add(map("VendorVehicleType", car[0], "Price", price, "OriginalPrice", price, "ValidDate",
+                        System.currentTimeMillis() + 600000, "PriceMark", "CB" + car[0] + "-" + (long) price, "FeeType", 1));
+            }
+            Map<String, Object> data = new LinkedHashMap<>(p);
+            data.put("VendorVehicleTypes", types);
+            return ok(data);
+        });
+        s.user("POST", "/detail/createCharterBusOrder.json", c -> {
+            Map<String, Object> p = c.tree("param");
+            Object[] car = CHARTER[0];
+            for (Object[] type : CHARTER) {
+                car = String.valueOf(type[0]).equals(p.get("VendorVehicleType")) ? type : car;
+            }
+            int id = c.store.list("charterBusOrders").size() + 1;
+            Map<String, Object> o = map("id", id, "orderCode", "CB" + id, "ordererId", p.getOrDefault("ordererId", c.userId()),
+                    "carTypeCode", car[0], "carTypeName", car[1], "useTime", (long) number(p.get("UseTime")),
+                    "useDuration", (int) number(p.get("UseDuration")), "route", (int) number(p.get("Route")),
+                    "contactName", p.get("ContactName"), "contactPhone", p.get("ContactPhone"), "depCityName", p.get("DepartCity"),
+                    "depAddr", p.get("DepartAddress"), "depLatitude", p.get("DepartLatitude"), "depLongitude", p.get("DepartLongitude"),
+                    "prodcutTotalAmount", p.get("ProductTotalAmount"), "priceMark", p.get("PriceMark"),
+                    "businessTripNumber", p.get("businessTripNumber"), "createTime", System.currentTimeMillis(),
+                    "status", 1, "statusDesc", "待支付", "ifChang", true);
+            c.store.list("charterBusOrders").add(o);
+            return ok(o);
+        });
+        s.user("POST", "/detail/queryCharterBusOrder.json", c -> mine(c, "charterBusOrders", "ordererId"));
+        s.user("GET", "/detail/queryUseCarOrder.json", c -> mine(c, "useCarOrders", "employeeId"));
         s.user("GET", "/detail/loginHeyCars.json", c -> ok(map("code", 0, "message", "成功",
                 "value", System.getProperty("tmc.host", "") + "/pages/list.html")));
         s.user("GET", "/detail/getUseCarDetail.json", c -> {
             Map<String, Object> o = c.store.find("useCarOrders", "orderId", c.p("orderId"));
             return o == null ? fail(1, "订单不存在") : ok(o);
         });
-        s.user("GET", "/detail/cancelUserCarOrder.json", c -> cancel(c, "useCarOrders", c.p("orderId")));
+        s.user("GET", "/detail/cancelUserCarOrder.json", c -> cancel(c, "useCarOrders", "orderId", c.p("orderId")));
         s.user("POST", "/detail/getCharterBusOrderDetail.json", c -> {
-            Map<String, Object> o = c.store.find("charterBusOrders", "orderId", c.p("orderId"));
+            Map<String, Object> o = c.store.find("charterBusOrders", "id", c.p("orderId"));
             return o == null ? fail(1, "订单不存在") : o;
         });
         s.user("POST", "/detail/cancelCharterBusOrder.json", c -> {
-            Map<String, Object> reply = cancel(c, "charterBusOrders", c.tree("param").get("orderId"));
+            Map<String, Object> reply = cancel(c, "charterBusOrders", "id", c.tree("param").get("CtripOrderId"));
             reply.put("deductCharge", 0);
             return reply;
         });
@@ -91,11 +127,15 @@ class TaxiPaths {
             Map<String, Object> o = c.store.find("taxiOrders", "id", c.p("orderId"));
             return o == null ? fail(1, "订单不存在") : ok(map("orderId", o.get("id"), "payStatus", "UNPAID", "paid", false, "payInfo", ""));
         });
+        s.user("POST", "/sme/charter/order/pay.json", c -> {
+            Map<String, Object> o = c.store.find("charterBusOrders", "id", c.p("orderId"));
+            return o == null ? fail(1, "订单不存在") : ok(map("orderId", o.get("id"), "payStatus", "UNPAID", "paid", false, "payInfo", ""));
+        });
         s.user("GET", "/detail/getWxPayOrderStatus.json", c -> fail(1, "订单未支付"));
     }
 
-    private static Map<String, Object> cancel(Call c, String table, Object orderId) {
-        Map<String, Object> o = c.store.find(table, "orderId", orderId);
+    private static Map<String, Object> cancel(Call c, String table, String key, Object orderId) {
+        Map<String, Object> o = c.store.find(table, key, orderId);
         if (o == null) {
             return fail(1, "订单不存在");
         }
@@ -103,8 +143,8 @@ class TaxiPaths {
         return ok(null);
     }
 
-    private static Object mine(Call c, String table) {
-        List<Object> rows = new ArrayList<>(c.store.where(table, "employeeId", c.userId()));
+    private static Object mine(Call c, String table, String key) {
+        List<Object> rows = new ArrayList<>(c.store.where(table, key, c.userId()));
         return ok(map("count", rows.size(), "data", rows));
     }
 

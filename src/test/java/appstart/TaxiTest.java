@@ -3,37 +3,180 @@ package appstart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.SearchView;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 28: cars from the home car tile against the TMC stand-in (business user 13800000000). */
+/** Job 28: cars from the home car tile against the TMC stand-in (business user 13800000000), located in 上海. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiTest {
 
     static final String PKG = "com.jalvetix.smeclient.";
 
-    /** The car home, then the car orders list: HeyCars (打车) and charter bus (包车) tabs load, both empty. */
-    @Test
-    public void carOrdersList() throws Exception {
-        AppDriver app = new AppDriver();
+    AppDriver app;
+
+    @Before
+    public void start() throws Exception {
+        System.setProperty("amap.location", "31.2304,121.4737");
+        app = new AppDriver();
         app.open(PKG + "user.LoginActivity", null);
         app.type("phone_edit", "13800000000");
         app.type("pwd_edit", "test-password");
         app.tap("ul_cb");
         app.tap("login_button");
         assertEquals(PKG + "misc.Main2Activity", app.next(20000).getClass().getName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.tap("main_book_taxi");
         assertEquals(PKG + "taxi.TaxiMainActivity", app.next(5000).getClass().getName());
-        app.tap("taxi_orders_txv");
-        assertEquals(PKG + "taxi.TaxiOrderListActivity", app.next(5000).getClass().getName());
-        app.waitFor(() -> false, 2000);
-        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("amap.location");
+    }
+
+    /** Waits until the screen shows this text. */
+    private void shows(String text, long millis) {
+        if (app.waitFor(() -> app.screen().contains(text), millis) == null) {
+            fail(app.screen());
+        }
+    }
+
+    /** Taps the screen's option menu item with this title (the action bar's buttons). */
+    private MenuItem menu(String title) {
+        RoboMenu menu = new RoboMenu(app.current);
+        app.current.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                return menu.getItem(i);
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** Taps the place field, searches the keyword on the map screen, picks the result row and confirms it. */
+    private void place(String idName, String keyword, int row) throws Exception {
+        Activity asker = app.current;
+        app.tap(idName);
+        assertEquals(PKG + "taxi.AboardLocationActivity", app.next(5000).getClass().getName());
+        ((SearchView) menu("Search").getActionView()).setQuery(keyword, true);
+        ListView list = (ListView) app.view("location_name_list");
+        app.waitFor(() -> list.getAdapter().getCount() > row, 5000);
+        list.performItemClick(null, row, 0);
+        app.tap("map_confirm");
+        Intent asked = shadowOf(asker).getNextStartedActivityForResult().intent;
+        shadowOf(asker).receiveResult(asked, shadowOf(app.current).getResultCode(), shadowOf(app.current).getResultIntent());
+        app.current = asker;
+        app.idle();
+    }
+
+    /** The located city, today at the time wheel's last slot (23:50), then the price query. */
+    private void priceAt(String checkButton) throws Exception {
+        shows("上海市", 5000);
+        app.tap(checkButton.startsWith("taxi_days") ? "taxi_days_time" : "taxi_time_txv");
+        app.tap("taxi_time_confirm");
+        app.tap("taxi_check_btn");
+        assertEquals(PKG + "taxi.TaxiTypesActivity", app.next(10000).getClass().getName());
+    }
+
+    /** Day rental: a day in 上海 priced by car type; the first (经济型, 400) ordered from 外滩 waits for payment. */
+    private void dayRental() throws Exception {
+        app.tap("layout_daily");
+        assertEquals(PKG + "taxi.TaxiForDaysActivity", app.next(5000).getClass().getName());
+        priceAt("taxi_days_time");
+        assertTrue(app.screen(), app.screen().contains("经济型") && app.screen().contains("￥400"));
+        ((RoboMenuItem) menu("下一步")).click();
+        assertEquals(PKG + "taxi.TaxiFillOrderActivity", app.next(5000).getClass().getName());
+        place("taxi_order_address", "外滩", 0);
+        app.tap("taxi_place_order");
+        shows("支付渠道", 10000);
+    }
+
+    @Test
+    public void dayRentalPriceAndOrder() throws Exception {
+        dayRental();
+        assertTrue(app.screen(), app.screen().contains("上海市 1 日包车服务") && app.screen().contains("外滩"));
+    }
+
+    /** After a day rental, the car orders list: HeyCars (打车) is empty, the 包车 tab lists the rental, which is cancelled. */
+    @Test
+    public void carOrdersListAndCancel() throws Exception {
+        dayRental();
+        app.open(PKG + "taxi.TaxiOrderListActivity", new Intent().putExtra("is_from_main", true));
+        app.waitFor(() -> app.roots().size() == 1, 5000);
+        shows("打车 | 包车 | 暂无订单", 5000);
         app.tap("taxi_order_tab_zuc");
-        app.waitFor(() -> false, 2000);
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertTrue(app.screen(), app.screen().contains("包车 | 暂无订单"));
+        shows("上海市1日包车 | 待支付", 5000);
+        assertTrue(app.screen(), app.screen().contains("经济型 | 外滩 上车 | ¥ 400.0"));
+        app.tap("taxi_order_cancel");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shows("已取消", 5000);
+        assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Station transfer: 上海虹桥站 to 外滩 priced by car type; the 经济型 car ordered goes to the car orders. */
+    @Test
+    public void transferPriceAndOrder() throws Exception {
+        app.tap("layout_train");
+        assertEquals(PKG + "taxi.TaxiForPlaneActivity", app.next(5000).getClass().getName());
+        shows("上海市", 5000);
+        place("taxi_from_place", "虹桥", 1);
+        place("taxi_destination", "外滩", 0);
+        priceAt("taxi_check_btn");
+        assertTrue(app.screen(), app.screen().contains("经济型 ¥56"));
+        ((RoboMenuItem) menu("下一步")).click();
+        assertEquals(PKG + "taxi.TaxiFillOrderActivity", app.next(5000).getClass().getName());
+        app.tap("taxi_place_order");
+        assertEquals(PKG + "taxi.TaxiOrderListActivity", app.next(10000).getClass().getName());
+    }
+
+    /** The boarding place by keyword: 虹桥 finds the airport and the station in 上海; the station is taken. */
+    @Test
+    public void boardingPlaceByKeyword() throws Exception {
+        app.tap("layout_train");
+        app.next(5000);
+        app.waitFor(() -> app.screen().contains("上海市"), 5000);
+        place("taxi_from_place", "虹桥", 1);
+        assertTrue(app.screen(), app.screen().contains("上海虹桥站"));
+    }
+
+    /** HeyCars: 立即叫车 signs in to HeyCars and opens its page. */
+    @Test
+    public void heyCarsOpensItsPage() throws Exception {
+        app.tap("layout_taxi");
+        assertEquals(PKG + "taxi.TaxiActivity", app.next(5000).getClass().getName());
+        app.tap("yuexing_layout");
+        Activity page = app.next(10000);
+        assertEquals(PKG + "taxi.YuexingH5Activity", page.getClass().getName());
+        assertTrue(page.getIntent().getStringExtra("EXTRA_YUXING_H5_URL").endsWith("/pages/list.html"));
+    }
+
+    /** The day rental's price asks for the use time first. */
+    @Test
+    public void dayRentalNeedsATime() throws Exception {
+        app.tap("layout_daily");
+        app.next(5000);
+        app.waitFor(() -> app.screen().contains("上海市"), 5000);
+        app.tap("taxi_check_btn");
+        assertEquals("请选择用车时间", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
