@@ -13,8 +13,9 @@ import static tmc.TmcServer.ok;
  * TMC stand-in paths of the cars (专车 airport/station transfers): price of each car type from the straight
  * distance between the two points (start fee plus a rate a kilometre), order, list, detail, cancel; paying answers
  * unpaid. Status: 1 waiting for a car, 7 cancelled. Charter bus (包车, day rental): price of each car type by the day
- * in the cities of the car city file, order (status 1 unpaid), list, detail, cancel. HeyCars (约车) orders: list,
- * detail, cancel; the HeyCars sign-in answers a page of the stand-in.
+ * in the cities of the car city file, order (status 1 unpaid, 4 cancelled), list, detail, cancel. HeyCars (约车) orders
+ * (data/useCarOrders.json; made on the HeyCars page): list, detail, cancel; the HeyCars sign-in answers a page of
+ * the stand-in.
  */
 class TaxiPaths {
 
@@ -110,16 +111,17 @@ class TaxiPaths {
         s.user("GET", "/detail/loginHeyCars.json", c -> ok(map("code", 0, "message", "成功",
                 "value", System.getProperty("tmc.host", "") + "/pages/list.html")));
         s.user("GET", "/detail/getUseCarDetail.json", c -> {
-            Map<String, Object> o = c.store.find("useCarOrders", "orderId", c.p("orderId"));
+            Map<String, Object> o = c.store.find("useCarOrders", "id", c.p("orderId"));
             return o == null ? fail(1, "订单不存在") : ok(o);
         });
-        s.user("GET", "/detail/cancelUserCarOrder.json", c -> cancel(c, "useCarOrders", "orderId", c.p("orderId")));
+        s.user("GET", "/detail/cancelUserCarOrder.json", c -> cancel(c, "useCarOrders", "id", c.p("orderId"), "heycarsStatus", "canceled"));
         s.user("POST", "/detail/getCharterBusOrderDetail.json", c -> {
             Map<String, Object> o = c.store.find("charterBusOrders", "id", c.p("orderId"));
             return o == null ? fail(1, "订单不存在") : o;
         });
         s.user("POST", "/detail/cancelCharterBusOrder.json", c -> {
-            Map<String, Object> reply = cancel(c, "charterBusOrders", "id", c.tree("param").get("CtripOrderId"));
+            Map<String, Object> reply = cancel(c, "charterBusOrders", "id", c.tree("param").get("CtripOrderId"),
+                    "status", 4, "statusDesc", "已取消", "ifChang", false);
             reply.put("deductCharge", 0);
             return reply;
         });
@@ -134,12 +136,13 @@ class TaxiPaths {
         s.user("GET", "/detail/getWxPayOrderStatus.json", c -> fail(1, "订单未支付"));
     }
 
-    private static Map<String, Object> cancel(Call c, String table, String key, Object orderId) {
+    /** Cancels the order whose key is orderId: sets its cancelled state (key, value...). */
+    private static Map<String, Object> cancel(Call c, String table, String key, Object orderId, Object... state) {
         Map<String, Object> o = c.store.find(table, key, orderId);
         if (o == null) {
             return fail(1, "订单不存在");
         }
-        o.putAll(map("status", 7, "statusDesc", "已取消"));
+        o.putAll(map(state));
         return ok(null);
     }
 

@@ -116,20 +116,41 @@ public class TaxiTest {
         assertTrue(app.screen(), app.screen().contains("上海市 1 日包车服务") && app.screen().contains("外滩"));
     }
 
-    /** After a day rental, the car orders list: HeyCars (打车) is empty, the 包车 tab lists the rental, which is cancelled. */
+    /** Opens the car orders of the first row shown on the list (its detail). */
+    private Activity row(int index) throws Exception {
+        ((ListView) app.view("taxi_order_list")).getChildAt(index).performClick();
+        return app.next(5000);
+    }
+
+    /** After a day rental, the car orders' 包车 tab lists it; it is cancelled there, and its detail shows it cancelled. */
     @Test
-    public void carOrdersListAndCancel() throws Exception {
+    public void rentalOrderListCancelAndDetail() throws Exception {
         dayRental();
         app.open(PKG + "taxi.TaxiOrderListActivity", new Intent().putExtra("is_from_main", true));
         app.waitFor(() -> app.roots().size() == 1, 5000);
-        shows("打车 | 包车 | 暂无订单", 5000);
         app.tap("taxi_order_tab_zuc");
         shows("上海市1日包车 | 待支付", 5000);
         assertTrue(app.screen(), app.screen().contains("经济型 | 外滩 上车 | ¥ 400.0"));
         app.tap("taxi_order_cancel");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shows("已取消", 5000);
+        shows("上海市1日包车 | 已取消", 5000);
         assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(PKG + "taxi.TaxiOrderDetailActivity", row(0).getClass().getName());
+        assertTrue(app.screen(), app.screen().contains("已取消"));
+    }
+
+    /** The car orders' HeyCars (打车) tab lists the user's two rides; the dispatched one is cancelled, the other's detail shown. */
+    @Test
+    public void heyCarsOrderListCancelAndDetail() throws Exception {
+        app.tap("taxi_orders_txv");
+        assertEquals(PKG + "taxi.TaxiOrderListActivity", app.next(5000).getClass().getName());
+        shows("上海-实时用车 | 司机已接单", 5000);
+        assertTrue(app.screen(), app.screen().contains("北京-预约用车 | 已完成"));
+        app.tap("taxi_order_cancel");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shows("上海-实时用车 | 已取消", 5000);
+        assertEquals(PKG + "taxi.HeyCarsOrderDetailActivity", row(1).getClass().getName());
+        shows("总费用:56.8元", 5000);
     }
 
     /** Station transfer: 上海虹桥站 to 外滩 priced by car type; the 经济型 car ordered goes to the car orders. */
