@@ -47,7 +47,7 @@ public class AccountTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         plugin.stop();
     }
 

@@ -58,7 +58,7 @@ public class BankCardsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         plugin.stop();
     }
 

@@ -39,7 +39,7 @@ public class CardPaymentTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         plugin.stop();
     }
 

@@ -29,7 +29,7 @@ public class FastPaymentTest {
     PluginDriver plugin;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         plugin.stop();
     }
 

@@ -39,7 +39,7 @@ public class KeyboardAndExitTest {
     PluginDriver plugin;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (plugin != null) {
             plugin.stop();
         }

@@ -137,10 +137,15 @@ class PluginDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    void stop() {
-        gateway.stop();
-        if (ApplicationHolder.instance != null) {
+    void stop() throws Exception {
+        CommunicatorPool pool = ApplicationHolder.instance == null ? null : field(ApplicationHolder.instance, "pool");
+        if (pool != null) {
             ApplicationHolder.instance.release();
+        }
+        gateway.stop();
+        // the workers' last callbacks are posted in this test, not into the next one
+        for (Thread worker : pool == null ? new Thread[0] : pool.threads) {
+            worker.join(5000);
         }
     }
 }

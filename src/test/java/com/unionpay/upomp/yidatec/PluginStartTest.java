@@ -25,7 +25,7 @@ public class PluginStartTest {
     PluginDriver plugin;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         plugin.stop();
     }
 
