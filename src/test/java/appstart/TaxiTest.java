@@ -14,6 +14,8 @@ import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.widget.ListView;
 
+import com.amap.api.services.core.PoiItem;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,10 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Job 28: cars from the home car tile against the TMC stand-in (business user 13800000000), located in 上海. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,26 +78,34 @@ public class TaxiTest {
         throw new AssertionError("no menu item " + title);
     }
 
-    /** Taps the place field, searches the keyword on the map screen, picks the result row and confirms it. */
-    private void place(String idName, String keyword, int row) throws Exception {
+    /**
+     * Taps the place field, searches the keyword on the map screen, picks the result row and confirms it; the names
+     * of the places found.
+     */
+    private List<String> place(String idName, String keyword, int row) throws Exception {
         Activity asker = app.current;
         app.tap(idName);
         assertEquals(PKG + "taxi.AboardLocationActivity", app.next(5000).getClass().getName());
         ((SearchView) menu("Search").getActionView()).setQuery(keyword, true);
         ListView list = (ListView) app.view("location_name_list");
         app.waitFor(() -> list.getAdapter().getCount() > row, 5000);
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            found.add(((PoiItem) list.getAdapter().getItem(i)).getTitle());
+        }
         list.performItemClick(null, row, 0);
         app.tap("map_confirm");
         Intent asked = shadowOf(asker).getNextStartedActivityForResult().intent;
         shadowOf(asker).receiveResult(asked, shadowOf(app.current).getResultCode(), shadowOf(app.current).getResultIntent());
         app.current = asker;
         app.idle();
+        return found;
     }
 
     /** The located city, today at the time wheel's last slot (23:50), then the price query. */
-    private void priceAt(String checkButton) throws Exception {
+    private void priceAt(String timeField) throws Exception {
         shows("上海市", 5000);
-        app.tap(checkButton.startsWith("taxi_days") ? "taxi_days_time" : "taxi_time_txv");
+        app.tap(timeField);
         app.tap("taxi_time_confirm");
         app.tap("taxi_check_btn");
         assertEquals(PKG + "taxi.TaxiTypesActivity", app.next(10000).getClass().getName());
@@ -116,7 +130,7 @@ public class TaxiTest {
         assertTrue(app.screen(), app.screen().contains("上海市 1 日包车服务") && app.screen().contains("外滩"));
     }
 
-    /** Opens the car orders of the first row shown on the list (its detail). */
+    /** Taps the car orders list's row (its detail). */
     private Activity row(int index) throws Exception {
         ((ListView) app.view("taxi_order_list")).getChildAt(index).performClick();
         return app.next(5000);
@@ -161,7 +175,7 @@ public class TaxiTest {
         shows("上海市", 5000);
         place("taxi_from_place", "虹桥", 1);
         place("taxi_destination", "外滩", 0);
-        priceAt("taxi_check_btn");
+        priceAt("taxi_time_txv");
         assertTrue(app.screen(), app.screen().contains("经济型 ¥56"));
         ((RoboMenuItem) menu("下一步")).click();
         assertEquals(PKG + "taxi.TaxiFillOrderActivity", app.next(5000).getClass().getName());
@@ -174,8 +188,8 @@ public class TaxiTest {
     public void boardingPlaceByKeyword() throws Exception {
         app.tap("layout_train");
         app.next(5000);
-        app.waitFor(() -> app.screen().contains("上海市"), 5000);
-        place("taxi_from_place", "虹桥", 1);
+        shows("上海市", 5000);
+        assertEquals(Arrays.asList("上海虹桥国际机场", "上海虹桥站"), place("taxi_from_place", "虹桥", 1));
         assertTrue(app.screen(), app.screen().contains("上海虹桥站"));
     }
 
@@ -195,7 +209,7 @@ public class TaxiTest {
     public void dayRentalNeedsATime() throws Exception {
         app.tap("layout_daily");
         app.next(5000);
-        app.waitFor(() -> app.screen().contains("上海市"), 5000);
+        shows("上海市", 5000);
         app.tap("taxi_check_btn");
         assertEquals("请选择用车时间", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
