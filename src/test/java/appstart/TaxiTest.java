@@ -95,11 +95,16 @@ public class TaxiTest {
         }
         list.performItemClick(null, row, 0);
         app.tap("map_confirm");
+        back(asker);
+        return found;
+    }
+
+    /** Hands the current screen's result back to the screen that asked for it, which shows again. */
+    private void back(Activity asker) {
         Intent asked = shadowOf(asker).getNextStartedActivityForResult().intent;
         shadowOf(asker).receiveResult(asked, shadowOf(app.current).getResultCode(), shadowOf(app.current).getResultIntent());
         app.current = asker;
         app.idle();
-        return found;
     }
 
     /** The located city, today at the time wheel's last slot (23:50), then the price query. */
@@ -204,14 +209,20 @@ public class TaxiTest {
         assertTrue(page.getIntent().getStringExtra("EXTRA_YUXING_H5_URL").endsWith("/pages/list.html"));
     }
 
-    /** The day rental's price asks for the use time first. */
+    /** Unlocated, the day rental asks for a city before pricing; one is then chosen from the car cities. */
     @Test
-    public void dayRentalNeedsATime() throws Exception {
+    public void dayRentalNeedsACity() throws Exception {
+        System.clearProperty("amap.location");
         app.tap("layout_daily");
-        app.next(5000);
-        shows("上海市", 5000);
+        Activity form = app.next(5000);
+        shows("请选择城市", 5000);
         app.tap("taxi_check_btn");
-        assertEquals("请选择用车时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        app.tap("taxi_days_city_txv");
+        assertEquals(PKG + "taxi.TaxiCitiesActivity", app.next(5000).getClass().getName());
+        ((ListView) app.view("taxi_cities")).getChildAt(2).performClick();
+        back(form);
+        shows("杭州", 5000);
     }
 }
