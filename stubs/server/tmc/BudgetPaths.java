@@ -21,10 +21,10 @@ class BudgetPaths {
     static void register(TmcServer s) {
         s.user("GET", "/detail/queryBudget.json", c -> {
             Map<String, Object> p = c.tree("param");
-            String keywords = String.valueOf(p.getOrDefault("keywords", p.getOrDefault("name", "")));
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> b : c.store.list("budgets")) {
-                if (String.valueOf(b.get("name")).contains(keywords.equals("null") ? "" : keywords)) {
+                if (has(b, "name", p.get("keyword")) && has(b, "masterName", p.get("masterName"))
+                        && has(b, "depName", p.get("deptName"))) {
                     rows.add(view(c, b));
                 }
             }
@@ -43,19 +43,20 @@ class BudgetPaths {
         });
         s.user("POST", "/detail/createOrUpdateCompanyBudget.json", c -> {
             Map<String, Object> p = c.tree("param");
-            Map<String, Object> b = p.get("id") == null || "0".equals(p.get("id")) ? null : c.store.find("budgets", "id", p.get("id"));
+            Map<String, Object> b = c.store.find("budgets", "id", p.get("companyBudgetId"));
             if (b == null) {
                 b = new LinkedHashMap<>(map("id", (int) (c.store.list("budgets").size() + 501), "belongCompanyId",
-                        c.user.get("belongCompanyId"), "orderMakePrice", 0, "otherMakePrice", 0, "totalPrice", 0,
-                        "createDate", now()));
+                        c.user.get("belongCompanyId"), "orderMakePrice", 0, "otherMakePrice", 0,
+                        "totalPrice", amount(p.get("initAmount")), "createDate", now()));
                 c.store.list("budgets").add(b);
             }
-            for (Map.Entry<String, Object> e : p.entrySet()) {
-                if (!e.getKey().equals("id")) {
-                    b.put(e.getKey(), number(e.getValue()));
-                }
-            }
-            b.put("updateDate", now());
+            Map<String, Object> master = c.store.find("users", "id", p.get("masterId"));
+            Map<String, Object> dep = c.store.find("departments", "dptid", p.get("departmentId"));
+            b.putAll(map("dataType", number(p.get("type")), "name", p.get("name"), "masterId", p.get("masterId"),
+                    "masterName", master == null ? null : master.get("name"), "linkInfo", p.get("masterTel"),
+                    "warnPrice", amount(p.get("warnPrice")), "depId", amount(p.get("departmentId")),
+                    "depName", dep == null ? p.get("parentDepName") : dep.get("name"),
+                    "parentId", amount(p.get("parentBudgetId")), "updateDate", now()));
             return text("保存成功");
         });
         s.user("GET", "/detail/rechargeOrDeductOther.json", c -> {
@@ -70,6 +71,7 @@ class BudgetPaths {
                     "employeeMobile", c.user.get("mobile"), "employeeDepName", c.user.get("deptName"),
                     "priceBefore", b.get("totalPrice"), "assessorId", c.store.find("users", "id", c.userId()).get("assessorId"),
                     "auditStatus", "WAIT"));
+            a.put("1".equals(p.get("dataType")) ? "recharge" : "deductOther", a.get("price"));
             a.put("id", c.store.list("budgetApprovals").size() + 1);
             c.store.list("budgetApprovals").add(a);
             log(c, a.get("id"), "提交预算申请");
@@ -120,7 +122,7 @@ class BudgetPaths {
             Map<String, Object> p = c.tree("param");
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> a : c.store.where("budgetApprovals", "budgetId", p.get("budgetId"))) {
-                if (p.get("dataType") == null || String.valueOf(a.get("dataType")).equals(String.valueOf(p.get("dataType")))) {
+                if ("0".equals(p.get("dataType")) || String.valueOf(a.get("dataType")).equals(String.valueOf(p.get("dataType")))) {
                     rows.add(a);
                 }
             }
@@ -188,6 +190,16 @@ class BudgetPaths {
             return Long.valueOf((String) v);
         }
         return v instanceof String && ((String) v).matches("-?\\d+\\.\\d+") ? Double.valueOf((String) v) : v;
+    }
+
+    /** Whether the budget's field holds the part searched for (no part: any). */
+    private static boolean has(Map<String, Object> b, String key, Object part) {
+        return part == null || String.valueOf(b.get(key)).contains(String.valueOf(part));
+    }
+
+    /** A number sent, or 0 where none was (the app sends "null" for an empty field). */
+    private static Object amount(Object v) {
+        return number(v) instanceof Number ? number(v) : 0;
     }
 
     private static String now() {

@@ -5,11 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.widget.Spinner;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 
+import com.jalvetix.budget.domain.CompanyBudget;
+import com.jalvetix.common.domain.EmployeeListDataDTO;
 import com.lymobility.shanglv.R;
 
 import org.junit.Before;
@@ -22,8 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import appstart.AppDriver;
 
 /**
- * Job 26, budgets: the cost-centre list drawn through data binding, a recharge filed from a row, its history, the
- * approver passing it from the approvals hub, and a create form refused for its empty name.
+ * Job 26, budgets, from the home budget tile: a department's cost centre and a project under it created, the
+ * project found by search and recharged, the waiting recharge in its history, the approver passing it from the
+ * approvals hub, the passed recharge and its log seen by the applicant; and a create form refused for its empty name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BudgetJobTest {
@@ -48,59 +56,146 @@ public class BudgetJobTest {
         assertEquals(HOME, home.getComponent().getClassName());
     }
 
-    private RecyclerView budgetList() {
+    /** The home screen that carries the budget tile (main.Main3Activity, MainTabHome's "budge"), its tile tapped. */
+    private void openBudgetsFromHome() throws Exception {
+        app.open("com.jalvetix.smeclient.main.Main3Activity", null);
+        app.tap("budge");
+        app.next(5000);
+        assertEquals(BudgetCenterActivity.class, app.current.getClass());
+        assertTrue(app.waitFor(() -> list().getAdapter().getItemCount() >= 3, 10000));
+    }
+
+    private RecyclerView list() {
         return (RecyclerView) app.view("list");
     }
 
-    /** The history's type choice: recharges. */
-    private void showRecharges() {
-        ((Spinner) app.view("type")).setSelection(1);
+    /** The names of the cost centres listed. */
+    private String names() {
+        StringBuilder names = new StringBuilder();
+        for (CompanyBudget b : ((BudgetCenterAdapter) list().getAdapter()).getData()) {
+            names.append(b.getName()).append('|');
+        }
+        return names.toString();
+    }
+
+    /** The list's rows whose name holds this text, by the list's search dialog; the first row's button tapped. */
+    private void searchAndTap(String keyword, int button) throws Exception {
+        app.tap("search");
+        app.type("keyword_edit", keyword);
+        app.tap("search_button");
+        assertTrue(app.waitFor(() -> list().getAdapter().getItemCount() == 1 && list().getChildCount() == 1, 10000));
+        list().getChildAt(0).findViewById(button).performClick();
+        app.next(5000);
+    }
+
+    /** The create form's bound view binding_n (the form's n-th row; the rows without an id). */
+    private View field(int n) {
+        return ((ViewGroup) app.view("submit").getParent()).getChildAt(n - 1);
+    }
+
+    /** Picks the item shown as this text in the open choice dialog's list. */
+    private void choose(String text) {
+        ListView items = listIn(app.roots().get(app.roots().size() - 1));
+        for (int i = 0; i < items.getCount(); i++) {
+            if (text.equals(items.getItemAtPosition(i))) {
+                items.performItemClick(null, i, i);
+                app.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + text);
+    }
+
+    private static ListView listIn(View v) {
+        for (int i = 0; v instanceof ViewGroup && !(v instanceof ListView) && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return v instanceof ListView ? (ListView) v : null;
+    }
+
+    /** Submits the form; the app answers with this toast. */
+    private void submit(String toast) {
+        ShadowToast.reset();
+        app.tap("submit");
+        assertEquals(toast, app.waitFor(ShadowToast::getTextOfLatestToast, 10000));
+    }
+
+    /** Fills and submits the create form: type 0 (department, named after it) or 1 (project under a centre). */
+    private void create(int type, String choice, String name) throws Exception {
+        app.tap("add");
+        app.next(5000);
+        ((Spinner) app.view("type")).setSelection(type);
         app.idle();
+        field(type == 0 ? 4 : 3).performClick();
+        assertTrue(app.waitFor(() -> app.screen().contains(choice), 10000));
+        choose(choice);
+        if (name != null) {
+            ((EditText) field(4)).setText(name);
+        }
+        // the manager, as the employee picker (job 5) hands it back
+        Activity form = app.current;
+        field(5).performClick();
+        Intent asked = app.waitFor(() -> shadowOf(form).getNextStartedActivityForResult(), 5000).intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        EmployeeListDataDTO manager = new EmployeeListDataDTO();
+        manager.setId("1001");
+        manager.setName("张伟");
+        manager.setMobile("13800000000");
+        shadowOf(form).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("extra", manager));
+        app.idle();
+        ((EditText) field(7)).setText("1000");
+        app.type("initial", "20000");
+        submit("提交成功");
+        app.next(5000);
+        assertTrue(app.waitFor(() -> names().contains(name == null ? choice : name), 10000));
     }
 
     @Test
-    public void rechargeIsApprovedAndShownInHistory() throws Exception {
+    public void budgetsCreatedRechargedAndApproved() throws Exception {
         logIn("13800000000", "test-password");
-        app.open(BudgetCenterActivity.class.getName(), null);
-        assertTrue(app.waitFor(() -> budgetList().getAdapter().getItemCount() >= 3 && budgetList().getChildCount() > 0, 10000));
-        String screen = app.screen();
-        assertTrue(screen, screen.contains("公司差旅预算"));
+        openBudgetsFromHome();
+        create(0, "财务部", null);
+        create(1, "财务部", "财务部培训项目");
 
-        // the first row's recharge button opens the recharge form
-        budgetList().getChildAt(0).findViewById(R.id.recharge).performClick();
-        app.next(5000);
+        // the project's recharge, filed from its row
+        Activity centres = app.current;
+        searchAndTap("培训", R.id.recharge);
         assertEquals(BudgetOperationActivity.class, app.current.getClass());
         app.type("amount", "1000");
-        app.tap("submit");
-        assertEquals("处理完成", app.waitFor(ShadowToast::getTextOfLatestToast, 10000));
+        submit("处理完成");
 
-        // the history of that budget lists the waiting recharge
-        app.open(BudgetCenterActivity.class.getName(), null);
-        assertTrue(app.waitFor(() -> budgetList().getAdapter().getItemCount() >= 3 && budgetList().getChildCount() > 0, 10000));
-        budgetList().getChildAt(0).findViewById(R.id.view_history).performClick();
+        // its history (all operations) lists the waiting recharge
+        app.current = centres;
+        list().getChildAt(0).findViewById(R.id.view_history).performClick();
         app.next(5000);
-        showRecharges();
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("待审批"), 10000));
 
-        // the approver (李娜) passes it in the hub's budget tab
+        // the approver (李娜) passes it in the hub's budget tab, reached from home
         logIn("13800000001", "PASSWORD_PLACEHOLDER");
-        app.open("com.jalvetix.smeclient.order.ApprovalOrderListActivity", null);
+        app.open(HOME, null);
+        app.tap("main_tab_manage");
+        app.next(5000);
         ((ViewPager) app.view("viewPager")).setCurrentItem(2); // tabs: applications, claims, budgets, ...
         app.idle();
-        assertTrue(app.waitFor(() -> app.screen().contains("公司差旅预算"), 10000));
+        assertTrue(app.waitFor(() -> app.screen().contains("财务部培训项目"), 10000));
         app.tap("pass");
         app.type("assess_remark", "同意");
         app.tap("assess_ok");
-        app.waitFor(() -> !app.screen().contains("通过 |"), 5000);
+        assertTrue(app.waitFor(() -> !app.screen().contains("财务部培训项目"), 10000));
 
-        // the applicant sees it passed in the budget's history
+        // the applicant sees it passed in the project's history, and its log
         logIn("13800000000", "test-password");
-        app.open(BudgetCenterActivity.class.getName(), null);
-        assertTrue(app.waitFor(() -> budgetList().getAdapter().getItemCount() >= 3 && budgetList().getChildCount() > 0, 10000));
-        budgetList().getChildAt(0).findViewById(R.id.view_history).performClick();
-        app.next(5000);
-        showRecharges();
+        openBudgetsFromHome();
+        searchAndTap("培训", R.id.view_history);
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("已通过"), 10000));
+        assertTrue(app.screen(), app.screen().contains("金额：1000.0    余额：21000.0"));
+        ((ViewGroup) list().getChildAt(0)).getChildAt(8).performClick(); // the row's approval
+        app.next(5000);
+        assertEquals(BudgetApprovalDetailActivity.class, app.current.getClass());
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("审批通过 同意"), 10000));
     }
 
     @Test
