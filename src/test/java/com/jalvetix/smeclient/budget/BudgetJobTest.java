@@ -78,13 +78,14 @@ public class BudgetJobTest {
         return names.toString();
     }
 
-    /** The list's rows whose name holds this text, by the list's search dialog; the first row's button tapped. */
+    /** The list's rows whose name holds this text, by the list's search dialog; the first row's button (0: the row) tapped. */
     private void searchAndTap(String keyword, int button) throws Exception {
         app.tap("search");
         app.type("keyword_edit", keyword);
         app.tap("search_button");
         assertTrue(app.waitFor(() -> list().getAdapter().getItemCount() == 1 && list().getChildCount() == 1, 10000));
-        list().getChildAt(0).findViewById(button).performClick();
+        View row = list().getChildAt(0);
+        (button == 0 ? row : row.findViewById(button)).performClick();
         app.next(5000);
     }
 
@@ -186,10 +187,17 @@ public class BudgetJobTest {
         app.tap("assess_ok");
         assertTrue(app.waitFor(() -> !app.screen().contains("财务部培训项目"), 10000));
 
-        // the applicant sees it passed in the project's history, and its log
+        // the applicant sees the project's new total in its detail, renames it, sees the recharge passed and its log
         logIn("13800000000", "test-password");
         openBudgetsFromHome();
-        searchAndTap("培训", R.id.view_history);
+        searchAndTap("培训", 0);
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("21000"), 5000));
+        app.tap("add");
+        app.next(5000);
+        app.type("center_name", "财务部培训项目二");
+        submit("提交成功");
+        app.next(5000);
+        searchAndTap("培训项目二", R.id.view_history);
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("已通过"), 10000));
         assertTrue(app.screen(), app.screen().contains("金额：1000.0    余额：21000.0"));
         ((ViewGroup) list().getChildAt(0)).getChildAt(8).performClick(); // the row's approval
