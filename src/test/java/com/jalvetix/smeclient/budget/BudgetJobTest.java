@@ -31,7 +31,8 @@ import appstart.AppDriver;
 /**
  * Job 26, budgets, from the home budget tile: a department's cost centre and a project under it created, the
  * project found by search and recharged, the waiting recharge in its history, the approver passing it from the
- * approvals hub, the passed recharge and its log seen by the applicant; and a create form refused for its empty name.
+ * approvals hub; the applicant sees the new total in the detail, renames the project, sees the passed recharge and
+ * its log; and a create form refused for its empty name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BudgetJobTest {
