@@ -252,7 +252,7 @@ public class TrainTest {
         String id = issuedOrder();
         home();
         app.open(PKG + "order.TrainOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", id));
-        app.waitFor(() -> app.view("return_button").isShown(), 10000);
+        shows("return_button");
     }
 
     /** Job 21: refunding one traveller's ticket asks for a reason, shows the fee and refunds that ticket only. */
