@@ -149,7 +149,7 @@ class TrainOrderPaths {
                         "departTime", time(train, "from"), "arrDate", time(train, "to"),
                         "seatGrade", seat.get("code"), "seatGradeName", seat.get("name")),
                 "trainPassengers", passengers, "passengers", passengers,
-                "operationLogs", list(map("operation", "占座", "operator", "系统", "remark", "占座成功,订单号:E" + id)));
+                "operationLogs", list(map("operation", "占座成功,订单号:E" + id, "operator", "系统", "remark", "占座成功,订单号:E" + id)));
         setStatus(o, business ? "14" : "2", business ? "待审批" : "待支付");
         c.store.add("trainOrders", o);
         return ok(map("status", business ? "14" : "2", "orderId", id));
