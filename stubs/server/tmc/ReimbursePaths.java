@@ -13,7 +13,8 @@ import static tmc.TmcServer.ok;
 /**
  * TMC stand-in paths of the expense claims (报销单): create or change (the form's param[...] pairs; status TEMP keeps
  * a draft), list and search, detail, lock or revoke, the approver's lists and agree (0) / reject (1), remarks, fee
- * types (data/reimburseFeeTypes.json) and departments. Status: TEMP, CREATE, OK, NO, CANCEL, LOCK.
+ * types (data/reimburseFeeTypes.json) and departments; the approved applications to claim, the employees' orders to
+ * import (data/reimburseOrders.json) and each order's travellers, who share its cost. Status: TEMP, CREATE, OK, NO, CANCEL, LOCK.
  */
 class ReimbursePaths {
 
@@ -85,6 +86,38 @@ class ReimbursePaths {
             log(c, r, "备注", c.p("remark"));
             return ok(map("data", "添加成功"));
         });
+        s.user("POST", "/detail/queryTripApplyRpReimburse.json", c -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> a : c.store.where("applies", "employeeId", c.tree("param").getOrDefault("employeeId", c.userId()))) {
+                if ("3".equals(a.get("status"))) {
+                    rows.add(0, ApplyPaths.summary(a));
+                }
+            }
+            return ok(map("data", rows, "count", rows.size()));
+        });
+        s.user("GET", "/detail/chooseReimburseRpOrder.json", c -> {
+            Map<String, Object> p = c.tree("param");
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> o : c.store.where("reimburseOrders", "employeeId", p.get("employeesId"))) {
+                // a type: the employee's orders of that type to choose from; no type: the orders booked under the application
+                if (p.get("orderType") != null ? p.get("orderType").equals(o.get("orderType")) : String.valueOf(o.get("applyCode")).equals(p.get("businessNumber"))) {
+                    Map<String, Object> row = new LinkedHashMap<>(o);
+                    row.remove("travellers");
+                    rows.add(row);
+                }
+            }
+            return ok(map("data", rows, "count", rows.size()));
+        });
+        s.user("GET", "/detail/shareEmployeeList.json", c -> {
+            Map<String, Object> o = c.store.find("reimburseOrders", "orderId", c.p("id"));
+            List<Object> travellers = new ArrayList<>();
+            for (Object id : o == null ? new ArrayList<>() : (List<?>) o.get("travellers")) {
+                Map<String, Object> e = c.store.find("users", "id", id);
+                travellers.add(map("travellerId", e.get("id"), "travellerName", e.get("name"), "travellerDepId", e.get("departmentId"),
+                        "travellerDepName", e.get("deptName"), "feeDepId", e.get("departmentId"), "feeDepName", e.get("deptName")));
+            }
+            return ok(map("data", travellers));
+        });
         s.user("GET", "/detail/getDictByTypeCode.json", c -> ok(map("data", c.store.where("reimburseFeeTypes", "code", c.p("code")))));
         s.user("GET", "/sme/department/{companyId}/all.json", c -> {
             List<Object> departments = new ArrayList<>();
@@ -96,15 +129,15 @@ class ReimbursePaths {
         });
     }
 
-    /** Claims of the employee (assessor == null), or waiting for / decided by the signed-in approver. */
+    /** Claims of the employee (or all, allOrder) (assessor == null), or waiting for / decided by the signed-in approver. */
     private static Object list(Call c, Map<String, Object> p, Boolean waiting) {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> r : c.store.list("reimburses")) {
-            boolean mine = waiting == null ? String.valueOf(r.get("employeeId")).equals(String.valueOf(p.getOrDefault("belongEmployeesId", c.userId())))
+            boolean mine = waiting == null ? "true".equals(p.get("allOrder")) || String.valueOf(r.get("employeeId")).equals(String.valueOf(p.getOrDefault("belongEmployeesId", c.userId())))
                     : String.valueOf(r.get("assessorId")).equals(c.userId()) && "CREATE".equals(r.get("status")) == waiting
                     && !"TEMP".equals(r.get("status"));
-            if (mine && (p.get("status") == null || p.get("status").equals(r.get("status")))
-                    && (p.get("code") == null || String.valueOf(r.get("code")).contains((String) p.get("code")))) {
+            if (mine && ("".equals(p.getOrDefault("status", "")) || p.get("status").equals(r.get("status")))
+                    && ("".equals(p.getOrDefault("code", "")) || String.valueOf(r.get("code")).contains((String) p.get("code")))) {
                 rows.add(0, r);
             }
         }

@@ -154,6 +154,36 @@ public class AppDriver {
         throw new AssertionError("nothing shows \"" + text + "\" on " + current.getClass().getSimpleName());
     }
 
+    /** Taps the shown list row (or the clickable box, a tab) holding the text: the list's item click, else the box's click. */
+    public void tapRow(String text) {
+        for (View root : roots()) {
+            View v = find(root, text);
+            while (v != null && !v.isClickable() && v.getParent() instanceof View
+                    && !(v.getParent() instanceof android.widget.AdapterView)) {
+                v = (View) v.getParent();
+            }
+            if (v != null) {
+                if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                } else {
+                    v.performClick();
+                }
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\" on " + current.getClass().getSimpleName());
+    }
+
+    /** Hands the result of the finished current screen back to the screen that started it for a result (current again). */
+    public void back(Activity asker) {
+        shadowOf(asker).receiveResult(current.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+        current = asker;
+        idle();
+    }
+
     private static View find(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
             return v;

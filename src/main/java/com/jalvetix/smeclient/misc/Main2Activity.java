@@ -574,9 +574,7 @@ public class Main2Activity extends BaseActivity implements PullToRefreshListView
                 ((ImageView) findViewById(R.id.main_book_meeting_icn)).setImageResource(R.drawable.icon_menu_outside_disabled);
             }
 
-            // The flag is set false right before it is read, so the reimburse entry always ends up
-            // disabled with the greyed icon, whatever the company config says.
-            config.setOpenReimburse(false);
+            // The reimburse entry follows the company config too.
             if (config.isOpenReimburse()) {
                 findViewById(R.id.main_reimburse).setEnabled(true);
                 ((ImageView) findViewById(R.id.main_reimburse_icn)).setImageResource(R.drawable.icon_menu_cost);

@@ -2,49 +2,193 @@ package com.jalvetix.smeclient.reimburse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 
-import com.jalvetix.smeclient.reimburse.book.ReimburseBookActivity;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
 
 import appstart.AppDriver;
 
 /**
- * Job 27, expense claims: the claim form (data binding: applicant, business trip, summary, order fragments) opens
- * for the signed-in claimant and refuses to submit without a travel application.
+ * Job 27, expense claims, from the home claims tile against the TMC stand-in: a claim of an approved travel
+ * application and two imported orders (the train order's cost shared by its two travellers) is submitted, agreed by
+ * the approver and locked; another claim is revoked; a claim without its application is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReimburseJobTest {
+
+    static final String PKG = "com.jalvetix.smeclient.";
+    static final String USER = "loginName=13800000000&pwd=test-password";
+    static final String APPROVER = "loginName=13800000001&pwd=PASSWORD_PLACEHOLDER";
 
     AppDriver app;
 
     @Before
     public void start() throws Exception {
         app = new AppDriver();
-        app.open("com.jalvetix.smeclient.user.LoginActivity", null);
-        app.type("phone_edit", "13800000000");
-        app.type("pwd_edit", "test-password");
+    }
+
+    /** Logs in from the login screen: the home screen. */
+    private void home(String login) throws Exception {
+        app.open(PKG + "user.LoginActivity", null);
+        app.type("phone_edit", login.replaceAll("loginName=(\\d+).*", "$1"));
+        app.type("pwd_edit", login.replaceAll(".*pwd=", ""));
         app.tap("ul_cb");
         app.tap("login_button");
-        Intent home = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 20000);
-        assertEquals("com.jalvetix.smeclient.misc.Main2Activity", home.getComponent().getClassName());
+        assertEquals(PKG + "misc.Main2Activity", app.next(20000).getClass().getName());
+    }
+
+    /** Logs in and taps the home claims tile: the claims list. */
+    private void claims(String login) throws Exception {
+        home(login);
+        app.tap("main_reimburse");
+        assertEquals(PKG + "reimburse.list.ReimburseListActivity", app.next(5000).getClass().getName());
+    }
+
+    /** From a claims list, the detail of the claim with this code, and taps the action button. */
+    private void act(String code, String button) throws Exception {
+        app.waitFor(() -> app.screen().contains(code), 10000);
+        app.tapRow(code);
+        assertEquals(PKG + "reimburse.detail.ReimburseDetailActivity", app.next(5000).getClass().getName());
+        app.waitFor(() -> app.view(button).isShown(), 10000);
+        app.tap(button);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void claimOfTwoOrdersWithSharedCostIsAgreedAndLocked() throws Exception {
+        String apply = application();
+        claims(USER);
+        app.tap("new_button");
+        Activity book = app.next(5000);
+        app.tap("add");
+        app.tapText("导入出差申请单");
+        app.next(5000);
+        app.waitFor(() -> app.screen().contains("审批单号: " + apply), 10000);
+        app.tapRow("审批单号: " + apply);
+        app.back(book);
+        app.tap("add");
+        app.tapText("导入订单");
+        assertEquals(PKG + "reimburse.book.ImportOrderListActivity", app.next(5000).getClass().getName());
+        app.waitFor(() -> app.screen().contains("F2026200001"), 10000);
+        app.tapRow("F2026200001");
+        app.tapRow("火车票");
+        app.waitFor(() -> app.screen().contains("T2026200002"), 10000);
+        app.tapRow("T2026200002");
+        app.tap("btn_import");
+        app.back(book);
+        app.waitFor(() -> app.screen().contains("王强"), 10000);
+        app.tapText("提交");
+        app.waitFor(() -> book.isFinishing(), 10000);
+        assertEquals("费用报销添加成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> claim = claim(USER, null);
+        assertEquals(apply, claim.get("applyCode"));
+        assertEquals("CREATE", claim.get("status"));
+        assertEquals(2306.0, claim.get("reimburseTotalPrice"));
+        Map<String, Object> train = ((List<Map<String, Object>>) claim.get("orders")).stream()
+                .filter(o -> "TRAIN".equals(o.get("orderType"))).findFirst().get();
+        List<Map<String, Object>> shares = (List<Map<String, Object>>) train.get("shareInfo");
+        assertEquals("王强", shares.get(1).get("travellerName"));
+        assertEquals("553.0", shares.get(1).get("price"));
+
+        home(APPROVER);
+        app.tap("main_tab_manage");
+        assertEquals(PKG + "order.ApprovalOrderListActivity", app.next(5000).getClass().getName());
+        String code = (String) claim.get("code");
+        act(code, "agree_button");
+        app.type("assess_remark", "同意报销");
+        app.tap("assess_ok");
+        app.waitFor(() -> app.current.isFinishing(), 10000);
+        assertEquals("OK", claim(USER, code).get("status"));
+
+        claims(APPROVER);
+        app.tap("lock_list_button");
+        app.next(5000);
+        act(code, "lock_button");
+        app.tap("assess_ok");
+        app.waitFor(() -> "LOCK".equals(claim(USER, code).get("status")), 10000);
+        assertEquals(true, claim(USER, code).get("lockStatus"));
+    }
+
+    @Test
+    public void submittedClaimIsRevoked() throws Exception {
+        String code = (String) ((Map<?, ?>) data(send("/detail/createReimburseOrder.json", "param[applyCode]=SQ0&param[factTripDays]=1"
+                + "&param[status]=CREATE&param[orders][0][orderId]=8001&param[orders][0][orderType]=FLIGHT"
+                + "&param[orders][0][feeTotal]=1200&param[orders][0][feeDetail][totalPrice]=1200&param[orders][0][shareInfo][0][travellerId]=1001"
+                + "&param[orders][0][shareInfo][0][feeDepId]=11&param[orders][0][shareInfo][0][percent]=100"
+                + "&param[orders][0][shareInfo][0][price]=1200", login(USER))).get("data")).get("code");
+        claims(USER);
+        act(code, "revert_button");
+        app.waitFor(() -> "CANCEL".equals(claim(USER, code).get("status")), 10000);
+        assertEquals("CANCEL", claim(USER, code).get("status"));
     }
 
     @Test
     public void claimWithoutApplicationIsRefused() throws Exception {
-        Intent intent = new Intent();
-        intent.putExtra("param.mode", "BOOK");
-        app.open(ReimburseBookActivity.class.getName(), intent);
+        claims(USER);
+        app.tap("new_button");
+        app.next(5000);
         app.tapText("提交");
         assertEquals("请导入出差申请单", ShadowToast.getTextOfLatestToast());
         assertNull(app.next(500));
+    }
+
+    /** An approved four-day travel application of the user (北京 to 上海): its code. */
+    private static String application() throws Exception {
+        String trip = "&detail[tripList][0][fromCity]=" + URLEncoder.encode("北京", "UTF-8") + "&detail[tripList][0][endCity]="
+                + URLEncoder.encode("上海", "UTF-8") + "&detail[tripList][0][startDate]=2026-03-02&detail[tripList][0][endDate]=2026-03-05";
+        String code = (String) ((Map<?, ?>) data(send("GET /detail/creatBusinessTripOrder.json", "detail[employeeId]=1001"
+                + "&detail[tripDayNumber]=4&detail[estimatePrice]=3000" + trip, login(USER))).get("businessTripOrder")).get("oaWipeCode");
+        send("/detail/assessorOptBusinessTripOrder.json", "assessorStatus=0&oaWipeCode=" + code, login(APPROVER));
+        return code;
+    }
+
+    /** The claim with this code as the stand-in keeps it, else the user's newest. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> claim(String user, String code) {
+        try {
+            return ((List<Map<String, Object>>) data(send("GET /detail/queryReimburse.json", "param[belongEmployeesId]=1001"
+                    + (code == null ? "" : "&param[code]=" + code), login(user))).get("data")).get(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<?, ?> data(String body) throws Exception {
+        return (Map<?, ?>) new ObjectMapper().readValue(body, Map.class).get("data");
+    }
+
+    private static String login(String form) throws Exception {
+        return send("/sme/employee/login.json", form, null);
+    }
+
+    /** Sends a form (GET when the path says so); the reply, or for a login its session cookie. */
+    private static String send(String path, String form, String cookie) throws Exception {
+        boolean get = path.startsWith("GET ");
+        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server() + (get ? path.substring(4) + "?" + form : path)).openConnection();
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        if (!get) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return cookie == null ? c.getHeaderField("Set-Cookie").split(";")[0] : body;
     }
 }

@@ -143,9 +143,9 @@ public class ReimburseBookRepository {
     }
 
     private void autoShareCost(final ReimburseOrder order) {
-        // Only a first share whose id is 0 triggers the automatic split. Shares with any other id
-        // are left alone.
-        if (order.getShareInfo().get(0).getId() == 0) {
+        // No share yet (a hotel order) or a first share whose id is 0 triggers the automatic split.
+        // Shares with any other id are left alone.
+        if (order.getShareInfo().isEmpty() || order.getShareInfo().get(0).getId() == 0) {
             if (isAlive()) {
                 activity.get().showLoadingDialog();
             }

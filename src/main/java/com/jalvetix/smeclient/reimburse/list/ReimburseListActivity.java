@@ -110,6 +110,11 @@ public class ReimburseListActivity extends BaseActivity implements PullToRefresh
         };
     }
 
+    /** The header's lock link: the approved claims of every employee, to lock. */
+    public void lockList(View v) {
+        startActivity(new Intent(this, ReimburseLockListActivity.class));
+    }
+
     public void search(View v) {
         new ReimburseListSearchDialog(this, searchParam, new OnReturn<ReimburseListParam>() {
 

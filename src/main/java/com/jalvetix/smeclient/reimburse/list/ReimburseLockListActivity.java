@@ -22,6 +22,7 @@ public class ReimburseLockListActivity extends ReimburseListActivity {
         searchParam.setAllOrder(true);
         // Claims cannot be created from this screen.
         findViewById(R.id.new_button).setVisibility(View.GONE);
+        findViewById(R.id.lock_list_button).setVisibility(View.GONE);
     }
 
     @Override
