@@ -14,7 +14,9 @@ import static tmc.TmcServer.ok;
  * TMC stand-in paths of the expense claims (报销单): create or change (the form's param[...] pairs; status TEMP keeps
  * a draft), list and search, detail, lock or revoke, the approver's lists and agree (0) / reject (1), remarks, fee
  * types (data/reimburseFeeTypes.json) and departments; the approved applications to claim, the employees' orders to
- * import (data/reimburseOrders.json) and each order's travellers, who share its cost. Status: TEMP, CREATE, OK, NO, CANCEL, LOCK.
+ * import (data/reimburseOrders.json), each order's travellers, who share its cost, departments and projects
+ * (data/projects.json) to charge, claimants to choose, invoice check, trip reports and the payment of a claim that
+ * waits for one (the Alipay stand-in answers unpaid). Status: TEMP, CREATE, WAIT_PAY, OK, NO, CANCEL, LOCK.
  */
 class ReimbursePaths {
 
@@ -36,14 +38,21 @@ class ReimbursePaths {
             double total = 0;
             for (String list : new String[]{"orders", "advancedList"}) {
                 for (Object o : r.get(list) instanceof List ? (List<?>) r.get(list) : new ArrayList<>()) {
-                    total += number(((Map<?, ?>) o).get("feeTotal"));
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> order = (Map<String, Object>) o;
+                    if (number(order.get("id")) <= 0) {
+                        order.put("id", c.store.newId());
+                    }
+                    // an order the claimant pays to the TMC: the submitted claim waits for that payment
+                    status = status.equals("CREATE") && "true".equals(order.get("payToTmc")) ? "WAIT_PAY" : status;
+                    total += number(order.get("feeTotal"));
                 }
             }
             r.putAll(map("employeeId", (int) number(p.getOrDefault("employeeId", c.userId())), "employeeName", e == null ? null : e.get("name"),
                     "employeeDepName", e == null ? null : e.get("deptName"), "assessorId", e == null ? null : e.get("assessorId"),
-                    "status", status, "auditStatus", status.equals("CREATE") ? "WAIT" : "TEMP", "reimburseTotalPrice", total,
+                    "status", status, "auditStatus", status.equals("TEMP") ? "TEMP" : "WAIT", "reimburseTotalPrice", total,
                     "waitReimbursePrice", total, "submitDate", FlightPaths.TIME.format(LocalDateTime.now()), "lockStatus", false));
-            log(c, r, status.equals("CREATE") ? "提交报销单" : "暂存报销单", (String) p.get("remark"));
+            log(c, r, status.equals("TEMP") ? "暂存报销单" : "提交报销单", (String) p.get("remark"));
             return ok(map("code", "0", "message", "保存成功", "data", r));
         });
         s.user("GET", "/detail/queryReimburse.json", c -> list(c, c.tree("param"), null));
@@ -89,7 +98,7 @@ class ReimbursePaths {
         s.user("POST", "/detail/queryTripApplyRpReimburse.json", c -> {
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> a : c.store.where("applies", "employeeId", c.tree("param").getOrDefault("employeeId", c.userId()))) {
-                if ("3".equals(a.get("status"))) {
+                if ("3".equals(a.get("status")) || "OK".equals(a.get("status"))) {
                     rows.add(0, ApplyPaths.summary(a));
                 }
             }
@@ -117,6 +126,52 @@ class ReimbursePaths {
                         "travellerDepName", e.get("deptName"), "feeDepId", e.get("departmentId"), "feeDepName", e.get("deptName")));
             }
             return ok(map("data", travellers));
+        });
+        s.user("GET", "/detail/delReimburseApplyOrder.json", c -> {
+            for (Map<String, Object> r : c.store.list("reimburses")) {
+                if (r.get("orders") instanceof List) {
+                    ((List<?>) r.get("orders")).removeIf(o -> String.valueOf(((Map<?, ?>) o).get("id")).equals(c.p("id")));
+                }
+            }
+            return ok(map("data", "删除成功"));
+        });
+        s.user("GET", "/detail/getOrderPayUrl.json", c -> {
+            Map<String, Object> r = c.store.find("reimburses", "id", c.p("orderId"));
+            return r == null || !"WAIT_PAY".equals(r.get("status")) ? fail(1, "该报销单无需支付")
+                    : ok(map("value", "out_trade_no=" + r.get("code") + "&total_amount=" + r.get("waitReimbursePrice") + "&subject=报销单" + r.get("code")));
+        });
+        s.user("GET", "/detail/validateInvoice.json", c -> c.p("invoiceNo", "").isEmpty() ? fail(1, "发票无效") : ok(null));
+        s.user("GET", "/detail/getBusinessTripReport.json", c -> {
+            Map<String, Object> report = c.store.find("tripReports", "code", c.p("code"));
+            return ok(map("data", report == null ? map("code", c.p("code")) : report));
+        });
+        s.user("POST", "/detail/saveBusinessTripReport.json", c -> {
+            Map<String, Object> report = c.tree("param");
+            c.store.list("tripReports").removeIf(t -> String.valueOf(t.get("code")).equals(report.get("code")));
+            c.store.add("tripReports", report);
+            return ok(map("data", "保存成功"));
+        });
+        s.user("GET", "/detail/passengersForReimburse.json", c -> {
+            String keywords = String.valueOf(c.tree("param").getOrDefault("keywords", ""));
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> e : c.store.where("users", "belongCompanyId", c.user.get("belongCompanyId"))) {
+                if (String.valueOf(e.get("name")).contains(keywords) || String.valueOf(e.get("mobile")).contains(keywords)) {
+                    rows.add(map("id", e.get("id"), "name", e.get("name"), "mobile", e.get("mobile"), "deptName", e.get("deptName"),
+                            "passengerSourceType", "EMPLOYEE"));
+                }
+            }
+            return ok(map("data", rows, "count", rows.size()));
+        });
+        s.user("GET", "/detail/queryBudgetOrderTagType4Select.json", c -> {
+            List<Object> departments = new ArrayList<>(), projects = new ArrayList<>();
+            for (Map<String, Object> d : c.store.where("departments", "companyId", c.p("companyId"))) {
+                departments.add(map("id", d.get("dptid"), "name", d.get("name")));
+            }
+            for (Map<String, Object> d : c.store.where("projects", "companyId", c.p("companyId"))) {
+                projects.add(map("id", d.get("id"), "name", d.get("name")));
+            }
+            return ok(map("data", java.util.Arrays.asList(map("id", 1, "name", "部门", "isDepartment", true, "selectableValues", departments),
+                    map("id", 2, "name", "项目", "isDepartment", false, "selectableValues", projects))));
         });
         s.user("GET", "/detail/getDictByTypeCode.json", c -> ok(map("data", c.store.where("reimburseFeeTypes", "code", c.p("code")))));
         s.user("GET", "/sme/department/{companyId}/all.json", c -> {
