@@ -177,6 +177,19 @@ public class AppDriver {
         throw new AssertionError("no row shows \"" + text + "\" on " + current.getClass().getSimpleName());
     }
 
+    /** The view with this id name in the nearest box around the shown text (of a row among rows). */
+    public View near(String text, String idName) {
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        for (View root : roots()) {
+            for (View v = find(root, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.findViewById(id) != null) {
+                    return v.findViewById(id);
+                }
+            }
+        }
+        throw new AssertionError("no " + idName + " near \"" + text + "\" on " + current.getClass().getSimpleName());
+    }
+
     /** Hands the result of the finished current screen back to the screen that started it for a result (current again). */
     public void back(Activity asker) {
         shadowOf(asker).receiveResult(current.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());

@@ -24,8 +24,9 @@ import appstart.AppDriver;
 
 /**
  * Job 27, expense claims, from the home claims tile against the TMC stand-in: a claim of an approved travel
- * application and two imported orders (the train order's cost shared by its two travellers) is submitted, agreed by
- * the approver and locked; another claim is revoked; a claim without its application is refused.
+ * application and two imported orders (the train order's cost shared by its two travellers, one share charged to a
+ * project) is submitted, agreed by the approver and locked; another claim is revoked; a claim without its application
+ * is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReimburseJobTest {
@@ -91,6 +92,14 @@ public class ReimburseJobTest {
         app.tap("btn_import");
         app.back(book);
         app.waitFor(() -> app.screen().contains("王强"), 10000);
+        app.near("T2026200002", "cost_split").performClick();
+        app.next(5000);
+        app.waitFor(() -> app.screen().contains("王强"), 10000);
+        app.near("王强", "fee_project_text").performClick();
+        app.waitFor(() -> app.screen().contains("新品发布会"), 10000);
+        app.tapRow("新品发布会");
+        app.tap("confirm");
+        app.back(book);
         app.tapText("提交");
         app.waitFor(() -> book.isFinishing(), 10000);
         assertEquals("费用报销添加成功", ShadowToast.getTextOfLatestToast());
@@ -103,6 +112,7 @@ public class ReimburseJobTest {
         List<Map<String, Object>> shares = (List<Map<String, Object>>) train.get("shareInfo");
         assertEquals("王强", shares.get(1).get("travellerName"));
         assertEquals("553.0", shares.get(1).get("price"));
+        assertEquals("新品发布会", shares.get(1).get("feeProjectName"));
 
         home(APPROVER);
         app.tap("main_tab_manage");
