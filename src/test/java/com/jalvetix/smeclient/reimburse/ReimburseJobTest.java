@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -25,8 +26,8 @@ import appstart.AppDriver;
 /**
  * Job 27, expense claims, from the home claims tile against the TMC stand-in: a claim of an approved travel
  * application and two imported orders (the train order's cost shared by its two travellers, one share charged to a
- * project) is submitted, agreed by the approver and locked; another claim is revoked; a claim without its application
- * is refused.
+ * project) is submitted, agreed by the approver and locked; another claim is searched for and revoked; a claim
+ * without its application is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReimburseJobTest {
@@ -134,13 +135,19 @@ public class ReimburseJobTest {
     }
 
     @Test
-    public void submittedClaimIsRevoked() throws Exception {
+    public void submittedClaimIsFoundAndRevoked() throws Exception {
         String code = (String) ((Map<?, ?>) data(send("/detail/createReimburseOrder.json", "param[applyCode]=SQ0&param[factTripDays]=1"
                 + "&param[status]=CREATE&param[orders][0][orderId]=8001&param[orders][0][orderType]=FLIGHT"
                 + "&param[orders][0][feeTotal]=1200&param[orders][0][feeDetail][totalPrice]=1200&param[orders][0][shareInfo][0][travellerId]=1001"
                 + "&param[orders][0][shareInfo][0][feeDepId]=11&param[orders][0][shareInfo][0][percent]=100"
                 + "&param[orders][0][shareInfo][0][price]=1200", login(USER))).get("data")).get("code");
         claims(USER);
+        app.tapText("搜索");
+        app.type("expenses_account_number_edit", code);
+        app.tap("search_button");
+        ListView list = (ListView) app.view("expenses_claim_list");
+        app.waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1, 10000);
+        assertEquals(code, ((com.jalvetix.reimburse.domain.ReimburseList) list.getItemAtPosition(1)).getCode());
         act(code, "revert_button");
         app.waitFor(() -> "CANCEL".equals(claim(USER, code).get("status")), 10000);
         assertEquals("CANCEL", claim(USER, code).get("status"));
