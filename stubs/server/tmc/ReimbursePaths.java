@@ -23,7 +23,7 @@ class ReimbursePaths {
     static void register(TmcServer s) {
         s.user("POST", "/detail/createReimburseOrder.json", c -> {
             Map<String, Object> p = c.tree("param");
-            Map<String, Object> r = number(p.get("id")) > 0 ? c.store.find("reimburses", "id", number(p.get("id"))) : null;
+            Map<String, Object> r = number(p.get("id")) > 0 ? c.store.find("reimburses", "id", (int) number(p.get("id"))) : null;
             if (r == null) {
                 r = new LinkedHashMap<>();
                 r.put("id", c.store.list("reimburses").size() + 1);

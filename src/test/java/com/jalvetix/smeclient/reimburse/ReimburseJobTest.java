@@ -26,8 +26,8 @@ import appstart.AppDriver;
 /**
  * Job 27, expense claims, from the home claims tile against the TMC stand-in: a claim of an approved travel
  * application and two imported orders (the train order's cost shared by its two travellers, one share charged to a
- * project) is submitted, agreed by the approver and locked; another claim is searched for and revoked; a claim
- * without its application is refused.
+ * project) is submitted, agreed by the approver and locked; another claim is searched for, revoked, edited and
+ * submitted again; a claim without its application is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReimburseJobTest {
@@ -135,7 +135,7 @@ public class ReimburseJobTest {
     }
 
     @Test
-    public void submittedClaimIsFoundAndRevoked() throws Exception {
+    public void submittedClaimIsFoundRevokedAndSubmittedAgain() throws Exception {
         String code = (String) ((Map<?, ?>) data(send("/detail/createReimburseOrder.json", "param[applyCode]=SQ0&param[factTripDays]=1"
                 + "&param[status]=CREATE&param[orders][0][orderId]=8001&param[orders][0][orderType]=FLIGHT"
                 + "&param[orders][0][feeTotal]=1200&param[orders][0][feeDetail][totalPrice]=1200&param[orders][0][shareInfo][0][travellerId]=1001"
@@ -151,6 +151,13 @@ public class ReimburseJobTest {
         act(code, "revert_button");
         app.waitFor(() -> "CANCEL".equals(claim(USER, code).get("status")), 10000);
         assertEquals("CANCEL", claim(USER, code).get("status"));
+        app.waitFor(() -> app.view("edit_button").isShown(), 5000);
+        app.tap("edit_button");
+        Activity book = app.next(5000);
+        app.tapText("提交");
+        app.waitFor(() -> book.isFinishing(), 10000);
+        assertEquals("费用报销更新成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("CREATE", claim(USER, code).get("status"));
     }
 
     @Test
