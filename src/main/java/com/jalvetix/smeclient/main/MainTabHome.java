@@ -7,6 +7,7 @@ import com.jalvetix.smeclient.budget.BudgetCenterActivity;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.flight.SearchFlight2Activity;
 import com.jalvetix.smeclient.hotel.SearchHotelActivity;
+import com.jalvetix.smeclient.reimburse.list.ReimburseListActivity;
 import com.jalvetix.smeclient.taxi.TaxiActivity;
 import com.jalvetix.smeclient.train.SearchTrain2Activity;
 import com.lymobility.shanglv.R;
@@ -81,7 +82,7 @@ class MainTabHome {
     private final View.OnClickListener clickCostListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-
+            v.getContext().startActivity(new Intent(v.getContext(), ReimburseListActivity.class));
         }
     };
 
