@@ -9,30 +9,47 @@ import java.util.Map;
 import static tmc.TmcServer.fail;
 import static tmc.TmcServer.map;
 import static tmc.TmcServer.ok;
+import static tmc.TmcServer.okDeep;
 
 /**
  * TMC stand-in paths of the travel applications (出差申请): create (the form's detail[...] pairs), keep a draft, list,
- * detail, cancel, choose one for an order, and the approver's list, pass/reject and remarks. Status: 2 waiting,
- * 3 passed, 4 rejected, 5 cancelled.
+ * detail, cancel, choose one for an order, the approver's list, pass/reject and remarks, and the cost estimate.
+ * Status as the app names it: CREATE waiting, OK passed, NO rejected, DELETE cancelled, TEMP kept; the approver's list
+ * filters the decided ones by the codes 3 (passed) and 4 (rejected).
  */
 class ApplyPaths {
+
+    /** The statuses at the index of their code. */
+    private static final List<String> CODES = java.util.Arrays.asList("", "", "CREATE", "OK", "NO", "DELETE");
 
     static void register(TmcServer s) {
         s.user("GET", "/detail/creatBusinessTripOrder.json", c -> {
             Map<String, Object> a = c.tree("detail");
+            Map<String, Object> old = c.store.find("applies", "oaWipeCode", a.remove("oaWipeCode"));
             String employeeId = String.valueOf(a.getOrDefault("employeeId", c.userId()));
             Map<String, Object> employee = c.store.find("users", "id", employeeId);
             a.put("employeeId", employeeId);
             a.put("assessorList", assessors(c, a.get("assessorList"), employee));
             a.put("assessorId", ((Map<?, ?>) ((List<?>) a.get("assessorList")).get(0)).get("assessorId"));
-            a.put("status", "2");
-            a.put("auditStatus", "WAIT");
+            a.put("status", "TEMP".equals(a.get("status")) ? "TEMP" : "CREATE");
+            a.put("travellerName", names(a.get("empList")));
+            a.put("roomNight", a.get("tripDayNumber"));
+            if (old != null) {
+                for (String k : new String[]{"id", "oaWipeCode", "oaWipeId", "planId", "createTime", "logList"}) {
+                    a.put(k, old.get(k));
+                }
+                ((List<Object>) a.get("logList")).add(log(employee, "修改申请", a.get("remark")));
+                old.clear();
+                old.putAll(a);
+                return ok(map("businessTripOrder", summary(old), "code", 0));
+            }
             a.put("createTime", FlightPaths.TIME.format(LocalDateTime.now()));
             a.put("logList", new ArrayList<>(java.util.Collections.singletonList(log(employee, "提交申请", a.get("remark")))));
             a.remove("id");
             c.store.add("applies", a);
-            a.put("oaWipeId", a.get("id"));
+            // the app opens a detail with either oaWipeId or oaWipeCode under the one key oaWipeCode
             a.put("oaWipeCode", "SQ" + a.get("id"));
+            a.put("oaWipeId", a.get("oaWipeCode"));
             a.put("planId", a.get("id"));
             c.store.list("applyDrafts").removeIf(d -> employeeId.equals(d.get("employeeId")));
             return ok(map("businessTripOrder", summary(a), "code", 0));
@@ -61,18 +78,20 @@ class ApplyPaths {
                 return fail(1, "申请单不存在");
             }
             Map<String, Object> detail = new LinkedHashMap<>(a);
-            detail.put("operation", "2".equals(a.get("status")) && String.valueOf(a.get("assessorId")).equals(c.p("empId", c.userId())));
+            detail.put("operation", ("CREATE".equals(a.get("status")) || "TEMP".equals(a.get("status")))
+                    && String.valueOf(a.get("employeeId")).equals(c.p("empId", c.userId())));
             return ok(map("businessTripOrder", detail));
         });
-        s.user("GET", "/detail/cancelBusinessTripOrder.json", c -> change(c, c.p("oaWipeCode"), "5", "撤销申请", null));
+        s.user("GET", "/detail/cancelBusinessTripOrder.json", c -> change(c, c.p("oaWipeCode"), "DELETE", "撤销申请", null));
         s.user("GET", "/detail/getWaitAssessorBusinessTripOrderList.json", c -> {
             Map<String, Object> param = c.tree("param");
             Object statuses = param.get("status");
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> a : c.store.where("applies", "assessorId", param.getOrDefault("employeeId", c.userId()))) {
-                if (statuses instanceof List ? ((List<?>) statuses).contains(a.get("status")) : "2".equals(a.get("status"))) {
+                if (statuses instanceof List ? ((List<?>) statuses).contains(String.valueOf(CODES.indexOf(a.get("status")))) : "CREATE".equals(a.get("status"))) {
                     Map<String, Object> row = summary(a);
-                    row.put("applyName", row.get("travellerName"));
+                    Map<String, Object> applicant = c.store.find("users", "id", a.get("employeeId"));
+                    row.put("applyName", applicant == null ? null : applicant.get("name"));
                     row.put("depName", a.get("depName"));
                     rows.add(row);
                 }
@@ -81,13 +100,27 @@ class ApplyPaths {
         });
         s.user("POST", "/detail/assessorOptBusinessTripOrder.json", c -> {
             boolean pass = "0".equals(c.p("assessorStatus"));
-            return change(c, c.p("oaWipeCode"), pass ? "3" : "4", pass ? "审批通过" : "审批驳回", c.p("remark"));
+            return change(c, c.p("oaWipeCode"), pass ? "OK" : "NO", pass ? "审批通过" : "审批驳回", c.p("remark"));
+        });
+        s.user("GET", "/detail/estimatePrice.json", c -> {
+            int travellers = Math.max(1, c.all("employeeIds").size());
+            List<Object> prices = new ArrayList<>();
+            long flight = 0, train = 0, hotel = 0;
+            for (int i = 0; c.p("estimatePrice[" + i + "][tool]") != null; i++) {
+                Map<String, Object> p = estimate(c, c.group("estimatePrice[" + i + "]"));
+                flight += travellers * (int) p.get("flightPrice");
+                train += travellers * (int) p.get("trainPrice");
+                hotel += travellers * (int) p.get("hotelPrice");
+                prices.add(p);
+            }
+            return okDeep(map("totalAllPrice", flight + train + hotel, "totalFlightPrice", flight, "totalTrainPrice", train,
+                    "totalHotelPrice", hotel, "estimatePrices", prices));
         });
         s.user("POST", "/detail/addTripApplyLog.json", c -> change(c, c.p("oaWipeCode"), null, "备注", c.p("remark")));
         s.user("POST", "/detail/getOrderTripChoose.json", c -> {
             List<Object> rows = new ArrayList<>();
-            for (Map<String, Object> a : c.store.where("applies", "status", "3")) {
-                if (c.userId().equals(a.get("employeeId"))) {
+            for (Map<String, Object> a : c.store.where("applies", "status", "OK")) {
+                if (c.tree("param").getOrDefault("employeeId", c.userId()).equals(a.get("employeeId"))) {
                     rows.add(summary(a));
                 }
             }
@@ -109,6 +142,40 @@ class ApplyPaths {
         return list;
     }
 
+    /** One traveller's cost of a route: the cheapest flight or train fare of its day, and the cheapest hotel at its end for its nights. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> estimate(Call c, Map<String, Object> r) {
+        String date = String.valueOf(r.get("startTime")), end = String.valueOf(r.get("endTime"));
+        int flight = 0, train = 0, hotel = 0;
+        if ("flight".equals(r.get("tool"))) {
+            for (Map<String, Object> f : (List<Map<String, Object>>) FlightPaths.search(c, (String) r.get("depCode"), (String) r.get("arrCode"), date).get("flights")) {
+                int price = ((Number) ((Map<String, Object>) f.get("lowestAdultCabinPrice")).get("totalPrice")).intValue();
+                flight = flight == 0 ? price : Math.min(flight, price);
+            }
+        } else if ("train".equals(r.get("tool"))) {
+            for (Object t : TrainPaths.search(c, (String) r.get("depAddr"), (String) r.get("arrAddr"), date)) {
+                for (Map<String, Object> seat : (List<Map<String, Object>>) ((Map<String, Object>) t).get("seats")) {
+                    int price = (int) Double.parseDouble((String) seat.get("price"));
+                    train = train == 0 ? price : Math.min(train, price);
+                }
+            }
+        }
+        long nights = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(date), java.time.LocalDate.parse(end));
+        for (Map<String, Object> h : c.store.where("hotels", "cityName", r.get("arrAddr"))) {
+            int price = (int) (nights * ((Number) h.get("lowestPrice")).intValue());
+            hotel = hotel == 0 ? price : Math.min(hotel, price);
+        }
+        return map("tool", r.get("tool"), "flightPrice", flight, "trainPrice", train, "hotelPrice", hotel);
+    }
+
+    private static String names(Object travellers) {
+        StringBuilder names = new StringBuilder();
+        for (Object t : travellers instanceof List ? (List<?>) travellers : new ArrayList<>()) {
+            names.append(names.length() > 0 ? "," : "").append(((Map<?, ?>) t).get("travellerName"));
+        }
+        return names.toString();
+    }
+
     private static Map<String, Object> log(Map<String, Object> who, String operation, Object remark) {
         return map("operation", operation, "remark", remark, "employeeName", who == null ? null : who.get("name"),
                 "createTime", FlightPaths.TIME.format(LocalDateTime.now()));
@@ -121,7 +188,6 @@ class ApplyPaths {
         }
         if (status != null) {
             a.put("status", status);
-            a.put("auditStatus", "3".equals(status) ? "PASS" : "4".equals(status) ? "REJECT" : "CANCEL");
         }
         ((List<Object>) a.get("logList")).add(log(c.user, operation, remark));
         return ok(null);
@@ -137,7 +203,7 @@ class ApplyPaths {
                 "endCity", last.get("endCity"), "startDate", first.get("startDate"), "endDate", last.get("endDate"),
                 "oaWipeCode", a.get("oaWipeCode"), "oaWipeId", a.get("oaWipeId"), "planId", a.get("planId"),
                 "status", a.get("status"), "tool", first.get("tool"), "flightBookable", "Y", "hotelBookable", "Y",
-                "trainBookable", "Y", "travellerName", a.get("travellerName"), "tripDayNumber", a.get("tripDayNumber"),
+                "trainBookable", "Y", "travellerName", a.get("travellerName"), "tripDayNumber", a.get("tripDayNumber"), "roomNight", a.get("roomNight"),
                 "estimatePrice", a.get("estimatePrice"), "remark", a.get("remark"));
     }
 }

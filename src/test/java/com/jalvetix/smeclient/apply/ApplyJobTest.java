@@ -2,41 +2,199 @@ package com.jalvetix.smeclient.apply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.jalvetix.common.domain.Passenger;
+import com.jalvetix.smeclient.control.SmeCache;
+import com.jalvetix.smeclient.database.Place;
+import com.jalvetix.smeclient.widget.calendar.Cell;
+import com.jalvetix.smeclient.widget.calendar.DateWidgetDlg;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.Calendar;
+import java.util.Collections;
 
 import appstart.AppDriver;
 
 /**
- * Job 25, travel applications: the create form refuses to work out the days of an empty route.
+ * Job 25, travel applications, against the TMC stand-in: the user (13800000000) applies for two travellers and two
+ * trips, the approver (13800000001) passes it in the approvals hub, the user chooses it for a flight booking; the
+ * form keeps a draft; the form refuses to work out the days of an empty route.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyJobTest {
+
+    static final String PKG = "com.jalvetix.smeclient.";
 
     AppDriver app;
 
     @Before
     public void start() throws Exception {
         app = new AppDriver();
-        app.open("com.jalvetix.smeclient.user.LoginActivity", null);
-        app.type("phone_edit", "13800000000");
-        app.type("pwd_edit", "test-password");
-        app.tap("ul_cb");
-        app.tap("login_button");
-        Intent home = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 20000);
-        assertEquals("com.jalvetix.smeclient.misc.Main2Activity", home.getComponent().getClassName());
     }
 
+    private Activity home(String user, String password) throws Exception {
+        app.open(PKG + "user.LoginActivity", null);
+        app.type("phone_edit", user);
+        app.type("pwd_edit", password);
+        app.tap("ul_cb");
+        app.tap("login_button");
+        assertEquals(PKG + "misc.Main2Activity", app.next(20000).getClass().getName());
+        return app.current;
+    }
+
+    /** Answers the screen that a tap opened for a result (a picker of another job) with this data. */
+    private void answer(String idName, Intent data) {
+        Activity asker = app.current;
+        app.tap(idName);
+        Intent asked = app.waitFor(() -> shadowOf(asker).getNextStartedActivityForResult(), 10000).intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, data);
+        app.idle();
+    }
+
+    /** Taps a date field and, in the calendar it opens, the day of next month. */
+    private void date(String idName, int day) {
+        app.tap(idName);
+        DateWidgetDlg calendar = (DateWidgetDlg) ShadowDialog.getLatestDialog();
+        calendar.findViewById(id("date_widget_btn_next_month")).performClick();
+        calendar.onTouch(new Cell(day, new Rect(), 10));
+        app.waitFor(() -> !calendar.isShowing(), 5000);
+    }
+
+    private int id(String name) {
+        return app.current.getResources().getIdentifier(name, "id", app.current.getPackageName());
+    }
+
+    private static Place city(String code, String name) {
+        Place p = new Place();
+        p.setCode(code);
+        p.setName(name);
+        p.setType("1");
+        return p;
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Job 25: apply for 张伟 and 王强, 成都 to 北京 and back; listed as submitted; approved; chosen for a flight order. */
+    @Test
+    public void applyApproveAndChooseForBooking() throws Exception {
+        home("13800000000", "test-password");
+        app.tap("main_tab_add");
+        assertEquals(PKG + "apply.AddApplyActivity", app.next(5000).getClass().getName());
+        assertTrue(app.waitFor(() -> app.screen().contains("张伟"), 10000));
+        Passenger wang = new Passenger();
+        wang.id = "1003";
+        wang.name = "王强";
+        wang.mobile = "13800000002";
+        wang.deptName = "技术部";
+        answer("apply_add_passenger", new Intent().putExtra("EXTRA_SELECTED_PASSENGER",
+                (Serializable) Collections.singletonList(wang)));
+        app.type("apply_reason_edit", "客户拜访");
+        answer("depart", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("CTU", "成都")));
+        answer("arrive", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京")));
+        date("start_time", 5);
+        date("end_time", 8);
+        app.waitFor(() -> false, 1000);
+        app.tap("apply_add_last_travel");
+        app.tap("apply_get_days");
+        assertEquals("4", app.view("apply_days") instanceof android.widget.TextView
+                ? ((android.widget.TextView) app.view("apply_days")).getText().toString() : "");
+        app.tap("apply_get_cast");
+        assertTrue(app.screen(), app.waitFor(() -> app.view("apply_estimate_detail").isShown(), 10000));
+        app.tap("apply_btn");
+        app.tapText("确定");
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("订单提交成功"), 10000));
+        app.tapText("申请单列表");
+        assertEquals(PKG + "apply.ApplyListActivity", app.next(5000).getClass().getName());
+        ListView mine = (ListView) app.view("apply_list");
+        app.waitFor(() -> rows(mine) > 0, 10000);
+        System.out.println(app.screen());
+        assertTrue(app.screen(), app.screen().contains("已提交 | 张伟,王强"));
+        String code = ((com.jalvetix.apply.ApplyListResponse.BusinessTripOrder) mine.getItemAtPosition(
+                mine.getHeaderViewsCount())).getOaWipeCode();
+
+        home("13800000001", "PASSWORD_PLACEHOLDER");
+        app.tap("main_tab_manage");
+        assertEquals(PKG + "order.ApprovalOrderListActivity", app.next(5000).getClass().getName());
+        ListView waiting = null;
+        for (Fragment f : ((FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ApprovalApplyListFragment) {
+                waiting = (ListView) f.getView().findViewById(id("approval_apply_list"));
+            }
+        }
+        ListView hub = waiting;
+        app.waitFor(() -> rows(hub) > 0, 10000);
+        hub.getAdapter().getView(hub.getHeaderViewsCount(), null, hub).findViewById(id("root")).performClick();
+        assertEquals(PKG + "apply.ApprovalApplyDetailActivity", app.next(5000).getClass().getName());
+        assertTrue(app.waitFor(() -> app.screen().contains("审批单号:" + code), 10000));
+        app.tap("apply_pass");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(app.waitFor(() -> "审批成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        Activity home = home("13800000000", "test-password");
+        app.tap("main_book_meeting");
+        assertEquals(PKG + "apply.ApplyListActivity", app.next(5000).getClass().getName());
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains(code + " | 通过"), 10000));
+        app.current = home;
+        app.tap("main_book_flight_nation");
+        app.next(5000);
+        answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京")));
+        answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("SHA", "上海")));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        answer("flight_search_start_layout", new Intent().putExtra("Date", tomorrow));
+        app.tap("flight_search_btn");
+        app.next(5000);
+        ListView flights = (ListView) app.view("flight_list_view");
+        app.waitFor(() -> rows(flights) > 0, 20000);
+        flights.performItemClick(null, flights.getHeaderViewsCount(), 0);
+        app.next(5000);
+        ListView cabins = (ListView) app.view("seat_option_list");
+        cabins.getAdapter().getView(cabins.getHeaderViewsCount(), null, cabins).findViewById(id("place_order_button")).performClick();
+        app.idle();
+        app.tap("btn_confirm");
+        Activity form = app.next(5000);
+        assertEquals(PKG + "flight.FillFlightOrderActivity", form.getClass().getName());
+        app.tap("flight_choose_apply");
+        assertEquals(PKG + "apply.ChooseApplyActivity", app.next(5000).getClass().getName());
+        ListView approved = (ListView) app.view("choose_apply_lv");
+        app.waitFor(() -> approved.getCount() > 0, 10000);
+        assertTrue(app.screen(), app.screen().contains("成都 → 成都"));
+        approved.getAdapter().getView(0, null, approved).performClick();
+        assertTrue(app.current.isFinishing());
+        app.current = form;
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(form);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
+        assertEquals(code, ((android.widget.TextView) app.view("apply_number_edit")).getText().toString());
+    }
+
+    /** An empty required field: the form refuses to work out the days of a route without cities and dates. */
     @Test
     public void emptyRouteIsRefused() throws Exception {
+        home("13800000000", "test-password");
         app.open(AddApplyActivity.class.getName(), null);
         app.type("apply_reason_edit", "客户拜访");
         app.tap("apply_get_days");
