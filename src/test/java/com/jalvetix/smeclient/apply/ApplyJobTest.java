@@ -9,14 +9,15 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalvetix.common.domain.Passenger;
-import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.Place;
 import com.jalvetix.smeclient.widget.calendar.Cell;
 import com.jalvetix.smeclient.widget.calendar.DateWidgetDlg;
@@ -117,11 +118,11 @@ public class ApplyJobTest {
         answer("arrive", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京")));
         date("start_time", 5);
         date("end_time", 8);
-        app.waitFor(() -> false, 1000);
+        AddApplyActivity form = (AddApplyActivity) app.current;
+        app.waitFor(() -> form.mFlightCities != null, 5000);
         app.tap("apply_add_last_travel");
         app.tap("apply_get_days");
-        assertEquals("4", app.view("apply_days") instanceof android.widget.TextView
-                ? ((android.widget.TextView) app.view("apply_days")).getText().toString() : "");
+        assertEquals("4", text("apply_days"));
         app.tap("apply_get_cast");
         assertTrue(app.screen(), app.waitFor(() -> app.view("apply_estimate_detail").isShown(), 10000));
         app.tap("apply_btn");
@@ -131,7 +132,6 @@ public class ApplyJobTest {
         assertEquals(PKG + "apply.ApplyListActivity", app.next(5000).getClass().getName());
         ListView mine = (ListView) app.view("apply_list");
         app.waitFor(() -> rows(mine) > 0, 10000);
-        System.out.println(app.screen());
         assertTrue(app.screen(), app.screen().contains("已提交 | 张伟,王强"));
         String code = ((com.jalvetix.apply.ApplyListResponse.BusinessTripOrder) mine.getItemAtPosition(
                 mine.getHeaderViewsCount())).getOaWipeCode();
@@ -176,8 +176,8 @@ public class ApplyJobTest {
         cabins.getAdapter().getView(cabins.getHeaderViewsCount(), null, cabins).findViewById(id("place_order_button")).performClick();
         app.idle();
         app.tap("btn_confirm");
-        Activity form = app.next(5000);
-        assertEquals(PKG + "flight.FillFlightOrderActivity", form.getClass().getName());
+        Activity order = app.next(5000);
+        assertEquals(PKG + "flight.FillFlightOrderActivity", order.getClass().getName());
         app.tap("flight_choose_apply");
         assertEquals(PKG + "apply.ChooseApplyActivity", app.next(5000).getClass().getName());
         ListView approved = (ListView) app.view("choose_apply_lv");
@@ -185,10 +185,27 @@ public class ApplyJobTest {
         assertTrue(app.screen(), app.screen().contains("成都 → 成都"));
         approved.getAdapter().getView(0, null, approved).performClick();
         assertTrue(app.current.isFinishing());
-        app.current = form;
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(form);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
-        assertEquals(code, ((android.widget.TextView) app.view("apply_number_edit")).getText().toString());
+        app.current = order;
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(order);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(order);
+        assertEquals(code, text("apply_number_edit"));
+    }
+
+    private String text(String idName) {
+        return ((TextView) app.view(idName)).getText().toString();
+    }
+
+    /** Job 25: the form keeps a draft on the server (20 s after it opens, then every 5 s); the next form restores it. */
+    @Test
+    public void draftIsRestored() throws Exception {
+        home("13800000000", "test-password");
+        app.tap("main_tab_add");
+        app.next(5000);
+        app.type("apply_reason_edit", "参加展会");
+        long opened = SystemClock.uptimeMillis();
+        app.waitFor(() -> SystemClock.uptimeMillis() - opened > 26000, 60000);
+        app.open(AddApplyActivity.class.getName(), null);
+        assertTrue(app.waitFor(() -> "参加展会".equals(text("apply_reason_edit")), 10000));
     }
 
     /** An empty required field: the form refuses to work out the days of a route without cities and dates. */
