@@ -32,8 +32,13 @@ class ApplyPaths {
             a.put("assessorList", assessors(c, a.get("assessorList"), employee));
             a.put("assessorId", ((Map<?, ?>) ((List<?>) a.get("assessorList")).get(0)).get("assessorId"));
             a.put("status", "TEMP".equals(a.get("status")) ? "TEMP" : "CREATE");
+            a.put("auditStatus", "CREATE".equals(a.get("status")) ? "WAIT" : "TEMP");
             a.put("travellerName", names(a.get("empList")));
             a.put("roomNight", a.get("tripDayNumber"));
+            for (Map<String, Object> t : (List<Map<String, Object>>) a.getOrDefault("tripList", new ArrayList<>())) {
+                // a trip is editable until it starts
+                t.put("isUpdate", String.valueOf(java.time.LocalDate.parse((String) t.get("startDate")).isAfter(java.time.LocalDate.now())));
+            }
             if (old != null) {
                 for (String k : new String[]{"id", "oaWipeCode", "oaWipeId", "planId", "createTime", "logList"}) {
                     a.put(k, old.get(k));
@@ -188,6 +193,7 @@ class ApplyPaths {
         }
         if (status != null) {
             a.put("status", status);
+            a.put("auditStatus", "OK".equals(status) ? "PASS" : "NO".equals(status) ? "REJECT" : "CANCEL");
         }
         ((List<Object>) a.get("logList")).add(log(c.user, operation, remark));
         return ok(null);

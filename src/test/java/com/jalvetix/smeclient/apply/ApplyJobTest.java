@@ -17,7 +17,10 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.jalvetix.apply.AddApplyParam;
 import com.jalvetix.common.domain.Passenger;
+import com.jalvetix.product.sme.ClientService;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.database.Place;
 import com.jalvetix.smeclient.widget.calendar.Cell;
 import com.jalvetix.smeclient.widget.calendar.DateWidgetDlg;
@@ -99,6 +102,16 @@ public class ApplyJobTest {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** The position of the application with this code in a list (its rows' @Data text names their code), or -1. */
+    private static int row(ListView list, String code) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (String.valueOf(list.getItemAtPosition(i)).contains("oaWipeCode=" + code + ",")) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Job 25: apply for 张伟 and 王强, 成都 to 北京 and back; listed as submitted; approved; chosen for a flight order. */
     @Test
     public void applyApproveAndChooseForBooking() throws Exception {
@@ -146,8 +159,8 @@ public class ApplyJobTest {
             }
         }
         ListView hub = waiting;
-        app.waitFor(() -> rows(hub) > 0, 10000);
-        hub.getAdapter().getView(hub.getHeaderViewsCount(), null, hub).findViewById(id("root")).performClick();
+        app.waitFor(() -> row(hub, code) >= 0, 10000);
+        hub.getAdapter().getView(row(hub, code), null, hub).findViewById(id("root")).performClick();
         assertEquals(PKG + "apply.ApprovalApplyDetailActivity", app.next(5000).getClass().getName());
         assertTrue(app.waitFor(() -> app.screen().contains("审批单号:" + code), 10000));
         app.tap("apply_pass");
@@ -181,9 +194,9 @@ public class ApplyJobTest {
         app.tap("flight_choose_apply");
         assertEquals(PKG + "apply.ChooseApplyActivity", app.next(5000).getClass().getName());
         ListView approved = (ListView) app.view("choose_apply_lv");
-        app.waitFor(() -> approved.getCount() > 0, 10000);
+        app.waitFor(() -> row(approved, code) >= 0, 10000);
         assertTrue(app.screen(), app.screen().contains("成都 → 成都"));
-        approved.getAdapter().getView(0, null, approved).performClick();
+        approved.getAdapter().getView(row(approved, code), null, approved).performClick();
         assertTrue(app.current.isFinishing());
         app.current = order;
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(order);
@@ -206,6 +219,52 @@ public class ApplyJobTest {
         app.waitFor(() -> SystemClock.uptimeMillis() - opened > 26000, 60000);
         app.open(AddApplyActivity.class.getName(), null);
         assertTrue(app.waitFor(() -> "参加展会".equals(text("apply_reason_edit")), 10000));
+    }
+
+    /** Job 25: from the list, an application's detail edits it (a new reason) and cancels it. */
+    @Test
+    public void editThenCancel() throws Exception {
+        home("13800000000", "test-password");
+        AddApplyParam form = new AddApplyParam();
+        form.setRemark("客户拜访");
+        form.setEmployeeId("1001");
+        form.setTripDayNumber("2");
+        form.setEstimatePrice("1000");
+        AddApplyParam.ApplyRoute route = new AddApplyParam.ApplyRoute();
+        route.setTool("飞机");
+        route.setToolCode("flight");
+        route.setFromCity("北京");
+        route.setEndCity("上海");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        route.setStartDate(String.format("%tF", day));
+        route.setEndDate(String.format("%tF", day));
+        form.setTripList(Collections.singletonList(route));
+        AddApplyParam.ApplyTraveller me = new AddApplyParam.ApplyTraveller();
+        me.setEmployeeId("1001");
+        me.setTravellerName("张伟");
+        form.setEmpList(new java.util.ArrayList<>(Collections.singletonList(me)));
+        String code = new ClientService(Constant.CURRENT_HOST).addApply(form).getData().getBusinessTripOrder().getOaWipeCode();
+        app.tap("main_book_meeting");
+        app.next(5000);
+        assertTrue(app.waitFor(() -> app.screen().contains(code + " | 已提交"), 10000));
+        app.tapText(code);
+        assertEquals(PKG + "apply.ApplyDetailActivity", app.next(5000).getClass().getName());
+        app.waitFor(() -> app.screen().contains("审批单号:" + code), 10000);
+        app.tap("apply_edit");
+        assertEquals(PKG + "apply.AddApplyActivity", app.next(5000).getClass().getName());
+        app.type("apply_reason_edit", "客户回访");
+        app.tap("apply_btn");
+        app.tapText("确定");
+        assertTrue(app.waitFor(() -> app.screen().contains("订单修改成功"), 10000));
+        app.tapText("申请单列表");
+        app.next(5000);
+        app.waitFor(() -> app.screen().contains(code), 10000);
+        app.tapText(code);
+        app.next(5000);
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("出差事由 | 客户回访"), 10000));
+        app.tap("apply_cancel");
+        assertTrue(app.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     /** An empty required field: the form refuses to work out the days of a route without cities and dates. */
