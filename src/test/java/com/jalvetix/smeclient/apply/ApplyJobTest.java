@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -215,8 +214,14 @@ public class ApplyJobTest {
         app.tap("main_tab_add");
         app.next(5000);
         app.type("apply_reason_edit", "参加展会");
-        long opened = SystemClock.uptimeMillis();
-        app.waitFor(() -> SystemClock.uptimeMillis() - opened > 26000, 60000);
+        ClientService server = new ClientService(Constant.CURRENT_HOST);
+        assertTrue(app.waitFor(() -> {
+            try {
+                return "参加展会".equals(server.getCacheApplyDetail("1001").getData().getBusinessTripOrder().getRemark());
+            } catch (Exception e) {
+                return false;
+            }
+        }, 60000));
         app.open(AddApplyActivity.class.getName(), null);
         assertTrue(app.waitFor(() -> "参加展会".equals(text("apply_reason_edit")), 10000));
     }
