@@ -1,7 +1,11 @@
 package tmc;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,14 +17,15 @@ import static tmc.TmcServer.okDeep;
 
 /**
  * TMC stand-in paths of the travel applications (出差申请): create (the form's detail[...] pairs), keep a draft, list,
- * detail, cancel, choose one for an order, the approver's list, pass/reject and remarks, and the cost estimate.
+ * detail, cancel, choose one for an order, the approver's list, pass/reject and remarks, the cost estimate and the
+ * city group.
  * Status as the app names it: CREATE waiting, OK passed, NO rejected, DELETE cancelled, TEMP kept; the approver's list
  * filters the decided ones by the codes 3 (passed) and 4 (rejected).
  */
 class ApplyPaths {
 
     /** The statuses at the index of their code. */
-    private static final List<String> CODES = java.util.Arrays.asList("", "", "CREATE", "OK", "NO", "DELETE");
+    private static final List<String> CODES = Arrays.asList("", "", "CREATE", "OK", "NO", "DELETE");
 
     static void register(TmcServer s) {
         s.user("GET", "/detail/creatBusinessTripOrder.json", c -> {
@@ -37,7 +42,7 @@ class ApplyPaths {
             a.put("roomNight", a.get("tripDayNumber"));
             for (Map<String, Object> t : (List<Map<String, Object>>) a.getOrDefault("tripList", new ArrayList<>())) {
                 // a trip is editable until it starts
-                t.put("isUpdate", String.valueOf(java.time.LocalDate.parse((String) t.get("startDate")).isAfter(java.time.LocalDate.now())));
+                t.put("isUpdate", String.valueOf(LocalDate.parse((String) t.get("startDate")).isAfter(LocalDate.now())));
             }
             if (old != null) {
                 for (String k : new String[]{"id", "oaWipeCode", "oaWipeId", "planId", "createTime", "logList"}) {
@@ -49,7 +54,7 @@ class ApplyPaths {
                 return ok(map("businessTripOrder", summary(old), "code", 0));
             }
             a.put("createTime", FlightPaths.TIME.format(LocalDateTime.now()));
-            a.put("logList", new ArrayList<>(java.util.Collections.singletonList(log(employee, "提交申请", a.get("remark")))));
+            a.put("logList", new ArrayList<>(Collections.singletonList(log(employee, "提交申请", a.get("remark")))));
             a.remove("id");
             c.store.add("applies", a);
             // the app opens a detail with either oaWipeId or oaWipeCode under the one key oaWipeCode
@@ -121,6 +126,13 @@ class ApplyPaths {
             return okDeep(map("totalAllPrice", flight + train + hotel, "totalFlightPrice", flight, "totalTrainPrice", train,
                     "totalHotelPrice", hotel, "estimatePrices", prices));
         });
+        // the group of sites an application's city stands for (dataType 1 train, 2 flight): here the city alone
+        s.user("POST", "/detail/tripSiteGroupDetail.json", c -> {
+            Map<String, Object> p = c.group("param");
+            Map<String, Object> site = c.store.find("1".equals(p.get("dataType")) ? "trainStations" : "flightCities", "name", p.get("siteName"));
+            return okDeep(site == null ? new ArrayList<>() : Collections.singletonList(map("id", site.get("code"),
+                    "dataType", Integer.valueOf(String.valueOf(p.get("dataType"))), "siteName", site.get("name"), "groupCode", site.get("code"), "validity", 1)));
+        });
         s.user("POST", "/detail/addTripApplyLog.json", c -> change(c, c.p("oaWipeCode"), null, "备注", c.p("remark")));
         s.user("POST", "/detail/getOrderTripChoose.json", c -> {
             List<Object> rows = new ArrayList<>();
@@ -165,7 +177,7 @@ class ApplyPaths {
                 }
             }
         }
-        long nights = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(date), java.time.LocalDate.parse(end));
+        long nights = ChronoUnit.DAYS.between(LocalDate.parse(date), LocalDate.parse(end));
         for (Map<String, Object> h : c.store.where("hotels", "cityName", r.get("arrAddr"))) {
             int price = (int) (nights * ((Number) h.get("lowestPrice")).intValue());
             hotel = hotel == 0 ? price : Math.min(hotel, price);
