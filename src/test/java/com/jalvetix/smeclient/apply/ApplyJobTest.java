@@ -117,7 +117,8 @@ public class ApplyJobTest {
         home("13800000000", "test-password");
         app.tap("main_tab_add");
         assertEquals(PKG + "apply.AddApplyActivity", app.next(5000).getClass().getName());
-        assertTrue(app.waitFor(() -> app.screen().contains("张伟"), 10000));
+        // the user is the first traveller (from a kept draft or the server) once the form has loaded
+        assertTrue(app.waitFor(() -> app.screen().contains("张伟 | 技术部 | 13800000000"), 10000));
         Passenger wang = new Passenger();
         wang.id = "1003";
         wang.name = "王强";
