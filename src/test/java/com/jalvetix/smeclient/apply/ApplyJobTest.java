@@ -137,7 +137,7 @@ public class ApplyJobTest {
         app.tap("apply_get_days");
         assertEquals("4", text("apply_days"));
         app.tap("apply_get_cast");
-        assertTrue(app.screen(), app.waitFor(() -> app.view("apply_estimate_detail").isShown(), 10000));
+        assertTrue(app.screen(), app.waitFor(() -> !text("apply_cast").isEmpty(), 10000));
         app.tap("apply_btn");
         app.tapText("确定");
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("订单提交成功"), 10000));
