@@ -211,17 +211,23 @@ class ApplyPaths {
         return ok(null);
     }
 
-    /** A row of the lists: the first route's start and the last route's end. */
+    /**
+     * A row of the lists: the first route's start and the last route's end (yyyy-MM-dd HH:mm, as the booking screens
+     * read them); flights or trains bookable when a route goes so.
+     */
     @SuppressWarnings("unchecked")
     static Map<String, Object> summary(Map<String, Object> a) {
         List<Map<String, Object>> trips = a.get("tripList") instanceof List ? (List<Map<String, Object>>) a.get("tripList")
                 : new ArrayList<>();
         Map<String, Object> first = trips.isEmpty() ? map() : trips.get(0), last = trips.isEmpty() ? map() : trips.get(trips.size() - 1);
+        StringBuilder tools = new StringBuilder();
+        trips.forEach(t -> tools.append(t.get("toolCode")));
         return map("id", a.get("id"), "employeeId", a.get("employeeId"), "fromCity", first.get("fromCity"),
-                "endCity", last.get("endCity"), "startDate", first.get("startDate"), "endDate", last.get("endDate"),
+                "endCity", last.get("endCity"), "startDate", first.get("startDate") + " 00:00", "endDate", last.get("endDate") + " 23:59",
                 "oaWipeCode", a.get("oaWipeCode"), "oaWipeId", a.get("oaWipeId"), "planId", a.get("planId"),
-                "status", a.get("status"), "tool", first.get("tool"), "flightBookable", "Y", "hotelBookable", "Y",
-                "trainBookable", "Y", "travellerName", a.get("travellerName"), "tripDayNumber", a.get("tripDayNumber"), "roomNight", a.get("roomNight"),
+                "status", a.get("status"), "tool", first.get("tool"),
+                "flightBookable", tools.indexOf("flight") >= 0 ? "Y" : "H", "hotelBookable", "Y",
+                "trainBookable", tools.indexOf("train") >= 0 ? "Y" : "H", "travellerName", a.get("travellerName"), "tripDayNumber", a.get("tripDayNumber"), "roomNight", a.get("roomNight"),
                 "estimatePrice", a.get("estimatePrice"), "remark", a.get("remark"));
     }
 }
