@@ -98,7 +98,7 @@ class ReimbursePaths {
         s.user("POST", "/detail/queryTripApplyRpReimburse.json", c -> {
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> a : c.store.where("applies", "employeeId", c.tree("param").getOrDefault("employeeId", c.userId()))) {
-                if ("3".equals(a.get("status")) || "OK".equals(a.get("status"))) {
+                if ("OK".equals(a.get("status"))) {
                     rows.add(0, ApplyPaths.summary(a));
                 }
             }
