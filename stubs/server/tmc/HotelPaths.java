@@ -216,7 +216,7 @@ class HotelPaths {
             return fail(1, "订单不存在");
         }
         if (status != null) {
-            o.putAll(map("status", status, "statusName", text, "cancel", false));
+            o.putAll(map("status", status, "statusCode", "9", "statusName", text, "cancel", false));
         }
         if (audit != null) {
             o.put("auditStatus", audit);

@@ -9,12 +9,14 @@ import static tmc.TmcServer.ok;
 
 /**
  * TMC stand-in paths of the order lists: /sme/order.json lists the flight, train and hotel orders kept in the
- * store (seeded from data/flightOrders.json) of an orderer or assessor, filtered by kind (discrs[]) and status
- * (status[]; "14" also takes orders whose approval waits), one page at a time, flight orders in the list rows' shape; and the consumer contacts and delivery lists.
+ * store (seeded from data/flightOrders.json and data/issuedHotelOrders.json) of an orderer or assessor, filtered by
+ * kind (discrs[]) and status (status[]; "14" also takes orders whose approval waits), one page at a time, flight
+ * orders in the list rows' shape; leaving a hotel early (partial cancel); and the consumer contacts and delivery lists.
  */
 class OrderPaths {
 
     static void register(TmcServer s) {
+        s.store.list("hotelOrders").addAll(s.store.list("issuedHotelOrders"));
         s.user("GET", "/sme/order.json", c -> {
             String who = c.p("ordererOrAssessorId", c.p("ordererId", c.p("assessorId", c.userId())));
             List<String> discrs = c.all("discrs"), status = c.all("status");
@@ -39,6 +41,26 @@ class OrderPaths {
             return ok(u == null ? new ArrayList<>() : c.store.where("users", "belongCompanyId", u.get("belongCompanyId")));
         });
         s.open("GET", "/chumener/flight/order/bill/delivery.json", c -> ok(new ArrayList<>()));
+        s.user("POST", "/detail/partialCancelHotelOrder.json", OrderPaths::leaveEarly);
+    }
+
+    /** Leaving a hotel early: the room (a related order) is being refunded from the asked dates, its leaving guests changed. */
+    @SuppressWarnings("unchecked")
+    static Object leaveEarly(Call c) {
+        Map<String, Object> p = c.tree("param");
+        for (Map<String, Object> o : c.store.list("hotelOrders")) {
+            for (Map<String, Object> r : (List<Map<String, Object>>) o.getOrDefault("relatedOrders", new ArrayList<>())) {
+                if (String.valueOf(r.get("id")).equals(String.valueOf(p.get("orderId")))) {
+                    r.putAll(map("statusCode", "A1", "statusName", "退订中", "refundBeginTime", p.get("refundBeginDate") + " 12:00:00",
+                            "refundEndTime", p.get("refundEndDate") + " 12:00:00"));
+                    for (Map<String, Object> g : (List<Map<String, Object>>) r.get("guests")) {
+                        g.put("ifChang", !TrainOrderPaths.strings(p.get("guestIds")).contains(String.valueOf(g.get("id"))));
+                    }
+                    return ok(map("data", "提前离店申请已提交"));
+                }
+            }
+        }
+        return TmcServer.fail(1, "订单不存在");
     }
 
     /**

@@ -12,12 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 /**
  * Jobs 22 to 24: my orders (train tab) and an order's detail, paying an order (the Alipay stand-in answers unpaid),
- * cancelling an unpaid one, and approving and rejecting train orders in the approvals hub, against the TMC stand-in.
+ * cancelling an unpaid one, leaving a hotel early and cancelling the hotel order, and approving and rejecting train
+ * orders in the approvals hub, against the TMC stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -77,6 +79,42 @@ public class OrdersTest {
         app.waitFor(() -> "9".equals(order(id).get("statusCode")), 10000);
         assertEquals("9", order(id).get("statusCode"));
         assertEquals(1, order(id).get("cancelTime"));
+    }
+
+    /** Job 22: a guest of an issued hotel order leaves early (that room only), then the whole order is cancelled. */
+    @Test
+    public void leaveEarlyThenCancelHotelOrder() throws Exception {
+        TrainTest.home(app, "13800000000", "test-password");
+        app.open(PKG + "order.HotelOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", "100101"));
+        app.waitFor(() -> app.screen().contains("H100101"), 10000);
+        app.tapText("提前离店");
+        ((android.view.ViewGroup) app.view("guests")).getChildAt(0).performClick();
+        app.tapText("确定");
+        assertTrue(app.waitFor(() -> "提前离开处理完成".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("[A1, 5]", "[" + room(0).get("statusCode") + ", " + room(1).get("statusCode") + "]");
+        app.open(PKG + "order.HotelOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", "100101"));
+        app.waitFor(() -> app.screen().contains("H100101"), 10000);
+        app.tap("unsubscribe_button");
+        app.type("reason", "行程取消");
+        app.tapText("确定退订");
+        assertTrue(app.waitFor(() -> "9".equals(hotelOrder().get("statusCode")), 10000));
+    }
+
+    /** The seeded issued hotel order as the stand-in keeps it (its detail). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> hotelOrder() {
+        try {
+            String user = TrainTest.send("/sme/employee/login.json", "loginName=13800000000&pwd=test-password", null)[0];
+            return new com.fasterxml.jackson.databind.ObjectMapper().readValue(
+                    TrainTest.send("GET /hotel/v2/order/detail.json", "orderId=100101", user)[1], Map.class);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> room(int i) {
+        return ((java.util.List<Map<String, Object>>) hotelOrder().get("relatedOrders")).get(i);
     }
 
     /** Job 24: the approver approves one business order and rejects another with a reason. */

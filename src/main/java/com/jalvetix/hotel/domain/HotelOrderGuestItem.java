@@ -8,7 +8,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * One guest of a hotel order; ifChang is set once the guest's stay was changed or cancelled.
+ * One guest of a hotel order; ifChang is set while the guest's stay can still be changed or cancelled.
  * Equality is identity, so a selection set keeps two guests of the same name apart.
  */
 @Getter

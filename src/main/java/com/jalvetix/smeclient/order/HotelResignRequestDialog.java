@@ -53,7 +53,7 @@ public class HotelResignRequestDialog extends AppCompatDialogFragment {
             HotelGuestItemBinding item = HotelGuestItemBinding.inflate(inflater, binding.guests, true);
             item.setModel(guest);
             item.setChecked(false);
-            item.setAvailable(!guest.isIfChang());
+            item.setAvailable(guest.isIfChang());
             item.setHandler(new HotelGuestItemHandler(guest, model));
         }
         return binding.getRoot();
