@@ -4,6 +4,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,6 +19,8 @@ import static tmc.TmcServer.ok;
  * and price and sorted, districts, detail with rooms and rates for the stay, room price, booking (the JSON order
  * the app posts; a guaranteed rate answers code 29 until card details come), order detail, cancel, approval,
  * recently stayed hotels, arrival times. Orders are listed by /sme/order.json (OrderPaths). Paying answers unpaid.
+ * International hotels (intHotel=Y) are made for the asked city of data/internationalHotelCities.json when it is
+ * first listed, each rate offered by three suppliers (huawei, maiwang, consult).
  */
 class HotelPaths {
 
@@ -27,7 +30,7 @@ class HotelPaths {
             double from = Double.parseDouble(c.p("priceFrom", "0")), to = Double.parseDouble(c.p("priceTo", "100000"));
             int starFrom = c.i("starFrom", 0), starTo = c.i("starTo", 5);
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> h : c.store.list("hotels")) {
+            for (Map<String, Object> h : "Y".equals(c.p("intHotel")) ? interHotels(c, city) : c.store.list("hotels")) {
                 double price = ((Number) h.get("lowestPrice")).doubleValue();
                 int star = ((Number) h.get("star")).intValue();
                 if ((city == null || city.equals(h.get("cityCode")) || city.equals(h.get("cityId")))
@@ -72,8 +75,14 @@ class HotelPaths {
             for (Map<String, Object> r : rooms(h)) {
                 double price = ((Number) r.get("price")).doubleValue();
                 List<Object> rates = new ArrayList<>();
-                rates.add(rate(h, r, "RA", "不含早", price, false));
-                rates.add(rate(h, r, "RB", "含双早", price + 60, true));
+                if (Boolean.TRUE.equals(h.get("intHotel"))) {
+                    rates.add(rate("huawei", "华为", r, "RA", "不含早", price, false));
+                    rates.add(rate("maiwang", "麦网", r, "RM", "不含早", unit(r, "RM"), false));
+                    rates.add(rate("consult", "协议", r, "RC", "不含早", unit(r, "RC"), false));
+                } else {
+                    rates.add(rate((String) h.get("source"), "艺龙", r, "RA", "不含早", price, false));
+                    rates.add(rate((String) h.get("source"), "艺龙", r, "RB", "含双早", unit(r, "RB"), true));
+                }
                 rooms.add(map("code", r.get("code"), "name", r.get("name"), "rateName", "不含早", "sourceHotelId", h.get("sourceId"),
                         "adult", String.valueOf(r.get("adult")), "cancelPolicy", "入住前一天18:00前可免费取消",
                         "description", r.get("bed") + "，" + nights + "晚", "image", "", "price", price, "available", true,
@@ -91,7 +100,7 @@ class HotelPaths {
             if (r == null) {
                 return fail(1, "房型不存在");
             }
-            double price = ((Number) r.get("price")).doubleValue() + ("RB".equals(c.p("sourceRateId")) ? 60 : 0);
+            double price = unit(r, c.p("sourceRateId"));
             Map<String, Object> reply = ok(null);
             reply.remove("data");
             reply.put("price", price);
@@ -151,9 +160,36 @@ class HotelPaths {
         return null;
     }
 
-    private static Map<String, Object> rate(Map<String, Object> h, Map<String, Object> r, String code, String name, double price,
-                                            boolean guarantee) {
-        return map("code", code, "name", r.get("name") + "(" + name + ")", "source", h.get("source"), "sourceName", "艺龙",
+    /** A night of the room at this rate: breakfast (RB) adds 60, the maiwang (RM) and consult (RC) offers 20 and 40. */
+    private static double unit(Map<String, Object> r, String rateCode) {
+        int i = Arrays.asList("RB", "RM", "RC").indexOf(rateCode);
+        return ((Number) r.get("price")).doubleValue() + (i < 0 ? 0 : new int[]{60, 20, 40}[i]);
+    }
+
+    /** The hotels with those of this international city, two made for it (as data/hotels.json rows) on first ask. */
+    private static List<Map<String, Object>> interHotels(Call c, String cityCode) {
+        Map<String, Object> city = c.store.find("internationalHotelCities", "cityCode", cityCode);
+        if (city != null && c.store.find("hotels", "cityCode", cityCode) == null) {
+            Object[][] kinds = {{"希尔顿酒店", 5, 1280}, {"宜必思酒店", 3, 560}};
+            for (int i = 0; i < kinds.length; i++) {
+                int price = (Integer) kinds[i][2];
+                String id = "I" + city.get("cityId") + i;
+                c.store.add("hotels", new LinkedHashMap<>(map("id", id, "sourceId", id, "source", city.get("source"),
+                        "cityCode", cityCode, "cityId", city.get("cityId"), "cityName", city.get("name"),
+                        "name", city.get("name") + (String) kinds[i][0], "address", city.get("fullName") + "市中心" + (i + 1) + "号",
+                        "star", kinds[i][1], "lowestPrice", price, "reviewScore", "4.5", "reviewIntScore", 4,
+                        "latitude", (Double) city.get("latitude") + 0.01 * i, "longitude", city.get("longitude"), "logo", "",
+                        "facilities", "1,3,12", "phone", "", "districtName", "市中心", "intHotel", true, "rooms", Arrays.asList(
+                                map("code", "STD", "name", "标准间", "adult", 2, "price", price, "bed", "双床"),
+                                map("code", "KING", "name", "大床房", "adult", 2, "price", price + 120, "bed", "大床")))));
+            }
+        }
+        return c.store.list("hotels");
+    }
+
+    private static Map<String, Object> rate(String source, String sourceName, Map<String, Object> r, String code, String name,
+                                            double price, boolean guarantee) {
+        return map("code", code, "name", r.get("name") + "(" + name + ")", "source", source, "sourceName", sourceName,
                 "roomStatusName", "可预订", "status", true, "averageRate", price, "guarantee", guarantee,
                 "cancelPolicyContext", guarantee ? "需信用卡担保，入住前一天18:00前可免费取消" : "入住前一天18:00前可免费取消",
                 "arrivalLatestTime", "23:59");
@@ -183,7 +219,7 @@ class HotelPaths {
         }
         int rooms = Integer.parseInt(String.valueOf(p.getOrDefault("numOfRooms", "1")));
         long nights = nights((String) p.get("dateCheckIn"), (String) p.get("dateCheckOut"));
-        double unit = ((Number) r.get("price")).doubleValue() + ("RB".equals(p.get("rateCode")) ? 60 : 0);
+        double unit = unit(r, (String) p.get("rateCode"));
         List<Object> guests = new ArrayList<>();
         for (Object id : p.get("guestIds") instanceof List ? (List<Object>) p.get("guestIds") : new ArrayList<>()) {
             Map<String, Object> u = c.store.find("users", "id", id);

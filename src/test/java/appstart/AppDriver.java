@@ -63,6 +63,16 @@ public class AppDriver {
         return current;
     }
 
+    /** Logs in from the login screen as this user (password test-password); the screen it goes to (home). */
+    public Activity login(String user) throws ClassNotFoundException {
+        open("com.jalvetix.smeclient.user.LoginActivity", null);
+        type("phone_edit", user);
+        type("pwd_edit", "test-password");
+        tap("ul_cb");
+        tap("login_button");
+        return next(20000);
+    }
+
     /** Waits (running the app's main thread and clock) for the next activity the app starts, and opens it. */
     public Activity next(long millis) throws ClassNotFoundException {
         Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), millis);

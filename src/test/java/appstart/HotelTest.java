@@ -10,16 +10,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.jalvetix.common.domain.Passenger;
 import com.jalvetix.smeclient.database.HotelCity;
+import com.jalvetix.smeclient.database.InternationalHotelCity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /**
- * Jobs 14 to 17: search domestic hotels from the home hotel tile, a hotel's rooms, booking a room, against the TMC
+ * Jobs 14 to 17: search domestic and international hotels from the home hotel tile, a hotel's rooms, booking a room, against the TMC
  * stand-in (business user 13800000000).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,16 +55,6 @@ public class HotelTest {
 
     /** From the home hotel tile, 北京 lists its hotels. */
     private ListView hotels() throws Exception {
-        app.open(PKG + "user.LoginActivity", null);
-        app.type("phone_edit", "13800000000");
-        app.type("pwd_edit", "test-password");
-        app.tap("ul_cb");
-        app.tap("login_button");
-        assertEquals(PKG + "misc.Main2Activity", app.next(20000).getClass().getName());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        app.tap("main_book_hotel");
-        assertEquals(PKG + "hotel.SearchHotelActivity", app.next(5000).getClass().getName());
         HotelCity city = new HotelCity();
         city.setCityId("0101");
         city.setCityCode("BJS");
@@ -67,9 +62,22 @@ public class HotelTest {
         city.setLatitude(39.9042);
         city.setLongitude(116.4074);
         city.setSource("ELONG");
+        return hotels(city, "hotel.HotelListActivity");
+    }
+
+    /** From the home hotel tile, the city (on the international tab when it is one) lists its hotels on that screen. */
+    private ListView hotels(HotelCity city, String screen) throws Exception {
+        assertEquals(PKG + "misc.Main2Activity", app.login("13800000000").getClass().getName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.tap("main_book_hotel");
+        assertEquals(PKG + "hotel.SearchHotelActivity", app.next(5000).getClass().getName());
+        if (city instanceof InternationalHotelCity) {
+            app.tap("international");
+        }
         answer("hotel_city_text", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city));
         app.tap("search_button");
-        assertEquals(PKG + "hotel.HotelListActivity", app.next(5000).getClass().getName());
+        assertEquals(PKG + screen, app.next(5000).getClass().getName());
         ListView list = (ListView) app.view("hotel_list_view");
         app.waitFor(() -> rows(list) > 0, 20000);
         return list;
@@ -109,5 +117,61 @@ public class HotelTest {
         bookARoom();
         app.open(PKG + "hotel.HistoryHotelListActivity", null);
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("北京全季酒店(市中心店)"), 10000));
+    }
+
+    /** Opens the passport confirmation as the guest chooser hands these employees on; its rows once loaded. */
+    private Activity confirm(String... idNames) throws Exception {
+        ArrayList<Passenger> guests = new ArrayList<>();
+        for (int i = 0; i < idNames.length; i += 2) {
+            Passenger p = new Passenger();
+            p.id = idNames[i];
+            p.name = idNames[i + 1];
+            p.sourceType = "EMPLOYEE";
+            guests.add(p);
+        }
+        Activity confirm = app.open(PKG + "hotel.InternationalBookConfirmActivity", new Intent().putExtra("passengers", guests));
+        app.waitFor(() -> !app.screen().contains("获取乘客信息"), 10000);
+        return confirm;
+    }
+
+    /** Job 16: 香港's hotels in 300-800 on the international tab; a 标准间 booked for 张伟 and 李娜 with their passports. */
+    @Test
+    public void bookAnInternationalRoomWithPassports() throws Exception {
+        InternationalHotelCity city = new InternationalHotelCity();
+        city.setCityId("3000");
+        city.setCityCode("HKG");
+        city.setName("香港");
+        ListView list = hotels(city, "hotel.InternationalHotelListActivity");
+        assertTrue(app.screen(), app.screen().contains("香港宜必思酒店") && !app.screen().contains("香港希尔顿酒店"));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        assertEquals(PKG + "hotel.InternationalRoomInfoActivity", app.next(5000).getClass().getName());
+        assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("标准间"), 20000));
+        app.tap("first_place_order_button");
+        Activity fill = app.next(5000);
+        assertEquals(PKG + "hotel.InternationalFillHotelOrderActivity", fill.getClass().getName());
+        app.tap("choose_passenger_layout");
+        Intent asked = shadowOf(fill).getNextStartedActivityForResult().intent;
+        Activity confirm = confirm("1001", "张伟", "1002", "李娜");
+        assertTrue(app.screen(), app.screen().contains("ZHANG/WEI") && app.screen().contains("LI/NA"));
+        app.tap("confirmSubmit");
+        assertNotNull(app.screen(), app.waitFor(confirm::isFinishing, 10000));
+        app.current = fill;
+        shadowOf(fill).receiveResult(asked, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        app.idle();
+        assertTrue(app.screen(), app.screen().contains("入住人 | ZHANG/WEI | LI/NA") && app.screen().contains("¥560"));
+        app.type("contact_name_edit", "张伟");
+        app.type("contact_phone_edit", "13800000000");
+        app.tap("hotel_place_order");
+        assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("订单提交成功"), 20000));
+    }
+
+    /** Job 16: a guest without passport data (王强 has no English name on file) is not confirmed. */
+    @Test
+    public void passportNameRequired() throws Exception {
+        app.login("13800000000");
+        Activity confirm = confirm("1003", "王强");
+        app.tap("confirmSubmit");
+        assertEquals("请填写乘客王强的姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue(!confirm.isFinishing());
     }
 }

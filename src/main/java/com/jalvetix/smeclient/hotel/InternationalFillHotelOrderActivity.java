@@ -55,6 +55,7 @@ import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.HotelController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.HotelCity;
+import com.jalvetix.smeclient.database.InternationalHotelCity;
 import com.jalvetix.smeclient.misc.Main2Activity;
 import com.jalvetix.smeclient.order.PlaceOrder;
 import com.jalvetix.smeclient.popmemus.filter.HotelIntegralFilter;
@@ -312,7 +313,7 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
             HotelCity hotelCity = (HotelCity) savedInstanceState.getSerializable("select_city");
 
             if (hotelCity != null) {
-                SmeCache.setSelectHotelCity(hotelCity);
+                SmeCache.setSelectInternationalHotelCity((InternationalHotelCity) hotelCity);
             }
 
             Calendar checkInDate = (Calendar) savedInstanceState.getSerializable("check_in_date");
@@ -1165,7 +1166,7 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
     protected void onSaveInstanceState(Bundle savedInstanceState) {
 
         // These keys must match the ones read back in onCreate.
-        savedInstanceState.putSerializable("select_city", SmeCache.getSelectHotelCity());
+        savedInstanceState.putSerializable("select_city", SmeCache.getSelectInternationalHotelCity());
         savedInstanceState.putSerializable("check_in_date", SmeCache.getSelectCheckInDate());
         savedInstanceState.putSerializable("check_out_date", SmeCache.getSelectCheckOutDate());
         savedInstanceState.putParcelable("select_point", SmeCache.getSelectLocationPoint());

@@ -341,7 +341,7 @@ public class InternationalHotelListActivity extends BaseActivity
 		if (savedInstanceState != null) {
 			HotelCity city = (HotelCity) savedInstanceState.getSerializable("select_city");
 			if (city != null) {
-				SmeCache.setSelectHotelCity(city);
+				SmeCache.setSelectInternationalHotelCity((InternationalHotelCity) city);
 			}
 			Calendar date1 = (Calendar) savedInstanceState.getSerializable("check_in_date");
 			if (date1 != null) {
@@ -355,9 +355,9 @@ public class InternationalHotelListActivity extends BaseActivity
 			if (locationPoint != null) {
 				SmeCache.setSelectLocationPoint(locationPoint);
 			}
-			HotelIntegralFilter filter = (HotelIntegralFilter) savedInstanceState.getSerializable("filter");
+			InternationalHotelIntegralFilter filter = (InternationalHotelIntegralFilter) savedInstanceState.getSerializable("filter");
 			if (filter != null) {
-				SmeCache.setHotelFilter(filter);
+				SmeCache.setInternationalHotelFilter(filter);
 			}
 		}
 
@@ -492,7 +492,7 @@ public class InternationalHotelListActivity extends BaseActivity
 		mCheckInDate = SmeCache.getSelectCheckInDate();
 		mCheckOutDate = SmeCache.getSelectCheckOutDate();
 
-		String lastSelectMarkers = Preference.get("last_booking_city&" + SmeCache.getSelectHotelCity().getCityCode());
+		String lastSelectMarkers = Preference.get("last_booking_city&" + SmeCache.getSelectInternationalHotelCity().getCityCode());
 		if (!TextUtils.isEmpty(lastSelectMarkers)) {
 			String[] markers = lastSelectMarkers.split(",");
 		}
@@ -860,11 +860,11 @@ public class InternationalHotelListActivity extends BaseActivity
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		outState.putSerializable("select_city", SmeCache.getSelectHotelCity());
+		outState.putSerializable("select_city", SmeCache.getSelectInternationalHotelCity());
 		outState.putSerializable("check_in_date", SmeCache.getSelectCheckInDate());
 		outState.putSerializable("check_out_date", SmeCache.getSelectCheckOutDate());
 		outState.putParcelable("select_point", SmeCache.getSelectLocationPoint());
-		outState.putSerializable("filter", SmeCache.getHotelFilter());
+		outState.putSerializable("filter", SmeCache.getInternationalHotelFilter());
 		super.onSaveInstanceState(outState);
 	}
 

@@ -35,6 +35,7 @@ import com.jalvetix.smeclient.common.HotelDateChooser;
 import com.jalvetix.smeclient.control.HotelController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.HotelCity;
+import com.jalvetix.smeclient.database.InternationalHotelCity;
 import com.jalvetix.smeclient.popmemus.filter.HotelIntegralFilter;
 import com.jalvetix.util.Logger;
 import com.lymobility.shanglv.R;
@@ -108,7 +109,7 @@ public class InternationalRoomInfoActivity extends BaseActivity implements Contr
         if (savedInstanceState != null) {
             HotelCity hotelCity = (HotelCity) savedInstanceState.getSerializable("select_city");
             if (hotelCity != null) {
-                SmeCache.setSelectHotelCity(hotelCity);
+                SmeCache.setSelectInternationalHotelCity((InternationalHotelCity) hotelCity);
             }
 
             Calendar checkInDate = (Calendar) savedInstanceState.getSerializable("check_in_date");
@@ -321,7 +322,7 @@ public class InternationalRoomInfoActivity extends BaseActivity implements Contr
      */
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
-        savedInstanceState.putSerializable("select_city", SmeCache.getSelectHotelCity());
+        savedInstanceState.putSerializable("select_city", SmeCache.getSelectInternationalHotelCity());
         savedInstanceState.putSerializable("check_in_date", SmeCache.getSelectCheckInDate());
         savedInstanceState.putSerializable("check_out_date", SmeCache.getSelectCheckOutDate());
         savedInstanceState.putParcelable("select_point", SmeCache.getSelectLocationPoint());
