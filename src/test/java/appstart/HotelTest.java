@@ -1,6 +1,7 @@
 package appstart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Jobs 14 to 17: search domestic and international hotels from the home hotel tile, a hotel's rooms, booking a room, against the TMC
- * stand-in (business user 13800000000).
+ * Jobs 14 to 17: search domestic and international hotels from the home hotel tile, a hotel's rooms, booking a room
+ * (international: with the guests' passport data), against the TMC stand-in (business user 13800000000).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelTest {
@@ -172,6 +173,6 @@ public class HotelTest {
         Activity confirm = confirm("1003", "王强");
         app.tap("confirmSubmit");
         assertEquals("请填写乘客王强的姓名", ShadowToast.getTextOfLatestToast());
-        assertTrue(!confirm.isFinishing());
+        assertFalse(confirm.isFinishing());
     }
 }
