@@ -16,13 +16,32 @@ import static tmc.TmcServer.ok;
  * TMC stand-in paths of the flight area: domestic flight inventory computed from the asked cities or airports and
  * date (data/flightSchedules.json, each schedule also flown back under the next number; data/airports.json),
  * airports, order tags, insurance, and booking, listing, approving and cancelling flight orders (sme and the
- * consumer "matrix" paths /chumener/...). Paying answers unpaid.
+ * consumer "matrix" paths /chumener/...), the order view of the order detail, and changing and refunding its tickets
+ * (an issued order's tickets are kept in it; a change marks the old ticket and adds one on the new flight, a refund
+ * marks the ticket; data/issuedFlightOrders.json seeds issued orders). Paying answers unpaid.
  */
 class FlightPaths {
 
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void register(TmcServer s) {
+        s.store.list("flightOrders").addAll(s.store.list("issuedFlightOrders"));
+        s.user("GET", "/detail/getFlightOrderView.json", c -> {
+            Map<String, Object> o = c.store.find("flightOrders", "id", c.p("flightOrderId"));
+            return o == null ? fail(1, "订单不存在") : TmcServer.okDeep(view(o));
+        });
+        s.user("POST", "/detail/getRefundCommissionFee.json", c -> ok(map("value", fees(c, c.all("ticketIds"), 0.2))));
+        s.user("GET", "/detail/getChangeCommissionFee.json", c -> ok(map("value", fees(c, c.all("ticketIds"), 0.1))));
+        s.user("POST", "/sme/flight/order/refund.json", c -> {
+            Map<String, Object> o = c.store.find("flightOrders", "id", c.p("flightOrderIds[]"));
+            return o == null ? fail(1, "订单不存在") : refund(o, c.all("ticketCodes"), "ticketCode");
+        });
+        s.user("POST", "/sme/flight/order/change.json", c -> {
+            Map<String, Object> o = c.store.find("flightOrders", "id", c.p("flightOrderIds[]"));
+            Map<String, Object> f = flight(c, c.p("flightId"));
+            Map<String, Object> k = cabin(c, c.p("cabinId", c.p("flightId") + "-" + c.p("cabinCode")));
+            return o == null || k == null ? fail(1, "订单或舱位不存在") : change(c, o, c.all("ticketCodes"), "ticketCode", segment(f, k));
+        });
         s.open("GET", "/sme/flight.json", c -> ok(search(c, c.p("depCityCode"), c.p("arrCityCode"), c.p("depDate"))));
         s.user("GET", "/detail/searchNationFlights.json", FlightPaths::nationSearch);
         s.user("POST", "/detail/checkNationFlightCabinPrice.json", c -> {
@@ -305,5 +324,130 @@ class FlightPaths {
     static Map<String, Object> unpaid(Map<String, Object> o) {
         return map("orderId", o.get("id"), "totalPayPrice", o.get("totalPayPrice"), "payStatus", "UNPAID", "paid", false,
                 "payInfo", "", "tn", "");
+    }
+
+    /** An order's tickets: made at the first look from its passengers and segments, issued if the order is. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> tickets(Map<String, Object> o) {
+        if (o.get("tickets") == null) {
+            List<Map<String, Object>> tickets = new ArrayList<>();
+            Object ps = o.get("passengers") instanceof List ? o.get("passengers") : java.util.Collections.singletonList(
+                    map("name", o.get("ordererName")));
+            boolean issued = "ISSUED".equals(o.get("status"));
+            for (Map<String, Object> p : (List<Map<String, Object>>) ps) {
+                String id = o.get("id") + "-" + (tickets.size() + 1);
+                tickets.add(map("id", id, "ticketCode", issued ? "999-" + id : "", "statusCode", issued ? "1" : "0",
+                        "statusName", issued ? "已出票" : "未出票", "belongOrderId", o.get("id"), "passengerName",
+                        p.getOrDefault("name", p.get("passengerName")), "certificateType", p.get("certificateType"),
+                        "certificateCode", p.get("certificateCode"), "ticketPrice", String.valueOf(o.get("ticketPrice")),
+                        "payPrice", String.valueOf(o.get("ticketPrice")), "passengerType", "ADULT", "segmentList", segments(o)));
+            }
+            o.put("tickets", tickets);
+        }
+        return (List<Map<String, Object>>) o.get("tickets");
+    }
+
+    /** The order's flight as the order view's segments (from the booked flight and cabin unless kept). */
+    @SuppressWarnings("unchecked")
+    static List<Object> segments(Map<String, Object> o) {
+        if (o.get("segmentList") == null && o.get("flight") != null) {
+            o.put("segmentList", java.util.Collections.singletonList(segment((Map<String, Object>) o.get("flight"),
+                    (Map<String, Object>) o.get("cabin"))));
+            o.put("ticketPrice", ((Map<?, ?>) ((Map<?, ?>) o.get("cabin")).get("adultCabinPrice")).get("ticketPrice"));
+        }
+        return o.get("segmentList") == null ? new ArrayList<>() : (List<Object>) o.get("segmentList");
+    }
+
+    /** A domestic flight and cabin of a search as a segment of the order view. */
+    static Map<String, Object> segment(Map<String, Object> f, Map<String, Object> k) {
+        Map<?, ?> dep = (Map<?, ?>) f.get("depAirport"), arr = (Map<?, ?>) f.get("arrAirport"), air = (Map<?, ?>) f.get("airlineCompany");
+        java.time.format.DateTimeFormatter minute = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+        java.time.ZoneId zone = java.time.ZoneId.of("Asia/Shanghai");
+        return map("cabinName", k.get("name"), "cabinCode", k.get("code"), "flightCode", f.get("code"),
+                "airplaneType", ((Map<?, ?>) f.get("airplaneType")).get("name"), "depAirportName", dep.get("shortName"),
+                "arrAirportName", arr.get("shortName"), "flightTime", f.get("flightTime"),
+                "depTime", minute.format(java.time.Instant.ofEpochMilli((Long) f.get("depDateTime")).atZone(zone)),
+                "arrTime", minute.format(java.time.Instant.ofEpochMilli((Long) f.get("arrDateTime")).atZone(zone)),
+                "airlineCompanyName", air.get("name"), "airlineCompanyCode", air.get("code"), "flightTypeName",
+                ((Map<?, ?>) f.get("airplaneType")).get("shortDescription"), "depCode", dep.get("code"), "arrCode", arr.get("code"),
+                "depCityCode", dep.get("cityCode"), "depCityName", dep.get("cityName"), "arrCityCode", arr.get("cityCode"),
+                "arrCityName", arr.get("cityName"), "endorsementRule", k.get("endorsementRule"), "refundRule", k.get("refundRule"));
+    }
+
+    /** The order as the order detail reads it (FlightDetail): passengers with their tickets, newest last. */
+    static Map<String, Object> view(Map<String, Object> o) {
+        String status = String.valueOf(o.get("status"));
+        String[] code = status.equals("ISSUED") ? new String[]{"A", String.valueOf(o.get("statusText"))} : status.equals("REFUNDED")
+                ? new String[]{"9", "已退票"} : status.equals("CANCELED") ? new String[]{"14", "已取消"}
+                : new String[]{"1", String.valueOf(o.get("statusText"))};
+        Map<String, Map<String, Object>> passengers = new LinkedHashMap<>();
+        for (Map<String, Object> t : tickets(o)) {
+            Map<String, Object> p = passengers.computeIfAbsent(String.valueOf(t.get("passengerName")), n -> map("passengerName", n,
+                    "passengerCertificateTypeName", t.get("certificateType"), "passengerCertificateCode", t.get("certificateCode"),
+                    "ticketViewList", new ArrayList<>()));
+            @SuppressWarnings("unchecked")
+            List<Object> list = (List<Object>) p.get("ticketViewList");
+            list.add(t);
+            int open = "1".equals(t.get("statusCode")) ? 1 : 0;
+            p.put("refundFlag", open);
+            p.put("changeFlag", open);
+        }
+        boolean business = !"N".equals(o.get("isBusiness"));
+        return map("orderId", o.get("id"), "code", o.get("orderNo"), "businessTripNumber", o.get("businessTripNumber"),
+                "ordererId", o.get("ordererId"), "ordererName", o.get("ordererName"), "createTime", String.valueOf(o.get("createTime")).substring(0, 16),
+                "statusCode", code[0], "statusName", code[1], "isBusiness", business ? "Y" : "N", "isI18nTicket",
+                o.getOrDefault("isI18nTicket", "N"), "totalPayPrice", o.get("totalPayPrice"), "segmentList", segments(o),
+                "flightPassengers", new ArrayList<>(passengers.values()), "issueStyle", "ISSUE",
+                "needPayDate", map("isNeedPay", "WAIT_PAY".equals(status) ? "Y" : "N", "orderId", o.get("id")));
+    }
+
+    /** Fee by ticket id: the rate of the ticket's price. */
+    static Map<String, Object> fees(Call c, List<String> ticketIds, double rate) {
+        Map<String, Object> fees = new LinkedHashMap<>();
+        for (Map<String, Object> o : c.store.list("flightOrders")) {
+            for (Map<String, Object> t : o.get("tickets") == null ? new ArrayList<Map<String, Object>>() : tickets(o)) {
+                if (ticketIds.contains(String.valueOf(t.get("id")))) {
+                    fees.put((String) t.get("id"), String.valueOf(Math.round(Double.parseDouble((String) t.get("ticketPrice")) * rate)));
+                }
+            }
+        }
+        return fees;
+    }
+
+    /** Refunds the order's issued tickets whose key is one of these; the order is refunded when none is left. */
+    static Object refund(Map<String, Object> o, List<String> keys, String key) {
+        boolean left = false, done = false;
+        for (Map<String, Object> t : tickets(o)) {
+            if ("1".equals(t.get("statusCode")) && keys.contains(String.valueOf(t.get(key)))) {
+                t.putAll(map("statusCode", "9", "statusName", "已退票"));
+                done = true;
+            }
+            left |= "1".equals(t.get("statusCode"));
+        }
+        if (!left) {
+            o.putAll(map("status", "REFUNDED", "statusText", "已退票"));
+        }
+        return done ? ok(view(o)) : fail(1, "没有可退的票");
+    }
+
+    /** Changes the order's issued tickets whose key is one of these to the segment: each gets a new ticket. */
+    static Object change(Call c, Map<String, Object> o, List<String> keys, String key, Map<String, Object> segment) {
+        List<Map<String, Object>> changed = new ArrayList<>();
+        for (Map<String, Object> t : tickets(o)) {
+            if ("1".equals(t.get("statusCode")) && keys.contains(String.valueOf(t.get(key)))) {
+                t.putAll(map("statusCode", "93", "statusName", "已改签"));
+                Map<String, Object> n = new LinkedHashMap<>(t);
+                String id = c.store.newId();
+                n.putAll(map("id", id, "ticketCode", "999-" + id, "oldTicketId", t.get("id"), "statusCode", "1", "statusName", "已出票",
+                        "segmentList", java.util.Collections.singletonList(segment)));
+                changed.add(n);
+            }
+        }
+        if (changed.isEmpty()) {
+            return fail(1, "没有可改签的票");
+        }
+        tickets(o).addAll(changed);
+        o.putAll(map("statusText", "改签成功", "segmentList", java.util.Collections.singletonList(segment)));
+        return ok(view(o));
     }
 }
