@@ -1,0 +1,230 @@
+package appstart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import com.jalvetix.common.domain.Passenger;
+import com.jalvetix.smeclient.database.Place;
+import com.jalvetix.smeclient.widget.calendar.Cell;
+import com.jalvetix.smeclient.widget.calendar.DateWidgetDlg;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+
+/**
+ * Jobs 11 and 12: international flight search, list and booking with the travellers' passport data, from the home
+ * screen's international tile; change and refund of a ticket of an issued domestic order (F100001 of
+ * data/issuedFlightOrders.json, private, two travellers) from its order detail; against the TMC stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class I18nFlightTest {
+
+    static final String PKG = "com.jalvetix.smeclient.";
+
+    AppDriver app;
+
+    @Before
+    public void start() throws Exception {
+        app = new AppDriver();
+        app.open(PKG + "user.LoginActivity", null);
+        app.type("phone_edit", "13800000000");
+        app.type("pwd_edit", "test-password");
+        app.tap("ul_cb");
+        app.tap("login_button");
+        assertEquals(PKG + "misc.Main2Activity", app.next(20000).getClass().getName());
+    }
+
+    /** Answers the screen that a tap opened for a result (a picker of another job) with this data. */
+    private void answer(String idName, Intent data) {
+        Activity asker = app.current;
+        app.tap(idName);
+        Intent asked = app.waitFor(() -> shadowOf(asker).getNextStartedActivityForResult(), 10000).intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, data);
+        app.idle();
+    }
+
+    private static Place city(String code, String name, String type) {
+        Place p = new Place();
+        p.setCode(code);
+        p.setName(name);
+        p.setType(type);
+        return p;
+    }
+
+    private static Passenger traveller(String id, String name) {
+        Passenger p = new Passenger();
+        p.id = id;
+        p.name = name;
+        p.type = "ADULT";
+        p.sourceType = "EMPLOYEE";
+        return p;
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** From home: 北京 to 东京 tomorrow for two adults; the order form of the first flight listed. */
+    private void orderFormForTwo() throws Exception {
+        app.tap("main_book_flight_inter");
+        assertEquals(PKG + "flight.SearchI18nFlightActivity", app.next(5000).getClass().getName());
+        answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京", "1")));
+        answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("TYO", "东京", "2")));
+        app.tap("flight_search_start_time");
+        DateWidgetDlg dates = (DateWidgetDlg) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        if (tomorrow.get(Calendar.DATE) == 1) {
+            dates.findViewById(app.current.getResources().getIdentifier("date_widget_btn_next_month", "id",
+                    app.current.getPackageName())).performClick();
+        }
+        dates.onTouch(new Cell(tomorrow.get(Calendar.DATE), new Rect(), 10));
+        app.waitFor(() -> !dates.isShowing(), 3000);
+        app.tap("flight_adult_number_layout");
+        AlertDialog count = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker picker = find(count.getWindow().getDecorView(), NumberPicker.class);
+        java.lang.reflect.Field listener = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+        listener.setAccessible(true);
+        ((NumberPicker.OnValueChangeListener) listener.get(picker)).onValueChange(picker, 1, 2);
+        count.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.idle();
+        app.tap("flight_search_btn");
+        assertEquals(PKG + "flight.InterFlightListActivity", app.next(5000).getClass().getName());
+        ListView list = (ListView) app.view("inter_flight_list_view");
+        app.waitFor(() -> rows(list) > 0, 20000);
+        assertEquals(app.screen(), 3, rows(list));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        assertEquals(PKG + "flight.I18nFillFlightOrderActivity", app.next(5000).getClass().getName());
+        app.waitFor(() -> app.screen().contains("¥"), 5000);
+    }
+
+    /** Job 11: two travellers booked 北京 to 东京 with their passports after the passport data is confirmed. */
+    @Test
+    public void bookInternationalForTwo() throws Exception {
+        orderFormForTwo();
+        answer("passenger_info_title", new Intent().putExtra("EXTRA_SELECTED_PASSENGER",
+                new ArrayList<>(Arrays.asList(traveller("1001", "张伟"), traveller("1002", "李娜")))));
+        ListView passengers = (ListView) app.view("flight_passenger_list");
+        passengers.performItemClick(null, 0, 0);
+        Activity form = app.current;
+        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        app.open(asked.getComponent().getClassName(), asked);
+        app.waitFor(() -> app.screen().contains("E10010001"), 5000);
+        assertTrue(app.screen(), app.screen().contains("ZHANG/WEI"));
+        app.tap("confirmSubmit");
+        app.waitFor(() -> app.current.isFinishing(), 5000);
+        shadowOf(form).receiveResult(asked, shadowOf(app.current).getResultCode(), shadowOf(app.current).getResultIntent());
+        app.current = form;
+        app.idle();
+        app.tap("book_order");
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        find(pwd.getWindow().getDecorView(), EditText.class).setText("test-password");
+        ((AlertDialog) pwd).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitFor(() -> app.screen().contains("订单提交成功"), 10000);
+        assertTrue(app.screen(), app.screen().contains("订单提交成功"));
+    }
+
+    /** Job 11: a traveller without passport data can't be confirmed: the passport form asks for his name in pinyin. */
+    @Test
+    public void passportWithoutNameIsRefused() throws Exception {
+        app.open(PKG + "flight.I18nBookConfirmActivity", new Intent().putExtra("passengers",
+                new ArrayList<>(Arrays.asList(traveller("1003", "王强")))));
+        app.waitFor(() -> app.screen().contains("王强"), 5000);
+        app.tap("confirmSubmit");
+        assertEquals("请填写乘客王强的姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue(!app.current.isFinishing());
+    }
+
+    /** Opens the detail of the issued order F100001 and the change (1) or refund (0) screen for one of its travellers. */
+    private void ticketOf(String op, int traveller) throws Exception {
+        app.open(PKG + "order.FlightOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", "F100001"));
+        app.waitFor(() -> app.screen().contains("CA1501"), 10000);
+        app.tap(op);
+        assertEquals(PKG + "order.FlightResignActivity", app.next(5000).getClass().getName());
+        ViewGroup rows = (ViewGroup) app.view("resign_rout_passenger_layout");
+        rows.getChildAt(traveller).findViewById(app.current.getResources().getIdentifier("check_passenger", "id",
+                app.current.getPackageName())).performClick();
+        app.tap("resign_btn");
+    }
+
+    /** Job 12: 张伟's ticket changed to the first flight of that day: the order shows his new ticket. */
+    @Test
+    public void changeTicket() throws Exception {
+        ticketOf("flight_detail_resign", 0);
+        assertEquals(PKG + "flight.FlightList2Activity", app.next(5000).getClass().getName());
+        ListView list = (ListView) app.view("flight_list_view");
+        app.waitFor(() -> rows(list) > 0, 20000);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        app.next(5000);
+        ListView cabins = (ListView) app.view("seat_option_list");
+        cabins.getAdapter().getView(cabins.getHeaderViewsCount(), null, cabins).findViewById(app.current.getResources()
+                .getIdentifier("place_order_button", "id", app.current.getPackageName())).performClick();
+        app.idle();
+        app.tap("btn_confirm");
+        assertEquals(PKG + "flight.FlightResignOrderActivity", app.next(5000).getClass().getName());
+        app.waitFor(() -> false, 2000);
+        app.tap("order_book");
+        app.waitFor(() -> app.screen().contains("合计"), 10000);
+        assertTrue(app.screen(), app.screen().contains("改签费 124"));
+        app.tapText("确定");
+        Intent orders = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10000);
+        assertEquals(app.screen(), PKG + "order.OrderListActivity", orders.getComponent().getClassName());
+        app.open(PKG + "order.FlightOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", "F100001"));
+        app.waitFor(() -> app.screen().contains("改签成功"), 10000);
+        assertTrue(app.screen(), app.screen().contains("改签成功"));
+    }
+
+    /** Job 12: 李娜's ticket refunded after the fee is shown: the order lists her ticket refunded. */
+    @Test
+    public void refundTicket() throws Exception {
+        ticketOf("flight_detail_refund", 1);
+        app.waitFor(() -> app.screen().contains("手续费"), 10000);
+        assertTrue(app.screen(), app.screen().contains("248"));
+        app.tapText("确定退票");
+        app.waitFor(() -> app.current.isFinishing(), 10000);
+        app.open(PKG + "order.FlightOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", "F100001"));
+        app.waitFor(() -> app.screen().contains("CA1501"), 10000);
+        app.tap("flight_detail_refund");
+        app.next(5000);
+        ViewGroup rows = (ViewGroup) app.view("resign_rout_passenger_layout");
+        assertTrue(!rows.getChildAt(1).findViewById(app.current.getResources().getIdentifier("check_passenger", "id",
+                app.current.getPackageName())).isEnabled());
+    }
+}
