@@ -140,8 +140,7 @@ public class I18nFlightTest {
         orderFormForTwo();
         answer("passenger_info_title", new Intent().putExtra("EXTRA_SELECTED_PASSENGER",
                 new ArrayList<>(Arrays.asList(traveller("1001", "张伟"), traveller("1002", "李娜")))));
-        ListView passengers = (ListView) app.view("flight_passenger_list");
-        passengers.performItemClick(null, 0, 0);
+        ((ViewGroup) app.view("flight_passenger_list")).getChildAt(0).performClick();
         Activity form = app.current;
         Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -106,7 +106,7 @@ public class SmeCache {
 	private static java.util.Calendar flightLeaveDate;
 	private static java.util.Calendar flightReturnLeaveDate;
 	private static com.jalvetix.smeclient.popmemus.filter.FlightFilter flightFilter;
-	private static com.jalvetix.smeclient.popmemus.filter.InterFlightFilter interFlightFilter;
+	private static com.jalvetix.smeclient.popmemus.filter.InterFlightFilter interFlightFilter = new com.jalvetix.smeclient.popmemus.filter.InterFlightFilter();
 	private static com.jalvetix.flight.response.GetFlightResponse.Data flightResult;
 	private static String flightsId;
 	private static String flightIndex;
