@@ -16,7 +16,7 @@ import static tmc.TmcServer.ok;
  * TMC stand-in paths of the flight area: domestic flight inventory computed from the asked cities or airports and
  * date (data/flightSchedules.json, each schedule also flown back under the next number; data/airports.json),
  * airports, order tags, insurance, and booking, listing, approving and cancelling flight orders (sme and the
- * consumer "matrix" paths /chumener/...), the order view of the order detail, and changing and refunding its tickets
+ * consumer "matrix" paths /chumener/...), the live status of a flight (planned, departed or landed by the clock), the order view of the order detail, and changing and refunding its tickets
  * (an issued order's tickets are kept in it; a change marks the old ticket and adds one on the new flight, a refund
  * marks the ticket; data/issuedFlightOrders.json seeds issued orders). Paying answers unpaid.
  */
@@ -95,6 +95,16 @@ class FlightPaths {
             return q.get("flightNo") == null ? fail(1, "请输入航班号") : ok(map("errCode", 0, "url", c.server.url()
                     + "/h5/flight/route.html?flightNo=" + q.get("flightNo") + "&flightDate=" + q.get("flightDate")
                     + "&dep=" + q.get("deptAirportCode") + "&arr=" + q.get("destAirportCode")));
+        });
+        s.open("POST", "/tmcs/http/dts/flight/getflightstatusbyflightnoforpost", c -> {
+            Map<String, Object> q = c.json();
+            for (Map<String, Object> f : (List<Map<String, Object>>) search(c, (String) q.get("deptCityCode"),
+                    (String) q.get("destCityCode"), (String) q.get("flightDate")).get("flights")) {
+                if (f.get("code").equals(q.get("flightNo"))) {
+                    return ok(map("errCode", 0, "flightStatusList", java.util.Collections.singletonList(status(f))));
+                }
+            }
+            return ok(map("errCode", 1, "errMsg", "没有该航班", "flightStatusList", new ArrayList<>()));
         });
         s.open("GET", "/chumener/flight.json", c -> ok(search(c, c.p("depCityCode"), c.p("arrCityCode"), c.p("depDate"))));
         s.open("GET", "/tmcs/http/dts/flight/getAirPortInfo", c -> ok(map("airPortInfoList", c.store.list("airports"))));
@@ -181,6 +191,26 @@ class FlightPaths {
         Map<String, Object> result = map("id", "FS-" + from + "-" + to + "-" + date, "flights", flights);
         c.store.list("flightSearches").add(result);
         return result;
+    }
+
+    /** The live status of a flight of a search: planned until it leaves, then flying, then landed. */
+    static Map<String, Object> status(Map<String, Object> f) {
+        long now = System.currentTimeMillis(), dep = (Long) f.get("depDateTime"), arr = (Long) f.get("arrDateTime");
+        Map<?, ?> from = (Map<?, ?>) f.get("depAirport"), to = (Map<?, ?>) f.get("arrAirport"), air = (Map<?, ?>) f.get("airlineCompany");
+        java.time.ZoneId zone = java.time.ZoneId.of("Asia/Shanghai");
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("yyyy-MM-dd"), hour = DateTimeFormatter.ofPattern("HH:mm");
+        java.time.ZonedDateTime d = java.time.Instant.ofEpochMilli(dep).atZone(zone), a = java.time.Instant.ofEpochMilli(arr).atZone(zone);
+        return map("flightNo", f.get("code"), "airlineCode", air.get("code"), "airlineName", air.get("name"),
+                "flightStatus", now < dep ? "计划" : now < arr ? "起飞" : "到达", "deptAirportName", from.get("fullName"),
+                "deptTerminal", from.get("terminal"), "deptCity", from.get("cityName"), "deptCityCode", from.get("cityCode"),
+                "destAirportName", to.get("fullName"), "destTerminal", to.get("terminal"), "destCity", to.get("cityName"),
+                "destCityCode", to.get("cityCode"), "deptFlightDate", day.format(d), "destFlightDate", day.format(a), "std", hour.format(d),
+                "sta", hour.format(a), "ckiCounter", "G01-G12", "deptGate", "C" + (Math.abs(f.get("code").hashCode()) % 40 + 1),
+                "carousel", String.valueOf(Math.abs(f.get("code").hashCode()) % 12 + 1), "depOnBridgeRate", "85%",
+                "flyTime", f.get("flyTime"), "flyDistance", String.valueOf(Integer.parseInt((String) f.get("flyTime")) * 8),
+                "planeType", ((Map<?, ?>) f.get("airplaneType")).get("name"), "planeAge", "5年", "meal", "有餐食",
+                "seatOrPowerInfos", java.util.Arrays.asList(map("cabinRank", "经济舱", "angle", "118°", "width", "43cm", "power", "有"),
+                        map("cabinRank", "公务舱", "angle", "180°", "width", "56cm", "power", "有")));
     }
 
     /** Dates of flights go out as epoch milliseconds (Beijing time), which every mapper of the app reads. */

@@ -226,4 +226,15 @@ public class I18nFlightTest {
         assertTrue(!rows.getChildAt(1).findViewById(app.current.getResources().getIdentifier("check_passenger", "id",
                 app.current.getPackageName())).isEnabled());
     }
+
+    /** Job 13: the live detail of a flight of the order, from its detail: status, airports, the cabins' seat tabs. */
+    @Test
+    public void liveDetailOfOrderedFlight() throws Exception {
+        app.open(PKG + "order.FlightOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", "F100001"));
+        app.waitFor(() -> app.screen().contains("北京 - 上海"), 10000);
+        app.tap("topi_flight_dynamic");
+        assertEquals(PKG + "flight.FlightDynamicDetailActivity", app.next(5000).getClass().getName());
+        app.waitFor(() -> app.screen().contains("北京首都国际机场"), 10000);
+        assertTrue(app.screen(), app.screen().contains("计划") && app.screen().contains("公务舱"));
+    }
 }
