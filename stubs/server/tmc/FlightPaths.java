@@ -40,7 +40,8 @@ class FlightPaths {
             Map<String, Object> o = c.store.find("flightOrders", "id", c.p("flightOrderIds[]"));
             Map<String, Object> f = flight(c, c.p("flightId"));
             Map<String, Object> k = cabin(c, c.p("cabinId", c.p("flightId") + "-" + c.p("cabinCode")));
-            return o == null || k == null ? fail(1, "订单或舱位不存在") : change(c, o, c.all("ticketCodes"), "ticketCode", segment(f, k));
+            return o == null || k == null ? fail(1, "订单或舱位不存在") : change(c, o, c.all("ticketCodes"), "ticketCode",
+                    java.util.Collections.singletonList(segment(f, k)));
         });
         s.open("GET", "/sme/flight.json", c -> ok(search(c, c.p("depCityCode"), c.p("arrCityCode"), c.p("depDate"))));
         s.user("GET", "/detail/searchNationFlights.json", FlightPaths::nationSearch);
@@ -460,8 +461,8 @@ class FlightPaths {
         return done ? ok(view(o)) : fail(1, "没有可退的票");
     }
 
-    /** Changes the order's issued tickets whose key is one of these to the segment: each gets a new ticket. */
-    static Object change(Call c, Map<String, Object> o, List<String> keys, String key, Map<String, Object> segment) {
+    /** Changes the order's issued tickets whose key is one of these to the segments: each gets a new ticket. */
+    static Object change(Call c, Map<String, Object> o, List<String> keys, String key, List<Object> segments) {
         List<Map<String, Object>> changed = new ArrayList<>();
         for (Map<String, Object> t : tickets(o)) {
             if ("1".equals(t.get("statusCode")) && keys.contains(String.valueOf(t.get(key)))) {
@@ -469,7 +470,7 @@ class FlightPaths {
                 Map<String, Object> n = new LinkedHashMap<>(t);
                 String id = c.store.newId();
                 n.putAll(map("id", id, "ticketCode", "999-" + id, "oldTicketId", t.get("id"), "statusCode", "1", "statusName", "已出票",
-                        "segmentList", java.util.Collections.singletonList(segment)));
+                        "segmentList", segments));
                 changed.add(n);
             }
         }
@@ -477,7 +478,7 @@ class FlightPaths {
             return fail(1, "没有可改签的票");
         }
         tickets(o).addAll(changed);
-        o.putAll(map("statusText", "改签成功", "segmentList", java.util.Collections.singletonList(segment)));
+        o.putAll(map("statusText", "改签成功", "segmentList", segments));
         return ok(view(o));
     }
 }

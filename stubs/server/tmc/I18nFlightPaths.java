@@ -79,7 +79,7 @@ class I18nFlightPaths {
             Map<String, Object> o = c.store.find("flightOrders", "id", c.p("changeParam[orderId]"));
             Map<String, Object> offer = offer(c, c.p("changeParam[flightId]"));
             return o == null || offer == null ? fail(1, "订单或航班不存在")
-                    : FlightPaths.change(c, o, c.all("changeParam[ticketIds]"), "id", segment((Map<?, ?>) ((List<?>) offer.get("flightSegments")).get(0)));
+                    : FlightPaths.change(c, o, c.all("changeParam[ticketIds]"), "id", segments(offer));
         });
     }
 
@@ -154,6 +154,20 @@ class I18nFlightPaths {
         return null;
     }
 
+    /** The offer's trip as the order view's segments: the whole trip first, then each flight. */
+    static List<Object> segments(Map<String, Object> offer) {
+        List<?> legs = (List<?>) offer.get("flightSegments");
+        Map<String, Object> whole = segment((Map<?, ?>) legs.get(0)), last = segment((Map<?, ?>) legs.get(legs.size() - 1));
+        for (String k : new String[]{"arrAirportName", "arrTime", "arrCode", "arrCityCode", "arrCityName"}) {
+            whole.put(k, last.get(k));
+        }
+        List<Object> segments = new ArrayList<>(Arrays.asList(whole));
+        for (Object s : legs) {
+            segments.add(segment((Map<?, ?>) s));
+        }
+        return segments;
+    }
+
     /** An international segment of a search as a segment of the order view. */
     static Map<String, Object> segment(Map<?, ?> s) {
         return map("cabinName", s.get("cabinName"), "cabinCode", s.get("cabinCode"), "flightCode", s.get("flightCode"),
@@ -173,22 +187,19 @@ class I18nFlightPaths {
         if (offer == null || ids.isEmpty()) {
             return fail(1, offer == null ? "航班已失效，请重新查询" : "请添加乘机人");
         }
-        List<Object> passengers = new ArrayList<>(), segments = new ArrayList<>();
+        List<Object> passengers = new ArrayList<>();
         for (String id : ids) {
             Map<String, Object> person = c.store.find("personInfos", "ownerId", id);
             Map<?, ?> passport = person == null ? map() : (Map<?, ?>) ((List<?>) person.get("certificates")).get(0);
             passengers.add(map("id", id, "name", person == null ? id : person.get("name"), "certificateType", passport.get("type"),
                     "certificateCode", passport.get("code")));
         }
-        for (Object s : (List<?>) offer.get("flightSegments")) {
-            segments.add(segment((Map<?, ?>) s));
-        }
         Map<?, ?> first = (Map<?, ?>) ((List<?>) offer.get("flightSegments")).get(0);
         Map<?, ?> adult = (Map<?, ?>) ((List<?>) offer.get("prices")).get(0);
         Map<String, Object> order = new LinkedHashMap<>(map("discr", "SME_FLIGHT_ORDER", "ordererId", c.userId(),
                 "ordererName", c.user.get("name"), "assessorId", c.user.get("assessorId"), "isI18nTicket", "Y",
                 "depCityName", first.get("depCityName"), "arrCityName", first.get("arrCityName"), "depDate", first.get("depCityTime"),
-                "flightsId", p.get("flightsId"), "flightId", p.get("flightId"), "segmentList", segments, "passengers", passengers,
+                "flightsId", p.get("flightsId"), "flightId", p.get("flightId"), "segmentList", segments(offer), "passengers", passengers,
                 "ticketPrice", adult.get("ticketParPrice"), "totalPayPrice", p.get("totalDealPrice"), "businessTripNumber",
                 p.get("businessTripNumber"), "remark", p.get("remark"), "status", "WAIT_AUDIT", "statusText", "待审批",
                 "auditStatus", "WAIT", "payStatus", "UNPAID", "createTime", FlightPaths.TIME.format(LocalDateTime.now())));

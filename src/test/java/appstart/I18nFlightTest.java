@@ -171,10 +171,14 @@ public class I18nFlightTest {
         assertTrue(!app.current.isFinishing());
     }
 
-    /** Opens the detail of the issued order F100001 and the change (1) or refund (0) screen for one of its travellers. */
+    /** Opens the detail of the issued order F100001 and the change or refund screen for one of its travellers. */
     private void ticketOf(String op, int traveller) throws Exception {
-        app.open(PKG + "order.FlightOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", "F100001"));
-        app.waitFor(() -> app.screen().contains("CA1501"), 10000);
+        ticketOf("F100001", op, traveller);
+    }
+
+    private void ticketOf(String order, String op, int traveller) throws Exception {
+        app.open(PKG + "order.FlightOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", order));
+        app.waitFor(() -> app.screen().contains("出票成功"), 10000);
         app.tap(op);
         assertEquals(PKG + "order.FlightResignActivity", app.next(5000).getClass().getName());
         ViewGroup rows = (ViewGroup) app.view("resign_rout_passenger_layout");
@@ -236,5 +240,27 @@ public class I18nFlightTest {
         assertEquals(PKG + "flight.FlightDynamicDetailActivity", app.next(5000).getClass().getName());
         app.waitFor(() -> app.screen().contains("北京首都国际机场"), 10000);
         assertTrue(app.screen(), app.screen().contains("计划") && app.screen().contains("公务舱"));
+    }
+
+    /** Job 12: 张伟's international ticket (order I100002, 北京 to 东京) changed to a flight of the list of that day. */
+    @Test
+    public void changeInternationalTicket() throws Exception {
+        ticketOf("I100002", "flight_detail_resign", 0);
+        assertEquals(PKG + "order.I18nFlightResignTripSelectActivity", app.next(5000).getClass().getName());
+        ((ViewGroup) app.view("trip_frame")).getChildAt(0).findViewById(app.current.getResources().getIdentifier("check", "id",
+                app.current.getPackageName())).performClick();
+        app.tap("resign");
+        assertEquals(PKG + "flight.InterFlightListActivity", app.next(5000).getClass().getName());
+        ListView list = (ListView) app.view("inter_flight_list_view");
+        app.waitFor(() -> rows(list) > 0, 20000);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        assertEquals(PKG + "flight.FlightResignOrderActivity", app.next(5000).getClass().getName());
+        app.waitFor(() -> false, 2000);
+        app.tap("order_book");
+        Intent orders = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10000);
+        assertEquals(app.screen(), PKG + "order.OrderListActivity", orders.getComponent().getClassName());
+        app.open(PKG + "order.FlightOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", "I100002"));
+        app.waitFor(() -> app.screen().contains("改签成功"), 10000);
+        assertTrue(app.screen(), app.screen().contains("改签成功"));
     }
 }
