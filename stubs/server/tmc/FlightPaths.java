@@ -16,7 +16,7 @@ import static tmc.TmcServer.ok;
  * TMC stand-in paths of the flight area: domestic flight inventory computed from the asked cities or airports and
  * date (data/flightSchedules.json, each schedule also flown back under the next number; data/airports.json),
  * airports, order tags, insurance, and booking, listing, approving and cancelling flight orders (sme and the
- * consumer "matrix" paths /chumener/...), the live status of a flight (planned, departed or landed by the clock), the order view of the order detail, and changing and refunding its tickets
+ * consumer "matrix" paths /chumener/...), the live status of a flight (planned, departed or landed by the clock), check-in of an issued ticket, the order view of the order detail, and changing and refunding its tickets
  * (an issued order's tickets are kept in it; a change marks the old ticket and adds one on the new flight, a refund
  * marks the ticket; data/issuedFlightOrders.json seeds issued orders). Paying answers unpaid.
  */
@@ -106,6 +106,19 @@ class FlightPaths {
                 }
             }
             return ok(map("errCode", 1, "errMsg", "没有该航班", "flightStatusList", new ArrayList<>()));
+        });
+        s.open("POST", "/tmcs/http/dts/flight/getckiurl", c -> {
+            Map<String, Object> q = c.json();
+            for (Map<String, Object> o : c.store.where("flightOrders", "status", "ISSUED")) {
+                for (Map<String, Object> t : tickets(o)) {
+                    if ("1".equals(t.get("statusCode")) && String.valueOf(t.get("ticketCode")).equals(q.get("ticketCode"))
+                            && String.valueOf(t.get("segmentList")).contains("flightCode=" + q.get("flightNo") + ",")) {
+                        return ok(map("errCode", 0, "url", c.server.url() + "/h5/flight/checkin.html?ticketCode=" + q.get("ticketCode")
+                                + "&flightNo=" + q.get("flightNo")));
+                    }
+                }
+            }
+            return fail(1, "未查到可值机的客票");
         });
         s.open("GET", "/chumener/flight.json", c -> ok(search(c, c.p("depCityCode"), c.p("arrCityCode"), c.p("depDate"))));
         s.open("GET", "/tmcs/http/dts/flight/getAirPortInfo", c -> ok(map("airPortInfoList", c.store.list("airports"))));

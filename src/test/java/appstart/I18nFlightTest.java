@@ -263,4 +263,16 @@ public class I18nFlightTest {
         app.waitFor(() -> app.screen().contains("改签成功"), 10000);
         assertTrue(app.screen(), app.screen().contains("改签成功"));
     }
+
+    /** Job 13: online check-in (home 值机选座, CurType 0) by ticket and flight number opens the check-in page of the ticket. */
+    @Test
+    public void checkInOpensSeatPage() throws Exception {
+        app.open(PKG + "flight.FlightDynamicCheckinActivity", new Intent().putExtra("CurType", 0));
+        app.type("afdc_et_ticket_no", "999-I100002-2");
+        app.type("afdc_et_flight_no", "CA901");
+        app.tap("afdc_btn_state");
+        Intent page = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10000);
+        assertEquals(PKG + "common.WebInfoActivity", page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("EXPLAIN_URL"), page.getStringExtra("EXPLAIN_URL").contains("ticketCode=999-I100002-2"));
+    }
 }
