@@ -18,7 +18,7 @@ import static tmc.TmcServer.okDeep;
 /**
  * TMC stand-in paths of international flights: the cities (data/i18nFlightCities.json), the search (each airline of
  * data/i18nAirlines.json flies every asked leg on its date, a direct flight whose time and fare grow with the
- * distance between the cities), price check, service fee, price fluctuation, the travellers' passport data
+ * distance between the cities, the fare by the airline's factor), price check, service fee, price fluctuation, the travellers' passport data
  * (data/personInfos.json, changed by saving), booking into the flight order store, and changing and refunding
  * international tickets.
  */
@@ -111,7 +111,7 @@ class I18nFlightPaths {
                 double km = km(from, to);
                 int minutes = (int) (km / 800 * 60) + 30;
                 LocalDateTime dep = LocalDate.parse(leg[2]).atTime(LocalTime.parse((String) airline.get("dep")));
-                fare += Math.round(km * 0.8 + 600);
+                fare += Math.round((km * 0.8 + 600) * ((Number) airline.get("fareFactor")).doubleValue());
                 segments.add(map("flightCode", airline.get("code") + String.valueOf(((Number) airline.get("number")).intValue() + segments.size() * 2),
                         "airlineCompanyName", airline.get("name"), "airlineCompanyCode", airline.get("code"), "cabinCode", "Y",
                         "cabinName", "经济舱", "depDateTime", MINUTE.format(dep), "arrDateTime", MINUTE.format(dep.plusMinutes(minutes)),

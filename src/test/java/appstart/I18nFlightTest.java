@@ -34,9 +34,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 /**
- * Jobs 11 and 12: international flight search, list and booking with the travellers' passport data, from the home
- * screen's international tile; change and refund of a ticket of an issued domestic order (F100001 of
- * data/issuedFlightOrders.json, private, two travellers) from its order detail; against the TMC stand-in.
+ * Jobs 11 to 13: international flight search, list and booking with the travellers' passport data, from the home
+ * screen's international tile; change and refund of a ticket of the issued orders F100001 (domestic) and I100002
+ * (international) of data/issuedFlightOrders.json (private, two travellers) from the order detail; live detail of a
+ * flight and online check-in; against the TMC stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class I18nFlightTest {
@@ -178,7 +179,7 @@ public class I18nFlightTest {
 
     private void ticketOf(String order, String op, int traveller) throws Exception {
         app.open(PKG + "order.FlightOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", order));
-        app.waitFor(() -> app.screen().contains("出票成功"), 10000);
+        app.waitFor(() -> app.screen().contains("999-"), 10000);
         app.tap(op);
         assertEquals(PKG + "order.FlightResignActivity", app.next(5000).getClass().getName());
         ViewGroup rows = (ViewGroup) app.view("resign_rout_passenger_layout");
