@@ -28,13 +28,13 @@ class FlightPaths {
         s.store.list("flightOrders").addAll(s.store.list("issuedFlightOrders"));
         s.user("GET", "/detail/getFlightOrderView.json", c -> {
             Map<String, Object> o = c.store.find("flightOrders", "id", c.p("flightOrderId"));
-            return o == null ? fail(1, "订单不存在") : TmcServer.okDeep(view(o));
+            return o == null ? fail(1, "订单不存在") : TmcServer.okDeep(view(c.store, o));
         });
         s.user("POST", "/detail/getRefundCommissionFee.json", c -> ok(map("value", fees(c, c.all("ticketIds"), 0.2))));
         s.user("GET", "/detail/getChangeCommissionFee.json", c -> ok(map("value", fees(c, c.all("ticketIds"), 0.1))));
         s.user("POST", "/sme/flight/order/refund.json", c -> {
             Map<String, Object> o = c.store.find("flightOrders", "id", c.p("flightOrderIds[]"));
-            return o == null ? fail(1, "订单不存在") : refund(o, c.all("ticketCodes"), "ticketCode");
+            return o == null ? fail(1, "订单不存在") : refund(c.store, o, c.all("ticketCodes"), "ticketCode");
         });
         s.user("POST", "/sme/flight/order/change.json", c -> {
             Map<String, Object> o = c.store.find("flightOrders", "id", c.p("flightOrderIds[]"));
@@ -110,7 +110,7 @@ class FlightPaths {
         s.open("POST", "/tmcs/http/dts/flight/getckiurl", c -> {
             Map<String, Object> q = c.json();
             for (Map<String, Object> o : c.store.where("flightOrders", "status", "ISSUED")) {
-                for (Map<String, Object> t : tickets(o)) {
+                for (Map<String, Object> t : tickets(c.store, o)) {
                     if ("1".equals(t.get("statusCode")) && String.valueOf(t.get("ticketCode")).equals(q.get("ticketCode"))
                             && String.valueOf(t.get("segmentList")).contains("flightCode=" + q.get("flightNo") + ",")) {
                         return ok(map("errCode", 0, "url", c.server.url() + "/h5/flight/checkin.html?ticketCode=" + q.get("ticketCode")
@@ -373,7 +373,7 @@ class FlightPaths {
 
     /** An order's tickets: made at the first look from its passengers and segments, issued if the order is. */
     @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> tickets(Map<String, Object> o) {
+    static List<Map<String, Object>> tickets(Store store, Map<String, Object> o) {
         if (o.get("tickets") == null) {
             List<Map<String, Object>> tickets = new ArrayList<>();
             Object ps = o.get("passengers") instanceof List ? o.get("passengers") : java.util.Collections.singletonList(
@@ -381,9 +381,11 @@ class FlightPaths {
             boolean issued = "ISSUED".equals(o.get("status"));
             for (Map<String, Object> p : (List<Map<String, Object>>) ps) {
                 String id = o.get("id") + "-" + (tickets.size() + 1);
+                Map<String, Object> who = store.find("users", "id", p.get("passengerId"));
+                who = who != null ? who : store.find("travellers", "id", p.get("passengerId"));
                 tickets.add(map("id", id, "ticketCode", issued ? "999-" + id : "", "statusCode", issued ? "1" : "0",
                         "statusName", issued ? "已出票" : "未出票", "belongOrderId", o.get("id"), "passengerName",
-                        p.getOrDefault("name", p.get("passengerName")), "certificateType", p.get("certificateType"),
+                        p.getOrDefault("name", who == null ? p.get("passengerId") : who.get("name")), "certificateType", p.get("certificateType"),
                         "certificateCode", p.get("certificateCode"), "ticketPrice", String.valueOf(o.get("ticketPrice")),
                         "payPrice", String.valueOf(o.get("ticketPrice")), "passengerType", "ADULT", "segmentList", segments(o)));
             }
@@ -420,13 +422,13 @@ class FlightPaths {
     }
 
     /** The order as the order detail reads it (FlightDetail): passengers with their tickets, newest last. */
-    static Map<String, Object> view(Map<String, Object> o) {
+    static Map<String, Object> view(Store store, Map<String, Object> o) {
         String status = String.valueOf(o.get("status"));
         String[] code = status.equals("ISSUED") ? new String[]{"A", String.valueOf(o.get("statusText"))} : status.equals("REFUNDED")
                 ? new String[]{"9", "已退票"} : status.equals("CANCELED") ? new String[]{"14", "已取消"}
                 : new String[]{"1", String.valueOf(o.get("statusText"))};
         Map<String, Map<String, Object>> passengers = new LinkedHashMap<>();
-        for (Map<String, Object> t : tickets(o)) {
+        for (Map<String, Object> t : tickets(store, o)) {
             Map<String, Object> p = passengers.computeIfAbsent(String.valueOf(t.get("passengerName")), n -> map("passengerName", n,
                     "passengerCertificateTypeName", t.get("certificateType"), "passengerCertificateCode", t.get("certificateCode"),
                     "ticketViewList", new ArrayList<>()));
@@ -450,7 +452,7 @@ class FlightPaths {
     static Map<String, Object> fees(Call c, List<String> ticketIds, double rate) {
         Map<String, Object> fees = new LinkedHashMap<>();
         for (Map<String, Object> o : c.store.list("flightOrders")) {
-            for (Map<String, Object> t : o.get("tickets") == null ? new ArrayList<Map<String, Object>>() : tickets(o)) {
+            for (Map<String, Object> t : o.get("tickets") == null ? new ArrayList<Map<String, Object>>() : tickets(c.store, o)) {
                 if (ticketIds.contains(String.valueOf(t.get("id")))) {
                     fees.put((String) t.get("id"), String.valueOf(Math.round(Double.parseDouble((String) t.get("ticketPrice")) * rate)));
                 }
@@ -460,9 +462,9 @@ class FlightPaths {
     }
 
     /** Refunds the order's issued tickets whose key is one of these; the order is refunded when none is left. */
-    static Object refund(Map<String, Object> o, List<String> keys, String key) {
+    static Object refund(Store store, Map<String, Object> o, List<String> keys, String key) {
         boolean left = false, done = false;
-        for (Map<String, Object> t : tickets(o)) {
+        for (Map<String, Object> t : tickets(store, o)) {
             if ("1".equals(t.get("statusCode")) && keys.contains(String.valueOf(t.get(key)))) {
                 t.putAll(map("statusCode", "9", "statusName", "已退票"));
                 done = true;
@@ -472,13 +474,13 @@ class FlightPaths {
         if (!left) {
             o.putAll(map("status", "REFUNDED", "statusText", "已退票"));
         }
-        return done ? ok(view(o)) : fail(1, "没有可退的票");
+        return done ? ok(view(store, o)) : fail(1, "没有可退的票");
     }
 
     /** Changes the order's issued tickets whose key is one of these to the segments: each gets a new ticket. */
     static Object change(Call c, Map<String, Object> o, List<String> keys, String key, List<Object> segments) {
         List<Map<String, Object>> changed = new ArrayList<>();
-        for (Map<String, Object> t : tickets(o)) {
+        for (Map<String, Object> t : tickets(c.store, o)) {
             if ("1".equals(t.get("statusCode")) && keys.contains(String.valueOf(t.get(key)))) {
                 t.putAll(map("statusCode", "93", "statusName", "已改签"));
                 Map<String, Object> n = new LinkedHashMap<>(t);
@@ -491,8 +493,8 @@ class FlightPaths {
         if (changed.isEmpty()) {
             return fail(1, "没有可改签的票");
         }
-        tickets(o).addAll(changed);
+        tickets(c.store, o).addAll(changed);
         o.putAll(map("statusText", "改签成功", "segmentList", segments));
-        return ok(view(o));
+        return ok(view(c.store, o));
     }
 }

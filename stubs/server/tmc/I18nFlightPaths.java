@@ -73,7 +73,7 @@ class I18nFlightPaths {
         s.user("POST", "/detail/i18nFlightOrderCreate.json", I18nFlightPaths::book);
         s.user("POST", "/detail/OBTRefundI18nTickets.json", c -> {
             Map<String, Object> o = c.store.find("flightOrders", "id", c.p("refundParam[orderId]"));
-            return o == null ? fail(1, "订单不存在") : FlightPaths.refund(o, c.all("refundParam[ticketIds]"), "id");
+            return o == null ? fail(1, "订单不存在") : FlightPaths.refund(c.store, o, c.all("refundParam[ticketIds]"), "id");
         });
         s.user("POST", "/detail/OBTChangeI18nTickets.json", c -> {
             Map<String, Object> o = c.store.find("flightOrders", "id", c.p("changeParam[orderId]"));
