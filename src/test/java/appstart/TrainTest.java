@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalvetix.common.domain.Passenger;
+import com.jalvetix.smeclient.database.DatabaseHelper;
 import com.jalvetix.smeclient.database.Place;
+import com.jalvetix.smeclient.database.RecentTravel;
+import com.jalvetix.train.response.GetLeftTicketResponse.TrainSchedule;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +62,7 @@ public class TrainTest {
     /** Answers the screen that a tap opened for a result (a picker of another job) with this data. */
     private void answer(String idName, Intent data) {
         Activity asker = app.current;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         app.tap(idName);
         Intent asked = app.waitFor(() -> shadowOf(asker).getNextStartedActivityForResult(), 10000).intent;
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -69,6 +74,17 @@ public class TrainTest {
         Place p = new Place();
         p.setName(name);
         return p;
+    }
+
+    /** Waits until a window shows the view with this id name. */
+    private void shows(String idName) {
+        assertTrue(app.screen(), app.waitFor(() -> {
+            try {
+                return app.view(idName).isShown();
+            } catch (AssertionError e) {
+                return false;
+            }
+        }, 20000) != null);
     }
 
     private static int rows(ListView list) {
@@ -100,15 +116,17 @@ public class TrainTest {
         answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("成都")));
         answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("北京")));
         ListView trains = trains();
-        assertEquals(3, rows(trains));
-        assertTrue(app.screen(), app.screen().contains("G90") && app.screen().contains("G308") && app.screen().contains("Z50"));
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < rows(trains); i++) {
+            numbers.add(((TrainSchedule) trains.getItemAtPosition(i + trains.getHeaderViewsCount())).getNumber());
+        }
+        assertEquals("[G90, G308, Z50]", numbers.toString());
         ListView seats = seats(trains, 0);
         assertEquals(3, rows(seats));
     }
 
-    /** Job 19: G90 二等座 for the user and a second traveller; the business order waits for approval. */
-    @Test
-    public void bookSeatsForTwoTravellers() throws Exception {
+    /** From the home train tile, 成都东 to 北京西: books G90 二等座 with the way to buy chosen (0 a 12306 account, 1 none). */
+    private void bookG90(int account) throws Exception {
         home();
         app.tap("main_book_train");
         app.next(5000);
@@ -118,8 +136,31 @@ public class TrainTest {
         seats.getAdapter().getView(0, null, seats).findViewById(
                 app.current.getResources().getIdentifier("place_order_button", "id", app.current.getPackageName()))
                 .performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(account);
         app.idle();
+    }
+
+    /** Job 20: a 12306 account: the server's account name is offered, with a password the order form opens; a verify code logs it in. */
+    @Test
+    public void bookWith12306Account() throws Exception {
+        bookG90(0);
+        assertEquals(PKG + "train.Fill12306AccountActiviry", app.next(10000).getClass().getName());
+        assertEquals("13800000000", ((TextView) app.view("account_name_value")).getText().toString());
+        app.type("account_password_value", "12306-password");
+        app.tap("bind_button");
+        assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
+        assertEquals("13800000000", app.current.getIntent().getStringExtra("extra_account_name"));
+        app.open(PKG + "train.GetVerifyCodeActivity", null);
+        app.waitFor(() -> !app.view("verify_code_view_loading").isShown(), 10000);
+        app.type("verify_code_edit", "a1b2");
+        app.tap("submit_button");
+        assertTrue(app.waitFor(() -> app.current.isFinishing(), 10000));
+    }
+
+    /** Job 19: G90 二等座 for the user and a second traveller; the business order waits for approval. */
+    @Test
+    public void bookSeatsForTwoTravellers() throws Exception {
+        bookG90(1);
         assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
         Passenger lina = new Passenger();
         lina.id = "1002";
@@ -131,7 +172,7 @@ public class TrainTest {
         chosen.add(lina);
         answer("choose_passenger_layout", new Intent().putExtra("EXTRA_SELECTED_PASSENGER", (Serializable) chosen));
         app.tap("train_place_order");
-        app.waitFor(() -> app.roots().size() > 1, 10000);
+        shows("choose_seats_1a");
         app.tap("choose_seats_1a");
         app.tap("choose_seats_1b");
         app.tap("choose_seats_confirm");
@@ -211,7 +252,7 @@ public class TrainTest {
         String id = issuedOrder();
         home();
         app.open(PKG + "order.TrainOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", id));
-        app.waitFor(() -> app.view("return_button").isShown(), 10000);
+        shows("return_button");
     }
 
     /** Job 21: refunding one traveller's ticket asks for a reason, shows the fee and refunds that ticket only. */
@@ -222,8 +263,7 @@ public class TrainTest {
         assertEquals(PKG + "order.TrainReturnActivity", app.next(5000).getClass().getName());
         app.tap("select_passenger_layout");
         answer("return_button", new Intent().putExtra("resign_reason", "行程取消"));
-        app.waitFor(() -> app.roots().size() > 1, 10000);
-        assertTrue(app.screen(), app.screen().contains("手续费"));
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("手续费"), 10000));
         app.tapText("确定退票");
         assertEquals(PKG + "order.OrderListActivity", app.next(10000).getClass().getName());
         assertEquals("[9, 5]", statuses(view(newestOrder())).toString());
@@ -244,7 +284,7 @@ public class TrainTest {
                 .performClick();
         assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
         answer("train_place_order", new Intent().putExtra("resign_reason", "会议改期"));
-        app.waitFor(() -> app.roots().size() > 1, 10000);
+        shows("choose_seats_1a");
         app.tap("choose_seats_1a");
         app.tap("choose_seats_confirm");
         String id = newestOrder();
@@ -264,9 +304,10 @@ public class TrainTest {
     }
 
 
-    /** An empty required field: no station chosen, the search is refused. */
+    /** An empty required field: no station chosen (no route searched before), the search is refused. */
     @Test
     public void searchWithoutStationIsRefused() throws Exception {
+        DatabaseHelper.instance().getDao(RecentTravel.class).deleteBuilder().delete();
         app.open(PKG + "train.SearchTrain2Activity", null);
         app.tap("search_button");
         assertEquals(app.current.getString(app.current.getResources().getIdentifier("no_from_or_to_where", "string",
