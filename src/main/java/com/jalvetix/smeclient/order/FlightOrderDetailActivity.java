@@ -386,7 +386,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
 		}
 		showLoadingDialog("");
 		GetckiurlParams params = new GetckiurlParams();
-		params.setUserid(SmeCache.getLoginUser().getId());
+		params.setUserid("20222022");
 		params.setCertType(passenger.getPassengerCertificateTypeName());// 证件类型
 		params.setCertNo(passenger.getPassengerCertificateCode());// 证件号码
 		// The flight number is taken from the first segment of the ticket; without segments it is
