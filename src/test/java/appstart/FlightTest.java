@@ -61,12 +61,7 @@ public class FlightTest {
 
     /** The same, for a round trip (back two days later) when round: the outbound flights. */
     private ListView flights(boolean round) throws Exception {
-        app.open(PKG + "user.LoginActivity", null);
-        app.type("phone_edit", "13800000000");
-        app.type("pwd_edit", "test-password");
-        app.tap("ul_cb");
-        app.tap("login_button");
-        assertEquals(PKG + "misc.Main2Activity", app.next(20000).getClass().getName());
+        assertEquals(PKG + "misc.Main2Activity", app.login("13800000000").getClass().getName());
         app.tap("main_book_flight_nation");
         assertEquals(PKG + "flight.SearchFlight2Activity", app.next(5000).getClass().getName());
         answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京")));

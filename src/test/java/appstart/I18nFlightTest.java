@@ -49,12 +49,7 @@ public class I18nFlightTest {
     @Before
     public void start() throws Exception {
         app = new AppDriver();
-        app.open(PKG + "user.LoginActivity", null);
-        app.type("phone_edit", "13800000000");
-        app.type("pwd_edit", "test-password");
-        app.tap("ul_cb");
-        app.tap("login_button");
-        assertEquals(PKG + "misc.Main2Activity", app.next(20000).getClass().getName());
+        assertEquals(PKG + "misc.Main2Activity", app.login("13800000000").getClass().getName());
     }
 
     /** Answers the screen that a tap opened for a result (a picker of another job) with this data. */

@@ -43,12 +43,7 @@ public class TaxiTest {
     public void start() throws Exception {
         System.setProperty("amap.location", "31.2304,121.4737");
         app = new AppDriver();
-        app.open(PKG + "user.LoginActivity", null);
-        app.type("phone_edit", "13800000000");
-        app.type("pwd_edit", "test-password");
-        app.tap("ul_cb");
-        app.tap("login_button");
-        assertEquals(PKG + "misc.Main2Activity", app.next(20000).getClass().getName());
+        assertEquals(PKG + "misc.Main2Activity", app.login("13800000000").getClass().getName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.tap("main_book_taxi");
         assertEquals(PKG + "taxi.TaxiMainActivity", app.next(5000).getClass().getName());
