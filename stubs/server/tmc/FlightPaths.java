@@ -365,10 +365,9 @@ class FlightPaths {
         return ok(o);
     }
 
-    /** What the pay calls answer: the order stays unpaid. */
-    static Map<String, Object> unpaid(Map<String, Object> o) {
-        return map("orderId", o.get("id"), "totalPayPrice", o.get("totalPayPrice"), "payStatus", "UNPAID", "paid", false,
-                "payInfo", "", "tn", "");
+    /** What the pay calls answer (the app reads it as the Alipay order string or the UnionPay tn): the order stays unpaid. */
+    static String unpaid(Map<String, Object> o) {
+        return "partner=\"2088000000000000\"&out_trade_no=\"" + o.get("id") + "\"&total_fee=\"" + o.get("totalPayPrice") + "\"";
     }
 
     /** An order's tickets: made at the first look from its passengers and segments, issued if the order is. */
