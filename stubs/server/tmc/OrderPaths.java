@@ -71,7 +71,7 @@ class OrderPaths {
     static Map<String, Object> flightRow(Map<String, Object> o) {
         Map<String, Object> row = new java.util.LinkedHashMap<>(o);
         Map<?, ?> f = (Map<?, ?>) o.get("flight"), k = (Map<?, ?>) o.get("cabin");
-        row.putAll(map("statusName", o.get("statusText"), "code", o.get("orderNo"), "createDateTime", o.get("createTime"),
+        row.putAll(map("statusName", o.get("statusText"), "code", o.get("orderNo"), "createDateTime", String.valueOf(o.get("createTime")).substring(0, 16),
                 "passengerNum", o.get("passengers") instanceof List ? ((List<?>) o.get("passengers")).size() : 1,
                 "invalidRule", new ArrayList<>()));
         List<Object> segments = new ArrayList<>();
