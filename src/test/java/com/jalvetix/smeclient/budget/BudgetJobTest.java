@@ -81,6 +81,8 @@ public class BudgetJobTest {
 
     /** The list's rows whose name holds this text, by the list's search dialog; the first row's button (0: the row) tapped. */
     private void searchAndTap(String keyword, int button) throws Exception {
+        // the list's own first load answers before the search's
+        assertTrue(app.waitFor(() -> list().getAdapter() != null && list().getAdapter().getItemCount() > 1, 10000));
         app.tap("search");
         app.type("keyword_edit", keyword);
         app.tap("search_button");
