@@ -14,7 +14,7 @@ import static tmc.TmcServer.okDeep;
 /**
  * TMC stand-in paths shared by the booking forms: travellers (the company's employees for business trips, the
  * travellers an employee added, and the employee), adding and changing a traveller, the employee list and query,
- * approvers of employees, an application's travellers, and travel rules (data/travelRules.json).
+ * approvers of employees, an application's travellers, travel rules (data/travelRules.json), and uploads.
  */
 class CommonPaths {
 
@@ -107,6 +107,16 @@ class CommonPaths {
             }
             return ok(banks);
         });
+        // an uploaded photo or file (multipart, part "file"), kept in memory and served back at its fileUrl
+        s.open("POST", "/tmcs_uac/tmc/uploadFile.json", c -> {
+            int start = c.body.indexOf("\r\n\r\n", c.body.indexOf("filename=\"")) + 4;
+            String name = c.body.replaceAll("(?s).*?filename=\"([^\"]*)\".*", "$1");
+            String url = c.server.url() + "/tmcs_uac/files/" + c.store.list("uploads").size() + "/" + name;
+            c.store.list("uploads").add(map("fileName", name, "fileUrl", url,
+                    "content", c.body.substring(start, c.body.lastIndexOf("\r\n--"))));
+            return map("fileName", name, "fileUrl", url);
+        });
+        s.open("GET", "/tmcs_uac/files/{n}/{name}", c -> c.store.list("uploads").get(Integer.parseInt(c.var("n"))).get("content"));
         s.user("GET", "/detail/getTravelRuleDetail.json", c -> {
             return okDeep(c.store.find("travelRules", "id", c.p("ruleId", (String) c.user.get("travelRuleId"))));
         });

@@ -19,6 +19,12 @@ import com.jalvetix.budget.domain.CompanyBudget;
 import com.jalvetix.common.domain.EmployeeListDataDTO;
 import com.lymobility.shanglv.R;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Scanner;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +36,9 @@ import appstart.AppDriver;
 
 /**
  * Job 26, budgets, from the home budget tile: a department's cost centre and a project under it created, the
- * project found by search and recharged, the waiting recharge in its history, the approver passing it from the
- * approvals hub; the applicant sees the new total in the detail, renames the project, sees the passed recharge and
- * its log; and a create form refused for its empty name.
+ * project found by search and recharged with an attached file, the waiting recharge in its history, the approver
+ * passing it from the approvals hub; the applicant sees the new total in the detail, renames the project, sees the
+ * passed recharge and its log; and a create form refused for its empty name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BudgetJobTest {
@@ -157,6 +163,31 @@ public class BudgetJobTest {
         assertTrue(app.waitFor(() -> names().contains(name == null ? choice : name), 10000));
     }
 
+    /**
+     * Appends a file to the open operation form (AttachmentAppenderActivity: the picker, answered with a file, then
+     * the uploader); the form then shows the attachment, which opens at the URL where the server serves the file.
+     */
+    private void attach() throws Exception {
+        Activity form = app.current;
+        app.tap("attach");
+        Activity appender = app.next(5000);
+        Intent pick = shadowOf(appender).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        File receipt = new File(appender.getCacheDir(), "receipt.jpg");
+        Files.write(receipt.toPath(), "收据".getBytes(StandardCharsets.UTF_8));
+        shadowOf(appender).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("extra.type", 1).putExtra("extra.data", receipt.getPath()));
+        app.next(5000);
+        assertTrue(app.waitFor(() -> app.current.isFinishing(), 10000));
+        app.back(appender);
+        app.back(form);
+        View shown = ((ViewGroup) app.view("attach").getParent()).getChildAt(4);
+        assertTrue(shown.isShown());
+        shown.performClick();
+        String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("extra.url");
+        assertEquals("收据", new Scanner(new URL(url).openStream(), "UTF-8").next());
+    }
+
     @Test
     public void budgetsCreatedRechargedAndApproved() throws Exception {
         logIn("13800000000", "test-password");
@@ -169,6 +200,7 @@ public class BudgetJobTest {
         searchAndTap("培训", R.id.recharge);
         assertEquals(BudgetOperationActivity.class, app.current.getClass());
         app.type("amount", "1000");
+        attach();
         submit("处理完成");
 
         // its history (all operations) lists the waiting recharge
