@@ -1,5 +1,6 @@
 package tmc;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -110,10 +111,11 @@ class CommonPaths {
         // an uploaded photo or file (multipart, part "file"), kept in memory and served back at its fileUrl
         s.open("POST", "/tmcs_uac/tmc/uploadFile.json", c -> {
             int start = c.body.indexOf("\r\n\r\n", c.body.indexOf("filename=\"")) + 4;
-            String name = c.body.replaceAll("(?s).*?filename=\"([^\"]*)\".*", "$1");
+            String name = new String(c.body.replaceAll("(?s).*?filename=\"([^\"]*)\".*", "$1")
+                    .getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             String url = c.server.url() + "/tmcs_uac/files/" + c.store.list("uploads").size() + "/" + name;
             c.store.list("uploads").add(map("fileName", name, "fileUrl", url,
-                    "content", c.body.substring(start, c.body.lastIndexOf("\r\n--"))));
+                    "content", c.body.substring(start, c.body.lastIndexOf("\r\n--")).getBytes(StandardCharsets.ISO_8859_1)));
             return map("fileName", name, "fileUrl", url);
         });
         s.open("GET", "/tmcs_uac/files/{n}/{name}", c -> c.store.list("uploads").get(Integer.parseInt(c.var("n"))).get("content"));
