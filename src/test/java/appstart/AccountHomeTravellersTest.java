@@ -41,12 +41,7 @@ public class AccountHomeTravellersTest {
     }
 
     private void home(String user, String password) throws Exception {
-        app.open(LOGIN, null);
-        app.type("phone_edit", user);
-        app.type("pwd_edit", password);
-        app.tap("ul_cb");
-        app.tap("login_button");
-        assertEquals(HOME, app.next(20000).getClass().getName());
+        assertEquals(HOME, app.login(user, password).getClass().getName());
     }
 
     private boolean shows(String text) {

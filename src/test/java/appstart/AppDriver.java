@@ -64,13 +64,24 @@ public class AppDriver {
     }
 
     /** Logs in from the login screen as this user (password test-password); the screen it goes to (home). */
-    public Activity login(String user) throws ClassNotFoundException {
+    public Activity login(String user, String password) throws ClassNotFoundException {
         open("com.jalvetix.smeclient.user.LoginActivity", null);
         type("phone_edit", user);
-        type("pwd_edit", "test-password");
+        type("pwd_edit", password);
         tap("ul_cb");
         tap("login_button");
         return next(20000);
+    }
+
+    /** Answers the screen that a tap opened for a result (a picker of another job) with this data. */
+    public void answer(String idName, Intent data) {
+        Activity asker = current;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(idName);
+        Intent asked = waitFor(() -> shadowOf(asker).getNextStartedActivityForResult(), 10000).intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, data);
+        idle();
     }
 
     /** Waits (running the app's main thread and clock) for the next activity the app starts, and opens it. */

@@ -32,16 +32,6 @@ public class FlightTest {
         app = new AppDriver();
     }
 
-    /** Answers the screen that a tap opened for a result (a picker of another job) with this data. */
-    private void answer(String idName, Intent data) {
-        Activity asker = app.current;
-        app.tap(idName);
-        Intent asked = app.waitFor(() -> shadowOf(asker).getNextStartedActivityForResult(), 10000).intent;
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, data);
-        app.idle();
-    }
-
     private static Place city(String code, String name) {
         Place p = new Place();
         p.setCode(code);
@@ -61,21 +51,21 @@ public class FlightTest {
 
     /** The same, for a round trip (back two days later) when round: the outbound flights. */
     private ListView flights(boolean round) throws Exception {
-        assertEquals(PKG + "misc.Main2Activity", app.login("13800000000").getClass().getName());
+        assertEquals(PKG + "misc.Main2Activity", app.login("13800000000", "test-password").getClass().getName());
         app.tap("main_book_flight_nation");
         assertEquals(PKG + "flight.SearchFlight2Activity", app.next(5000).getClass().getName());
-        answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京")));
-        answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("SHA", "上海")));
+        app.answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京")));
+        app.answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("SHA", "上海")));
         if (round) {
             app.tap("flight_search_both_rl");
         }
         java.util.Calendar tomorrow = java.util.Calendar.getInstance();
         tomorrow.add(java.util.Calendar.DATE, 1);
-        answer("flight_search_start_layout", new Intent().putExtra("Date", tomorrow));
+        app.answer("flight_search_start_layout", new Intent().putExtra("Date", tomorrow));
         if (round) {
             java.util.Calendar back = (java.util.Calendar) tomorrow.clone();
             back.add(java.util.Calendar.DATE, 2);
-            answer("flight_search_back_layout", new Intent().putExtra("Date", back));
+            app.answer("flight_search_back_layout", new Intent().putExtra("Date", back));
         }
         app.tap("flight_search_btn");
         assertEquals(PKG + "flight.FlightList2Activity", app.next(5000).getClass().getName());
@@ -163,10 +153,10 @@ public class FlightTest {
     public void flightStatusOpensRoutePage() throws Exception {
         app.open(PKG + "flight.FlightDynamicCheckinActivity", new Intent().putExtra("CurType", 1));
         app.type("afdc_et_flight_no", "CA1501");
-        answer("afdc_et_from_city", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("PEK", "北京首都")));
-        answer("afdc_et_to_city", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("SHA", "上海虹桥")));
+        app.answer("afdc_et_from_city", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("PEK", "北京首都")));
+        app.answer("afdc_et_to_city", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("SHA", "上海虹桥")));
         java.util.Calendar day = java.util.Calendar.getInstance();
-        answer("afdc_et_flight_date", new Intent().putExtra("Date", day));
+        app.answer("afdc_et_flight_date", new Intent().putExtra("Date", day));
         app.tap("afdc_btn_state");
         Intent page = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10000);
         assertTrue(app.screen(), page != null);

@@ -40,16 +40,6 @@ public class HotelTest {
         app = new AppDriver();
     }
 
-    /** Answers the screen that a tap opened for a result (a picker of another job) with this data. */
-    private void answer(String idName, Intent data) {
-        Activity asker = app.current;
-        app.tap(idName);
-        Intent asked = app.waitFor(() -> shadowOf(asker).getNextStartedActivityForResult(), 10000).intent;
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, data);
-        app.idle();
-    }
-
     private static int rows(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -68,7 +58,7 @@ public class HotelTest {
 
     /** From the home hotel tile, the city (on the international tab when it is one) lists its hotels on that screen. */
     private ListView hotels(HotelCity city, String screen) throws Exception {
-        assertEquals(PKG + "misc.Main2Activity", app.login("13800000000").getClass().getName());
+        assertEquals(PKG + "misc.Main2Activity", app.login("13800000000", "test-password").getClass().getName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         app.tap("main_book_hotel");
@@ -76,7 +66,7 @@ public class HotelTest {
         if (city instanceof InternationalHotelCity) {
             app.tap("international");
         }
-        answer("hotel_city_text", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city));
+        app.answer("hotel_city_text", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city));
         app.tap("search_button");
         assertEquals(PKG + screen, app.next(5000).getClass().getName());
         ListView list = (ListView) app.view("hotel_list_view");
@@ -169,7 +159,7 @@ public class HotelTest {
     /** Job 16: a guest without passport data (王强 has no English name on file) is not confirmed. */
     @Test
     public void passportNameRequired() throws Exception {
-        app.login("13800000000");
+        app.login("13800000000", "test-password");
         Activity confirm = confirm("1003", "王强");
         app.tap("confirmSubmit");
         assertEquals("请填写乘客王强的姓名", ShadowToast.getTextOfLatestToast());

@@ -49,17 +49,7 @@ public class I18nFlightTest {
     @Before
     public void start() throws Exception {
         app = new AppDriver();
-        assertEquals(PKG + "misc.Main2Activity", app.login("13800000000").getClass().getName());
-    }
-
-    /** Answers the screen that a tap opened for a result (a picker of another job) with this data. */
-    private void answer(String idName, Intent data) {
-        Activity asker = app.current;
-        app.tap(idName);
-        Intent asked = app.waitFor(() -> shadowOf(asker).getNextStartedActivityForResult(), 10000).intent;
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, data);
-        app.idle();
+        assertEquals(PKG + "misc.Main2Activity", app.login("13800000000", "test-password").getClass().getName());
     }
 
     private static Place city(String code, String name, String type) {
@@ -100,8 +90,8 @@ public class I18nFlightTest {
     private void orderFormForTwo() throws Exception {
         app.tap("main_book_flight_inter");
         assertEquals(PKG + "flight.SearchI18nFlightActivity", app.next(5000).getClass().getName());
-        answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京", "1")));
-        answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("TYO", "东京", "2")));
+        app.answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京", "1")));
+        app.answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("TYO", "东京", "2")));
         app.tap("flight_search_start_time");
         DateWidgetDlg dates = (DateWidgetDlg) ShadowDialog.getLatestDialog();
         Calendar tomorrow = Calendar.getInstance();
@@ -134,7 +124,7 @@ public class I18nFlightTest {
     @Test
     public void bookInternationalForTwo() throws Exception {
         orderFormForTwo();
-        answer("passenger_info_title", new Intent().putExtra("EXTRA_SELECTED_PASSENGER",
+        app.answer("passenger_info_title", new Intent().putExtra("EXTRA_SELECTED_PASSENGER",
                 new ArrayList<>(Arrays.asList(traveller("1001", "张伟"), traveller("1002", "李娜")))));
         ((ViewGroup) app.view("flight_passenger_list")).getChildAt(0).performClick();
         Activity form = app.current;

@@ -43,7 +43,7 @@ public class TaxiTest {
     public void start() throws Exception {
         System.setProperty("amap.location", "31.2304,121.4737");
         app = new AppDriver();
-        assertEquals(PKG + "misc.Main2Activity", app.login("13800000000").getClass().getName());
+        assertEquals(PKG + "misc.Main2Activity", app.login("13800000000", "test-password").getClass().getName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.tap("main_book_taxi");
         assertEquals(PKG + "taxi.TaxiMainActivity", app.next(5000).getClass().getName());

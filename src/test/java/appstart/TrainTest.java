@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +33,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class TrainTest {
 
-    static final String LOGIN = "com.jalvetix.smeclient.user.LoginActivity";
     static final String PKG = "com.jalvetix.smeclient.";
 
     AppDriver app;
@@ -51,23 +48,7 @@ public class TrainTest {
 
     /** Logs in from the login screen; the home screen. */
     static void home(AppDriver app, String user, String password) throws Exception {
-        app.open(LOGIN, null);
-        app.type("phone_edit", user);
-        app.type("pwd_edit", password);
-        app.tap("ul_cb");
-        app.tap("login_button");
-        assertEquals(PKG + "misc.Main2Activity", app.next(20000).getClass().getName());
-    }
-
-    /** Answers the screen that a tap opened for a result (a picker of another job) with this data. */
-    private void answer(String idName, Intent data) {
-        Activity asker = app.current;
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        app.tap(idName);
-        Intent asked = app.waitFor(() -> shadowOf(asker).getNextStartedActivityForResult(), 10000).intent;
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, data);
-        app.idle();
+        assertEquals(PKG + "misc.Main2Activity", app.login(user, password).getClass().getName());
     }
 
     private static Place place(String name) {
@@ -113,8 +94,8 @@ public class TrainTest {
         home();
         app.tap("main_book_train");
         assertEquals(PKG + "train.SearchTrain2Activity", app.next(5000).getClass().getName());
-        answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("成都")));
-        answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("北京")));
+        app.answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("成都")));
+        app.answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("北京")));
         ListView trains = trains();
         List<String> numbers = new ArrayList<>();
         for (int i = 0; i < rows(trains); i++) {
@@ -130,8 +111,8 @@ public class TrainTest {
         home();
         app.tap("main_book_train");
         app.next(5000);
-        answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("成都东")));
-        answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("北京西")));
+        app.answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("成都东")));
+        app.answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("北京西")));
         ListView seats = seats(trains(), 0);
         seats.getAdapter().getView(0, null, seats).findViewById(
                 app.current.getResources().getIdentifier("place_order_button", "id", app.current.getPackageName()))
@@ -170,7 +151,7 @@ public class TrainTest {
         lina.sourceType = "EMPLOYEE";
         List<Passenger> chosen = new ArrayList<>();
         chosen.add(lina);
-        answer("choose_passenger_layout", new Intent().putExtra("EXTRA_SELECTED_PASSENGER", (Serializable) chosen));
+        app.answer("choose_passenger_layout", new Intent().putExtra("EXTRA_SELECTED_PASSENGER", (Serializable) chosen));
         app.tap("train_place_order");
         shows("choose_seats_1a");
         app.tap("choose_seats_1a");
@@ -262,7 +243,7 @@ public class TrainTest {
         app.tap("return_button");
         assertEquals(PKG + "order.TrainReturnActivity", app.next(5000).getClass().getName());
         app.tap("select_passenger_layout");
-        answer("return_button", new Intent().putExtra("resign_reason", "行程取消"));
+        app.answer("return_button", new Intent().putExtra("resign_reason", "行程取消"));
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("手续费"), 10000));
         app.tapText("确定退票");
         assertEquals(PKG + "order.OrderListActivity", app.next(10000).getClass().getName());
@@ -283,7 +264,7 @@ public class TrainTest {
                 app.current.getResources().getIdentifier("place_order_button", "id", app.current.getPackageName()))
                 .performClick();
         assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
-        answer("train_place_order", new Intent().putExtra("resign_reason", "会议改期"));
+        app.answer("train_place_order", new Intent().putExtra("resign_reason", "会议改期"));
         shows("choose_seats_1a");
         app.tap("choose_seats_1a");
         app.tap("choose_seats_confirm");

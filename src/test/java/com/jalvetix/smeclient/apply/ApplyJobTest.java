@@ -3,7 +3,6 @@ package com.jalvetix.smeclient.apply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -28,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,23 +55,8 @@ public class ApplyJobTest {
     }
 
     private Activity home(String user, String password) throws Exception {
-        app.open(PKG + "user.LoginActivity", null);
-        app.type("phone_edit", user);
-        app.type("pwd_edit", password);
-        app.tap("ul_cb");
-        app.tap("login_button");
-        assertEquals(PKG + "misc.Main2Activity", app.next(20000).getClass().getName());
+        assertEquals(PKG + "misc.Main2Activity", app.login(user, password).getClass().getName());
         return app.current;
-    }
-
-    /** Answers the screen that a tap opened for a result (a picker of another job) with this data. */
-    private void answer(String idName, Intent data) {
-        Activity asker = app.current;
-        app.tap(idName);
-        Intent asked = app.waitFor(() -> shadowOf(asker).getNextStartedActivityForResult(), 10000).intent;
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, data);
-        app.idle();
     }
 
     /** Taps a date field and, in the calendar it opens, the day of next month. */
@@ -124,11 +107,11 @@ public class ApplyJobTest {
         wang.name = "王强";
         wang.mobile = "13800000002";
         wang.deptName = "技术部";
-        answer("apply_add_passenger", new Intent().putExtra("EXTRA_SELECTED_PASSENGER",
+        app.answer("apply_add_passenger", new Intent().putExtra("EXTRA_SELECTED_PASSENGER",
                 (Serializable) Collections.singletonList(wang)));
         app.type("apply_reason_edit", "客户拜访");
-        answer("depart", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("CTU", "成都")));
-        answer("arrive", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京")));
+        app.answer("depart", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("CTU", "成都")));
+        app.answer("arrive", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京")));
         date("start_time", 5);
         date("end_time", 8);
         AddApplyActivity form = (AddApplyActivity) app.current;
@@ -174,11 +157,11 @@ public class ApplyJobTest {
         app.current = home;
         app.tap("main_book_flight_nation");
         app.next(5000);
-        answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京")));
-        answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("SHA", "上海")));
+        app.answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京")));
+        app.answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("SHA", "上海")));
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
-        answer("flight_search_start_layout", new Intent().putExtra("Date", tomorrow));
+        app.answer("flight_search_start_layout", new Intent().putExtra("Date", tomorrow));
         app.tap("flight_search_btn");
         app.next(5000);
         ListView flights = (ListView) app.view("flight_list_view");
