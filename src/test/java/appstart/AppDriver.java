@@ -75,9 +75,14 @@ public class AppDriver {
 
     /** Answers the screen that a tap opened for a result (a picker of another job) with this data. */
     public void answer(String idName, Intent data) {
+        answer(() -> tap(idName), data);
+    }
+
+    /** Answers the screen that this tap (of a text, a cell) opened for a result with this data. */
+    public void answer(Runnable tap, Intent data) {
         Activity asker = current;
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        tap(idName);
+        tap.run();
         Intent asked = waitFor(() -> shadowOf(asker).getNextStartedActivityForResult(), 10000).intent;
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, data);

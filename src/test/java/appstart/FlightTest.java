@@ -27,6 +27,9 @@ public class FlightTest {
 
     AppDriver app;
 
+    /** Books in private mode (因私, chosen on home before the flight tile). */
+    boolean personal;
+
     @Before
     public void start() throws Exception {
         app = new AppDriver();
@@ -52,6 +55,9 @@ public class FlightTest {
     /** The same, for a round trip (back two days later) when round: the outbound flights. */
     private ListView flights(boolean round) throws Exception {
         assertEquals(PKG + "misc.Main2Activity", app.login("13800000000", "test-password").getClass().getName());
+        if (personal) {
+            app.tap("main_book_person_txv");
+        }
         app.tap("main_book_flight_nation");
         assertEquals(PKG + "flight.SearchFlight2Activity", app.next(5000).getClass().getName());
         app.answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京")));
@@ -146,6 +152,14 @@ public class FlightTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PKG + "order.OrderListActivity", next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("EXTRA_ORDER_TYPE", -1));
+    }
+
+    /** Job 9 in private mode (因私): the form offers the user and takes two travellers added there (添加). */
+    @Test
+    public void privateFormTakesTwoTravellers() throws Exception {
+        personal = true;
+        orderForm();
+        TrainTest.addTwo(app, "flight_passenger_list");
     }
 
     /** Job 13: flight status by number and airports (home btn_flight_no, CurType 1) opens the flight's live route page. */

@@ -35,6 +35,9 @@ public class HotelTest {
 
     AppDriver app;
 
+    /** Books in private mode (因私, chosen on home before the hotel tile). */
+    boolean personal;
+
     @Before
     public void start() throws Exception {
         app = new AppDriver();
@@ -59,6 +62,9 @@ public class HotelTest {
     /** From the home hotel tile, the city (on the international tab when it is one) lists its hotels on that screen. */
     private ListView hotels(HotelCity city, String screen) throws Exception {
         assertEquals(PKG + "misc.Main2Activity", app.login("13800000000", "test-password").getClass().getName());
+        if (personal) {
+            app.tap("main_book_person_txv");
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         app.tap("main_book_hotel");
@@ -85,21 +91,34 @@ public class HotelTest {
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("标准间"), 20000));
     }
 
-    /** Job 15: the 标准间 rate without breakfast booked for the signed-in traveller. */
-    @Test
-    public void bookARoom() throws Exception {
+    /** From 北京's first hotel, its 标准间 rate: the order form. */
+    private void orderForm() throws Exception {
         ListView list = hotels();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         app.next(5000);
         app.waitFor(() -> app.screen().contains("标准间"), 20000);
         app.tap("first_place_order_button");
         assertEquals(PKG + "hotel.FillHotelOrderActivity", app.next(5000).getClass().getName());
+    }
+
+    /** Job 15: the 标准间 rate without breakfast booked for the signed-in traveller. */
+    @Test
+    public void bookARoom() throws Exception {
+        orderForm();
         assertTrue(app.screen(), app.screen().contains("入住人 | 张伟") && app.screen().contains("¥428"));
         app.tap("hotel_place_order");
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("订单提交成功"), 20000));
         app.tapText("进入订单界面");
         assertEquals(PKG + "order.OrderListActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 15 in private mode (因私): the form offers the user and takes two guests added there (添加). */
+    @Test
+    public void privateFormTakesTwoGuests() throws Exception {
+        personal = true;
+        orderForm();
+        TrainTest.addTwo(app, "hotel_passenger_list");
     }
 
     /** Job 17: after a booking, the recently stayed hotels list that hotel. */

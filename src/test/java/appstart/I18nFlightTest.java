@@ -35,9 +35,9 @@ import java.util.Calendar;
 
 /**
  * Jobs 11 to 13: international flight search, list and booking with the travellers' passport data, from the home
- * screen's international tile; change and refund of a ticket of the issued orders F100001 (domestic) and I100002
- * (international) of data/issuedFlightOrders.json (private, two travellers) from the order detail; live detail of a
- * flight and online check-in; against the TMC stand-in.
+ * screen's international tile; change and refund of a ticket of the issued orders F100001 (domestic, private),
+ * F100003 (domestic, business: a reason first) and I100002 (international, private) of data/issuedFlightOrders.json
+ * (two travellers each) from the order detail; live detail of a flight and online check-in; against the TMC stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class I18nFlightTest {
@@ -200,15 +200,16 @@ public class I18nFlightTest {
         assertTrue(app.screen(), app.screen().contains("改签成功"));
     }
 
-    /** Job 12: 李娜's ticket refunded after the fee is shown: the order lists her ticket refunded. */
+    /** Job 12: 李娜's ticket of the business order F100003 refunded after a reason and the fee: the order lists it refunded. */
     @Test
     public void refundTicket() throws Exception {
-        ticketOf("flight_detail_refund", 1);
+        ticketOf("F100003", "flight_detail_refund", 1);
+        TrainTest.reason(app, "会议取消了");
         app.waitFor(() -> app.screen().contains("手续费"), 10000);
         assertTrue(app.screen(), app.screen().contains("248"));
         app.tapText("确定退票");
         app.waitFor(() -> app.current.isFinishing(), 10000);
-        app.open(PKG + "order.FlightOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", "F100001"));
+        app.open(PKG + "order.FlightOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", "F100003"));
         app.waitFor(() -> app.screen().contains("CA1501"), 10000);
         app.tap("flight_detail_refund");
         app.next(5000);
@@ -217,11 +218,13 @@ public class I18nFlightTest {
                 app.current.getPackageName())).isEnabled());
     }
 
-    /** Job 13: the live detail of a flight of the order, from its detail: status, airports, the cabins' seat tabs. */
+    /** Job 13: the live detail of a flight of the order, from its detail (leaving 07:30 as the server gives it): status,
+     *  airports, the cabins' seat tabs. */
     @Test
     public void liveDetailOfOrderedFlight() throws Exception {
         app.open(PKG + "order.FlightOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", "F100001"));
         app.waitFor(() -> app.screen().contains("北京 - 上海"), 10000);
+        assertTrue(app.screen(), app.screen().contains("07:30 - 09:45"));
         app.tap("topi_flight_dynamic");
         assertEquals(PKG + "flight.FlightDynamicDetailActivity", app.next(5000).getClass().getName());
         app.waitFor(() -> app.screen().contains("北京首都国际机场"), 10000);

@@ -37,6 +37,9 @@ public class TrainTest {
 
     AppDriver app;
 
+    /** Books in private mode (因私, chosen on home before the train tile). */
+    boolean personal;
+
     @Before
     public void start() throws Exception {
         app = new AppDriver();
@@ -44,6 +47,9 @@ public class TrainTest {
 
     private void home() throws Exception {
         home(app, "13800000000", "test-password");
+        if (personal) {
+            app.tap("main_book_person_txv");
+        }
     }
 
     /** Logs in from the login screen; the home screen. */
@@ -66,6 +72,39 @@ public class TrainTest {
                 return false;
             }
         }, 20000) != null);
+    }
+
+    /** On a private (因私) form: 添加, the chooser answered with two travellers (李娜, 王强); the form lists those two. */
+    static void addTwo(AppDriver app, String listId) {
+        app.waitFor(() -> app.screen().contains("添加"), 10000);
+        app.answer(() -> app.tapText("添加"), two());
+        assertEquals(app.screen(), 2, ((android.view.ViewGroup) app.view(listId)).getChildCount());
+    }
+
+    private static Intent two() {
+        List<Passenger> chosen = new ArrayList<>();
+        for (String[] p : new String[][]{{"1002", "李娜", "110101198807020022"}, {"1003", "王强", "110101199001010033"}}) {
+            Passenger t = new Passenger();
+            t.id = p[0];
+            t.name = p[1];
+            t.certificateType = "IDENTITY_CARD";
+            t.certificateCode = p[2];
+            t.sourceType = "EMPLOYEE";
+            chosen.add(t);
+        }
+        return new Intent().putExtra("EXTRA_SELECTED_PASSENGER", (Serializable) chosen);
+    }
+
+    /** On the reason screen the app opened (AskForChangeApprovalActivity): 其他, the reason typed, 提交; back to the asker. */
+    static void reason(AppDriver app, String reason) throws Exception {
+        android.app.Activity asker = app.current;
+        assertEquals(PKG + "order.AskForChangeApprovalActivity", app.next(10000).getClass().getName());
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("其他"), 10000));
+        app.tapRow("其他");
+        app.type("ask_for_approval_reason", reason);
+        app.tapText("提交");
+        assertTrue(app.waitFor(() -> app.current.isFinishing(), 5000));
+        app.back(asker);
     }
 
     private static int rows(ListView list) {
@@ -136,6 +175,15 @@ public class TrainTest {
         app.type("verify_code_edit", "a1b2");
         app.tap("submit_button");
         assertTrue(app.waitFor(() -> app.current.isFinishing(), 10000));
+    }
+
+    /** Job 19 in private mode (因私): the form offers the user and takes two travellers added there (添加). */
+    @Test
+    public void privateFormTakesTwoTravellers() throws Exception {
+        personal = true;
+        bookG90(1);
+        assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
+        addTwo(app, "train_passenger_list");
     }
 
     /** Job 19: G90 二等座 for the user and a second traveller; the business order waits for approval. */
@@ -243,7 +291,8 @@ public class TrainTest {
         app.tap("return_button");
         assertEquals(PKG + "order.TrainReturnActivity", app.next(5000).getClass().getName());
         app.tap("select_passenger_layout");
-        app.answer("return_button", new Intent().putExtra("resign_reason", "行程取消"));
+        app.tap("return_button");
+        reason(app, "行程取消");
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("手续费"), 10000));
         app.tapText("确定退票");
         assertEquals(PKG + "order.OrderListActivity", app.next(10000).getClass().getName());
@@ -264,13 +313,15 @@ public class TrainTest {
                 app.current.getResources().getIdentifier("place_order_button", "id", app.current.getPackageName()))
                 .performClick();
         assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
-        app.answer("train_place_order", new Intent().putExtra("resign_reason", "会议改期"));
+        app.tap("train_place_order");
+        reason(app, "会议改期");
         shows("choose_seats_1a");
         app.tap("choose_seats_1a");
         app.tap("choose_seats_confirm");
         String id = newestOrder();
         app.waitFor(() -> statuses(view(id)).contains("93"), 20000);
         assertEquals("[93, 5, 5]", statuses(view(id)).toString());
+        assertEquals("会议改期", view(id).get("changeReason"));
     }
 
     @SuppressWarnings("unchecked")
