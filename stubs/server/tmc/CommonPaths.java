@@ -15,7 +15,8 @@ import static tmc.TmcServer.okDeep;
 /**
  * TMC stand-in paths shared by the booking forms: travellers (the company's employees for business trips, the
  * travellers an employee added, and the employee), adding and changing a traveller, the employee list and query,
- * approvers of employees, an application's travellers, travel rules (data/travelRules.json), and uploads.
+ * approvers of employees, an application's travellers (the company's), the travel rule check of every kind of booking
+ * (data/travelRules.json) and the excess reasons of each kind, and uploads.
  */
 class CommonPaths {
 
@@ -35,7 +36,15 @@ class CommonPaths {
             return ok(rows.subList(Math.min(rows.size(), (index - 1) * size), Math.min(rows.size(), index * size)));
         });
         s.user("GET", "/sme/traveller.json", c -> ok(c.store.where("travellers", "belongEmployeeId", c.userId())));
-        s.user("POST", "/sme/traveller.json", c -> ok(traveller(c, new LinkedHashMap<>())));
+        s.user("POST", "/sme/traveller.json", c -> {
+            // a traveller of the employee with this certificate is there: code 21 with its id, which the app then updates
+            for (Map<String, Object> t : c.store.where("travellers", "belongEmployeeId", c.userId())) {
+                if (String.valueOf(t.get("certificateCode")).equals(c.p("certificateCode"))) {
+                    return map("code", 21, "message", "该旅客已存在，是否更新旅客信息？", "data", map("id", t.get("id")));
+                }
+            }
+            return ok(traveller(c, new LinkedHashMap<>()));
+        });
         s.user("POST", "/sme/traveller/{id}.json", c -> {
             Map<String, Object> t = c.store.find("travellers", "id", c.var("id"));
             return t == null ? fail(1, "旅客不存在") : ok(traveller(c, t));
@@ -77,22 +86,18 @@ class CommonPaths {
             }
             return ok(map("employeeDtoList", approvers, "ccDtoList", new ArrayList<>(), "count", approvers.size()));
         });
-        s.user("GET", "/detail/getBusinessTripPassengerList.json", c -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> p : passengers(c, true)) {
-                if (p.get("id").equals(c.p("employeeId", c.userId()))) {
-                    rows.add(p);
-                }
-            }
-            return okDeep(rows);
-        });
+        s.user("GET", "/detail/getBusinessTripPassengerList.json", c -> okDeep(passengers(c, true)));
         s.user("POST", "/detail/travelRuleChecking.json", c -> {
             Map<String, Object> p = c.tree("param");
             Map<String, Object> e = c.store.find("users", "id", p.getOrDefault("employeeId", c.userId()));
             Map<String, Object> rule = c.store.find("travelRules", "id", e == null ? null : e.get("travelRuleId"));
-            String message = rule == null ? null : breach(rule, p);
-            return ok(map("canPass", message == null, "rejected", false, "selfFunded", false,
-                    "message", message == null ? "符合差旅标准" : message));
+            String message = rule == null ? null : breach(c, rule, p);
+            // one check a traveller (one without a traveller when none is sent), as the forms list them
+            List<Object> checks = new ArrayList<>();
+            for (Object passenger : p.get("passengers") instanceof List ? (List<?>) p.get("passengers") : Collections.singletonList(null)) {
+                checks.add(map("canPass", message == null, "message", message == null ? "符合差旅标准" : message, "passenger", passenger));
+            }
+            return ok(map("canPass", message == null, "rejected", false, "selfFunded", false, "data", checks));
         });
         s.user("GET", "/detail/getAllTravelExcessReasons.json", c -> okDeep(c.store.where("excessReasons", "type",
                 c.p("excessReasonType", "FLIGHT"))));
@@ -124,24 +129,47 @@ class CommonPaths {
         });
     }
 
-    /** What of the booking breaks the travel rule, or null: flight discount and cabin, train seat, hotel price. */
-    private static String breach(Map<String, Object> rule, Map<String, Object> p) {
+    /**
+     * What of the booking breaks the travel rule, or null: a domestic flight's discount and cabin, an international
+     * flight at all, a train's type and seat, a hotel's price a room and night against the limit of its city's level
+     * (data/hotelCities.json; level 1 for a city not there).
+     */
+    @SuppressWarnings("unchecked")
+    private static String breach(Call c, Map<String, Object> rule, Map<String, Object> p) {
         String type = String.valueOf(p.get("type"));
-        if (type.equals("FLIGHT")) {
+        if (type.equals("FLIGHT_D")) {
             double discount = Double.parseDouble(String.valueOf(p.getOrDefault("currentDiscount", "0")));
             double allowed = ((Number) rule.get("flightDiscount")).doubleValue();
-            return discount > allowed ? "超出差旅标准：机票折扣不得高于" + allowed + "折"
-                    : !String.valueOf(p.getOrDefault("cabinType", "Y")).startsWith(String.valueOf(rule.get("flightCabinType")))
+            Map<String, Object> cabin = FlightPaths.cabin(c, String.valueOf(p.get("cabinId")));
+            String most = new java.text.DecimalFormat("0.#").format(allowed);
+            return discount > allowed ? "超出差旅标准：机票折扣不得高于" + most + "折" : cabin != null
+                    && !String.valueOf(rule.get("flightCabinType")).contains(String.valueOf(cabin.get("code")))
                     ? "超出差旅标准：仅可预订经济舱" : null;
         }
+        if (type.equals("FLIGHT_I")) {
+            return Boolean.TRUE.equals(rule.get("flightI18nBooking")) ? null : "超出差旅标准：不可预订国际机票";
+        }
         if (type.equals("TRAIN")) {
-            return String.valueOf(rule.get("trainSeatType")).contains(String.valueOf(p.get("seatType"))) ? null
-                    : "超出差旅标准：可预订席别为" + rule.get("trainSeatType");
+            Object seat = p.get("seatType");
+            for (Object s : p.get("seats") instanceof List ? (List<?>) p.get("seats") : new ArrayList<>()) {
+                seat = String.valueOf(p.get("seatType")).equals(((Map<?, ?>) s).get("code")) ? ((Map<?, ?>) s).get("name") : seat;
+            }
+            return !String.valueOf(rule.get("trainType")).contains(String.valueOf(p.getOrDefault("trainType", "")))
+                    ? "超出差旅标准：可预订车次类型为" + rule.get("trainType")
+                    : !String.valueOf(rule.get("trainSeatType")).contains(String.valueOf(seat))
+                    ? "超出差旅标准：可预订席别为" + rule.get("trainSeatType") : null;
         }
         if (type.equals("HOTEL")) {
-            double price = Double.parseDouble(String.valueOf(p.getOrDefault("price", "0")));
-            double credit = ((Number) ((Map<?, ?>) ((List<?>) rule.get("hotelModifyParams")).get(0)).get("credit")).doubleValue();
-            return price > credit ? "超出差旅标准：酒店每晚不得高于" + credit + "元" : null;
+            int rooms = Math.max(1, Integer.parseInt(String.valueOf(p.getOrDefault("roomNum", "1"))));
+            double price = Double.parseDouble(String.valueOf(p.getOrDefault("price", "0")))
+                    / rooms / HotelPaths.nights((String) p.get("beginDate"), (String) p.get("endDate"));
+            Map<String, Object> city = c.store.find("hotelCities", "cityCode", String.valueOf(p.get("cityCode")).split("@")[0]);
+            Object level = city == null ? 1 : city.getOrDefault("cityLevel", 1);
+            for (Map<String, Object> limit : (List<Map<String, Object>>) rule.get("hotelModifyParams")) {
+                if (level.equals(limit.get("cityLevel")) && price > ((Number) limit.get("credit")).doubleValue()) {
+                    return "超出差旅标准：酒店每间每晚不得高于" + limit.get("credit") + "元";
+                }
+            }
         }
         return null;
     }
@@ -151,7 +179,7 @@ class CommonPaths {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> u : c.store.where("users", "belongCompanyId", c.user.get("belongCompanyId"))) {
             if (business || u == c.user) {
-                rows.add(map("id", u.get("id"), "passengerId", u.get("id"), "type", "EMPLOYEE", "passengerSourceType", "EMPLOYEE",
+                rows.add(map("id", u.get("id"), "passengerId", u.get("id"), "type", "ADULT", "sourceType", "EMPLOYEE", "passengerSourceType", "EMPLOYEE",
                         "name", u.get("name"), "namePinyin", u.get("namePinYin"), "mobile", u.get("mobile"), "gender", u.get("gender"),
                         "birthday", u.get("birthday"), "certificateType", u.get("certificateType"),
                         "certificateCode", u.get("certificateCode"), "certificates", certificates(u), "deptName", u.get("deptName"),
@@ -166,8 +194,25 @@ class CommonPaths {
         return rows;
     }
 
-    private static List<Object> certificates(Map<String, Object> u) {
-        return Collections.singletonList(map("type", u.get("certificateType"), "code", u.get("certificateCode")));
+    /** The employee's certificates: those saved by the employee manager, else the one of the data file. */
+    @SuppressWarnings("unchecked")
+    static List<Object> certificates(Map<String, Object> u) {
+        return u.get("certificates") instanceof List ? (List<Object>) u.get("certificates")
+                : Collections.singletonList(map("type", u.get("certificateType"), "code", u.get("certificateCode")));
+    }
+
+    /** The form's certificates (certificateType, certificateCode pairs), when it sends any, into the traveller or employee. */
+    static void takeCertificates(Call c, Map<String, Object> owner) {
+        List<String> types = c.all("certificateType"), codes = c.all("certificateCode");
+        List<Object> certificates = new ArrayList<>();
+        for (int i = 0; i < Math.min(types.size(), codes.size()); i++) {
+            certificates.add(map("type", types.get(i), "code", codes.get(i)));
+        }
+        if (!certificates.isEmpty()) {
+            owner.put("certificateType", types.get(0));
+            owner.put("certificateCode", codes.get(0));
+            owner.put("certificates", certificates);
+        }
     }
 
     private static Map<String, Object> approver(Map<String, Object> a) {
@@ -182,18 +227,10 @@ class CommonPaths {
                 t.put(key, c.p(key));
             }
         }
-        List<String> types = c.all("certificateType"), codes = c.all("certificateCode");
-        List<Object> certificates = new ArrayList<>();
-        for (int i = 0; i < Math.min(types.size(), codes.size()); i++) {
-            certificates.add(map("type", types.get(i), "code", codes.get(i)));
-        }
-        if (!certificates.isEmpty()) {
-            t.put("certificateType", types.get(0));
-            t.put("certificateCode", codes.get(0));
-            t.put("certificates", certificates);
-        }
+        takeCertificates(c, t);
         t.put("belongEmployeeId", c.p("belongEmployeeId", c.userId()));
-        t.put("type", "CUSTOMER");
+        t.put("type", "ADULT");
+        t.put("sourceType", "CUSTOMER");
         t.put("passengerSourceType", "CUSTOMER");
         t.put("canOrderFor", true);
         t.put("passengerType", "ADULT");

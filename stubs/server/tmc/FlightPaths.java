@@ -77,6 +77,7 @@ class FlightPaths {
                         "true".equals(String.valueOf(p.get("forBusiness"))));
                 o.put("businessTripNumber", p.get("businessTripNumber"));
                 o.put("voyageType", p.get("voyageType"));
+                o.put("requestReason", p.get("requestReason"));
                 o.put("passengers", p.get("passengers"));
                 ids.add(o.get("id"));
             }

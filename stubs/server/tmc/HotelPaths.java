@@ -233,7 +233,8 @@ class HotelPaths {
                 "endDateTime", p.get("dateCheckOut") + " 12:00:00", "unitPrice", unit, "numOfRooms", rooms, "dayNum", nights,
                 "totalRoomPrice", unit * rooms * nights, "totalDealPrice", unit * rooms * nights, "totalPayPrice", unit * rooms * nights,
                 "contactName", p.get("contactName"), "contactMobile", p.get("contactMobile"), "items", guests,
-                "businessTripNumber", p.get("businessTripNumber"), "status", business ? "WAIT_AUDIT" : "WAIT_PAY",
+                "businessTripNumber", p.get("businessTripNumber"), "requestReason", p.get("requestReason"),
+                "forBusiness", p.get("forBusiness"), "status", business ? "WAIT_AUDIT" : "WAIT_PAY",
                 "statusCode", business ? "14" : "2", "statusName", business ? "待审批" : "待支付", "auditStatus", business ? "WAIT" : "PASS",
                 "payStatus", "UNPAID", "cancel", true, "createTime", FlightPaths.TIME.format(LocalDateTime.now())));
         c.store.add("hotelOrders", o);

@@ -1,5 +1,7 @@
 package tmc;
 
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,7 +17,7 @@ import static tmc.TmcServer.okDeep;
  * forgotten and changed password, own profile, logout, company, approvers, employee detail, the version and list
  * calls of flight cities, train stations and hotel cities, the route-table notes (web routes to this server's own
  * order pages), and the home screen's notice,
- * approval count and trips.
+ * approval count and trips (from the user's booked orders).
  */
 class LoginPaths {
 
@@ -73,7 +75,22 @@ class LoginPaths {
             dto.put("roles", String.join(",", roles(e)));
             dto.put("extend", dto.get("expand"));
             dto.put("canLogin", true);
+            dto.put("certificates", CommonPaths.certificates(e));
             return okDeep(dto);
+        });
+        // an employee saved by the employee manager (manage.EditEmployeeActivity): name, mobile, e-mail, certificates
+        s.user("POST", "/sme/employee/{id}.json", c -> {
+            Map<String, Object> e = c.store.find("users", "id", c.var("id"));
+            if (e == null) {
+                return fail(1, "员工不存在");
+            }
+            for (String key : new String[]{"name", "mobile", "email"}) {
+                if (c.p(key) != null && !c.p(key).isEmpty()) {
+                    e.put(key, c.p(key));
+                }
+            }
+            CommonPaths.takeCertificates(c, e);
+            return ok(null);
         });
 
         // versions and lists of the places the app keeps in its database
@@ -126,8 +143,64 @@ class LoginPaths {
             counts.put("count", all);
             return ok(counts);
         });
-        s.user("GET", "/detail/ticketListSearchForObtSegent.json", c -> okDeep(c.store.where("trips", "ordererId",
-                c.group("param").getOrDefault("ordererId", c.userId()))));
+        s.user("GET", "/detail/ticketListSearchForObtSegent.json", c -> okDeep(trips(c,
+                String.valueOf(c.group("param").getOrDefault("ordererId", c.userId())))));
+    }
+
+    /**
+     * The trips of the orderer's booked orders (flights by segment, trains, hotel stays; cancelled and refunded ones
+     * left out) as the trip tab reads them (common.domain.Trip), by departure.
+     */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> trips(Call c, String ordererId) {
+        List<Map<String, Object>> trips = new ArrayList<>();
+        for (Map<String, Object> o : c.store.where("flightOrders", "ordererId", ordererId)) {
+            Map<String, Object> v = new LinkedHashMap<>(o);  // the order's tickets and segments, not kept with it
+            List<String> names = new ArrayList<>();
+            for (Map<String, Object> t : FlightPaths.tickets(c.store, v)) {
+                names.add(String.valueOf(t.get("passengerName")));
+            }
+            // an international order's first segment is its whole journey, its legs follow
+            List<Object> legs = FlightPaths.segments(v);
+            legs = "Y".equals(o.get("isI18nTicket")) && legs.size() > 1 ? legs.subList(1, legs.size()) : legs;
+            for (Object s : "CANCELED".equals(o.get("status")) ? new ArrayList<>() : legs) {
+                Map<String, Object> g = (Map<String, Object>) s;
+                String[] time = String.valueOf(g.get("flightTime")).split("\\D+");
+                trips.add(map("orderType", "FLIGHT", "belongOrderId", o.get("id"), "forBusiness", "N".equals(o.get("isBusiness")) ? "N" : "Y",
+                        "depDateTime", g.get("depTime") + ":00", "arrDateTime", g.get("arrTime") + ":00",
+                        "durationTime", time[0] + ":" + (time.length > 1 ? time[1] : "0"), "vehicleCode", g.get("flightCode"),
+                        "passengerName", String.join("、", names), "depAirportShortName", g.get("depAirportName"),
+                        "arrAirportShortName", g.get("arrAirportName"), "depTerminal", "", "arrTerminal", "", "arrCityName", g.get("arrCityName")));
+            }
+        }
+        for (Map<String, Object> o : c.store.where("trainOrders", "ordererId", ordererId)) {
+            Map<String, Object> g = (Map<String, Object>) o.get("segment");
+            List<String> names = new ArrayList<>();
+            for (Map<String, Object> p : (List<Map<String, Object>>) o.get("trainPassengers")) {
+                names.add(String.valueOf(p.get("passengerName")));
+            }
+            long minutes = Duration.between(LocalDateTime.parse(String.valueOf(g.get("departTime")).replace(' ', 'T')),
+                    LocalDateTime.parse(String.valueOf(g.get("arrDate")).replace(' ', 'T'))).toMinutes();
+            if (!"9".equals(o.get("statusCode")) && !"B".equals(o.get("statusCode"))) {
+                trips.add(map("orderType", "TRAIN", "belongOrderId", o.get("id"), "forBusiness", o.get("forBusiness"),
+                        "depDateTime", g.get("departTime"), "arrDateTime", g.get("arrDate"), "durationTime", minutes / 60 + ":" + minutes % 60,
+                        "trainNum", g.get("trainNum"), "vehicleCode", g.get("trainNum"), "passengerName", String.join("、", names),
+                        "depStation", g.get("departStation"), "arrStation", g.get("arrStation"), "arrCityName", g.get("arrStation")));
+            }
+        }
+        for (Map<String, Object> o : c.store.where("hotelOrders", "ordererId", ordererId)) {
+            List<String> names = new ArrayList<>();
+            for (Map<String, Object> p : (List<Map<String, Object>>) o.get("items")) {
+                names.add(String.valueOf(p.get("guestName")));
+            }
+            if (!"CANCELED".equals(o.get("status"))) {
+                trips.add(map("orderType", "HOTEL", "belongOrderId", o.get("id"), "forBusiness", o.get("forBusiness"),
+                        "depDateTime", o.get("beginDateTime"), "arrDateTime", o.get("endDateTime"), "vehicleCode", o.get("vehicleName"),
+                        "passengerName", String.join("、", names), "arrCityName", ((Map<?, ?>) o.get("hotel")).get("cityName")));
+            }
+        }
+        trips.sort((a, b) -> String.valueOf(a.get("depDateTime")).compareTo(String.valueOf(b.get("depDateTime"))));
+        return trips;
     }
 
     /** The signed-in employee as the app reads it: the user without the password, with expand.allowancesDay. */

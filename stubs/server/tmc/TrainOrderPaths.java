@@ -14,7 +14,7 @@ import static tmc.TmcServer.ok;
 import static tmc.TmcServer.okDeep;
 
 /**
- * TMC stand-in paths of train orders: service fee, insurance, grab-ticket fee, travel rule and excess reasons,
+ * TMC stand-in paths of train orders: service fee, insurance, grab-ticket fee (travel rules: CommonPaths),
  * creating an order for a train of TrainPaths (the signed TMC interface), its seat confirmation, issue and cancel,
  * the order detail, payment (unpaid), refund, change (resign), approval, and the 12306 account and verify code.
  * An order is kept in trainOrders in the shapes of both the list row (TrainOrder) and the detail
@@ -31,10 +31,6 @@ class TrainOrderPaths {
                 "insuranceProducts", list(map("id", "301", "code", "RAIL20", "price", 20, "buyMethod", "UNDETERMINED",
                         "descUrl", "/insurance/rail20.html"))))));
         s.open("GET", "/sme/extra/qiangpiao/fee.json", c -> ok(list(map("price", 20))));
-        s.user("POST", "/detail/travelRuleChecking.json", c -> ok(map("canPass", true, "rejected", false, "selfFunded", false,
-                "message", "符合差旅标准")));
-        s.user("GET", "/detail/getAllTravelExcessReasons.json", c -> ok(map("data", list(map("reason", "会议时间临近"),
-                map("reason", "无其他合适车次")))));
         s.open("POST", "/tmcs/commoninterface/obtCreateOrder.json", TrainOrderPaths::create);
         s.open("POST", "/tmcs/commoninterface/getTrainOrderDetail.json", c -> {
             Map<String, Object> o = c.store.find("trainOrders", "id", c.p("orderId"));

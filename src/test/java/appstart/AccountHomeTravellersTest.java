@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalvetix.common.domain.Trip;
 import com.jalvetix.smeclient.common.diao.DiaoListItem;
 import com.jalvetix.smeclient.database.Place;
 
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Jobs 3 to 7 from the home screen against the TMC stand-in: account (forgotten and changed password, own profile),
@@ -100,7 +104,10 @@ public class AccountHomeTravellersTest {
         assertTrue(app.current.isFinishing());
     }
 
-    /** Job 4: home shows the notice, the approvals badge and, on the trip tab, the trip counts; the notice opens. */
+    /**
+     * Job 4: home shows the notice, the approvals badge and, on the trip tab, the user's booked flights (the issued
+     * CA1501) counted and filtered by 未出行/已出行; the notice opens.
+     */
     @Test
     public void homeNoticeBadgeAndTrips() throws Exception {
         home("13800000000", "test-password");
@@ -110,6 +117,16 @@ public class AccountHomeTravellersTest {
         assertNotNull(app.waitFor(() -> ((TextView) app.view("unread_approval_count")).length() > 0, 10000));
         app.tap("main_tab_trip");
         assertEquals(View.VISIBLE, app.view("main_trip_layout").getVisibility());
+        ListView trips = (ListView) app.view("list");
+        assertNotNull(app.waitFor(() -> trips.getCount() > 0, 10000));
+        List<String> flights = new ArrayList<>();
+        for (int i = 0; i < trips.getCount(); i++) {
+            flights.add(((Trip) trips.getItemAtPosition(i)).getVehicleCode());
+        }
+        assertTrue(flights.toString(), flights.contains("CA1501"));
+        assertEquals("未出行 " + trips.getCount(), ((TextView) app.view("txt_incomplete")).getText().toString());
+        app.tap("txt_complete");
+        assertEquals("已出行 " + trips.getCount(), ((TextView) app.view("txt_complete")).getText().toString());
         app.tap("notice_layout");
         assertEquals(PKG + "misc.NoticeActivity", app.next(5000).getClass().getName());
         assertTrue(shows("春节前后机票、火车票紧张"));
@@ -127,6 +144,24 @@ public class AccountHomeTravellersTest {
         assertEquals(PKG + "manage.QueryEmployeeActivity", app.next(5000).getClass().getName());
         app.type("query_edit", "李娜");
         assertEquals(1, rows("employee_list"));
+    }
+
+    /** Job 5: an employee's detail from the employees of the company; the manager edits the e-mail and saves it. */
+    @Test
+    public void editAnEmployee() throws Exception {
+        home("13800000000", "test-password");
+        app.tap("employee_management");
+        app.next(5000);
+        assertNotNull(app.waitFor(() -> shows("陈晨"), 10000));
+        app.tapRow("陈晨");
+        assertEquals(PKG + "manage.EmployeeDetailActivity", app.next(5000).getClass().getName());
+        assertNotNull(app.waitFor(() -> shows("chenchen@example.com"), 10000));
+        app.tap("edit_image");
+        assertEquals(PKG + "manage.EditEmployeeActivity", app.next(5000).getClass().getName());
+        app.type("email_edit", "chen.chen@example.com");
+        app.tap("save_button");
+        assertEquals("员工信息保存成功", app.waitFor(ShadowToast::getTextOfLatestToast, 10000));
+        assertTrue(app.current.isFinishing());
     }
 
     /** Job 6: business travellers listed; in private mode a traveller added (an empty name refused) is then listed. */
@@ -154,6 +189,48 @@ public class AccountHomeTravellersTest {
 
         app.open(PKG + "common.ChoosePassengerActivity", choose);
         assertNotNull(app.waitFor(() -> shows("周杰"), 10000));
+        int listed = rows("passenger_list_view");
+
+        // the same certificate again: the server has the traveller, the user updates it (new name), one row stays
+        app.open(PKG + "common.AddPassengerActivity", add);
+        app.type("passenger_name_edit", "周杰伦");
+        app.type("certificate_number_edit", "11010519491231002X");
+        app.tap("add_button");
+        app.waitFor(() -> shows("该旅客已存在，是否更新旅客信息？"), 10000);
+        app.tapText("确定");
+        assertNotNull(app.waitFor(() -> app.current.isFinishing(), 10000));
+        app.open(PKG + "common.ChoosePassengerActivity", choose);
+        assertNotNull(app.waitFor(() -> shows("周杰伦"), 10000));
+        assertEquals(listed, rows("passenger_list_view"));
+    }
+
+    /** Taps the picker's list row showing this text (its item click). */
+    private void pick(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DiaoListItem && text.equals(((DiaoListItem) item).getText())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Job 7: the airport picker of the home flight status search lists the airports (hot and all) and returns the one tapped. */
+    @Test
+    public void pickAnAirport() throws Exception {
+        home("13800000000", "test-password");
+        app.tap("btn_flight_no");
+        Activity search = app.next(5000);
+        app.tap("afdc_et_from_city");
+        assertEquals(PKG + "common.ChooseAirportActivity", app.next(5000).getClass().getName());
+        ListView list = (ListView) app.view("list_view");
+        assertNotNull(app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 12, 10000));
+        pick(list, "首都");
+        assertEquals(Activity.RESULT_OK, shadowOf(app.current).getResultCode());
+        assertEquals("PEK", ((Place) shadowOf(app.current).getResultIntent().getSerializableExtra("EXTRA_CITY_CHOSEN1")).getCode());
+        app.back(search);
+        assertTrue(app.screen(), shows("首都"));
     }
 
     /** Job 7: the city picker lists the flight cities and returns the one tapped. */
@@ -166,13 +243,7 @@ public class AccountHomeTravellersTest {
         app.open(PKG + "common.ChooseCity2Activity", intent);
         ListView list = (ListView) app.view("list_view");
         assertNotNull(app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 12, 10000));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof DiaoListItem && "上海".equals(((DiaoListItem) item).getText())) {
-                list.performItemClick(null, i, i);
-                break;
-            }
-        }
+        pick(list, "上海");
         assertEquals(Activity.RESULT_OK, shadowOf(app.current).getResultCode());
         Place city = (Place) shadowOf(app.current).getResultIntent().getSerializableExtra("EXTRA_CITY_CHOSEN1");
         assertEquals("上海", city.getName());
@@ -186,13 +257,7 @@ public class AccountHomeTravellersTest {
         app.open(PKG + "common.ChooseBankActivity", null);
         ListView list = (ListView) app.view("list_view");
         assertNotNull(app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 6, 10000));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof DiaoListItem && "招商银行".equals(((DiaoListItem) item).getText())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                break;
-            }
-        }
+        pick(list, "招商银行");
         assertEquals(Activity.RESULT_OK, shadowOf(app.current).getResultCode());
         assertEquals("招商银行", shadowOf(app.current).getResultIntent().getStringExtra("extra_bank_name"));
     }

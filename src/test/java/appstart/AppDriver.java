@@ -8,13 +8,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.jalvetix.common.response.GetAllTravelExcessReasonsResponse.TravelExcessReasonDTO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -260,6 +266,34 @@ public class AppDriver {
                 texts(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+
+    /**
+     * On a booking form's over-standard notice: opens the reason screen (the notice's 超标原因), submits the reason it
+     * chose first (the first of the kind's reasons) and hands it back to the form, current again; that reason.
+     */
+    public String overStandardReason() throws ClassNotFoundException {
+        Activity form = current;
+        tapText("超标原因");
+        next(5000);
+        ListView reasons = (ListView) view("reason_list_view");
+        waitFor(() -> reasons.getCount() > 1, 10000);
+        String reason = ((TravelExcessReasonDTO) reasons.getItemAtPosition(0)).getReason();
+        ((RoboMenuItem) menu("提交")).click();
+        back(form);
+        return reason;
+    }
+
+    /** The current screen's option menu item with this title (the action bar's buttons); a RoboMenuItem clicks it. */
+    public MenuItem menu(String title) {
+        RoboMenu menu = new RoboMenu(current);
+        current.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                return menu.getItem(i);
+            }
+        }
+        throw new AssertionError("no menu item " + title);
     }
 
     /** Draws the current screen into a PNG file (needs Robolectric's native graphics). */

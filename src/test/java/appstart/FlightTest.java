@@ -1,6 +1,7 @@
 package appstart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,10 +103,16 @@ public class FlightTest {
 
     /** Taps the list's first flight and chooses its economy cabin. */
     private void economy(ListView list) throws Exception {
+        cabin(list, 0);
+    }
+
+    /** Taps the list's first flight and chooses its cabin at row (0 economy, 1 business). */
+    private void cabin(ListView list, int row) throws Exception {
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         app.next(5000);
         ListView cabins = (ListView) app.view("seat_option_list");
-        cabins.getAdapter().getView(cabins.getHeaderViewsCount(), null, cabins).findViewById(id("place_order_button")).performClick();
+        cabins.getAdapter().getView(cabins.getHeaderViewsCount() + row, null, cabins).findViewById(id("place_order_button"))
+                .performClick();
         app.idle();
         app.tap("btn_confirm");
     }
@@ -132,20 +139,45 @@ public class FlightTest {
         assertEquals(PKG + "order.OrderListActivity", next.getComponent().getClassName());
     }
 
-    /** Job 9: the user books the economy cabin one way for himself (fee, price check, insurance, rule check), confirms the
-     *  sum and is led to his flight orders. */
+    /** Job 9: the user books the economy cabin one way for himself and 李娜 chosen among the company's travellers (fee,
+     *  price check, insurance, rule check within the rule), confirms the sum of two tickets and is led to his flight orders. */
     @Test
     public void bookOneWay() throws Exception {
         orderForm();
+        Activity form = app.current;
+        app.waitFor(() -> false, 3000);
+        app.tap("choose_passenger_layout");
+        assertEquals(PKG + "common.ChoosePassengerActivity", app.next(5000).getClass().getName());
+        app.waitFor(() -> app.screen().contains("李娜"), 10000);
+        app.tapRow("李娜");
+        app.tap("confirm_button");
+        app.back(form);
         app.waitFor(() -> false, 3000);
         app.tap("book_order");
         app.waitFor(() -> app.roots().size() > 1, 10000);
+        assertTrue(app.screen(), app.screen().contains("出行人：张伟、李娜") && app.screen().contains("成人票 | ¥1240 × 2"));
         app.tapText("确定");
         app.waitFor(() -> app.screen().contains("订单提交成功"), 10000);
         app.tapText("查看订单");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PKG + "order.OrderListActivity", next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("EXTRA_ORDER_TYPE", -1));
+    }
+
+    /** Job 9: the business cabin is above the company's discount rule: the over-standard notice, then the reason screen
+     *  with the flight reasons; the order is submitted and keeps the reason. */
+    @Test
+    public void overRuleFlightAsksReason() throws Exception {
+        cabin(flights(), 1);
+        assertEquals(PKG + "flight.FillFlightOrderActivity", app.next(5000).getClass().getName());
+        app.waitFor(() -> false, 3000);
+        app.tap("book_order");
+        app.waitFor(() -> app.roots().size() > 1, 10000);
+        app.tapText("确定");
+        assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("超出差旅标准：机票折扣不得高于10折"), 10000));
+        assertEquals("低价航班时间不合适", app.overStandardReason());
+        assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("订单提交成功"), 10000));
+        assertEquals("低价航班时间不合适", TrainTest.newestOrder("SME_FLIGHT_ORDER").get("requestReason"));
     }
 
     /** Job 13: flight status by number and airports (home btn_flight_no, CurType 1) opens the flight's live route page. */

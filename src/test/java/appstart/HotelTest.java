@@ -85,21 +85,38 @@ public class HotelTest {
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("标准间"), 20000));
     }
 
-    /** Job 15: the 标准间 rate without breakfast booked for the signed-in traveller. */
-    @Test
-    public void bookARoom() throws Exception {
+    /** From 北京's first hotel, the order form of the room's first rate. */
+    private void orderForm(String room) throws Exception {
         ListView list = hotels();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         app.next(5000);
-        app.waitFor(() -> app.screen().contains("标准间"), 20000);
-        app.tap("first_place_order_button");
+        app.waitFor(() -> app.screen().contains(room), 20000);
+        app.near(room, "first_place_order_button").performClick();
         assertEquals(PKG + "hotel.FillHotelOrderActivity", app.next(5000).getClass().getName());
+    }
+
+    /** Job 15: the 标准间 rate without breakfast (within the nightly limit) booked for the signed-in traveller. */
+    @Test
+    public void bookARoom() throws Exception {
+        orderForm("标准间");
         assertTrue(app.screen(), app.screen().contains("入住人 | 张伟") && app.screen().contains("¥428"));
         app.tap("hotel_place_order");
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("订单提交成功"), 20000));
         app.tapText("进入订单界面");
         assertEquals(PKG + "order.OrderListActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 15: the 行政套房 is above 北京's nightly limit: the over-standard notice, the reason screen with the hotel
+     *  reasons; the order is submitted and keeps the reason. */
+    @Test
+    public void overRuleRoomAsksReason() throws Exception {
+        orderForm("行政套房");
+        app.tap("hotel_place_order");
+        assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("超出差旅标准：酒店每间每晚不得高于600元"), 20000));
+        assertEquals("协议酒店已满房", app.overStandardReason());
+        assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("订单提交成功"), 20000));
+        assertEquals("协议酒店已满房", TrainTest.newestOrder("SME_HOTEL_ORDER").get("requestReason"));
     }
 
     /** Job 17: after a booking, the recently stayed hotels list that hotel. */

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
-import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.amap.api.services.core.PoiItem;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,18 +59,6 @@ public class TaxiTest {
         }
     }
 
-    /** Taps the screen's option menu item with this title (the action bar's buttons). */
-    private MenuItem menu(String title) {
-        RoboMenu menu = new RoboMenu(app.current);
-        app.current.onCreateOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
-                return menu.getItem(i);
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
-
     /**
      * Taps the place field, searches the keyword on the map screen, picks the result row and confirms it; the names
      * of the places found.
@@ -81,7 +67,7 @@ public class TaxiTest {
         Activity asker = app.current;
         app.tap(idName);
         assertEquals(PKG + "taxi.AboardLocationActivity", app.next(5000).getClass().getName());
-        ((SearchView) menu("Search").getActionView()).setQuery(keyword, true);
+        ((SearchView) app.menu("Search").getActionView()).setQuery(keyword, true);
         ListView list = (ListView) app.view("location_name_list");
         app.waitFor(() -> list.getAdapter().getCount() > row, 5000);
         List<String> found = new ArrayList<>();
@@ -117,7 +103,7 @@ public class TaxiTest {
         assertEquals(PKG + "taxi.TaxiForDaysActivity", app.next(5000).getClass().getName());
         priceAt("taxi_days_time");
         assertTrue(app.screen(), app.screen().contains("经济型") && app.screen().contains("￥400"));
-        ((RoboMenuItem) menu("下一步")).click();
+        ((RoboMenuItem) app.menu("下一步")).click();
         assertEquals(PKG + "taxi.TaxiFillOrderActivity", app.next(5000).getClass().getName());
         place("taxi_order_address", "外滩", 0);
         app.tap("taxi_place_order");
@@ -177,7 +163,7 @@ public class TaxiTest {
         place("taxi_destination", "外滩", 0);
         priceAt("taxi_time_txv");
         assertTrue(app.screen(), app.screen().contains("经济型 ¥56"));
-        ((RoboMenuItem) menu("下一步")).click();
+        ((RoboMenuItem) app.menu("下一步")).click();
         assertEquals(PKG + "taxi.TaxiFillOrderActivity", app.next(5000).getClass().getName());
         app.tap("taxi_place_order");
         assertEquals(PKG + "taxi.TaxiOrderListActivity", app.next(10000).getClass().getName());

@@ -1,6 +1,7 @@
 package appstart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,13 +109,18 @@ public class TrainTest {
 
     /** From the home train tile, 成都东 to 北京西: books G90 二等座 with the way to buy chosen (0 a 12306 account, 1 none). */
     private void bookG90(int account) throws Exception {
+        bookG90(account, 0);
+    }
+
+    /** The same for G90's seat class at row seat (0 二等座, 1 一等座). */
+    private void bookG90(int account, int seat) throws Exception {
         home();
         app.tap("main_book_train");
         app.next(5000);
         app.answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("成都东")));
         app.answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("北京西")));
         ListView seats = seats(trains(), 0);
-        seats.getAdapter().getView(0, null, seats).findViewById(
+        seats.getAdapter().getView(seat, null, seats).findViewById(
                 app.current.getResources().getIdentifier("place_order_button", "id", app.current.getPackageName()))
                 .performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(account);
@@ -147,7 +153,7 @@ public class TrainTest {
         lina.id = "1002";
         lina.name = "李娜";
         lina.certificateType = "IDENTITY_CARD";
-        lina.certificateCode = "110101198807020022";
+        lina.certificateCode = "110101198807020023";
         lina.sourceType = "EMPLOYEE";
         List<Passenger> chosen = new ArrayList<>();
         chosen.add(lina);
@@ -163,6 +169,21 @@ public class TrainTest {
         assertEquals(2, ((List<?>) order.get("trainPassengers")).size());
     }
 
+    /** Job 19: 一等座 is above the company's seat rule: the over-standard notice, the reason screen with the train reasons;
+     *  the seat is chosen and the order keeps the reason. */
+    @Test
+    public void overRuleSeatAsksReason() throws Exception {
+        bookG90(1, 1);
+        assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
+        app.tap("train_place_order");
+        assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("超出差旅标准：可预订席别为二等座,硬卧"), 20000));
+        assertEquals("二等座已售完", app.overStandardReason());
+        shows("choose_seats_1a");
+        app.tap("choose_seats_1a");
+        app.tap("choose_seats_confirm");
+        assertEquals(PKG + "order.OrderListActivity", app.next(20000).getClass().getName());
+        assertEquals("二等座已售完", newestOrder("SME_TRAIN_ORDER").get("requestReason"));
+    }
 
     /** Sends a form to the stand-in as the signed-in user of cookie (a GET with the form as query when get); gives {cookie, body}. */
     static String[] send(String path, String form, String cookie) throws Exception {
@@ -197,14 +218,19 @@ public class TrainTest {
     }
 
     /** The id of the user's newest train order. */
-    @SuppressWarnings("unchecked")
     static String newestOrder() throws Exception {
+        return (String) newestOrder("SME_TRAIN_ORDER").get("id");
+    }
+
+    /** The user's newest order of the kind (SME_FLIGHT_ORDER, SME_TRAIN_ORDER, SME_HOTEL_ORDER), as "my orders" lists it. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> newestOrder(String discr) throws Exception {
         String user = send("/sme/employee/login.json", "loginName=13800000000&pwd=test-password", null)[0];
         Map<String, Object> reply = new com.fasterxml.jackson.databind.ObjectMapper().readValue(send("GET /sme/order.json",
-                "ordererId=1001&discrs%5B%5D=SME_TRAIN_ORDER&pageSize=100", user)[1], Map.class);
+                "ordererId=1001&discrs%5B%5D=" + discr + "&pageSize=100", user)[1], Map.class);
         List<Map<String, Object>> rows = (List<Map<String, Object>>) ((Map<String, Object>) ((Map<String, Object>) reply.get("data"))
                 .get("result")).get("pageContent");
-        return (String) rows.get(rows.size() - 1).get("id");
+        return rows.get(rows.size() - 1);
     }
 
     /** A G90 order of the user for two travellers, booked and approved on the stand-in: issued, id returned. */

@@ -1,6 +1,7 @@
 package com.jalvetix.smeclient.apply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalvetix.apply.AddApplyParam;
-import com.jalvetix.common.domain.Passenger;
 import com.jalvetix.product.sme.ClientService;
 import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.database.Place;
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Collections;
 
@@ -102,19 +101,19 @@ public class ApplyJobTest {
         assertEquals(PKG + "apply.AddApplyActivity", app.next(5000).getClass().getName());
         // the user is the first traveller (from a kept draft or the server) once the form has loaded
         assertTrue(app.waitFor(() -> app.screen().contains("张伟 | 技术部 | 13800000000"), 10000));
-        Passenger wang = new Passenger();
-        wang.id = "1003";
-        wang.name = "王强";
-        wang.mobile = "13800000002";
-        wang.deptName = "技术部";
-        app.answer("apply_add_passenger", new Intent().putExtra("EXTRA_SELECTED_PASSENGER",
-                (Serializable) Collections.singletonList(wang)));
+        // the traveller picker lists the company's travellers: 王强 chosen there
+        AddApplyActivity form = (AddApplyActivity) app.current;
+        app.tap("apply_add_passenger");
+        assertEquals(PKG + "common.ChoosePassengerActivity", app.next(5000).getClass().getName());
+        assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("李娜") && app.screen().contains("王强"), 10000));
+        app.tapRow("王强");
+        app.tap("confirm_button");
+        app.back(form);
         app.type("apply_reason_edit", "客户拜访");
         app.answer("depart", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("CTU", "成都")));
         app.answer("arrive", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("BJS", "北京")));
         date("start_time", 5);
         date("end_time", 8);
-        AddApplyActivity form = (AddApplyActivity) app.current;
         app.waitFor(() -> form.mFlightCities != null, 5000);
         app.tap("apply_add_last_travel");
         app.tap("apply_get_days");
