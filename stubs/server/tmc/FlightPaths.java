@@ -16,7 +16,7 @@ import static tmc.TmcServer.ok;
  * TMC stand-in paths of the flight area: domestic flight inventory computed from the asked cities or airports and
  * date (data/flightSchedules.json, each schedule also flown back under the next number; data/airports.json),
  * airports, order tags, insurance, and booking, listing, approving and cancelling flight orders (sme and the
- * consumer "matrix" paths /chumener/...), the live status of a flight (planned, departed or landed by the clock), check-in of an issued ticket, the order view of the order detail, and changing and refunding its tickets
+ * consumer "matrix" paths /chumener/...), the live status of a flight (planned, departed or landed by the clock), check-in of an issued ticket (both with their pages, data/pages), the order view of the order detail, and changing and refunding its tickets
  * (an issued order's tickets are kept in it; a change marks the old ticket and adds one on the new flight, a refund
  * marks the ticket; data/issuedFlightOrders.json seeds issued orders). Paying answers unpaid.
  */
@@ -109,20 +109,33 @@ class FlightPaths {
         });
         s.open("POST", "/tmcs/http/dts/flight/getckiurl", c -> {
             Map<String, Object> q = c.json();
-            for (Map<String, Object> o : c.store.where("flightOrders", "status", "ISSUED")) {
-                for (Map<String, Object> t : tickets(c.store, o)) {
-                    if ("1".equals(t.get("statusCode")) && String.valueOf(t.get("ticketCode")).equals(q.get("ticketCode"))
-                            && String.valueOf(t.get("segmentList")).contains("flightCode=" + q.get("flightNo") + ",")) {
-                        return ok(map("errCode", 0, "url", c.server.url() + "/h5/flight/checkin.html?ticketCode=" + q.get("ticketCode")
-                                + "&flightNo=" + q.get("flightNo")));
-                    }
+            return checkin(c, (String) q.get("ticketCode"), (String) q.get("flightNo")) == null ? fail(1, "未查到可值机的客票")
+                    : ok(map("errCode", 0, "url", c.server.url() + "/h5/flight/checkin.html?ticketCode=" + q.get("ticketCode")
+                    + "&flightNo=" + q.get("flightNo")));
+        });
+        // the pages of these two URLs (data/pages): the flight's status from the schedule, the ticket's check-in
+        s.open("GET", "/h5/flight/{page}", c -> {
+            Map<String, Object> values = null;
+            if (c.var("page").equals("route.html")) {
+                for (Map<String, Object> f : (List<Map<String, Object>>) search(c, c.p("dep"), c.p("arr"), c.p("flightDate")).get("flights")) {
+                    values = f.get("code").equals(c.p("flightNo")) ? status(f) : values;
                 }
+            } else {
+                values = checkin(c, c.p("ticketCode"), c.p("flightNo"));
             }
-            return fail(1, "未查到可值机的客票");
+            if (values == null) {
+                return fail(1, "没有该航班");
+            }
+            String page = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                    System.getProperty("tmc.data", "stubs/server/tmc/data"), "pages", c.var("page"))), "UTF-8");
+            for (Map.Entry<String, Object> e : values.entrySet()) {
+                page = page.replace("{" + e.getKey() + "}", String.valueOf(e.getValue()));
+            }
+            return page;
         });
         s.open("GET", "/chumener/flight.json", c -> ok(search(c, c.p("depCityCode"), c.p("arrCityCode"), c.p("depDate"))));
         s.open("GET", "/tmcs/http/dts/flight/getAirPortInfo", c -> ok(map("airPortInfoList", c.store.list("airports"))));
-        s.user("GET", "/sme/order/tag/type.json", c -> ok(c.store.list("orderTags")));
+        s.user("GET", "/sme/order/tag/type.json", c -> ok(c.store.where("orderTags", "companyId", c.user.get("belongCompanyId"))));
         s.user("GET", "/sme/insurance/flight.json", c -> ok(new ArrayList<>()));
         s.open("GET", "/chumener/insurance/flight.json", c -> ok(new ArrayList<>()));
         s.user("POST", "/sme/flight/order.json", c -> book(c, c.userId()));
@@ -226,6 +239,24 @@ class FlightPaths {
                 "planeType", ((Map<?, ?>) f.get("airplaneType")).get("name"), "planeAge", "5年", "meal", "有餐食",
                 "seatOrPowerInfos", java.util.Arrays.asList(map("cabinRank", "经济舱", "angle", "118°", "width", "43cm", "power", "有"),
                         map("cabinRank", "公务舱", "angle", "180°", "width", "56cm", "power", "有")));
+    }
+
+    /** An issued ticket with this code on the flight, with that segment's data, or null. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> checkin(Call c, String ticketCode, String flightNo) {
+        for (Map<String, Object> o : c.store.where("flightOrders", "status", "ISSUED")) {
+            for (Map<String, Object> t : tickets(c.store, o)) {
+                for (Map<String, Object> seg : (List<Map<String, Object>>) t.get("segmentList")) {
+                    if ("1".equals(t.get("statusCode")) && String.valueOf(t.get("ticketCode")).equals(ticketCode)
+                            && seg.get("flightCode").equals(flightNo)) {
+                        Map<String, Object> values = new LinkedHashMap<>(seg);
+                        values.putAll(t);
+                        return values;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** Dates of flights go out as epoch milliseconds (Beijing time), which every mapper of the app reads. */

@@ -29,13 +29,15 @@ class HotelPaths {
             String city = c.p("cityId"), keyword = c.p("keyword", "");
             double from = Double.parseDouble(c.p("priceFrom", "0")), to = Double.parseDouble(c.p("priceTo", "100000"));
             int starFrom = c.i("starFrom", 0), starTo = c.i("starTo", 5);
+            List<String> stars = c.all("starRatings");
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> h : "Y".equals(c.p("intHotel")) ? interHotels(c, city) : c.store.list("hotels")) {
                 double price = ((Number) h.get("lowestPrice")).doubleValue();
                 int star = ((Number) h.get("star")).intValue();
                 if ((city == null || city.equals(h.get("cityCode")) || city.equals(h.get("cityId")))
                         && (String.valueOf(h.get("name")) + h.get("address")).contains(keyword)
-                        && price >= from && (price <= to || to == 0) && star >= starFrom && star <= starTo) {
+                        && price >= from && (price <= to || to == 0) && star >= starFrom && star <= starTo
+                        && (stars.isEmpty() || stars.contains(String.valueOf(star)))) {
                     rows.add(info(h));
                 }
             }
@@ -127,7 +129,8 @@ class HotelPaths {
         s.user("GET", "/sme/hotel/beforeHotels.json", c -> {
             List<Object> mine = new ArrayList<>();
             for (Map<String, Object> o : c.store.where("hotelOrders", "ordererId", c.userId())) {
-                if (mine.size() < c.i("limitCount", 5) && !mine.contains(o.get("hotel"))) {
+                Object id = ((Map<?, ?>) o.get("hotel")).get("id");
+                if (mine.size() < c.i("limitCount", 5) && mine.stream().noneMatch(h -> id.equals(((Map<?, ?>) h).get("id")))) {
                     mine.add(o.get("hotel"));
                 }
             }

@@ -10,8 +10,9 @@ import static tmc.TmcServer.ok;
 /**
  * TMC stand-in paths of the order lists: /sme/order.json lists the flight, train and hotel orders kept in the
  * store (seeded from data/flightOrders.json and data/issuedHotelOrders.json) of an orderer or assessor, filtered by
- * kind (discrs[]) and status (status[]; "14" also takes orders whose approval waits), one page at a time, flight
- * orders in the list rows' shape; leaving a hotel early (partial cancel); and the consumer contacts and delivery lists.
+ * kind (discrs[]) and status (status[]; "14" also takes orders whose approval waits; dataType 2, the approver's
+ * decided orders instead), one page at a time, flight orders in the list rows' shape (an order waiting for payment
+ * with its payment, needPayOrders); leaving a hotel early (partial cancel); and the consumer contacts and delivery lists.
  */
 class OrderPaths {
 
@@ -20,12 +21,14 @@ class OrderPaths {
         s.user("GET", "/sme/order.json", c -> {
             String who = c.p("ordererOrAssessorId", c.p("ordererId", c.p("assessorId", c.userId())));
             List<String> discrs = c.all("discrs"), status = c.all("status");
+            boolean decided = "2".equals(c.p("dataType"));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (String kind : new String[]{"flightOrders", "trainOrders", "hotelOrders"}) {
                 for (Map<String, Object> o : c.store.list(kind)) {
                     if ((c.p("assessorId") == null && who.equals(o.get("ordererId")) || c.p("ordererId") == null && who.equals(o.get("assessorId")))
                             && (discrs.isEmpty() || discrs.contains(o.get("discr")))
-                            && (status.isEmpty() || status.contains(o.get("status")) || status.contains("14") && "WAIT".equals(o.get("auditStatus")))) {
+                            && (decided ? "PASS".equals(o.get("auditStatus")) || "REJECT".equals(o.get("auditStatus"))
+                            : status.isEmpty() || status.contains(o.get("status")) || status.contains("14") && "WAIT".equals(o.get("auditStatus")))) {
                         rows.add("flightOrders".equals(kind) ? flightRow(o) : o);
                     }
                 }
@@ -73,7 +76,8 @@ class OrderPaths {
         Map<?, ?> f = (Map<?, ?>) o.get("flight"), k = (Map<?, ?>) o.get("cabin");
         row.putAll(map("statusName", o.get("statusText"), "code", o.get("orderNo"), "createDateTime", String.valueOf(o.get("createTime")).substring(0, 16),
                 "passengerNum", o.get("passengers") instanceof List ? ((List<?>) o.get("passengers")).size() : 1,
-                "invalidRule", new ArrayList<>()));
+                "invalidRule", new ArrayList<>(), "needPayOrders", "WAIT_PAY".equals(o.get("status")) ? java.util.Collections.singletonList(
+                        map("isNeedPay", true, "orderId", o.get("id"), "totalPayPrice", o.get("totalPayPrice"))) : new ArrayList<>()));
         List<Object> segments = new ArrayList<>();
         if (f != null) {
             Map<?, ?> dep = (Map<?, ?>) f.get("depAirport"), arr = (Map<?, ?>) f.get("arrAirport");

@@ -14,11 +14,13 @@ import static tmc.TmcServer.ok;
 import static tmc.TmcServer.okDeep;
 
 /**
- * TMC stand-in paths of train orders: service fee, insurance, grab-ticket fee, travel rule and excess reasons,
- * creating an order for a train of TrainPaths (the signed TMC interface), its seat confirmation, issue and cancel,
+ * TMC stand-in paths of train orders: service fee, grab-ticket fee, travel rule and excess reasons, creating an
+ * order for a train of TrainPaths (the signed TMC interface; its total with the insurance bought, priced by
+ * data/insurance.json, served by CommonPaths), its seat confirmation, issue and cancel,
  * the order detail, payment (unpaid), refund, change (resign), approval, and the 12306 account and verify code.
  * An order is kept in trainOrders in the shapes of both the list row (TrainOrder) and the detail
- * (TrainOrderDetail): status "14" waits for approval (business), "2" for payment, "5" is issued, "9" cancelled,
+ * (TrainOrderDetail): status "14" waits for approval (business), "2" for payment (or, orderType 1, for the user to
+ * confirm the seats held, chooseSeats), "5" is issued, "9" cancelled,
  * "B" all refunded; a ticket "9" is refunded, "93" changed. cancelTime counts the cancelled payments.
  */
 class TrainOrderPaths {
@@ -26,10 +28,7 @@ class TrainOrderPaths {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void register(TmcServer s) {
-        s.user("GET", "/detail/getTrainServiceFee.json", c -> ok(map("code", "TRAIN_SERVICE", "price", 5, "isSeatConfirm", "N")));
-        s.user("GET", "/sme/insurance/train/products.json", c -> ok(list(map("code", "ACCIDENT", "name", "铁路意外险",
-                "insuranceProducts", list(map("id", "301", "code", "RAIL20", "price", 20, "buyMethod", "UNDETERMINED",
-                        "descUrl", "/insurance/rail20.html"))))));
+        s.user("GET", "/detail/getTrainServiceFee.json", c -> ok(map("code", "TRAIN_SERVICE", "price", 5, "isSeatConfirm", "Y")));
         s.open("GET", "/sme/extra/qiangpiao/fee.json", c -> ok(list(map("price", 20))));
         s.user("POST", "/detail/travelRuleChecking.json", c -> ok(map("canPass", true, "rejected", false, "selfFunded", false,
                 "message", "符合差旅标准")));
@@ -38,9 +37,20 @@ class TrainOrderPaths {
         s.open("POST", "/tmcs/commoninterface/obtCreateOrder.json", TrainOrderPaths::create);
         s.open("POST", "/tmcs/commoninterface/getTrainOrderDetail.json", c -> {
             Map<String, Object> o = c.store.find("trainOrders", "id", c.p("orderId"));
-            return o == null ? fail(1, "订单不存在") : ok(o);
+            if (o == null) {
+                return fail(1, "订单不存在");
+            }
+            // here cancelTime is the minutes left to confirm the seats held, 30 from the booking
+            Map<String, Object> reply = new java.util.LinkedHashMap<>(o);
+            reply.put("cancelTime", 30 - java.time.Duration.between(LocalDateTime.parse((String) o.get("createTime"), TIME),
+                    LocalDateTime.now()).toMinutes());
+            return ok(reply);
         });
-        s.open("POST", "/tmcs/commoninterface/confirmIssue.json", c -> state(c, "code", c.p("trainOrderCode"), "2", "待支付"));
+        s.open("POST", "/tmcs/commoninterface/confirmIssue.json", c -> {
+            Map<String, Object> o = c.store.find("trainOrders", "code", c.p("trainOrderCode"));
+            boolean business = o != null && "Y".equals(o.get("forBusiness"));
+            return state(c, "code", c.p("trainOrderCode"), business ? "14" : "2", business ? "待审批" : "待支付");
+        });
         s.open("POST", "/tmcs/commoninterface/cancelWaitingPayTrainOrder.json", c -> {
             Map<String, Object> o = c.store.find("trainOrders", "trainOrderCode", c.p("trainOrderCode"));
             if (o != null) {
@@ -90,6 +100,7 @@ class TrainOrderPaths {
             }
             setStatus(o, pass ? "5" : "9", pass ? "已出票" : "审批未通过");
             o.put("auditReason", c.p("reason"));
+            o.put("auditStatus", pass ? "PASS" : "REJECT");
             return ok(null);
         });
         s.user("GET", "/sme/train_opt/getPreviousAccount.json", c -> ok(map("accountName", c.user.get("mobile"))));
@@ -126,14 +137,32 @@ class TrainOrderPaths {
         String id = c.store.newId();
         boolean business = "Y".equals(p.get("forBusiness"));
         Map<String, Object> orderer = c.store.find("users", "id", p.get("ordererId"));
-        double price = Double.parseDouble((String) seat.get("price"));
+        double price = Double.parseDouble((String) seat.get("price")), insurance = 0;
+        // orderType 1: the seats are held until the user confirms them (confirmIssue)
+        boolean held = "1".equals(String.valueOf(p.get("orderType")));
+        String chosen = String.valueOf(p.getOrDefault("chooseSeats", ""));
         List<Object> passengers = new ArrayList<>();
         for (String pid : ids) {
             Map<String, Object> who = passenger(c, pid);
+            Map<String, Object> ticket = ticket(id, train, seat, passengers.size() + 1, business && !held ? "14" : "2");
+            int i = passengers.size() * 2;
+            if (chosen.length() >= i + 2) {
+                String number = String.format("%02d车%02d%s号", 3, Integer.parseInt(chosen.substring(i, i + 1)), chosen.charAt(i + 1));
+                ticket.put("seatNumber", number);
+                ((Map<String, Object>) ticket.get("trainSegment")).put("seatNumber", number);
+            }
             passengers.add(map("passengerId", pid, "passengerName", who == null ? pid : who.get("name"),
                     "passengerCertificateTypeName", "身份证", "passengerCertificateCode", who == null ? "" : who.get("certificateCode"),
-                    "passengerSourceType", "EMPLOYEE", "changeFlag", 0, "refundFlag", 0, "seatNumber", "",
-                    "ticketViewList", list(ticket(id, train, seat, passengers.size() + 1, business ? "14" : "2"))));
+                    "passengerSourceType", "EMPLOYEE", "changeFlag", 0, "refundFlag", 0, "seatNumber", ticket.get("seatNumber"),
+                    "ticketViewList", list(ticket)));
+        }
+        // each insurance bought: the price of its product (data/insurance.json)
+        for (Object bought : p.get("passengerInsurances") instanceof List ? (List<?>) p.get("passengerInsurances") : new ArrayList<>()) {
+            for (Map<String, Object> kind : c.store.where("insurance", "kind", "train")) {
+                for (Map<String, Object> product : (List<Map<String, Object>>) kind.get("insuranceProducts")) {
+                    insurance += product.get("id").equals(((Map<?, ?>) bought).get("insuranceProductId")) ? ((Number) product.get("price")).doubleValue() : 0;
+                }
+            }
         }
         Map<String, Object> o = map("id", id, "orderId", id, "code", "T" + id, "trainOrderCode", "E" + id, "orderCode", "T" + id,
                 "discr", "SME_TRAIN_ORDER", "type", "HUOCHEPIAO", "ordererId", p.get("ordererId"),
@@ -142,7 +171,8 @@ class TrainOrderPaths {
                 "isBusiness", business ? "Y" : "N", "requestReason", p.get("requestReason"),
                 "createDateTime", LocalDateTime.now().format(TIME), "createTime", LocalDateTime.now().format(TIME),
                 "passengerNum", String.valueOf(ids.size()), "totalTicketPrice", price * ids.size(), "totalExtraFee", 5.0 * ids.size(),
-                "totalPayPrice", (price + 5) * ids.size(), "mergeTotalPrice", (price + 5) * ids.size(),
+                "totalInsurancePrice", insurance, "totalPayPrice", (price + 5) * ids.size() + insurance,
+                "mergeTotalPrice", (price + 5) * ids.size() + insurance,
                 "seatGradeName", seat.get("name"), "cancelTime", 0, "tags", new ArrayList<>(), "invalidRule", new ArrayList<>(),
                 "segment", map("trainNum", train.get("number"), "departStation", ((Map<String, Object>) train.get("from")).get("name"),
                         "arrStation", ((Map<String, Object>) train.get("to")).get("name"),
@@ -150,9 +180,9 @@ class TrainOrderPaths {
                         "seatGrade", seat.get("code"), "seatGradeName", seat.get("name")),
                 "trainPassengers", passengers, "passengers", passengers,
                 "operationLogs", list(map("operation", "占座成功,订单号:E" + id, "operator", "系统", "remark", "占座成功,订单号:E" + id)));
-        setStatus(o, business ? "14" : "2", business ? "待审批" : "待支付");
+        setStatus(o, business && !held ? "14" : "2", held ? "占座成功" : business ? "待审批" : "待支付");
         c.store.add("trainOrders", o);
-        return ok(map("status", business ? "14" : "2", "orderId", id));
+        return ok(map("status", business && !held ? "14" : "2", "orderId", id));
     }
 
     /** Changes the tickets to another train: the old ones become "93", each passenger gets a new ticket. */

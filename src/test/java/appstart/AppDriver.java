@@ -198,6 +198,13 @@ public class AppDriver {
         throw new AssertionError("no row shows \"" + text + "\" on " + current.getClass().getSimpleName());
     }
 
+    /** On a booking form: once it shows the company's order tag, chooses this value of it in the tag's dialog. */
+    public void chooseTag(String tag, String value) {
+        waitFor(() -> screen().contains(tag), 10000);
+        tapRow(tag);
+        tapRow(value);
+    }
+
     /** The view with this id name in the nearest box around the shown text (of a row among rows). */
     public View near(String text, String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 8 to 13: domestic flight search, list and cabin, booking, round trip, international flights, change and
@@ -121,6 +122,7 @@ public class FlightTest {
         economy(back);
         assertEquals(PKG + "flight.FillNationFlightOrderActivity", app.next(5000).getClass().getName());
         app.waitFor(() -> false, 3000);
+        app.chooseTag("出行目的", "会议");
         app.tap("book_order");
         app.waitFor(() -> app.roots().size() > 1, 10000);
         assertTrue(app.screen(), app.screen().contains("【去程】") && app.screen().contains("【回程】"));
@@ -132,12 +134,16 @@ public class FlightTest {
         assertEquals(PKG + "order.OrderListActivity", next.getComponent().getClassName());
     }
 
-    /** Job 9: the user books the economy cabin one way for himself (fee, price check, insurance, rule check), confirms the
-     *  sum and is led to his flight orders. */
+    /** Job 9: the user books the economy cabin one way for himself (fee, price check, insurance, tags, rule check): the
+     *  company's tag left empty is refused; with it chosen he confirms the sum and is led to his flight orders. */
     @Test
     public void bookOneWay() throws Exception {
         orderForm();
         app.waitFor(() -> false, 3000);
+        app.tap("book_order");
+        assertEquals("请选择出行目的", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, app.roots().size());
+        app.chooseTag("出行目的", "会议");
         app.tap("book_order");
         app.waitFor(() -> app.roots().size() > 1, 10000);
         app.tapText("确定");
@@ -148,7 +154,7 @@ public class FlightTest {
         assertEquals(0, next.getIntExtra("EXTRA_ORDER_TYPE", -1));
     }
 
-    /** Job 13: flight status by number and airports (home btn_flight_no, CurType 1) opens the flight's live route page. */
+    /** Job 13: flight status by number and airports (home btn_flight_no, CurType 1) of tomorrow's CA1501 opens its page. */
     @Test
     public void flightStatusOpensRoutePage() throws Exception {
         app.open(PKG + "flight.FlightDynamicCheckinActivity", new Intent().putExtra("CurType", 1));
@@ -156,11 +162,18 @@ public class FlightTest {
         app.answer("afdc_et_from_city", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("PEK", "北京首都")));
         app.answer("afdc_et_to_city", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city("SHA", "上海虹桥")));
         java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 1);
         app.answer("afdc_et_flight_date", new Intent().putExtra("Date", day));
         app.tap("afdc_btn_state");
-        Intent page = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10000);
-        assertTrue(app.screen(), page != null);
-        assertTrue(page.getStringExtra("EXPLAIN_URL"), page.getStringExtra("EXPLAIN_URL").contains("flightNo=CA1501")
-                && page.getStringExtra("EXPLAIN_URL").contains("dep=PEK"));
+        String page = shownPage(app);
+        assertTrue(page, page.contains("CA1501") && page.contains("状态：计划")
+                && page.contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 07:30"));
+    }
+
+    /** The web page the screen opened (WebInfoActivity) as the stand-in serves it. */
+    static String shownPage(AppDriver app) throws Exception {
+        assertEquals(PKG + "common.WebInfoActivity", app.next(10000).getClass().getName());
+        String url = shadowOf((android.webkit.WebView) app.view("web_view")).getLastLoadedUrl();
+        return new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }

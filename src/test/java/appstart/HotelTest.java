@@ -85,16 +85,44 @@ public class HotelTest {
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("标准间"), 20000));
     }
 
+    /** Job 14: 北京's hotels at any price, with the star filter 五星 chosen in its pop-up: only the five-star ones. */
+    private ListView fiveStar() throws Exception {
+        ListView list = hotels();
+        Activity hotels = app.current;
+        app.answer("price_filter_button", new Intent().putExtra("select_filter_range_start", 0).putExtra("select_filter_range_end", 850));
+        app.waitFor(() -> app.screen().contains("北京国贸大酒店"), 20000);
+        app.tap("star_rate_filter_button");
+        assertEquals(PKG + "hotel.HotelStarRatedPopupWindow", app.next(5000).getClass().getName());
+        app.tapRow("五星");
+        app.tap("confirm_text");
+        app.back(hotels);
+        app.waitFor(() -> !app.screen().contains("北京全季酒店(市中心店)") && rows(list) > 0, 20000);
+        return list;
+    }
+
+    /** Job 14: 五星 lists 北京国贸大酒店 alone. */
+    @Test
+    public void fiveStarListsOnlyFiveStarHotels() throws Exception {
+        ListView list = fiveStar();
+        assertEquals(app.screen(), 1, rows(list));
+        assertTrue(app.screen(), app.screen().contains("北京国贸大酒店") && app.screen().contains("五星"));
+    }
+
     /** Job 15: the 标准间 rate without breakfast booked for the signed-in traveller. */
     @Test
     public void bookARoom() throws Exception {
-        ListView list = hotels();
+        book(hotels(), "¥428");
+    }
+
+    /** Books the 标准间 rate without breakfast of the list's first hotel (this price a night) for the signed-in traveller. */
+    private void book(ListView list, String price) throws Exception {
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         app.next(5000);
         app.waitFor(() -> app.screen().contains("标准间"), 20000);
         app.tap("first_place_order_button");
         assertEquals(PKG + "hotel.FillHotelOrderActivity", app.next(5000).getClass().getName());
-        assertTrue(app.screen(), app.screen().contains("入住人 | 张伟") && app.screen().contains("¥428"));
+        assertTrue(app.screen(), app.screen().contains("入住人 | 张伟") && app.screen().contains(price));
+        app.chooseTag("出行目的", "会议");
         app.tap("hotel_place_order");
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("订单提交成功"), 20000));
         app.tapText("进入订单界面");
@@ -102,12 +130,13 @@ public class HotelTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 17: after a booking, the recently stayed hotels list that hotel. */
+    /** Job 17: after a booking of 北京国贸大酒店, where the user stayed before, the recently stayed hotels list it once. */
     @Test
     public void recentlyStayedHotels() throws Exception {
-        bookARoom();
+        book(fiveStar(), "¥980");
         app.open(PKG + "hotel.HistoryHotelListActivity", null);
-        assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("北京全季酒店(市中心店)"), 10000));
+        assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("北京国贸大酒店"), 10000));
+        assertEquals(app.screen(), 2, app.screen().split("北京国贸大酒店", -1).length);
     }
 
     /** Opens the passport confirmation as the guest chooser hands these employees on; its rows once loaded. */
@@ -150,6 +179,7 @@ public class HotelTest {
         shadowOf(fill).receiveResult(asked, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
         app.idle();
         assertTrue(app.screen(), app.screen().contains("入住人 | ZHANG/WEI | LI/NA") && app.screen().contains("¥560"));
+        app.chooseTag("出行目的", "会议");
         app.type("contact_name_edit", "张伟");
         app.type("contact_phone_edit", "13800000000");
         app.tap("hotel_place_order");

@@ -138,6 +138,7 @@ public class I18nFlightTest {
         shadowOf(form).receiveResult(asked, shadowOf(app.current).getResultCode(), shadowOf(app.current).getResultIntent());
         app.current = form;
         app.idle();
+        app.chooseTag("出行目的", "会议");
         app.tap("book_order");
         Dialog pwd = ShadowDialog.getLatestDialog();
         find(pwd.getWindow().getDecorView(), EditText.class).setText("test-password");
@@ -257,8 +258,7 @@ public class I18nFlightTest {
         app.type("afdc_et_ticket_no", "999-I100002-2");
         app.type("afdc_et_flight_no", "CA901");
         app.tap("afdc_btn_state");
-        Intent page = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10000);
-        assertEquals(PKG + "common.WebInfoActivity", page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("EXPLAIN_URL"), page.getStringExtra("EXPLAIN_URL").contains("ticketCode=999-I100002-2"));
+        String page = FlightTest.shownPage(app);
+        assertTrue(page, page.contains("李娜 票号 999-I100002-2") && page.contains("CA901") && page.contains("2027-07-01 09:10"));
     }
 }

@@ -18,8 +18,9 @@ import java.util.Map;
 
 /**
  * Jobs 22 to 24: my orders (train tab) and an order's detail, paying an order (the Alipay stand-in answers unpaid),
- * cancelling an unpaid one, leaving a hotel early and cancelling the hotel order, and approving and rejecting train
- * orders in the approvals hub, against the TMC stand-in.
+ * cancelling an unpaid one, leaving a hotel early and cancelling the hotel order, approving and rejecting train
+ * orders in the approvals hub and its decided orders (a passed flight order paid by UnionPay, which answers unpaid),
+ * against the TMC stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -117,21 +118,27 @@ public class OrdersTest {
         return ((java.util.List<Map<String, Object>>) hotelOrder().get("relatedOrders")).get(i);
     }
 
-    /** Job 24: the approver approves one business order and rejects another with a reason. */
-    @Test
-    public void approveOneRejectAnother() throws Exception {
-        String approved = TrainTest.order("Y", false);
-        String rejected = TrainTest.order("Y", false);
+    /** The approver's hub (home manage tile) on this tab. */
+    private android.app.Activity hub(String tab) throws Exception {
         TrainTest.home(app, "13800000001", "PASSWORD_PLACEHOLDER");
         app.tap("main_tab_manage");
         assertEquals(PKG + "order.ApprovalOrderListActivity", app.next(5000).getClass().getName());
         android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) app.view("tabLayout");
         for (int i = 0; i < tabs.getTabCount(); i++) {
-            if ("火车票订单".equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+            if (tab.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
                 tabs.getTabAt(i).select();
             }
         }
-        ListView trains = app.waitFor(this::trainList, 5000);
+        return app.current;
+    }
+
+    /** Job 24: the approver approves one business order and rejects another with a reason; 查看已审批 lists both. */
+    @Test
+    public void approveOneRejectAnother() throws Exception {
+        String approved = TrainTest.order("Y", false);
+        String rejected = TrainTest.order("Y", false);
+        android.app.Activity hub = hub("火车票订单");
+        ListView trains = app.waitFor(() -> list("ApprovalTrainOrderFragment"), 5000);
         assertTrue(app.waitFor(() -> position(trains, approved) >= 0 && position(trains, rejected) >= 0, 10000));
         trains.performItemClick(null, position(trains, approved), 0);
         app.next(5000);
@@ -146,6 +153,62 @@ public class OrdersTest {
         assertEquals("5", order(approved).get("statusCode"));
         assertEquals("9", order(rejected).get("statusCode"));
         assertEquals("行程已取消", order(rejected).get("auditReason"));
+        app.current = hub;
+        app.tapText("查看已审批");
+        assertEquals("已审批单", ((android.widget.TextView) app.view("toolbar_title")).getText().toString());
+        assertTrue(app.waitFor(() -> "5".equals(status(trains, approved)) && "9".equals(status(trains, rejected)), 10000));
+    }
+
+    /** The status code of the listed order with this id, or null. */
+    private static String status(ListView list, String id) {
+        int i = position(list, id);
+        return i < 0 ? null : ((com.jalvetix.train.domain.TrainOrder) list.getItemAtPosition(i)).getStatusCode();
+    }
+
+    /**
+     * Job 24 and 23: a flight order the approver passed waits for payment: among the decided orders its row offers to
+     * pay; UnionPay opens its pay screen, which answers unpaid, and the order stays unpaid.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void approvedFlightPaysWithUnionPayUnpaid() throws Exception {
+        String user = TrainTest.send("/sme/employee/login.json", "loginName=13800000000&pwd=test-password", null)[0];
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        TrainTest.send("GET /sme/flight.json", "depCityCode=BJS&arrCityCode=SHA&depDate=" + date, user);
+        String id = TrainTest.send("/sme/flight/order.json", "flightId=CA1501-" + date + "&cabinCode=Y&passengerIds%5B%5D=1001",
+                user)[1].replaceAll(".*\"orderNo\":\"F(\\d+)\".*", "$1");
+        String approver = TrainTest.send("/sme/employee/login.json", "loginName=13800000001&pwd=PASSWORD_PLACEHOLDER", null)[0];
+        TrainTest.send("/sme/flight/order/" + id + "/assess.json", "isPass=Y", approver);
+        android.app.Activity hub = hub("机票订单");
+        ListView flights = app.waitFor(() -> list("ApprovalFlightOrderFragment"), 5000);
+        // the tab's first page in (its rows, or none), as the user sees it before asking for the decided ones
+        app.waitFor(() -> flights.getVisibility() != android.view.View.VISIBLE
+                || flights.getCount() > flights.getHeaderViewsCount() + flights.getFooterViewsCount(), 10000);
+        app.tapText("查看已审批");
+        Integer row = app.waitFor(() -> {
+            for (int i = 0; i < flights.getCount(); i++) {
+                Object item = flights.getItemAtPosition(i);
+                if (item instanceof com.jalvetix.flight.sme.domain.FlightSmeOrder && id.equals(((com.jalvetix.flight.sme.domain.FlightSmeOrder) item).getId())) {
+                    return i;
+                }
+            }
+            return null;
+        }, 10000);
+        assertTrue(app.screen(), row != null);
+        android.view.View pay = flights.getAdapter().getView(row, null, flights).findViewById(
+                hub.getResources().getIdentifier("pay_button", "id", hub.getPackageName()));
+        assertEquals(android.view.View.VISIBLE, pay.getVisibility());
+        assertEquals("立即支付", ((android.widget.TextView) pay).getText().toString());
+        pay.performClick();
+        app.idle();
+        app.tapRow("银联支付");
+        assertEquals("com.unionpay.uppay.PayActivity", app.next(10000).getClass().getName());
+        assertEquals("fail", shadowOf(app.current).getResultIntent().getStringExtra("pay_result"));
+        app.back(hub);
+        Map<String, Object> order = (Map<String, Object>) new com.fasterxml.jackson.databind.ObjectMapper().readValue(
+                TrainTest.send("GET /sme/flight/order/" + id + ".json", "", user)[1], Map.class).get("data");
+        assertEquals("WAIT_PAY", order.get("status"));
+        assertEquals("UNPAID", order.get("payStatus"));
     }
 
     /** The list position of the order with this id (-1 when not listed). */
@@ -159,11 +222,11 @@ public class OrdersTest {
         return -1;
     }
 
-    /** The list of the hub's train tab, once the pager made it. */
-    private ListView trainList() {
+    /** The list of this tab (fragment) of the hub, once the pager made it. */
+    private ListView list(String fragment) {
         for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) app.current)
                 .getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getSimpleName().equals("ApprovalTrainOrderFragment") && f.getView() != null) {
+            if (f.getClass().getSimpleName().equals(fragment) && f.getView() != null) {
                 return (ListView) f.getView().findViewById(app.current.getResources().getIdentifier("list_view", "id",
                         app.current.getPackageName()));
             }

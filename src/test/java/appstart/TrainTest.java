@@ -138,7 +138,10 @@ public class TrainTest {
         assertTrue(app.waitFor(() -> app.current.isFinishing(), 10000));
     }
 
-    /** Job 19: G90 二等座 for the user and a second traveller; the business order waits for approval. */
+    /**
+     * Job 19: G90 二等座 with the insurance for the user and a second traveller, seats 1A and 1B chosen: the seats held
+     * are shown to confirm, then the business order waits for approval at the form's total.
+     */
     @Test
     public void bookSeatsForTwoTravellers() throws Exception {
         bookG90(1);
@@ -152,15 +155,22 @@ public class TrainTest {
         List<Passenger> chosen = new ArrayList<>();
         chosen.add(lina);
         app.answer("choose_passenger_layout", new Intent().putExtra("EXTRA_SELECTED_PASSENGER", (Serializable) chosen));
+        app.chooseTag("出行目的", "会议");
+        String total = ((TextView) app.view("total_price")).getText().toString();
         app.tap("train_place_order");
         shows("choose_seats_1a");
         app.tap("choose_seats_1a");
         app.tap("choose_seats_1b");
         app.tap("choose_seats_confirm");
+        app.waitFor(() -> app.screen().contains("确认出票"), 20000);
+        assertTrue(app.screen(), app.screen().contains("二等座 03车01A号") && app.screen().contains("请在30分钟内确认"));
+        app.tapText("确认出票");
         assertEquals(PKG + "order.OrderListActivity", app.next(20000).getClass().getName());
         Map<String, Object> order = view(newestOrder());
         assertEquals("14", order.get("statusCode"));
         assertEquals(2, ((List<?>) order.get("trainPassengers")).size());
+        assertEquals(total, "¥" + com.jalvetix.util.PriceDiscountFormat.getPrice(((Number) order.get("totalPayPrice")).doubleValue()));
+        assertTrue(total, ((Number) order.get("totalInsurancePrice")).doubleValue() > 0);
     }
 
 

@@ -2,9 +2,11 @@ package com.jalvetix.smeclient.reimburse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -27,7 +29,7 @@ import appstart.AppDriver;
  * Job 27, expense claims, from the home claims tile against the TMC stand-in: a claim of an approved travel
  * application and two imported orders (the train order's cost shared by its two travellers, one share charged to a
  * project) is submitted, agreed by the approver and locked; another claim is searched for, revoked, edited and
- * submitted again; a claim without its application is refused.
+ * submitted again; a self-paid item reads its fee type; a claim without its application is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReimburseJobTest {
@@ -69,10 +71,8 @@ public class ReimburseJobTest {
         app.tap(button);
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void claimOfTwoOrdersWithSharedCostIsAgreedAndLocked() throws Exception {
-        String apply = application();
+    /** From the user's claims list, a new claim of this approved application: the claim form. */
+    private Activity newClaim(String apply) throws Exception {
         claims(USER);
         app.tap("new_button");
         Activity book = app.next(5000);
@@ -82,6 +82,14 @@ public class ReimburseJobTest {
         app.waitFor(() -> app.screen().contains("审批单号: " + apply), 10000);
         app.tapRow("审批单号: " + apply);
         app.back(book);
+        return book;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void claimOfTwoOrdersWithSharedCostIsAgreedAndLocked() throws Exception {
+        String apply = application();
+        Activity book = newClaim(apply);
         app.tap("add");
         app.tapText("导入订单");
         assertEquals(PKG + "reimburse.book.ImportOrderListActivity", app.next(5000).getClass().getName());
@@ -93,6 +101,7 @@ public class ReimburseJobTest {
         app.tap("btn_import");
         app.back(book);
         app.waitFor(() -> app.screen().contains("王强"), 10000);
+        assertTrue(app.screen(), app.screen().contains("机票   北京 - 上海") && app.screen().contains("火车票   上海 - 北京"));
         app.near("T2026200002", "cost_split").performClick();
         app.next(5000);
         app.waitFor(() -> app.screen().contains("王强"), 10000);
@@ -158,6 +167,17 @@ public class ReimburseJobTest {
         app.waitFor(() -> book.isFinishing(), 10000);
         assertEquals("费用报销更新成功", ShadowToast.getTextOfLatestToast());
         assertEquals("CREATE", claim(USER, code).get("status"));
+    }
+
+    /** A self-paid item of a new claim reads the fee type chosen for it. */
+    @Test
+    public void selfPaidItemReadsItsFeeType() throws Exception {
+        newClaim(application());
+        app.tapText("添加个人垫资");
+        app.tap("fee_type");
+        app.waitFor(() -> app.screen().contains("市内交通"), 10000);
+        app.tapRow("市内交通");
+        assertEquals("市内交通", ((TextView) app.view("fee_type")).getText().toString());
     }
 
     @Test
