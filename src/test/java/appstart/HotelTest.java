@@ -114,16 +114,11 @@ public class HotelTest {
         assertTrue(app.screen(), app.screen().contains("北京国贸大酒店") && app.screen().contains("五星"));
     }
 
-    /** Job 15: the 标准间 rate without breakfast booked for the signed-in traveller. */
+    /** Job 15: the 标准间 rate without breakfast (within the nightly limit) booked for the signed-in traveller. */
     @Test
     public void bookARoom() throws Exception {
-        book(hotels(), "¥428");
-    }
-
-    /** Books the 标准间 rate without breakfast of the list's first hotel (this price a night) for the signed-in traveller. */
-    private void book(ListView list, String price) throws Exception {
-        orderForm(list, "标准间");
-        assertTrue(app.screen(), app.screen().contains("入住人 | 张伟") && app.screen().contains(price));
+        orderForm(hotels(), "标准间");
+        assertTrue(app.screen(), app.screen().contains("入住人 | 张伟") && app.screen().contains("¥428"));
         app.chooseTag("出行目的", "会议");
         app.tap("hotel_place_order");
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("订单提交成功"), 20000));
@@ -149,11 +144,11 @@ public class HotelTest {
         TrainTest.addTwo(app, "hotel_passenger_list");
     }
 
-    /** Job 15: the 行政套房 is above 北京's nightly limit: the over-standard notice, the reason screen with the hotel
-     *  reasons; the order is submitted and keeps the reason. */
+    /** Job 15: 北京国贸大酒店's 标准间 (¥980) is above 北京's nightly limit: the over-standard notice, the reason screen
+     *  with the hotel reasons; the order is submitted and keeps the reason. */
     @Test
     public void overRuleRoomAsksReason() throws Exception {
-        orderForm(hotels(), "行政套房");
+        orderForm(fiveStar(), "标准间");
         app.chooseTag("出行目的", "会议");
         app.tap("hotel_place_order");
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("超出差旅标准：酒店每间每晚不得高于600元"), 20000));
@@ -165,7 +160,7 @@ public class HotelTest {
     /** Job 17: after a booking of 北京国贸大酒店, where the user stayed before, the recently stayed hotels list it once. */
     @Test
     public void recentlyStayedHotels() throws Exception {
-        book(fiveStar(), "¥980");
+        overRuleRoomAsksReason();
         app.open(PKG + "hotel.HistoryHotelListActivity", null);
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("北京国贸大酒店"), 10000));
         assertEquals(app.screen(), 2, app.screen().split("北京国贸大酒店", -1).length);

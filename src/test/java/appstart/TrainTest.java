@@ -233,12 +233,15 @@ public class TrainTest {
     public void overRuleSeatAsksReason() throws Exception {
         bookG90(1, 1);
         assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
+        app.chooseTag("出行目的", "会议");
         app.tap("train_place_order");
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("超出差旅标准：可预订席别为二等座,硬卧"), 20000));
         assertEquals("二等座已售完", app.overStandardReason());
         shows("choose_seats_1a");
         app.tap("choose_seats_1a");
         app.tap("choose_seats_confirm");
+        app.waitFor(() -> app.screen().contains("确认出票"), 20000);
+        app.tapText("确认出票");
         assertEquals(PKG + "order.OrderListActivity", app.next(20000).getClass().getName());
         assertEquals("二等座已售完", newestOrder("SME_TRAIN_ORDER").get("requestReason"));
     }
