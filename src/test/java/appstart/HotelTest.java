@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.jalvetix.common.domain.Passenger;
 import com.jalvetix.smeclient.database.HotelCity;
 import com.jalvetix.smeclient.database.InternationalHotelCity;
 
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /**
  * Jobs 14 to 17: search domestic and international hotels from the home hotel tile, a hotel's rooms, booking a room
@@ -110,22 +107,22 @@ public class HotelTest {
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("北京全季酒店(市中心店)"), 10000));
     }
 
-    /** Opens the passport confirmation as the guest chooser hands these employees on; its rows once loaded. */
-    private Activity confirm(String... idNames) throws Exception {
-        ArrayList<Passenger> guests = new ArrayList<>();
-        for (int i = 0; i < idNames.length; i += 2) {
-            Passenger p = new Passenger();
-            p.id = idNames[i];
-            p.name = idNames[i + 1];
-            p.sourceType = "EMPLOYEE";
-            guests.add(p);
+    /** On the guest chooser: taps these guests' rows (ticks or unticks them) and 下一步; the passport form once loaded. */
+    private Activity passports(String... names) throws Exception {
+        for (String name : names) {
+            app.tapRow(name);
         }
-        Activity confirm = app.open(PKG + "hotel.InternationalBookConfirmActivity", new Intent().putExtra("passengers", guests));
+        app.tap("confirm_button");
+        Activity confirm = app.next(5000);
+        assertEquals(PKG + "hotel.InternationalBookConfirmActivity", confirm.getClass().getName());
         app.waitFor(() -> !app.screen().contains("获取乘客信息"), 10000);
         return confirm;
     }
 
-    /** Job 16: 香港's hotels in 300-800 on the international tab; a 标准间 booked for 张伟 and 李娜 with their passports. */
+    /**
+     * Job 16: 香港's hotels in 300-800 on the international tab; from the guest chooser, 王强 (no English name on file)
+     * is not confirmed, and a 标准间 is booked for 张伟 and 李娜 with their passports.
+     */
     @Test
     public void bookAnInternationalRoomWithPassports() throws Exception {
         InternationalHotelCity city = new InternationalHotelCity();
@@ -141,28 +138,23 @@ public class HotelTest {
         Activity fill = app.next(5000);
         assertEquals(PKG + "hotel.InternationalFillHotelOrderActivity", fill.getClass().getName());
         app.tap("choose_passenger_layout");
-        Intent asked = shadowOf(fill).getNextStartedActivityForResult().intent;
-        Activity confirm = confirm("1001", "张伟", "1002", "李娜");
-        assertTrue(app.screen(), app.screen().contains("ZHANG/WEI") && app.screen().contains("LI/NA"));
-        app.tap("confirmSubmit");
-        assertNotNull(app.screen(), app.waitFor(confirm::isFinishing, 10000));
-        app.current = fill;
-        shadowOf(fill).receiveResult(asked, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
-        app.idle();
-        assertTrue(app.screen(), app.screen().contains("入住人 | ZHANG/WEI | LI/NA") && app.screen().contains("¥560"));
-        app.type("contact_name_edit", "张伟");
-        app.type("contact_phone_edit", "13800000000");
-        app.tap("hotel_place_order");
-        assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("订单提交成功"), 20000));
-    }
-
-    /** Job 16: a guest without passport data (王强 has no English name on file) is not confirmed. */
-    @Test
-    public void passportNameRequired() throws Exception {
-        app.login("13800000000", "test-password");
-        Activity confirm = confirm("1003", "王强");
+        Activity chooser = app.next(5000);
+        assertEquals(PKG + "common.InternationalHotelChoosePassengerActivity", chooser.getClass().getName());
+        app.waitFor(() -> app.screen().contains("王强"), 10000);
+        Activity confirm = passports("王强");
         app.tap("confirmSubmit");
         assertEquals("请填写乘客王强的姓名", ShadowToast.getTextOfLatestToast());
         assertFalse(confirm.isFinishing());
+        confirm.onBackPressed();
+        app.back(chooser);
+        confirm = passports("王强", "张伟", "李娜");
+        assertTrue(app.screen(), app.screen().contains("ZHANG/WEI") && app.screen().contains("LI/NA"));
+        app.tap("confirmSubmit");
+        assertNotNull(app.screen(), app.waitFor(confirm::isFinishing, 10000));
+        app.back(chooser);
+        app.back(fill);
+        assertTrue(app.screen(), app.screen().contains("入住人 | ZHANG/WEI | 13800000000 | LI/NA") && app.screen().contains("¥560"));
+        app.tap("hotel_place_order");
+        assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("订单提交成功"), 20000));
     }
 }

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
-import com.jalvetix.common.domain.Passenger;
 import com.jalvetix.smeclient.database.Place;
 import com.jalvetix.smeclient.widget.calendar.Cell;
 import com.jalvetix.smeclient.widget.calendar.DateWidgetDlg;
@@ -29,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -57,15 +54,6 @@ public class I18nFlightTest {
         p.setCode(code);
         p.setName(name);
         p.setType(type);
-        return p;
-    }
-
-    private static Passenger traveller(String id, String name) {
-        Passenger p = new Passenger();
-        p.id = id;
-        p.name = name;
-        p.type = "ADULT";
-        p.sourceType = "EMPLOYEE";
         return p;
     }
 
@@ -120,41 +108,48 @@ public class I18nFlightTest {
         app.waitFor(() -> app.screen().contains("¥"), 5000);
     }
 
-    /** Job 11: two travellers booked 北京 to 东京 with their passports after the passport data is confirmed. */
+    /** On the traveller chooser: taps these travellers' rows (ticks or unticks them) and 下一步; the passport form. */
+    private void passports(String... names) throws Exception {
+        for (String name : names) {
+            app.tapRow(name);
+        }
+        app.tap("confirm_button");
+        assertEquals(PKG + "flight.I18nBookConfirmActivity", app.next(5000).getClass().getName());
+    }
+
+    /**
+     * Job 11: from the order form's traveller chooser, 王强 (no passport data: the form asks for his name in pinyin) is
+     * refused; 张伟 and 李娜 are booked 北京 to 东京 with their passports after the passport data is confirmed.
+     */
     @Test
     public void bookInternationalForTwo() throws Exception {
         orderFormForTwo();
-        app.answer("passenger_info_title", new Intent().putExtra("EXTRA_SELECTED_PASSENGER",
-                new ArrayList<>(Arrays.asList(traveller("1001", "张伟"), traveller("1002", "李娜")))));
-        ((ViewGroup) app.view("flight_passenger_list")).getChildAt(0).performClick();
         Activity form = app.current;
-        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        app.open(asked.getComponent().getClassName(), asked);
+        app.tap("passenger_info_title");
+        Activity chooser = app.next(5000);
+        assertEquals(PKG + "common.I18nChoosePassengerActivity", chooser.getClass().getName());
+        app.waitFor(() -> app.screen().contains("王强"), 10000);
+        passports("王强");
+        app.waitFor(() -> app.screen().contains("王强"), 5000);
+        app.tap("confirmSubmit");
+        assertEquals("请填写乘客王强的姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue(!app.current.isFinishing());
+        app.current.onBackPressed();
+        app.back(chooser);
+        passports("王强", "张伟", "李娜");
         app.waitFor(() -> app.screen().contains("E10010001"), 5000);
         assertTrue(app.screen(), app.screen().contains("ZHANG/WEI"));
         app.tap("confirmSubmit");
         app.waitFor(() -> app.current.isFinishing(), 5000);
-        shadowOf(form).receiveResult(asked, shadowOf(app.current).getResultCode(), shadowOf(app.current).getResultIntent());
-        app.current = form;
-        app.idle();
+        app.back(chooser);
+        app.back(form);
+        assertTrue(app.screen(), app.screen().contains("张伟 (成人)") && app.screen().contains("李娜 (成人)"));
         app.tap("book_order");
         Dialog pwd = ShadowDialog.getLatestDialog();
         find(pwd.getWindow().getDecorView(), EditText.class).setText("test-password");
         ((AlertDialog) pwd).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.waitFor(() -> app.screen().contains("订单提交成功"), 10000);
         assertTrue(app.screen(), app.screen().contains("订单提交成功"));
-    }
-
-    /** Job 11: a traveller without passport data can't be confirmed: the passport form asks for his name in pinyin. */
-    @Test
-    public void passportWithoutNameIsRefused() throws Exception {
-        app.open(PKG + "flight.I18nBookConfirmActivity", new Intent().putExtra("passengers",
-                new ArrayList<>(Arrays.asList(traveller("1003", "王强")))));
-        app.waitFor(() -> app.screen().contains("王强"), 5000);
-        app.tap("confirmSubmit");
-        assertEquals("请填写乘客王强的姓名", ShadowToast.getTextOfLatestToast());
-        assertTrue(!app.current.isFinishing());
     }
 
     /** Opens the detail of the issued order F100001 and the change or refund screen for one of its travellers. */

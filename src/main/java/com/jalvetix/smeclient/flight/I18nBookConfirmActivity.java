@@ -96,9 +96,9 @@ public class I18nBookConfirmActivity extends BaseActivity {
 
     private void initData() {
         initNationality();
-        // The extra must be an ArrayList of Passenger. Each one becomes an initial PersonEntity
-        // through PersonEntity.from.
-        selectedPassengers = (ArrayList<Passenger>) getIntent().getSerializableExtra("passengers");
+        // The extra is a List of Passenger (the chooser's Vector or an ArrayList). Each one becomes
+        // an initial PersonEntity through PersonEntity.from.
+        selectedPassengers = new ArrayList<Passenger>((List<Passenger>) getIntent().getSerializableExtra("passengers"));
         personInfoList = new ArrayList<>();
         for (Passenger p : selectedPassengers) {
             personInfoList.add(PersonEntity.from(p));

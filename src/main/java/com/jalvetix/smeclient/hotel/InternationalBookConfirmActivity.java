@@ -81,7 +81,7 @@ public class InternationalBookConfirmActivity extends BaseActivity {
         depCity = SmeCache.getInterFlightFromCityEntity();
         arrCity = SmeCache.getInterFlightToCityEntity();
 
-        selectedPassengers = (ArrayList<Passenger>) getIntent().getSerializableExtra("passengers");
+        selectedPassengers = new ArrayList<Passenger>((List<Passenger>) getIntent().getSerializableExtra("passengers"));
         personInfoList = new ArrayList<PersonEntity>();
         for (Passenger passenger : selectedPassengers) {
             personInfoList.add(PersonEntity.from(passenger));
