@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Jobs 8 to 13: domestic flight search, list and cabin, booking, round trip, international flights, change and
@@ -46,11 +47,11 @@ public class FlightTest {
 
     /** From home, the day's flights 北京 to 上海 listed by the domestic flight tile's search. */
     private ListView flights() throws Exception {
-        return flights(false);
+        return flights(false, false);
     }
 
-    /** The same, for a round trip (back two days later) when round: the outbound flights. */
-    private ListView flights(boolean round) throws Exception {
+    /** The same, for a round trip (back two days later) when round, with 公务员 ticked when civil: the outbound flights. */
+    private ListView flights(boolean round, boolean civil) throws Exception {
         assertEquals(PKG + "misc.Main2Activity", app.login("13800000000", "test-password").getClass().getName());
         app.tap("main_book_flight_nation");
         assertEquals(PKG + "flight.SearchFlight2Activity", app.next(5000).getClass().getName());
@@ -66,6 +67,9 @@ public class FlightTest {
             java.util.Calendar back = (java.util.Calendar) tomorrow.clone();
             back.add(java.util.Calendar.DATE, 2);
             app.answer("flight_search_back_layout", new Intent().putExtra("Date", back));
+        }
+        if (civil) {
+            app.tap("flight_search_civil_cb");
         }
         app.tap("flight_search_btn");
         assertEquals(PKG + "flight.FlightList2Activity", app.next(5000).getClass().getName());
@@ -113,7 +117,7 @@ public class FlightTest {
     /** Job 10: a round trip: outbound economy, then the return list, return economy, the two-leg order form. */
     @Test
     public void bookRoundTrip() throws Exception {
-        economy(flights(true));
+        economy(flights(true, false));
         assertEquals(PKG + "flight.FlightList2Activity", app.next(5000).getClass().getName());
         assertTrue(app.current.getTitle().toString(), app.current.getTitle().toString().startsWith("返程"));
         ListView back = (ListView) app.view("flight_list_view");
@@ -146,6 +150,18 @@ public class FlightTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PKG + "order.OrderListActivity", next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("EXTRA_ORDER_TYPE", -1));
+    }
+
+    /** Job 9: with 公务员 ticked in the search, the one-way form's 结算方式 offers 公务员卡结算, which closes and lists the banks. */
+    @Test
+    public void civilServantOneWayOffersBanks() throws Exception {
+        economy(flights(false, true));
+        assertEquals(PKG + "flight.FillFlightOrderActivity", app.next(5000).getClass().getName());
+        app.tap("civil_servants_info_select_layout");
+        app.tapRow("公务员卡结算");
+        assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(PKG + "common.ChooseBankActivity", app.next(5000).getClass().getName());
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("交通银行"), 10000) != null);
     }
 
     /** Job 13: flight status by number and airports (home btn_flight_no, CurType 1) opens the flight's live route page. */

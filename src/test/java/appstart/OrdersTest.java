@@ -65,6 +65,7 @@ public class OrdersTest {
         detail(id);
         app.tap("pay_button");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(PKG + "order.OrderListActivity", app.next(20000).getClass().getName());
         assertEquals("2", order(id).get("statusCode"));
     }
@@ -117,7 +118,10 @@ public class OrdersTest {
         return ((java.util.List<Map<String, Object>>) hotelOrder().get("relatedOrders")).get(i);
     }
 
-    /** Job 24: the approver approves one business order and rejects another with a reason. */
+    /**
+     * Job 24: the approver approves one business order and rejects another with a reason. Job 30: the deprecated train
+     * review opens for a listed order without travel-rule warnings (nothing in the app starts it).
+     */
     @Test
     public void approveOneRejectAnother() throws Exception {
         String approved = TrainTest.order("Y", false);
@@ -133,6 +137,9 @@ public class OrdersTest {
         }
         ListView trains = app.waitFor(this::trainList, 5000);
         assertTrue(app.waitFor(() -> position(trains, approved) >= 0 && position(trains, rejected) >= 0, 10000));
+        app.open(PKG + "train.TrainReviewOrderActivity", new Intent().putExtra("EXTRA_ORDER",
+                (java.io.Serializable) trains.getItemAtPosition(position(trains, approved))));
+        assertTrue(app.screen(), app.screen().contains("申请理由：无"));
         trains.performItemClick(null, position(trains, approved), 0);
         app.next(5000);
         app.tap("order_approve_button");

@@ -567,7 +567,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
 
         mErrors = new HashSet<String>();
         mTasks = new HashSet<String>();
-        mIsCivilServants = getIntent().getBooleanExtra("EXTRA_CIVIL_SERVANTS", false);
+        mIsCivilServants = FlightCache.isCivilServants();
     }
 
     @Override

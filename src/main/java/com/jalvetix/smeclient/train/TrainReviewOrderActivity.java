@@ -188,9 +188,11 @@ public class TrainReviewOrderActivity extends BaseActivity {
             
             buffer.append(iterator.next().getMessage()+"\n");
         }
-        // Drops the trailing newline. The order must carry at least one invalid rule: an empty
-        // list makes this deleteCharAt(-1), which throws, and a null list throws at iterator().
-        buffer.deleteCharAt(buffer.length() - 1);
+        // Drops the trailing newline; an order without invalid rules leaves the buffer empty. A
+        // null list throws at iterator().
+        if (buffer.length() > 0) {
+            buffer.deleteCharAt(buffer.length() - 1);
+        }
         invalidRuleView.setText(buffer.toString());
         
         TextView requestReasonView = (TextView) findViewById(R.id.request_reason);

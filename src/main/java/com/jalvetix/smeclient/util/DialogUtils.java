@@ -40,10 +40,19 @@ public class DialogUtils {
     }
 
     public static AlertDialog showSingleChoiceDialog(Context context, String title, CharSequence[] items,
-                                                     DialogInterface.OnClickListener listener,
+                                                     final DialogInterface.OnClickListener listener,
                                                      DialogInterface.OnCancelListener cancelListener, int checkedItem) {
+        // A choice closes the dialog, then runs the listener.
         AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title)
-                .setSingleChoiceItems(items, checkedItem, listener).setOnCancelListener(cancelListener).create();
+                .setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (listener != null) {
+                            listener.onClick(dialog, which);
+                        }
+                    }
+                }).setOnCancelListener(cancelListener).create();
         dialog.show();
         return dialog;
     }
@@ -125,13 +134,13 @@ public class DialogUtils {
         return dialog;
     }
 
-    /** Seats given for a train order: confirm the issue or cancel the order, within cancelTime minutes. */
+    /** The seat a train order holds: confirm the issue or cancel the order (cancelTime: the cancellations so far). */
     public static Dialog showTrainSeatDialog(Context context, String seatInfo, int cancelTime,
                                              View.OnClickListener confirm, View.OnClickListener cancel) {
-        final Dialog dialog = wholeScreenDialog(context, R.drawable.order_success, seatInfo);
+        final Dialog dialog = wholeScreenDialog(context, R.drawable.order_success, "已占座：" + seatInfo);
         dialog.setCancelable(false);
         TextView timeText = (TextView) dialog.findViewById(R.id.dialog_sub_message);
-        timeText.setText(context.getString(R.string.dialog_train_seat_confirm_time, cancelTime));
+        timeText.setText("已取消" + cancelTime + "次，满三次当天无法取消");
         timeText.setVisibility(View.VISIBLE);
         button(dialog, R.id.dialog_button1, context.getString(R.string.dialog_train_seat_confirm), confirm);
         button(dialog, R.id.dialog_button2, context.getString(R.string.dialog_train_seat_cancel), cancel);
