@@ -33,14 +33,7 @@ class TrainOrderPaths {
         s.open("POST", "/tmcs/commoninterface/obtCreateOrder.json", TrainOrderPaths::create);
         s.open("POST", "/tmcs/commoninterface/getTrainOrderDetail.json", c -> {
             Map<String, Object> o = c.store.find("trainOrders", "id", c.p("orderId"));
-            if (o == null) {
-                return fail(1, "订单不存在");
-            }
-            // here cancelTime is the minutes left to confirm the seats held, 30 from the booking
-            Map<String, Object> reply = new java.util.LinkedHashMap<>(o);
-            reply.put("cancelTime", 30 - java.time.Duration.between(LocalDateTime.parse((String) o.get("createTime"), TIME),
-                    LocalDateTime.now()).toMinutes());
-            return ok(reply);
+            return o == null ? fail(1, "订单不存在") : ok(o);
         });
         s.open("POST", "/tmcs/commoninterface/confirmIssue.json", c -> {
             Map<String, Object> o = c.store.find("trainOrders", "code", c.p("trainOrderCode"));

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Jobs 8 to 13: domestic flight search, list and cabin, booking, round trip, international flights, change and
@@ -51,11 +52,11 @@ public class FlightTest {
 
     /** From home, the day's flights 北京 to 上海 listed by the domestic flight tile's search. */
     private ListView flights() throws Exception {
-        return flights(false);
+        return flights(false, false);
     }
 
-    /** The same, for a round trip (back two days later) when round: the outbound flights. */
-    private ListView flights(boolean round) throws Exception {
+    /** The same, for a round trip (back two days later) when round, with 公务员 ticked when civil: the outbound flights. */
+    private ListView flights(boolean round, boolean civil) throws Exception {
         assertEquals(PKG + "misc.Main2Activity", app.login("13800000000", "test-password").getClass().getName());
         if (personal) {
             app.tap("main_book_person_txv");
@@ -74,6 +75,9 @@ public class FlightTest {
             java.util.Calendar back = (java.util.Calendar) tomorrow.clone();
             back.add(java.util.Calendar.DATE, 2);
             app.answer("flight_search_back_layout", new Intent().putExtra("Date", back));
+        }
+        if (civil) {
+            app.tap("flight_search_civil_cb");
         }
         app.tap("flight_search_btn");
         assertEquals(PKG + "flight.FlightList2Activity", app.next(5000).getClass().getName());
@@ -127,7 +131,7 @@ public class FlightTest {
     /** Job 10: a round trip: outbound economy, then the return list, return economy, the two-leg order form. */
     @Test
     public void bookRoundTrip() throws Exception {
-        economy(flights(true));
+        economy(flights(true, false));
         assertEquals(PKG + "flight.FlightList2Activity", app.next(5000).getClass().getName());
         assertTrue(app.current.getTitle().toString(), app.current.getTitle().toString().startsWith("返程"));
         ListView back = (ListView) app.view("flight_list_view");
@@ -200,6 +204,18 @@ public class FlightTest {
         assertEquals("低价航班时间不合适", app.overStandardReason());
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("订单提交成功"), 10000));
         assertEquals("低价航班时间不合适", TrainTest.newestOrder("SME_FLIGHT_ORDER").get("requestReason"));
+    }
+
+    /** Job 9: with 公务员 ticked in the search, the one-way form's 结算方式 offers 公务员卡结算, which closes and lists the banks. */
+    @Test
+    public void civilServantOneWayOffersBanks() throws Exception {
+        economy(flights(false, true));
+        assertEquals(PKG + "flight.FillFlightOrderActivity", app.next(5000).getClass().getName());
+        app.tap("civil_servants_info_select_layout");
+        app.tapRow("公务员卡结算");
+        assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(PKG + "common.ChooseBankActivity", app.next(5000).getClass().getName());
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("交通银行"), 10000) != null);
     }
 
     /** Job 13: flight status by number and airports (home btn_flight_no, CurType 1) of tomorrow's CA1501 opens its page. */

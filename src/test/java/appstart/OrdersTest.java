@@ -66,6 +66,7 @@ public class OrdersTest {
         detail(id);
         app.tap("pay_button");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(PKG + "order.OrderListActivity", app.next(20000).getClass().getName());
         assertEquals("2", order(id).get("statusCode"));
     }
@@ -132,7 +133,10 @@ public class OrdersTest {
         return app.current;
     }
 
-    /** Job 24: the approver approves one business order and rejects another with a reason; 查看已审批 lists both. */
+    /**
+     * Job 24: the approver approves one business order and rejects another with a reason; 查看已审批 lists both. Job 30:
+     * the deprecated train review opens for a listed order without travel-rule warnings (nothing in the app starts it).
+     */
     @Test
     public void approveOneRejectAnother() throws Exception {
         String approved = TrainTest.order("Y", false);
@@ -140,6 +144,9 @@ public class OrdersTest {
         android.app.Activity hub = hub("火车票订单");
         ListView trains = app.waitFor(() -> list("ApprovalTrainOrderFragment"), 5000);
         assertTrue(app.waitFor(() -> position(trains, approved) >= 0 && position(trains, rejected) >= 0, 10000));
+        app.open(PKG + "train.TrainReviewOrderActivity", new Intent().putExtra("EXTRA_ORDER",
+                (java.io.Serializable) trains.getItemAtPosition(position(trains, approved))));
+        assertTrue(app.screen(), app.screen().contains("申请理由：无"));
         trains.performItemClick(null, position(trains, approved), 0);
         app.next(5000);
         app.tap("order_approve_button");

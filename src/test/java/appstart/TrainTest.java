@@ -217,7 +217,7 @@ public class TrainTest {
         app.tap("choose_seats_1b");
         app.tap("choose_seats_confirm");
         app.waitFor(() -> app.screen().contains("确认出票"), 20000);
-        assertTrue(app.screen(), app.screen().contains("二等座 03车01A号") && app.screen().contains("请在30分钟内确认"));
+        assertTrue(app.screen(), app.screen().contains("已占座：二等座 03车01A号") && app.screen().contains("已取消0次"));
         app.tapText("确认出票");
         assertEquals(PKG + "order.OrderListActivity", app.next(20000).getClass().getName());
         Map<String, Object> order = view(newestOrder());
