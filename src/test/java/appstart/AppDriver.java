@@ -211,7 +211,7 @@ public class AppDriver {
 
     /** On a booking form: once it shows the company's order tag, chooses this value of it in the tag's dialog. */
     public void chooseTag(String tag, String value) {
-        waitFor(() -> screen().contains(tag), 10000);
+        waitFor(() -> screen().contains(" | " + tag), 10000);
         tapRow(tag);
         tapRow(value);
     }
