@@ -109,13 +109,18 @@ public class TrainTest {
     /** From the home train tile, 成都东 to 北京西: books G90 二等座 with the way to buy chosen (0 a 12306 account, 1 none). */
     private void bookG90(int account) throws Exception {
         home();
+        book("成都东", "北京西", 0, 0, "place_order_button", account);
+    }
+
+    /** From the home train tile: taps this button of seat class seat of train row train, the way to buy chosen. */
+    private void book(String from, String to, int train, int seat, String button, int account) throws Exception {
         app.tap("main_book_train");
         app.next(5000);
-        app.answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("成都东")));
-        app.answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("北京西")));
-        ListView seats = seats(trains(), 0);
-        seats.getAdapter().getView(0, null, seats).findViewById(
-                app.current.getResources().getIdentifier("place_order_button", "id", app.current.getPackageName()))
+        app.answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place(from)));
+        app.answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place(to)));
+        ListView seats = seats(trains(), train);
+        seats.getAdapter().getView(seat, null, seats).findViewById(
+                app.current.getResources().getIdentifier(button, "id", app.current.getPackageName()))
                 .performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(account);
         app.idle();
@@ -163,6 +168,19 @@ public class TrainTest {
         assertEquals(2, ((List<?>) order.get("trainPassengers")).size());
     }
 
+
+    /** Job 19: Z50 软卧 has no ticket left: a private grab-ticket order is refused until a deadline is picked. */
+    @Test
+    public void grabTicketWithoutDeadlineIsRefused() throws Exception {
+        home();
+        app.tap("main_book_person_txv");
+        book("成都", "北京", 2, 2, "place_order_button2", 1);
+        assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
+        app.waitFor(() -> ((android.view.ViewGroup) app.view("optional_passengers")).getChildCount() > 0, 10000);
+        ((android.view.ViewGroup) app.view("optional_passengers")).getChildAt(0).performClick();
+        app.tap("train_place_order");
+        assertEquals("请选择抢票截止时间", ShadowToast.getTextOfLatestToast());
+    }
 
     /** Sends a form to the stand-in as the signed-in user of cookie (a GET with the form as query when get); gives {cookie, body}. */
     static String[] send(String path, String form, String cookie) throws Exception {
