@@ -34,14 +34,16 @@ import org.w3c.dom.Node;
  * key))|base64(digest)"; the reply is base64(AES-ECB(xml, key)) with the same key. The root element's
  * "application" attribute names the message. It keeps sessions, registered users with their bound
  * cards and a balance per card; SMS codes are SMS_CODE, image codes IMAGE_CODE; payments answer
- * unpaid. Start: new GatewayServer().start() (free port), then System.setProperty("upomp.host",
- * server.url()).
+ * unpaid; a merchant order missing a field is refused (ORDER_REFUSED). Start: new
+ * GatewayServer().start() (free port), then System.setProperty("upomp.host", server.url()).
  */
 public class GatewayServer {
     public static final String SMS_CODE = "123456";
     public static final String IMAGE_CODE = "8888";
     public static final String UNPAID_CODE = "3101";
     public static final String UNPAID_MESSAGE = "Order not paid";
+    /** a merchant order without its id, time or amount */
+    public static final String ORDER_REFUSED = "3001";
     private static final String OK = "0000";
     public static final String USER = "demouser";
     /** the PIN a newly bound debit card gets at the stand-in bank */
@@ -141,15 +143,24 @@ public class GatewayServer {
                 ok(out, BaseRequest.tagResultCode, BaseRequest.tagResultMessage);
                 rootAttribute = " " + BaseRequest.attrName + "=\"D" + sequence.incrementAndGet() + "\"";
                 break;
-            case "MerchantOrder.Req":
+            case "MerchantOrder.Req": {
+                String missing = null;
                 for (String tag : new String[] {BaseRequest.merchantIdTag, BaseRequest.merchantOrderIdTag,
                         BaseRequest.merchantOrderTimeTag, BaseRequest.merchantOrderAmountTag}) {
                     out.put(tag, in.get(tag));
+                    if (missing == null && (in.get(tag) == null || in.get(tag).isEmpty())) {
+                        missing = tag;
+                    }
                 }
                 out.put(BaseRequest.merchantNameTag, "Sample Merchant");
                 out.put(BaseRequest.merchantOrderDescTag, "Sample order");
-                ok(out, BaseRequest.resultCodeTag, BaseRequest.resultMessageTag);
+                if (missing != null) {
+                    fail(out, BaseRequest.resultCodeTag, BaseRequest.resultMessageTag, ORDER_REFUSED, "Order refused: no " + missing);
+                } else {
+                    ok(out, BaseRequest.resultCodeTag, BaseRequest.resultMessageTag);
+                }
                 break;
+            }
             case "Pay.Req":
                 out.put(BaseRequest.typeTag, in.get(BaseRequest.typeTag));
                 if (!in.get(BaseRequest.typeTag).equals("3") && !SMS_CODE.equals(in.get(BaseRequest.smsCodeTag))) {

@@ -1,9 +1,9 @@
 package com.unionpay.upomp.yidatec;
 
 /**
- * Register: the first picker row opens the full keyboard (password).
+ * Register: the first picker row, tapped or focused, opens the full keyboard (password).
  */
-public final class PickerFocusListenerA implements android.view.View.OnFocusChangeListener {
+public final class PickerFocusListenerA implements android.view.View.OnFocusChangeListener, android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a;
 
     public PickerFocusListenerA(com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a) {
@@ -12,6 +12,12 @@ public final class PickerFocusListenerA implements android.view.View.OnFocusChan
 
     @Override
     public void onFocusChange(android.view.View v, boolean hasFocus) {
-        if (hasFocus) Keyboards.openFull(a, "", 20, 101);
+        if (hasFocus) onClick(v);
+    }
+
+    /** A tap on the row, which a touch does not focus. */
+    @Override
+    public void onClick(android.view.View v) {
+        Keyboards.openFull(a, "", 20, 101);
     }
 }

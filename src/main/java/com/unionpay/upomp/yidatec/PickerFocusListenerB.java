@@ -1,9 +1,9 @@
 package com.unionpay.upomp.yidatec;
 
 /**
- * Register: the second picker row opens the full keyboard (password again).
+ * Register: the second picker row, tapped or focused, opens the full keyboard (password again).
  */
-public final class PickerFocusListenerB implements android.view.View.OnFocusChangeListener {
+public final class PickerFocusListenerB implements android.view.View.OnFocusChangeListener, android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a;
 
     public PickerFocusListenerB(com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a) {
@@ -12,6 +12,12 @@ public final class PickerFocusListenerB implements android.view.View.OnFocusChan
 
     @Override
     public void onFocusChange(android.view.View v, boolean hasFocus) {
-        if (hasFocus) Keyboards.openFull(a, "", 20, 102);
+        if (hasFocus) onClick(v);
+    }
+
+    /** A tap on the row, which a touch does not focus. */
+    @Override
+    public void onClick(android.view.View v) {
+        Keyboards.openFull(a, "", 20, 102);
     }
 }

@@ -15,8 +15,8 @@ final class RowCallbacks {
         }
     }
 
-    /** A text callback that also takes clicks (a row whose text is typed on a secure keyboard). */
-    static View.OnClickListener clicks(InputRowListener callback) {
+    /** A text or focus callback that also takes clicks (a row whose text is typed on a secure keyboard). */
+    static View.OnClickListener clicks(Object callback) {
         return callback instanceof View.OnClickListener ? (View.OnClickListener) callback : null;
     }
 

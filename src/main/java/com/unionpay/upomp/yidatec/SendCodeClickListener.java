@@ -37,6 +37,12 @@ public class SendCodeClickListener implements ClickHandler {
 		imageview.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
 
 		relativelayout.addView(imageview);
+		// the tab's word over its image; 17 is Gravity.CENTER
+		TextView textview = new TextView(context);
+		textview.setText(filledText);
+		textview.setTextColor(-1);
+		textview.setGravity(17);
+		relativelayout.addView(textview, new RelativeLayout.LayoutParams(-1, -1));
 
 		return relativelayout;
 	}

@@ -23,7 +23,7 @@ public final class SwitchKeyTouchListener1 implements View.OnTouchListener
 		// Pressing only swaps the background and signals key-down. Unlike the letter and delete
 		// keys, no input code is sent here; the key's id is reported only on release.
 		case MotionEvent.ACTION_DOWN:
-			Util2.getSwitchButton(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
+			Util2.getMoreButton1(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
 			Util2.vibrate(this.util);
 			break;
 
@@ -32,7 +32,7 @@ public final class SwitchKeyTouchListener1 implements View.OnTouchListener
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyReleased(this.util, Util2.getSwitchButton(this.util).getId(),
+			Util2.onKeyReleased(this.util, Util2.getMoreButton1(this.util).getId(),
 							(int) event.getRawX(), (int) event.getRawY());
 			break;
 

@@ -22,7 +22,7 @@ public final class SwitchKeyTouchListener2 implements View.OnTouchListener
 		{
 		// The switch key sends no input code on press. Only the release call carries its id.
 		case MotionEvent.ACTION_DOWN:
-			Util2.getMoreButton1(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
+			Util2.getMoreButton2(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
 			Util2.vibrate(this.util);
 			break;
 
@@ -31,7 +31,7 @@ public final class SwitchKeyTouchListener2 implements View.OnTouchListener
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyReleased(this.util, Util2.getMoreButton1(this.util).getId(),
+			Util2.onKeyReleased(this.util, Util2.getMoreButton2(this.util).getId(),
 							(int) event.getRawX(), (int) event.getRawY());
 			break;
 

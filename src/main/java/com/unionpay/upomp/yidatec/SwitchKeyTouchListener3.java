@@ -25,7 +25,7 @@ public final class SwitchKeyTouchListener3 implements View.OnTouchListener
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
-			Util2.getMoreButton2(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
+			Util2.getSwitchButton(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
 			Util2.vibrate(this.util);
 			Util2.handleKeyPress(this.util, 103);
 			break;
@@ -35,7 +35,7 @@ public final class SwitchKeyTouchListener3 implements View.OnTouchListener
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyReleased(this.util, Util2.getMoreButton2(this.util).getId(),
+			Util2.onKeyReleased(this.util, Util2.getSwitchButton(this.util).getId(),
 							(int) event.getRawX(), (int) event.getRawY());
 			break;
 

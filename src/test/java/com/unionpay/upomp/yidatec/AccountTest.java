@@ -26,9 +26,10 @@ import org.robolectric.annotation.Config;
 import upomp.GatewayServer;
 
 /**
- * Job 37: the plugin account from the user tab: register, log in (password on the full keyboard,
- * image code) to my information, change the password, change the mobile number, a forgotten
- * password in two steps; a wrong password is refused.
+ * Job 37: the plugin account from the user tab: register (tapping the rows, passwords typed on the
+ * full keyboard), log in (password typed on the full keyboard, image code) to my information,
+ * change the password, change the mobile number, a forgotten password in two steps; a wrong
+ * password is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -53,8 +54,7 @@ public class AccountTest {
 
     private void logIn(String password) throws Exception {
         plugin.type(PluginDriver.field(login, "accountField"), GatewayServer.USER);
-        plugin.tap(LoginActivity.getPasswordField(login).passwordView);
-        plugin.keyboardAnswers(login, password);
+        plugin.typeOn(login, LoginActivity.getPasswordField(login).passwordView, password);
         plugin.type(LoginActivity.getVerifyCodeField(login), GatewayServer.IMAGE_CODE);
         plugin.tap(login.findViewById(2131034175));
         plugin.awaitGateway(4);
@@ -144,20 +144,13 @@ public class AccountTest {
         assertTrue(BaseRequest.isLoggedIn());
     }
 
-    /** A row typed on the full keyboard, which the row's focus opens. */
-    private void focusAndType(android.app.Activity screen, InputRow row, String text) {
-        row.passwordView.requestFocus();
-        plugin.idle();
-        plugin.keyboardAnswers(screen, text);
-    }
-
     @Test
     public void registerThenLogIn() throws Exception {
         plugin.tap(PluginDriver.<View>field(login, "rightButton"));
         RegisterActivity register = (RegisterActivity) plugin.next(5000);
         plugin.type(PluginDriver.field(register, "nameField"), "newuser01");
-        focusAndType(register, RegisterActivity.getPickerFieldA(register), "Pass1234");
-        focusAndType(register, RegisterActivity.getPickerFieldB(register), "Pass1234");
+        plugin.typeOn(register, RegisterActivity.getPickerFieldA(register).passwordView, "Pass1234");
+        plugin.typeOn(register, RegisterActivity.getPickerFieldB(register).passwordView, "Pass1234");
         plugin.type(PluginDriver.field(register, "mobileField"), "13900139000");
         InputRow code = RegisterActivity.getSendCodeButton(register);
         plugin.tap(code.button);
@@ -166,10 +159,8 @@ public class AccountTest {
         plugin.type(PluginDriver.field(register, "idNumberField"), "new@example.com");
         plugin.type(PluginDriver.field(register, "cardNumberField"), "Li Si");
         plugin.tap(RegisterActivity.getUsernameField(register).spinnerButton);
-        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
-                .clickOnItem(RegisterActivity.getHistoryList(register).size() - 1);
-        plugin.type(RegisterActivity.getNicknameField(register), "Lisi");
-        plugin.type(PluginDriver.field(register, "emailField"), "Lisi");
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        plugin.type(PluginDriver.field(register, "emailField"), "E12345678");
         plugin.type(RegisterActivity.getPasswordField(register), GatewayServer.IMAGE_CODE);
         plugin.tap(register.findViewById(2131034197));
         login = (LoginActivity) plugin.next(10000);
@@ -178,8 +169,7 @@ public class AccountTest {
 
         plugin.awaitGateway(plugin.gateway.received.size() + 1);
         plugin.type(PluginDriver.field(login, "accountField"), "newuser01");
-        plugin.tap(LoginActivity.getPasswordField(login).passwordView);
-        plugin.keyboardAnswers(login, "Pass1234");
+        plugin.typeOn(login, LoginActivity.getPasswordField(login).passwordView, "Pass1234");
         plugin.type(LoginActivity.getVerifyCodeField(login), GatewayServer.IMAGE_CODE);
         plugin.tap(login.findViewById(2131034175));
         assertEquals(MyInfoActivity.class, plugin.next(10000).getClass());

@@ -76,7 +76,7 @@ public class BankCardsTest {
 
     private String balance(String pin) throws Exception {
         BankCardInfoActivity card = openCard(0);
-        plugin.tap(button(card, UiConstants.CARD_INFO_LABELS[2]));
+        plugin.tap(button(card, UiConstants.CARD_INFO_LABELS[0]));
         BalanceQueryActivity query = (BalanceQueryActivity) plugin.next(5000);
         plugin.tap(query.findViewById(2131034244));
         plugin.keyboardAnswers(query, pin);
@@ -114,7 +114,7 @@ public class BankCardsTest {
         assertEquals(3, list.getChildCount());
 
         BankCardInfoActivity card = openCard(2);
-        plugin.tap(button(card, UiConstants.CARD_INFO_LABELS[6]));
+        plugin.tap(button(card, UiConstants.CARD_INFO_LABELS[5]));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         cards = (BankCardActivity) plugin.next(10000);

@@ -68,9 +68,13 @@ public class CardPaymentTest {
     public void cardPaymentReachesResultPageUnpaid() throws Exception {
         DealsResultActivity result = payByDebitCard();
         assertEquals("Pay.Req", plugin.gateway.received.get(plugin.gateway.received.size() - 1));
-        String page = PluginDriver.texts(result.getWindow().getDecorView());
-        assertTrue(page, page.contains(UiConstants.dealFailureText));
-        assertTrue(page, page.contains(GatewayServer.UNPAID_MESSAGE + "|" + GatewayServer.UNPAID_CODE));
+        android.widget.LinearLayout rows = PluginDriver.field(result, "infoLayout");
+        java.util.List<String> pairs = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            pairs.add(PluginDriver.texts(rows.getChildAt(i)).trim().replace('\n', ' '));
+        }
+        assertEquals(java.util.Arrays.asList("Merchant: Sample Merchant", "Order no.: 20261217000123", "Amount: 12.50 CNY",
+                "Result: Payment failed", "Error: " + GatewayServer.UNPAID_MESSAGE + "|" + GatewayServer.UNPAID_CODE), pairs);
     }
 
     @Test

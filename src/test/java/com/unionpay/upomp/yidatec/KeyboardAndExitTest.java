@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.unionpay.upomp.yidatec.transactionmanage.SplashActivity;
@@ -25,16 +21,18 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 39: the secure keyboards return what was typed to the row that opened them (numeric pad with
- * shuffled digits, full keyboard), and the back key's "leave?" dialog closes the plugin.
+ * Job 39: the secure keyboards show every key on the screen and return what was typed to the row
+ * that opened them (numeric pad with shuffled digits, full keyboard), and the back key's "leave?"
+ * dialog closes the plugin. Native graphics: the keys' labels are measured.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyboardAndExitTest {
     PluginDriver plugin;
 
@@ -45,45 +43,19 @@ public class KeyboardAndExitTest {
         }
     }
 
-    private static Button key(View root, String label) {
-        if (root instanceof Button && label.contentEquals(((Button) root).getText())) {
-            return (Button) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                Button found = key(((ViewGroup) root).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
+    /** Every shown key lies on the screen and shows its whole label in its own case. */
+    private static void keysShown(Activity keyboard) {
+        int width = keyboard.getWindow().getDecorView().getWidth();
+        for (Button key : PluginDriver.keys(keyboard.getWindow().getDecorView())) {
+            if (key.isShown()) {
+                int[] at = new int[2];
+                key.getLocationInWindow(at);
+                String label = key.getText().toString();
+                assertTrue(label, at[0] >= 0 && at[0] + key.getWidth() <= width);
+                assertTrue(label, key.getPaint().measureText(label) <= key.getWidth() && key.getLineHeight() <= key.getHeight());
+                assertTrue(label, !key.isAllCaps());
             }
         }
-        return null;
-    }
-
-    private static void press(Activity keyboard, String label) {
-        // "#id" is a key without a label of its own, such as the full keyboard's confirm key (107)
-        Button key = label.startsWith("#") ? (Button) keyboard.findViewById(Integer.parseInt(label.substring(1)))
-                : key(keyboard.getWindow().getDecorView(), label);
-        long now = SystemClock.uptimeMillis();
-        key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        key.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the keyboard a row starts, types on it, and hands its answer back to the screen. */
-    private Activity typeOn(Activity screen, View row, String... labels) throws Exception {
-        plugin.tap(row);
-        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
-        @SuppressWarnings("unchecked")
-        Activity keyboard = org.robolectric.Robolectric.buildActivity(
-                (Class<? extends Activity>) Class.forName(opened.intent.getComponent().getClassName()), opened.intent).setup().get();
-        for (String label : labels) {
-            press(keyboard, label);
-        }
-        assertTrue(keyboard.isFinishing());
-        shadowOf(screen).receiveResult(opened.intent, shadowOf(keyboard).getResultCode(), shadowOf(keyboard).getResultIntent());
-        plugin.idle();
-        return keyboard;
     }
 
     private CertificationActivity payTab() throws Exception {
@@ -104,22 +76,29 @@ public class KeyboardAndExitTest {
         com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity card =
                 (com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity) plugin.next(5000);
         InputRow pinRow = PluginDriver.field(card, "cardNumberInput");
-        Activity pad = typeOn(card, pinRow.passwordView, "2", "5", "8", "0", "1", "9", UiConstants.ACTION_KEY_TEXT);
+        Activity pad = plugin.keyboard(card, pinRow.passwordView);
         assertEquals(Util1.class, pad.getClass());
+        keysShown(pad);
+        plugin.typeOn(card, pad, "258019");
         assertEquals("258019", com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity.getPendingValue(card));
         assertEquals("      ", pinRow.getValue());
     }
 
     @Test
-    public void fullKeyboardReturnsTypedPassword() throws Exception {
+    public void fullKeyboardShowsEveryKeyAndTypesCapitalsAndDigits() throws Exception {
         CertificationActivity payTab = payTab();
         plugin.tap(PluginDriver.<View>field(payTab, "secondButton"));
         FastFristActivity login = (FastFristActivity) plugin.next(5000);
-        InputRow passwordRow = FastFristActivity.getPhoneField(login);
-        View field = passwordRow.passwordView != null ? passwordRow.passwordView : passwordRow.editText;
-        Activity keys = typeOn(login, field, "p", "a", "y", "#107");
+        Activity keys = plugin.keyboard(login, FastFristActivity.getPhoneField(login).passwordView);
         assertEquals(Util2.class, keys.getClass());
-        assertEquals("pay", FastFristActivity.getToken(login));
+        keysShown(keys);
+        // ?123: digits and symbols; MORE 1/2: the other symbols; ABC: the letters again
+        for (String key : new String[] {"#103", "#108", "#103"}) {
+            plugin.press(keys, key);
+            keysShown(keys);
+        }
+        plugin.typeOn(login, keys, "Pay1");
+        assertEquals("Pay1", FastFristActivity.getToken(login));
     }
 
     @Test

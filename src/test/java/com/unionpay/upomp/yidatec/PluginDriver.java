@@ -112,6 +112,73 @@ class PluginDriver {
         idle();
     }
 
+    /** Taps a secret row and opens the secure keyboard it started. */
+    Activity keyboard(Activity screen, android.view.View field) throws Exception {
+        tap(field);
+        Intent opened = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(opened.getComponent().getClassName());
+        return Robolectric.buildActivity(type, opened).setup().get();
+    }
+
+    /**
+     * Types the text on the keyboard (shift for a capital, ?123 and ABC between letters and digits
+     * on the full keyboard), confirms, and hands its answer to the screen.
+     */
+    void typeOn(Activity screen, Activity keyboard, String text) {
+        boolean full = keyboard instanceof com.unionpay.upomp.yidatec.util.Util2;
+        boolean digits = false;
+        for (char c : text.toCharArray()) {
+            if (full && Character.isDigit(c) != digits) {
+                press(keyboard, "#103");
+                digits = !digits;
+            }
+            boolean capital = full && Character.isUpperCase(c);
+            if (capital) {
+                press(keyboard, "#100");
+            }
+            press(keyboard, String.valueOf(c));
+            if (capital) {
+                press(keyboard, "#100");
+            }
+        }
+        press(keyboard, full ? "#107" : UiConstants.ACTION_KEY_TEXT);
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(opened.intent, shadowOf(keyboard).getResultCode(), shadowOf(keyboard).getResultIntent());
+        idle();
+    }
+
+    /** Taps a secret row and types the text on the keyboard it opens. */
+    void typeOn(Activity screen, android.view.View field, String text) throws Exception {
+        typeOn(screen, keyboard(screen, field), text);
+    }
+
+    /** The keys of a keyboard, or the key showing a label. */
+    static java.util.List<android.widget.Button> keys(android.view.View root) {
+        java.util.List<android.widget.Button> keys = new java.util.ArrayList<>();
+        if (root instanceof android.widget.Button) {
+            keys.add((android.widget.Button) root);
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            keys.addAll(keys(((android.view.ViewGroup) root).getChildAt(i)));
+        }
+        return keys;
+    }
+
+    /** Presses a shown key by its label, or "#id" for a key without its own label (shift 100, ?123 103, OK 107). */
+    void press(Activity keyboard, String label) {
+        android.widget.Button key = null;
+        for (android.widget.Button k : keys(keyboard.getWindow().getDecorView())) {
+            if (label.startsWith("#") ? k.getId() == Integer.parseInt(label.substring(1)) : k.isShown() && label.contentEquals(k.getText())) {
+                key = k;
+            }
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        key.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
     /** The message of the latest dialog. */
     static String dialogMessage() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -17,7 +17,8 @@ import com.unionpay.upomp.yidatec.transactionmanage.certification.CertificationA
 /**
  * The plugin's entry. A merchant app starts it with its order in the Intent (the EXTRA_* keys
  * below); it initialises the session with the gateway (InitRequest), checks the order
- * (QueryRequest) and opens the pay tab. UPOMP.getPayResult() later hands the result back.
+ * (QueryRequest) and opens the pay tab; a refused order is shown and is the result.
+ * UPOMP.getPayResult() later hands the result back.
  */
 public class SplashActivity extends ActivityController {
     public static final String EXTRA_MERCHANT_ID = "merchantId";
@@ -28,6 +29,8 @@ public class SplashActivity extends ActivityController {
 
     private static SplashActivity instance;
     private static OrderInfo session = new OrderInfo();
+    /** The gateway's check of the merchant's order: a refusal is the result the merchant reads. */
+    private static QueryRequest orderCheck;
     public static OrderInfo cachedPayInfo;
     public static boolean resetRequired = false;
     public static String targetFileName = UiConstants.DATA_FILE_NAME;
@@ -57,6 +60,9 @@ public class SplashActivity extends ActivityController {
             cachedPayInfo.cardNo = session.maskedCardNumber;
             cachedPayInfo.cardType = session.cardLevel;
             cachedPayInfo.remark = session.resultMessage;
+            if (orderCheck != null && !orderCheck.resultCode.equals("") && !UiConstants.SUCCESS_CODE.equals(orderCheck.resultCode)) {
+                cachedPayInfo.remark = orderCheck.resultMessage;
+            }
         }
         return cachedPayInfo;
     }
@@ -64,6 +70,7 @@ public class SplashActivity extends ActivityController {
     public static void clearPayInfo() {
         cachedPayInfo = null;
         session = new OrderInfo();
+        orderCheck = null;
     }
 
     /** The payment as the result page shows it. */
@@ -91,6 +98,7 @@ public class SplashActivity extends ActivityController {
         Intent intent = getIntent();
         session = new OrderInfo();
         cachedPayInfo = null;
+        orderCheck = null;
         session.merchantId = value(intent, EXTRA_MERCHANT_ID);
         session.merchantOrderId = value(intent, EXTRA_ORDER_ID);
         session.merchantOrderTime = value(intent, EXTRA_ORDER_TIME);
@@ -136,6 +144,7 @@ public class SplashActivity extends ActivityController {
                 BaseRequest.setToken(response.sessionId);
                 BaseRequest.setDeviceId2(response.deviceId2 == null ? "" : response.deviceId2);
                 QueryRequest query = new QueryRequest(this, session);
+                orderCheck = query;
                 currentTask = query;
                 execute(query);
             } else {

@@ -404,6 +404,7 @@ public class BankCardBindActivity extends ActivityController implements
 		smsCodeRow.inputWidth = margin;
 
 		smsCodeRow.hasButton = true;
+		smsCodeRow.rightAligned = true;
 
 		smsCodeRow.buttonWidth = -1;
 

@@ -44,7 +44,7 @@ public class BankCardInfoActivity extends ActivityController {
         TextView card = new TextView(this);
         card.setText(cardInfo.getBankName() + " " + cardInfo.getCardNumber());
         page.addView(card);
-        page.addView(button(UiConstants.CARD_INFO_LABELS[2], new View.OnClickListener() {
+        page.addView(button(UiConstants.CARD_INFO_LABELS[0], new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -52,18 +52,18 @@ public class BankCardInfoActivity extends ActivityController {
                 startActivity(new Intent(BankCardInfoActivity.this, BalanceQueryActivity.class).putExtras(bundle));
             }
         }));
-        page.addView(button(UiConstants.CARD_INFO_LABELS[3], new View.OnClickListener() {
+        page.addView(button(UiConstants.CARD_INFO_LABELS[1], new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AlertDialog.Builder(BankCardInfoActivity.this).setTitle(UiConstants.CARD_INFO_LABELS[3])
+                new AlertDialog.Builder(BankCardInfoActivity.this).setTitle(UiConstants.CARD_INFO_LABELS[1])
                         .setPositiveButton(UiConstants.LABEL_OK, new CardInfoRetryListener(BankCardInfoActivity.this))
                         .setNegativeButton(UiConstants.LABEL_NO, null).show();
             }
         }));
-        page.addView(button(UiConstants.CARD_INFO_LABELS[6], new View.OnClickListener() {
+        page.addView(button(UiConstants.CARD_INFO_LABELS[5], new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AlertDialog.Builder(BankCardInfoActivity.this).setTitle(UiConstants.CARD_INFO_LABELS[6])
+                new AlertDialog.Builder(BankCardInfoActivity.this).setTitle(UiConstants.CARD_INFO_LABELS[5])
                         .setPositiveButton(UiConstants.LABEL_OK, new CardInfoDialogListener(BankCardInfoActivity.this))
                         .setNegativeButton(UiConstants.LABEL_NO, null).show();
             }

@@ -152,8 +152,8 @@ public class FastFristActivity extends TransactionActivity implements View.OnCli
         
         // 创建银行卡输入框
         cardField = new InputRow(this);
-        cardField.setLabel(UiConstants.FIELD_LABELS[1]);
-        cardField.setHint(UiConstants.CARD_HINT);
+        cardField.setLabel(UiConstants.LOGIN_LABELS[0]);
+        cardField.setHint(UiConstants.USER_NAME_HINT);
         cardField.inputWidth = fieldWidth;
         cardField.rightAligned = true;
         cardField.buttonWidth = -1;
@@ -172,7 +172,7 @@ public class FastFristActivity extends TransactionActivity implements View.OnCli
         phoneField.enablePasswordMode();
         phoneField.setType("2");
         phoneField.inputWidth = fieldWidth;
-        phoneField.setLabel(UiConstants.FIELD_LABELS[2]);
+        phoneField.setLabel(UiConstants.LOGIN_LABELS[1]);
         phoneField.setHint(UiConstants.PHONE_HINT);
         phoneField.setMaxLength(UiConstants.PHONE_MAX_LENGTH);
         phoneField.rightAligned = true;
@@ -189,7 +189,7 @@ public class FastFristActivity extends TransactionActivity implements View.OnCli
         codeField = new InputRow(this);
         codeField.setType("4");
         codeField.setMaxLength(4);
-        codeField.setLabel(UiConstants.FIELD_LABELS[3]);
+        codeField.setLabel(UiConstants.LOGIN_LABELS[2]);
         codeField.inputWidth = fieldWidth;
         codeField.setInputTextSize(15);
         codeField.resetLabelTextSize(15);

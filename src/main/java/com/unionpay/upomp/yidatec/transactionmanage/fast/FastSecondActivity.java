@@ -227,7 +227,7 @@ public class FastSecondActivity extends TransactionActivity implements
 		infoRow.setVisibility(8);
 		cardRow = new InputRow(this);
 		cardRow.setType("2");
-		cardRow.setLabel(UiConstants.FIELD_LABELS[0]);
+		cardRow.setLabel(UiConstants.CARD_TITLE);
 		cardRow.inputWidth = -1;
 		cardRow.setEnabled(false);
 		cardRow.setInputTextSize(14);
@@ -238,14 +238,14 @@ public class FastSecondActivity extends TransactionActivity implements
 		cardRow.rightAligned = true;
 		cardRow.buttonClickListener = new CardClickListener(this);
 		phoneRow = new InputRow(this);
-		phoneRow.setLabel(UiConstants.FIELD_LABELS[1]);
+		phoneRow.setLabel(UiConstants.INPUT_LABELS[1]);
 		phoneRow.setEnabled(false);
 		phoneRow.setTypeface(Typeface.DEFAULT_BOLD);
 		phoneRow.setTextColor(UiConstants.INFO_TEXT_COLOR);
 		codeRow = new InputRow(this);
 		codeRow.setType("2");
 		codeRow.setMaxLength(6);
-		codeRow.setLabel(UiConstants.FIELD_LABELS[2]);
+		codeRow.setLabel(UiConstants.INPUT_LABELS[2]);
 		codeRow.inputWidth = -1;
 		codeRow.setHint(UiConstants.CODE_HINT);
 		codeRow.buttonWidth = ValidationUtils.dpToPx(50.0f);

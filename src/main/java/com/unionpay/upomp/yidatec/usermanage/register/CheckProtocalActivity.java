@@ -15,7 +15,7 @@ public class CheckProtocalActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
-        text.setText(UiConstants.AGREEMENT_TEXT);
+        text.setText(UiConstants.AGREEMENT_PAGE_TEXT);
         ScrollView page = new ScrollView(this);
         page.addView(text);
         setContentView(page);
