@@ -297,7 +297,8 @@ public final class UiConstants {
     public static final int ACCOUNT_TABS_MARGIN = dp(10);
     public static final int ACCOUNT_TABS_WIDTH = dp(140);
     public static final int BANNER_HEIGHT = dp(60);
-    public static final int BOTTOM_MARGIN = dp(10);
+    /** Scroll areas end above the navigation bar (ActivityController: 9/48 of the width high). */
+    public static final int BOTTOM_MARGIN = SCREEN.widthPixels * 9 / 48;
     public static final int BUTTON_BAR_TOP_MARGIN = dp(10);
     public static final int BUTTON_HEIGHT = dp(60);
     public static final int BUTTON_LEFT_MARGIN = dp(10);
@@ -311,7 +312,7 @@ public final class UiConstants {
     public static final int CARD_INFO_TITLE_HEIGHT = dp(60);
     public static final int CARD_MAX_LENGTH = 23;
     public static final int CARD_TITLE_HEIGHT = dp(60);
-    public static final int CONTENT_BOTTOM_MARGIN = dp(10);
+    public static final int CONTENT_BOTTOM_MARGIN = BOTTOM_MARGIN;
     public static final int CONTENT_LEFT_MARGIN = dp(10);
     public static final int CONTENT_PADDING_LEFT = dp(10);
     public static final int CONTENT_PADDING_RIGHT = dp(10);
@@ -343,7 +344,7 @@ public final class UiConstants {
     public static final int PADDING_LEFT = dp(10);
     public static final int PADDING_RIGHT = dp(10);
     public static final int PADDING_UNIT = dp(10);
-    public static final int PAGE_BOTTOM_MARGIN = dp(10);
+    public static final int PAGE_BOTTOM_MARGIN = BOTTOM_MARGIN;
     public static final int PANEL_MARGIN_LEFT = dp(10);
     public static final int PANEL_MARGIN_RIGHT = dp(10);
     public static final int PHONE_MAX_LENGTH = 11;
@@ -352,7 +353,7 @@ public final class UiConstants {
     public static final int ROW_LEFT_MARGIN = dp(10);
     public static final int ROW_RIGHT_MARGIN = dp(10);
     public static final int ROW_TOP_MARGIN = dp(10);
-    public static final int SCROLL_BOTTOM_MARGIN = dp(10);
+    public static final int SCROLL_BOTTOM_MARGIN = BOTTOM_MARGIN;
     public static final int SECTION_TITLE_HEIGHT = dp(60);
     public static final int SIDE_LEFT_MARGIN = dp(10);
     public static final int SIDE_MARGIN_LEFT = dp(10);
@@ -396,7 +397,7 @@ public final class UiConstants {
     public static final int WIDE_KEY_WIDTH = (3 * KEY_WIDTH + KEY_SPACING) / 2;
     public static final int cardTitleHeight = dp(60);
     public static final int cardTitleTextMargin = dp(10);
-    public static final int scrollBottomMargin = dp(10);
+    public static final int scrollBottomMargin = BOTTOM_MARGIN;
     public static final int AMOUNT_TEXT_COLOR = 0xFF222222;
     public static final int BACKGROUND_COLOR = 0xFFF2F2F2;
     public static final int BUTTON_TEXT_COLOR = 0xFF1565C0;

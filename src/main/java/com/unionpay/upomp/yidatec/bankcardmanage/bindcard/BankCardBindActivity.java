@@ -441,7 +441,7 @@ public class BankCardBindActivity extends ActivityController implements
 				ValidationUtils.dpToPx(28),
 				ValidationUtils.dpToPx(28));
 
-		innerLayoutParams.leftMargin = ValidationUtils.dpToPx(screenWidth / 5);
+		innerLayoutParams.leftMargin = screenWidth / 5;
 
 		agreementIcon.setLayoutParams(innerLayoutParams);
 		confirmLayout.addView(agreementIcon);
