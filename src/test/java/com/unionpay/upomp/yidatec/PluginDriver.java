@@ -153,7 +153,7 @@ class PluginDriver {
         typeOn(screen, keyboard(screen, field), text);
     }
 
-    /** The keys of a keyboard, or the key showing a label. */
+    /** The buttons in a view tree: a keyboard's keys. */
     static java.util.List<android.widget.Button> keys(android.view.View root) {
         java.util.List<android.widget.Button> keys = new java.util.ArrayList<>();
         if (root instanceof android.widget.Button) {
