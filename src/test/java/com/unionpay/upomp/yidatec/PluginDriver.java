@@ -98,6 +98,7 @@ class PluginDriver {
     void awaitGateway(int messages) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (gateway.received.size() < messages && System.currentTimeMillis() < end) {
+            idle();
             Thread.sleep(20);
         }
         Thread.sleep(100);
