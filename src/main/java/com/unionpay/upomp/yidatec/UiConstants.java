@@ -295,7 +295,7 @@ public final class UiConstants {
     public static final String[] dealsResultLabels = {"Merchant", "Order no.", "Amount", "Result", "Date", "Error"};
     public static final int ACCOUNT_TABS_HEIGHT = dp(60);
     public static final int ACCOUNT_TABS_MARGIN = dp(10);
-    public static final int ACCOUNT_TABS_WIDTH = dp(140);
+    public static final int ACCOUNT_TABS_WIDTH = SCREEN_SIDE - 2 * ACCOUNT_TABS_MARGIN;
     public static final int BANNER_HEIGHT = dp(60);
     /** Scroll areas end above the navigation bar (ActivityController: 9/48 of the width high). */
     public static final int BOTTOM_MARGIN = SCREEN.widthPixels * 9 / 48;

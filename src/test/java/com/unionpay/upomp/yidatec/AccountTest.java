@@ -85,6 +85,7 @@ public class AccountTest {
     @Test
     public void changePassword() throws Exception {
         MyInfoActivity info = loggedIn();
+        assertTrue(PluginDriver.<View>field(info, "middleButton").isShown());
         plugin.tap(PluginDriver.<View>field(info, "middleButton"));
         PasswordChangeActivity change = (PasswordChangeActivity) plugin.next(5000);
         typeSecret(change, PasswordChangeActivity.getOldPasswordField(change), GatewayServer.PASSWORD);

@@ -22,7 +22,7 @@ import com.unionpay.upomp.yidatec.ValidationUtils;
  */
 public class AccountActivity extends ActivityController {
 
-	private RelativeLayout contentLayout;
+	protected RelativeLayout contentLayout;
 	private Button leftButton;
 	private Button middleButton;
 	private Button rightButton;

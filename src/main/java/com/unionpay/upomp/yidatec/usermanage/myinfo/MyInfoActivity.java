@@ -94,6 +94,7 @@ public class MyInfoActivity extends AccountActivity implements
 		// scrolls.
 		backLayout.addView(SendCodeClickListener.createTitleBar(this,
 				UiConstants.MY_INFO_TITLE));
+		backLayout.addView(contentLayout);
 		ScrollView scrollView = new ScrollView(this);
 		LinearLayout.LayoutParams scrollViewParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,

@@ -125,6 +125,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 
 		// 标题栏
 		bodyLayout.addView(SendCodeClickListener.createTitleBar(this, UiConstants.CHANGE_PHONE_TITLE));
+		bodyLayout.addView(contentLayout);
 
 		ScrollView scrollView = new ScrollView(this);
 		LinearLayout.LayoutParams mainScrollViewParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

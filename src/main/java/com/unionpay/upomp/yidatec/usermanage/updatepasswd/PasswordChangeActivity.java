@@ -92,6 +92,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 		container.setBackgroundColor(UiConstants.PAGE_BG_COLOR);
 		container.addView(SendCodeClickListener.createTitleBar(this,
 				UiConstants.PAGE_TITLE));
+		container.addView(contentLayout);
 		ScrollView localScrollView = new ScrollView(this);
 		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
 				-1, -2);
