@@ -20,16 +20,19 @@ import static tmc.TmcServer.okDeep;
  * the order detail, payment (unpaid), refund, change (resign), approval, and the 12306 account and verify code.
  * An order is kept in trainOrders in the shapes of both the list row (TrainOrder) and the detail
  * (TrainOrderDetail): status "14" waits for approval (business), "2" for payment (or, orderType 1, for the user to
- * confirm the seats held, chooseSeats), "5" is issued, "9" cancelled,
- * "B" all refunded; a ticket "9" is refunded, "93" changed. cancelTime counts the cancelled payments.
+ * confirm the seats held, chooseSeats), "5" is issued, "9" cancelled, "A" issued with tickets changed or partly
+ * refunded, "B" all refunded; a ticket "9" is refunded, "93" changed. cancelTime counts the cancelled payments.
  */
 class TrainOrderPaths {
 
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
+    /** The grab-ticket fee of each traveller of a private order, as the form adds it. */
+    static final int GRAB_FEE = 20;
+
     static void register(TmcServer s) {
         s.user("GET", "/detail/getTrainServiceFee.json", c -> ok(map("code", "TRAIN_SERVICE", "price", 5, "isSeatConfirm", "Y")));
-        s.open("GET", "/sme/extra/qiangpiao/fee.json", c -> ok(list(map("price", 20))));
+        s.open("GET", "/sme/extra/qiangpiao/fee.json", c -> ok(list(map("price", GRAB_FEE))));
         s.open("POST", "/tmcs/commoninterface/obtCreateOrder.json", TrainOrderPaths::create);
         s.open("POST", "/tmcs/commoninterface/getTrainOrderDetail.json", c -> {
             Map<String, Object> o = c.store.find("trainOrders", "id", c.p("orderId"));
@@ -127,20 +130,22 @@ class TrainOrderPaths {
         boolean business = "Y".equals(p.get("forBusiness"));
         Map<String, Object> orderer = c.store.find("users", "id", p.get("ordererId"));
         double price = Double.parseDouble((String) seat.get("price")), insurance = 0;
+        double grab = "Y".equals(p.get("isQiangPiao")) && !business ? GRAB_FEE * ids.size() : 0;
         // orderType 1: the seats are held until the user confirms them (confirmIssue)
         boolean held = "1".equals(String.valueOf(p.get("orderType")));
         String chosen = String.valueOf(p.getOrDefault("chooseSeats", ""));
-        List<Object> passengers = new ArrayList<>();
+        List<Object> passengers = new ArrayList<>(), names = new ArrayList<>();
         for (String pid : ids) {
             Map<String, Object> who = passenger(c, pid);
-            Map<String, Object> ticket = ticket(id, train, seat, passengers.size() + 1, business && !held ? "14" : "2");
+            names.add(who == null ? pid : who.get("name"));
+            Map<String, Object> ticket = ticket(id, train, seat, passengers.size() + 1, business && !held ? "14" : "2", "");
             int i = passengers.size() * 2;
             if (chosen.length() >= i + 2) {
                 String number = String.format("%02d车%02d%s号", 3, Integer.parseInt(chosen.substring(i, i + 1)), chosen.charAt(i + 1));
                 ticket.put("seatNumber", number);
                 ((Map<String, Object>) ticket.get("trainSegment")).put("seatNumber", number);
             }
-            passengers.add(map("passengerId", pid, "passengerName", who == null ? pid : who.get("name"),
+            passengers.add(map("passengerId", pid, "passengerName", names.get(names.size() - 1),
                     "passengerCertificateTypeName", "身份证", "passengerCertificateCode", who == null ? "" : who.get("certificateCode"),
                     "passengerSourceType", "EMPLOYEE", "changeFlag", 0, "refundFlag", 0, "seatNumber", ticket.get("seatNumber"),
                     "ticketViewList", list(ticket)));
@@ -159,9 +164,10 @@ class TrainOrderPaths {
                 "assessorId", orderer == null ? null : orderer.get("assessorId"), "forBusiness", business ? "Y" : "N",
                 "isBusiness", business ? "Y" : "N", "requestReason", p.get("requestReason"),
                 "createDateTime", LocalDateTime.now().format(TIME), "createTime", LocalDateTime.now().format(TIME),
-                "passengerNum", String.valueOf(ids.size()), "totalTicketPrice", price * ids.size(), "totalExtraFee", 5.0 * ids.size(),
-                "totalInsurancePrice", insurance, "totalPayPrice", (price + 5) * ids.size() + insurance,
-                "mergeTotalPrice", (price + 5) * ids.size() + insurance,
+                "passengerNum", String.valueOf(ids.size()), "passengerNames", names, "totalTicketPrice", price * ids.size(),
+                "totalExtraFee", 5.0 * ids.size(),
+                "totalInsurancePrice", insurance, "totalPayPrice", (price + 5) * ids.size() + insurance + grab,
+                "mergeTotalPrice", (price + 5) * ids.size() + insurance + grab,
                 "seatGradeName", seat.get("name"), "cancelTime", 0, "tags", new ArrayList<>(), "invalidRule", new ArrayList<>(),
                 "segment", map("trainNum", train.get("number"), "departStation", ((Map<String, Object>) train.get("from")).get("name"),
                         "arrStation", ((Map<String, Object>) train.get("to")).get("name"),
@@ -203,7 +209,7 @@ class TrainOrderPaths {
             for (Map<String, Object> passenger : (List<Map<String, Object>>) o.get("trainPassengers")) {
                 List<Object> list = (List<Object>) passenger.get("ticketViewList");
                 if (list.contains(t)) {
-                    list.add(ticket((String) o.get("id"), train, seat, list.size() + 10, "5"));
+                    list.add(ticket((String) o.get("id"), train, seat, list.size() + 10, "5", "已出票"));
                 }
             }
         }
@@ -213,10 +219,10 @@ class TrainOrderPaths {
     }
 
     @SuppressWarnings("unchecked")
-    static Map<String, Object> ticket(String orderId, Map<String, Object> train, Map<String, Object> seat, int n, String status) {
+    static Map<String, Object> ticket(String orderId, Map<String, Object> train, Map<String, Object> seat, int n, String status, String name) {
         String seatNumber = String.format("%02d车%02dA号", 3, n);
         return map("belongOrderId", orderId, "belongOrderCode", "T" + orderId, "ticketCode", "E" + orderId + "-" + n,
-                "ticketPrice", seat.get("price"), "statusCode", status, "statusName", "", "seatNumber", seatNumber,
+                "ticketPrice", seat.get("price"), "statusCode", status, "statusName", name, "seatNumber", seatNumber,
                 "refundable", true, "resignable", true,
                 "trainSegment", map("trainNum", train.get("number"), "depStationName", ((Map<String, Object>) train.get("from")).get("name"),
                         "arrStationName", ((Map<String, Object>) train.get("to")).get("name"),
@@ -260,19 +266,22 @@ class TrainOrderPaths {
 
     @SuppressWarnings("unchecked")
     static void refreshFlags(Map<String, Object> o) {
-        boolean issued = "5".equals(o.get("statusCode"));
-        boolean anyLive = false;
+        boolean issued = "5".equals(o.get("statusCode")) || "A".equals(o.get("statusCode"));
+        boolean anyLive = false, changed = false, refunded = false;
         for (Map<String, Object> passenger : (List<Map<String, Object>>) o.get("trainPassengers")) {
             List<Map<String, Object>> list = (List<Map<String, Object>>) passenger.get("ticketViewList");
             boolean live = "5".equals(list.get(list.size() - 1).get("statusCode"));
             anyLive |= live;
+            changed |= list.size() > 1;
+            refunded |= "9".equals(list.get(list.size() - 1).get("statusCode"));
             passenger.put("refundFlag", issued && live ? 1 : 0);
             passenger.put("changeFlag", issued && live ? 1 : 0);
         }
-        if (issued && !anyLive) {
-            o.put("status", "B");
-            o.put("statusCode", "B");
-            o.put("statusName", "已退票");
+        if (issued && (changed || refunded)) {
+            String[] status = !anyLive ? new String[]{"B", "已退票"} : new String[]{"A", changed ? "已改签" : "部分退票"};
+            o.put("status", status[0]);
+            o.put("statusCode", status[0]);
+            o.put("statusName", status[1]);
         }
     }
 
@@ -305,13 +314,10 @@ class TrainOrderPaths {
         return found;
     }
 
+    /** A traveller a user added (kept by the traveller paths, CommonPaths), else the employee with this id. */
     static Map<String, Object> passenger(Call c, String id) {
-        for (Map<String, Object> p : c.user == null ? new ArrayList<Map<String, Object>>() : CommonPaths.passengers(c, true)) {
-            if (id.equals(String.valueOf(p.get("id")))) {
-                return p;
-            }
-        }
-        return c.store.find("users", "id", id);
+        Map<String, Object> traveller = c.store.find("travellers", "id", id);
+        return traveller != null ? traveller : c.store.find("users", "id", id);
     }
 
     @SuppressWarnings("unchecked")

@@ -146,7 +146,7 @@ public class OrdersTest {
         assertTrue(app.waitFor(() -> position(trains, approved) >= 0 && position(trains, rejected) >= 0, 10000));
         app.open(PKG + "train.TrainReviewOrderActivity", new Intent().putExtra("EXTRA_ORDER",
                 (java.io.Serializable) trains.getItemAtPosition(position(trains, approved))));
-        assertTrue(app.screen(), app.screen().contains("申请理由：无"));
+        assertTrue(app.screen(), app.screen().contains("申请理由：无") && app.screen().contains("张伟、李娜"));
         trains.performItemClick(null, position(trains, approved), 0);
         app.next(5000);
         app.tap("order_approve_button");

@@ -251,9 +251,12 @@ public class TrainTest {
         assertEquals("二等座已售完", newestOrder("SME_TRAIN_ORDER").get("requestReason"));
     }
 
-    /** Job 19: Z50 软卧 has no ticket left: a private grab-ticket order is refused until a deadline is picked. */
+    /**
+     * Job 19: Z50 软卧 has no ticket left: a private grab-ticket order is refused until a deadline is picked; then the
+     * order for the user and a traveller just added (陈晓) keeps his name and ID number, and the form's total with the fee.
+     */
     @Test
-    public void grabTicketWithoutDeadlineIsRefused() throws Exception {
+    public void grabTicketNeedsDeadlineAndKeepsFee() throws Exception {
         home();
         app.tap("main_book_person_txv");
         book("成都", "北京", 2, 2, "place_order_button2", 1);
@@ -262,6 +265,24 @@ public class TrainTest {
         ((android.view.ViewGroup) app.view("optional_passengers")).getChildAt(0).performClick();
         app.tap("train_place_order");
         assertEquals("请选择抢票截止时间", ShadowToast.getTextOfLatestToast());
+        send("/sme/traveller.json", "name=" + java.net.URLEncoder.encode("陈晓", "UTF-8") + "&certificateType=IDENTITY_CARD"
+                + "&certificateCode=110101199203030044", send("/sme/employee/login.json", "loginName=13800000000&pwd=test-password", null)[0]);
+        android.app.Activity form = app.current;
+        app.tap("choose_passenger_layout");
+        app.next(5000);
+        app.waitFor(() -> app.screen().contains("陈晓"), 10000);
+        app.tapRow("陈晓");
+        app.tap("confirm_button");
+        app.back(form);
+        app.tap("grab_time_parent");
+        app.tap("grab_time_confirm");
+        String total = ((TextView) app.view("total_price")).getText().toString();
+        app.tap("train_place_order");
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("支付渠道"), 20000));
+        Map<String, Object> order = view(newestOrder());
+        assertEquals(total, "¥" + com.jalvetix.util.PriceDiscountFormat.getPrice(((Number) order.get("totalPayPrice")).doubleValue()));
+        Map<?, ?> chen = (Map<?, ?>) ((List<?>) order.get("trainPassengers")).get(1);
+        assertEquals("陈晓 110101199203030044", chen.get("passengerName") + " " + chen.get("passengerCertificateCode"));
     }
 
     /** Sends a form to the stand-in as the signed-in user of cookie (a GET with the form as query when get); gives {cookie, body}. */
@@ -379,6 +400,11 @@ public class TrainTest {
         app.waitFor(() -> statuses(view(id)).contains("93"), 20000);
         assertEquals("[93, 5, 5]", statuses(view(id)).toString());
         assertEquals("会议改期", view(id).get("changeReason"));
+        app.open(PKG + "order.TrainOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", id));
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("已改签"), 10000));
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("张伟 | 12-") && screen.contains("成都东 | G308 |") && screen.contains("成都东 | G90 |")
+                && screen.contains("-11 | 已出票"));
     }
 
     @SuppressWarnings("unchecked")
