@@ -35,7 +35,9 @@ class ReimbursePaths {
             r.putAll(p);
             Map<String, Object> e = c.store.find("users", "id", p.getOrDefault("employeeId", c.userId()));
             String status = "TEMP".equals(p.get("status")) ? "TEMP" : "CREATE";
-            double total = 0;
+            // the amounts as the claim form sums them (FeeHelper): the claimant's share of the orders paid to the TMC (paid,
+            // with what each order's fee was lowered by) and of the others (company), the personal expenses, the allowance
+            double company = 0, paid = 0, personal = 0;
             for (String list : new String[]{"orders", "advancedList"}) {
                 for (Object o : r.get(list) instanceof List ? (List<?>) r.get(list) : new ArrayList<>()) {
                     @SuppressWarnings("unchecked")
@@ -45,13 +47,28 @@ class ReimbursePaths {
                     }
                     // an order the claimant pays to the TMC: the submitted claim waits for that payment
                     status = status.equals("CREATE") && "true".equals(order.get("payToTmc")) ? "WAIT_PAY" : status;
-                    total += number(order.get("feeTotal"));
+                    double fee = number(order.get("feeTotal"));
+                    if (list.equals("advancedList")) {
+                        personal += fee;
+                        continue;
+                    }
+                    double share = fee * number(myShare(order).get("percent")) / 100;
+                    if ("true".equals(order.get("payToTmc"))) {
+                        paid += share;
+                    } else {
+                        company += share;
+                    }
+                    Object original = order.get("origFeeDetail");
+                    paid += original instanceof Map ? number(((Map<?, ?>) original).get("totalPrice")) - fee : 0;
                 }
             }
+            double allowance = number(p.get("factTripDays")) * number(p.get("employeeAllowanceByDay"));
+            double total = company + personal + allowance;
             r.putAll(map("employeeId", (int) number(p.getOrDefault("employeeId", c.userId())), "employeeName", e == null ? null : e.get("name"),
                     "employeeDepName", e == null ? null : e.get("deptName"), "assessorId", e == null ? null : e.get("assessorId"),
                     "status", status, "auditStatus", status.equals("TEMP") ? "TEMP" : "WAIT", "reimburseTotalPrice", total,
-                    "waitReimbursePrice", total, "submitDate", FlightPaths.TIME.format(LocalDateTime.now()), "lockStatus", false));
+                    "waitReimbursePrice", total, "allowanceTotal", allowance, "cashPrice", personal, "advancePrice", paid,
+                    "companyAdvancePrice", company, "submitDate", FlightPaths.TIME.format(LocalDateTime.now()), "lockStatus", false));
             log(c, r, status.equals("TEMP") ? "暂存报销单" : "提交报销单", (String) p.get("remark"));
             return ok(map("code", "0", "message", "保存成功", "data", r));
         });
@@ -205,6 +222,17 @@ class ReimbursePaths {
     private static void log(Call c, Map<String, Object> r, String operation, String remark) {
         ((List<Object>) r.get("logList")).add(map("orderId", r.get("id"), "operationTime", FlightPaths.TIME.format(LocalDateTime.now()),
                 "operation", operation, "operator", c.user.get("name"), "remark", remark == null ? "" : remark));
+    }
+
+    /** The claimant's share of an order as the claim form finds it: the claimant's own, else (not a hotel) the first. */
+    private static Map<?, ?> myShare(Map<String, Object> order) {
+        List<?> shares = order.get("shareInfo") instanceof List ? (List<?>) order.get("shareInfo") : new ArrayList<>();
+        for (Object s : shares) {
+            if (String.valueOf(((Map<?, ?>) s).get("travellerId")).equals(String.valueOf(order.get("employeeId")))) {
+                return (Map<?, ?>) s;
+            }
+        }
+        return shares.isEmpty() || "HOTEL".equals(order.get("orderType")) ? map() : (Map<?, ?>) shares.get(0);
     }
 
     private static double number(Object v) {

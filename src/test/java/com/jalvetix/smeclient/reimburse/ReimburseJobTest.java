@@ -5,15 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.jalvetix.smeclient.widget.calendar.Cell;
+import com.jalvetix.smeclient.widget.calendar.DateWidgetDlg;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -27,9 +32,10 @@ import appstart.AppDriver;
 
 /**
  * Job 27, expense claims, from the home claims tile against the TMC stand-in: a claim of an approved travel
- * application and two imported orders (the train order's cost shared by its two travellers, one share charged to a
- * project) is submitted, agreed by the approver and locked; another claim is searched for, revoked, edited and
- * submitted again; a self-paid item reads its fee type; a claim without its application is refused.
+ * application, two imported orders (the train order's cost shared by its two travellers, one share charged to a
+ * project) and a personal expense is submitted, its detail showing the form's amounts, agreed by the approver and
+ * locked; another claim is searched for, revoked, edited and submitted again; a self-paid item reads its fee type;
+ * a claim without its application is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReimburseJobTest {
@@ -110,13 +116,32 @@ public class ReimburseJobTest {
         app.tapRow("新品发布会");
         app.tap("confirm");
         app.back(book);
+        app.tapText("添加个人垫资");
+        app.type("travel_city", "上海");
+        app.tap("travel_date");
+        DateWidgetDlg calendar = (DateWidgetDlg) ShadowDialog.getLatestDialog();
+        calendar.onTouch(new Cell(3, new Rect(), 10));
+        app.waitFor(() -> !calendar.isShowing(), 5000);
+        app.tap("fee_type");
+        app.waitFor(() -> app.screen().contains("市内交通"), 10000);
+        app.tapRow("市内交通");
+        ((EditText) app.near("市内交通", "total_cost")).setText("300");
+        app.type("cost_reason", "打车");
+        app.tap("divide_cost");
+        app.next(5000);
+        app.near("张伟", "fee_project_text").performClick();
+        app.waitFor(() -> app.screen().contains("新品发布会"), 10000);
+        app.tapRow("新品发布会");
+        app.tap("confirm");
+        app.back(book);
         app.tapText("提交");
         app.waitFor(() -> book.isFinishing(), 10000);
         assertEquals("费用报销添加成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> claim = claim(USER, null);
         assertEquals(apply, claim.get("applyCode"));
         assertEquals("CREATE", claim.get("status"));
-        assertEquals(2306.0, claim.get("reimburseTotalPrice"));
+        // the form's sum: 4 days x 120 allowance, the personal 300, the user's share of the flight (1200) and train (553)
+        assertEquals(2533.0, claim.get("reimburseTotalPrice"));
         Map<String, Object> train = ((List<Map<String, Object>>) claim.get("orders")).stream()
                 .filter(o -> "TRAIN".equals(o.get("orderType"))).findFirst().get();
         List<Map<String, Object>> shares = (List<Map<String, Object>>) train.get("shareInfo");
@@ -129,6 +154,8 @@ public class ReimburseJobTest {
         assertEquals(PKG + "order.ApprovalOrderListActivity", app.next(5000).getClass().getName());
         String code = (String) claim.get("code");
         act(code, "agree_button");
+        assertTrue(app.screen(), app.screen().contains("出差补助 | 480 |")
+                && app.screen().contains("费用合计 | 2533 | 月结费用 | 1753 | 个人已付 | 0 | 个人费用 | 300"));
         app.type("assess_remark", "同意报销");
         app.tap("assess_ok");
         app.waitFor(() -> app.current.isFinishing(), 10000);
