@@ -26,6 +26,8 @@ import static tmc.TmcServer.okDeep;
 class TrainOrderPaths {
 
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** user id -> the 12306 verify code last drawn for the user's session */
+    static final Map<String, String> VERIFY_CODES = new java.util.concurrent.ConcurrentHashMap<>();
 
     static void register(TmcServer s) {
         s.user("GET", "/detail/getTrainServiceFee.json", c -> ok(map("code", "TRAIN_SERVICE", "price", 5, "isSeatConfirm", "Y")));
@@ -93,11 +95,30 @@ class TrainOrderPaths {
             return ok(null);
         });
         s.user("GET", "/sme/train_opt/getPreviousAccount.json", c -> ok(map("accountName", c.user.get("mobile"))));
-        // the code image: a 1x1 PNG in Base64
-        s.user("GET", "/sme/train/verifyCode.json", c -> ok(map("utoken", c.store.newId(), "verifyCode",
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")));
-        s.user("GET", "/sme/train/login.json", c -> ok(null));
+        // the code image: a new code of four digits, kept for the session, drawn into a PNG in Base64
+        s.user("GET", "/sme/train/verifyCode.json", c -> {
+            String code = String.valueOf(1000 + new java.util.Random().nextInt(9000));
+            VERIFY_CODES.put(c.userId(), code);
+            return ok(map("utoken", c.store.newId(), "verifyCode", java.util.Base64.getEncoder().encodeToString(png(code))));
+        });
+        s.user("GET", "/sme/train/login.json", c -> c.p("verifyCode", "").equals(VERIFY_CODES.get(c.userId())) ? ok(null)
+                : fail(1, "验证码错误"));
         s.user("GET", "/sme/train/checkLogin.json", c -> ok(null));
+    }
+
+    /** The text drawn dark on light into a PNG (java.awt, headless). */
+    static byte[] png(String text) throws java.io.IOException {
+        System.setProperty("java.awt.headless", "true");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 120, 40);
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 28));
+        g.drawString(text, 27, 30);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Books seats on a train of the asked date for the passengers; business orders wait for approval. */

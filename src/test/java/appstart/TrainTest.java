@@ -183,7 +183,16 @@ public class TrainTest {
         assertEquals("13800000000", app.current.getIntent().getStringExtra("extra_account_name"));
         app.open(PKG + "train.GetVerifyCodeActivity", null);
         app.waitFor(() -> !app.view("verify_code_view_loading").isShown(), 10000);
-        app.type("verify_code_edit", "a1b2");
+        app.type("verify_code_edit", "0000");
+        app.tap("submit_button");
+        assertTrue(app.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(!app.current.isFinishing());
+        app.waitFor(() -> !app.view("verify_code_view_loading").isShown(), 10000);
+        // the code the stand-in keeps for the user (the stand-in, started by TmcListener, is outside Robolectric's class loader)
+        java.lang.reflect.Field codes = ClassLoader.getSystemClassLoader().loadClass("tmc.TrainOrderPaths")
+                .getDeclaredField("VERIFY_CODES");
+        codes.setAccessible(true);
+        app.type("verify_code_edit", (String) ((Map<?, ?>) codes.get(null)).get("1001"));
         app.tap("submit_button");
         assertTrue(app.waitFor(() -> app.current.isFinishing(), 10000));
     }
