@@ -225,7 +225,7 @@ public class GatewayServer {
                     fail(out, BaseRequest.respCodeTag, BaseRequest.respDescTag, "2003", "User name taken");
                 } else {
                     users.put(name, new String[] {decrypt(in.get(BaseRequest.secretTag)), in.get(BaseRequest.requestTimeTag),
-                            in.get(BaseRequest.infoTag), in.get(BaseRequest.requestStatusTag), ""});
+                            in.get(BaseRequest.infoTag), in.get(BaseRequest.requestStatusTag), in.get(BaseRequest.noteTag)});
                     cards.put(name, new ArrayList<>());
                     ok(out, BaseRequest.respCodeTag, BaseRequest.respDescTag);
                 }

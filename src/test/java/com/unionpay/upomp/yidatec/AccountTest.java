@@ -173,7 +173,7 @@ public class AccountTest {
         plugin.typeOn(login, LoginActivity.getPasswordField(login).passwordView, "Pass1234");
         plugin.type(LoginActivity.getVerifyCodeField(login), GatewayServer.IMAGE_CODE);
         plugin.tap(login.findViewById(2131034175));
-        assertEquals(MyInfoActivity.class, plugin.next(10000).getClass());
+        assertEquals("E12345678", MyInfoActivity.getIdNumber((MyInfoActivity) plugin.next(10000)));
     }
 
     @Test
