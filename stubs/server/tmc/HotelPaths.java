@@ -16,7 +16,8 @@ import static tmc.TmcServer.ok;
 
 /**
  * TMC stand-in paths of the hotels (data/hotels.json, each with its rooms): list of a city filtered by keyword, star
- * and price and sorted, districts, detail with rooms and rates for the stay, room price, booking (the JSON order
+ * and price and sorted, each hotel with its distance in metres from the target position sent, districts, detail with
+ * rooms and rates for the stay (a room once for each rate plan, with its name), room price, booking (the JSON order
  * the app posts; a guaranteed rate answers code 29 until card details come), order detail, cancel, approval,
  * recently stayed hotels, arrival times. Orders are listed by /sme/order.json (OrderPaths). Paying answers unpaid.
  * International hotels (intHotel=Y) are made for the asked city of data/internationalHotelCities.json when it is
@@ -38,12 +39,19 @@ class HotelPaths {
                         && (String.valueOf(h.get("name")) + h.get("address")).contains(keyword)
                         && price >= from && (price <= to || to == 0) && star >= starFrom && star <= starTo
                         && (stars.isEmpty() || stars.contains(String.valueOf(star)))) {
-                    rows.add(info(h));
+                    Map<String, Object> row = info(h);
+                    if (c.p("targetLatitude") != null) {
+                        row.put("distance", String.valueOf(Math.round(1000 * TaxiPaths.km(c.p("targetLatitude"),
+                                c.p("targetLongitude"), h.get("latitude"), h.get("longitude")))));
+                    }
+                    rows.add(row);
                 }
             }
             String sort = c.p("sort", "DistanceAsc");
             rows.sort((a, b) -> sort.equals("RateAsc") ? Double.compare((Double) a.get("lowestPrice"), (Double) b.get("lowestPrice"))
                     : sort.equals("ReviewDesc") ? String.valueOf(b.get("reviewScore")).compareTo(String.valueOf(a.get("reviewScore")))
+                    : sort.equals("DistanceAsc") && !a.get("distance").equals(b.get("distance"))
+                    ? Long.compare(Long.parseLong((String) a.get("distance")), Long.parseLong((String) b.get("distance")))
                     : String.valueOf(a.get("id")).compareTo(String.valueOf(b.get("id"))));
             int size = c.i("pageSize", 20), index = c.i("pageIndex", 1);
             Map<String, Object> reply = ok(null);
@@ -76,19 +84,21 @@ class HotelPaths {
             List<Object> rooms = new ArrayList<>();
             for (Map<String, Object> r : rooms(h)) {
                 double price = ((Number) r.get("price")).doubleValue();
-                List<Object> rates = new ArrayList<>();
+                Map<String, List<Object>> plans = new LinkedHashMap<>();
                 if (Boolean.TRUE.equals(h.get("intHotel"))) {
-                    rates.add(rate("huawei", "华为", r, "RA", "不含早", price, false));
-                    rates.add(rate("maiwang", "麦网", r, "RM", "不含早", unit(r, "RM"), false));
-                    rates.add(rate("consult", "协议", r, "RC", "不含早", unit(r, "RC"), false));
+                    plans.put("不含早", Arrays.asList(rate("huawei", "华为", r, "RA", "不含早", price, false),
+                            rate("maiwang", "麦网", r, "RM", "不含早", unit(r, "RM"), false),
+                            rate("consult", "协议", r, "RC", "不含早", unit(r, "RC"), false)));
                 } else {
-                    rates.add(rate((String) h.get("source"), "艺龙", r, "RA", "不含早", price, false));
-                    rates.add(rate((String) h.get("source"), "艺龙", r, "RB", "含双早", unit(r, "RB"), true));
+                    plans.put("不含早", Collections.singletonList(rate((String) h.get("source"), "艺龙", r, "RA", "不含早", price, false)));
+                    plans.put("含双早", Collections.singletonList(rate((String) h.get("source"), "艺龙", r, "RB", "含双早", unit(r, "RB"), true)));
                 }
-                rooms.add(map("code", r.get("code"), "name", r.get("name"), "rateName", "不含早", "sourceHotelId", h.get("sourceId"),
-                        "adult", String.valueOf(r.get("adult")), "cancelPolicy", "入住前一天18:00前可免费取消",
-                        "description", r.get("bed") + "，" + nights + "晚", "image", "", "price", price, "available", true,
-                        "rates", Collections.singletonList(rates)));
+                for (Map.Entry<String, List<Object>> plan : plans.entrySet()) {
+                    rooms.add(map("code", r.get("code"), "name", r.get("name"), "rateName", plan.getKey(), "sourceHotelId", h.get("sourceId"),
+                            "adult", String.valueOf(r.get("adult")), "cancelPolicy", "入住前一天18:00前可免费取消",
+                            "description", r.get("bed") + "，" + nights + "晚", "image", "", "price", price, "available", true,
+                            "rates", Collections.singletonList(plan.getValue())));
+                }
             }
             Map<String, Object> reply = ok(null);
             reply.remove("data");

@@ -59,6 +59,16 @@ public class HotelTest {
 
     /** From the home hotel tile, the city (on the international tab when it is one) lists its hotels on that screen. */
     private ListView hotels(HotelCity city, String screen) throws Exception {
+        search(city);
+        app.tap("search_button");
+        assertEquals(PKG + screen, app.next(5000).getClass().getName());
+        ListView list = (ListView) app.view("hotel_list_view");
+        app.waitFor(() -> rows(list) > 0, 20000);
+        return list;
+    }
+
+    /** From the home hotel tile, the search screen with the city chosen (on the international tab when it is one). */
+    private void search(HotelCity city) throws Exception {
         assertEquals(PKG + "misc.Main2Activity", app.login("13800000000", "test-password").getClass().getName());
         if (personal) {
             app.tap("main_book_person_txv");
@@ -71,11 +81,6 @@ public class HotelTest {
             app.tap("international");
         }
         app.answer("hotel_city_text", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city));
-        app.tap("search_button");
-        assertEquals(PKG + screen, app.next(5000).getClass().getName());
-        ListView list = (ListView) app.view("hotel_list_view");
-        app.waitFor(() -> rows(list) > 0, 20000);
-        return list;
     }
 
     /** Job 14: 北京's hotels in the default price range (300-800) listed; one opens its rooms. */
@@ -87,6 +92,38 @@ public class HotelTest {
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         assertEquals(PKG + "hotel.RoomInfoActivity", app.next(5000).getClass().getName());
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("标准间"), 20000));
+    }
+
+    /** Job 14: 杭州's hotels at any price near the landmark 杭州东站 (found on the keyword screen's place tab): each
+     *  with its own distance from it, nearest first. */
+    @Test
+    public void landmarkListsHotelsNearestFirst() throws Exception {
+        HotelCity city = new HotelCity();
+        city.setCityId("1101");
+        city.setCityCode("HGH");
+        city.setName("杭州");
+        city.setLatitude(30.2741);
+        city.setLongitude(120.1551);
+        city.setSource("ELONG");
+        search(city);
+        app.tap("key_word_edit");
+        assertEquals(PKG + "hotel.HotelSearchOptionActivity", app.next(5000).getClass().getName());
+        app.tap("search_place");
+        app.type("query_edit", "东站");
+        app.waitFor(() -> app.screen().contains("杭州东站"), 10000);
+        app.tapRow("杭州东站");
+        assertEquals(PKG + "hotel.HotelListActivity", app.next(5000).getClass().getName());
+        ListView list = (ListView) app.view("hotel_list_view");
+        app.waitFor(() -> rows(list) > 0, 20000);
+        app.answer("price_filter_button", new Intent().putExtra("select_filter_range_start", 0).putExtra("select_filter_range_end", 850));
+        app.waitFor(() -> rows(list) == 3, 20000);
+        String[] shown = {"杭州全季酒店(市中心店) | 三星 | 距离目标 3 公里，", "杭州如家快捷酒店(火车站店) | 二星 | 距离目标 3.6 公里，",
+                "杭州国贸大酒店 | 五星 | 距离目标 4.6 公里，"};
+        for (int i = 0; i < shown.length; i++) {
+            String row = shown[i];
+            list.setSelection(list.getHeaderViewsCount() + i);
+            assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains(row), 10000));
+        }
     }
 
     /** Job 14: 北京's hotels at any price, with the star filter 五星 chosen in its pop-up: only the five-star ones. */
@@ -134,11 +171,13 @@ public class HotelTest {
         assertEquals(PKG + "hotel.FillHotelOrderActivity", app.next(5000).getClass().getName());
     }
 
-    /** Job 15 in private mode (因私): the form offers the user and takes two guests added there (添加). */
+    /** Job 15 in private mode (因私): the 大床房 rate with breakfast heads the form with its name (含双早); the form
+     *  offers the user and takes two guests added there (添加). */
     @Test
     public void privateFormTakesTwoGuests() throws Exception {
         personal = true;
-        orderForm(hotels(), "标准间");
+        orderForm(hotels(), "大床房(含双早)\u3000大床，1晚");
+        assertTrue(app.screen(), app.screen().contains("大床房 | 含双早"));
         TrainTest.addTwo(app, "hotel_passenger_list");
     }
 
