@@ -188,13 +188,17 @@ public class TrainTest {
         assertTrue(app.waitFor(() -> app.current.isFinishing(), 10000));
     }
 
-    /** Job 19 in private mode (因私): the form offers the user and takes two travellers added there (添加). */
+    /** Job 19 in private mode (因私): the form offers the user and takes two travellers added there (添加), the last
+     *  one's row not cut off. */
     @Test
     public void privateFormTakesTwoTravellers() throws Exception {
         personal = true;
         bookG90(1);
         assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
         addTwo(app, "train_passenger_list");
+        android.view.ViewGroup rows = (android.view.ViewGroup) app.view("train_passenger_list");
+        app.waitFor(() -> rows.getChildAt(1).getHeight() > 0, 5000);
+        assertEquals(rows.getChildAt(0).getHeight(), rows.getChildAt(1).getHeight());
     }
 
     /**

@@ -143,6 +143,13 @@ public class AccountTest {
         assertEquals(GatewayServer.USER, MyInfoActivity.getUserName(info));
         assertEquals("13800138000", MyInfoActivity.getPhone(info));
         assertTrue(BaseRequest.isLoggedIn());
+        // scrolled to its end, Log out lies above the tab bar
+        View logOut = PluginDriver.field(info, "escButton");
+        ((View) logOut.getParent().getParent().getParent()).scrollTo(0, 10000);
+        int[] button = new int[2], bar = new int[2];
+        logOut.getLocationInWindow(button);
+        info.tabButton2.getLocationInWindow(bar);
+        assertTrue(button[1] + " " + bar[1], button[1] + logOut.getHeight() <= bar[1]);
     }
 
     @Test
