@@ -13,13 +13,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvetix.common.domain.Trip;
+import com.jalvetix.smeclient.common.BaseActivity;
 import com.jalvetix.smeclient.common.diao.DiaoListItem;
 import com.jalvetix.smeclient.database.Place;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -164,7 +168,8 @@ public class AccountHomeTravellersTest {
         assertTrue(app.current.isFinishing());
     }
 
-    /** Job 6: business travellers listed; in private mode a traveller added (an empty name refused) is then listed. */
+    /** Job 6: business travellers listed; in private mode a traveller added from the chooser (an empty name refused) is
+     *  listed on return. */
     @Test
     public void chooseAndAddTravellers() throws Exception {
         home("13800000001", "PASSWORD_PLACEHOLDER");
@@ -175,9 +180,10 @@ public class AccountHomeTravellersTest {
 
         home("13800000001", "PASSWORD_PLACEHOLDER");
         app.tap("main_book_person_txv");
-        Intent add = new Intent();
-        add.putExtra("EXTRA_TRAVEL_TYPE", 1);
-        app.open(PKG + "common.AddPassengerActivity", add);
+        BaseActivity chooser = (BaseActivity) app.open(PKG + "common.ChoosePassengerActivity", choose);
+        assertNotNull(app.waitFor(() -> !chooser.isLoading(), 10000));
+        ((RoboMenuItem) app.menu("Add")).click();
+        assertEquals(PKG + "common.AddPassengerActivity", app.next(5000).getClass().getName());
         app.tap("add_button");
         assertEquals("请输入出行人姓名", ShadowToast.getTextOfLatestToast());
         app.type("passenger_name_edit", "周杰");
@@ -186,12 +192,15 @@ public class AccountHomeTravellersTest {
         app.tap("add_button");
         assertNotNull(app.waitFor(() -> app.current.isFinishing(), 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(app.current).getResultCode());
-
-        app.open(PKG + "common.ChoosePassengerActivity", choose);
+        app.current = chooser;
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chooser);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(chooser);
         assertNotNull(app.waitFor(() -> shows("周杰"), 10000));
         int listed = rows("passenger_list_view");
 
         // the same certificate again: the server has the traveller, the user updates it (new name), one row stays
+        Intent add = new Intent();
+        add.putExtra("EXTRA_TRAVEL_TYPE", 1);
         app.open(PKG + "common.AddPassengerActivity", add);
         app.type("passenger_name_edit", "周杰伦");
         app.type("certificate_number_edit", "11010519491231002X");

@@ -144,6 +144,7 @@ public class TrainTest {
         assertEquals("[G90, G308, Z50]", numbers.toString());
         ListView seats = seats(trains, 0);
         assertEquals(3, rows(seats));
+        assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("二等座 | 有票"), 5000));
     }
 
     /** From the home train tile, 成都东 to 北京西: books G90 二等座 with the way to buy chosen (0 a 12306 account, 1 none). */

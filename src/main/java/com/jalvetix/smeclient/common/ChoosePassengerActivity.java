@@ -307,7 +307,9 @@ public class ChoosePassengerActivity extends BaseActivity {
                     mIsHotel ? DateFormatUtils.format(SmeCache.getSelectCheckInDate(), "yyyy-MM-dd") : SmeCache.getApplyStartDate(),
                     mIsHotel ? DateFormatUtils.format(SmeCache.getSelectCheckOutDate(), "yyyy-MM-dd") : SmeCache.getApplyEndDate());
         }else{
-            // Repeats the query with the current keyword and page index.
+            // Reloads from page 1 with the current keyword, as pull-to-refresh does.
+            mPageIndex = 1;
+            hasMore = true;
             getPassengers(mKeyWord, mPageIndex);
         }
     }

@@ -569,7 +569,7 @@ public class SeatOptionActivity extends BaseActivity implements
                         .format("<small>￥</small><big>%s</big>", seatType
                                 .getPrice().replace(".0", ""))));
 
-                viewHolder.mTicketNumText.setText("余" + seatType.getQty() + "张");
+                viewHolder.mTicketNumText.setText("-1".equals(seatType.getQty()) ? "有票" : "余" + seatType.getQty() + "张");
 
                 // A count of exactly "0" shows only the qiangpiao button; any other value shows
                 // only the order button.
