@@ -144,6 +144,7 @@ public class TrainTest {
         assertEquals("[G90, G308, Z50]", numbers.toString());
         ListView seats = seats(trains, 0);
         assertEquals(3, rows(seats));
+        assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("二等座 | 有票"), 5000));
     }
 
     /** From the home train tile, 成都东 to 北京西: books G90 二等座 with the way to buy chosen (0 a 12306 account, 1 none). */
@@ -197,13 +198,17 @@ public class TrainTest {
         assertTrue(app.waitFor(() -> app.current.isFinishing(), 10000));
     }
 
-    /** Job 19 in private mode (因私): the form offers the user and takes two travellers added there (添加). */
+    /** Job 19 in private mode (因私): the form offers the user and takes two travellers added there (添加), the last
+     *  one's row not cut off. */
     @Test
     public void privateFormTakesTwoTravellers() throws Exception {
         personal = true;
         bookG90(1);
         assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
         addTwo(app, "train_passenger_list");
+        android.view.ViewGroup rows = (android.view.ViewGroup) app.view("train_passenger_list");
+        app.waitFor(() -> rows.getChildAt(1).getHeight() > 0, 5000);
+        assertEquals(rows.getChildAt(0).getHeight(), rows.getChildAt(1).getHeight());
     }
 
     /**
