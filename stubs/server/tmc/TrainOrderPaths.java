@@ -1,12 +1,23 @@
 package tmc;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 import static tmc.TmcServer.fail;
 import static tmc.TmcServer.map;
@@ -27,7 +38,7 @@ class TrainOrderPaths {
 
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** user id -> the 12306 verify code last drawn for the user's session */
-    static final Map<String, String> VERIFY_CODES = new java.util.concurrent.ConcurrentHashMap<>();
+    static final Map<String, String> VERIFY_CODES = new ConcurrentHashMap<>();
 
     /** The grab-ticket fee of each traveller of a private order, as the form adds it. */
     static final int GRAB_FEE = 20;
@@ -100,9 +111,9 @@ class TrainOrderPaths {
         s.user("GET", "/sme/train_opt/getPreviousAccount.json", c -> ok(map("accountName", c.user.get("mobile"))));
         // the code image: a new code of four digits, kept for the session, drawn into a PNG in Base64
         s.user("GET", "/sme/train/verifyCode.json", c -> {
-            String code = String.valueOf(1000 + new java.util.Random().nextInt(9000));
+            String code = String.valueOf(1000 + new Random().nextInt(9000));
             VERIFY_CODES.put(c.userId(), code);
-            return ok(map("utoken", c.store.newId(), "verifyCode", java.util.Base64.getEncoder().encodeToString(png(code))));
+            return ok(map("utoken", c.store.newId(), "verifyCode", Base64.getEncoder().encodeToString(png(code))));
         });
         s.user("GET", "/sme/train/login.json", c -> c.p("verifyCode", "").equals(VERIFY_CODES.get(c.userId())) ? ok(null)
                 : fail(1, "验证码错误"));
@@ -110,17 +121,17 @@ class TrainOrderPaths {
     }
 
     /** The text drawn dark on light into a PNG (java.awt, headless). */
-    static byte[] png(String text) throws java.io.IOException {
+    static byte[] png(String text) throws IOException {
         System.setProperty("java.awt.headless", "true");
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(java.awt.Color.WHITE);
+        BufferedImage image = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
         g.fillRect(0, 0, 120, 40);
-        g.setColor(java.awt.Color.BLACK);
-        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 28));
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
         g.drawString(text, 27, 30);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", out);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
     }
 
