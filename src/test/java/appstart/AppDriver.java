@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -169,8 +170,28 @@ public class AppDriver {
     }
 
     public void tap(String idName) {
-        view(idName).performClick();
+        reach(view(idName)).performClick();
         idle();
+    }
+
+    /**
+     * Scrolls a shown view into its window as its user would, letting the screen settle (drawn, so that sliding pages
+     * arrive), and fails unless its centre, where the tap lands, then lies within the window; a view hidden on
+     * another tab of the screen is left as it is.
+     */
+    public View reach(View v) {
+        Rect shown = new Rect();
+        if (v.isShown() && waitFor(() -> {
+            View root = v.getRootView();
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            return v.getGlobalVisibleRect(shown) && shown.contains(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+        }, 3000) == null) {
+            throw new AssertionError("out of reach on the screen (shown " + shown + "): " + v);
+        }
+        return v;
     }
 
     /** Taps the shown view whose text is this (a dialog's button, a link). */
@@ -178,7 +199,7 @@ public class AppDriver {
         for (View root : roots()) {
             View v = find(root, text);
             if (v != null) {
-                v.performClick();
+                reach(v).performClick();
                 idle();
                 return;
             }
@@ -189,12 +210,14 @@ public class AppDriver {
     /** Taps the shown list row (or the clickable box, a tab) holding the text: the list's item click, else the box's click. */
     public void tapRow(String text) {
         for (View root : roots()) {
-            View v = find(root, text);
+            View shown = find(root, text);
+            View v = shown;
             while (v != null && !v.isClickable() && v.getParent() instanceof View
                     && !(v.getParent() instanceof android.widget.AdapterView)) {
                 v = (View) v.getParent();
             }
             if (v != null) {
+                reach(shown);
                 if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                     int position = list.getPositionForView(v);

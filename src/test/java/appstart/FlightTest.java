@@ -142,7 +142,9 @@ public class FlightTest {
         app.chooseTag("出行目的", "会议");
         app.tap("book_order");
         app.waitFor(() -> app.roots().size() > 1, 10000);
-        assertTrue(app.screen(), app.screen().contains("【去程】") && app.screen().contains("【回程】"));
+        assertTrue(app.screen(), app.screen().contains("【去程】") && app.screen().contains("【回程】")
+                && app.screen().contains("[经济舱]  1张 | 成人票 | ¥1240 × 1 | 机场建设费 | ¥50 × 1"));
+        app.reach(app.near("总计", "flight_confirm_item_price"));
         app.tapText("确定");
         app.waitFor(() -> app.screen().contains("订单提交成功"), 10000);
         app.tapText("查看订单");

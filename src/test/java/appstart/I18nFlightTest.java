@@ -145,6 +145,8 @@ public class I18nFlightTest {
         app.back(form);
         assertTrue(app.screen(), app.screen().contains("张伟 (成人)") && app.screen().contains("李娜 (成人)"));
         app.chooseTag("出行目的", "会议");
+        app.tap("totalPriceFrame");
+        assertTrue(app.view("priceDetailFrame").isShown());
         app.tap("book_order");
         Dialog pwd = ShadowDialog.getLatestDialog();
         find(pwd.getWindow().getDecorView(), EditText.class).setText("test-password");
@@ -225,6 +227,7 @@ public class I18nFlightTest {
         assertEquals(PKG + "flight.FlightDynamicDetailActivity", app.next(5000).getClass().getName());
         app.waitFor(() -> app.screen().contains("北京首都国际机场"), 10000);
         assertTrue(app.screen(), app.screen().contains("计划") && app.screen().contains("公务舱"));
+        app.reach(app.view("to_station_text"));
     }
 
     /** Job 12: 张伟's international ticket (order I100002, 北京 to 东京) changed to a flight of the list of that day. */

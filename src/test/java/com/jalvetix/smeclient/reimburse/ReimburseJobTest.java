@@ -127,6 +127,7 @@ public class ReimburseJobTest {
         home(APPROVER);
         app.tap("main_tab_manage");
         assertEquals(PKG + "order.ApprovalOrderListActivity", app.next(5000).getClass().getName());
+        app.tapRow("报销申请");
         String code = (String) claim.get("code");
         act(code, "agree_button");
         app.type("assess_remark", "同意报销");
