@@ -177,6 +177,10 @@ class TrainOrderPaths {
                 ticket.put("seatNumber", number);
                 ((Map<String, Object>) ticket.get("trainSegment")).put("seatNumber", number);
             }
+            if ("Y".equals(p.get("isQiangPiao"))) { // no seat until one is grabbed
+                ticket.put("seatNumber", null);
+                ((Map<String, Object>) ticket.get("trainSegment")).put("seatNumber", null);
+            }
             passengers.add(map("passengerId", pid, "passengerName", names.get(names.size() - 1),
                     "passengerCertificateTypeName", "身份证", "passengerCertificateCode", who == null ? "" : who.get("certificateCode"),
                     "passengerSourceType", "EMPLOYEE", "changeFlag", 0, "refundFlag", 0, "seatNumber", ticket.get("seatNumber"),

@@ -153,16 +153,19 @@ public class TaxiTest {
         shows("总费用:56.8元", 5000);
     }
 
-    /** Station transfer: 上海虹桥站 to 外滩 priced by car type; the 经济型 car ordered goes to the car orders. */
+    /** Airport drop-off (送机 tab): 外滩 to 上海虹桥国际机场 priced by car type; the 经济型 car ordered goes to the car orders. */
     @Test
     public void transferPriceAndOrder() throws Exception {
-        app.tap("layout_train");
+        app.tap("layout_plane");
         assertEquals(PKG + "taxi.TaxiForPlaneActivity", app.next(5000).getClass().getName());
         shows("上海市", 5000);
-        place("taxi_from_place", "虹桥", 1);
+        app.tap("taxi_layout_right");
+        assertTrue(app.screen(), app.screen().contains("[您从哪上车]"));
+        app.type("taxi_flight_num", "MU5101");
+        place("taxi_from_place", "虹桥", 0);
         place("taxi_destination", "外滩", 0);
         priceAt("taxi_time_txv");
-        assertTrue(app.screen(), app.screen().contains("经济型 ¥56"));
+        assertTrue(app.screen(), app.screen().contains("经济型 ¥52"));
         ((RoboMenuItem) app.menu("下一步")).click();
         assertEquals(PKG + "taxi.TaxiFillOrderActivity", app.next(5000).getClass().getName());
         app.tap("taxi_place_order");

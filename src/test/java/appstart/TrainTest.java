@@ -267,16 +267,20 @@ public class TrainTest {
 
     /**
      * Job 19: Z50 软卧 has no ticket left: a private grab-ticket order is refused until a deadline is picked; then the
-     * order for the user and a traveller just added (陈晓) keeps his name and ID number, and the form's total with the fee.
+     * order for the user and a traveller just added (陈晓) keeps his name and ID number, and the form's total with the fee;
+     * the form (departure in two days: a tall deadline wheel) is reached by tapping, and the order's detail shows no seat.
      */
     @Test
     public void grabTicketNeedsDeadlineAndKeepsFee() throws Exception {
         home();
         app.tap("main_book_person_txv");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 2);
+        com.jalvetix.smeclient.control.SmeCache.setTrainLeaveDate(day);
         book("成都", "北京", 2, 2, "place_order_button2", 1);
         assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
         app.waitFor(() -> ((android.view.ViewGroup) app.view("optional_passengers")).getChildCount() > 0, 10000);
-        ((android.view.ViewGroup) app.view("optional_passengers")).getChildAt(0).performClick();
+        app.reach(((android.view.ViewGroup) app.view("optional_passengers")).getChildAt(0)).performClick();
         app.tap("train_place_order");
         assertEquals("请选择抢票截止时间", ShadowToast.getTextOfLatestToast());
         send("/sme/traveller.json", "name=" + java.net.URLEncoder.encode("陈晓", "UTF-8") + "&certificateType=IDENTITY_CARD"
@@ -290,6 +294,8 @@ public class TrainTest {
         app.back(form);
         app.tap("grab_time_parent");
         app.tap("grab_time_confirm");
+        app.tap("totalPriceFrame");
+        assertTrue(app.view("priceDetailFrame").isShown());
         String total = ((TextView) app.view("total_price")).getText().toString();
         app.tap("train_place_order");
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("支付渠道"), 20000));
@@ -297,6 +303,9 @@ public class TrainTest {
         assertEquals(total, "¥" + com.jalvetix.util.PriceDiscountFormat.getPrice(((Number) order.get("totalPayPrice")).doubleValue()));
         Map<?, ?> chen = (Map<?, ?>) ((List<?>) order.get("trainPassengers")).get(1);
         assertEquals("陈晓 110101199203030044", chen.get("passengerName") + " " + chen.get("passengerCertificateCode"));
+        app.open(PKG + "order.TrainOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", newestOrder()));
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("陈晓"), 10000));
+        assertTrue(app.screen(), app.screen().contains("| 软卧  |") && !app.screen().contains("车0"));
     }
 
     /** Sends a form to the stand-in as the signed-in user of cookie (a GET with the form as query when get); gives {cookie, body}. */
