@@ -34,7 +34,8 @@ import appstart.AppDriver;
  * Job 27, expense claims, from the home claims tile against the TMC stand-in: a claim of an approved travel
  * application, two imported orders (the train order's cost shared by its two travellers, one share charged to a
  * project) and a personal expense is submitted, its detail showing the form's amounts, agreed by the approver and
- * locked; another claim is searched for, revoked, edited and submitted again; a self-paid item reads its fee type;
+ * locked, 费用明细 showing its orders' dates; another claim is searched for, revoked, edited (its flight ticked 个人支付)
+ * and submitted again, its pay call asking the flight's amount; a self-paid item reads its fee type;
  * a claim without its application is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +108,9 @@ public class ReimburseJobTest {
         app.tap("btn_import");
         app.back(book);
         app.waitFor(() -> app.screen().contains("王强"), 10000);
-        assertTrue(app.screen(), app.screen().contains("机票   北京 - 上海") && app.screen().contains("火车票   上海 - 北京"));
+        assertTrue(app.screen(), app.screen().contains("飞机   北京 - 上海") && app.screen().contains("火车   上海 - 北京"));
+        feeDetail("F2026200001", "cost_details", "2026-03-02 08:00 至 2026-03-02 10:15");
+        feeDetail("T2026200002", "cost_details", "2026-03-05 14:00 至 2026-03-05 18:35");
         app.near("T2026200002", "cost_split").performClick();
         app.next(5000);
         app.waitFor(() -> app.screen().contains("王强"), 10000);
@@ -169,6 +172,8 @@ public class ReimburseJobTest {
         app.tap("assess_ok");
         app.waitFor(() -> "LOCK".equals(claim(USER, code).get("status")), 10000);
         assertEquals(true, claim(USER, code).get("lockStatus"));
+        feeDetail("F2026200001", "expenses_detail_button", "2026-03-02 08:00 至 2026-03-02 10:15");
+        feeDetail("T2026200002", "expenses_detail_button", "2026-03-05 14:00 至 2026-03-05 18:35");
     }
 
     @Test
@@ -190,11 +195,15 @@ public class ReimburseJobTest {
         assertEquals("CANCEL", claim(USER, code).get("status"));
         app.waitFor(() -> app.view("edit_button").isShown(), 5000);
         app.tap("edit_button");
-        Activity book = app.next(5000);
+        app.next(5000);
+        app.tap("pay");
         app.tapText("提交");
-        app.waitFor(() -> book.isFinishing(), 10000);
-        assertEquals("费用报销更新成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("CREATE", claim(USER, code).get("status"));
+        // the flight ticked 个人支付: the submitted claim goes to its payment, whose pay call asks the flight's 1200
+        app.waitFor(() -> app.screen().contains("支付宝支付"), 10000);
+        app.tapRow("支付宝支付");
+        assertEquals(PKG + "reimburse.list.ReimburseListActivity", app.next(10000).getClass().getName());
+        assertEquals("WAIT_PAY", claim(USER, code).get("status"));
+        assertTrue(send("GET /detail/getOrderPayUrl.json", "orderId=" + claim(USER, code).get("id"), login(USER)).contains("total_amount=1200.0&"));
     }
 
     /** A self-paid item of a new claim reads the fee type chosen for it. */
@@ -216,6 +225,14 @@ public class ReimburseJobTest {
         app.tapText("提交");
         assertEquals("请导入出差申请单", ShadowToast.getTextOfLatestToast());
         assertNull(app.next(500));
+    }
+
+    /** Taps 费用明细 of the order with this code: its dialog shows the order's dates; closes it. */
+    private void feeDetail(String order, String button, String dates) {
+        app.reach(app.near(order, button)).performClick();
+        app.waitFor(() -> app.screen().contains(" | " + dates + " | "), 5000);
+        assertTrue(app.screen(), app.screen().contains(" | " + dates + " | "));
+        app.tap("close");
     }
 
     /** An approved four-day travel application of the user (北京 to 上海): its code. */
