@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.jalvetix.smeclient.database.Place;
@@ -91,6 +92,9 @@ public class FlightTest {
     public void searchListsFlightsAndCabins() throws Exception {
         ListView list = flights();
         assertTrue(app.screen(), rows(list) > 0);
+        android.widget.TextView day = (android.widget.TextView) ((ViewGroup) app.view("list_dates")).getChildAt(0)
+                .findViewById(id("content"));
+        assertTrue(day.getWidth() - day.getLayout().getLineWidth(0) >= 10);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Activity seats = app.next(5000);
         assertTrue(app.screen(), seats != null);
@@ -140,6 +144,12 @@ public class FlightTest {
         assertEquals(PKG + "flight.FillNationFlightOrderActivity", app.next(5000).getClass().getName());
         app.waitFor(() -> false, 3000);
         app.chooseTag("出行目的", "会议");
+        app.tap("totalPriceFrame");
+        ViewGroup detail = (ViewGroup) app.view("priceDetailFrame");
+        app.reach(detail.getChildAt(detail.getChildCount() - 1));
+        app.reach(app.view("book_order"));
+        app.tap("totalPriceFrame");
+        assertTrue(!detail.isShown());
         app.tap("book_order");
         app.waitFor(() -> app.roots().size() > 1, 10000);
         assertTrue(app.screen(), app.screen().contains("【去程】") && app.screen().contains("【回程】")

@@ -228,6 +228,8 @@ public class I18nFlightTest {
         app.waitFor(() -> app.screen().contains("北京首都国际机场"), 10000);
         assertTrue(app.screen(), app.screen().contains("计划") && app.screen().contains("公务舱"));
         app.reach(app.view("to_station_text"));
+        View tab = ((android.support.design.widget.TabLayout) app.view("tab_l")).getTabAt(0).getCustomView();
+        assertEquals(0xFF1E6FD9, ((android.graphics.drawable.ColorDrawable) tab.getBackground().getCurrent()).getColor());
     }
 
     /** Job 12: 张伟's international ticket (order I100002, 北京 to 东京) changed to a flight of the list of that day. */
@@ -244,6 +246,7 @@ public class I18nFlightTest {
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         assertEquals(PKG + "flight.FlightResignOrderActivity", app.next(5000).getClass().getName());
         app.waitFor(() -> false, 2000);
+        assertEquals("", ((android.widget.TextView) app.view("service_fee")).getText().toString());
         app.tap("order_book");
         Intent orders = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10000);
         assertEquals(app.screen(), PKG + "order.OrderListActivity", orders.getComponent().getClassName());
