@@ -247,6 +247,7 @@ public class I18nFlightTest {
         assertEquals(PKG + "flight.FlightResignOrderActivity", app.next(5000).getClass().getName());
         app.waitFor(() -> false, 2000);
         assertEquals("", ((android.widget.TextView) app.view("service_fee")).getText().toString());
+        assertEquals("", ((android.widget.TextView) app.view("nonwoking_time_surcharge")).getText().toString());
         app.tap("order_book");
         Intent orders = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10000);
         assertEquals(app.screen(), PKG + "order.OrderListActivity", orders.getComponent().getClassName());
