@@ -123,7 +123,10 @@ class BudgetPaths {
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> a : c.store.where("budgetApprovals", "budgetId", p.get("budgetId"))) {
                 if ("0".equals(p.get("dataType")) || String.valueOf(a.get("dataType")).equals(String.valueOf(p.get("dataType")))) {
-                    rows.add(a);
+                    // an undecided (or refused) one: the budget's balance as it stands
+                    Map<String, Object> row = new LinkedHashMap<>(a);
+                    row.putIfAbsent("priceAfter", view(c, c.store.find("budgets", "id", a.get("budgetId"))).get("surplusPrice"));
+                    rows.add(row);
                 }
             }
             return list(rows);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.jalvetix.budget.domain.CompanyBudget;
 import com.jalvetix.common.domain.EmployeeListDataDTO;
@@ -23,6 +24,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Scanner;
 
 import org.junit.Before;
@@ -98,9 +100,19 @@ public class BudgetJobTest {
         app.next(5000);
     }
 
-    /** The create form's bound view binding_n (the form's n-th row; the rows without an id). */
-    private View field(int n) {
-        return ((ViewGroup) app.view("submit").getParent()).getChildAt(n - 1);
+    /** The form's input beside this caption (the inputs have no id). */
+    private View field(String caption) {
+        return ((ViewGroup) app.view(caption).getParent()).getChildAt(1);
+    }
+
+    /** Each caption (id) stands at the height of its figure or input (id). */
+    private void captioned(String... pairs) {
+        for (int i = 0; i < pairs.length; i += 2) {
+            int[] caption = new int[2], figure = new int[2];
+            app.view(pairs[i]).getLocationInWindow(caption);
+            app.view(pairs[i + 1]).getLocationInWindow(figure);
+            assertEquals(pairs[i], figure[1], caption[1], app.view(pairs[i + 1]).getHeight() / 2);
+        }
     }
 
     /** Picks the item shown as this text in the open choice dialog's list. */
@@ -139,15 +151,15 @@ public class BudgetJobTest {
         app.next(5000);
         ((Spinner) app.view("type")).setSelection(type);
         app.idle();
-        field(type == 0 ? 4 : 3).performClick();
+        field(type == 0 ? "barrier_name" : "barrier_belong").performClick();
         assertTrue(app.waitFor(() -> app.screen().contains(choice), 10000));
         choose(choice);
         if (name != null) {
-            ((EditText) field(4)).setText(name);
+            ((EditText) field("barrier_name")).setText(name);
         }
         // the manager, as the employee picker (job 5) hands it back
         Activity form = app.current;
-        field(5).performClick();
+        field("barrier_manager").performClick();
         Intent asked = app.waitFor(() -> shadowOf(form).getNextStartedActivityForResult(), 5000).intent;
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         EmployeeListDataDTO manager = new EmployeeListDataDTO();
@@ -156,7 +168,8 @@ public class BudgetJobTest {
         manager.setMobile("13800000000");
         shadowOf(form).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("extra", manager));
         app.idle();
-        ((EditText) field(7)).setText("1000");
+        ((EditText) field("barrier_threshold")).setText("1000");
+        captioned("barrier_type", "type", "barrier_initial", "initial");
         app.type("initial", "20000");
         submit("提交成功");
         app.next(5000);
@@ -181,7 +194,7 @@ public class BudgetJobTest {
         assertTrue(app.waitFor(() -> app.current.isFinishing(), 10000));
         app.back(appender);
         app.back(form);
-        View shown = ((ViewGroup) app.view("attach").getParent()).getChildAt(4);
+        View shown = ((ViewGroup) app.view("attach").getParent()).getChildAt(3);
         assertTrue(shown.isShown());
         shown.performClick();
         String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("extra.url");
@@ -200,6 +213,7 @@ public class BudgetJobTest {
         searchAndTap("培训", R.id.recharge);
         assertEquals(BudgetOperationActivity.class, app.current.getClass());
         app.type("amount", "1000");
+        captioned("barrier_remain_budget", "remain_budget", "barrier_recharge", "amount");
         attach();
         submit("处理完成");
 
@@ -207,7 +221,7 @@ public class BudgetJobTest {
         app.current = centres;
         list().getChildAt(0).findViewById(R.id.view_history).performClick();
         app.next(5000);
-        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("待审批"), 10000));
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("余额：20000.0 | 待审批"), 10000));
 
         // the approver (李娜) passes it in the hub's budget tab, reached from home
         logIn("13800000001", "PASSWORD_PLACEHOLDER");
@@ -217,6 +231,10 @@ public class BudgetJobTest {
         ((ViewPager) app.view("viewPager")).setCurrentItem(2); // tabs: applications, claims, budgets, ...
         app.idle();
         assertTrue(app.waitFor(() -> app.screen().contains("财务部培训项目"), 10000));
+        ArrayList<View> tabs = new ArrayList<>(); // the train tab's word whole, on one line
+        app.view("tabLayout").findViewsWithText(tabs, "火车票订单", View.FIND_VIEWS_WITH_TEXT);
+        TextView train = (TextView) tabs.get(0);
+        assertTrue(train.getLineCount() == 1 && train.getLayout().getEllipsisCount(0) == 0);
         app.tap("pass");
         app.type("assess_remark", "同意");
         app.tap("assess_ok");
@@ -227,9 +245,12 @@ public class BudgetJobTest {
         openBudgetsFromHome();
         searchAndTap("培训", 0);
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("21000"), 5000));
+        captioned("barrier_name", "name", "barrier_current_remain_budget", "current_remain_budget",
+                "barrier_full_other_used_budget", "full_other_user_budget");
         app.tap("add");
         app.next(5000);
         app.type("center_name", "财务部培训项目二");
+        captioned("barrier_name", "center_name");
         submit("提交成功");
         app.next(5000);
         searchAndTap("培训项目二", R.id.view_history);
