@@ -231,6 +231,7 @@ public class BudgetJobTest {
         ((ViewPager) app.view("viewPager")).setCurrentItem(2); // tabs: applications, claims, budgets, ...
         app.idle();
         assertTrue(app.waitFor(() -> app.screen().contains("财务部培训项目"), 10000));
+        captioned("barrier_total", "total");
         ArrayList<View> tabs = new ArrayList<>(); // the train tab's word whole, on one line
         app.view("tabLayout").findViewsWithText(tabs, "火车票订单", View.FIND_VIEWS_WITH_TEXT);
         TextView train = (TextView) tabs.get(0);
