@@ -1,19 +1,17 @@
 package com.unionpay.upomp.yidatec;
 
 /**
- * Register: shows a message.
+ * Register: after a message, a new image code is loaded.
  */
 public final class MessagePostTask implements Runnable {
     private final com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a;
-    private final String message;
 
     public MessagePostTask(com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a, String message) {
         this.a = a;
-        this.message = message;
     }
 
     @Override
     public void run() {
-        a.showMessageDialog(message, UiConstants.PROMPT_TITLE);
+        com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity.reloadPassword(a, false);
     }
 }

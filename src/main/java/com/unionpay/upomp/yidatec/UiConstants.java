@@ -367,7 +367,7 @@ public final class UiConstants {
     public static final int SUB_BAR_HEIGHT = dp(60);
     public static final int SUB_TITLE_BAR_HEIGHT = dp(60);
     public static final int TAB_BUTTON_HEIGHT = dp(60);
-    public static final int TAB_BUTTON_MARGIN = dp(10);
+    public static final int TAB_BUTTON_MARGIN = dp(2);
     public static final int TEXT_LEFT_MARGIN = dp(10);
     public static final int TEXT_MARGIN_BOTTOM = dp(10);
     public static final int TEXT_MARGIN_LEFT = dp(10);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import upomp.GatewayServer;
 
@@ -33,6 +34,7 @@ import upomp.GatewayServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
     PluginDriver plugin;
     LoginActivity login;
@@ -143,6 +145,7 @@ public class AccountTest {
         assertEquals(GatewayServer.USER, MyInfoActivity.getUserName(info));
         assertEquals("13800138000", MyInfoActivity.getPhone(info));
         assertTrue(BaseRequest.isLoggedIn());
+        assertEquals(1, PluginDriver.<android.widget.Button>field(info, "middleButton").getLineCount());
         // scrolled to its end, Log out lies above the tab bar
         View logOut = PluginDriver.field(info, "escButton");
         ((View) logOut.getParent().getParent().getParent()).scrollTo(0, 10000);
@@ -156,6 +159,8 @@ public class AccountTest {
     public void registerThenLogIn() throws Exception {
         plugin.tap(PluginDriver.<View>field(login, "rightButton"));
         RegisterActivity register = (RegisterActivity) plugin.next(5000);
+        plugin.tap(register.findViewById(2131034197));
+        assertEquals(UiConstants.usernameEmpty, PluginDriver.field(register, "dialogMessage"));
         plugin.type(PluginDriver.field(register, "nameField"), "newuser01");
         plugin.typeOn(register, RegisterActivity.getPickerFieldA(register).passwordView, "Pass1234");
         plugin.typeOn(register, RegisterActivity.getPickerFieldB(register).passwordView, "Pass1234");

@@ -56,6 +56,9 @@ public class CardPaymentTest {
 
     private DealsResultActivity payByDebitCard() throws Exception {
         CardActivity card = phoneAndSmsCode(GatewayServer.SMS_CODE);
+        card.showAlert("Connection failed", UiConstants.TYPE_1_TITLE);
+        plugin.awaitGateway(plugin.gateway.received.size() + 1);
+        assertEquals("Connection failed", PluginDriver.field(card, "dialogMessage"));
         plugin.type(PluginDriver.field(card, "cardIdInput"), "6222020200112233");
         plugin.tap(PluginDriver.<InputRow>field(card, "cardNumberInput").passwordView);
         plugin.keyboardAnswers(card, "147258");

@@ -41,6 +41,9 @@ public class StoredCardPaymentTest {
         plugin.tap(PluginDriver.<View>field(payTab, "thirdButton"));
         StoredValueCardPaymentActivity card = (StoredValueCardPaymentActivity) plugin.next(10000);
         plugin.awaitGateway(4);
+        plugin.tap(PluginDriver.<View>field(card, "confirmButton"));
+        assertEquals(UiConstants.CARD_REQUIRED_MESSAGE, PluginDriver.field(card, "dialogMessage"));
+        plugin.awaitGateway(5);
 
         plugin.tap(StoredValueCardPaymentActivity.getSecondField(card).spinnerButton);
         org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -55,5 +58,6 @@ public class StoredCardPaymentTest {
         assertEquals("Pay.Req", plugin.gateway.received.get(plugin.gateway.received.size() - 1));
         String page = PluginDriver.texts(result.getWindow().getDecorView());
         assertTrue(page, page.contains(GatewayServer.UNPAID_MESSAGE + "|" + GatewayServer.UNPAID_CODE));
+        assertEquals(UiConstants.TITLE_TEXT_COLOR, ((android.widget.TextView) PluginDriver.<android.widget.LinearLayout>field(result, "titleLayout").getChildAt(0)).getCurrentTextColor());
     }
 }

@@ -118,7 +118,7 @@ public class DealsResultActivity extends ActivityController
 		rowLayoutParams_title_text.leftMargin = UiConstants.cardTitleTextMargin;
 		titleText.setText(UiConstants.dealsResultTitle);
 		titleText.setGravity(Gravity.CENTER_VERTICAL);
-		titleText.setTextColor(Color.WHITE);
+		titleText.setTextColor(UiConstants.TITLE_TEXT_COLOR);
 		titleText.setTextSize(20);
 
 		titleText.setLayoutParams(rowLayoutParams_title_text);

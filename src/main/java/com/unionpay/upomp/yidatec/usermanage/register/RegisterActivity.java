@@ -777,8 +777,8 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
     @Override
     public final void showAlert(String title, String message) {
         super.showAlert(title, message);
-        // After the base class shows the message, the text is also posted to the shared superclass
-        // handler.
+        // After the base class shows the message, a new image code is loaded through the shared
+        // superclass handler.
         handler.post(new MessagePostTask(this, message));
     }
 }
