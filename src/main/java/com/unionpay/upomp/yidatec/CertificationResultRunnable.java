@@ -12,6 +12,6 @@ public final class CertificationResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        a.dismissCurrentDialog();
+        com.unionpay.upomp.yidatec.transactionmanage.certification.CertificationActivity.enableSending(a);
     }
 }

@@ -100,6 +100,7 @@ public class AccountTest {
         assertEquals("ChangePassword.Req", plugin.gateway.received.get(before));
         assertEquals("New12345", plugin.gateway.users.get(GatewayServer.USER)[0]);
         assertEquals("Password changed", PluginDriver.dialogMessage());
+        assertEquals("Connection failed", plugin.alert(change, "Connection failed"));
     }
 
     @Test
@@ -116,6 +117,7 @@ public class AccountTest {
         plugin.awaitGateway(before + 1);
         assertEquals("13900001111", plugin.gateway.users.get(GatewayServer.USER)[1]);
         assertEquals("Mobile number changed", PluginDriver.dialogMessage());
+        assertEquals("Connection failed", plugin.alert(change, "Connection failed"));
     }
 
     @Test

@@ -84,6 +84,7 @@ public class CardPaymentTest {
     public void wrongSmsCodeIsRefused() throws Exception {
         phoneAndSmsCode("654321");
         assertEquals(UiConstants.passwordMismatch, PluginDriver.dialogMessage());
+        assertEquals(UiConstants.SEND_CODE_TEXT, CertificationActivity.getSendCodeField(payTab).button.getText().toString());
         assertEquals(null, org.robolectric.Shadows.shadowOf(payTab).getNextStartedActivity());
     }
 

@@ -180,10 +180,17 @@ class PluginDriver {
         idle();
     }
 
-    /** The message of the latest dialog. */
+    /** The message of the latest dialog, while it shows. */
     static String dialogMessage() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog instanceof android.app.AlertDialog ? String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage()) : null;
+        return dialog instanceof android.app.AlertDialog && dialog.isShowing() ? String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage()) : null;
+    }
+
+    /** The screen shows a failed task's message: its message while its dialog still shows once the follow-ups ran. */
+    String alert(BaseActivity2 screen, String message) throws Exception {
+        screen.showAlert(message, UiConstants.PROMPT_TITLE);
+        idle();
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() ? field(screen, "dialogMessage") : null;
     }
 
     /** All texts shown in a view tree, one per line. */

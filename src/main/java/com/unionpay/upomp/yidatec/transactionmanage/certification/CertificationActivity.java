@@ -339,8 +339,8 @@ public class CertificationActivity extends TransactionActivity {
 	@Override
 	public final void showAlert(String cardNumber, String errorCode) {
 		super.showAlert(cardNumber, errorCode);
-		// Posted through handler, so the result screen work runs on the handler's looper after the
-		// parent has handled the result.
+		// Posted through handler, so the send-code button is made usable again after the parent has
+		// shown the message; the message stays shown.
 		handler.post(new CertificationResultRunnable(this));
 	}
 
@@ -397,6 +397,16 @@ public class CertificationActivity extends TransactionActivity {
 			sendCodeField.setButtonText(new StringBuilder(String
 					.valueOf(countdownSeconds)).toString());
 		}
+	}
+
+	// Stops the countdown: the send-code button may be used again.
+	public static void enableSending(CertificationActivity certification) {
+		if (certification.countdownTimer != null) {
+			certification.countdownTimer.cancel();
+			certification.countdownTimer = null;
+		}
+		certification.canSend = true;
+		certification.sendCodeField.setButtonText(UiConstants.SEND_CODE_TEXT);
 	}
 
 	public static void requestSmsCode(final CertificationActivity certification) {
