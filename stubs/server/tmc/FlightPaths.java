@@ -74,7 +74,7 @@ class FlightPaths {
                 }
                 Map<String, Object> o = order(c, (String) p.getOrDefault("ordererEmployeeId", c.userId()), flight(c, (String) cabin.get("flightId")),
                         cabin, p.get("passengers") instanceof List ? ((List<?>) p.get("passengers")).size() : 1,
-                        "true".equals(String.valueOf(p.get("forBusiness"))));
+                        "true".equals(String.valueOf(p.get("forBusiness"))), insurance(c, p.get("passengerInsurances")));
                 o.put("businessTripNumber", p.get("businessTripNumber"));
                 o.put("voyageType", p.get("voyageType"));
                 o.put("requestReason", p.get("requestReason"));
@@ -86,7 +86,7 @@ class FlightPaths {
                     "message", "预订成功", "orderStatus", first.get("status"), "orderIds", ids));
         });
         s.user("GET", "/detail/getAirlinePriceMakeup.json", c -> c.store.find("companies", "id", c.p("companyId")) == null
-                ? fail(1, "企业不存在") : ok(map("value", "Y".equals(c.p("forBusiness")) ? 20 : 10)));
+                ? fail(1, "企业不存在") : ok(map("value", serviceFee("Y".equals(c.p("forBusiness"))))));
         s.user("POST", "/sme/check/cabin/price.json", c -> {
             Map<String, Object> cabin = cabin(c, c.p("cabinId", c.p("flightId") + "-" + c.p("cabinCode")));
             return cabin == null ? fail(1, "舱位已售完，请重新选择") : ok(map("adult", cabin.get("adultCabinPrice"),
@@ -362,15 +362,38 @@ class FlightPaths {
             }
         }
         cabin = cabin == null ? (Map<String, Object>) ((List<?>) flight.get("cabins")).get(0) : cabin;
-        return ok(order(c, ordererId, flight, cabin, Math.max(1, c.all("passengerIds").size()), !"N".equals(c.p("forBusiness"))));
+        return ok(order(c, ordererId, flight, cabin, Math.max(1, c.all("passengerIds").size()), !"N".equals(c.p("forBusiness")), 0));
     }
 
-    /** A new order of the flight and cabin; a business trip waits for the approver, else for payment. */
+    /** The service fee of each traveller of a flight order (business or private). */
+    static int serviceFee(boolean business) {
+        return business ? 20 : 10;
+    }
+
+    /** The price of the insurances bought, each by its product (data/insurance.json). */
+    @SuppressWarnings("unchecked")
+    static double insurance(Call c, Object bought) {
+        double price = 0;
+        for (Object b : bought instanceof List ? (List<?>) bought : new ArrayList<>()) {
+            for (Map<String, Object> kind : c.store.where("insurance", "kind", "flight")) {
+                for (Map<String, Object> product : (List<Map<String, Object>>) kind.get("insuranceProducts")) {
+                    price += product.get("id").equals(((Map<?, ?>) b).get("insuranceProductId")) ? ((Number) product.get("price")).doubleValue() : 0;
+                }
+            }
+        }
+        return price;
+    }
+
+    /**
+     * A new order of the flight and cabin, its total the fares and service fees of the travellers and the insurances
+     * bought; a business trip waits for the approver, else for payment.
+     */
     @SuppressWarnings("unchecked")
     static Map<String, Object> order(Call c, String ordererId, Map<String, Object> flight, Map<String, Object> cabin, int passengers,
-                                     boolean business) {
+                                     boolean business, double insurance) {
         Map<String, Object> user = c.store.find("users", "id", ordererId);
-        double total = (Double) ((Map<String, Object>) cabin.get("adultCabinPrice")).get("totalPrice") * passengers;
+        double total = ((Double) ((Map<String, Object>) cabin.get("adultCabinPrice")).get("totalPrice") + serviceFee(business)) * passengers
+                + insurance;
         Map<String, Object> order = new LinkedHashMap<>(map("discr", "SME_FLIGHT_ORDER", "ordererId", ordererId,
                 "ordererName", user == null ? null : user.get("name"), "assessorId", user == null ? null : user.get("assessorId"),
                 "flight", flight, "cabin", cabin, "depCityName", ((Map<?, ?>) flight.get("depAirport")).get("cityName"),

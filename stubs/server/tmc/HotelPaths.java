@@ -233,11 +233,12 @@ class HotelPaths {
         int rooms = Integer.parseInt(String.valueOf(p.getOrDefault("numOfRooms", "1")));
         long nights = nights((String) p.get("dateCheckIn"), (String) p.get("dateCheckOut"));
         double unit = unit(r, (String) p.get("rateCode"));
-        List<Object> guests = new ArrayList<>();
+        List<Object> guests = new ArrayList<>(), names = new ArrayList<>();
         for (Object id : p.get("guestIds") instanceof List ? (List<Object>) p.get("guestIds") : new ArrayList<>()) {
             Map<String, Object> u = c.store.find("users", "id", id);
             Map<String, Object> t = u != null ? u : c.store.find("travellers", "id", id);
-            guests.add(map("guestName", t == null ? id : t.get("name"), "ifChang", false));
+            names.add(t == null ? id : t.get("name"));
+            guests.add(map("guestName", names.get(names.size() - 1), "ifChang", false));
         }
         boolean business = "Y".equals(p.get("forBusiness"));
         Map<String, Object> o = new LinkedHashMap<>(map("discr", "SME_HOTEL_ORDER", "ordererId", c.userId(),
@@ -253,7 +254,7 @@ class HotelPaths {
         c.store.add("hotelOrders", o);
         o.put("orderCode", "H" + o.get("id"));
         o.putAll(map("createDateTime", o.get("createTime"), "vehicleName", h.get("name"), "passengerNum", String.valueOf(guests.size()),
-                "invalidRule", new ArrayList<>()));
+                "passengerNames", names, "invalidRule", new ArrayList<>()));
         Map<String, Object> reply = ok(null);
         reply.putAll(map("id", o.get("id"), "orderIds", o.get("id"), "orderStatus", business ? 1 : 2,
                 "totalPayPrice", o.get("totalPayPrice"), "data", o.get("id")));

@@ -155,7 +155,8 @@ public class FlightTest {
 
     /** Job 9: the user books the economy cabin one way for himself and 李娜 chosen among the company's travellers (fee,
      *  price check, insurance, tags, rule check within the rule): the company's tag left empty is refused; with it
-     *  chosen he confirms the sum of two tickets and is led to his flight orders. */
+     *  chosen he confirms the sum of two tickets and is led to his flight orders, which list the order at the form's total,
+     *  the sum its pay call asks. */
     @Test
     public void bookOneWay() throws Exception {
         orderForm();
@@ -172,6 +173,7 @@ public class FlightTest {
         assertEquals("请选择出行目的", ShadowToast.getTextOfLatestToast());
         assertEquals(1, app.roots().size());
         app.chooseTag("出行目的", "会议");
+        double total = Double.parseDouble(((android.widget.TextView) app.view("total_price")).getText().toString().substring(1));
         app.tap("book_order");
         app.waitFor(() -> app.roots().size() > 1, 10000);
         assertTrue(app.screen(), app.screen().contains("出行人：张伟、李娜") && app.screen().contains("成人票 | ¥1240 × 2"));
@@ -181,6 +183,15 @@ public class FlightTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PKG + "order.OrderListActivity", next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("EXTRA_ORDER_TYPE", -1));
+        app.open(next.getComponent().getClassName(), next);
+        ListView list = (ListView) app.view("list_view");
+        assertTrue(app.screen(), app.waitFor(() -> {
+            list.setSelection(list.getCount() - 1);
+            return app.screen().contains("¥ " + total);
+        }, 10000) != null);
+        String user = TrainTest.send("/sme/employee/login.json", "loginName=13800000000&pwd=test-password", null)[0];
+        assertTrue(TrainTest.send("/sme/flight/order/pay.json", "orderId=" + TrainTest.newestOrder("SME_FLIGHT_ORDER").get("id"), user)[1]
+                .contains("total_fee=\\\"" + total + "\\\""));
     }
 
     /** Job 9 in private mode (因私): the form offers the user and takes two travellers added there (添加). */

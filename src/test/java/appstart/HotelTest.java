@@ -149,7 +149,8 @@ public class HotelTest {
         assertTrue(app.screen(), app.screen().contains("北京国贸大酒店") && app.screen().contains("五星"));
     }
 
-    /** Job 15: the 标准间 rate without breakfast (within the nightly limit) booked for the signed-in traveller. */
+    /** Job 15: the 标准间 rate without breakfast (within the nightly limit) booked for the signed-in traveller; the approver's
+     *  deprecated review (user.OrderListActivity's hotel tab, then the order) names him as the guest. */
     @Test
     public void bookARoom() throws Exception {
         orderForm(hotels(), "标准间");
@@ -160,6 +161,17 @@ public class HotelTest {
         app.tapText("进入订单界面");
         assertEquals(PKG + "order.OrderListActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        TrainTest.home(app, "13800000001", "PASSWORD_PLACEHOLDER");
+        app.open(PKG + "user.OrderListActivity", new Intent().putExtra("EXTRA_TYPE", 2)
+                .putExtra("business_type", com.jalvetix.smeclient.user.OrderListActivity.OrderType.HOTEL));
+        ListView list = (ListView) app.waitFor(() -> app.screen().contains("到店时间：14:00") ? app.near("到店时间：14:00", "list_view") : null, 10000);
+        app.waitFor(() -> {
+            list.setSelection(list.getCount() - 1);
+            return app.screen().contains("订单金额：¥428");
+        }, 5000);
+        app.tapRow("订单金额：¥428");
+        assertEquals(PKG + "hotel.HotelReviewOrderActivity", app.next(5000).getClass().getName());
+        assertEquals("张伟", ((android.widget.TextView) app.view("passenger_name")).getText().toString());
     }
 
     /** From the list's first hotel, the order form of the room's first rate. */

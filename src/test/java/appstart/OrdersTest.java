@@ -173,8 +173,9 @@ public class OrdersTest {
     }
 
     /**
-     * Job 24 and 23: a flight order the approver passed waits for payment: among the decided orders its row offers to
-     * pay; UnionPay opens its pay screen, which answers unpaid, and the order stays unpaid.
+     * Job 24 and 23: a flight order waiting for approval is listed in the deprecated review list (user.OrderListActivity);
+     * once the approver passed it, it waits for payment: among the decided orders its row offers to pay; UnionPay opens
+     * its pay screen, which answers unpaid, and the order stays unpaid.
      */
     @Test
     @SuppressWarnings("unchecked")
@@ -184,6 +185,9 @@ public class OrdersTest {
         TrainTest.send("GET /sme/flight.json", "depCityCode=BJS&arrCityCode=SHA&depDate=" + date, user);
         String id = TrainTest.send("/sme/flight/order.json", "flightId=CA1501-" + date + "&cabinCode=Y&passengerIds%5B%5D=1001",
                 user)[1].replaceAll(".*\"orderNo\":\"F(\\d+)\".*", "$1");
+        TrainTest.home(app, "13800000001", "PASSWORD_PLACEHOLDER");
+        app.open(PKG + "user.OrderListActivity", new Intent().putExtra("EXTRA_TYPE", 2));
+        assertTrue(app.screen(), app.waitFor(() -> flightRow((ListView) app.view("list_view"), id), 10000) != null);
         String approver = TrainTest.send("/sme/employee/login.json", "loginName=13800000001&pwd=PASSWORD_PLACEHOLDER", null)[0];
         TrainTest.send("/sme/flight/order/" + id + "/assess.json", "isPass=Y", approver);
         android.app.Activity hub = hub("机票订单");
@@ -192,15 +196,7 @@ public class OrdersTest {
         app.waitFor(() -> flights.getVisibility() != android.view.View.VISIBLE
                 || flights.getCount() > flights.getHeaderViewsCount() + flights.getFooterViewsCount(), 10000);
         app.tapText("查看已审批");
-        Integer row = app.waitFor(() -> {
-            for (int i = 0; i < flights.getCount(); i++) {
-                Object item = flights.getItemAtPosition(i);
-                if (item instanceof com.jalvetix.flight.sme.domain.FlightSmeOrder && id.equals(((com.jalvetix.flight.sme.domain.FlightSmeOrder) item).getId())) {
-                    return i;
-                }
-            }
-            return null;
-        }, 10000);
+        Integer row = app.waitFor(() -> flightRow(flights, id), 10000);
         assertTrue(app.screen(), row != null);
         android.view.View pay = flights.getAdapter().getView(row, null, flights).findViewById(
                 hub.getResources().getIdentifier("pay_button", "id", hub.getPackageName()));
@@ -216,6 +212,17 @@ public class OrdersTest {
                 TrainTest.send("GET /sme/flight/order/" + id + ".json", "", user)[1], Map.class).get("data");
         assertEquals("WAIT_PAY", order.get("status"));
         assertEquals("UNPAID", order.get("payStatus"));
+    }
+
+    /** The list position of the flight order with this id, or null. */
+    private static Integer flightRow(ListView list, String id) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof com.jalvetix.flight.sme.domain.FlightSmeOrder && id.equals(((com.jalvetix.flight.sme.domain.FlightSmeOrder) item).getId())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     /** The list position of the order with this id (-1 when not listed). */

@@ -242,7 +242,7 @@ public class FlightOrderListFragment extends Fragment implements ControllerListe
             if (bundle != null && bundle.getInt("EXTRA_TYPE") == 2) {
                 mIsReviewOrder = true;
                 FlightController.call(false, ClientService.SmeService.GET_PENDING_ORDER, this,
-                        new Object[] { String.valueOf(page), SmeCache.getLoginUser().id, SmeCache.isBusiness(), "14" });
+                        new Object[] { String.valueOf(page), SmeCache.getLoginUser().id, SmeCache.isBusiness(), "14", "3" });
             } else {
                 mIsReviewOrder = false;
                 FlightController.call(false, ClientService.SmeService.GET_FLIGHT_SME_ORDERS, this, new Object[] { String.valueOf(page),
