@@ -254,7 +254,7 @@ class HotelPaths {
         c.store.add("hotelOrders", o);
         o.put("orderCode", "H" + o.get("id"));
         o.putAll(map("createDateTime", o.get("createTime"), "vehicleName", h.get("name"), "passengerNum", String.valueOf(guests.size()),
-                "passengerNames", names, "invalidRule", new ArrayList<>()));
+                "passengerNames", names, "invalidRule", new ArrayList<>(), "code", o.get("orderCode"), "arrCityName", h.get("cityName")));
         Map<String, Object> reply = ok(null);
         reply.putAll(map("id", o.get("id"), "orderIds", o.get("id"), "orderStatus", business ? 1 : 2,
                 "totalPayPrice", o.get("totalPayPrice"), "data", o.get("id")));

@@ -172,6 +172,8 @@ public class HotelTest {
         app.tapRow("订单金额：¥428");
         assertEquals(PKG + "hotel.HotelReviewOrderActivity", app.next(5000).getClass().getName());
         assertEquals("张伟", ((android.widget.TextView) app.view("passenger_name")).getText().toString());
+        assertTrue(((android.widget.TextView) app.view("order_no")).getText().toString().startsWith("H")
+                && ((android.widget.TextView) app.view("city_name")).getText().length() > 0);
     }
 
     /** From the list's first hotel, the order form of the room's first rate. */
