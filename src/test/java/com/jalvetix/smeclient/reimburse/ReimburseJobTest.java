@@ -172,6 +172,7 @@ public class ReimburseJobTest {
         app.tap("assess_ok");
         app.waitFor(() -> "LOCK".equals(claim(USER, code).get("status")), 10000);
         assertEquals(true, claim(USER, code).get("lockStatus"));
+        app.waitFor(() -> !app.view("lock_button").isShown(), 10000); // the detail reloaded as locked
         feeDetail("F2026200001", "expenses_detail_button", "2026-03-02 08:00 至 2026-03-02 10:15");
         feeDetail("T2026200002", "expenses_detail_button", "2026-03-05 14:00 至 2026-03-05 18:35");
     }
