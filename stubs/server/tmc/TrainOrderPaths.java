@@ -167,6 +167,7 @@ class TrainOrderPaths {
         boolean held = "1".equals(String.valueOf(p.get("orderType")));
         String chosen = String.valueOf(p.getOrDefault("chooseSeats", ""));
         List<Object> passengers = new ArrayList<>(), names = new ArrayList<>();
+        List<String> types = strings(p.get("passengerSourceTypes"));
         for (String pid : ids) {
             Map<String, Object> who = passenger(c, pid);
             names.add(who == null ? pid : who.get("name"));
@@ -183,7 +184,9 @@ class TrainOrderPaths {
             }
             passengers.add(map("passengerId", pid, "passengerName", names.get(names.size() - 1),
                     "passengerCertificateTypeName", "身份证", "passengerCertificateCode", who == null ? "" : who.get("certificateCode"),
-                    "passengerSourceType", "EMPLOYEE", "changeFlag", 0, "refundFlag", 0, "seatNumber", ticket.get("seatNumber"),
+                    "passengerSourceType", types.size() > passengers.size() ? types.get(passengers.size())
+                            : who == null ? "EMPLOYEE" : who.getOrDefault("passengerSourceType", "EMPLOYEE"),
+                    "changeFlag", 0, "refundFlag", 0, "seatNumber", ticket.get("seatNumber"),
                     "ticketViewList", list(ticket)));
         }
         // each insurance bought: the price of its product (data/insurance.json)
@@ -245,7 +248,13 @@ class TrainOrderPaths {
             for (Map<String, Object> passenger : (List<Map<String, Object>>) o.get("trainPassengers")) {
                 List<Object> list = (List<Object>) passenger.get("ticketViewList");
                 if (list.contains(t)) {
-                    list.add(ticket((String) o.get("id"), train, seat, list.size() + 10, "5", "已出票"));
+                    Map<String, Object> ticket = ticket((String) o.get("id"), train, seat, list.size() + 10, "5", "已出票");
+                    // seated as a booking seats its travellers: the first ticket changed 03车01A号, the next 03车02A号
+                    String number = String.format("%02d车%02dA号", 3, old.indexOf(t) + 1);
+                    ticket.put("seatNumber", number);
+                    ((Map<String, Object>) ticket.get("trainSegment")).put("seatNumber", number);
+                    passenger.put("seatNumber", number);
+                    list.add(ticket);
                 }
             }
         }

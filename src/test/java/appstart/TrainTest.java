@@ -302,7 +302,8 @@ public class TrainTest {
         Map<String, Object> order = view(newestOrder());
         assertEquals(total, "¥" + com.jalvetix.util.PriceDiscountFormat.getPrice(((Number) order.get("totalPayPrice")).doubleValue()));
         Map<?, ?> chen = (Map<?, ?>) ((List<?>) order.get("trainPassengers")).get(1);
-        assertEquals("陈晓 110101199203030044", chen.get("passengerName") + " " + chen.get("passengerCertificateCode"));
+        assertEquals("陈晓 110101199203030044 CUSTOMER", chen.get("passengerName") + " " + chen.get("passengerCertificateCode")
+                + " " + chen.get("passengerSourceType"));
         app.open(PKG + "order.TrainOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", newestOrder()));
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("陈晓"), 10000));
         assertTrue(app.screen(), app.screen().contains("| 软卧  |") && !app.screen().contains("车0"));
@@ -427,7 +428,7 @@ public class TrainTest {
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("已改签"), 10000));
         String screen = app.screen();
         assertTrue(screen, screen.contains("张伟 | 12-") && screen.contains("成都东 | G308 |") && screen.contains("成都东 | G90 |")
-                && screen.contains("-11 | 已出票"));
+                && screen.contains("-11 | 已出票") && screen.contains("二等座 03车01A号"));
     }
 
     @SuppressWarnings("unchecked")
