@@ -295,7 +295,10 @@ public class TrainTest {
         app.tap("grab_time_parent");
         app.tap("grab_time_confirm");
         app.tap("totalPriceFrame");
-        assertTrue(app.view("priceDetailFrame").isShown());
+        android.view.View first = ((android.view.ViewGroup) app.view("priceDetailFrame")).getChildAt(0);
+        android.graphics.Rect row = new android.graphics.Rect(), bar = new android.graphics.Rect();
+        assertTrue(app.view("totalPriceFrame").getGlobalVisibleRect(bar) && first.getGlobalVisibleRect(row) && row.height() == first.getHeight()
+                && app.view("priceDetailFrame").getGlobalVisibleRect(row) && row.bottom == bar.top); // over the form, just above the bar
         String total = ((TextView) app.view("total_price")).getText().toString();
         app.tap("train_place_order");
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("支付渠道"), 20000));
