@@ -92,7 +92,7 @@ class BudgetPaths {
                 String key = "1".equals(String.valueOf(a.get("dataType"))) ? "totalPrice" : "otherMakePrice";
                 b.put(key, ((Number) b.get(key)).doubleValue() + ((Number) a.get("price")).doubleValue());
                 b.put("lastSetPriceDate", now());
-                a.put("priceAfter", b.get("totalPrice"));
+                a.put("priceAfter", view(c, b).get("surplusPrice"));
             }
             log(c, a.get("id"), (pass ? "审批通过 " : "审批驳回 ") + p.getOrDefault("remark", ""));
             return text("操作成功");

@@ -38,9 +38,10 @@ import appstart.AppDriver;
 
 /**
  * Job 26, budgets, from the home budget tile: a department's cost centre and a project under it created, the
- * project found by search and recharged with an attached file, the waiting recharge in its history, the approver
- * passing it from the approvals hub; the applicant sees the new total in the detail, renames the project, sees the
- * passed recharge and its log; and a create form refused for its empty name.
+ * project found by search, given other use and recharged with an attached file, the waiting recharge in its
+ * history, the approver passing both from the approvals hub; the applicant sees the new total in the detail, renames
+ * the project, sees the passed recharge with the balance after it and its log; and a create form refused for its
+ * empty name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BudgetJobTest {
@@ -210,7 +211,12 @@ public class BudgetJobTest {
 
         // the project's recharge, filed from its row
         Activity centres = app.current;
-        searchAndTap("培训", R.id.recharge);
+        searchAndTap("培训", R.id.check_other_used); // first 300 of other use, which the recharge's balance leaves out
+        app.type("amount", "300");
+        submit("处理完成");
+        app.current = centres;
+        list().getChildAt(0).findViewById(R.id.recharge).performClick();
+        app.next(5000);
         assertEquals(BudgetOperationActivity.class, app.current.getClass());
         app.type("amount", "1000");
         captioned("barrier_remain_budget", "remain_budget", "barrier_recharge", "amount");
@@ -236,6 +242,10 @@ public class BudgetJobTest {
         app.view("tabLayout").findViewsWithText(tabs, "火车票订单", View.FIND_VIEWS_WITH_TEXT);
         TextView train = (TextView) tabs.get(0);
         assertTrue(train.getLineCount() == 1 && train.getLayout().getEllipsisCount(0) == 0);
+        app.tap("pass"); // first the other use (filed first), then the recharge
+        app.type("assess_remark", "同意");
+        app.tap("assess_ok");
+        assertTrue(app.waitFor(() -> !app.screen().contains("可用余额 | 300") && app.screen().contains("财务部培训项目"), 10000));
         app.tap("pass");
         app.type("assess_remark", "同意");
         app.tap("assess_ok");
@@ -256,7 +266,9 @@ public class BudgetJobTest {
         app.next(5000);
         searchAndTap("培训项目二", R.id.view_history);
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("已通过"), 10000));
-        assertTrue(app.screen(), app.screen().contains("金额：1000.0    余额：21000.0"));
+        list().scrollToPosition(1); // the recharge, after the other use
+        app.idle();
+        assertTrue(app.screen(), app.screen().contains("金额：1000.0    余额：20700.0"));
         ((ViewGroup) list().getChildAt(0)).getChildAt(8).performClick(); // the row's approval
         app.next(5000);
         assertEquals(BudgetApprovalDetailActivity.class, app.current.getClass());
