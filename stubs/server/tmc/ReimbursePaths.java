@@ -42,6 +42,9 @@ class ReimbursePaths {
                 for (Object o : r.get(list) instanceof List ? (List<?>) r.get(list) : new ArrayList<>()) {
                     @SuppressWarnings("unchecked")
                     Map<String, Object> order = (Map<String, Object>) o;
+                    if (order.containsKey("origFeeDetail")) { // sent under the field's name, answered under the one the app reads
+                        order.put("originalFeeDetail", order.remove("origFeeDetail"));
+                    }
                     if (number(order.get("id")) <= 0) {
                         order.put("id", c.store.newId());
                     }
@@ -58,7 +61,7 @@ class ReimbursePaths {
                     } else {
                         company += share;
                     }
-                    Object original = order.get("origFeeDetail");
+                    Object original = order.get("originalFeeDetail");
                     paid += original instanceof Map ? number(((Map<?, ?>) original).get("totalPrice")) - fee : 0;
                 }
             }
@@ -164,7 +167,7 @@ class ReimbursePaths {
                 Map<String, Object> order = (Map<String, Object>) o;
                 if ("true".equals(order.get("payToTmc"))) {
                     double fee = number(order.get("feeTotal"));
-                    Object original = order.get("origFeeDetail");
+                    Object original = order.get("originalFeeDetail");
                     pay += fee * number(myShare(order).get("percent")) / 100 + (original instanceof Map ? number(((Map<?, ?>) original).get("totalPrice")) - fee : 0);
                 }
             }

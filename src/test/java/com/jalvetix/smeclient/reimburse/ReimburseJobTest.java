@@ -147,6 +147,7 @@ public class ReimburseJobTest {
         assertEquals(2533.0, claim.get("reimburseTotalPrice"));
         Map<String, Object> train = ((List<Map<String, Object>>) claim.get("orders")).stream()
                 .filter(o -> "TRAIN".equals(o.get("orderType"))).findFirst().get();
+        assertEquals("1106.0", String.valueOf(((Map<String, Object>) train.get("originalFeeDetail")).get("totalPrice")));
         List<Map<String, Object>> shares = (List<Map<String, Object>>) train.get("shareInfo");
         assertEquals("王强", shares.get(1).get("travellerName"));
         assertEquals("553.0", shares.get(1).get("price"));
