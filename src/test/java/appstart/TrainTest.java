@@ -145,6 +145,12 @@ public class TrainTest {
         ListView seats = seats(trains, 0);
         assertEquals(3, rows(seats));
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("二等座 | 有票"), 5000));
+        // the list takes the rest of the screen, down to its bottom
+        int[] at = new int[2];
+        assertNotNull(app.waitFor(() -> {
+            seats.getLocationInWindow(at);
+            return at[1] + seats.getHeight() == seats.getRootView().getHeight();
+        }, 5000));
     }
 
     /** From the home train tile, 成都东 to 北京西: books G90 二等座 with the way to buy chosen (0 a 12306 account, 1 none). */
@@ -389,6 +395,10 @@ public class TrainTest {
     @Test
     public void refundOneTicket() throws Exception {
         orderDetail();
+        // the departure texts in a column at the left, the arrival ones in a column at the right
+        assertNotNull(app.waitFor(() -> app.view("to_station_text").getWidth() > 0
+                && app.view("depart_date_text").getLeft() == app.view("from_station_text").getLeft()
+                && app.view("arrive_date_text").getRight() == app.view("to_station_text").getRight(), 5000));
         app.tap("return_button");
         assertEquals(PKG + "order.TrainReturnActivity", app.next(5000).getClass().getName());
         app.tap("select_passenger_layout");
