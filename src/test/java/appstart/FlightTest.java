@@ -147,6 +147,7 @@ public class FlightTest {
         app.tap("totalPriceFrame");
         ViewGroup detail = (ViewGroup) app.view("priceDetailFrame");
         app.reach(detail.getChildAt(detail.getChildCount() - 1));
+        assertEquals(app.view("ticket_type").getTop(), app.view("ticket_price").getTop()); // a fee's name beside its figure
         app.reach(app.view("book_order"));
         app.tap("totalPriceFrame");
         assertTrue(!detail.isShown());
