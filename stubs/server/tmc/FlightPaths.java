@@ -74,7 +74,7 @@ class FlightPaths {
                 }
                 Map<String, Object> o = order(c, (String) p.getOrDefault("ordererEmployeeId", c.userId()), flight(c, (String) cabin.get("flightId")),
                         cabin, p.get("passengers") instanceof List ? ((List<?>) p.get("passengers")).size() : 1,
-                        "true".equals(String.valueOf(p.get("forBusiness"))), insurance(c, p.get("passengerInsurances")));
+                        "true".equals(String.valueOf(p.get("forBusiness"))), insurance(c, "flight", p.get("passengerInsurances")));
                 o.put("businessTripNumber", p.get("businessTripNumber"));
                 o.put("voyageType", p.get("voyageType"));
                 o.put("requestReason", p.get("requestReason"));
@@ -370,12 +370,12 @@ class FlightPaths {
         return business ? 20 : 10;
     }
 
-    /** The price of the insurances bought, each by its product (data/insurance.json). */
+    /** The price of the insurances bought, each by its product of this kind (flight, train; data/insurance.json). */
     @SuppressWarnings("unchecked")
-    static double insurance(Call c, Object bought) {
+    static double insurance(Call c, String of, Object bought) {
         double price = 0;
         for (Object b : bought instanceof List ? (List<?>) bought : new ArrayList<>()) {
-            for (Map<String, Object> kind : c.store.where("insurance", "kind", "flight")) {
+            for (Map<String, Object> kind : c.store.where("insurance", "kind", of)) {
                 for (Map<String, Object> product : (List<Map<String, Object>>) kind.get("insuranceProducts")) {
                     price += product.get("id").equals(((Map<?, ?>) b).get("insuranceProductId")) ? ((Number) product.get("price")).doubleValue() : 0;
                 }

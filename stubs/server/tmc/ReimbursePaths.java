@@ -160,18 +160,7 @@ class ReimbursePaths {
             if (r == null || !"WAIT_PAY".equals(r.get("status"))) {
                 return fail(1, "该报销单无需支付");
             }
-            // what the claimant pays for the orders ticked 个人支付 (FeeHelper): the claimant's share of each, with what its fee was lowered by
-            double pay = 0;
-            for (Object o : (List<?>) r.get("orders")) {
-                @SuppressWarnings("unchecked")
-                Map<String, Object> order = (Map<String, Object>) o;
-                if ("true".equals(order.get("payToTmc"))) {
-                    double fee = number(order.get("feeTotal"));
-                    Object original = order.get("originalFeeDetail");
-                    pay += fee * number(myShare(order).get("percent")) / 100 + (original instanceof Map ? number(((Map<?, ?>) original).get("totalPrice")) - fee : 0);
-                }
-            }
-            return ok(map("value", "out_trade_no=" + r.get("code") + "&total_amount=" + pay + "&subject=报销单" + r.get("code")));
+            return ok(map("value", "out_trade_no=" + r.get("code") + "&total_amount=" + r.get("advancePrice") + "&subject=报销单" + r.get("code")));
         });
         s.user("GET", "/detail/validateInvoice.json", c -> c.p("invoiceNo", "").isEmpty() ? fail(1, "发票无效") : ok(null));
         s.user("GET", "/detail/getBusinessTripReport.json", c -> {

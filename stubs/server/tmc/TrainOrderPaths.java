@@ -161,7 +161,7 @@ class TrainOrderPaths {
         String id = c.store.newId();
         boolean business = "Y".equals(p.get("forBusiness"));
         Map<String, Object> orderer = c.store.find("users", "id", p.get("ordererId"));
-        double price = Double.parseDouble((String) seat.get("price")), insurance = 0;
+        double price = Double.parseDouble((String) seat.get("price"));
         double grab = "Y".equals(p.get("isQiangPiao")) && !business ? GRAB_FEE * ids.size() : 0;
         // orderType 1: the seats are held until the user confirms them (confirmIssue)
         boolean held = "1".equals(String.valueOf(p.get("orderType")));
@@ -189,14 +189,7 @@ class TrainOrderPaths {
                     "changeFlag", 0, "refundFlag", 0, "seatNumber", ticket.get("seatNumber"),
                     "ticketViewList", list(ticket)));
         }
-        // each insurance bought: the price of its product (data/insurance.json)
-        for (Object bought : p.get("passengerInsurances") instanceof List ? (List<?>) p.get("passengerInsurances") : new ArrayList<>()) {
-            for (Map<String, Object> kind : c.store.where("insurance", "kind", "train")) {
-                for (Map<String, Object> product : (List<Map<String, Object>>) kind.get("insuranceProducts")) {
-                    insurance += product.get("id").equals(((Map<?, ?>) bought).get("insuranceProductId")) ? ((Number) product.get("price")).doubleValue() : 0;
-                }
-            }
-        }
+        double insurance = FlightPaths.insurance(c, "train", p.get("passengerInsurances")); // each bought, by its product
         Map<String, Object> o = map("id", id, "orderId", id, "code", "T" + id, "trainOrderCode", "E" + id, "orderCode", "T" + id,
                 "discr", "SME_TRAIN_ORDER", "type", "HUOCHEPIAO", "ordererId", p.get("ordererId"),
                 "ordererName", orderer == null ? "" : orderer.get("name"),

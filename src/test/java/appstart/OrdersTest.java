@@ -187,7 +187,7 @@ public class OrdersTest {
                 user)[1].replaceAll(".*\"orderNo\":\"F(\\d+)\".*", "$1");
         TrainTest.home(app, "13800000001", "PASSWORD_PLACEHOLDER");
         app.open(PKG + "user.OrderListActivity", new Intent().putExtra("EXTRA_TYPE", 2));
-        assertTrue(app.screen(), app.waitFor(() -> flightRow((ListView) app.view("list_view"), id), 10000) != null);
+        assertTrue(app.screen(), app.waitFor(() -> position((ListView) app.view("list_view"), id) >= 0, 10000) != null);
         String approver = TrainTest.send("/sme/employee/login.json", "loginName=13800000001&pwd=PASSWORD_PLACEHOLDER", null)[0];
         TrainTest.send("/sme/flight/order/" + id + "/assess.json", "isPass=Y", approver);
         android.app.Activity hub = hub("机票订单");
@@ -196,8 +196,8 @@ public class OrdersTest {
         app.waitFor(() -> flights.getVisibility() != android.view.View.VISIBLE
                 || flights.getCount() > flights.getHeaderViewsCount() + flights.getFooterViewsCount(), 10000);
         app.tapText("查看已审批");
-        Integer row = app.waitFor(() -> flightRow(flights, id), 10000);
-        assertTrue(app.screen(), row != null);
+        assertTrue(app.screen(), app.waitFor(() -> position(flights, id) >= 0, 10000) != null);
+        int row = position(flights, id);
         android.view.View pay = flights.getAdapter().getView(row, null, flights).findViewById(
                 hub.getResources().getIdentifier("pay_button", "id", hub.getPackageName()));
         assertEquals(android.view.View.VISIBLE, pay.getVisibility());
@@ -214,22 +214,12 @@ public class OrdersTest {
         assertEquals("UNPAID", order.get("payStatus"));
     }
 
-    /** The list position of the flight order with this id, or null. */
-    private static Integer flightRow(ListView list, String id) {
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof com.jalvetix.flight.sme.domain.FlightSmeOrder && id.equals(((com.jalvetix.flight.sme.domain.FlightSmeOrder) item).getId())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
     /** The list position of the order with this id (-1 when not listed). */
     private static int position(ListView list, String id) {
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
-            if (item instanceof com.jalvetix.train.domain.TrainOrder && id.equals(((com.jalvetix.train.domain.TrainOrder) item).getId())) {
+            if (item instanceof com.jalvetix.train.domain.TrainOrder && id.equals(((com.jalvetix.train.domain.TrainOrder) item).getId())
+                    || item instanceof com.jalvetix.flight.sme.domain.FlightSmeOrder && id.equals(((com.jalvetix.flight.sme.domain.FlightSmeOrder) item).getId())) {
                 return i;
             }
         }

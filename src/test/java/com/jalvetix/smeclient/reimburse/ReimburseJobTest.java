@@ -232,8 +232,7 @@ public class ReimburseJobTest {
     /** Taps 费用明细 of the order with this code: its dialog shows the order's dates; closes it. */
     private void feeDetail(String order, String button, String dates) {
         app.reach(app.near(order, button)).performClick();
-        app.waitFor(() -> app.screen().contains(" | " + dates + " | "), 5000);
-        assertTrue(app.screen(), app.screen().contains(" | " + dates + " | "));
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains(" | " + dates + " | "), 5000) != null);
         app.tap("close");
     }
 
