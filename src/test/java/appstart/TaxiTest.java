@@ -1,6 +1,7 @@
 package appstart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,7 +11,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.amap.api.services.core.PoiItem;
@@ -59,13 +63,25 @@ public class TaxiTest {
         }
     }
 
+    /** Touches the screen at the centre of the shown view, as a finger does: the box under it that takes clicks gets it. */
+    private void touch(String idName) {
+        View v = app.reach(app.view(idName));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.idle();
+    }
+
     /**
-     * Taps the place field, searches the keyword on the map screen, picks the result row and confirms it; the names
+     * Touches the place field, searches the keyword on the map screen, picks the result row and confirms it; the names
      * of the places found.
      */
     private List<String> place(String idName, String keyword, int row) throws Exception {
         Activity asker = app.current;
-        app.tap(idName);
+        touch(idName);
         assertEquals(PKG + "taxi.AboardLocationActivity", app.next(5000).getClass().getName());
         ((SearchView) app.menu("Search").getActionView()).setQuery(keyword, true);
         ListView list = (ListView) app.view("location_name_list");
@@ -105,7 +121,7 @@ public class TaxiTest {
         assertTrue(app.screen(), app.screen().contains("经济型") && app.screen().contains("￥400"));
         ((RoboMenuItem) app.menu("下一步")).click();
         assertEquals(PKG + "taxi.TaxiFillOrderActivity", app.next(5000).getClass().getName());
-        place("taxi_order_address", "外滩", 0);
+        place("taxi_fill_address", "外滩", 0);
         app.tap("taxi_place_order");
         shows("支付渠道", 10000);
     }
@@ -168,6 +184,7 @@ public class TaxiTest {
         assertTrue(app.screen(), app.screen().contains("经济型 ¥52"));
         ((RoboMenuItem) app.menu("下一步")).click();
         assertEquals(PKG + "taxi.TaxiFillOrderActivity", app.next(5000).getClass().getName());
+        assertFalse(app.screen(), app.screen().contains("上车地点"));
         app.tap("taxi_place_order");
         assertEquals(PKG + "taxi.TaxiOrderListActivity", app.next(10000).getClass().getName());
     }
