@@ -95,6 +95,10 @@ public class FlightTest {
         android.widget.TextView day = (android.widget.TextView) ((ViewGroup) app.view("list_dates")).getChildAt(0)
                 .findViewById(id("content"));
         assertTrue(day.getWidth() - day.getLayout().getLineWidth(0) >= 10);
+        assertEquals(1, searchedDay(app)); // tomorrow's chip, drawn apart; a tapped day takes its place
+        ((ViewGroup) app.view("list_dates")).getChildAt(2).findViewById(id("content")).performClick();
+        app.waitFor(() -> app.roots().size() == 1 && rows(list) > 0, 20000);
+        assertEquals(2, searchedDay(app));
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Activity seats = app.next(5000);
         assertTrue(app.screen(), seats != null);
@@ -104,6 +108,25 @@ public class FlightTest {
         android.view.View first = cabins.getAdapter().getView(cabins.getHeaderViewsCount(), null, cabins);
         assertEquals("经济舱Y", ((android.widget.TextView) first.findViewById(
                 app.current.getResources().getIdentifier("seat_type_name", "id", app.current.getPackageName()))).getText().toString());
+    }
+
+    /** The place of the one checked day in the screen's date strip (list_dates), asserting its text's colour differs from every other day's. */
+    static int searchedDay(AppDriver app) {
+        ViewGroup days = (ViewGroup) app.view("list_dates");
+        int content = app.current.getResources().getIdentifier("content", "id", app.current.getPackageName());
+        int checked = -1;
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if (((android.widget.Checkable) days.getChildAt(i).findViewById(content)).isChecked()) {
+                assertEquals(-1, checked);
+                checked = i;
+            }
+        }
+        assertTrue(checked >= 0);
+        int color = ((android.widget.TextView) days.getChildAt(checked).findViewById(content)).getCurrentTextColor();
+        for (int i = 0; i < days.getChildCount(); i++) {
+            assertTrue("day " + i, (i == checked) == (color == ((android.widget.TextView) days.getChildAt(i).findViewById(content)).getCurrentTextColor()));
+        }
+        return checked;
     }
 
     private int id(String name) {

@@ -163,6 +163,8 @@ public class OrdersTest {
         app.current = hub;
         app.tapText("查看已审批");
         assertEquals("已审批单", ((android.widget.TextView) app.view("toolbar_title")).getText().toString());
+        // the title and the link read apart
+        assertTrue(app.view("toolbar_menu").getLeft() - app.view("toolbar_title").getRight() >= 8 * hub.getResources().getDisplayMetrics().density);
         assertTrue(app.waitFor(() -> "5".equals(status(trains, approved)) && "9".equals(status(trains, rejected)), 10000));
     }
 

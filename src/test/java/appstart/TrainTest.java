@@ -142,6 +142,11 @@ public class TrainTest {
             numbers.add(((TrainSchedule) trains.getItemAtPosition(i + trains.getHeaderViewsCount())).getNumber());
         }
         assertEquals("[G90, G308, Z50]", numbers.toString());
+        int day = FlightTest.searchedDay(app); // the searched day's chip is drawn apart; a tapped day takes its place
+        ((android.view.ViewGroup) app.view("list_dates")).getChildAt(day + 1)
+                .findViewById(app.current.getResources().getIdentifier("content", "id", app.current.getPackageName())).performClick();
+        app.waitFor(() -> app.roots().size() == 1 && rows(trains) > 0, 20000);
+        assertEquals(day + 1, FlightTest.searchedDay(app));
         ListView seats = seats(trains, 0);
         assertEquals(3, rows(seats));
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("二等座 | 有票"), 5000));

@@ -218,7 +218,7 @@ public class SmeCache {
 	private static TrainIntegralFilter trainIntegralFilter;
 	private static HashMap<TrainStartTimeFilterType, Boolean> startTimeFilterResult;
 	private static HashMap<TrainArriveTimeFilterType, Boolean> arriveTimeFilterResult;
-	private static List<Boolean> stationFilterResult;
+	private static List<Boolean> stationFilterResult = new java.util.ArrayList<Boolean>();
 	/** The order whose tickets are being changed (its tags are shown on the booking form). */
 	private static TrainOrder resignOrder;
 	private static String resignOrderCode;
