@@ -29,7 +29,7 @@ class OrderPaths {
                             && (discrs.isEmpty() || discrs.contains(o.get("discr")))
                             && (decided ? "PASS".equals(o.get("auditStatus")) || "REJECT".equals(o.get("auditStatus"))
                             : status.isEmpty() || status.contains(o.get("status")) || status.contains("14") && "WAIT".equals(o.get("auditStatus")))) {
-                        rows.add("flightOrders".equals(kind) ? flightRow(o) : o);
+                        rows.add("flightOrders".equals(kind) ? flightRow(c.store, o) : o);
                     }
                 }
             }
@@ -68,10 +68,10 @@ class OrderPaths {
 
     /**
      * A flight order as the list rows read it: its status text, and as segments its booked flight and cabin, or the
-     * segments of an order kept in the order view's shape (segmentList).
+     * segments of an order kept in the order view's shape (segmentList), and its tickets' passengers (passengerNames).
      */
     @SuppressWarnings("unchecked")
-    static Map<String, Object> flightRow(Map<String, Object> o) {
+    static Map<String, Object> flightRow(Store store, Map<String, Object> o) {
         Map<String, Object> row = new java.util.LinkedHashMap<>(o);
         Map<?, ?> f = (Map<?, ?>) o.get("flight"), k = (Map<?, ?>) o.get("cabin");
         row.putAll(map("statusName", o.get("statusText"), "code", o.get("orderNo"), "createDateTime", String.valueOf(o.get("createTime")).substring(0, 16),
@@ -96,6 +96,11 @@ class OrderPaths {
                     "depCityName", v.get("depCityName"), "arrCityName", v.get("arrCityName")));
         }
         row.put("segments", segments);
+        List<Object> names = new ArrayList<>();
+        for (Map<String, Object> t : FlightPaths.tickets(store, new java.util.LinkedHashMap<>(o))) { // a copy: listing makes no tickets
+            names.add(t.get("passengerName"));
+        }
+        row.put("passengerNames", names);
         return row;
     }
 }

@@ -83,12 +83,25 @@ public class OrdersTest {
         assertEquals(1, order(id).get("cancelTime"));
     }
 
-    /** Job 22: a guest of an issued hotel order leaves early (that room only), then the whole order is cancelled. */
+    /**
+     * Job 22: an issued hotel order's 预订机票 and 预订火车票 open the flight and train searches from the stay's end; a guest
+     * leaves early (that room only), then the whole order is cancelled.
+     */
     @Test
     public void leaveEarlyThenCancelHotelOrder() throws Exception {
         TrainTest.home(app, "13800000000", "test-password");
         app.open(PKG + "order.HotelOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", "100101"));
         app.waitFor(() -> app.screen().contains("H100101"), 10000);
+        android.app.Activity detail = app.current;
+        app.tapText("预订机票");
+        assertEquals(PKG + "flight.SearchFlight2Activity", app.next(5000).getClass().getName());
+        assertEquals("6月18日", ((android.widget.TextView) app.view("flight_search_start_time")).getText().toString());
+        app.current = detail;
+        app.tapText("预订火车票");
+        assertEquals(PKG + "train.SearchTrain2Activity", app.next(5000).getClass().getName());
+        assertEquals("6月18日", ((android.widget.TextView) app.view("depart_date")).getText().toString());
+        com.jalvetix.smeclient.control.SmeCache.setTrainLeaveDate(null); // later train searches start from today again
+        app.current = detail;
         app.tapText("提前离店");
         ((android.view.ViewGroup) app.view("guests")).getChildAt(0).performClick();
         app.tapText("确定");
@@ -173,8 +186,8 @@ public class OrdersTest {
     }
 
     /**
-     * Job 24 and 23: a flight order waiting for approval is listed in the deprecated review list (user.OrderListActivity);
-     * once the approver passed it, it waits for payment: among the decided orders its row offers to pay; UnionPay opens
+     * Job 24 and 23: a flight order waiting for approval is listed in the deprecated review list (user.OrderListActivity),
+     * whose detail names its traveller, as the hub's detail does; once the approver passed it, it waits for payment: among the decided orders its row offers to pay; UnionPay opens
      * its pay screen, which answers unpaid, and the order stays unpaid.
      */
     @Test
@@ -188,6 +201,10 @@ public class OrdersTest {
         TrainTest.home(app, "13800000001", "PASSWORD_PLACEHOLDER");
         app.open(PKG + "user.OrderListActivity", new Intent().putExtra("EXTRA_TYPE", 2));
         assertTrue(app.screen(), app.waitFor(() -> position((ListView) app.view("list_view"), id) >= 0, 10000) != null);
+        ListView review = (ListView) app.view("list_view");
+        review.performItemClick(null, position(review, id), 0);
+        assertEquals(PKG + "flight.FlightReviewOrderActivity", app.next(5000).getClass().getName());
+        assertEquals("张伟", ((android.widget.TextView) app.view("passenger_name")).getText().toString());
         String approver = TrainTest.send("/sme/employee/login.json", "loginName=13800000001&pwd=PASSWORD_PLACEHOLDER", null)[0];
         TrainTest.send("/sme/flight/order/" + id + "/assess.json", "isPass=Y", approver);
         android.app.Activity hub = hub("机票订单");
@@ -198,6 +215,10 @@ public class OrdersTest {
         app.tapText("查看已审批");
         assertTrue(app.screen(), app.waitFor(() -> position(flights, id) >= 0, 10000) != null);
         int row = position(flights, id);
+        flights.performItemClick(null, row, 0);
+        assertEquals(PKG + "order.ApprovalFlightOrderDetailActivity", app.next(5000).getClass().getName());
+        assertEquals("张伟", ((android.widget.TextView) app.view("passenger_name")).getText().toString());
+        app.current = hub;
         android.view.View pay = flights.getAdapter().getView(row, null, flights).findViewById(
                 hub.getResources().getIdentifier("pay_button", "id", hub.getPackageName()));
         assertEquals(android.view.View.VISIBLE, pay.getVisibility());

@@ -314,6 +314,12 @@ public class SearchFlight2Activity extends BaseActivity {
             }
             FlightCache.setStartC(mSingleDate);
         }
+        // From a hotel order's detail, the single trip date starts at the stay's end (start_date, a Date).
+        if (getIntent() != null && getIntent().getSerializableExtra("start_date") instanceof Date) {
+            mSingleDate = Calendar.getInstance();
+            mSingleDate.setTime((Date) getIntent().getSerializableExtra("start_date"));
+            FlightCache.setStartC(mSingleDate);
+        }
 
 		mSelectBackDate = FlightCache.getReturnC();
 		// A missing return date, or one before departure, is reset to departure plus one day. If
