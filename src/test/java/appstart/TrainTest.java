@@ -274,14 +274,16 @@ public class TrainTest {
     /**
      * Job 19: Z50 软卧 has no ticket left: a private grab-ticket order is refused until a deadline is picked; then the
      * order for the user and a traveller just added (陈晓) keeps his name and ID number, and the form's total with the fee;
-     * the form (departure in two days: a tall deadline wheel) is reached by tapping, and the order's detail shows no seat.
+     * the form (departure in ten days: eleven dates on the deadline wheel) is reached by tapping, both wheels' chosen rows
+     * shown whole, and the order's detail shows no seat.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its window in touch mode, as a tap leaves it
     public void grabTicketNeedsDeadlineAndKeepsFee() throws Exception {
         home();
         app.tap("main_book_person_txv");
         java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DATE, 2);
+        day.add(java.util.Calendar.DATE, 10);
         com.jalvetix.smeclient.control.SmeCache.setTrainLeaveDate(day);
         book("成都", "北京", 2, 2, "place_order_button2", 1);
         assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
@@ -299,6 +301,16 @@ public class TrainTest {
         app.tap("confirm_button");
         app.back(form);
         app.tap("grab_time_parent");
+        for (String wheel : new String[]{"grab_time_date", "grab_time_hour"}) { // each wheel's chosen row shows whole
+            com.jalvetix.smeclient.widget.wheelview.WheelView w = (com.jalvetix.smeclient.widget.wheelview.WheelView) app.view(wheel);
+            int chosen = 0;
+            while (!w.getAdapter().getItem(chosen).equals(w.getSelectionItem())) {
+                chosen++;
+            }
+            android.view.View r = w.getChildAt(chosen - w.getFirstVisiblePosition());
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(wheel, r != null && r.getGlobalVisibleRect(shown) && shown.height() == r.getHeight() && r.getHeight() > 0);
+        }
         app.tap("grab_time_confirm");
         app.tap("totalPriceFrame");
         android.view.View first = ((android.view.ViewGroup) app.view("priceDetailFrame")).getChildAt(0);
