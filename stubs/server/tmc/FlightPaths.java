@@ -15,10 +15,12 @@ import static tmc.TmcServer.ok;
 /**
  * TMC stand-in paths of the flight area: domestic flight inventory computed from the asked cities or airports and
  * date (data/flightSchedules.json, each schedule also flown back under the next number; data/airports.json),
- * airports, order tags, insurance, and booking, listing, approving and cancelling flight orders (sme and the
+ * airports, order tags, insurance, and booking, listing, approving, confirming (an order booked to be issued on the
+ * user's confirmation, issueStyle JUSTBOOK, seeded in data/flightOrders.json) and cancelling flight orders (sme and the
  * consumer "matrix" paths /chumener/...), the live status of a flight (planned, departed or landed by the clock), check-in of an issued ticket (both with their pages, data/pages), the order view of the order detail, and changing and refunding its tickets
  * (an issued order's tickets are kept in it; a change marks the old ticket and adds one on the new flight, a refund
- * marks the ticket; data/issuedFlightOrders.json seeds issued orders). Paying answers unpaid.
+ * marks the ticket; data/issuedFlightOrders.json seeds issued orders). Paying answers unpaid; the view gives the time
+ * by which to pay (30 minutes after booking) and the insurance's policy page (data/pages).
  */
 class FlightPaths {
 
@@ -28,7 +30,8 @@ class FlightPaths {
         s.store.list("flightOrders").addAll(s.store.list("issuedFlightOrders"));
         s.user("GET", "/detail/getFlightOrderView.json", c -> {
             Map<String, Object> o = c.store.find("flightOrders", "id", c.p("flightOrderId"));
-            return o == null ? fail(1, "订单不存在") : TmcServer.okDeep(view(c.store, o));
+            return o == null ? fail(1, "订单不存在") : TmcServer.JSON.writeValueAsString(TmcServer.okDeep(view(c.store, o)))
+                    .replace("TMC_HOST", c.server.url());
         });
         s.user("POST", "/detail/getRefundCommissionFee.json", c -> ok(map("value", fees(c, c.all("ticketIds"), 0.2))));
         s.user("GET", "/detail/getChangeCommissionFee.json", c -> ok(map("value", fees(c, c.all("ticketIds"), 0.1))));
@@ -157,6 +160,13 @@ class FlightPaths {
                     "statusText", pass ? "待支付" : "审批驳回"));
             o.put("auditRemark", c.p("reason"));
             return ok(o);
+        });
+        s.user("POST", "/detail/confirmFlightOrderIssue.json", c -> {
+            Map<String, Object> o = c.store.find("flightOrders", "id", c.p("orderId"));
+            if (o != null) {
+                o.remove("tickets"); // made again, issued
+            }
+            return status(c, c.p("orderId"), "ISSUED", "出票成功");
         });
         s.user("POST", "/sme/flight/order/{id}/confirm.json", c -> {
             Map<String, Object> o = c.store.find("flightOrders", "id", c.var("id"));
@@ -480,6 +490,7 @@ class FlightPaths {
         String status = String.valueOf(o.get("status"));
         String[] code = status.equals("ISSUED") ? new String[]{"A", String.valueOf(o.get("statusText"))} : status.equals("REFUNDED")
                 ? new String[]{"9", "已退票"} : status.equals("CANCELED") ? new String[]{"14", "已取消"}
+                : status.equals("WAIT_CONFIRM") ? new String[]{"4", String.valueOf(o.get("statusText"))}
                 : new String[]{"1", String.valueOf(o.get("statusText"))};
         Map<String, Map<String, Object>> passengers = new LinkedHashMap<>();
         for (Map<String, Object> t : tickets(store, o)) {
@@ -494,12 +505,20 @@ class FlightPaths {
             p.put("changeFlag", open);
         }
         boolean business = !"N".equals(o.get("isBusiness"));
-        return map("orderId", o.get("id"), "code", o.get("orderNo"), "businessTripNumber", o.get("businessTripNumber"),
+        // the fee detail: fares and insurances of the travellers, the airport fee of the fares (50), the rest service fees
+        double count = passengers.size(), ticket = count * Double.parseDouble(String.valueOf(o.getOrDefault("ticketPrice", 0))),
+                insurance = count * Double.parseDouble(String.valueOf(o.getOrDefault("insurancePrice", 0))), taxes = count * 50;
+        return map("totalTicketPrice", ticket, "totalTaxesPrice", taxes, "totalInsurancePrice", insurance, "totalExtraFee",
+                Double.parseDouble(String.valueOf(o.get("totalPayPrice"))) - ticket - taxes - insurance,
+                "orderId", o.get("id"), "code", o.get("orderNo"), "businessTripNumber", o.get("businessTripNumber"),
                 "ordererId", o.get("ordererId"), "ordererName", o.get("ordererName"), "createTime", String.valueOf(o.get("createTime")).substring(0, 16),
                 "statusCode", code[0], "statusName", code[1], "isBusiness", business ? "Y" : "N", "isI18nTicket",
                 o.getOrDefault("isI18nTicket", "N"), "totalPayPrice", o.get("totalPayPrice"), "segmentList", segments(o),
-                "flightPassengers", new ArrayList<>(passengers.values()), "issueStyle", "ISSUE",
-                "needPayDate", map("isNeedPay", "WAIT_PAY".equals(status) ? "Y" : "N", "orderId", o.get("id")));
+                "flightPassengers", new ArrayList<>(passengers.values()), "issueStyle", o.getOrDefault("issueStyle", "ISSUE"),
+                "insuranceName", o.get("insuranceName"), "insurancePrice", o.get("insurancePrice"), "insurancePolicyUrl",
+                o.get("insurancePolicyUrl"), "needPayDate", map("isNeedPay", "WAIT_PAY".equals(status) ? "Y" : "N", "orderId", o.get("id"),
+                "latestPayDate", LocalDateTime.parse(String.valueOf(o.get("createTime")), TIME).plusMinutes(30)
+                        .format(DateTimeFormatter.ofPattern("HH:mm"))));
     }
 
     /** Fee by ticket id: the rate of the ticket's price. */

@@ -19,8 +19,9 @@ import java.util.Map;
 /**
  * Jobs 22 to 24: my orders (train tab) and an order's detail, paying an order (the Alipay stand-in answers unpaid),
  * cancelling an unpaid one, leaving a hotel early and cancelling the hotel order, approving and rejecting train
- * orders in the approvals hub and its decided orders (a passed flight order paid by UnionPay, which answers unpaid),
- * against the TMC stand-in.
+ * orders in the approvals hub and its decided orders (a passed flight order paid by UnionPay, which answers unpaid), a
+ * flight order's detail (paying it; confirming or cancelling an order booked to be issued on confirmation), against
+ * the TMC stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -214,12 +215,96 @@ public class OrdersTest {
         assertEquals("UNPAID", order.get("payStatus"));
     }
 
+    /** From home, my flight orders (机票订单) and this order's row: its detail. */
+    private android.app.Activity flightDetail(String id) throws Exception {
+        TrainTest.home(app, "13800000000", "test-password");
+        app.tap("btn_flight_order");
+        assertEquals(PKG + "order.OrderListActivity", app.next(5000).getClass().getName());
+        ListView list = app.waitFor(() -> list("FlightOrderFragment"), 5000);
+        assertTrue(app.screen(), app.waitFor(() -> {
+            list.setSelection(list.getCount() - 1);
+            return position(list, id) >= 0;
+        }, 10000) != null);
+        list.performItemClick(null, position(list, id), 0);
+        assertEquals(PKG + "order.FlightOrderDetailActivity", app.next(5000).getClass().getName());
+        app.waitFor(() -> app.screen().contains("北京 - 上海"), 10000);
+        return app.current;
+    }
+
+    /** The flight order as the stand-in keeps it. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> flightOrder(String id) {
+        try {
+            String user = TrainTest.send("/sme/employee/login.json", "loginName=13800000000&pwd=test-password", null)[0];
+            return (Map<String, Object>) new com.fasterxml.jackson.databind.ObjectMapper().readValue(
+                    TrainTest.send("GET /sme/flight/order/" + id + ".json", "", user)[1], Map.class).get("data");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Job 23: a private flight order waiting for payment: its detail tells by when to pay and its 费用明细; 去支付 offers
+     * the pay channels, Alipay answers unpaid (back to the orders), the order stays unpaid, its pay call asking its total.
+     */
+    @Test
+    public void payFlightOrderFromDetail() throws Exception {
+        String user = TrainTest.send("/sme/employee/login.json", "loginName=13800000000&pwd=test-password", null)[0];
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        TrainTest.send("GET /sme/flight.json", "depCityCode=BJS&arrCityCode=SHA&depDate=" + date, user);
+        String id = TrainTest.send("/sme/flight/order.json", "flightId=CA1501-" + date + "&cabinCode=Y&passengerIds%5B%5D=1001"
+                + "&forBusiness=N", user)[1].replaceAll(".*\"orderNo\":\"F(\\d+)\".*", "$1");
+        flightDetail(id);
+        assertTrue(app.screen(), app.screen().matches(".*请在\\d\\d:\\d\\d前完成支付，以免耽误出行.*"));
+        app.tap("flight_detail_price");
+        assertTrue(app.screen(), app.screen().contains("票价 | ￥1240 | 机建燃油 | ￥50 | 服务费 | ￥10 | 总计 | ￥1300"));
+        app.tap("close_image");
+        app.tap("flight_detail_pay");
+        assertEquals("支付渠道", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(PKG + "order.OrderListActivity", app.next(20000).getClass().getName());
+        assertEquals("WAIT_PAY", flightOrder(id).get("status"));
+        assertTrue(TrainTest.send("/sme/flight/order/pay.json", "orderId=" + id, user)[1].contains("total_fee=\\\"1300.0\\\""));
+    }
+
+    /**
+     * Job 22: the user's order booked to be issued on his confirmation (预订出票): its detail asks him to confirm by 30
+     * minutes after booking; its insurance row opens the policy, 预订酒店 the hotel search in the arrival city; 确认出票
+     * issues it.
+     */
+    @Test
+    public void confirmBookedFlightOrder() throws Exception {
+        android.app.Activity detail = flightDetail("F100004");
+        assertTrue(app.screen(), app.screen().contains("请在10:30前确认出票，否则订单将自动取消"));
+        app.tap("insurance_layout");
+        assertTrue(FlightTest.shownPage(app).contains("航空意外险"));
+        assertEquals("保险说明", app.current.getTitle().toString());
+        app.current = detail;
+        app.tap("book_hotel_layout");
+        assertEquals(PKG + "hotel.SearchHotelActivity", app.next(5000).getClass().getName());
+        assertEquals("上海", ((com.jalvetix.smeclient.database.HotelCity) app.current.getIntent().getSerializableExtra("city")).getName());
+        app.current = detail;
+        app.tap("flight_detail_confirm");
+        assertEquals("申请已提交", app.waitFor(ShadowToast::getTextOfLatestToast, 10000));
+        assertEquals("ISSUED", flightOrder("F100004").get("status"));
+    }
+
+    /** Job 22: the other such order cancelled from its detail (取消订单). */
+    @Test
+    public void cancelBookedFlightOrder() throws Exception {
+        flightDetail("F100005");
+        app.tap("flight_detail_cancel");
+        assertTrue(app.waitFor(() -> "CANCELED".equals(flightOrder("F100005").get("status")), 10000));
+        assertTrue(app.waitFor(() -> app.current.isFinishing(), 10000));
+    }
+
     /** The list position of the order with this id (-1 when not listed). */
     private static int position(ListView list, String id) {
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
             if (item instanceof com.jalvetix.train.domain.TrainOrder && id.equals(((com.jalvetix.train.domain.TrainOrder) item).getId())
-                    || item instanceof com.jalvetix.flight.sme.domain.FlightSmeOrder && id.equals(((com.jalvetix.flight.sme.domain.FlightSmeOrder) item).getId())) {
+                    || item instanceof com.jalvetix.flight.sme.domain.FlightSmeOrder && id.equals(((com.jalvetix.flight.sme.domain.FlightSmeOrder) item).getId())
+                    || item instanceof com.jalvetix.flight.sme.domain.FlightListOrder && id.equals(((com.jalvetix.flight.sme.domain.FlightListOrder) item).getId())) {
                 return i;
             }
         }
