@@ -441,7 +441,7 @@ class FlightPaths {
         if (o.get("tickets") == null) {
             List<Map<String, Object>> tickets = new ArrayList<>();
             Object ps = o.get("passengers") instanceof List ? o.get("passengers") : java.util.Collections.singletonList(
-                    map("name", o.get("ordererName")));
+                    map("name", o.get("ordererName"), "passengerId", o.get("ordererId")));
             boolean issued = "ISSUED".equals(o.get("status"));
             for (Map<String, Object> p : (List<Map<String, Object>>) ps) {
                 String id = o.get("id") + "-" + (tickets.size() + 1);
@@ -449,8 +449,8 @@ class FlightPaths {
                 who = who != null ? who : store.find("travellers", "id", p.get("passengerId"));
                 tickets.add(map("id", id, "ticketCode", issued ? "999-" + id : "", "statusCode", issued ? "1" : "0",
                         "statusName", issued ? "已出票" : "未出票", "belongOrderId", o.get("id"), "passengerName",
-                        p.getOrDefault("name", who == null ? p.get("passengerId") : who.get("name")), "certificateType", p.get("certificateType"),
-                        "certificateCode", p.get("certificateCode"), "ticketPrice", String.valueOf(o.get("ticketPrice")),
+                        p.getOrDefault("name", who == null ? p.get("passengerId") : who.get("name")), "certificateType", p.getOrDefault("certificateType", who == null ? null : who.get("certificateType")),
+                        "certificateCode", p.getOrDefault("certificateCode", who == null ? null : who.get("certificateCode")), "ticketPrice", String.valueOf(o.get("ticketPrice")),
                         "payPrice", String.valueOf(o.get("ticketPrice")), "passengerType", "ADULT", "segmentList", segments(o)));
             }
             o.put("tickets", tickets);

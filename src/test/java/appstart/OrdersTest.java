@@ -279,6 +279,7 @@ public class OrdersTest {
                 + "&forBusiness=N", user)[1].replaceAll(".*\"orderNo\":\"F(\\d+)\".*", "$1");
         flightDetail(id);
         assertTrue(app.screen(), app.screen().matches(".*请在\\d\\d:\\d\\d前完成支付，以免耽误出行.*"));
+        assertTrue(app.screen(), app.screen().contains("110101198503120017"));
         app.tap("flight_detail_price");
         assertTrue(app.screen(), app.screen().contains("票价 | ￥1240 | 机建燃油 | ￥50 | 服务费 | ￥10 | 总计 | ￥1300"));
         app.tap("close_image");
