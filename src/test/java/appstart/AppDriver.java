@@ -252,6 +252,11 @@ public class AppDriver {
         throw new AssertionError("no " + idName + " near \"" + text + "\" on " + current.getClass().getSimpleName());
     }
 
+    /** Whether the two views share one row of one parent (a caption beside its figure). */
+    public static boolean inRow(View a, View b) {
+        return a != b && a.getParent() == b.getParent() && a.getTop() < b.getBottom() && b.getTop() < a.getBottom();
+    }
+
     /** Hands the result of the finished current screen back to the screen that started it for a result (current again). */
     public void back(Activity asker) {
         shadowOf(asker).receiveResult(current.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());

@@ -166,6 +166,7 @@ public class FlightTest {
         economy(back);
         assertEquals(PKG + "flight.FillNationFlightOrderActivity", app.next(5000).getClass().getName());
         app.waitFor(() -> false, 3000);
+        assertTrue(AppDriver.inRow(app.view("civil_servants_info_select_layout"), app.view("settlement_type_select")));
         app.chooseTag("出行目的", "会议");
         app.tap("totalPriceFrame");
         ViewGroup detail = (ViewGroup) app.view("priceDetailFrame");
@@ -258,6 +259,7 @@ public class FlightTest {
     public void civilServantOneWayOffersBanks() throws Exception {
         economy(flights(false, true));
         assertEquals(PKG + "flight.FillFlightOrderActivity", app.next(5000).getClass().getName());
+        assertTrue(AppDriver.inRow(app.view("civil_servants_info_select_layout"), app.view("settlement_type_select")));
         app.tap("civil_servants_info_select_layout");
         app.tapRow("公务员卡结算");
         assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -121,6 +121,9 @@ public class TaxiTest {
         assertTrue(app.screen(), app.screen().contains("经济型") && app.screen().contains("￥400"));
         ((RoboMenuItem) app.menu("下一步")).click();
         assertEquals(PKG + "taxi.TaxiFillOrderActivity", app.next(5000).getClass().getName());
+        for (String name : new String[] {"taxi_pass_num", "taxi_bag_num", "taxi_order_name", "taxi_order_phone"}) {
+            assertTrue(name, AppDriver.inRow(((android.view.ViewGroup) app.view(name).getParent()).getChildAt(0), app.view(name)));
+        }
         place("taxi_fill_address", "外滩", 0);
         app.tap("taxi_place_order");
         shows("支付渠道", 10000);
