@@ -194,7 +194,7 @@ class TrainOrderPaths {
                 "discr", "SME_TRAIN_ORDER", "type", "HUOCHEPIAO", "ordererId", p.get("ordererId"),
                 "ordererName", orderer == null ? "" : orderer.get("name"),
                 "assessorId", orderer == null ? null : orderer.get("assessorId"), "forBusiness", business ? "Y" : "N",
-                "isBusiness", business ? "Y" : "N", "requestReason", p.get("requestReason"),
+                "isBusiness", business ? "Y" : "N", "requestReason", p.get("requestReason"), "grabDueTime", p.get("grabDueTime"),
                 "createDateTime", LocalDateTime.now().format(TIME), "createTime", LocalDateTime.now().format(TIME),
                 "passengerNum", String.valueOf(ids.size()), "passengerNames", names, "totalTicketPrice", price * ids.size(),
                 "totalExtraFee", 5.0 * ids.size(),

@@ -137,6 +137,13 @@ public class TrainTest {
         app.answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("成都")));
         app.answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("北京")));
         ListView trains = trains();
+        // the header's texts and those of each line of the first train read apart: each starts past the end of the one before
+        for (String[] line : new String[][]{{"txt_from_station", "txt_to_station", "btn_calendar"}, {"from_time_text", "from_train_icon",
+                "from_station_name_text", "train_number_text", "time_duration_text"}, {"to_time_text", "to_date_text", "to_train_icon", "to_station_name_text"}}) {
+            for (int i = 1; i < line.length; i++) {
+                assertTrue(line[i], app.view(line[i]).getLeft() > app.view(line[i - 1]).getRight());
+            }
+        }
         List<String> numbers = new ArrayList<>();
         for (int i = 0; i < rows(trains); i++) {
             numbers.add(((TrainSchedule) trains.getItemAtPosition(i + trains.getHeaderViewsCount())).getNumber());
@@ -279,8 +286,8 @@ public class TrainTest {
     /**
      * Job 19: Z50 软卧 has no ticket left: a private grab-ticket order is refused until a deadline is picked; then the
      * order for the user and a traveller just added (陈晓) keeps his name and ID number, and the form's total with the fee;
-     * the form (departure in ten days: eleven dates on the deadline wheel) is reached by tapping, both wheels' chosen rows
-     * shown whole, and the order's detail shows no seat.
+     * the form (departure on 2 January next year: a date per day from today on the deadline wheel) is reached by tapping,
+     * both wheels' chosen rows shown whole; a deadline today is sent with this year, and the order's detail shows no seat.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its window in touch mode, as a tap leaves it
@@ -288,7 +295,7 @@ public class TrainTest {
         home();
         app.tap("main_book_person_txv");
         java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DATE, 10);
+        day.set(day.get(java.util.Calendar.YEAR) + 1, java.util.Calendar.JANUARY, 2);
         com.jalvetix.smeclient.control.SmeCache.setTrainLeaveDate(day);
         book("成都", "北京", 2, 2, "place_order_button2", 1);
         assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
@@ -317,6 +324,9 @@ public class TrainTest {
             assertTrue(wheel, r != null && r.getGlobalVisibleRect(shown) && shown.height() == r.getHeight() && r.getHeight() > 0);
         }
         app.tap("grab_time_confirm");
+        app.tap("grab_time_parent"); // the deadline moved to today's row
+        ((ListView) app.view("grab_time_date")).performItemClick(null, 0, 0);
+        app.tap("grab_time_confirm");
         app.tap("totalPriceFrame");
         android.view.View first = ((android.view.ViewGroup) app.view("priceDetailFrame")).getChildAt(0);
         android.graphics.Rect row = new android.graphics.Rect(), bar = new android.graphics.Rect();
@@ -326,6 +336,7 @@ public class TrainTest {
         app.tap("train_place_order");
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("支付渠道"), 20000));
         Map<String, Object> order = view(newestOrder());
+        assertTrue(order.get("grabDueTime") + "", (order.get("grabDueTime") + "").startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
         assertEquals(total, "¥" + com.jalvetix.util.PriceDiscountFormat.getPrice(((Number) order.get("totalPayPrice")).doubleValue()));
         Map<?, ?> chen = (Map<?, ?>) ((List<?>) order.get("trainPassengers")).get(1);
         assertEquals("陈晓 110101199203030044 CUSTOMER", chen.get("passengerName") + " " + chen.get("passengerCertificateCode")

@@ -2756,18 +2756,21 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
         if (mIsQiangpiao) {
             String grabDueTimeText = mGrabTimeView.getText().toString();
             String grabDueTimeValue = null;
+            // The wheel's days run from today on, so a day before today's "MM月dd日" is next year's.
+            Calendar today = Calendar.getInstance();
+            int grabYear = today.get(Calendar.YEAR) + (grabDueTimeText.compareTo(new SimpleDateFormat("MM月dd日").format(today.getTime())) < 0 ? 1 : 0);
             //10-15 09:00
             if (grabDueTimeText.length() >= 15) {
-                grabDueTimeValue = mLeaveDate.get(Calendar.YEAR) + "-" +
+                grabDueTimeValue = grabYear + "-" +
                         grabDueTimeText.substring(0, 2) + "-" +
                         grabDueTimeText.substring(3, 5) + " " +
                         grabDueTimeText.substring(10, 15);
             } else if (grabDueTimeText.length() >= 5 && grabDueTimeText.length() <= 14) {
-                grabDueTimeValue = mLeaveDate.get(Calendar.YEAR) + "-" +
+                grabDueTimeValue = grabYear + "-" +
                         grabDueTimeText.substring(0, 2) + "-" +
                         grabDueTimeText.substring(3, 5);
             } else if (grabDueTimeText.length() > 0 && grabDueTimeText.length() <= 4) {
-                grabDueTimeValue = mLeaveDate.get(Calendar.YEAR) + "-" +
+                grabDueTimeValue = grabYear + "-" +
                         grabDueTimeText.substring(0, 2);
             }
             if (!TextUtils.isEmpty(grabDueTimeValue)) {
