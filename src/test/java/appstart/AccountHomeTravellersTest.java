@@ -129,6 +129,10 @@ public class AccountHomeTravellersTest {
         }
         assertTrue(flights.toString(), flights.contains("CA1501"));
         assertEquals("未出行 " + trips.getCount(), ((TextView) app.view("txt_incomplete")).getText().toString());
+        for (String type : new String[] {"taxi", "hotel", "train", "flight"}) { // each type's count is its listed trips
+            app.tap(type + "_trip");
+            assertEquals(type, "未出行 " + trips.getCount(), ((TextView) app.view("txt_" + type + "_ing")).getText().toString());
+        }
         app.tap("txt_complete");
         assertEquals("已出行 " + trips.getCount(), ((TextView) app.view("txt_complete")).getText().toString());
         app.tap("notice_layout");

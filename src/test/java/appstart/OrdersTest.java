@@ -175,6 +175,7 @@ public class OrdersTest {
         assertEquals("9", order(rejected).get("statusCode"));
         assertEquals("行程已取消", order(rejected).get("auditReason"));
         app.current = hub;
+        assertEquals("待审批单", ((android.widget.TextView) app.view("toolbar_title")).getText().toString());
         app.tapText("查看已审批");
         assertEquals("已审批单", ((android.widget.TextView) app.view("toolbar_title")).getText().toString());
         // the title and the link read apart

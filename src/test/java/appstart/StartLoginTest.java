@@ -30,12 +30,15 @@ public class StartLoginTest {
         app = new AppDriver();
     }
 
-    /** First run: agreeing to the privacy dialog goes on to the login screen. */
+    /** First run: agreeing to the privacy dialog goes on to the login screen, whose links read whole. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void firstRunAgreedGoesToLogin() throws Exception {
         app.open(SPLASH, null);
         app.tapText("同意");
         assertEquals(LOGIN, app.next(10000).getClass().getName());
+        assertEquals(1, ((android.widget.TextView) app.view("agreement_button")).getLineCount());
+        assertEquals(1, ((android.widget.TextView) app.view("privacy_button")).getLineCount());
     }
 
     private void logIn(String user, String password) {

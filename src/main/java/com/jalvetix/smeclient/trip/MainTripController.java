@@ -157,6 +157,7 @@ public class MainTripController
         this.trips.addAll(trips);
 
         Count();
+        RefreshHeader();
         RefreshCurrentTrip();
         RefreshTripList();
     }
