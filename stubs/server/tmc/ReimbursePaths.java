@@ -65,6 +65,15 @@ class ReimbursePaths {
                     paid += original instanceof Map ? number(((Map<?, ?>) original).get("totalPrice")) - fee : 0;
                 }
             }
+            // a claim of an application keeps its routes as the claim's trips (the list row shows the first)
+            Map<String, Object> apply = c.store.find("applies", "oaWipeCode", r.get("applyCode"));
+            List<Object> trips = new ArrayList<>();
+            for (Object o : apply != null && apply.get("tripList") instanceof List ? (List<?>) apply.get("tripList") : new ArrayList<>()) {
+                Map<?, ?> t = (Map<?, ?>) o;
+                trips.add(map("tool", t.get("tool"), "fromCity", t.get("fromCity"), "endCity", t.get("endCity"), "remark", t.get("remark"),
+                        "startDate", t.get("startDate"), "endDate", t.get("endDate")));
+            }
+            r.put("trips", trips);
             double allowance = number(p.get("factTripDays")) * number(p.get("employeeAllowanceByDay"));
             double total = company + personal + allowance;
             r.putAll(map("employeeId", (int) number(p.getOrDefault("employeeId", c.userId())), "employeeName", e == null ? null : e.get("name"),

@@ -206,6 +206,7 @@ public class BudgetJobTest {
     public void budgetsCreatedRechargedAndApproved() throws Exception {
         logIn("13800000000", "test-password");
         openBudgetsFromHome();
+        captioned("barrier_manager", "manager", "barrier_total", "total", "barrier_other_used", "other_used");
         create(0, "财务部", null);
         create(1, "财务部", "财务部培训项目");
 
@@ -238,6 +239,7 @@ public class BudgetJobTest {
         app.idle();
         assertTrue(app.waitFor(() -> app.screen().contains("财务部培训项目"), 10000));
         captioned("barrier_total", "total");
+        assertTrue(app.screen(), app.screen().contains("充值金额 | 0 | 其他已使用 | 300")); // the other use's row names its figures
         ArrayList<View> tabs = new ArrayList<>(); // the train tab's word whole, on one line
         app.view("tabLayout").findViewsWithText(tabs, "火车票订单", View.FIND_VIEWS_WITH_TEXT);
         TextView train = (TextView) tabs.get(0);
@@ -245,7 +247,7 @@ public class BudgetJobTest {
         app.tap("pass"); // first the other use (filed first), then the recharge
         app.type("assess_remark", "同意");
         app.tap("assess_ok");
-        assertTrue(app.waitFor(() -> !app.screen().contains("可用余额 | 300") && app.screen().contains("财务部培训项目"), 10000));
+        assertTrue(app.waitFor(() -> !app.screen().contains("其他已使用 | 300") && app.screen().contains("财务部培训项目"), 10000));
         app.tap("pass");
         app.type("assess_remark", "同意");
         app.tap("assess_ok");

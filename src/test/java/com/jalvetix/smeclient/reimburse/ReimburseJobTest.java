@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,6 +142,11 @@ public class ReimburseJobTest {
         app.tapText("提交");
         app.waitFor(() -> book.isFinishing(), 10000);
         assertEquals("费用报销添加成功", ShadowToast.getTextOfLatestToast());
+        claims(USER); // its row: the application's route, each sum beside its caption
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("行程 | 2026-03-02 至 2026-03-05 | 4天 | 北京 - 上海"), 10000) != null
+                && app.screen().contains("合计 | 2533 | 预估 | 3000 | 个人 | 300 | 公司 | 1753"));
+        View sum = app.view("internal_expenses"), caption = ((ViewGroup) sum.getParent()).getChildAt(0);
+        assertTrue(Math.abs(caption.getTop() - sum.getTop()) < sum.getHeight() / 2 && caption.getRight() <= sum.getLeft());
         Map<String, Object> claim = claim(USER, null);
         assertEquals(apply, claim.get("applyCode"));
         assertEquals("CREATE", claim.get("status"));
@@ -236,10 +243,11 @@ public class ReimburseJobTest {
         app.tap("close");
     }
 
-    /** An approved four-day travel application of the user (北京 to 上海): its code. */
+    /** An approved four-day travel application of the user (北京 to 上海 by air): its code. */
     private static String application() throws Exception {
         String trip = "&detail[tripList][0][fromCity]=" + URLEncoder.encode("北京", "UTF-8") + "&detail[tripList][0][endCity]="
-                + URLEncoder.encode("上海", "UTF-8") + "&detail[tripList][0][startDate]=2026-03-02&detail[tripList][0][endDate]=2026-03-05";
+                + URLEncoder.encode("上海", "UTF-8") + "&detail[tripList][0][startDate]=2026-03-02&detail[tripList][0][endDate]=2026-03-05"
+                + "&detail[tripList][0][tool]=" + URLEncoder.encode("飞机", "UTF-8");
         String code = (String) ((Map<?, ?>) data(send("GET /detail/creatBusinessTripOrder.json", "detail[employeeId]=1001"
                 + "&detail[tripDayNumber]=4&detail[estimatePrice]=3000" + trip, login(USER))).get("businessTripOrder")).get("oaWipeCode");
         send("/detail/assessorOptBusinessTripOrder.json", "assessorStatus=0&oaWipeCode=" + code, login(APPROVER));
