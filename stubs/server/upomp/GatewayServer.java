@@ -65,6 +65,8 @@ public class GatewayServer {
     final Map<String, String> resets = new HashMap<>();
     /** application names of the messages received, in order */
     public final List<String> received = new ArrayList<>();
+    /** the fields of the last message received */
+    public Map<String, String> lastFields;
 
     public GatewayServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -119,6 +121,7 @@ public class GatewayServer {
             String application = root.getAttribute(BaseRequest.ATTR_NAME);
             synchronized (this) {
                 received.add(application);
+                lastFields = in;
                 reply = answer(application, in, exchange.getRequestHeaders().getFirst("SessionID"));
             }
         } catch (Exception e) {

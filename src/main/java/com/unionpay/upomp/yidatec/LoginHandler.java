@@ -13,7 +13,6 @@ public final class LoginHandler extends android.os.Handler {
 
     @Override
     public void handleMessage(android.os.Message msg) {
-        a.dismissCurrentDialog();
         if (msg.what == 1) com.unionpay.upomp.yidatec.usermanage.login.LoginActivity.getVerifyCodeField(a).setImage((android.graphics.Bitmap) msg.obj);
     }
 }

@@ -193,6 +193,10 @@ public class AccountTest {
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         logIn("wrong1");
+        // the new image code loads; the message stays
+        plugin.awaitGateway(5);
+        Object image = LoginActivity.getVerifyCodeField(login).imageView.getDrawable();
+        for (int i = 0; i < 40 && image == LoginActivity.getVerifyCodeField(login).imageView.getDrawable(); i++) plugin.awaitGateway(5);
         assertEquals("Wrong user name or password|2001", PluginDriver.dialogMessage());
         assertTrue(!BaseRequest.isLoggedIn());
     }

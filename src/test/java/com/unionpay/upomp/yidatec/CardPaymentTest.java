@@ -80,6 +80,35 @@ public class CardPaymentTest {
                 "Result: Payment failed", "Error: " + GatewayServer.UNPAID_MESSAGE + "|" + GatewayServer.UNPAID_CODE), pairs);
     }
 
+    /** The expiry wheels the row's month button opens: month, year. */
+    private android.widget.NumberPicker[] wheels(CardActivity card) {
+        plugin.tap(CardActivity.getCaptchaInput(card).monthButton);
+        android.view.ViewGroup view = (android.view.ViewGroup) org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getView();
+        return new android.widget.NumberPicker[] {(android.widget.NumberPicker) view.getChildAt(0), (android.widget.NumberPicker) view.getChildAt(1)};
+    }
+
+    @Test
+    public void creditCardRefusedOnceThenSentKeepsItsExpiry() throws Exception {
+        CardActivity card = phoneAndSmsCode(GatewayServer.SMS_CODE);
+        CardActivity.getVerifyCodeInput(card).secondRadio.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        plugin.type(PluginDriver.field(card, "cardIdInput"), "6222020200112233");
+        android.widget.NumberPicker[] wheels = wheels(card);
+        wheels[0].setValue(5);
+        wheels[1].setValue(2030);
+        plugin.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        plugin.tap(PluginDriver.<android.view.View>field(card, "confirmButton"));
+        assertEquals(UiConstants.threeDigitEmpty, PluginDriver.dialogMessage());
+        plugin.tap(CardActivity.getPasswordInput(card).passwordView);
+        plugin.keyboardAnswers(card, "123");
+        wheels = wheels(card);
+        assertEquals("5/2030", wheels[0].getValue() + "/" + wheels[1].getValue());
+        plugin.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        plugin.type(PluginDriver.field(card, "fourthInput"), GatewayServer.IMAGE_CODE);
+        plugin.tap(PluginDriver.<android.view.View>field(card, "confirmButton"));
+        plugin.next(10000);
+        assertEquals("0530", plugin.gateway.lastFields.get(BaseRequest.expiryDateTag));
+    }
+
     @Test
     public void wrongSmsCodeIsRefused() throws Exception {
         phoneAndSmsCode("654321");

@@ -374,7 +374,7 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 	}
 
 	public static void showConfirmDialog(CardActivity cardActivity) {
-		new DatePickerDialog2(cardActivity, UiConstants.DATE_DIALOG_TITLE, cardActivity.cardNumberPart, cardActivity.cardNumberHead,
+		new DatePickerDialog2(cardActivity, UiConstants.DATE_DIALOG_TITLE, cardActivity.cardNumberHead, cardActivity.cardNumberPart,
 				cardActivity).show();
 	}
 
@@ -415,13 +415,14 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 				}
 			}
 			if (cardActivity.captchaInput.root.getVisibility() != View.GONE) {
-				// keep only the two-digit year
+				// the request takes only the two-digit year; the field keeps the year
+				String year = cardActivity.cardNumberPart;
 				if (cardActivity.cardNumberPart != null && !cardActivity.cardNumberPart.equals("")) {
-					cardActivity.cardNumberPart = cardActivity.cardNumberPart.substring(2);
+					year = cardActivity.cardNumberPart.substring(2);
 				}
 				// Month first, then year. For example, month "12" and year "30" give "1230", which
 				// must pass checkFourDigitCode.
-				cardActivity.submitRequest.expiryDate = cardActivity.cardNumberHead + cardActivity.cardNumberPart;
+				cardActivity.submitRequest.expiryDate = cardActivity.cardNumberHead + year;
 				errorMessage = ValidationUtils.checkFourDigitCode(cardActivity.submitRequest.expiryDate);
 				if (!errorMessage.equals("")) {
 					cardActivity.showMessageDialog(errorMessage, UiConstants.FIRST_TAB_TITLE);
