@@ -67,8 +67,9 @@ class OrderPaths {
     }
 
     /**
-     * A flight order as the list rows read it: its status text, and as segments its booked flight and cabin, or the
-     * segments of an order kept in the order view's shape (segmentList), and its tickets' passengers (passengerNames).
+     * A flight order as the list rows read it: its status text, and as segments its booked flight and cabin (its
+     * discount the cabin's), or the segments of an order kept in the order view's shape (segmentList), and its tickets'
+     * passengers (passengerNames).
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> flightRow(Store store, Map<String, Object> o) {
@@ -87,6 +88,7 @@ class OrderPaths {
                     f.get("arrDateTime"), "depAirportShortName", dep.get("shortName"), "arrAirportShortName", arr.get("shortName"),
                     "depTerminal", f.get("depTerminal"), "arrTerminal", f.get("arrTerminal"), "depCityName", dep.get("cityName"),
                     "arrCityName", arr.get("cityName")));
+            row.put("discount", ((Map<?, ?>) k.get("adultCabinPrice")).get("ticketParPriceDiscount"));
         }
         for (Map<String, Object> v : f != null || o.get("segmentList") == null ? new ArrayList<Map<String, Object>>()
                 : (List<Map<String, Object>>) o.get("segmentList")) {

@@ -15,7 +15,7 @@ import static tmc.TmcServer.ok;
  * unpaid. Status: 1 waiting for a car, 7 cancelled. Charter bus (包车, day rental): price of each car type by the day
  * in the cities of the car city file, order (status 1 unpaid, 4 cancelled), list, detail, cancel. HeyCars (约车) orders
  * (data/useCarOrders.json; made on the HeyCars page): list, detail, cancel; the HeyCars sign-in answers a page of
- * the stand-in.
+ * the stand-in (for a travel application only once it is approved).
  */
 class TaxiPaths {
 
@@ -108,8 +108,11 @@ class TaxiPaths {
         });
         s.user("POST", "/detail/queryCharterBusOrder.json", c -> mine(c, "charterBusOrders", "ordererId"));
         s.user("GET", "/detail/queryUseCarOrder.json", c -> mine(c, "useCarOrders", "employeeId"));
-        s.user("GET", "/detail/loginHeyCars.json", c -> ok(map("code", 0, "message", "成功",
-                "value", System.getProperty("tmc.host", "") + "/pages/list.html")));
+        s.user("GET", "/detail/loginHeyCars.json", c -> {
+            Map<String, Object> apply = c.store.find("applies", "id", c.p("businessTripId"));
+            return apply != null && !"OK".equals(apply.get("status")) ? fail(1, "出差申请审批通过后才能用车")
+                    : ok(map("code", 0, "message", "成功", "value", System.getProperty("tmc.host", "") + "/pages/list.html"));
+        });
         s.user("GET", "/detail/getUseCarDetail.json", c -> {
             Map<String, Object> o = c.store.find("useCarOrders", "id", c.p("orderId"));
             return o == null ? fail(1, "订单不存在") : ok(o);

@@ -163,6 +163,7 @@ public class I18nFlightTest {
     private void ticketOf(String order, String op, int traveller) throws Exception {
         app.open(PKG + "order.FlightOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", order));
         app.waitFor(() -> app.screen().contains("999-"), 10000);
+        assertEquals(1, ((ViewGroup) app.view("route_layout")).getChildCount());
         app.tap(op);
         assertEquals(PKG + "order.FlightResignActivity", app.next(5000).getClass().getName());
         ViewGroup rows = (ViewGroup) app.view("resign_rout_passenger_layout");
@@ -195,7 +196,7 @@ public class I18nFlightTest {
         assertEquals(app.screen(), PKG + "order.OrderListActivity", orders.getComponent().getClassName());
         app.open(PKG + "order.FlightOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", "F100001"));
         app.waitFor(() -> app.screen().contains("改签成功"), 10000);
-        assertTrue(app.screen(), app.screen().contains("改签成功"));
+        assertTrue(app.screen(), app.screen().contains("改签成功") && app.screen().contains("110101198807020023"));
     }
 
     /** Job 12: 李娜's ticket of the business order F100003 refunded after a reason and the fee: the order lists it refunded. */

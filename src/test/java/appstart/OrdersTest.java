@@ -208,6 +208,7 @@ public class OrdersTest {
         review.performItemClick(null, position(review, id), 0);
         assertEquals(PKG + "flight.FlightReviewOrderActivity", app.next(5000).getClass().getName());
         assertEquals("张伟", ((android.widget.TextView) app.view("passenger_name")).getText().toString());
+        assertEquals("10折", ((android.widget.TextView) app.view("discount")).getText().toString());
         String approver = TrainTest.send("/sme/employee/login.json", "loginName=13800000001&pwd=PASSWORD_PLACEHOLDER", null)[0];
         TrainTest.send("/sme/flight/order/" + id + "/assess.json", "isPass=Y", approver);
         android.app.Activity hub = hub("机票订单");

@@ -494,6 +494,10 @@ public class FlightOrderDetailActivity extends BaseActivity {
 
 		View view;
 		for (FlightSegment fs : mDetailOrder.getSegmentList()) {
+			// with several segments, the first is the whole trip (as the change screens read it), not a route of its own
+			if (mDetailOrder.getSegmentList().size() > 1 && fs == mDetailOrder.getSegmentList().get(0)) {
+				continue;
+			}
 			view = inflater.inflate(R.layout.flight_rout_ticket_layout_new, null);
 			mRouteLayout.addView(view);
 

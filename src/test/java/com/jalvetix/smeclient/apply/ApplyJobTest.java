@@ -130,6 +130,8 @@ public class ApplyJobTest {
         assertTrue(app.screen(), app.screen().contains("已提交 | 张伟,王强"));
         String code = ((com.jalvetix.apply.ApplyListResponse.BusinessTripOrder) mine.getItemAtPosition(
                 mine.getHeaderViewsCount())).getOaWipeCode();
+        app.near(code, "apply_hotel").performClick();
+        assertEquals("出差申请审批通过后才能预订", ShadowToast.getTextOfLatestToast());
 
         home("13800000001", "PASSWORD_PLACEHOLDER");
         app.tap("main_tab_manage");
