@@ -494,8 +494,8 @@ public class FlightOrderDetailActivity extends BaseActivity {
 
 		View view;
 		for (FlightSegment fs : mDetailOrder.getSegmentList()) {
-			// with several segments, the first is the whole trip (as the change screens read it), not a route of its own
-			if (mDetailOrder.getSegmentList().size() > 1 && fs == mDetailOrder.getSegmentList().get(0)) {
+			// an international order's first of several segments is the whole trip (as its change screens read it)
+			if ("Y".equals(mDetailOrder.getIsI18nTicket()) && mDetailOrder.getSegmentList().size() > 1 && fs == mDetailOrder.getSegmentList().get(0)) {
 				continue;
 			}
 			view = inflater.inflate(R.layout.flight_rout_ticket_layout_new, null);
