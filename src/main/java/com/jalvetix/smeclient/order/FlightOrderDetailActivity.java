@@ -494,6 +494,10 @@ public class FlightOrderDetailActivity extends BaseActivity {
 
 		View view;
 		for (FlightSegment fs : mDetailOrder.getSegmentList()) {
+			// an international order's first of several segments is the whole trip (as its change screens read it)
+			if ("Y".equals(mDetailOrder.getIsI18nTicket()) && mDetailOrder.getSegmentList().size() > 1 && fs == mDetailOrder.getSegmentList().get(0)) {
+				continue;
+			}
 			view = inflater.inflate(R.layout.flight_rout_ticket_layout_new, null);
 			mRouteLayout.addView(view);
 
