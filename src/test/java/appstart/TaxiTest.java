@@ -35,6 +35,7 @@ import java.util.List;
 
 /** Job 28: cars from the home car tile against the TMC stand-in (business user 13800000000), located in 上海. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its window in touch mode, as a tap leaves it
 public class TaxiTest {
 
     static final String PKG = "com.jalvetix.smeclient.";
@@ -108,6 +109,12 @@ public class TaxiTest {
     private void priceAt(String timeField) throws Exception {
         shows("上海市", 5000);
         app.tap(timeField);
+        for (String wheel : new String[]{"taxi_date", "taxi_time"}) { // the row between HoloDrawable's lines is the chosen one
+            com.jalvetix.smeclient.widget.wheelview.WheelView w = (com.jalvetix.smeclient.widget.wheelview.WheelView) app.view(wheel);
+            View r = w.getChildAt(w.pointToPosition(1, w.getHeight() / 2) - w.getFirstVisiblePosition());
+            assertTrue(wheel, r.getTop() >= w.getHeight() / 3f && r.getBottom() <= w.getHeight() * 2 / 3f
+                    && ((android.widget.TextView) r).getText().toString().equals(w.getSelectionItem()));
+        }
         app.tap("taxi_time_confirm");
         app.tap("taxi_check_btn");
         assertEquals(PKG + "taxi.TaxiTypesActivity", app.next(10000).getClass().getName());

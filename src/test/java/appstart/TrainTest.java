@@ -306,15 +306,21 @@ public class TrainTest {
         app.tap("confirm_button");
         app.back(form);
         app.tap("grab_time_parent");
-        for (String wheel : new String[]{"grab_time_date", "grab_time_hour"}) { // each wheel's chosen row shows whole
-            com.jalvetix.smeclient.widget.wheelview.WheelView w = (com.jalvetix.smeclient.widget.wheelview.WheelView) app.view(wheel);
-            int chosen = 0;
-            while (!w.getAdapter().getItem(chosen).equals(w.getSelectionItem())) {
-                chosen++;
+        for (int pick = 0; pick < 2; pick++) { // on opening, then after tapping the date above the chosen one (the hours start again)
+            for (String wheel : new String[]{"grab_time_date", "grab_time_hour"}) { // each wheel's chosen row shows whole, between its lines
+                com.jalvetix.smeclient.widget.wheelview.WheelView w = (com.jalvetix.smeclient.widget.wheelview.WheelView) app.view(wheel);
+                int chosen = 0;
+                while (!w.getAdapter().getItem(chosen).equals(w.getSelectionItem())) {
+                    chosen++;
+                }
+                android.view.View r = w.getChildAt(chosen - w.getFirstVisiblePosition());
+                android.graphics.Rect shown = new android.graphics.Rect();
+                assertTrue(wheel, r != null && r.getGlobalVisibleRect(shown) && shown.height() == r.getHeight() && r.getHeight() > 0
+                        && r.getTop() >= w.getHeight() / 3f && r.getBottom() <= w.getHeight() * 2 / 3f); // HoloDrawable's lines
             }
-            android.view.View r = w.getChildAt(chosen - w.getFirstVisiblePosition());
-            android.graphics.Rect shown = new android.graphics.Rect();
-            assertTrue(wheel, r != null && r.getGlobalVisibleRect(shown) && shown.height() == r.getHeight() && r.getHeight() > 0);
+            if (pick == 0) {
+                app.tapRow(((TextView) ((android.view.ViewGroup) app.view("grab_time_date")).getChildAt(0)).getText().toString());
+            }
         }
         app.tap("grab_time_confirm");
         app.tap("totalPriceFrame");

@@ -31,14 +31,15 @@ public class ArrayWheelAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** A blank row before the first item and after the last, so that either can stand in the middle of three. */
     @Override
     public int getCount() {
-        return data.size();
+        return data.size() + 2;
     }
 
     @Override
     public Object getItem(int position) {
-        return data.get(position);
+        return position == 0 || position > data.size() ? "" : data.get(position - 1);
     }
 
     @Override
@@ -50,9 +51,10 @@ public class ArrayWheelAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView text = convertView == null ? new TextView(context) : (TextView) convertView;
         text.setGravity(Gravity.CENTER);
-        text.setText(String.valueOf(data.get(position)));
+        text.setHeight(parent.getHeight() / 3); // three rows fill the wheel, as the skin's lines part it
+        text.setText(String.valueOf(getItem(position)));
         if (style != null) {
-            boolean selected = position == selection;
+            boolean selected = position == selection + 1;
             text.setTextColor(selected ? style.selectedTextColor : style.textColor);
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? style.selectedTextSize : style.textSize);
         }

@@ -38,10 +38,13 @@ public class WheelView extends ListView {
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setDivider(null); // rows touch, so three of them part the wheel as the skin's lines do
         setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                setSelection(position);
+                if (position > 0 && position <= data.size()) { // not the blank rows
+                    setSelection(position - 1);
+                }
             }
         });
     }
@@ -73,6 +76,7 @@ public class WheelView extends ListView {
         this.data = data;
         selection = 0;
         adapter.setData(data, selection);
+        super.setSelection(selection);
     }
 
     public int getWheelCount() {
@@ -83,7 +87,7 @@ public class WheelView extends ListView {
     public void setSelection(int position) {
         selection = position;
         adapter.setData(data, selection);
-        super.setSelection(position);
+        super.setSelection(position); // the row before it (or the blank) at the top: the chosen row is the middle one
         if (listener != null) {
             listener.onItemSelected(position, getSelectionItem());
         }
