@@ -114,7 +114,10 @@ public class TaxiTest {
             View r = w.getChildAt(w.pointToPosition(1, w.getHeight() / 2) - w.getFirstVisiblePosition());
             assertTrue(wheel, r.getTop() >= w.getHeight() / 3f && r.getBottom() <= w.getHeight() * 2 / 3f
                     && ((android.widget.TextView) r).getText().toString().equals(w.getSelectionItem()));
+            android.graphics.Rect shown = new android.graphics.Rect(); // its three rows within the window
+            assertTrue(wheel, w.getGlobalVisibleRect(shown) && shown.height() == w.getHeight());
         }
+        assertTrue("取消 apart from 确定", app.view("taxi_time_cancel").getRight() <= app.view("taxi_time_confirm").getLeft());
         app.tap("taxi_time_confirm");
         app.tap("taxi_check_btn");
         assertEquals(PKG + "taxi.TaxiTypesActivity", app.next(10000).getClass().getName());
