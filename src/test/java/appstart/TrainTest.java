@@ -331,7 +331,7 @@ public class TrainTest {
         }
         app.tap("grab_time_confirm");
         app.tap("grab_time_parent"); // the deadline moved to today's row
-        ((ListView) app.view("grab_time_date")).performItemClick(null, 0, 0);
+        ((ListView) app.view("grab_time_date")).performItemClick(null, 1, 1); // the first day, under the blank row
         app.tap("grab_time_confirm");
         app.tap("totalPriceFrame");
         android.view.View first = ((android.view.ViewGroup) app.view("priceDetailFrame")).getChildAt(0);
