@@ -139,11 +139,13 @@ public class TrainTest {
         ListView trains = trains();
         // the header's texts and those of each line of the first train read apart: each starts past the end of the one before
         for (String[] line : new String[][]{{"txt_from_station", "txt_to_station", "btn_calendar"}, {"from_time_text", "from_train_icon",
-                "from_station_name_text", "train_number_text", "time_duration_text"}, {"to_time_text", "to_date_text", "to_train_icon", "to_station_name_text"}}) {
+                "from_station_name_text", "train_number_text", "time_duration_text"}, {"to_time_text", "to_date_text", "to_train_icon", "to_station_name_text"}, {"check_from_station1", "check_from_station2"}}) {
             for (int i = 1; i < line.length; i++) {
                 assertTrue(line[i], app.view(line[i]).getLeft() > app.view(line[i - 1]).getRight());
             }
         }
+        android.view.View bar = (android.view.View) app.view("screen_button").getParent(); // the list fills the screen down to its buttons
+        assertEquals(((android.view.View) bar.getParent()).getHeight(), bar.getBottom());
         List<String> numbers = new ArrayList<>();
         for (int i = 0; i < rows(trains); i++) {
             numbers.add(((TrainSchedule) trains.getItemAtPosition(i + trains.getHeaderViewsCount())).getNumber());
