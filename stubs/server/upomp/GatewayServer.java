@@ -91,8 +91,15 @@ public class GatewayServer {
     }
 
     private void image(HttpExchange exchange) throws IOException {
-        // a small grey picture standing for the code IMAGE_CODE
+        // a small picture of the code IMAGE_CODE, dark on light (java.awt, headless)
+        System.setProperty("java.awt.headless", "true");
         java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(60, 24, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 60, 24);
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 18));
+        g.drawString(IMAGE_CODE, 8, 19);
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(picture, "png", buffer);
         byte[] png = buffer.toByteArray();

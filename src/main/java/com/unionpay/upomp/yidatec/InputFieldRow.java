@@ -158,7 +158,7 @@ public final class InputFieldRow {
                 RelativeLayout.LayoutParams firstLabelParams = new RelativeLayout.LayoutParams(
                         radioWidth,
                         radioHeight);
-                firstLabelParams.leftMargin = ValidationUtils.dpToPx(15.0F);
+                firstLabelParams.leftMargin = ValidationUtils.dpToPx(5.0F);
                 firstLabelParams.addRule(1, 8738);
                 firstLabelParams.addRule(15);
                 firstLabel.setLayoutParams(firstLabelParams);
@@ -179,7 +179,7 @@ public final class InputFieldRow {
                 RelativeLayout.LayoutParams secondLabelParams = new RelativeLayout.LayoutParams(
                         radioWidth,
                         radioHeight);
-                secondLabelParams.leftMargin = ValidationUtils.dpToPx(15.0F);
+                secondLabelParams.leftMargin = ValidationUtils.dpToPx(5.0F);
                 secondLabelParams.addRule(1, 17476);
                 secondLabelParams.addRule(15);
                 secondLabel.setGravity(16);
@@ -276,8 +276,4 @@ public final class InputFieldRow {
             second.setBackgroundDrawable(null);
         }
     }
-
-    /* the screens' names for the members above */
-    public PickerView monthClickListener;
-    public PickerView yearClickListener;
 }

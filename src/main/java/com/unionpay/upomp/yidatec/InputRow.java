@@ -481,10 +481,13 @@ public final class InputRow {
 	}
 
 	/**
-	 * Needs setType("3") or setType("4") first, because imageView is null otherwise.
+	 * Needs setType("4") first, because progressContainer is null otherwise. The image takes the
+	 * progress indicator's place.
 	 */
 	public final void setImage(Bitmap image) {
 		this.imageView.setImageBitmap(image);
+		imageView.setVisibility(View.VISIBLE);
+		progressContainer.setVisibility(View.GONE);
 	}
 
 	public final void setImageDrawable(Drawable drawable) {

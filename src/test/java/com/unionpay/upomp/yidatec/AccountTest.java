@@ -55,6 +55,9 @@ public class AccountTest {
     }
 
     private void logIn(String password) throws Exception {
+        InputRow code = LoginActivity.getVerifyCodeField(login);
+        for (int i = 0; i < 40 && code.imageView.getDrawable() == null; i++) plugin.awaitGateway(3);
+        assertTrue(code.imageView.isShown() && !code.progressContainer.isShown());
         plugin.type(PluginDriver.field(login, "accountField"), GatewayServer.USER);
         plugin.typeOn(login, LoginActivity.getPasswordField(login).passwordView, password);
         plugin.type(LoginActivity.getVerifyCodeField(login), GatewayServer.IMAGE_CODE);

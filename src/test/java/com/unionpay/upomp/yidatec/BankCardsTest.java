@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.unionpay.upomp.yidatec.bankcardmanage.BankCardActivity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import upomp.GatewayServer;
@@ -96,9 +98,23 @@ public class BankCardsTest {
         for (String number : new String[] {"6222020200998877", "6222020200776655"}) {
             plugin.tap(button(cards, UiConstants.BIND_CARD));
             BankCardBindActivity bind = (BankCardBindActivity) plugin.next(5000);
+            boolean credit = number.endsWith("6655"); // the second card: a credit card with its expiry
+            if (credit) {
+                plugin.tap(PluginDriver.field(bind, "accountBindRadio"));
+                bind = (BankCardBindActivity) plugin.controller.get();
+                for (int i = 0; i < 2; i++) { // the month chosen, then the year button reopens on both
+                    InputFieldRow expiry = PluginDriver.field(bind, "expiryRow");
+                    plugin.tap(i == 0 ? expiry.monthButton : expiry.yearButton);
+                    android.view.ViewGroup wheels = (android.view.ViewGroup) org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+                    if (i == 1) assertEquals("5/2030", ((NumberPicker) wheels.getChildAt(0)).getValue() + "/" + ((NumberPicker) wheels.getChildAt(1)).getValue());
+                    ((NumberPicker) wheels.getChildAt(0)).setValue(5);
+                    ((NumberPicker) wheels.getChildAt(1)).setValue(2030);
+                    plugin.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+                }
+            }
             plugin.type(PluginDriver.field(bind, "cardNumberRow"), number);
-            plugin.tap(PluginDriver.<InputRow>field(bind, "accountRow").passwordView);
-            plugin.keyboardAnswers(bind, GatewayServer.PIN_OF_NEW_CARDS);
+            plugin.tap(PluginDriver.<InputRow>field(bind, credit ? "pinRow" : "accountRow").passwordView);
+            plugin.keyboardAnswers(bind, credit ? "123" : GatewayServer.PIN_OF_NEW_CARDS);
             InputRow code = BankCardBindActivity.getSmsCodeRow(bind);
             int before = plugin.gateway.received.size();
             plugin.tap(code.button);
@@ -106,6 +122,7 @@ public class BankCardsTest {
             plugin.type(code, GatewayServer.SMS_CODE);
             plugin.tap(bind.findViewById(2131034234));
             BankCardBindResultActivity done = (BankCardBindResultActivity) plugin.next(10000);
+            if (credit) assertEquals("0530", plugin.gateway.lastFields.get(BaseRequest.expiryDateTag));
             plugin.tap(done.findViewById(2131034235));
             cards = (BankCardActivity) plugin.next(5000);
             plugin.awaitGateway(plugin.gateway.received.size() + 1);

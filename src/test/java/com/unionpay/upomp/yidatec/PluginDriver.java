@@ -23,6 +23,8 @@ import upomp.GatewayServer;
 class PluginDriver {
     final GatewayServer gateway;
     Activity current;
+    /** the current screen's controller: after a recreate it holds the new screen */
+    org.robolectric.android.controller.ActivityController<? extends Activity> controller;
 
     PluginDriver() throws Exception {
         // a new process for each test: the plugin's screens share state in static fields
@@ -46,7 +48,7 @@ class PluginDriver {
     }
 
     <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = type.cast((controller = Robolectric.buildActivity(type, intent).setup()).get());
         current = activity;
         idle();
         return activity;

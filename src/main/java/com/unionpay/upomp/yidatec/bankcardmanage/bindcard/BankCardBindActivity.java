@@ -343,8 +343,8 @@ public class BankCardBindActivity extends ActivityController implements
 
 			expiryRow.setLabel(UiConstants.LABEL_EXPIRY);
 
-			expiryRow.monthClickListener = new BindClickListener(this);
-			expiryRow.yearClickListener = new CryptoHelper(this);
+			expiryRow.monthPicker = new BindClickListener(this);
+			expiryRow.yearPicker = new CryptoHelper(this);
 			formLayout.addView(expiryRow.buildView());
 			pinRow = new InputRow(this);
 			pinRow.setType("1");
