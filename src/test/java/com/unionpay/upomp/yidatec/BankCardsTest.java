@@ -105,10 +105,10 @@ public class BankCardsTest {
                 for (int i = 0; i < 2; i++) { // the month chosen, then the year button reopens on both
                     InputFieldRow expiry = PluginDriver.field(bind, "expiryRow");
                     plugin.tap(i == 0 ? expiry.monthButton : expiry.yearButton);
-                    android.view.ViewGroup wheels = (android.view.ViewGroup) org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-                    if (i == 1) assertEquals("5/2030", ((NumberPicker) wheels.getChildAt(0)).getValue() + "/" + ((NumberPicker) wheels.getChildAt(1)).getValue());
-                    ((NumberPicker) wheels.getChildAt(0)).setValue(5);
-                    ((NumberPicker) wheels.getChildAt(1)).setValue(2030);
+                    NumberPicker[] wheels = PluginDriver.dateWheels();
+                    if (i == 1) assertEquals("5/2030", wheels[0].getValue() + "/" + wheels[1].getValue());
+                    wheels[0].setValue(5);
+                    wheels[1].setValue(2030);
                     plugin.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
                 }
             }

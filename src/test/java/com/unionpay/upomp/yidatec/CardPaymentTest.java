@@ -83,8 +83,7 @@ public class CardPaymentTest {
     /** The expiry wheels the row's month button opens: month, year. */
     private android.widget.NumberPicker[] wheels(CardActivity card) {
         plugin.tap(CardActivity.getCaptchaInput(card).monthButton);
-        android.view.ViewGroup view = (android.view.ViewGroup) org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getView();
-        return new android.widget.NumberPicker[] {(android.widget.NumberPicker) view.getChildAt(0), (android.widget.NumberPicker) view.getChildAt(1)};
+        return PluginDriver.dateWheels();
     }
 
     @Test

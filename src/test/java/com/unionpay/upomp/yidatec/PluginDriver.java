@@ -22,6 +22,12 @@ import upomp.GatewayServer;
  */
 class PluginDriver {
     final GatewayServer gateway;
+
+    /** The wheels (month, year) of the expiry dialog shown last. */
+    static android.widget.NumberPicker[] dateWheels() {
+        android.view.ViewGroup view = (android.view.ViewGroup) org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getView();
+        return new android.widget.NumberPicker[] {(android.widget.NumberPicker) view.getChildAt(0), (android.widget.NumberPicker) view.getChildAt(1)};
+    }
     Activity current;
     /** the current screen's controller: after a recreate it holds the new screen */
     org.robolectric.android.controller.ActivityController<? extends Activity> controller;
