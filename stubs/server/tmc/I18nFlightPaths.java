@@ -171,7 +171,8 @@ class I18nFlightPaths {
     /** An international segment of a search as a segment of the order view. */
     static Map<String, Object> segment(Map<?, ?> s) {
         return map("cabinName", s.get("cabinName"), "cabinCode", s.get("cabinCode"), "flightCode", s.get("flightCode"),
-                "airplaneType", s.get("airplaneTypeDescription"), "depAirportName", s.get("depAirportShortName"),
+                "airplaneType", s.get("airplaneTypeDescription"), "flightTypeName", s.get("airplaneTypeDescription"),
+                "depAirportName", s.get("depAirportShortName"),
                 "arrAirportName", s.get("arrAirportShortName"), "flightTime", s.get("flightTime"), "depTime", s.get("depDateTime"),
                 "arrTime", s.get("arrDateTime"), "airlineCompanyName", s.get("airlineCompanyName"), "airlineCompanyCode",
                 s.get("airlineCompanyCode"), "depCode", s.get("depAirportCode"), "arrCode", s.get("arrAirportCode"),

@@ -257,6 +257,16 @@ public class I18nFlightTest {
         assertTrue(app.screen(), app.screen().contains("改签成功"));
     }
 
+    /** Job 12: the refund screen of I100002 names the aircraft of its flight. */
+    @Test
+    public void internationalRefundNamesAircraft() throws Exception {
+        app.open(PKG + "order.FlightOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", "I100002"));
+        app.waitFor(() -> app.screen().contains("999-"), 10000);
+        app.tap("flight_detail_refund");
+        assertEquals(PKG + "order.FlightResignActivity", app.next(5000).getClass().getName());
+        assertTrue(app.screen(), app.screen().contains("CA901 | 波音777 | 经济舱") && !app.screen().contains("null"));
+    }
+
     /** Job 13: online check-in (home 值机选座, CurType 0) by ticket and flight number opens the check-in page of the ticket. */
     @Test
     public void checkInOpensSeatPage() throws Exception {
