@@ -167,6 +167,7 @@ public class I18nFlightTest {
         app.tap(op);
         assertEquals(PKG + "order.FlightResignActivity", app.next(5000).getClass().getName());
         ViewGroup rows = (ViewGroup) app.view("resign_rout_passenger_layout");
+        assertTrue(app.view("pass_certify").getLeft() > app.view("pass_name").getRight()); // the name and the ID read apart
         rows.getChildAt(traveller).findViewById(app.current.getResources().getIdentifier("check_passenger", "id",
                 app.current.getPackageName())).performClick();
         app.tap("resign_btn");

@@ -239,6 +239,13 @@ public class TrainTest {
     public void bookSeatsForTwoTravellers() throws Exception {
         bookG90(1);
         assertEquals(PKG + "train.FillTrainOrderActivity", app.next(5000).getClass().getName());
+        // the header's stations, and the time, icon, station and date of each line, read apart: each starts past the one before
+        for (String[] line : new String[][]{{"txt_from_station", "txt_to_station"}, {"from_time_text", "from_station_image",
+                "from_station_text", "from_date_text"}, {"to_time_text", "to_station_image", "to_station_text", "to_date_text"}}) {
+            for (int i = 1; i < line.length; i++) {
+                assertTrue(line[i], app.view(line[i]).getLeft() > app.view(line[i - 1]).getRight());
+            }
+        }
         Passenger lina = new Passenger();
         lina.id = "1002";
         lina.name = "李娜";
