@@ -212,9 +212,9 @@ class ApplyPaths {
     }
 
     /**
-     * A row of the lists: the first route's start and the last route's end (yyyy-MM-dd HH:mm, as the booking screens
-     * read them); flights or trains offered when a route goes so, hotels always: bookable once approved, else refused
-     * with the reason.
+     * A row of the lists: the first route's cities (to the trip's destination), from its start to the last route's end
+     * (yyyy-MM-dd HH:mm, as the booking screens read them); flights or trains offered when a route goes so, hotels
+     * always: bookable once approved, else refused with the reason.
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> summary(Map<String, Object> a) {
@@ -225,7 +225,7 @@ class ApplyPaths {
         trips.forEach(t -> tools.append(t.get("toolCode")));
         String book = "OK".equals(a.get("status")) ? "Y" : "N", why = "出差申请审批通过后才能预订";
         return map("id", a.get("id"), "employeeId", a.get("employeeId"), "fromCity", first.get("fromCity"),
-                "endCity", last.get("endCity"), "startDate", first.get("startDate") + " 00:00", "endDate", last.get("endDate") + " 23:59",
+                "endCity", first.get("endCity"), "startDate", first.get("startDate") + " 00:00", "endDate", last.get("endDate") + " 23:59",
                 "oaWipeCode", a.get("oaWipeCode"), "oaWipeId", a.get("oaWipeId"), "planId", a.get("planId"),
                 "status", a.get("status"), "tool", first.get("tool"),
                 "flightBookable", tools.indexOf("flight") >= 0 ? book : "H", "hotelBookable", book, "flightDisabledRemark", why,

@@ -179,7 +179,7 @@ public class ApplyJobTest {
         assertEquals(PKG + "apply.ChooseApplyActivity", app.next(5000).getClass().getName());
         ListView approved = (ListView) app.view("choose_apply_lv");
         app.waitFor(() -> row(approved, code) >= 0, 10000);
-        assertTrue(app.screen(), app.screen().contains("成都 → 成都"));
+        assertTrue(app.screen(), app.screen().contains("成都 → 北京"));
         approved.getAdapter().getView(row(approved, code), null, approved).performClick();
         assertTrue(app.current.isFinishing());
         app.current = order;
