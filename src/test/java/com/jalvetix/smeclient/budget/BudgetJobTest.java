@@ -92,6 +92,7 @@ public class BudgetJobTest {
     private void searchAndTap(String keyword, int button) throws Exception {
         // the list's own first load answers before the search's
         assertTrue(app.waitFor(() -> list().getAdapter() != null && list().getAdapter().getItemCount() > 1, 10000));
+        assertTrue(app.near("搜索", "search").getHeight() >= 24); // the toolbar's button shows its word, tappable
         app.tap("search");
         app.type("keyword_edit", keyword);
         app.tap("search_button");
