@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.unionpay.upomp.yidatec.bankcardmanage.BankCardActivity;
 import com.unionpay.upomp.yidatec.bankcardmanage.balancequery.BalanceQueryActivity;
@@ -93,7 +92,9 @@ public class BankCardsTest {
     public void listBindTwoCardsAndUnbindOne() throws Exception {
         android.widget.LinearLayout list = PluginDriver.field(cards, "list");
         assertEquals(1, list.getChildCount());
-        assertTrue(((TextView) list.getChildAt(0)).getText().toString().endsWith("6222020200112233"));
+        String row = PluginDriver.texts(list.getChildAt(0)); // under the title bar, as the card chooser shows a card
+        assertTrue(row, PluginDriver.texts(cards.getWindow().getDecorView()).startsWith(UiConstants.MANAGE_CARDS_TEXT + "\n" + row));
+        assertTrue(row, row.startsWith("Bank of Demo" + UiConstants.CARD_TYPE_LABELS[0] + "2233") && !row.contains("6222020200112233"));
 
         for (String number : new String[] {"6222020200998877", "6222020200776655"}) {
             plugin.tap(button(cards, UiConstants.BIND_CARD));
@@ -131,6 +132,7 @@ public class BankCardsTest {
         assertEquals(3, list.getChildCount());
 
         BankCardInfoActivity card = openCard(2);
+        assertEquals("6222020200776655", BankCardInfoActivity.getCardInfo(card).getCardNumber());
         plugin.tap(button(card, UiConstants.CARD_INFO_LABELS[5]));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

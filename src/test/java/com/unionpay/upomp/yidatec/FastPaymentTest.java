@@ -33,9 +33,7 @@ public class FastPaymentTest {
         plugin.stop();
     }
 
-    @Test
-    public void fastPaymentWithBoundCardReachesResultPageUnpaid() throws Exception {
-        plugin = new PluginDriver();
+    private FastSecondActivity logIn() throws Exception {
         plugin.open(SplashActivity.class, PluginDriver.merchantOrder());
         CertificationActivity payTab = (CertificationActivity) plugin.next(10000);
         plugin.tap(PluginDriver.<View>field(payTab, "secondButton"));
@@ -49,6 +47,21 @@ public class FastPaymentTest {
         plugin.tap(login.findViewById(2131034155));
         FastSecondActivity pay = (FastSecondActivity) plugin.next(10000);
         plugin.awaitGateway(5);
+        return pay;
+    }
+
+    @Test
+    public void withoutCardTheNoCardTextShowsOnce() throws Exception {
+        plugin = new PluginDriver();
+        plugin.gateway.cards.get(GatewayServer.USER).clear();
+        String page = PluginDriver.texts(logIn().getWindow().getDecorView());
+        assertEquals(page, 2, page.split(UiConstants.NO_CARD_HINT, -1).length);
+    }
+
+    @Test
+    public void fastPaymentWithBoundCardReachesResultPageUnpaid() throws Exception {
+        plugin = new PluginDriver();
+        FastSecondActivity pay = logIn();
         assertTrue(FastSecondActivity.getCardRow(pay).getValue(), FastSecondActivity.getCardRow(pay).getValue().endsWith("2233"));
 
         InputRow code = FastSecondActivity.getCodeRow(pay);

@@ -3,14 +3,17 @@ package com.unionpay.upomp.yidatec.bankcardmanage;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.unionpay.upomp.yidatec.ActivityTaskListener;
+import com.unionpay.upomp.yidatec.BankCard;
+import com.unionpay.upomp.yidatec.BankCardAdapter;
 import com.unionpay.upomp.yidatec.BankCardInfo;
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.CardListRequest;
+import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.bankcardmanage.bindcard.BankCardBindActivity;
 import com.unionpay.upomp.yidatec.bankcardmanage.cardinfo.BankCardInfoActivity;
@@ -36,8 +39,11 @@ public class BankCardActivity extends ActivityController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         selectedTab = 3;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
+        page.setBackgroundColor(UiConstants.PAGE_BACKGROUND_COLOR);
+        page.addView(SendCodeClickListener.createTitleBar(this, UiConstants.MANAGE_CARDS_TEXT));
         list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
         page.addView(list);
@@ -60,10 +66,13 @@ public class BankCardActivity extends ActivityController {
     void showCards(CardListRequest reply) {
         dismissCurrentDialog();
         list.removeAllViews();
-        for (Object item : reply.cards) {
-            final BankCardInfo card = (BankCardInfo) item;
-            TextView row = new TextView(this);
-            row.setText(card.getBankName() + " " + card.getCardNumber());
+        BankCardAdapter rows = new BankCardAdapter(null, this);
+        for (int i = 0; i < reply.cards.size(); i++) {
+            final BankCardInfo card = (BankCardInfo) reply.cards.get(i);
+            rows.addItem(new BankCard(card.getBankName(), card.getCardNumber(), card.getMobile(), card.getCardType(), card.getType()));
+            // the card chooser's row (bank, type, last four digits); getView sizes the parent it is given, so not the list
+            View row = rows.getView(i, null, new LinearLayout(this));
+            row.findViewById(i).setVisibility(View.INVISIBLE); // the chooser's radio button: here a row opens its card
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

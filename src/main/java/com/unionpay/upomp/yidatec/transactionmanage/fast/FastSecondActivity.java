@@ -304,7 +304,6 @@ public class FastSecondActivity extends TransactionActivity implements
 		buttonRow.addView(cancelButton);
 		// The order of these calls is the on-screen order of the rows.
 		noCardItem = new TextView(this);
-		noCardItem.setText(UiConstants.NO_CARD_HINT);
 		noCardItem.setVisibility(View.GONE);
 		contentLayout.addView(noCardItem);
 		contentLayout.addView(infoRow.buildView());
