@@ -438,6 +438,26 @@ public class TrainTest {
         shows("return_button");
     }
 
+    /** A traveller row of the refund or change screen before a tap: its box shows, name and certificate read apart, and the
+     *  whole ticket lies within the row, the train between the two stations. */
+    private void rowReadsApart() {
+        android.view.View row = (android.view.View) app.view("select_passenger_layout").getParent();
+        assertNotNull(app.waitFor(() -> row.getWidth() > 0, 5000));
+        assertNotNull(((android.widget.ImageView) app.view("check_image")).getDrawable());
+        java.util.function.ToIntFunction<String> left = id -> {
+            int[] at = new int[2];
+            app.view(id).getLocationInWindow(at);
+            return at[0];
+        };
+        java.util.function.ToIntFunction<String> right = id -> left.applyAsInt(id) + app.view(id).getWidth();
+        int end = left.applyAsInt("select_passenger_layout") + row.getWidth();
+        assertTrue(left.applyAsInt("passenger_name_text") > right.applyAsInt("check_image")
+                && left.applyAsInt("credentials_text") > right.applyAsInt("passenger_name_text"));
+        assertTrue(right.applyAsInt("arrive_time_text") <= end && right.applyAsInt("to_station_text") <= end
+                && left.applyAsInt("train_info_text") > right.applyAsInt("from_station_text")
+                && right.applyAsInt("train_info_text") < left.applyAsInt("to_station_text"));
+    }
+
     /** Job 21: refunding one traveller's ticket asks for a reason, shows the fee and refunds that ticket only. */
     @Test
     public void refundOneTicket() throws Exception {
@@ -448,6 +468,7 @@ public class TrainTest {
                 && app.view("arrive_date_text").getRight() == app.view("to_station_text").getRight(), 5000));
         app.tap("return_button");
         assertEquals(PKG + "order.TrainReturnActivity", app.next(5000).getClass().getName());
+        rowReadsApart();
         app.tap("select_passenger_layout");
         app.tap("return_button");
         reason(app, "行程取消");
@@ -463,6 +484,7 @@ public class TrainTest {
         orderDetail();
         app.tap("resign_button");
         assertEquals(PKG + "order.TrainResignActivity", app.next(5000).getClass().getName());
+        rowReadsApart();
         app.tap("select_passenger_layout");
         app.tap("resign_button");
         assertEquals(PKG + "train.SearchTrain2Activity", app.next(5000).getClass().getName());
