@@ -54,6 +54,15 @@ public class OrdersTest {
         assertEquals(PKG + "order.OrderListActivity", app.next(5000).getClass().getName());
         ListView list = (ListView) app.view("list_view");
         assertTrue(app.waitFor(() -> position(list, first) >= 0 && position(list, second) >= 0, 10000));
+        // the first row's train number, status and booking kind, and its two stations and seat, read apart
+        android.view.View row = list.getChildAt(list.getHeaderViewsCount()); // past the pull-to-refresh header
+        for (String[] line : new String[][]{{"train_num_text", "status_text", "book_status_text"}, {"from_station_text", "to_station_text", "seat_type_text"}}) {
+            for (int i = 1; i < line.length; i++) {
+                String pkg = row.getContext().getPackageName();
+                assertTrue(line[i], row.findViewById(row.getResources().getIdentifier(line[i], "id", pkg)).getLeft()
+                        > row.findViewById(row.getResources().getIdentifier(line[i - 1], "id", pkg)).getRight());
+            }
+        }
         list.performItemClick(null, position(list, first), 0);
         assertEquals(PKG + "order.TrainOrderDetailActivity", app.next(5000).getClass().getName());
         assertTrue(app.waitFor(() -> app.screen().contains("订单号：T" + first), 10000));
