@@ -136,6 +136,7 @@ public class TrainTest {
         assertEquals(PKG + "train.SearchTrain2Activity", app.next(5000).getClass().getName());
         app.answer("from_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("成都")));
         app.answer("to_name", new Intent().putExtra("EXTRA_CITY_CHOSEN1", place("北京")));
+        assertTrue(app.view("depart_day").getLeft() > app.view("depart_date").getRight()); // the date and its day read apart
         ListView trains = trains();
         // the header's texts and those of each line of the first train read apart: each starts past the end of the one before
         for (String[] line : new String[][]{{"txt_from_station", "txt_to_station", "btn_calendar"}, {"from_time_text", "from_train_icon",
