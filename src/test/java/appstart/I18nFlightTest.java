@@ -239,6 +239,8 @@ public class I18nFlightTest {
     public void changeInternationalTicket() throws Exception {
         ticketOf("I100002", "flight_detail_resign", 0);
         assertEquals(PKG + "order.I18nFlightResignTripSelectActivity", app.next(5000).getClass().getName());
+        app.waitFor(() -> app.view("resign_week").getWidth() > 0, 5000);
+        assertTrue(app.view("resign_week").getLeft() > app.view("resign_date").getRight()); // the date and its day read apart
         ((ViewGroup) app.view("trip_frame")).getChildAt(0).findViewById(app.current.getResources().getIdentifier("check", "id",
                 app.current.getPackageName())).performClick();
         app.tap("resign");
