@@ -105,7 +105,7 @@ public class EmployeeDTO implements Serializable, Cloneable {
     @Data
     @ToString
     @EqualsAndHashCode
-    public static class EmployeeExtend {
+    public static class EmployeeExtend implements Serializable {
         private int allowancesDay;
     }
 
