@@ -77,7 +77,6 @@ public class Passenger implements Serializable {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((id == null) ? 0 : id.hashCode());
-		result = prime * result + ((sourceType == null) ? 0 : sourceType.hashCode());
 		return result;
 	}
 
