@@ -65,8 +65,9 @@ public class Controller {
         Logger.e("call2() --name is " + name);
         ControllerTask task = new ControllerTask(name, listener, args);
 
-        Future<?> future = executor.submit(task);
+        Future<?> future;
         synchronized (this) {
+            future = executor.submit(task);
             currentRunningTask.put(task, future);
         }
         return future;
