@@ -127,7 +127,7 @@ public class Http {
 
 		httpclient = new DefaultHttpClient(conMgr, params);
 		httpclient.setRedirectHandler(new DefaultRedirectHandler() {
-			public boolean isRedirected(HttpRequest request, HttpResponse response, HttpContext context) {
+			public boolean isRedirectRequested(HttpResponse response, HttpContext context) {
 
 				boolean isRedirect = super.isRedirectRequested(response, context);
 				if (!isRedirect) {
@@ -469,7 +469,7 @@ public class Http {
 		InputStream in = null;
 
 		try {
-			if (request instanceof HttpPost) {
+			if (request instanceof HttpPost && ((HttpPost)request).getEntity() != null) {
 				EntityUtils.toString(((HttpPost)request).getEntity());
 			}
 
@@ -512,11 +512,13 @@ public class Http {
 						cookiesBuffer.append(cookie.getValue().substring(0, cookie.getValue().indexOf(";")+1));
 					} else if (cookie.getValue().startsWith("IKASESSION=")) {
 
-						cookiesBuffer.append(cookie.getValue().substring(0, cookie.getValue().indexOf(";")));
+						cookiesBuffer.append(StringUtils.substringBefore(cookie.getValue(), ";"));
 
 					}
 				}
-				COOKIE = cookiesBuffer.toString();
+				if (cookiesBuffer.length() > 0) {
+					COOKIE = cookiesBuffer.toString();
+				}
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -565,7 +567,8 @@ public class Http {
 		if (in == null) {
 			return "";
 		}
-		String s = new Scanner(in, "utf-8").useDelimiter("\\A").next();
+		Scanner scanner = new Scanner(in, "utf-8").useDelimiter("\\A");
+		String s = scanner.hasNext() ? scanner.next() : "";
 		Logger.e("Got http response: " + s);
 		in.close();
 		return s;
