@@ -79,7 +79,7 @@ public class Request {
 		url.append(this.path);
 		
 		String query = "";
-		if(method==GET) {
+		if(GET.equals(method)) {
 			String assembleQ = assembleQuery();
 			if(StringUtils.isNotEmpty(assembleQ)){
 				query += assembleQ;
