@@ -23,7 +23,7 @@ public class InterFlight {
 	public SearchI18nFlightResponse adaptOldVersion() {
 		SearchI18nFlightResponse flightResp = createEmptyObject();
 		// Without an "F" entry the result is null, not an empty response.
-		JSONObject flightDict = (JSONObject) this.query("F");
+		JSONObject flightDict = this.dict.optJSONObject("F");
 		if (flightDict == null)
 			return null;
 		List<FlightDataEntity> flightDatas = new ArrayList<FlightDataEntity>();
@@ -228,11 +228,11 @@ public class InterFlight {
 					System.arraycopy(keys, 0, newKeys, 1, keys.length);
 					Object value = queryAtCurrentDict(dict, newKeys);
 					if (!StringUtils
-							.isNumeric((CharSequence) value))
+							.isNumeric(String.valueOf(value)))
 						return 0;
 					else {
 						valueSum += Integer
-								.valueOf((String) value);
+								.valueOf(String.valueOf(value));
 					}
 				}
 			}
