@@ -41,6 +41,9 @@ public class NationFlightParamConverter {
       Field[] All = data.getClass().getDeclaredFields();
       if (All.length > 0) {
         for (Field field : All) {
+          if (Modifier.isStatic(field.getModifiers())) {
+            continue;
+          }
           field.setAccessible(true);
           Class<?> type = field.getType();
           String key = field.getName();
@@ -94,6 +97,7 @@ public class NationFlightParamConverter {
                 // An enum that declares a field named "code" sends that value; any other enum
                 // sends name().
                 if ("code".equals(valField.getName())) {
+                  valField.setAccessible(true);
                   code = String.valueOf(valField.get(val));
                   break;
                 }
