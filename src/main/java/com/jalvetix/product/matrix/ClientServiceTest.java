@@ -68,8 +68,7 @@ public class ClientServiceTest extends TestCase {
     {
       System.out.println("Start:testBookFlight");
 
-      // Exceptions here are printed and not rethrown, so a failed request or assertion error does
-      // not fail this test.
+      // Exceptions here are printed and then fail this test.
       try {
         Calendar cd = Calendar.getInstance();
         cd.add(Calendar.MONTH, 1);
@@ -116,6 +115,7 @@ public class ClientServiceTest extends TestCase {
         assertTrue(errorResponse.isSuccessful());
       } catch (Exception e) {
         e.printStackTrace();
+        fail();
       }
     }
   }
