@@ -1211,7 +1211,7 @@ public class ClientService extends Service {
 		// Null or "" goes out as an empty value. Page 1 with size 99999 fetches the whole matching
 		// list in one request.
 		paramSet.put("departmentId", departmentId != null && !departmentId.equals("") ? departmentId + "blank" : "");
-		paramSet.put("keywords", "");
+		paramSet.put("keywords", keywords != null ? keywords : "");
 		paramSet.put("pageIndex", "" + 1);
 		paramSet.put("pageSize", "" + 99999);
 		Request request = new Request("GET", "/detail/queryEmployeeFromObt.json", paramSet);
