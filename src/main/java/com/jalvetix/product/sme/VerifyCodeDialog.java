@@ -37,6 +37,8 @@ public class VerifyCodeDialog extends JFrame {
 
 	private BufferedImage image;
 
+	private volatile boolean applied;
+
 	public VerifyCodeDialog() {
 		super("");
 		applyButton = new JButton("OK");
@@ -73,6 +75,7 @@ public class VerifyCodeDialog extends JFrame {
 
 				VerifyCodeDialog.this.setVisible(false);
 				synchronized (VerifyCodeDialog.this) {
+					applied = true;
 					VerifyCodeDialog.this.notify();
 				}
 
@@ -119,12 +122,15 @@ public class VerifyCodeDialog extends JFrame {
 		this.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 		this.pack();
 		this.setLocationRelativeTo(null);
+		applied = false;
 		this.setVisible(true);
 
 		// Block until the OK button is pressed
 		synchronized (this) {
 			try {
-				this.wait();
+				while (!applied) {
+					this.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
