@@ -48,6 +48,7 @@ public class ReimburseBookParam {
         private String remark;          //备注
         private ShareInfo shareInfo;    //分摊信息
 
+        @Data
         public static class Invoice {
             private String imgUrl;      //发票URL
         }
