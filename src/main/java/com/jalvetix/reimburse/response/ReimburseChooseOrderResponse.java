@@ -17,7 +17,7 @@ import lombok.EqualsAndHashCode;
 public class ReimburseChooseOrderResponse extends Response implements Serializable {
 
     @Data
-    public static class Wrapper {
+    public static class Wrapper implements Serializable {
         private List<ReimburseOrder> data;
 
         /**
