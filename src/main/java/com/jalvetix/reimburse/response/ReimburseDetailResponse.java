@@ -15,7 +15,7 @@ import lombok.EqualsAndHashCode;
 @EqualsAndHashCode(callSuper = false)
 public class ReimburseDetailResponse extends Response implements Serializable {
     @Data
-    public static class Wrapped {
+    public static class Wrapped implements Serializable {
         /**
          * The inner wrapper carries its own code and message next to the detail, which is read
          * through getData().getData().
