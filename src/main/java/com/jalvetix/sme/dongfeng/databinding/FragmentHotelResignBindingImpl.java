@@ -216,9 +216,13 @@ public class FragmentHotelResignBindingImpl extends FragmentHotelResignBinding  
 
                 if (df != null) {
                     // read df.format(model.beginDate)
-                    dfFormatModelBeginDate = df.format(modelBeginDate);
+                    if (modelBeginDate != null) {
+                        dfFormatModelBeginDate = df.format(modelBeginDate);
+                    }
                     // read df.format(model.endDate)
-                    dfFormatModelEndDate = df.format(modelEndDate);
+                    if (modelEndDate != null) {
+                        dfFormatModelEndDate = df.format(modelEndDate);
+                    }
                 }
             // 0x9 is model or full rebind; room count and check-in depend only on the model.
             if ((dirtyFlags & 0x9L) != 0) {
