@@ -468,6 +468,10 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
                 }
+                if (mRoutes.isEmpty()) {
+                    showToast("请填写完整的行程内容");
+                    return;
+                }
                 // Adds a return flight from the last route's arrival back to the first route's
                 // departure, so A→B then B→C yields C→A. Each end is copied only if that city is
                 // in the flight city list. Until the background load finishes, mFlightCities is
@@ -480,25 +484,29 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                 route.setTool("飞机");
                 boolean hasEnd = false;
                 boolean hasFrom = false;
+                String endCityCode = null;
+                String fromCityCode = null;
                 if (mFlightCities != null) {
 
                     for (Place city : mFlightCities) {
                         if (lastRoute.getEndCity().equals(city.getName())) {
                             hasEnd = true;
+                            endCityCode = city.getCode();
                         }
                         if (firstRoute.getFromCity().equals(city.getName())) {
                             hasFrom = true;
+                            fromCityCode = city.getCode();
                         }
                     }
                 }
                 if (hasEnd) {
                     route.setFromCity(lastRoute.getEndCity());
-                    route.setFromCityCode(lastRoute.getEndCityCode());
+                    route.setFromCityCode(endCityCode);
 
                 }
                 if (hasFrom) {
                     route.setEndCity(firstRoute.getFromCity());
-                    route.setEndCityCode(firstRoute.getFromCityCode());
+                    route.setEndCityCode(fromCityCode);
                 }
                 route.setStartDate(lastRoute.getEndDate());
                 route.setEndDate(lastRoute.getEndDate());
@@ -837,6 +845,9 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
             findView(R.id.project_layout).setVisibility(View.GONE);
             findView(R.id.project_divider).setVisibility(View.GONE);
         }
+        if (SmeCache.getCompany() == null) {
+            return;
+        }
         FlightController.call(false, ClientService.SmeService.queryBudgetOrderTagType, new ControllerListener<OrderTagTypeListResponse>() {
             @Override
             public void succeed(OrderTagTypeListResponse response) {
@@ -1089,7 +1100,7 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                 }
                 // When coming from an order, the passengers are kept in SmeCache and the business
                 // trip order is returned to the caller.
-                if (mChooseApplyParam != null) {
+                if (mChooseApplyParam != null && response.getCode() == 0 && response.getData() != null) {
                     if (response != null && response.getData() != null) {
                         // 暂时缓存
                         SmeCache.setApplyPassengers(mPassengers);
@@ -1130,7 +1141,9 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                     builder.create().show();
 
                 } else {
-                    mHandler.sendEmptyMessage(0);
+                    if (mHandler != null) {
+                        mHandler.sendEmptyMessage(0);
+                    }
                     showToast(response.getMsg());
                 }
 
@@ -1140,14 +1153,18 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
             public void fail(int code, String error, AddApplyResponse response) {
                 dismissLoadingDialog();
                 showToast(error);
-                mHandler.sendEmptyMessage(0);
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(0);
+                }
             }
 
             @Override
             public void occurException(Exception e) {
                 dismissLoadingDialog();
                 showToast(e.getMessage());
-                mHandler.sendEmptyMessage(0);
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(0);
+                }
             }
         }, param);
     }
@@ -1184,9 +1201,10 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                     approvalTxv.setText("审批人：" + approverNameBuilder.toString());
                 }
 
-                // mCCEmpsUsers is rebuilt from scratch on every response, while mCopyPasses is
-                // only appended to. An id already present in mCopyPasses is not added a second
-                // time.
+                // mCCEmpsUsers is rebuilt from scratch on every response. mCopyPasses drops the
+                // previous automatic recipients and is then appended to. An id already present in
+                // mCopyPasses is not added a second time.
+                mCopyPasses.removeAll(mCCEmpsUsers);
                 mCCEmpsUsers.clear();
                 List<GetApprovalsResponse.Approvals> approvalses = response.getData().ccDtoList;
                 if (approvalses != null && approvalses.size() > 0) {
@@ -1454,6 +1472,9 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                 convertView.setTag(viewHolder);
             }
             final AddApplyParam.ApplyRoute route = (AddApplyParam.ApplyRoute) getItem(position);
+            viewHolder.mDepart.removeTextChangedListener(viewHolder.departWatcher);
+            viewHolder.mArrive.removeTextChangedListener(viewHolder.arriveWatcher);
+            viewHolder.remarkEdt.removeTextChangedListener(viewHolder.remarkWatcher);
             // In an edited apply, routes with isUpdate false are greyed and marked as departed.
             // Further down, their type and city fields get empty listeners, so taps do nothing.
             if (mDetail != null && !route.isUpdate()) {
@@ -1552,7 +1573,7 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                                 if ("flight".equals(mRoutes.get(position).getToolCode())) {
                                     boolean hasFrom = false;
                                     boolean hasEnd = false;
-                                    for (Place city : mFlightCities) {
+                                    for (Place city : mFlightCities != null ? mFlightCities : new ArrayList<Place>()) {
 
                                         if (fromCity != null && fromCity.equals(city.getName())) {
                                             mRoutes.get(position).setFromCity(city.getName());
@@ -1577,7 +1598,7 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                                 } else if ("train".equals(mRoutes.get(position).getToolCode())) {
                                     boolean hasFrom = false;
                                     boolean hasEnd = false;
-                                    for (Place city : mTrainCities) {
+                                    for (Place city : mTrainCities != null ? mTrainCities : new ArrayList<Place>()) {
                                         if (fromCity != null && fromCity.equals(city.getName())) {
                                             mRoutes.get(position).setFromCity(fromCity);
                                             mRoutes.get(position).setFromCityCode(city.getCode());
@@ -1671,7 +1692,7 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                 if ("other".equals(route.getToolCode())) {
                     viewHolder.mDepart.setFocusable(true);
                     viewHolder.mDepart.setOnClickListener(null);
-                    viewHolder.mDepart.addTextChangedListener(new TextWatcher() {
+                    viewHolder.mDepart.addTextChangedListener(viewHolder.departWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1689,7 +1710,7 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                     });
                     viewHolder.mArrive.setFocusable(true);
                     viewHolder.mArrive.setOnClickListener(null);
-                    viewHolder.mArrive.addTextChangedListener(new TextWatcher() {
+                    viewHolder.mArrive.addTextChangedListener(viewHolder.arriveWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1798,7 +1819,7 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
             if (!TextUtils.isEmpty(route.getRemark())) {
                 viewHolder.remarkEdt.setText(route.getRemark());
             }
-            viewHolder.remarkEdt.addTextChangedListener(new TextWatcher() {
+            viewHolder.remarkEdt.addTextChangedListener(viewHolder.remarkWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1829,6 +1850,9 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
             TextView mEndTime;
             LinearLayout remarkRoot;
             EditText remarkEdt;
+            TextWatcher departWatcher;
+            TextWatcher arriveWatcher;
+            TextWatcher remarkWatcher;
         }
     }
 
