@@ -72,8 +72,8 @@ public class ApplyListActivity extends BaseActivity implements PullToRefreshList
             public void onClick(View v) {
                 mReqMoreProgress.setVisibility(View.VISIBLE);
                 ((TextView)mLoadMoreView.findViewById(R.id.foot_message)).setText(R.string.foot_view_loading_text);
-                // The page number advances before the request. A failed request leaves it
-                // advanced.
+                // The page number advances before the request. A failed request steps it
+                // back.
                 mCurrentPage++;
                 getApplyData();
             }
@@ -151,13 +151,13 @@ public class ApplyListActivity extends BaseActivity implements PullToRefreshList
                     }
                     if (mPageCount == -1) {
                         // The total is turned into pages of 20 only once per reset, while
-                        // mPageCount is still -1. For example, a count of 45 gives 45 / 20 + 1 = 3
+                        // mPageCount is still -1. For example, a count of 45 gives (45 + 19) / 20 = 3
                         // pages.
-                        mPageCount = response.getData().getCount() / 20 + 1;
+                        mPageCount = (response.getData().getCount() + 19) / 20;
                     }
                     
                     // Only a negative count can make this true. Integer division truncates toward
-                    // zero, so a count of -40 gives -2 + 1 = -1.
+                    // zero, so a count of -40 gives -21 / 20 = -1.
                     if (mPageCount < 0) {
                         showToast(R.string.list_data_page_error);
                         return;
@@ -173,7 +173,7 @@ public class ApplyListActivity extends BaseActivity implements PullToRefreshList
                     }
                     // Once the last page has been appended, the footer comes off, so later pulls
                     // in onLoad fetch nothing more.
-                    if (mPageCount > 1 && mCurrentPage == mPageCount && mApplyOrderLv.getFooterViewsCount() > 0) {
+                    if (mCurrentPage >= mPageCount && mApplyOrderLv.getFooterViewsCount() > 0) {
                         mApplyOrderLv.removeFooterView(mLoadMoreView);
                     }
                 }
@@ -191,6 +191,9 @@ public class ApplyListActivity extends BaseActivity implements PullToRefreshList
                 if (mApplyOrderLv.getFooterViewsCount() == 0) {
                     showToast(R.string.message_search_failed);
                 } else {
+                    if (mCurrentPage > 1) {
+                        mCurrentPage--;
+                    }
                     mReqMoreProgress.setVisibility(View.GONE);
                     ((TextView)mLoadMoreView.findViewById(R.id.foot_message)).setText(R.string.foot_view_request_fail);
                 }
@@ -205,6 +208,9 @@ public class ApplyListActivity extends BaseActivity implements PullToRefreshList
                 if (mApplyOrderLv.getFooterViewsCount() == 0) {
                     showToast(error_message);
                 } else {
+                    if (mCurrentPage > 1) {
+                        mCurrentPage--;
+                    }
                     mReqMoreProgress.setVisibility(View.GONE);
                     ((TextView)mLoadMoreView.findViewById(R.id.foot_message)).setText(R.string.foot_view_request_fail);
                 }
