@@ -140,7 +140,6 @@ public class ApprovalApplyDetailActivity extends BaseActivity {
 					final ApplyDetailResponse.AssessLog item) {
 				vh.setText(R.id.apply_log_detail,
 						item.getOperation() + "：" + item.getRemark());
-				vh.setText(R.id.apply_log_detail, item.getRemark());
 				String time = item.getCreateTime();
 				// Only a 19-character timestamp in the form yyyy-MM-dd HH:mm:ss is trimmed,
 				// keeping characters 5 to 15 ("MM-dd HH:mm"); any other length or a null is shown
