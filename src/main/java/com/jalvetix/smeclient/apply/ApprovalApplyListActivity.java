@@ -181,10 +181,10 @@ public class ApprovalApplyListActivity extends BaseActivity implements PullToRef
                     }
 
                     if (mPageCount == -1) {
-                        // The page count is computed once per reset from the total by integer
-                        // division by 20. For example, a count of 45 gives 2 and a count of 19
-                        // gives 0.
-                        mPageCount = result.getData().getCount() / 20;
+                        // The page count is computed once per reset from the total, rounded up
+                        // to pages of 20. For example, a count of 45 gives 3 and a count of 19
+                        // gives 1.
+                        mPageCount = (result.getData().getCount() + 19) / 20;
                     }
                     // Only a negative count gets here. The rows from this response are already in
                     // the adapter when the toast shows.
@@ -198,19 +198,20 @@ public class ApprovalApplyListActivity extends BaseActivity implements PullToRef
                     }
 
                     if (mPageCount > 1 && mCurrentPage == 1) {
-                        mApplyOrderLv.getFooterViewsCount();
+                        if (mApplyOrderLv.getFooterViewsCount() == 0) {
+                            mApplyOrderLv.addFooterView(mLoadMoreView);
+                        }
                     }
 
                     if (mPageCount > 1 && mCurrentPage == mPageCount) {
-                        mApplyOrderLv.getFooterViewsCount();
+                        mApplyOrderLv.removeFooterView(mLoadMoreView);
                     }
 
                 }
-                else {
+                else if (mCurrentPage == 1) {
                     mEmptyTxv.setVisibility(View.VISIBLE);
                     mApplyOrderLv.setVisibility(View.GONE);
-                    // An empty response shows the empty text and drops every row on screen,
-                    // including rows from earlier pages.
+                    // An empty first page shows the empty text and drops every row on screen.
                     if (mAdapter.getCount() > 0) {
                         mAdapter.setData(new ArrayList<ApprovalApplyListResponse.ApprovalBusinessTripOrder>());
                     }
@@ -221,6 +222,9 @@ public class ApprovalApplyListActivity extends BaseActivity implements PullToRef
             public void fail(int errcode, String errmsg, ApprovalApplyListResponse result) {
                 dismissLoadingDialog();
                 mApplyOrderLv.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 // Errors are only toasted while the list has no footer views.
                 if (mApplyOrderLv.getFooterViewsCount() == 0) {
                     showToast(errmsg);
@@ -231,6 +235,9 @@ public class ApprovalApplyListActivity extends BaseActivity implements PullToRef
             public void occurException(Exception e) {
                 dismissLoadingDialog();
                 mApplyOrderLv.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 if (mApplyOrderLv.getFooterViewsCount() == 0) {
                     showToast(R.string.message_search_failed);
                 }
