@@ -38,16 +38,16 @@ public class ApprovalApplyListFragment extends Fragment implements PullToRefresh
      */
     private int mCurrentPage = 1;
     /**
-     * Set when a request is sent and cleared only by a callback that runs while the fragment is
-     * attached. getApplyData ignores calls while it is set.
+     * Set when a request is sent and cleared by its callback, attached or not. getApplyData
+     * ignores calls while it is set.
      */
     private boolean mIsLoading;
     private ApprovalOrderListActivity mBaseActivity;
     private ProgressBar mReqMoreProgress;
     private View mLoadMoreView;
     /**
-     * -1 means the page count is not known yet. It is filled once, from the first non-empty
-     * response, and nothing here sets it back to -1.
+     * -1 means the page count is not known yet. It is filled from the first non-empty response
+     * and again from each non-empty first page, and nothing here sets it back to -1.
      */
     private int mPageCount = -1;
 
@@ -66,9 +66,10 @@ public class ApprovalApplyListFragment extends Fragment implements PullToRefresh
         mLoadMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Cleared first so the guard in getApplyData lets this explicit load-more tap
-                // through, even if a request is still marked as running.
-                mIsLoading = false;
+                // Ignored while a request is still running, so only one page loads at a time.
+                if (mIsLoading) {
+                    return;
+                }
                 mReqMoreProgress.setVisibility(View.VISIBLE);
                 ((TextView) mLoadMoreView.findViewById(R.id.foot_message)).setText(R.string.foot_view_loading_text);
                 mCurrentPage++;
@@ -94,6 +95,9 @@ public class ApprovalApplyListFragment extends Fragment implements PullToRefresh
     @Override
     public void onResume() {
         super.onResume();
+        if (!mIsLoading) {
+            mCurrentPage = 1;
+        }
         getApplyData();
     }
 
@@ -115,14 +119,18 @@ public class ApprovalApplyListFragment extends Fragment implements PullToRefresh
             public void succeed(ApprovalApplyListResponse response) {
                 // The response can arrive after the fragment is detached. In that case the views
                 // and the host are not touched.
+                mIsLoading = false;
                 if (!isAdded()) {
                     return;
                 }
-                mIsLoading = false;
                 mBaseActivity.dismissLoadingDialog();
                 mApplyOrderLv.onRefreshComplete();
                 List<ApprovalApplyListResponse.ApprovalBusinessTripOrder> orders = response.getData().getBusinessTripOrderList();
                 if (null == orders || orders.isEmpty()) {
+                    if (mCurrentPage > 1) {
+                        mApplyOrderLv.removeFooterView(mLoadMoreView);
+                        return;
+                    }
                     mEmptyTxv.setVisibility(View.VISIBLE);
                     mApplyOrderLv.setVisibility(View.GONE);
                     // Only a non-empty adapter is reset, so an already empty list is not redrawn.
@@ -137,10 +145,11 @@ public class ApprovalApplyListFragment extends Fragment implements PullToRefresh
                     } else {
                         mOrderListAdapter.addData(orders);
                     }
-                    if (mPageCount == -1) {
-                        // Integer division by 20: a count of 45 gives 2, and a count of 19 gives
-                        // 0.
-                        mPageCount = response.getData().getCount() / 20;
+                    if (mPageCount == -1 || mCurrentPage == 1) {
+                        // Rounded up per 20 items: a count of 45 gives 3, and a count of 19 gives
+                        // 1.
+                        int count = response.getData().getCount();
+                        mPageCount = count / 20 + (count % 20 > 0 ? 1 : 0);
                     }
                     // A negative count from the server ends handling here with a toast, and the
                     // footer checks below are skipped.
@@ -155,21 +164,25 @@ public class ApprovalApplyListFragment extends Fragment implements PullToRefresh
                         }
                     }
                     if (mPageCount > 1 && mCurrentPage == 1) {
-                        mApplyOrderLv.getFooterViewsCount();
+                        if (mApplyOrderLv.getFooterViewsCount() == 0) {
+                            mApplyOrderLv.addFooterView(mLoadMoreView);
+                        }
                     }
-                    if (mPageCount > 1 && mCurrentPage == mPageCount) {
+                    if (mCurrentPage >= mPageCount) {
                         /*3.2已到分页底部，丢弃*/
-                        mApplyOrderLv.getFooterViewsCount();
+                        mApplyOrderLv.removeFooterView(mLoadMoreView);
                     }
                 }
             }
 
             @Override
             public void fail(int code, String message, ApprovalApplyListResponse response) {
+                mIsLoading = false;
+                // The page that failed is asked for again by the next load-more.
+                mCurrentPage = Math.max(1, mCurrentPage - 1);
                 if (!isAdded()) {
                     return;
                 }
-                mIsLoading = false;
                 mBaseActivity.dismissLoadingDialog();
                 mApplyOrderLv.onRefreshComplete();
                 // The server message is shown as a toast only while the list has no footer views.
@@ -180,10 +193,11 @@ public class ApprovalApplyListFragment extends Fragment implements PullToRefresh
 
             @Override
             public void occurException(Exception e) {
+                mIsLoading = false;
+                mCurrentPage = Math.max(1, mCurrentPage - 1);
                 if (!isAdded()) {
                     return;
                 }
-                mIsLoading = false;
                 mBaseActivity.dismissLoadingDialog();
                 mApplyOrderLv.onRefreshComplete();
                 if (mApplyOrderLv.getFooterViewsCount() == 0) {
@@ -195,6 +209,9 @@ public class ApprovalApplyListFragment extends Fragment implements PullToRefresh
 
     @Override
     public void onRefresh() {
+        if (!mIsLoading) {
+            mCurrentPage = 1;
+        }
         getApplyData();
     }
 
@@ -205,6 +222,7 @@ public class ApprovalApplyListFragment extends Fragment implements PullToRefresh
         if (!mIsLoading && mApplyOrderLv.getFooterViewsCount() > 0) {
             mReqMoreProgress.setVisibility(View.VISIBLE);
             ((TextView) mLoadMoreView.findViewById(R.id.foot_message)).setText(R.string.foot_view_loading_text);
+            mCurrentPage++;
             getApplyData();
         }
     }
