@@ -60,6 +60,11 @@ public class ReimburseApplyFragment extends Fragment implements PullToRefreshLis
      */
     private boolean mIsLoading;
 
+    /**
+     * Identifies the latest request; callbacks of earlier requests are ignored.
+     */
+    private int mRequestSeq;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -77,17 +82,19 @@ public class ReimburseApplyFragment extends Fragment implements PullToRefreshLis
         mLoadMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cleared so the request below is not dropped by the in-flight guard in
-                // getApplyData().
-                mIsLoading = false;
+                // A tap while a request is still running is ignored.
+                if (mIsLoading) {
+                    return;
+                }
                 mReqMoreProgress.setVisibility(View.VISIBLE);
                 TextView tipTxv = (TextView) mLoadMoreView.findViewById(R.id.foot_message);
                 tipTxv.setText(R.string.foot_view_loading_text);
-                mCurrentPage++;
                 getApplyData();
             }
         });
         initView(rootView);
+        // A request left running by an earlier view is superseded by this one.
+        mIsLoading = false;
         getApplyData();
         return rootView;
     }
@@ -130,6 +137,7 @@ public class ReimburseApplyFragment extends Fragment implements PullToRefreshLis
             return;
         }
         mIsLoading = true;
+        final int requestSeq = ++mRequestSeq;
         mBaseActivity.showLoadingDialog();
 
         ReimburseListParam param = new ReimburseListParam();
@@ -140,7 +148,7 @@ public class ReimburseApplyFragment extends Fragment implements PullToRefreshLis
                 new ControllerListener<ReimburseOrderResponse>() {
             @Override
             public void succeed(ReimburseOrderResponse response) {
-                if (!ReimburseApplyFragment.this.isAdded()) {
+                if (!ReimburseApplyFragment.this.isAdded() || requestSeq != mRequestSeq) {
                     return;
                 }
                 mIsLoading = false;
@@ -150,9 +158,15 @@ public class ReimburseApplyFragment extends Fragment implements PullToRefreshLis
                 ReimburseOrderResponse.ReimburseOrderResponseData data = response.getData();
 
                 reimburses = data.getData();
-                // This check runs for any page, so an empty later page also hides the list and
-                // clears the rows already shown.
+                // An empty first page shows the empty text; an empty later page only removes the
+                // footer and keeps the rows already shown.
                 if (reimburses == null || reimburses.isEmpty()) {
+                    if (mCurrentPage > 1) {
+                        if (mApplyOrderLv.getFooterViewsCount() > 0) {
+                            mApplyOrderLv.removeFooterView(mLoadMoreView);
+                        }
+                        return;
+                    }
                     mEmptyTxv.setVisibility(View.VISIBLE);
                     mApplyOrderLv.setVisibility(View.GONE);
                     if (mOrderListAdapter.getCount() > 0) {
@@ -205,7 +219,7 @@ public class ReimburseApplyFragment extends Fragment implements PullToRefreshLis
 
             @Override
             public void fail(int errorCode, String errorMsg, ReimburseOrderResponse response) {
-                if (!ReimburseApplyFragment.this.isAdded()) {
+                if (!ReimburseApplyFragment.this.isAdded() || requestSeq != mRequestSeq) {
                     return;
                 }
                 mIsLoading = false;
@@ -224,7 +238,7 @@ public class ReimburseApplyFragment extends Fragment implements PullToRefreshLis
 
             @Override
             public void occurException(Exception e) {
-                if (!ReimburseApplyFragment.this.isAdded()) {
+                if (!ReimburseApplyFragment.this.isAdded() || requestSeq != mRequestSeq) {
                     return;
                 }
                 mIsLoading = false;
@@ -243,6 +257,12 @@ public class ReimburseApplyFragment extends Fragment implements PullToRefreshLis
 
     @Override
     public void onRefresh() {
+        if (mIsLoading && mCurrentPage != 1) {
+            // A later page is still loading; its response is ignored and page one is requested.
+            mRequestSeq++;
+            mIsLoading = false;
+            mBaseActivity.dismissLoadingDialog();
+        }
         mPageCount = -1;
         mCurrentPage = 1;
         mOrderListAdapter.clearData();
