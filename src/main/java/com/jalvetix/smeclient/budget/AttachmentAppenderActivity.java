@@ -21,6 +21,8 @@ public class AttachmentAppenderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            return;
         Intent chooseIntent = new Intent(this, PhotoPickerActivity.class);
         chooseIntent.putExtra("extra.enable_file", true);
         startActivityForResult(chooseIntent, CHOOSE_ATTACHMENT);
