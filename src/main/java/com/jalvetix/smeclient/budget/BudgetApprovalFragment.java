@@ -62,9 +62,10 @@ public class BudgetApprovalFragment extends Fragment
         mLoadMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clears the in-flight guard so that a tap always sends a request, even while one
-                // is pending.
-                mIsLoading = false;
+                // A tap does nothing while a request is pending.
+                if (mIsLoading) {
+                    return;
+                }
                 mReqMoreProgress.setVisibility(View.VISIBLE);
                 ((TextView) mLoadMoreView.findViewById(R.id.foot_message))
                         .setText(R.string.foot_view_loading_text);
@@ -115,10 +116,10 @@ public class BudgetApprovalFragment extends Fragment
                 ClientService.SmeService.queryCompanyBudgetAssessorList, new ControllerListener<CompanyBudgetListResponse>() {
                     @Override
                     public void succeed(CompanyBudgetListResponse response) {
-                        // A response can arrive after detach; in that case nothing is touched.
+                        // A response can arrive after detach; then only the loading flag is cleared.
+                        mIsLoading = false;
                         if (!isAdded()) return;
 
-                        mIsLoading = false;
                         mBaseActivity.dismissLoadingDialog();
                         mApplyOrderLv.onRefreshComplete();
 
@@ -167,9 +168,9 @@ public class BudgetApprovalFragment extends Fragment
 
                     @Override
                     public void fail(int code, String tip, CompanyBudgetListResponse result) {
+                        mIsLoading = false;
                         if (!isAdded()) return;
 
-                        mIsLoading = false;
                         mBaseActivity.dismissLoadingDialog();
                         mApplyOrderLv.onRefreshComplete();
 
@@ -186,9 +187,9 @@ public class BudgetApprovalFragment extends Fragment
 
                     @Override
                     public void occurException(Exception e) {
+                        mIsLoading = false;
                         if (!isAdded()) return;
 
-                        mIsLoading = false;
                         mBaseActivity.dismissLoadingDialog();
                         mApplyOrderLv.onRefreshComplete();
 
