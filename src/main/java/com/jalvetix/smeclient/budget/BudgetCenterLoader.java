@@ -52,6 +52,7 @@ class BudgetCenterLoader {
                         activity.stopRefreshing();
                         activity.showToast(message);
                         setEmptyText(message);
+                        adapter.loadMoreFail();
                     }
 
                     @Override
@@ -60,6 +61,7 @@ class BudgetCenterLoader {
                         activity.stopRefreshing();
                         activity.showToast("请求异常");
                         setEmptyText("请求异常");
+                        adapter.loadMoreFail();
                     }
                 }, param);
     }
@@ -92,7 +94,7 @@ class BudgetCenterLoader {
         // getCount is the server's total. Paging ends once the adapter holds that many rows. For
         // example, with a total of 25 and 20 shown, it moves to the next page and allows another
         // load.
-        if (response.getCount() <= adapter.getItemCount()) {
+        if (response.getCount() <= adapter.getData().size()) {
             adapter.loadMoreEnd(true);
         } else {
             param.moveToNextPage();

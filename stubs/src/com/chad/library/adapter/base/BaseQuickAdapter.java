@@ -105,6 +105,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     public void loadMoreEnd(boolean gone) {
         mLoading = false;
         mLoadMoreEnd = true;
