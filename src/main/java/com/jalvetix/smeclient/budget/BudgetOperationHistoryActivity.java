@@ -91,6 +91,7 @@ public class BudgetOperationHistoryActivity extends BaseActivity
                     public void fail(int errorCode, String message,
                                      CompanyBudgetApprovalListResponse response) {
                         dismissLoadingDialog();
+                        logAdapter.loadMoreFail();
                         showToast(message);
                         showEmptyView(message);
 
@@ -99,6 +100,7 @@ public class BudgetOperationHistoryActivity extends BaseActivity
                     @Override
                     public void occurException(Exception cause) {
                         dismissLoadingDialog();
+                        logAdapter.loadMoreFail();
                         showToast("请求出错");
                         showEmptyView("请求出错");
                     }
@@ -123,7 +125,7 @@ public class BudgetOperationHistoryActivity extends BaseActivity
 
         // getCount is the server's total. For example, with a total of 12 and 10 shown, paging
         // continues with the next page. Once the list holds 12 rows, load-more ends.
-        if (data.getCount() <= logAdapter.getItemCount()) {
+        if (data.getCount() <= logAdapter.getData().size()) {
             logAdapter.loadMoreEnd(true);
         } else {
             logAdapter.loadMoreComplete();
