@@ -90,15 +90,16 @@ public class BudgetCenterEditHandler {
                         }).show();
             }
 
-            // A failure only closes the loading dialog. No message is shown.
             @Override
             public void fail(int errorCode, String errorMessage, CompanyBudgetResponse t) {
                 activity.get().dismissLoadingDialog();
+                activity.get().showToast(errorMessage);
             }
 
             @Override
             public void occurException(Exception e) {
                 activity.get().dismissLoadingDialog();
+                activity.get().showToast("请求异常");
             }
         }, SmeCache.getLoginUser().id);
     }
@@ -135,11 +136,13 @@ public class BudgetCenterEditHandler {
             @Override
             public void fail(int errorCode, String errorMessage, ChildDepartmentResponse t) {
                 activity.get().dismissLoadingDialog();
+                activity.get().showToast(errorMessage);
             }
 
             @Override
             public void occurException(Exception e) {
                 activity.get().dismissLoadingDialog();
+                activity.get().showToast("请求异常");
             }
         }, SmeCache.getLoginUser().getBelongCompanyId());
     }

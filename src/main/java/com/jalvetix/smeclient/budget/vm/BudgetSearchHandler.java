@@ -67,11 +67,13 @@ public class BudgetSearchHandler {
                     @Override
                     public void fail(int i, String s, CompanyBudgetResponse response) {
                         activity.dismissLoadingDialog();
+                        activity.showToast(s);
                     }
 
                     @Override
                     public void occurException(Exception e) {
                         activity.dismissLoadingDialog();
+                        activity.showToast("请求异常");
                     }
                 }, SmeCache.getLoginUser().id);
     }
