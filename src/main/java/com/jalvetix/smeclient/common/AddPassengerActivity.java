@@ -619,9 +619,11 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void occurException(Exception e) {
-            // Only the loading dialog is closed. No message is shown and the form stays open for
+            // The loading dialog is closed and a message is shown. The form stays open for
             // another try.
             mLoadingBuilder.endLoadingDialog();
+            Toast.makeText(AddPassengerActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT)
+                    .show();
         }
     }
 }
