@@ -265,6 +265,7 @@ public class ChooseAirportActivity extends BaseActivity {
                 // Both sections are added only when applyCityName is empty or the company is not
                 // of trip-order type. Otherwise the list receives an empty map.
                 if(TextUtils.isEmpty(applyCityName) || !SmeCache.getCompany().isTripOrderType()){
+                    topData.put("热门", topHotList);
                     allData.put("热门", topHotList);
                     allData.put("全部", topAllList);
                 }
@@ -464,6 +465,7 @@ public class ChooseAirportActivity extends BaseActivity {
             // The airport list is cached only when it is non-empty, so an empty reply leads to
             // another request on the next onStart.
             if (result.getData() == null) {
+                dismissLoadingDialog();
                 return;
             }
             AirportsResponse response = result.getData();
