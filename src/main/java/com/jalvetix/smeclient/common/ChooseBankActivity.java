@@ -237,7 +237,12 @@ public class ChooseBankActivity extends BaseActivity implements AdapterView.OnIt
                         // keyword "ZHONG". The name is matched by prefix only.
                         String keyword = constraint.toString().toLowerCase();
                         List<DiaoListItem> values = new ArrayList<DiaoListItem>();
-                        for (Object item : items) {
+                        // Matching starts from the full bank list, not from an earlier result.
+                        List<?> source = items;
+                        if (mBankItemMap != null) {
+                            source = mBankItemMap.get("全部");
+                        }
+                        for (Object item : source) {
                             if (item instanceof DiaoListItem) {
                                 BankListItem bankItem = (BankListItem) item;
                                 Bank bank = bankItem.getBank();
