@@ -63,7 +63,7 @@ public class ChooseCity2Activity extends BaseActivity {
      * with any outcome. The loader thread waits while the value is 0 or 1, so it is only consulted
      * when an apply city name is set, which is also when the request gets started.
      */
-    private int groupRequesting = 0;
+    private volatile int groupRequesting = 0;
 
     /**
      * context must be an Activity, because the result comes back through startActivityForResult.
@@ -192,10 +192,10 @@ public class ChooseCity2Activity extends BaseActivity {
         FlightController.call(false, ClientService.SmeService.GET_APPLY_CITY_GROUP, new ControllerListener<GetApplyCityGroupResponse>() {
             @Override
             public void succeed(GetApplyCityGroupResponse response) {
-                groupRequesting = 2;
                 if (response != null && response.data != null && response.data.data != null) {
                     applyCityGroups = response.data.data;
                 }
+                groupRequesting = 2;
             }
 
             @Override
