@@ -73,7 +73,7 @@ public class ChooseCityActivity extends BaseActivity {
 	/**
 	 * Written by the request callbacks and polled from the list-loading thread in requestCityData.
 	 */
-	private int groupRequesting = 0; // 0: 未请求，1：请求中，2：请求结束
+	private volatile int groupRequesting = 0; // 0: 未请求，1：请求中，2：请求结束
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -117,7 +117,7 @@ public class ChooseCityActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				
-				if(cityType == CITY_TYPE_TRAIN || cityType == CITY_TYPE_FLIGHT || (cityType == CITY_TYPE_TAXI)){
+				if(cityType == CITY_TYPE_TRAIN || cityType == CITY_TYPE_FLIGHT){
 					PlaceListItem pItem = (PlaceListItem) parent.getAdapter().getItem(position);
 					Place[] place = pItem.getPlace();
 					Class placeClass = null;
@@ -318,14 +318,15 @@ public class ChooseCityActivity extends BaseActivity {
 
 			@Override
 			public void succeed(GetApplyCityGroupResponse entity) {
-				groupRequesting = 2;
 				// A missing payload leaves applyCityGroups empty, which makes the filter fall back
 				// to applyCityName.
 				if(entity == null || entity.data == null || entity.data.data == null){
+					groupRequesting = 2;
 					return;
 				} else {
 
 					applyCityGroups = entity.data.data;
+					groupRequesting = 2;
 
 				}
 
