@@ -94,14 +94,15 @@ public class ChooseInterFlightCityActivity extends BaseActivity {
                 FlightCityEntity[] city = item.getCity();
 
                 Place place1 = null;
-                // city[1] is set only for history pairs. Type 3 stores city[0] as the departure
-                // city and type 4 stores it as the arrival city.
+                // city[1] is set only for history pairs. A pair stores city[0] as the departure
+                // city. Otherwise type 3 stores it as the departure city and type 4 as the arrival
+                // city.
                 if (city[0] != null) {
                     place1 = new Place();
                     place1.setName(city[0].getName());
                     place1.setCode(city[0].getCode());
                     place1.setType(city[0].getType());
-                    if (mCityChooseType == 3) {
+                    if (mCityChooseType == 3 || city[1] != null) {
                         SmeCache.setInterFlightFromCityEntity(city[0]);
                     }
                     else if (mCityChooseType == 4) {
@@ -328,9 +329,12 @@ public class ChooseInterFlightCityActivity extends BaseActivity {
 
         @Override
         public void succeed(GetI18nFlightCityListResponse response) {
-            // A response with no data leaves the cache, the list and the loading dialog as they
-            // are.
+            // A response with no data leaves the cache and the list as they are.
             if (response.getData() == null) {
+                Toast.makeText(ChooseInterFlightCityActivity.this,
+                        R.string.message_search_failed,
+                        Toast.LENGTH_SHORT).show();
+                ChooseInterFlightCityActivity.this.dismissLoadingDialog();
                 return;
             }
 
