@@ -87,9 +87,8 @@ public class ChoosePassengerActivity extends BaseActivity {
         this.mMaxNumber = this.getIntent().getIntExtra(EXTRA_MAX_NUMBER_OF_PASSENGER, 0);
 
         if ((alreadySelected != null) && (!alreadySelected.isEmpty())) {
-            // The cap shrinks by the number passed in. For example, 3 already selected gives 9 - 3
-            // = 6.
-            maxPassengerCount = maxPassengerCount - alreadySelected.size();
+            // The cap counts the passengers passed in, as the checks below add them to those
+            // picked here.
             mSelectedPassengersBefore.addAll(alreadySelected);
         }
 
@@ -334,6 +333,10 @@ public class ChoosePassengerActivity extends BaseActivity {
                     // totalSize of 20 ends paging.
                     hasMore = (response.data.get(0).totalSize > PAGE_SIZE);
                 } else {
+                    if (mPageIndex == 1) {
+                        mPassengerListAdapter.setData(new ArrayList<Passenger>());
+                        mPassengerListAdapter.notifyDataSetChanged();
+                    }
                     dismissLoadingDialog();
                     hasMore = false;
                 }
@@ -549,7 +552,7 @@ public class ChoosePassengerActivity extends BaseActivity {
                     }
                     // Inserted at the head so the uncheck branch can remove it by position.
                     selectedPassengers.add(0, mLoginPassenger);
-                } else {
+                } else if (selectedPassengers.contains(mLoginPassenger)) {
                     // Unchecking removes index 0. The login passenger is the only one inserted at
                     // the head; every other add appends, so while it is selected it stays first.
                     selectedPassengers.remove(0);
