@@ -171,6 +171,7 @@ public class ChooseReimburseEmployeeActivity extends ChoosePassengerBaseActivity
                 dismissLoadingDialog();
                 showToast(message);
                 passengerListView.onRefreshComplete();
+                if(param.getPageIndex() > 1) param.setPageIndex(param.getPageIndex() - 1);
             }
 
             @Override
@@ -178,6 +179,7 @@ public class ChooseReimburseEmployeeActivity extends ChoosePassengerBaseActivity
                 dismissLoadingDialog();
                 showToast("网络异常");
                 passengerListView.onRefreshComplete();
+                if(param.getPageIndex() > 1) param.setPageIndex(param.getPageIndex() - 1);
             }
         }, new Object[] { param });
     }
