@@ -42,6 +42,7 @@ public class FontFitTextView extends TextView {
             return;
         // The width available to the text, excluding padding.
         int targetWidth = textWidth - this.getPaddingLeft() - this.getPaddingRight();
+        mTestPaint.set(this.getPaint());
         mTestPaint.setTextSize(mOriginalTextSize);
         float hi = mOriginalTextSize;
         float lo = 10;
