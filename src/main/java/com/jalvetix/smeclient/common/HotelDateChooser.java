@@ -60,11 +60,13 @@ public class HotelDateChooser extends Activity {
     }
     
     private int computeLiveDays() {
-        // Whole nights come from dividing epoch millis by 86,400,000, so day boundaries are UTC
-        // midnights. For example, 1,641,600,000,000 ms is day 19,000 and 1,641,772,800,000 ms is
-        // day 19,002, which gives 2 nights.
-        long livedDate = checkOutDate.getTimeInMillis() / (1000 * 60 * 60 * 24) 
-                - checkInDate.getTimeInMillis() / (1000 * 60 * 60 * 24);
+        // Whole nights come from dividing epoch millis, shifted by the zone and DST offsets, by
+        // 86,400,000, so day boundaries are local midnights. For example, shifted millis of
+        // 1,641,600,000,000 is day 19,000 and 1,641,772,800,000 is day 19,002, which gives 2 nights.
+        long livedDate = (checkOutDate.getTimeInMillis() + checkOutDate.get(Calendar.ZONE_OFFSET)
+                + checkOutDate.get(Calendar.DST_OFFSET)) / (1000 * 60 * 60 * 24)
+                - (checkInDate.getTimeInMillis() + checkInDate.get(Calendar.ZONE_OFFSET)
+                + checkInDate.get(Calendar.DST_OFFSET)) / (1000 * 60 * 60 * 24);
         return (int) livedDate;
     }
     

@@ -373,8 +373,10 @@ public class InternationalRoomInfoActivity extends BaseActivity implements Contr
      *  功能说明：根据入住离店时间，计算入住几晚<br>
      */
     private int computeLiveDays() {
-        long inTime = mCheckInDate.getTimeInMillis();
-        long outTime = mCheckOutDate.getTimeInMillis();
+        long inTime = mCheckInDate.getTimeInMillis() + mCheckInDate.get(Calendar.ZONE_OFFSET)
+                + mCheckInDate.get(Calendar.DST_OFFSET);
+        long outTime = mCheckOutDate.getTimeInMillis() + mCheckOutDate.get(Calendar.ZONE_OFFSET)
+                + mCheckOutDate.get(Calendar.DST_OFFSET);
         return (int) (outTime / (1000 * 60 * 60 * 24) - inTime / (1000 * 60 * 60 * 24));
     }
 

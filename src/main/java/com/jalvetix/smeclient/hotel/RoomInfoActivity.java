@@ -444,7 +444,9 @@ public class RoomInfoActivity extends BaseActivity implements ControllerListener
      */
     private int computeLiveDays() {
         if (mCheckOutDate == null || mCheckInDate == null) return 0;
-        return (int) ((mCheckOutDate.getTimeInMillis() / (24 * 3600 * 1000)) - (mCheckInDate.getTimeInMillis() / (24 * 3600 * 1000)));
+        // Local days: the zone and DST offsets are added before dividing.
+        return (int) (((mCheckOutDate.getTimeInMillis() + mCheckOutDate.get(Calendar.ZONE_OFFSET) + mCheckOutDate.get(Calendar.DST_OFFSET)) / (24 * 3600 * 1000))
+                - ((mCheckInDate.getTimeInMillis() + mCheckInDate.get(Calendar.ZONE_OFFSET) + mCheckInDate.get(Calendar.DST_OFFSET)) / (24 * 3600 * 1000)));
     }
     /**
      * 显示房型列表
