@@ -120,8 +120,8 @@ public class LoadingBuilder {
     }
 
     public void endLoadingDialog() {
-        // Dismisses the dialog only while the shared mIsLoading flag is set.
-        if (mIsLoading) {
+        // Dismisses the dialog whenever one exists or the shared mIsLoading flag is set.
+        if (mIsLoading || mLoadingDialog != null) {
             if (mLoadingDialog != null) {
                 mLoadingDialog.dismiss();
             }
