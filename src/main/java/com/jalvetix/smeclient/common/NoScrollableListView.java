@@ -22,6 +22,7 @@ public class NoScrollableListView extends LinearLayout {
 	 */
 	private BaseAdapter adapter;
 	private EditText mTravelPurposeEditText;
+	private DataSetObserver mDataSetObserver;
 
 	public NoScrollableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -34,14 +35,18 @@ public class NoScrollableListView extends LinearLayout {
 	}
 	
 	public void setAdapter(BaseAdapter adapter){
+		if(this.adapter != null && mDataSetObserver != null){
+			this.adapter.unregisterDataSetObserver(mDataSetObserver);
+		}
 		this.adapter = adapter;
 		// Each notifyDataSetChanged on the adapter rebuilds every child view from scratch.
-		this.adapter.registerDataSetObserver(new DataSetObserver(){
+		mDataSetObserver = new DataSetObserver(){
 			@Override
 			public void onChanged() {
 				drawList();
 			}
-		});
+		};
+		this.adapter.registerDataSetObserver(mDataSetObserver);
 		drawList();
 	}
 	
