@@ -3,6 +3,7 @@ package com.jalvetix.smeclient.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,6 +137,8 @@ public class OrderTagListView extends NoScrollableListView {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = OrderTagListView.this.context.getLayoutInflater().inflate(R.layout.common_order_tag_list_item, null);
+				TextView layoutName = (TextView) convertView.findViewById(R.id.order_tag_Name);
+				layoutName.setTag(new Object[] {layoutName.getText(), layoutName.getTextColors()});
 			}
 			OrderTag orderTypeStandard = (OrderTag) getItem(position);
 			TextView orderType = (TextView) convertView.findViewById(R.id.order_tag_type);
@@ -144,6 +147,10 @@ public class OrderTagListView extends NoScrollableListView {
 			// Without a selected tag, the name text keeps whatever the layout sets.
 			if (orderTypeStandard.getSelectedTag() != null) {
 				orderName.setText(orderTypeStandard.getSelectedTag().getName());
+			} else {
+				Object[] layoutDefaults = (Object[]) orderName.getTag();
+				orderName.setText((CharSequence) layoutDefaults[0]);
+				orderName.setTextColor((ColorStateList) layoutDefaults[1]);
 			}
 			// A new listener is bound on each getView so it targets this row's tag and text view.
 			convertView.findViewById(R.id.tag_layout).setOnClickListener(new ChooseTagListener(orderTypeStandard, orderName));
@@ -151,6 +158,8 @@ public class OrderTagListView extends NoScrollableListView {
 			View line = convertView.findViewById(R.id.divider);
 			if (position != (getCount() - 1)) {
 				line.setVisibility(View.VISIBLE);
+			} else {
+				line.setVisibility(View.INVISIBLE);
 			}
 			return convertView;
 		}
