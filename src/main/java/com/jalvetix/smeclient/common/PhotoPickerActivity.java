@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 
 import com.jalvetix.smeclient.util.DialogUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -77,9 +78,11 @@ public class PhotoPickerActivity extends BaseActivity {
 
     private String copyToCache(Uri uri) {
         File file = new File(getCacheDir(), "pick_" + System.currentTimeMillis());
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
+            in = getContentResolver().openInputStream(uri);
+            out = new FileOutputStream(file);
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) != -1; ) {
                 out.write(buf, 0, n);
@@ -89,6 +92,19 @@ public class PhotoPickerActivity extends BaseActivity {
             return file.getPath();
         } catch (IOException | NullPointerException e) {
             return null;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
