@@ -139,7 +139,7 @@ public abstract class SearchTravelActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		if (lastTravel != null) {
+		if (lastTravel != null && !mFromApply) {
 			mFrom = new Place();
 			mFrom.setName(lastTravel.getFromName());
 			mTo = new Place();
