@@ -16,6 +16,7 @@ import com.jalvetix.util.Preference;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 @Deprecated
 public class TmcUpdateService extends IntentService {
@@ -86,7 +87,14 @@ public class TmcUpdateService extends IntentService {
 		Http http = new Http(Constant.CURRENT_HOST);
 		Request request = new Request("GET", url);
 		// decodeStream yields null for data it cannot decode, which becomes a null string.
-		return bitmap2String(BitmapFactory.decodeStream(http.sendRequest(request)));
+		InputStream in = http.sendRequest(request);
+		try {
+			return bitmap2String(BitmapFactory.decodeStream(in));
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+		}
 	}
 	
 	private String bitmap2String(Bitmap bitmap) {
