@@ -104,8 +104,9 @@ public class DiaoListView extends FrameLayout {
             LinkedHashMap<String, List<? extends DiaoListItem>> data) {
         if (data == null)
             return;
-        allEntities.clear();
+        allEntities = new ArrayList<DiaoListItem>();
         allItems.clear();
+        sectionIndex.clear();
         int index = 0;
         for (String group : data.keySet()) {
             index++;
@@ -187,7 +188,7 @@ public class DiaoListView extends FrameLayout {
             for (DiaoListItem cityItem : allEntities) {
                 Logger.e("cityItem.getPinyin() is " + cityItem.getPinyin());
                 if (cityItem.getPinyin() == null)
-                    return result;
+                    continue;
                 String[] pinyin = cityItem.getPinyin().split(" ");
                 Logger.e("pinyin.length is " + pinyin.length);
                 Logger.e("pinyin is " + Arrays.toString(pinyin));
