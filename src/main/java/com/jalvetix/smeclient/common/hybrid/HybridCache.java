@@ -72,6 +72,9 @@ public class HybridCache {
         } else if ("flight_resign_order".equals(key)) {
             return JacksonUtil.getJson(SmeCache.getToEndorseOrder());
         } else if ("resign_tickets".equals(key)) {
+            if (SmeCache.getToEndorseTickets() == null) {
+                return null;
+            }
             return JacksonUtil.getJson(SmeCache.getToEndorseTickets().get(0));
         } else if ("flight_refund_order".equals(key)) {
             return JacksonUtil.getJson(SmeCache.getToRefundOrder());
@@ -93,6 +96,9 @@ public class HybridCache {
         if ("resign_order".equals(key)) {
             return SmeCache.getToEndorseOrder();
         } else if ("resign_tickets".equals(key)) {
+            if (SmeCache.getToEndorseTickets() == null) {
+                return null;
+            }
             return SmeCache.getToEndorseTickets().get(0);
         } else if ("refund_order".equals(key)) {
             return SmeCache.getToRefundOrder();
