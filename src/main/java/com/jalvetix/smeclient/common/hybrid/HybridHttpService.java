@@ -89,11 +89,25 @@ public class HybridHttpService extends Service {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mWebView.loadUrl("javascript:" + errorCall + "('{\"code\": \"-1\", \"message\":\"网络异常\"}')");
+                            }
+                        });
                     }
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            if (!"".equals(errorCall)) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mWebView.loadUrl("javascript:" + errorCall + "('{\"code\": \"-1\", \"message\":\"网络异常\"}')");
+                    }
+                });
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
