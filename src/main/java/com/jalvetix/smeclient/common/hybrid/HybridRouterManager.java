@@ -117,11 +117,20 @@ public class HybridRouterManager {
 
                 Scanner scanner = new Scanner(is, "utf-8");
 
-                // "\\A" makes the whole stream a single token. An empty file makes next() throw,
-                // which is caught below.
-                scanner.useDelimiter("\\A");
+                try {
 
-                str = scanner.next();
+                    // "\\A" makes the whole stream a single token. An empty file makes next() throw,
+                    // which is caught below.
+                    scanner.useDelimiter("\\A");
+
+                    str = scanner.next();
+
+                } finally {
+
+                    // Closing the scanner also closes the asset stream.
+                    scanner.close();
+
+                }
 
             }
 
