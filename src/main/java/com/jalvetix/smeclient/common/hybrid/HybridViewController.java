@@ -72,17 +72,14 @@ public class HybridViewController {
     @JavascriptInterface
     public void hideLoadingIndicator() {
 
-        // Read on the bridge thread, so a hide that arrives before a posted show has run finds
-        // null and does nothing.
-        if( mLoadingBuilder != null ){
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if( !mContext.isClosed() )
+        // Read on the handler's thread, so a hide runs after any show posted before it.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if( mLoadingBuilder != null && !mContext.isClosed() )
                     mLoadingBuilder.endLoadingDialog();
-                }
-            });
-        }
+            }
+        });
 
     }
 
