@@ -233,6 +233,10 @@ public class SmeCache {
 		values.put(key, value);
 	}
 
+	public static Object get(String key) {
+		return values.get(key);
+	}
+
 	public static Calendar getTrainLeaveDate() {
 		return trainLeaveDate;
 	}
