@@ -146,6 +146,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 TableUtils.createTable(connectionSource, HotelCity.class);
                 initHotelCityTable(db);
                 TableUtils.createTable(connectionSource, HistoryHotelCity.class);
+                TableUtils.createTableIfNotExists(connectionSource, InternationalHotelCity.class);
+                TableUtils.createTableIfNotExists(connectionSource, HistoryInternationalHotelCity.class);
+                initInternationalHotelCityTable(db);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
