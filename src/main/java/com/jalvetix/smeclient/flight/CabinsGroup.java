@@ -50,9 +50,9 @@ public class CabinsGroup {
 
 			 @Override
 			 public int compare(FlightCabin l, FlightCabin r) {
-				 // The difference is cast to int, so prices less than 1 apart compare equal. For
-				 // example, 500.4 vs 500.0 gives (int) 0.4 = 0.
-				 return (int) (l.getAdultCabinPrice().getTicketPrice() - r.getAdultCabinPrice().getTicketPrice());
+				 // Prices are compared without truncation, so prices less than 1 apart still keep
+				 // ascending order. For example, 500.0 sorts before 500.4.
+				 return Double.compare(l.getAdultCabinPrice().getTicketPrice(), r.getAdultCabinPrice().getTicketPrice());
 			 }
 		 });
 		 if(cabinsGroup.mFirstCabinList.size()>1)
@@ -60,7 +60,7 @@ public class CabinsGroup {
 
 				 @Override
 				 public int compare(FlightCabin l, FlightCabin r) {
-					 return (int) (l.getAdultCabinPrice().getTicketPrice() - r.getAdultCabinPrice().getTicketPrice());
+					 return Double.compare(l.getAdultCabinPrice().getTicketPrice(), r.getAdultCabinPrice().getTicketPrice());
 				 }
 			 });
 		 if(cabinsGroup.mBusinessCabinList.size()>1)
@@ -68,7 +68,7 @@ public class CabinsGroup {
 
 				 @Override
 				 public int compare(FlightCabin l, FlightCabin r) {
-					 return (int) (l.getAdultCabinPrice().getTicketPrice() - r.getAdultCabinPrice().getTicketPrice());
+					 return Double.compare(l.getAdultCabinPrice().getTicketPrice(), r.getAdultCabinPrice().getTicketPrice());
 				 }
 			 });
 		 return cabinsGroup;

@@ -873,7 +873,7 @@ public class FlightList2Activity extends BaseActivity {
             Collections.sort(mDisplayFlights, new Comparator<Flight>() {
                 @Override
                 public int compare(Flight flight1, Flight flight2) {
-                    return (int) (flight1.cabin.getAdultCabinPrice().getTicketPrice() - flight2.cabin.getAdultCabinPrice()
+                    return Double.compare(flight1.cabin.getAdultCabinPrice().getTicketPrice(), flight2.cabin.getAdultCabinPrice()
                             .getTicketPrice());
                 }
             });
@@ -881,7 +881,7 @@ public class FlightList2Activity extends BaseActivity {
             Collections.sort(mDisplayFlights, new Comparator<Flight>() {
                 @Override
                 public int compare(Flight flight1, Flight flight2) {
-                    return (int) (flight2.cabin.getAdultCabinPrice().getTicketPrice() - flight1.cabin.getAdultCabinPrice()
+                    return Double.compare(flight2.cabin.getAdultCabinPrice().getTicketPrice(), flight1.cabin.getAdultCabinPrice()
                             .getTicketPrice());
                 }
             });

@@ -908,7 +908,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             Collections.sort(mDisplayCabins, new Comparator<FlightCabin>() {
                 @Override
                 public int compare(FlightCabin lhs, FlightCabin rhs) {
-                    return (int)(lhs.getAdultCabinPrice().getTicketPrice()-rhs.getAdultCabinPrice().getTicketPrice());
+                    return Double.compare(lhs.getAdultCabinPrice().getTicketPrice(), rhs.getAdultCabinPrice().getTicketPrice());
                 }
             });
             // Price order runs the other way: the cabins are sorted first and the flights follow.

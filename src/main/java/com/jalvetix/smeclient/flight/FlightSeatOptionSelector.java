@@ -106,8 +106,7 @@ public class FlightSeatOptionSelector extends DialogFragment {
         final List<OptionItem> optionItems = new ArrayList<OptionItem>();
         // The list is copied first so sorting does not reorder the caller's group.
         cabins = new ArrayList<FlightCabin>(cabins);
-        // Single-letter codes come first, then the rest by price. The price difference is
-        // truncated to int, so prices less than 1 apart compare equal: 560.5 against 560 gives 0.
+        // Single-letter codes come first, then the rest by price.
         Collections.sort(cabins, new Comparator<FlightCabin>() {
             @Override
             public int compare(FlightCabin lhs, FlightCabin rhs) {
@@ -117,7 +116,7 @@ public class FlightSeatOptionSelector extends DialogFragment {
                 else if(rhs.getCode().length()==1){
                     return 1;
                 }
-                return (int)(lhs.getAdultCabinPrice().getTicketPrice() - rhs.getAdultCabinPrice().getTicketPrice());
+                return Double.compare(lhs.getAdultCabinPrice().getTicketPrice(), rhs.getAdultCabinPrice().getTicketPrice());
             }
         });
         for(FlightCabin cabin:cabins){
@@ -170,7 +169,7 @@ public class FlightSeatOptionSelector extends DialogFragment {
         Collections.sort(optionItems, new Comparator<OptionItem>() {
             @Override
             public int compare(OptionItem lhs, OptionItem rhs) {
-                return (int)(lhs.cabin.getAdultCabinPrice().getTicketPrice() - rhs.cabin.getAdultCabinPrice().getTicketPrice());
+                return Double.compare(lhs.cabin.getAdultCabinPrice().getTicketPrice(), rhs.cabin.getAdultCabinPrice().getTicketPrice());
             }
         });
 

@@ -34,21 +34,21 @@ public class FlightUtil {
         if (group.mEconomyCabinList.size() > 1) {
             Collections.sort(group.mEconomyCabinList, new Comparator<FlightCabin>() {
                 public int compare(FlightCabin lhs, FlightCabin rhs) {
-                    return (int) (lhs.getAdultCabinPrice().getTicketPrice() - rhs.getAdultCabinPrice().getTicketPrice());
+                    return Double.compare(lhs.getAdultCabinPrice().getTicketPrice(), rhs.getAdultCabinPrice().getTicketPrice());
                 }
             });
         }
         if (group.mFirstCabinList.size() > 1) {
             Collections.sort(group.mFirstCabinList, new Comparator<FlightCabin>() {
                 public int compare(FlightCabin lhs, FlightCabin rhs) {
-                    return (int) (lhs.getAdultCabinPrice().getTicketPrice() - rhs.getAdultCabinPrice().getTicketPrice());
+                    return Double.compare(lhs.getAdultCabinPrice().getTicketPrice(), rhs.getAdultCabinPrice().getTicketPrice());
                 }
             });
         }
         if (group.mBusinessCabinList.size() > 1) {
             Collections.sort(group.mBusinessCabinList, new Comparator<FlightCabin>() {
                 public int compare(FlightCabin lhs, FlightCabin rhs) {
-                    return (int) (lhs.getAdultCabinPrice().getTicketPrice() - rhs.getAdultCabinPrice().getTicketPrice());
+                    return Double.compare(lhs.getAdultCabinPrice().getTicketPrice(), rhs.getAdultCabinPrice().getTicketPrice());
                 }
             });
         }
@@ -71,7 +71,7 @@ public class FlightUtil {
         for (String code : cabinGroupMap.keySet()) {
             Collections.sort(cabinGroupMap.get(code), new Comparator<FlightCabin>() {
                 public int compare(FlightCabin lhs, FlightCabin rhs) {
-                    return (int) (lhs.getAdultCabinPrice().getTicketPrice() - rhs.getAdultCabinPrice().getTicketPrice());
+                    return Double.compare(lhs.getAdultCabinPrice().getTicketPrice(), rhs.getAdultCabinPrice().getTicketPrice());
                 }
             });
         }
@@ -80,7 +80,7 @@ public class FlightUtil {
             public int compare(List<FlightCabin> lhs, List<FlightCabin> rhs) {
                 // Each group was sorted ascending above and always holds at least one cabin, so
                 // get(0) is its cheapest fare.
-                return (int) (lhs.get(0).getAdultCabinPrice().getTicketPrice() - rhs.get(0).getAdultCabinPrice().getTicketPrice());
+                return Double.compare(lhs.get(0).getAdultCabinPrice().getTicketPrice(), rhs.get(0).getAdultCabinPrice().getTicketPrice());
             }
         });
         return list;
