@@ -188,8 +188,8 @@ public class FlightDynamicCheckinActivity extends BaseActivity {
 			@Override
 			public void succeed(GetckiUrlResponse retObj) {
 				dismissLoadingDialog();
-				// The web page opens only when data is present. Failures and exceptions only close
-				// the dialog and show no message.
+				// The web page opens only when data is present. Failures and exceptions close
+				// the dialog and show a message.
 				if(retObj != null && retObj.getData() != null){
 					GetTckiURLResult res = retObj.getData();
 					Intent intent = new Intent(FlightDynamicCheckinActivity.this, WebInfoActivity.class);
@@ -202,11 +202,13 @@ public class FlightDynamicCheckinActivity extends BaseActivity {
 			@Override
 			public void fail(int failType, String clientReason, GetckiUrlResponse retObj) {
 				dismissLoadingDialog();
+				Toast.makeText(getApplicationContext(), TextUtils.isEmpty(clientReason) ? "获取值机信息失败" : clientReason, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void occurException(Exception e) {
 				dismissLoadingDialog();
+				Toast.makeText(getApplicationContext(), "获取值机信息失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}, cki);
@@ -240,10 +242,10 @@ public class FlightDynamicCheckinActivity extends BaseActivity {
 		// checked in that order so only the first missing one is reported.
 		String flightNo= etFlightNo.getText().toString();
 
-		// Until an airport is picked, the visible label text stands in for the code, so the check
-		// below passes whenever the label is not empty.
-		String fromCode = mFromP != null ?  mFromP.getCode() : ftFromCity.getText().toString();
-		String toCode = mToP != null ? mToP.getCode() : ftToCity.getText().toString();
+		// Until an airport is picked, the code stays null, so the check below reports it as
+		// missing.
+		String fromCode = mFromP != null ?  mFromP.getCode() : null;
+		String toCode = mToP != null ? mToP.getCode() : null;
 		String flightDate= ftFlightDate.getText().toString();
 
 		if(TextUtils.isEmpty(flightNo) || flightNo.trim().length() <= 0){
