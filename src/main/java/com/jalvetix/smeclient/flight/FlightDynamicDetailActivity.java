@@ -133,8 +133,8 @@ public class FlightDynamicDetailActivity extends BaseActivity {
     }
 
     /**
-     * Null starts a fetch. Non-null fills every view and needs mFlight, its airlineCompany and its
-     * arrAirport to be non-null.
+     * Null starts a fetch. Non-null fills every view and needs mFlight and its airlineCompany to be
+     * non-null. A missing arrAirport leaves the destination name empty.
      */
     private void initData(FlightStatus flightStatus) {
         if (flightStatus == null) {
@@ -145,7 +145,7 @@ public class FlightDynamicDetailActivity extends BaseActivity {
         builder.append(mFlight.getCode());
         tvTitle.setText(builder);
         tvFlignt.setText(builder);
-        tvFlightToCity.setText(new StringBuilder("即将前往").append(TextUtils.isEmpty(mFlight.arrAirport.getFullName()) ? "" : mFlight.arrAirport.getFullName()));
+        tvFlightToCity.setText(new StringBuilder("即将前往").append(mFlight.arrAirport == null || TextUtils.isEmpty(mFlight.arrAirport.getFullName()) ? "" : mFlight.arrAirport.getFullName()));
         // The logo file is named after the airline code, e.g. code "4U" gives
         // ".../airline_company_logo/4U.png".
         String airlineCompanyLogoUrl = String.format("%1$s/flight/airline_company_logo/%2$s.png", "http://www.travel-app.example", mFlight.airlineCompany.getCode());
@@ -171,7 +171,7 @@ public class FlightDynamicDetailActivity extends BaseActivity {
         tvFlightModel.setText(flightStatus.getFlightNo());
         // getFlyTime must be a decimal string of minutes, or Integer.valueOf throws and the
         // remaining views are not set.
-        tvDistanceTime.setText(String.format("行程合计%s公里，预计飞行%s分钟", flightStatus.getFlyDistance(), formatTime(Integer.valueOf(flightStatus.getFlyTime()))));
+        tvDistanceTime.setText(String.format("行程合计%s公里，预计飞行%s", flightStatus.getFlyDistance(), formatTime(Integer.valueOf(flightStatus.getFlyTime()))));
         tvPlaneModel.setText(flightStatus.getPlaneType());
         tvPlaneAge.setText(flightStatus.getPlaneAge());
         tvPlaneSeat.setText("--");//座位数
