@@ -75,10 +75,10 @@ public class FlightFilterActivity extends FragmentActivity implements OnClickLis
 	private FlightFilterOptionFragment  []fragments;
 
 	private final HashMap<Integer, FilterOptionItem> mFilterOptionItemMap = new HashMap<Integer, FilterOptionItem>();
-	private HashMap<TrainStartTimeFilterType, Boolean> mStartTimeFilterResult;
+	private HashMap<TrainStartTimeFilterType, Boolean> mStartTimeFilterResult = new HashMap<TrainStartTimeFilterType, Boolean>();
 
-	private HashMap<TrainArriveTimeFilterType, Boolean> mArriveTimeFilterResult;
-	private HashMap<SeatTypeFilterType, Boolean> mSeatTypeFilterResult;
+	private HashMap<TrainArriveTimeFilterType, Boolean> mArriveTimeFilterResult = new HashMap<TrainArriveTimeFilterType, Boolean>();
+	private HashMap<SeatTypeFilterType, Boolean> mSeatTypeFilterResult = new HashMap<SeatTypeFilterType, Boolean>();
 
 	public HashMap<TrainStartTimeFilterType, Boolean> getMStartTimeFilterResult()
 	{
@@ -95,7 +95,7 @@ public class FlightFilterActivity extends FragmentActivity implements OnClickLis
 		return mSeatTypeFilterResult;
 	}
 
-	private static final Map<FilterType, ImageView> mTypeToImageViewMap = new HashMap<FilterType, ImageView>();
+	private final Map<FilterType, ImageView> mTypeToImageViewMap = new HashMap<FilterType, ImageView>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
