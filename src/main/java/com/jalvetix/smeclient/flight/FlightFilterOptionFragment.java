@@ -37,6 +37,9 @@ public class FlightFilterOptionFragment extends Fragment implements View.OnClick
     private OnSelectStatusChangedListener mListener;
     private boolean mIsInitNeedReset;
 
+    public FlightFilterOptionFragment() {
+    }
+
     /**
      * The selection is copied, so later changes to the caller's list do not reach this fragment. A
      * null selectedData throws here.
