@@ -765,6 +765,7 @@ public class FlightList2Activity extends BaseActivity {
                             }
 
                             fLightFilter.setMCabinIndex(22);
+                            cabinIndex = 22;
                             FlightCabinPopMenu.setCheckId(1);
                             sortByParam(type, fLightFilter);
                         }
