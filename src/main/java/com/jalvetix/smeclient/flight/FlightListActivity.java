@@ -999,7 +999,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             }
             Flight flight = (Flight) getItem(position);
             if(flight == null || flight.airlineCompany == null || flight.depAirport == null || flight.arrAirport == null){
-                return null;
+                return convertView;
             }
             holder.departTime.setText(DateFormatUtils.format(flight.depDateTime, "HH:mm"));
             holder.arriveTime.setText(DateFormatUtils.format(flight.arrDateTime, "HH:mm"));
@@ -1043,6 +1043,8 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 if (!mFromEndorse && tieHangPoundage > 0) {
                     holder.tieHangPoundageView.setVisibility(View.VISIBLE);
                     holder.tieHangPoundageView.setPoundage("￥" + PriceDiscountFormat.getPrice(tieHangPoundage));
+                } else {
+                    holder.tieHangPoundageView.setVisibility(View.GONE);
                 }
                 
                 holder.tieHangPoundageView.setOnClickListener(new View.OnClickListener() {
@@ -1053,7 +1055,9 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                     }
                 });
             } else {
-                return null;
+                holder.price.setText("");
+                holder.discount.setText("");
+                holder.tieHangPoundageView.setVisibility(View.GONE);
             }
             return convertView;
         }
@@ -1082,6 +1086,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             mFlightData = data.getData();
             // An empty or missing result clears the list and shows no_flights.
             if (mFlightData == null || mFlightData.flights.size() == 0) {
+                mFlightListView.onRefreshComplete();
                 mEmptyView.setText(R.string.no_flights);
                 mFlightListViewAdapter.setData(new ArrayList<Flight>());
                 mFlightListViewAdapter.notifyDataSetChanged();
