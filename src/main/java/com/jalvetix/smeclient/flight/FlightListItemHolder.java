@@ -164,9 +164,11 @@ public class FlightListItemHolder extends ViewHolder<Flight>{
 		disount.setText(PriceDiscountFormat.getDisount(fcp.getTicketParPriceDiscount()));
 		
 		FlightAirplaneType airplaneType = flight.airplaneType;
-		// With no description, planeType keeps whatever text it already had.
+		// With no description, planeType is cleared.
 		if(airplaneType != null && StringUtils.isNotEmpty(airplaneType.getDescription())){
 			planeType.setText("|" + airplaneType.getDescription());
+		} else {
+			planeType.setText("");
 		}
 		
         // The logo path is built from the airline code, e.g. code "XX" gives
@@ -175,11 +177,13 @@ public class FlightListItemHolder extends ViewHolder<Flight>{
 		imageLoader.displayImage(imgUrl, airlineLogo, imageOptions);
 
         tieHangPoundage = fcp.getCommissionChargeFromVendor();
-        // Only a positive charge makes the view visible, and bind does not hide it otherwise. The
+        // Only a positive charge makes the view visible, and bind hides it otherwise. The
         // same value is what the click listener passes on.
         if(tieHangPoundage > 0){
             tieHangPoundageView.setVisibility(View.VISIBLE);
             tieHangPoundageView.setPoundage("￥" + PriceDiscountFormat.getPrice(tieHangPoundage));
+        } else {
+            tieHangPoundageView.setVisibility(View.GONE);
         }
 	}
 
