@@ -152,6 +152,7 @@ public class FlightOrderListFragment extends Fragment implements ControllerListe
         final View view = inflater.inflate(R.layout.common_list_view, null);
         mLoadMoreView = inflater.inflate(R.layout.load_more_list_footer_view, null);
         mReqMoreProgress = (ProgressBar) mLoadMoreView.findViewById(R.id.progressbar);
+        mLoadMoreText = ((TextView) mLoadMoreView.findViewById(R.id.foot_message)).getText();
         mLoadMoreView.setOnClickListener(this.mLoadMoreOnClickListener);
 
         initView(view);
@@ -190,6 +191,10 @@ public class FlightOrderListFragment extends Fragment implements ControllerListe
 
     private boolean                        mIsLoading;
 
+    private int                            mIgnoredResponses;
+
+    private CharSequence                   mLoadMoreText;
+
     /**
      * 点击加载更多
      */
@@ -206,10 +211,15 @@ public class FlightOrderListFragment extends Fragment implements ControllerListe
 
     /**
      * With refreshList true, the held orders and the adapter are emptied before the in-flight
-     * check. So a refresh during a running request clears the list but sends no new call.
+     * check. A refresh during a running request ignores that request's response and sends a new call.
      */
     public void requestGetFlightOrderList(final boolean refreshList) {
         if (refreshList) {
+            if (mIsLoading) {
+                mIgnoredResponses++;
+                mIsLoading = false;
+            }
+            mPageCount = -1;
             requestedOrders.clear();
             if (mOrderListAdapter != null) {
                 mOrderListAdapter.setData(new ArrayList<FlightSmeOrder>());
@@ -256,6 +266,10 @@ public class FlightOrderListFragment extends Fragment implements ControllerListe
 
     @Override
     public void succeed(GetFlightOrdersSmeResponse response) {
+        if (mIgnoredResponses > 0) {
+            mIgnoredResponses--;
+            return;
+        }
         if (isAdded()) {
             mOrderListView.onRefreshComplete();
             // Assumes getData() and getResult() are non-null on success.
@@ -284,8 +298,8 @@ public class FlightOrderListFragment extends Fragment implements ControllerListe
                 mOrderListView.setVisibility(View.VISIBLE);
             }
             if (mIsReviewOrder) {
-                // The review count becomes the size of this page only, not a running total.
-                SmeCache.setReviewOrderNum(orders.size());
+                // The review count becomes the running total of orders loaded so far.
+                SmeCache.setReviewOrderNum(requestedOrders.size() + orders.size());
             }
 
             requestedOrders.addAll(orders);
@@ -293,8 +307,8 @@ public class FlightOrderListFragment extends Fragment implements ControllerListe
             mOrderListAdapter.setData(requestedOrders);
             mBaseActivity.setFlightOrders(requestedOrders);
             mOrderListAdapter.notifyDataSetChanged();
-            // The total page count is taken from the first successful response and kept after
-            // that; -1 means not known yet.
+            // The total page count is taken from the first successful response after each refresh
+            // and kept until the next one; -1 means not known yet.
             if (mPageCount == -1) {
                 mPageCount = response.getData().getResult().getTotalPageNum();
             }
@@ -326,6 +340,8 @@ public class FlightOrderListFragment extends Fragment implements ControllerListe
             if ((mPageCount > 1) && (mCurrentPageNo == mPageCount) && mOrderListView.getFooterViewsCount() > 0) {
                 this.mOrderListView.removeFooterView(this.mLoadMoreView);
             }
+            mReqMoreProgress.setVisibility(View.GONE);
+            ((TextView) mLoadMoreView.findViewById(R.id.foot_message)).setText(mLoadMoreText);
             mBaseActivity.dismissLoadingDialog();
         }
         // Cleared even when detached, so a later request is not blocked forever.
@@ -334,6 +350,10 @@ public class FlightOrderListFragment extends Fragment implements ControllerListe
 
     @Override
     public void fail(int errorCode, String errorMessage, GetFlightOrdersSmeResponse response) {
+        if (mIgnoredResponses > 0) {
+            mIgnoredResponses--;
+            return;
+        }
         if (isAdded()) {
             this.mOrderListView.onRefreshComplete();
             this.mBaseActivity.dismissLoadingDialog();
@@ -354,6 +374,10 @@ public class FlightOrderListFragment extends Fragment implements ControllerListe
 
     @Override
     public void occurException(Exception e) {
+        if (mIgnoredResponses > 0) {
+            mIgnoredResponses--;
+            return;
+        }
         if (isAdded()) {
             this.mOrderListView.onRefreshComplete();
             mBaseActivity.dismissLoadingDialog();
@@ -518,8 +542,11 @@ public class FlightOrderListFragment extends Fragment implements ControllerListe
 
         @Override
         public void onCancel(DialogInterface dialog) {
-            // Only clears the flag so new requests can start. Nothing here stops the call already
-            // sent.
+            // Clears the flag so new requests can start, and marks the call already sent so its
+            // response is ignored.
+            if (mIsLoading) {
+                mIgnoredResponses++;
+            }
             mIsLoading = false;
           
         }
