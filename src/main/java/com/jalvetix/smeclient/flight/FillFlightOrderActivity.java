@@ -1877,10 +1877,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    /**
-     * Static, so one loading dialog reference is shared by every instance of this activity.
-     */
-    private static Dialog mLoadingDialog;
+    private Dialog mLoadingDialog;
 
     private static final String PASSENGER_TYPE_ADULT = "ADULT";
     private static final String PASSENGER_TYPE_CHILD = "CHILD";

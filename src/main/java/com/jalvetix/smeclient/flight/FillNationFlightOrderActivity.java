@@ -2297,8 +2297,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
         if (mFirstTravelRuleCheckingData.isSelfFunded()) {
             approver = "";
         }
-        // mLoadingDialog is static, so it is shared by every instance of this activity. Any dialog
-        // it holds is closed before being replaced.
+        // Any dialog mLoadingDialog holds is closed before being replaced.
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
             mLoadingDialog = null;
@@ -2416,9 +2415,6 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
         dialog.show();
     }
 
-    /**
-     * Static, so one dialog reference is shared across instances of this activity.
-     */
-    private static Dialog mLoadingDialog;
+    private Dialog mLoadingDialog;
 
 }

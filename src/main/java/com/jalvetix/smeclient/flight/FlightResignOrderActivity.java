@@ -174,6 +174,9 @@ public class FlightResignOrderActivity extends BaseActivity implements View.OnCl
 		// until a rule-check response replaces it.
 		mTravelRuleCheckingData = new TravelRuleCheckingResponse.TravelRuleData();
 		mTravelRuleCheckingData.setCanPass(true);
+		if (!mIsI18NResign && SmeCache.isBusiness()) {
+			getTravelRule();
+		}
 	}
 
 	private TravelRuleCheckingResponse.TravelRuleData mTravelRuleCheckingData;
@@ -818,7 +821,7 @@ public class FlightResignOrderActivity extends BaseActivity implements View.OnCl
 				mLoadingDialog.dismiss();
 				mLoadingDialog = null;
 			}
-			// mLoadingDialog is static and reused here for the approval dialog. The previous one
+			// mLoadingDialog is reused here for the approval dialog. The previous one
 			// is dismissed first so that only one is shown.
 			mLoadingDialog = DialogUtils.showWholeScreenDialog_approval(FlightResignOrderActivity.this, R.drawable.order_error, assessReason.toString(),
 					getString(R.string.order_approver), R.string.flight_order_assess_reason, new View.OnClickListener() {
@@ -1244,7 +1247,7 @@ public class FlightResignOrderActivity extends BaseActivity implements View.OnCl
 		}
 	};
 
-	private static Dialog mLoadingDialog;
+	private Dialog mLoadingDialog;
 
 	private void showImg(String url) {
 		Intent intent = new Intent(this, ShowImgActivity.class);
@@ -1272,7 +1275,7 @@ public class FlightResignOrderActivity extends BaseActivity implements View.OnCl
 	public Uri getUri(Intent data) {
 		Uri uri = data.getData();
         String type = data.getType();
-        if (uri.getScheme().equals("file") && type.contains("image/")){
+        if (uri.getScheme().equals("file") && (type == null || type.contains("image/"))){
             String path = uri.getEncodedPath();
             if (path != null) {
                 path = Uri.decode(path);
@@ -1291,6 +1294,7 @@ public class FlightResignOrderActivity extends BaseActivity implements View.OnCl
                     dataIdx = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID));
                     cur.moveToNext();
                 }
+                cur.close();
                 if (dataIdx != 0) {
                     Uri contentUri = Uri.parse("content://media/external/images/media/" + dataIdx);
                     if (contentUri != null) {

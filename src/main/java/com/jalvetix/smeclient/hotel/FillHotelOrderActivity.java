@@ -124,7 +124,7 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
 	
 	private HotelPassengerListAdapter mListAdapter;
     
-    private static Dialog mLoadingDialog;
+    private Dialog mLoadingDialog;
     private int mCountOfPassengers;
     private HotelInfo mSelectHotel;
     private RoomInfo mSelectRoom;
@@ -1094,8 +1094,8 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
                 approver = "";
             }
             
-            // mLoadingDialog is static, so any previous dialog is dismissed first. This keeps only
-            // one approval dialog referenced at a time.
+            // Any previous dialog is dismissed first. This keeps only one approval dialog
+            // referenced at a time.
             if (mLoadingDialog != null) {
                 mLoadingDialog.dismiss();
                 mLoadingDialog = null;

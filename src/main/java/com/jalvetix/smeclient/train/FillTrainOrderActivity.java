@@ -189,7 +189,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
     private static final int REQUEST_ADD_MULTIPLE_PASSENGERS = 2;
     private static final int REQUEST_ASK_FOR_ARRROVAL = 3;
 
-    private static Dialog mLoadingDialog;
+    private Dialog mLoadingDialog;
 
     /**
      * Shows the seat assigned to a submitted order with two actions. Confirm issues the ticket by
@@ -1576,8 +1576,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
             mLoadingDialog.dismiss();
             mLoadingDialog = null;
         }
-        // mLoadingDialog is static, so it is shared by every instance of this activity. It is
-        // dropped once the approval screen opens.
+        // It is dropped once the approval screen opens.
         mLoadingDialog = DialogUtils.showWholeScreenDialog_approval(this,
                 R.drawable.order_error, message, travelItem,
                 R.string.flight_order_assess_reason,
