@@ -70,9 +70,11 @@ public class FlightReviewOrderActivity extends BaseActivity {
 
 			TextView airlineCompany = (TextView) view
 					.findViewById(R.id.flight_rev_airline);
-			// The airline name is set only when the company is present.
+			// The airline name is cleared when the company is absent.
 			if (flight.airlineCompany != null) {
 				airlineCompany.setText(flight.airlineCompany.getShortName());
+			} else {
+				airlineCompany.setText("");
 			}
 
 			TextView flightCode = (TextView) view
@@ -234,7 +236,9 @@ public class FlightReviewOrderActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						
+						if (order == null) {
+							return;
+						}
 						showLoadingDialog(getString(R.string.please_wait));
 						// Sends only the order id; reject also sends the reason.
 						FlightController.call(false, ClientService.SmeService.APPROVE_ORDER, reviewlistener, new Object[] {order.getId()});
@@ -247,6 +251,9 @@ public class FlightReviewOrderActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
+						if (order == null) {
+							return;
+						}
 						AlertDialog.Builder builder = new AlertDialog.Builder(FlightReviewOrderActivity.this);
 						View dialogView = getLayoutInflater().inflate(R.layout.review_reject_form, null);
 						final EditText reasonText = (EditText) dialogView.findViewById(R.id.reason_edit);
