@@ -112,7 +112,7 @@ public class FlightSeatOptionActivity extends BaseActivity {
         // The logo URL is built from the airline code, so code "CA" loads
         // ".../airline_company_logo/CA.png". Caching in memory and on disc avoids fetching it
         // again on later visits.
-        imageLoader.displayImage(String.format("%1$s/flight/airline_company_logo/%2$s.png", "http://www.airline-logos.example", mFlight.airlineCompany.getCode()), flightLogo, options);
+        if (mFlight.airlineCompany != null) imageLoader.displayImage(String.format("%1$s/flight/airline_company_logo/%2$s.png", "http://www.airline-logos.example", mFlight.airlineCompany.getCode()), flightLogo, options);
         TextView flightBaseInfo = (TextView) findViewById(R.id.flight_base_info);
         String depDate = DateFormatUtils.format(mFlight.depDateTime, "MM月dd日");
         String weekDay = getWeekDay(mFlight.depDateTime);
@@ -144,11 +144,11 @@ public class FlightSeatOptionActivity extends BaseActivity {
         ((TextView) findViewById(R.id.duration_text)).setText(StringUtils.convertDurationDesc(mDurationInMilliSeconds));
         TextView flightModelDesc = (TextView) findViewById(R.id.flight_model_desc);
         String flightModeDescString = "";
-        String meal = TextUtils.isEmpty(mFlight.airplaneType.getMeal()) ? "" : mFlight.airplaneType.getMeal();
+        String meal = mFlight.airplaneType == null || TextUtils.isEmpty(mFlight.airplaneType.getMeal()) ? "" : mFlight.airplaneType.getMeal();
 
-        String airplaneTypeDesc = TextUtils.isEmpty(mFlight.airplaneType.getDescription()) ? "" : mFlight.airplaneType.getDescription();
+        String airplaneTypeDesc = mFlight.airplaneType == null || TextUtils.isEmpty(mFlight.airplaneType.getDescription()) ? "" : mFlight.airplaneType.getDescription();
 
-        String punctuality = TextUtils.isEmpty(mFlight.airplaneType.getArrivalPunctuality()) ? "" : mFlight.airplaneType.getArrivalPunctuality();
+        String punctuality = mFlight.airplaneType == null || TextUtils.isEmpty(mFlight.airplaneType.getArrivalPunctuality()) ? "" : mFlight.airplaneType.getArrivalPunctuality();
         // Parts are joined with single spaces, so if all three are empty the result is "  ". The
         // trim check below catches that case and shows a prompt text instead.
         flightModeDescString = new StringBuilder(airplaneTypeDesc).append(" ").append(meal).append(" ").append(punctuality).toString();
