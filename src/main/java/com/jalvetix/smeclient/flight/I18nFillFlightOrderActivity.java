@@ -116,6 +116,15 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
 		getData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLoadingDialog != null) {
+			mLoadingDialog.dismiss();
+			mLoadingDialog = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * The travel rule check runs only in business mode, and the dialog shown here stays until
 	 * every started request is done.
@@ -154,6 +163,11 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
 			param.setOrderDate(DATE_FORMAT.parse(flightData
 					.getFlightSegments().get(0).getDepDateTime()).getTime());
 		} catch (ParseException e) {
+			try {
+				param.setOrderDate(SegmentsController.DATE_FORMAT.parse(flightData
+						.getFlightSegments().get(0).getDepDateTime()).getTime());
+			} catch (ParseException e1) {
+			}
 		}
 		FlightController.call(false, ClientService.SmeService.TRAVEL_RULE_CHECKING,
 				new TravelRuleCheckingListener(), param);
@@ -161,6 +175,12 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
 
 	protected void checkPrice() {
 		numOfTasks += 1;
+		// This runs before the request is sent. With an empty priceMap the total here covers
+		// service fees only.
+		updateTotalPrice();
+		priceChanged = false;
+		priceCheckFailed = false;
+		priceChecking = true;
 
 		I18nFlightController.call(false,
 				I18nClientService.SmeService.CHECK_CABIN_PRICE,
@@ -220,12 +240,6 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
 					}
 				}, flightsId, flightPrice.getFlightId(), SmeCache
 						.getLoginUser().getBelongTmcId());
-		// This runs right after the request is sent, before any callback. With an empty priceMap
-		// the total here covers service fees only.
-		updateTotalPrice();
-		priceChanged = false;
-		priceCheckFailed = false;
-		priceChecking = false;
 	}
 
 	protected FlightDataEntity flightData;
@@ -521,6 +535,10 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
 
 			if (SmeCache.isBusiness())
 				param.setBusinessTripNumber(mApplyNumber);
+			if (SmeCache.isBusiness() && mTravelRuleCheckingData == null) {
+				showShortToast("差标信息获取失败，请重新查询航班");
+				return;
+			}
 			// 存在差标阻断时弹出审批提示
 			if (SmeCache.isBusiness() && !mTravelRuleCheckingData.isCanPass()) {
 				// 构造审批原因
@@ -677,15 +695,15 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
 						if (tags != null && !tags.isEmpty()) {
 							OrderTag depTag = null;
 							for (OrderTag tag : tags) {
-								// The scan stops at the first tag that has selectable values, so a
-								// "部门" tag after it is not found and stays in the list. Tag names
-								// must be non-null here.
+								// The scan stops once a tag with selectable values and the "部门"
+								// tag have both been seen. Tag names must be non-null here.
 								if (tag.getName().equals("部门"))
 									depTag = tag;
 								if (tag.getSelectableValues() != null
 										&& !tag.getSelectableValues().isEmpty()) {
 									valid = true;
-									break;
+									if (depTag != null)
+										break;
 								}
 							}
 							// When no such tag was found this is remove(null), which removes
@@ -761,8 +779,8 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
 
 			}
 
-			// Expects at least one passenger in the result. The total is not recomputed here, so a
-			// changed type reaches the total only on the next recomputation.
+			// Expects at least one passenger in the result. The total is recomputed only after a
+			// successful price check.
 			if (requestCode == 4096) {
 				@SuppressWarnings("unchecked")
 				ArrayList<Passenger> selected = (ArrayList<Passenger>) data
@@ -772,6 +790,9 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
 				passengers.addAll(origin);
 				passengers.set(passengerEditPosition, selected.get(0));
 				passengerController.bind(passengers);
+				if (!priceChecking && !priceCheckFailed && !priceChanged) {
+					updateTotalPrice();
+				}
 			}
 		}
 	}
