@@ -153,7 +153,7 @@ public class I18nFlightSeatOptionActivity extends BaseActivity {
                 Collections.sort(list, new Comparator<FlightPriceEntity>() {
                     @Override
                     public int compare(FlightPriceEntity e1, FlightPriceEntity e2) {
-                        return e1.getTicketParPrice() > e2.getTicketParPrice() ? 1 : -1;
+                        return Double.compare(e1.getTicketParPrice(), e2.getTicketParPrice());
                     }
                 });
 
@@ -256,7 +256,7 @@ public class I18nFlightSeatOptionActivity extends BaseActivity {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
