@@ -27,10 +27,9 @@ import java.util.Map;
 public class InterFlightFilterActivity extends FragmentActivity implements View.OnClickListener,
         FlightFilterOptionFragment.OnSelectStatusChangedListener {
     /**
-     * Static, so it is shared by every instance; each initView overwrites the three entries with
-     * the views of the activity created last.
+     * Per instance; initView fills the three entries with this activity's views.
      */
-    private static final Map<FilterType, ImageView> mTypeToImageViewMap = new HashMap<FilterType, ImageView>();
+    private final Map<FilterType, ImageView> mTypeToImageViewMap = new HashMap<FilterType, ImageView>();
     /**
      * Keyed by the layout view id of each category tab; onClick treats any id found here as a tab
      * switch.
