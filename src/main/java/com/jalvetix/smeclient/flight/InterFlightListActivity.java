@@ -526,7 +526,7 @@ public class InterFlightListActivity extends BaseActivity implements
                         }
                     }
                     double rhsMinPrice = rhsPriceEntity != null ? rhsPriceEntity.getTicketParPrice() : 0.00;
-                    return (int) ((lhsMinPrice - rhsMinPrice));
+                    return Double.compare(lhsMinPrice, rhsMinPrice);
                 }
             });
         } else {
@@ -562,7 +562,7 @@ public class InterFlightListActivity extends BaseActivity implements
                     }
                     double rhsMinPrice = rhsPriceEntity != null ? rhsPriceEntity.getTicketParPrice() : 0.00;
                     // Mode 14 reverses the operands of mode 12 to put the highest price first.
-                    return (int) ((rhsMinPrice - lhsMinPrice));
+                    return Double.compare(rhsMinPrice, lhsMinPrice);
                 }
             });
         }
