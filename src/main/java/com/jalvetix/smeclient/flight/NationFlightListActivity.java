@@ -293,10 +293,9 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
             Collections.sort(mDisplayFlights, new Comparator<Flight>() {
                 @Override
                 public int compare(Flight flight, Flight t1) {
-                    // The price difference is truncated to int, so gaps below 1 compare as equal.
-                    // For example, 800.5 against 800.0 gives 0, and Collections.sort is stable, so
-                    // such flights keep their filtered order.
-                    return (int)(flight.cabin.getAdultCabinPrice().getTicketPrice() - t1.cabin.getAdultCabinPrice().getTicketPrice());
+                    // Prices are compared exactly. Collections.sort is stable, so flights with
+                    // equal prices keep their filtered order.
+                    return Double.compare(flight.cabin.getAdultCabinPrice().getTicketPrice(), t1.cabin.getAdultCabinPrice().getTicketPrice());
                 }
             });
         }
