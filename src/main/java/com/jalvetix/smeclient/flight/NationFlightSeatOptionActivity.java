@@ -207,6 +207,8 @@ public class NationFlightSeatOptionActivity extends BaseActivity {
                 if(tieHangPoundage > 0) {
                     holder.mTieHangPoundageView.setVisibility(View.VISIBLE);
                     holder.mTieHangPoundageView.setPoundage("￥" + PriceDiscountFormat.getPrice(tieHangPoundage));
+                } else {
+                    holder.mTieHangPoundageView.setVisibility(View.GONE);
                 }
             	holder.mTieHangPoundageView.setOnClickListener(new View.OnClickListener() {
 					@Override
