@@ -31,14 +31,12 @@ public class NationFlightUtil {
                     nationCabinsGroup.mBusinessCabinList.add(cabin);
                 }
             }
-            // Sorts from lowest to highest ticket price. The difference is cast to int, so prices
-            // less than 1 apart count as equal. For example, 500.4 against 500.9 gives (int)(-0.5)
-            // = 0.
+            // Sorts from lowest to highest ticket price.
             if(nationCabinsGroup.mEconomyCabinList.size() > 1) {
                 Collections.sort(nationCabinsGroup.mEconomyCabinList, new Comparator<FlightCabin>() {
                     @Override
                     public int compare(FlightCabin lhs, FlightCabin rhs) {
-                        return (int)(lhs.getAdultCabinPrice().getTicketPrice() - rhs.getAdultCabinPrice().getTicketPrice());
+                        return Double.compare(lhs.getAdultCabinPrice().getTicketPrice(), rhs.getAdultCabinPrice().getTicketPrice());
                     }
                 });
             }
@@ -46,7 +44,7 @@ public class NationFlightUtil {
                 Collections.sort(nationCabinsGroup.mFirstCabinList, new Comparator<FlightCabin>() {
                     @Override
                     public int compare(FlightCabin lhs, FlightCabin rhs) {
-                        return (int)(lhs.getAdultCabinPrice().getTicketPrice() - rhs.getAdultCabinPrice().getTicketPrice());
+                        return Double.compare(lhs.getAdultCabinPrice().getTicketPrice(), rhs.getAdultCabinPrice().getTicketPrice());
                     }
                 });
             }
@@ -54,7 +52,7 @@ public class NationFlightUtil {
                 Collections.sort(nationCabinsGroup.mBusinessCabinList, new Comparator<FlightCabin>() {
                     @Override
                     public int compare(FlightCabin lhs, FlightCabin rhs) {
-                        return (int)(lhs.getAdultCabinPrice().getTicketPrice() - rhs.getAdultCabinPrice().getTicketPrice());
+                        return Double.compare(lhs.getAdultCabinPrice().getTicketPrice(), rhs.getAdultCabinPrice().getTicketPrice());
                     }
                 });
             }
