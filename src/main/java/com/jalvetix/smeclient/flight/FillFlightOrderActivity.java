@@ -2103,7 +2103,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
                                             mLoadingDialog.dismiss();
                                             mLoadingDialog = null;
                                         }
-                                        mLoadingDialog = DialogUtils.showWholeScreenDialog(FillFlightOrderActivity.this,R.drawable.order_success, message);
+                                        mLoadingDialog = DialogUtils.showWholeScreenDialog(FillFlightOrderActivity.this,R.drawable.order_error, message);
                                     }
 
                                     @Override
@@ -2112,7 +2112,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
                                             mLoadingDialog.dismiss();
                                             mLoadingDialog = null;
                                         }
-                                        mLoadingDialog = DialogUtils.showWholeScreenDialog(FillFlightOrderActivity.this,R.drawable.order_success, getString(R.string.message_request_failed));
+                                        mLoadingDialog = DialogUtils.showWholeScreenDialog(FillFlightOrderActivity.this,R.drawable.order_error, getString(R.string.message_request_failed));
                                     }
                                 }, flightOrderId);
                     }

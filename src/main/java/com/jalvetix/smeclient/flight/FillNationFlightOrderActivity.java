@@ -2393,7 +2393,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
                                         mLoadingDialog = DialogUtils
                                                 .showWholeScreenDialog(
                                                         FillNationFlightOrderActivity.this,
-                                                        R.drawable.order_success,
+                                                        R.drawable.order_error,
                                                         msg);
                                     }
 
@@ -2406,7 +2406,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
                                         mLoadingDialog = DialogUtils
                                                 .showWholeScreenDialog(
                                                         FillNationFlightOrderActivity.this,
-                                                        R.drawable.order_success,
+                                                        R.drawable.order_error,
                                                         getString(R.string.message_request_failed));
                                     }
                                 }, orderId);

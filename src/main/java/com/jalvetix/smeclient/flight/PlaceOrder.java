@@ -182,7 +182,7 @@ public class PlaceOrder {
                                                                 mLoadingDialog = null;
                                                             }
                                                             mLoadingDialog = DialogUtils.showWholeScreenDialog(context,
-                                                                    R.drawable.order_success, msg
+                                                                    R.drawable.order_error, msg
                                                             );
                                                         }
 
@@ -193,7 +193,7 @@ public class PlaceOrder {
                                                                 mLoadingDialog = null;
                                                             }
                                                             mLoadingDialog = DialogUtils.showWholeScreenDialog(context,
-                                                                    R.drawable.order_success,
+                                                                    R.drawable.order_error,
                                                                     context.getString(R.string.message_request_failed)
                                                             );
                                                         }

@@ -358,7 +358,7 @@ public class PlaceOrder {
 										mLoadingDialog.dismiss();
 										mLoadingDialog = null;
 									}
-									mLoadingDialog = DialogUtils.showWholeScreenDialog(context, R.drawable.order_success, message);
+									mLoadingDialog = DialogUtils.showWholeScreenDialog(context, R.drawable.order_error, message);
 								}
 
 								@Override
@@ -367,7 +367,7 @@ public class PlaceOrder {
 										mLoadingDialog.dismiss();
 										mLoadingDialog = null;
 									}
-									mLoadingDialog = DialogUtils.showWholeScreenDialog(context, R.drawable.order_success, context.getString(R.string.message_request_failed));
+									mLoadingDialog = DialogUtils.showWholeScreenDialog(context, R.drawable.order_error, context.getString(R.string.message_request_failed));
 								}
 							};
 							FlightController.call(false, CANCEL_OREDER, cancelListener, response.getData().getId());
