@@ -174,13 +174,16 @@ public class SearchFlight2Activity extends BaseActivity {
             // Counts the two names still to find, and the loop stops once both have matched. If
             // from and to are the same name, one row decrements twice.
             int i = 2;
+            boolean fromFound = false, toFound = false;
             for (Place p : allPlaces) {
-                if (mApplyCityFrom.equals(p.getName())) {
+                if (!fromFound && mApplyCityFrom.equals(p.getName())) {
                     mFromP = p;
+                    fromFound = true;
                     i--;
                 }
-                if (mApplyCityTo.equals(p.getName())) {
+                if (!toFound && mApplyCityTo.equals(p.getName())) {
                     mToP = p;
+                    toFound = true;
                     i--;
                 }
                 if (i == 0) {
