@@ -101,11 +101,12 @@ public class SearchI18nFlightActivity extends BaseActivity {
         // which initDate fills from the saved history.
         initDate();
         initView();
-        // Runs after initView, so the controllers have already been seeded. Places found in
-        // initApplyData only change mFromP and mToP, not the tab models.
+        // Runs after initView, so the tab models are reseeded here with the places and dates
+        // found in initApplyData.
         if (getIntent() != null && getIntent().hasExtra("apply_from")) {
             mFromApply = true;
             initApplyData();
+            seedTabsFromApply(true);
         }
     }
 
@@ -176,6 +177,27 @@ public class SearchI18nFlightActivity extends BaseActivity {
         mSelectBackDate = (Calendar) mApplyEndC.clone();
     }
 
+    private void seedTabsFromApply(boolean withDates) {
+        List<I18nTripController> tabs = new ArrayList<>();
+        tabs.add(singleTripController.tripController);
+        tabs.add(roundTripController.tripController);
+        tabs.add(multiTripController.tripControllers.get(0));
+        for (I18nTripController tab : tabs) {
+            tab.model.fromPlace = mFromP;
+            tab.model.toPlace = mToP;
+            if (withDates) {
+                tab.model.departDate = (Calendar) mSelectDate.clone();
+            }
+            tab.refresh();
+        }
+        multiTripController.tripControllers.get(1).model.fromPlace = mToP;
+        multiTripController.tripControllers.get(1).refresh();
+        if (withDates) {
+            roundTripController.tripController.model.returnDate = (Calendar) mSelectBackDate.clone();
+            roundTripController.tripController.refresh();
+        }
+    }
+
     private void getTripSiteGroup(final boolean isFrom, String city) {
         FlightController.call(false, ClientService.SmeService.GET_APPLY_CITY_GROUP,
                 new ControllerListener<GetApplyCityGroupResponse>() {
@@ -198,6 +220,7 @@ public class SearchI18nFlightActivity extends BaseActivity {
                                     }
                                 }
                             }
+                            seedTabsFromApply(false);
                         }
                     }
 
@@ -584,7 +607,7 @@ public class SearchI18nFlightActivity extends BaseActivity {
 		
 		singleTripController.tripController.model.fromPlace = mFromP;
 		singleTripController.tripController.model.toPlace = mToP;
-		// Each tab starts departing today, independent of mSelectDate or the cached start.
+		// Each tab starts departing today; a screen opened from an application reseeds it later.
 		singleTripController.tripController.model.departDate = Calendar.getInstance();
 		singleTripController.tripController.refresh();
 		
@@ -842,6 +865,11 @@ public class SearchI18nFlightActivity extends BaseActivity {
 		}
 		if (model.returnDate == null) {
 			showToast("请选择返程日期");
+			return false;
+		}
+		if (model.returnDate.get(Calendar.YEAR) * 1000 + model.returnDate.get(Calendar.DAY_OF_YEAR)
+				< model.departDate.get(Calendar.YEAR) * 1000 + model.departDate.get(Calendar.DAY_OF_YEAR)) {
+			showToast("返程日期不能早于出发日期");
 			return false;
 		}
 		if (getBabyNum() > getAdultNum()) {
