@@ -98,7 +98,7 @@ public class I18nTripController {
         // and to slides −200.
         float shift = toTextView.getLeft() - fromTextView.getLeft();
         // The start and end Y deltas are equal, so the slide is horizontal only.
-        float fromY = toTextView.getTop();
+        float fromY = 0;
 
         TranslateAnimation translateAnimation = new TranslateAnimation(0, shift, fromY, fromY);
         translateAnimation.setDuration(300);
@@ -139,6 +139,9 @@ public class I18nTripController {
                 Place tmp = model.fromPlace;
                 model.fromPlace = model.toPlace;
                 model.toPlace = tmp;
+                prev.clearAnimation();
+                next.clearAnimation();
+                refresh();
             }
 
             @Override
