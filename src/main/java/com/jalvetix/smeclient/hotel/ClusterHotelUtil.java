@@ -37,9 +37,8 @@ public final class ClusterHotelUtil {
             Collections.sort (cluster.getHotels (), new Comparator<HotelInfo> () {
                 @Override
                 public int compare (HotelInfo lhs, HotelInfo rhs) {
-                    // Sorts ascending by lowest price; prices less than half a unit apart compare
-                    // as equal.
-                    return (int) Math.round (lhs.getLowestPrice () - rhs.getLowestPrice ());
+                    // Sorts ascending by lowest price.
+                    return Double.compare (lhs.getLowestPrice (), rhs.getLowestPrice ());
                 }
             });
         }
@@ -114,6 +113,7 @@ public final class ClusterHotelUtil {
                         if (existingCluster.getBounds ().contains (nextPoint.x, nextPoint.y)) {
                             existingCluster.merge (nextCluster);
                             visitedItems.put (j, true);
+                            break;
                         }
                     }
                 }
@@ -135,8 +135,8 @@ public final class ClusterHotelUtil {
         Point point = sProjection.toScreenLocation (location);
         int x = point.x;
         int y = point.y;
-        int xFactor = (x - sSource.x) % width;
-        int yFactor = (y - sSource.y) % height;
+        int xFactor = ((x - sSource.x) % width + width) % width;
+        int yFactor = ((y - sSource.y) % height + height) % height;
         return new RectF (x - sSource.x - xFactor, y - sSource.y - yFactor,
                 x - sSource.x - xFactor + width, y - sSource.y - yFactor + height);
     }
