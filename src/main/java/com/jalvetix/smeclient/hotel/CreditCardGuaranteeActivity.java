@@ -348,6 +348,11 @@ public class CreditCardGuaranteeActivity extends BaseActivity implements View.On
             return false;
         }
 
+        if (org.apache.commons.lang3.StringUtils.isEmpty(org.apache.commons.lang3.StringUtils.trimToEmpty(mBackNumberEdit.getEditText().getText().toString()))) {
+            Toast.makeText(getApplicationContext(), "请填写信用卡背面后三位", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+
         String expireDate = mExpireDateText.getEditText().getText().toString();
         if (org.apache.commons.lang3.StringUtils.isEmpty(mExpireDateText.getEditText().getText())) {
             Toast.makeText(getApplicationContext(), "请输入有效期", Toast.LENGTH_SHORT).show();
@@ -460,7 +465,7 @@ public class CreditCardGuaranteeActivity extends BaseActivity implements View.On
             // it. An empty support number from the logged-in user falls back to the string
             // resource.
             final String callTel = cstel;
-            StringBuilder sb = new StringBuilder(message)
+            StringBuilder sb = new StringBuilder(org.apache.commons.lang3.StringUtils.defaultIfEmpty(message, "提交订单失败"))
                     .append(",如有疑问请拨打客服电话").append(callTel);
             AlertDialog callPhoneDialog = new AlertDialog.Builder(this)
                     .setTitle("提交失败")
