@@ -173,12 +173,12 @@ public class DisplayHotelIconActivity extends Activity {
 			if (drawable != null) {
 				bitmap = ((BitmapDrawable)drawable).getBitmap();
 			}
-			// The bitmap is taken before the view is detached and recycled only after, so a
-			// detached view is never drawn with a recycled bitmap.
+			// The bitmap is taken before the view is detached and dropped from the view only after.
+			// It is not recycled here because the loader's memory cache or shared resource may still hold it.
 			container.removeView((View)object);
 			if (bitmap != null) {
 				Logger.e("destroyItem() -- start to recycle");
-				bitmap.recycle();
+				((ImageView)object).setImageDrawable(null);
 			}
 		}
 
