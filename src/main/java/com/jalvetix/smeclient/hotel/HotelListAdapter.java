@@ -137,7 +137,7 @@ public class HotelListAdapter extends BaseListAdapter<HotelInfo> {
         		String addressTemplate = String.format(Locale.CHINA, "距离目标 %d 米，%s",(int) distance,StringUtils.trimToEmpty(hotelInfo.getAddress()));
         		h.mHotelAddressText.setText(addressTemplate);
         	}else{
-        		NumberFormat nf = NumberFormat.getInstance();
+        		NumberFormat nf = NumberFormat.getInstance(Locale.CHINA);
         		// At most one decimal place in kilometres, so 12345 m shows as 12.3. Grouping
         		// commas are then removed, so 1234567 m gives 1234.6, not 1,234.6.
         		nf.setMaximumFractionDigits(1);
@@ -165,7 +165,7 @@ public class HotelListAdapter extends BaseListAdapter<HotelInfo> {
 	                    h.mHotelAddressText.setText(addressTemplate);
 	                } else {
 	                    double y = dis / 1000.0;
-	                    NumberFormat nf = NumberFormat.getInstance();
+	                    NumberFormat nf = NumberFormat.getInstance(Locale.CHINA);
 	                    nf.setMaximumFractionDigits(1);
 	                    String format = nf.format(y);
 	                    String addressTemplate = String.format(Locale.CHINA, "距离目标 %s 公里，%s", format.replace(",", ""),
