@@ -361,8 +361,8 @@ public class HotelSearchOptionActivity extends BaseActivity implements
                     }
                 }
                 
-                // A hotel_name entry goes straight to the room screen. It must carry latitude and
-                // longitude, because parseDouble throws on the "" default.
+                // A hotel_name entry goes straight to the room screen. A missing latitude or
+                // longitude is left unset on the hotel info.
                 if(type.equals("hotel_name")){
                     for(String s:params){
                         if(s.startsWith("name")){
@@ -388,8 +388,8 @@ public class HotelSearchOptionActivity extends BaseActivity implements
                     info.setReviewScore(reviewScore);
                     info.setSourceId(id);
                     info.setSource(source);
-                    info.setLatitude(Double.parseDouble(latitude));
-                    info.setLongitude(Double.parseDouble(longitude));
+                    if(StringUtils.isNotEmpty(latitude))info.setLatitude(Double.parseDouble(latitude));
+                    if(StringUtils.isNotEmpty(longitude))info.setLongitude(Double.parseDouble(longitude));
                     SmeCache.setSelectHotelInfo(info);
                     
                     Intent intent = new Intent(this,RoomInfoActivity.class);
@@ -422,6 +422,7 @@ public class HotelSearchOptionActivity extends BaseActivity implements
                 // string.
                 mAdapter.clear();
                 clearSearchHistories();
+                ((LinearLayout) findViewById(R.id.history_list)).removeAllViews();
             }
         }
     }
@@ -689,8 +690,8 @@ public class HotelSearchOptionActivity extends BaseActivity implements
                         info.setReviewScore(reviewScore);
                         info.setSourceId(id);
                         info.setSource(source);
-                        info.setLatitude(Double.parseDouble(latitude));
-                        info.setLongitude(Double.parseDouble(longitude));
+                        if(StringUtils.isNotEmpty(latitude))info.setLatitude(Double.parseDouble(latitude));
+                        if(StringUtils.isNotEmpty(longitude))info.setLongitude(Double.parseDouble(longitude));
                         SmeCache.setSelectHotelInfo(info);
                         
                         Intent intent = new Intent(this,RoomInfoActivity.class);
