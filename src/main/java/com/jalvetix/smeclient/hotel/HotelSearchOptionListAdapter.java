@@ -318,9 +318,11 @@ public class HotelSearchOptionListAdapter extends BaseAdapter {
         @Override
         public void succeed(GetHotelListResponse data) {
             int totalPage = data.getTotalPageNum();
-            // Recorded before the stale checks below, so it follows the latest response even when
-            // that response's rows are dropped.
-            mCurrentPage = data.getPageIndex();
+            // Recorded only for the still-current keyword, so a response from an older search
+            // does not change it.
+            if (mCurrentKeywords.equals(searchKeyword)) {
+                mCurrentPage = data.getPageIndex();
+            }
             List<HotelInfo> hotels = data.getHotelList();
             if(isHistoryList() || ((HotelSearchOptionActivity) mContext).isClearKeyword() ) {
                 return;
