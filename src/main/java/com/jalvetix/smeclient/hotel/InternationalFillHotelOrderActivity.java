@@ -135,7 +135,7 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
     private String mLatestArriveTime;
     private String mArriveTimeEnd;
 
-    private static Dialog mLoadingDialog;
+    private Dialog mLoadingDialog;
     private final List<OrderTag> mOrderTags = new ArrayList<>();
 
     @Override
@@ -183,7 +183,7 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
 
         getFirstContactCandidate();
 
-        if (!Validator.isValidMobilePhoneNum(String.valueOf(mContactPhoneEdit.getText().toString()))) {
+        if (!Validator.isValidMobilePhoneNum(getContactPhone())) {
             Toast.makeText(getApplicationContext(), R.string.message_invalid_mobile, Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -726,7 +726,7 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
                 //联系人姓名
                 param.setContactName(String.valueOf(mContactNameEdit.getText()));
                 //联系人电话
-                param.setContactMobile(mContactPhoneEdit.getText().toString());
+                param.setContactMobile(getContactPhone());
 
                 // The server takes "Y" or "N" for business bookings.
                 param.setForBusiness(SmeCache.isBusiness() ? "Y" : "N");
@@ -879,6 +879,15 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
         return firstContactCandidate;
     }
 
+    private String getContactPhone() {
+        String phone = mContactPhoneEdit.getText().toString();
+        Passenger candidate = getFirstContactCandidate();
+        if (candidate != null && phone.equals(Util.privacyProctectMobile(candidate.mobile))) {
+            return candidate.mobile;
+        }
+        return phone;
+    }
+
     private void checkRoomCountValid() {
         //如果提交的房间数小于有几个旅客就警告，如果大于且没有出差申请就跳到申请页面
         if (mNumberOfPassengerPerRoom > 0) {
@@ -928,6 +937,12 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
     }
 
     private void askForApproval() {
+
+        if (mTravelRuleCheckingData == null) {
+            Toast.makeText(getApplicationContext(), R.string.message_request_failed, Toast.LENGTH_SHORT).show();
+            requestTravelRuleChecking();
+            return;
+        }
 
         StringBuilder appendable = new StringBuilder("");
 
