@@ -53,6 +53,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -318,11 +319,12 @@ public class InternationalHotelListActivity extends BaseActivity
 		if (mIsNeedToShowLoading && mDisplayMode == DisplayMode.LIST_VIEW) {
 			showLoadingDialog("正在处理");
 		}
-		// The displayed list is rebuilt as a copy of every loaded hotel, in the order they
-		// arrived, and that copy is handed to the adapter.
+		// The displayed list is rebuilt as a copy of every loaded hotel, ordered by the selected
+		// sort type, and that copy is handed to the adapter.
 		mDisplayHotelList.clear();
 
 		mDisplayHotelList.addAll(mTotalHotelList);
+		Collections.sort(mDisplayHotelList, mSortType.getComparator());
 
 		mHotelListAdapter.setData(mDisplayHotelList);
 		// The list jumps back to the top only when the first page is shown. Appended pages keep
@@ -640,8 +642,8 @@ public class InternationalHotelListActivity extends BaseActivity
 		this.mIsNeedToShowLoading = isNeedToShowLoading;
 		if (number == 1) {
 			mTotalHotelList.clear();
+			mHotelListAdapter.setData(new ArrayList<HotelInfo>());
 		}
-		mHotelListAdapter.setData(new ArrayList<HotelInfo>());
 		mRequestCount++;
 		this.mIsNeedToShowLoading = isNeedToShowLoading;
 		if (isNeedToShowLoading) {
@@ -915,9 +917,8 @@ public class InternationalHotelListActivity extends BaseActivity
 
 	private static class SortByPrice implements Comparator<HotelInfo> {
 		public int compare(HotelInfo hotelInfo1, HotelInfo hotelInfo2) {
-			// The difference in price is truncated to an int. For example, 10.4 against 10.0 gives
-			// 0, so the two hotels compare as equal.
-			return (int) (hotelInfo1.getLowestPrice() - hotelInfo2.getLowestPrice());
+			// Ascending by lowest price.
+			return Double.compare(hotelInfo1.getLowestPrice(), hotelInfo2.getLowestPrice());
 		}
 	}
 
@@ -945,10 +946,9 @@ public class InternationalHotelListActivity extends BaseActivity
 				return 1;
 			}
 
-			// The difference in distance is truncated to an int, so distances that differ by less
-			// than one unit compare as equal.
-			return (int) (LocateHelper.calculateDistance(hotelInfo1.getLatitude(), hotelInfo1.getLongitude(), point.getLatitude(), point.getLongitude())
-					- LocateHelper.calculateDistance(hotelInfo2.getLatitude(), hotelInfo2.getLongitude(), point.getLatitude(), point.getLongitude()));
+			// Ascending by distance to the target point.
+			return Double.compare(LocateHelper.calculateDistance(hotelInfo1.getLatitude(), hotelInfo1.getLongitude(), point.getLatitude(), point.getLongitude()),
+					LocateHelper.calculateDistance(hotelInfo2.getLatitude(), hotelInfo2.getLongitude(), point.getLatitude(), point.getLongitude()));
 		}
 	}
 
