@@ -417,10 +417,9 @@ public class InternationalHotelSearchOptionActivity extends BaseActivity
 					info.setReviewScore(reviewScore);
 					info.setSourceId(id);
 					info.setSource(source);
-					// Entries of type hotel_name must carry latitude and longitude.
-					// Double.parseDouble on the empty default throws NumberFormatException.
-					info.setLatitude(Double.parseDouble(latitude));
-					info.setLongitude(Double.parseDouble(longitude));
+					// A missing latitude or longitude is left unset on the hotel info.
+					if (StringUtils.isNotEmpty(latitude)) info.setLatitude(Double.parseDouble(latitude));
+					if (StringUtils.isNotEmpty(longitude)) info.setLongitude(Double.parseDouble(longitude));
 					SmeCache.setSelectInternationalHotelInfo(info);
 					startActivity(new Intent(this, InternationalRoomInfoActivity.class));
 				}
@@ -450,6 +449,7 @@ public class InternationalHotelSearchOptionActivity extends BaseActivity
 			else {
 				mAdapter.clear();
 				clearSearchHistories();
+				((LinearLayout) findViewById(R.id.history_list)).removeAllViews();
 			}
 		}
 	}
@@ -684,8 +684,8 @@ public class InternationalHotelSearchOptionActivity extends BaseActivity
 						continue;
 					}
 				}
-				// This branch caches the hotel with setSelectHotelInfo and opens RoomInfoActivity,
-				// unlike the list-item path, which uses the international variants.
+				// This branch caches the hotel with setSelectInternationalHotelInfo and opens
+				// InternationalRoomInfoActivity, like the list-item path.
 				if (type.equals("hotel_name")) { // 如果是宾馆直接跳转
 					HotelInfo info = new HotelInfo();
 					for (String keyValue : keyValues) {
@@ -724,10 +724,10 @@ public class InternationalHotelSearchOptionActivity extends BaseActivity
 					info.setReviewScore(reviewScore);
 					info.setSourceId(id);
 					info.setSource(source);
-					info.setLatitude(Double.parseDouble(latitude));
-					info.setLongitude(Double.parseDouble(longitude));
-					SmeCache.setSelectHotelInfo(info);
-					startActivity(new Intent(this, RoomInfoActivity.class));
+					if (StringUtils.isNotEmpty(latitude)) info.setLatitude(Double.parseDouble(latitude));
+					if (StringUtils.isNotEmpty(longitude)) info.setLongitude(Double.parseDouble(longitude));
+					SmeCache.setSelectInternationalHotelInfo(info);
+					startActivity(new Intent(this, InternationalRoomInfoActivity.class));
 				}
 				else {
 					HotelQuery query = new HotelQuery(tag, QueryType.SEARCH_HISTORY);
@@ -739,7 +739,7 @@ public class InternationalHotelSearchOptionActivity extends BaseActivity
 						setResult(Activity.RESULT_OK, intent);
 					}
 					else {
-						Intent intent = new Intent(this, HotelListActivity.class);
+						Intent intent = new Intent(this, InternationalHotelListActivity.class);
 						intent.putExtra("extra_hotel_search_src", "HotelSearchOptionActivity");
 						intent.putExtra("extra_keyword", keyword);
 						intent.putExtra("extra_hotel_search_history_param", tag);
@@ -776,7 +776,7 @@ public class InternationalHotelSearchOptionActivity extends BaseActivity
     			}
     			else {
     				Intent intent = new Intent(this,
-    						HotelListActivity.class);
+    						InternationalHotelListActivity.class);
     				intent.putExtra("extra_hotel_search_src", "HotelSearchOptionActivity");
     				
     				intent.putExtra("extra_keyword", query.getMTitle());
