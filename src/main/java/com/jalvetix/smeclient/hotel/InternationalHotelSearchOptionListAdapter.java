@@ -158,6 +158,7 @@ public class InternationalHotelSearchOptionListAdapter extends BaseAdapter {
 
     public void clear() {
         mHotelQueries.clear();
+        mBrandIndex = 0;
         notifyDataSetChanged();
     }
 
@@ -297,9 +298,10 @@ public class InternationalHotelSearchOptionListAdapter extends BaseAdapter {
         @Override
         public void succeed(GetHotelListResponse response) {
             int totalPageNum = response.getTotalPageNum();
-            // The page index is taken from every response, including one whose keyword is no
-            // longer current.
-            mCurrentPage = response.getPageIndex();
+            // The page index is taken only from a response whose keyword is still current.
+            if (StringUtils.equals(mCurrentKeywords, searchKeyword)) {
+                mCurrentPage = response.getPageIndex();
+            }
             List<HotelInfo> hotelList = response.getHotelList();
             if (!isHistoryList()) {
                 if (!((InternationalHotelSearchOptionActivity) mContext).isClearKeyword()) {
