@@ -233,10 +233,12 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
             HotelCity selectCity = (HotelCity) savedInstanceState.getSerializable("select_city");
             if (selectCity != null) {
                 mSelectDomesticCity = selectCity;
+                SmeCache.setSelectHotelCity(selectCity);
             }
             InternationalHotelCity selectInternationalHotelCity = (InternationalHotelCity) savedInstanceState.getSerializable("select_international_city");
             if (selectInternationalHotelCity != null) {
                 mSelectInternationalCity = selectInternationalHotelCity;
+                SmeCache.setSelectInternationalHotelCity(selectInternationalHotelCity);
             }
         }
 
@@ -592,7 +594,7 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
         SmeCache.setSelectHotelCity(city);
         if (mSelectDomesticCity != null && CITY_TYPE_DOMESTIC.equals(mCurrentCityType)) {
             mCityText.setText(StringUtils.trimToEmpty(mSelectDomesticCity.getName()));
-        } else {
+        } else if (CITY_TYPE_DOMESTIC.equals(mCurrentCityType)) {
             mCityText.setText(null);
             mCityText.setHint(R.string.hotel_select_city_hint);
         }
@@ -1154,6 +1156,7 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
         outState.putParcelable("locate_point", SmeCache.getLocateLocationPoint());
         outState.putParcelable("select_point", SmeCache.getSelectLocationPoint());
         outState.putSerializable("select_city", mSelectDomesticCity);
+        outState.putSerializable("select_international_city", mSelectInternationalCity);
         super.onSaveInstanceState(outState);
     }
 
