@@ -103,11 +103,13 @@ public class EditEmployeeActivity extends BaseActivity {
         it3.setName("回乡证");
         if (type.equals(CERTIFICATE_TYPE_HOME_RETURN_PERMIT))
             it3.setSelected(true);
+        list.add(it3);
 
         IdType it4 = new IdType();
         it4.setName("台胞证");
         if (type.equals(CERTIFICATE_TYPE_MTPS))
             it4.setSelected(true);
+        list.add(it4);
 
         IdType it5 = new IdType();
         it5.setName("其他");
