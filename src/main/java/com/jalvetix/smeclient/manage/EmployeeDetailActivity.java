@@ -132,18 +132,19 @@ public class EmployeeDetailActivity extends BaseActivity implements OnClickListe
                                 Toast.LENGTH_SHORT).show();
                     }
 
-                    // Exceptions from the approver request are ignored, and the approver text
+                    // Exceptions from the approver request are reported, and the approver text
                     // keeps its previous value.
                     @Override
                     public void occurException(Exception exception) {
-
+                        Toast.makeText(getApplicationContext(),
+                                R.string.message_request_failed, Toast.LENGTH_SHORT).show();
                     }
                 }, mEmployeeId);
     }
 
 
     private void initView() {
-        if (mIsLoginUser && mEmployee != null) {
+        if (mIsLoginUser) {
             findViewById(R.id.edit_image).setVisibility(View.GONE);
         } else {
             findViewById(R.id.edit_image).setVisibility(View.VISIBLE);
