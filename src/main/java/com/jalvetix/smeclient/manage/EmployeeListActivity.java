@@ -42,6 +42,7 @@ public class EmployeeListActivity extends BaseActivity
   private final EmployeeQueryParam param = new EmployeeQueryParam();
   private final EmployeeAdapter adapter = new EmployeeAdapter();
   private RecyclerView recyclerView;
+  private int requestSeq;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -79,10 +80,12 @@ public class EmployeeListActivity extends BaseActivity
    */
   private void loadEmployee(boolean showLoading) {
     if (showLoading) showLoadingDialog();
+    final int seq = ++requestSeq;
     FlightController.call(false, ClientService.SmeService.QUERY_EMPLOYEE2,
         new ControllerListener<QueryEmployeeResponse>() {
           @Override public void succeed(QueryEmployeeResponse response) {
             dismissLoadingDialog();
+            if (seq != requestSeq) return;
             QueryEmployeeResponse.Data data = response.getData();
             List<EmployeeListDataDTO> datas = data.getData();
             // The first page replaces the list and later pages are appended. A new search must
@@ -90,10 +93,10 @@ public class EmployeeListActivity extends BaseActivity
             if (param.isFirstPage()) {
               adapter.replaceData(datas);
             } else adapter.addData(datas);
-            if (adapter.getItemCount() == 0) {
+            if (adapter.getData().size() == 0) {
               adapter.loadMoreEnd(true);
               adapter.setEmptyView(R.layout.empty, recyclerView);
-            } else if (adapter.getItemCount() >= data.getCount()) {
+            } else if (adapter.getData().size() >= data.getCount()) {
               adapter.loadMoreEnd(true);
             } else {
               adapter.loadMoreComplete();
