@@ -34,6 +34,7 @@ public class EmployeeManagementActivity extends BaseActivity {
     private EmployeeListAdapter mEmployeeListAdapter;
     private List<EmployeeListDataDTO> mEmployeesForQuery;
     private EmployeeListDataDTO mLoginEmployee;
+    private View mHeaderView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +52,7 @@ public class EmployeeManagementActivity extends BaseActivity {
 
         LinearLayout headerView = (LinearLayout) getLayoutInflater().inflate(R.layout.employee_listview_header, null);
         mEmployeeListView.addHeaderView(headerView);
+        mHeaderView = headerView;
 
         // The header container stays hidden until the login user is found among the loaded
         // employees.
@@ -170,7 +172,7 @@ public class EmployeeManagementActivity extends BaseActivity {
         });
         TextView peopleName = (TextView) findViewById(R.id.loginer_name);
         peopleName.setText(mLoginEmployee.getName() + " （本人）");
-        TextView peoplePhone = (TextView) findViewById(R.id.employee_phone_no);
+        TextView peoplePhone = (TextView) mHeaderView.findViewById(R.id.employee_phone_no);
         peoplePhone.setText(mLoginEmployee.getMobile());
     }
 
