@@ -78,6 +78,7 @@ public class TravelRuleActivity extends BaseActivity {
             @Override
             public void occurException(Exception exception) {
                 dismissLoadingDialog();
+                Toast.makeText(getApplicationContext(), R.string.message_request_failed, Toast.LENGTH_SHORT).show();
             }
 
         }, SmeCache.getLoginUser().getTravelRuleId());
