@@ -31,6 +31,8 @@ public class OrderListWebActivity extends HybridActivity {
 
     private String mLastUrl;
 
+    private int mLoadSeq;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,6 +50,7 @@ public class OrderListWebActivity extends HybridActivity {
 
     private void loadOrderList(final String url) {
         showLoadingDialog();
+        final int seq = ++mLoadSeq;
         // Local files and javascript: URLs have no HTTP status to check, so they skip the status
         // probe and load directly.
         if (url.startsWith("file://") || url.startsWith("javascript:")) {
@@ -60,6 +63,7 @@ public class OrderListWebActivity extends HybridActivity {
                     int status = getRespStatus(url);
                     if (status!=HttpURLConnection.HTTP_OK) {
                         msg.what = status;
+                        msg.arg1 = seq;
                         Bundle bundle = new Bundle();
                         bundle.putString(EXTRA_URL, url);
                         msg.setData(bundle);
@@ -67,6 +71,9 @@ public class OrderListWebActivity extends HybridActivity {
                     } else {
                         mWebView.post(new Runnable() {
                             public void run() {
+                                if (seq != mLoadSeq) {
+                                    return;
+                                }
                                 mWebView.loadUrl(url);
                             }
                         });
@@ -82,6 +89,9 @@ public class OrderListWebActivity extends HybridActivity {
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (msg.arg1 != mLoadSeq) {
+                return;
+            }
             // Only a 404 is swapped for the router's error page. Any other status other than 200
             // still loads the original URL.
             if (msg.what == 404) {
