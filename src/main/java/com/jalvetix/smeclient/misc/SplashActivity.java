@@ -288,11 +288,17 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void fail(int errorCode, String errorMsg, CompanyResponse response) {
             showToast(errorMsg);
+            Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+            startActivity(intent);
+            finish();
         }
 
         @Override
         public void occurException(Exception e) {
             showToast(R.string.message_login_failed);
+            Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+            startActivity(intent);
+            finish();
         }
     };
 
