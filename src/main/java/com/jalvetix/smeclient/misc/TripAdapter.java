@@ -135,9 +135,10 @@ public class TripAdapter extends BaseListAdapter<Trip> {
 			String durationTime = order.getDurationTime();
 			// duration comes as "hours:minutes"
 			if(!TextUtils.isEmpty(durationTime)){
-				// "2:35" becomes "2小时35分钟". When empty, the text set by an earlier bind of this
-				// view stays.
+				// "2:35" becomes "2小时35分钟". When empty, the duration text is cleared.
 				holder.duratioText.setText(durationTime.split(":")[0]+"小时"+durationTime.split(":")[1]+"分钟");
+			}else{
+				holder.duratioText.setText("");
 			}
 			holder.toStationText.setText(order.getArrAirportShortName()+order.getArrTerminal());
 			// The listener is replaced on every bind so a recycled row opens this row's order, not
@@ -166,6 +167,10 @@ public class TripAdapter extends BaseListAdapter<Trip> {
 			if (position ==0)
             {
                 holder.tripMark.setChecked(true);
+            }
+            else
+            {
+                holder.tripMark.setChecked(false);
             }
 		}else if(type == TYPE_TRAIN){
 			if(convertView == null){
@@ -214,9 +219,12 @@ public class TripAdapter extends BaseListAdapter<Trip> {
 			holderTrain.arriveTimeText.setText(formatDate);
 			holderTrain.fromStationText.setText(order.getDepStation());
 			String durationTime = order.getDurationTime();
-			// Here the duration must be non-empty and contain ':', as there is no guard before the
-			// split.
-			holderTrain.duratioText.setText(durationTime.split(":")[0]+"小时"+durationTime.split(":")[1]+"分钟");
+			// The duration is shown only when non-empty and containing ':'; otherwise it is cleared.
+			if(!TextUtils.isEmpty(durationTime) && durationTime.contains(":")){
+				holderTrain.duratioText.setText(durationTime.split(":")[0]+"小时"+durationTime.split(":")[1]+"分钟");
+			}else{
+				holderTrain.duratioText.setText("");
+			}
 			holderTrain.toStationText.setText(order.getArrStation());
 			holderTrain.serviceText.setOnClickListener(new View.OnClickListener() {
 				
@@ -236,6 +244,10 @@ public class TripAdapter extends BaseListAdapter<Trip> {
 			if (position == 0)
             {
                 holderTrain.tripMark.setChecked(true);
+            }
+            else
+            {
+                holderTrain.tripMark.setChecked(false);
             }
 		}else if(type == TYPE_HOTEL){
 			if(convertView == null){
