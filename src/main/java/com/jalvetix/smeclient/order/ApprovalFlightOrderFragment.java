@@ -57,6 +57,10 @@ public class ApprovalFlightOrderFragment extends Fragment implements
 
     private View mLoadMoreView;
 
+    // Responses still owed to requests whose loading dialog was cancelled; they are dropped on
+    // arrival.
+    private int mCancelledRequests;
+
     private View.OnClickListener mLoadMoreOnClickListener = new View.OnClickListener() {
 
         @Override
@@ -351,21 +355,37 @@ public class ApprovalFlightOrderFragment extends Fragment implements
 
         @Override
         public void onCancel(DialogInterface dialog) {
+            if (mIsLoading) {
+                mCancelledRequests++;
+            }
             mIsLoading = false;
+            mOrderListView.onRefreshComplete();
         }
     };
 
     @Override
     public void succeed(GetFlightOrdersSmeResponse response) {
+    	if (mCancelledRequests > 0) {
+    		mCancelledRequests--;
+    		return;
+    	}
     	// Responses can arrive after the fragment is detached. Views are touched only while it is
     	// added, but the loading flag is always cleared.
     	if (isAdded()) {
     		mOrderListView.onRefreshComplete();
     		List<FlightSmeOrder> orderList = response.getData().getResult()
     				.getPageContent();
-    		// An empty page hides the list, shows the empty text and resets the review order count
-    		// to 0.
+    		// An empty first page hides the list, shows the empty text and resets the review order
+    		// count to 0. An empty later page keeps the held orders and removes the footer.
     		if (orderList == null || orderList.isEmpty()) { // 列表数据暂为空
+    			if (!requestedOrders.isEmpty()) {
+    				if (mOrderListView.getFooterViewsCount() > 0) {
+    					mOrderListView.removeFooterView(mLoadMoreView);
+    				}
+    				mIsLoading = false;
+    				mBaseActivity.dismissLoadingDialog();
+    				return;
+    			}
     			mEmptyText.setVisibility(View.VISIBLE);
     			mOrderListView.setVisibility(View.GONE);
 
@@ -391,11 +411,8 @@ public class ApprovalFlightOrderFragment extends Fragment implements
     		mOrderListAdapter.setData(requestedOrders);
     		mOrderListAdapter.notifyDataSetChanged();
 
-    		// The total page count is taken from the first response that has orders. Later
-    		// responses do not update it.
-    		if (mPageCount == -1) {// 总页数尚未记录
-    			mPageCount = response.getData().getResult().getTotalPageNum();
-    		}
+    		// The total page count is taken from each response that has orders.
+    		mPageCount = response.getData().getResult().getTotalPageNum();
 
     		// A negative total from the server stops here, after the orders are shown but before
     		// the footer is touched.
@@ -429,7 +446,7 @@ public class ApprovalFlightOrderFragment extends Fragment implements
 
     		// Once the last page is held, the footer is removed, which also stops onLoad from
     		// requesting more.
-    		if (mPageCount > 1 && mCurrentPageNo == mPageCount
+    		if (mCurrentPageNo >= mPageCount
     				&& mOrderListView.getFooterViewsCount() > 0) {
     			// 是最后一页
     			mOrderListView.removeFooterView(mLoadMoreView);
@@ -442,6 +459,10 @@ public class ApprovalFlightOrderFragment extends Fragment implements
 
     @Override
     public void fail(int code, String message, GetFlightOrdersSmeResponse response) {
+    	if (mCancelledRequests > 0) {
+    		mCancelledRequests--;
+    		return;
+    	}
     	if (isAdded()) {
     		mOrderListView.onRefreshComplete();
     		mBaseActivity.dismissLoadingDialog();
@@ -462,6 +483,10 @@ public class ApprovalFlightOrderFragment extends Fragment implements
 
     @Override
     public void occurException(Exception e) {
+    	if (mCancelledRequests > 0) {
+    		mCancelledRequests--;
+    		return;
+    	}
     	if (isAdded()) {
     		mOrderListView.onRefreshComplete();
     		mBaseActivity.dismissLoadingDialog();
