@@ -50,15 +50,19 @@ public class ApprovalHotelOrderFragment extends Fragment implements
 
     private int mCurrentPageNo = 1;
     /**
-     * -1 means the total is not yet known. It is set only once, from the first non-empty response,
-     * and later refreshes keep that value.
+     * -1 means the total is not yet known. It is set from every non-empty first-page response, so
+     * a refresh picks up a new total.
      */
     private int mPageCount = -1;
     /**
-     * Blocks overlapping requests. Every callback clears it, and so does cancelling the loading
-     * dialog.
+     * Blocks overlapping requests. Every callback that is not dropped clears it, and so does
+     * cancelling the loading dialog.
      */
     private boolean mIsLoading;
+    /**
+     * Number of requests whose loading dialog was cancelled and whose callback has not come yet.
+     */
+    private int mCancelledRequests;
 
     private ApprovalOrderListActivity mBaseActivity;
     private PullToRefreshListView mOrderListView;
@@ -142,8 +146,8 @@ public class ApprovalHotelOrderFragment extends Fragment implements
 
             // 计算请求的页码
             int reqPageNo = requestedOrders.size() / PAGE_SIZE + 1;
-            // Only page 1 shows the blocking dialog. Cancelling it only clears mIsLoading, and the
-            // response can still arrive.
+            // Only page 1 shows the blocking dialog. Cancelling it clears mIsLoading, and the
+            // response that still arrives is dropped.
             if (reqPageNo == 1) {
                 mBaseActivity.showLoadingDialog(dialogCancelListener);
                 // 初始化列表
@@ -169,6 +173,7 @@ public class ApprovalHotelOrderFragment extends Fragment implements
 
     @Override
     public void succeed(GetHotelOrderListResponse response) {
+        if (dropCancelledResponse()) return;
         // The response can arrive after the fragment is detached. Views are touched only while it
         // is added, but mIsLoading is reset either way.
         if (isAdded()) {
@@ -176,9 +181,16 @@ public class ApprovalHotelOrderFragment extends Fragment implements
             mBaseActivity.dismissLoadingDialog();
 
             List<HotelOrder> orderList = response.getData().getResult().getPageContent();
-            // Any empty page, including a later one, hides the whole list and shows the empty
-            // text.
+            // An empty first page hides the whole list and shows the empty text. An empty later
+            // page keeps the held orders and removes the footer.
             if (orderList == null || orderList.isEmpty()) {
+                if (!requestedOrders.isEmpty()) {
+                    if (mOrderListView.getFooterViewsCount() > 0) {
+                        mOrderListView.removeFooterView(mLoadMoreView);
+                    }
+                    mIsLoading = false;
+                    return;
+                }
                 mEmptyText.setVisibility(View.VISIBLE);
                 mOrderListView.setVisibility(View.GONE);
                 if (mOrderListAdapter.getCount() > 0) {
@@ -196,7 +208,7 @@ public class ApprovalHotelOrderFragment extends Fragment implements
             mOrderListAdapter.setData(requestedOrders);
             mOrderListAdapter.notifyDataSetChanged();
 
-            if (mPageCount == -1) {
+            if (mPageCount == -1 || requestedOrders.size() == orderList.size()) {
                 mPageCount = response.getData().getResult().getTotalPageNum();
             }
             // A negative total from the server stops here with a toast, and the footer is left as
@@ -237,6 +249,7 @@ public class ApprovalHotelOrderFragment extends Fragment implements
 
     @Override
     public void fail(int errCode, String errMsg, GetHotelOrderListResponse response) {
+        if (dropCancelledResponse()) return;
         if (isAdded()) {
             mOrderListView.onRefreshComplete();
             mBaseActivity.dismissLoadingDialog();
@@ -256,6 +269,7 @@ public class ApprovalHotelOrderFragment extends Fragment implements
 
     @Override
     public void occurException(Exception e) {
+        if (dropCancelledResponse()) return;
         if (isAdded()) {
             mOrderListView.onRefreshComplete();
             mBaseActivity.dismissLoadingDialog();
@@ -306,9 +320,21 @@ public class ApprovalHotelOrderFragment extends Fragment implements
     DialogInterface.OnCancelListener dialogCancelListener = new DialogInterface.OnCancelListener() {
         @Override
         public void onCancel(DialogInterface dialog) {
+            if (mIsLoading) {
+                mCancelledRequests++;
+            }
             mIsLoading = false;
+            mOrderListView.onRefreshComplete();
         }
     };
+
+    private boolean dropCancelledResponse() {
+        if (mCancelledRequests > 0) {
+            mCancelledRequests--;
+            return true;
+        }
+        return false;
+    }
 
     class ApprovalHotelOrderListAdapter extends BaseListAdapter<HotelOrder> {
         private Context mContext;
