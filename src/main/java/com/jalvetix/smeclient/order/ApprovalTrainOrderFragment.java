@@ -59,10 +59,12 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
   private int mCurrentPageNo = 1;
 
   /**
-   * -1 means the total is not known yet. Only the first successful response sets it, and later
-   * responses keep that value.
+   * -1 means the total is not known yet. It is reset whenever page 1 is requested, and each
+   * successful page-1 response sets it again.
    */
   private int mPageCount = -1;
+
+  private int mCancelledRequests;
 
   /**
    * Every loaded page is appended here. Its size decides the next page number to request.
@@ -144,6 +146,7 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
       if (pageNumber == 1) {
         mBaseActivity.showLoadingDialog(dialogCancelListener);
         if (requestedOrders.size() > 0) requestedOrders.clear();
+        mPageCount = -1;
       }
       int occurs = 14;
       int type = 1; // 待我审核（固定为1）
@@ -161,6 +164,10 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
   @Override
   public void succeed(GetTrainOrderListResponse data) {
 
+    if (mCancelledRequests > 0) {
+      mCancelledRequests--;
+      return;
+    }
     Fragment fragment = this;
     // The response can arrive after the fragment is detached, so views are only touched while it
     // is added. mIsLoading is still cleared below in either case.
@@ -171,6 +178,11 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
       List<TrainOrder> items = data.getData().getResult().getPageContent();
       // A null or empty page hides the list, shows the empty text and empties the adapter.
       if (items == null || items.isEmpty()) {
+        if (!requestedOrders.isEmpty()) {
+          mOrderListView.removeFooterView(mLoadMoreView);
+          mIsLoading = false;
+          return;
+        }
         mEmptyText.setVisibility(View.VISIBLE);
         mOrderListView.setVisibility(View.GONE);
         if (mOrderListAdapter.getCount() > 0) {
@@ -209,7 +221,7 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
         mOrderListView.addFooterView(mLoadMoreView);
       }
       // 当前列表已经显示了最后一页数据，将FooterView去掉
-      if (mPageCount > 1 && mCurrentPageNo == mPageCount && mOrderListView.getFooterViewsCount() > 0) {
+      if (mCurrentPageNo >= mPageCount && mOrderListView.getFooterViewsCount() > 0) {
         mOrderListView.removeFooterView(mLoadMoreView);
       }
     }
@@ -219,6 +231,10 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
   @Override
   public void fail(int errorCode, String errorMessage, GetTrainOrderListResponse response) {
 
+    if (mCancelledRequests > 0) {
+      mCancelledRequests--;
+      return;
+    }
     Fragment fragment = this;
     if (fragment.isAdded()) {
       mOrderListView.onRefreshComplete();
@@ -238,6 +254,10 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
   @Override
   public void occurException(Exception e) {
 
+    if (mCancelledRequests > 0) {
+      mCancelledRequests--;
+      return;
+    }
     Fragment fragment = this;
     if (fragment.isAdded()) {
       mOrderListView.onRefreshComplete();
@@ -376,9 +396,13 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
 
     @Override
     public void onCancel(DialogInterface dialog) {
-      // Clears the flag so a new request can start. A response that arrives later is still handled
-      // by succeed.
+      // Clears the flag so a new request can start. A response that arrives later for the
+      // cancelled request is ignored.
+      if (mIsLoading) {
+        mCancelledRequests++;
+      }
       mIsLoading = false;
+      mOrderListView.onRefreshComplete();
     }
   };
 
