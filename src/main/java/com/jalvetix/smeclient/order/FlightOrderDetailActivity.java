@@ -415,17 +415,18 @@ public class FlightOrderDetailActivity extends BaseActivity {
 						}
 					}
 
-					// Failures and exceptions only close the loading dialog; the user gets no
-					// message.
+					// Failures and exceptions close the loading dialog and show a message.
 					@Override
 					public void fail(int statusCode, String message,
 							GetckiUrlResponse result) {
 						dismissLoadingDialog();
+						showToast(message);
 					}
 
 					@Override
 					public void occurException(Exception e) {
 						dismissLoadingDialog();
+						showToast(R.string.message_request_failed);
 					}
 				}, params);
 	}
@@ -590,7 +591,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
 					if ("出票成功".equals(mDetailOrder.getStatusName()) || "改签成功".equals(mDetailOrder.getStatusName()) || "变更完成".equals(mDetailOrder.getStatusName())) {
 						// Flight status always uses the first segment of the passenger's chosen
 						// ticket.
-						FlightSegment fs = ticket.getSegmentList().get(0);
+						FlightSegment fs = ticket.getSegmentList() == null || ticket.getSegmentList().isEmpty() ? null : ticket.getSegmentList().get(0);
 						if (fs == null) {
 							return;
 						}
