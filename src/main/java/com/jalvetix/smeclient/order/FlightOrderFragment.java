@@ -59,6 +59,7 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
 	 */
 	private int mCurrentPageNo = 1;
 	private int mPageCount = -1;
+	private int mRequestedPageNo = 1;
 
 	private List<FlightListOrder> requestedOrders = new ArrayList<>();
 	View rootView;
@@ -195,8 +196,10 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
 		// Assumes 20 orders per page. 0 loaded gives page 1, 20 gives page 2 and 40 gives page 3.
 		// A short last page, such as 35, asks for page 2 again.
 		int pageNo = requestedOrders.size() / 20 + 1;
+		mRequestedPageNo = pageNo;
 		// Only page 1 shows the blocking dialog; later pages show progress in the footer.
 		if (pageNo == 1) {
+			mPageCount = -1;
 			mBaseActivity.showLoadingDialog(dialogCancelListener);
 			if (requestedOrders.size() > 0) requestedOrders.clear();
 		}
@@ -210,7 +213,10 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
 
 		@Override
 		public void succeed(GetFlightListOrderResponse response) {
-			if (!isAdded()) return;
+			if (!isAdded()) {
+				mIsLoading = false;
+				return;
+			}
 			mOrderListView.onRefreshComplete();
 			mBaseActivity.dismissLoadingDialog();
 
@@ -231,12 +237,13 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
 
 			mEmptyText.setVisibility(View.GONE);
 			mOrderListView.setVisibility(View.VISIBLE);
+			if (mRequestedPageNo == 1) requestedOrders.clear();
 			requestedOrders.addAll(orders);
 			mOrderListAdapter.setData(requestedOrders);
 			mOrderListAdapter.notifyDataSetChanged();
 
-			// Taken from the first successful response only. Nothing in this class sets it back to
-			// -1, so later refreshes keep that count.
+			// Taken from the first successful response after each first-page request, which sets
+			// it back to -1.
 			if (mPageCount == -1) {
 				mPageCount = response.getData().getResult().getTotalPageNum();
 			}
@@ -376,7 +383,7 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
 			// An international ticket whose first segment has child segments, other than exactly
 			// one, shows its leg count and one row per leg. Other orders show a summary of the
 			// first segment.
-			if (order.getIs_i18n_ticket() != 0 && (order.getSegments() == null ||
+			if (order.getIs_i18n_ticket() != 0 && (order.getSegments() != null &&
 					order.getSegments().get(0).getChildSegments() != null &&
 							(order.getSegments().get(0).getChildSegments() == null || order.getSegments().get(0).getChildSegments().size() != 1))) {
 				holder.mSegmentTxv.setVisibility(View.VISIBLE);
@@ -385,8 +392,8 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
 				holder.mSegmentTxv.setVisibility(View.GONE);
 			}
 
-			if (order.getIs_i18n_ticket() != 0 && (order.getSegments() == null
-			|| order.getSegments().get(0).getChildSegments() != null && (order.getSegments().get(0).getChildSegments() == null
+			if (order.getIs_i18n_ticket() != 0 && (order.getSegments() != null
+			&& order.getSegments().get(0).getChildSegments() != null && (order.getSegments().get(0).getChildSegments() == null
 			|| order.getSegments().get(0).getChildSegments().size() != 1))) {
 
 				// Rows are recycled, so old leg views are removed before new ones are added.
@@ -410,6 +417,13 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
 				holder.mPlaneTxv.setText(null);
 				holder.mTimeTxv.setVisibility(View.GONE);
 				holder.mPlaneTxv.setVisibility(View.GONE);
+			} else if (order.getSegments() == null) {
+				holder.mTimeTxv.setText(null);
+				holder.mPlaneTxv.setText(null);
+				holder.mTimeTxv.setVisibility(View.GONE);
+				holder.mPlaneTxv.setVisibility(View.GONE);
+				holder.mDetailLayout.removeAllViews();
+				holder.mDetailLayout.setVisibility(View.GONE);
 			} else {
 				FlightOrderSegments segments = order.getSegments().get(0);
 				String segDate = DateFormatUtils.format(segments.getDepDateTime(), "MM-dd E HH:mm", Locale.CHINA);
