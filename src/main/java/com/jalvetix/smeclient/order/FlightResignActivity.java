@@ -277,11 +277,16 @@ public class FlightResignActivity extends BaseActivity {
 
 							@Override
 							public void occurException(Exception e) {
+								dismissLoadingDialog();
+								showToast(getResources().getString(
+										R.string.message_request_failed));
 							}
 
 							@Override
 							public void fail(int code, String msg,
 									FlightRefundFeeResponse output) {
+								dismissLoadingDialog();
+								showToast(msg);
 							}
 						}, new Object[] { ticketIds,
 								SmeCache.isBusiness() });
@@ -314,8 +319,8 @@ public class FlightResignActivity extends BaseActivity {
 	String refundFee = null;
 
 	/**
-	 * Refund confirmation showing refundFee. The reason field is hidden, so the international call
-	 * sends whatever text that field holds.
+	 * Refund confirmation showing refundFee. The reason field is hidden, so for business orders the
+	 * international call sends mChangeReason and otherwise whatever text that field holds.
 	 */
 	private void showRefundDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -352,7 +357,8 @@ public class FlightResignActivity extends BaseActivity {
 							false,
 							I18nClientService.SmeService.REFUND_FLIGHT_TICKET,
 							refundFlightTicketListener, new Object[]{ SmeCache.getLoginUser().getId(),mOrderDetail.getOrderId(),
-									ticketIds, ticketCodes, refundReasonEditText.getText().toString() });
+									ticketIds, ticketCodes, SmeCache.isBusiness() ? mChangeReason
+											: refundReasonEditText.getText().toString() });
 				}
 			}
 		});
