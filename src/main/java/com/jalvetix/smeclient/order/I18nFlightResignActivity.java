@@ -228,6 +228,7 @@ public class I18nFlightResignActivity extends BaseActivity {
 
                         @Override
                         public void succeed(FlightRefundFeeResponse response) {
+                            dismissLoadingDialog();
                             // The entry is looked up by the first selected ticket id. The dialog
                             // shows only this one fee, even when several tickets are selected.
                             String fee = response.getData().getValue().get(ticketIds.get(0));
@@ -244,6 +245,7 @@ public class I18nFlightResignActivity extends BaseActivity {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    showLoadingDialog(getString(R.string.order_ticket_refunding));
                                     // Only an explicit "N" takes the domestic refund call, which
                                     // is keyed by order ids. Any other value, including null, uses
                                     // the international call with the user id and a single order
@@ -267,11 +269,13 @@ public class I18nFlightResignActivity extends BaseActivity {
                         @Override
                         public void occurException(Exception e) {
                             dismissLoadingDialog();
+                            showToast(getResources().getString(R.string.message_request_failed));
                         }
 
                         @Override
                         public void fail(int errorCode, String errorMessage, FlightRefundFeeResponse response) {
                             dismissLoadingDialog();
+                            showToast(errorMessage);
                         }
                     }, ticketIds, SmeCache.isBusiness());
                 } else {
