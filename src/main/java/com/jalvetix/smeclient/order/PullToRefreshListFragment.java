@@ -34,10 +34,11 @@ public abstract class PullToRefreshListFragment<T, Rp extends Response> extends 
     private boolean isLoading;
     private BaseActivity mBaseActivity;
     /**
-     * -1 means the page count is not known yet. It is filled from the first non-empty response and
-     * never read again after that.
+     * -1 means the page count is not known yet. It is filled from the first non-empty response
+     * after each first-page load.
      */
     private int pageNum = -1;
+    private int staleReplies;
     private View loadMoreView;
     private ProgressBar reqMoreProgress;
 
@@ -117,12 +118,15 @@ public abstract class PullToRefreshListFragment<T, Rp extends Response> extends 
         // cancelling the loading dialog.
         if (isLoading) return;
         if (isAdded()) {
-            // The page number comes from the rows already loaded. For example, 0 rows gives page 1
-            // and 40 rows gives 40/20+1 = 3.
-            int pageNumber = requestedData.size() / 20 + 1;
+            // Unless refreshing, the page number comes from the rows already loaded. For example,
+            // 0 rows gives page 1 and 40 rows gives 40/20+1 = 3.
+            int pageNumber = forceRefresh ? 1 : requestedData.size() / 20 + 1;
             boolean cleanNeeded = forceRefresh || pageNumber == 1;
             if (cleanNeeded && !requestedData.isEmpty()) {
                 requestedData.clear();
+            }
+            if (cleanNeeded) {
+                pageNum = -1;
             }
             // The blocking dialog appears only for first-page loads. Later pages show progress in
             // the footer instead.
@@ -137,15 +141,27 @@ public abstract class PullToRefreshListFragment<T, Rp extends Response> extends 
 
     /**
      * Cancelling releases the guard so a new fetch can start. The reply to the earlier request
-     * still reaches succeed or fail.
+     * still reaches succeed or fail, which then ignore it.
      */
     private DialogInterface.OnCancelListener dialogCancelListener = new DialogInterface.OnCancelListener() {
 
         @Override
         public void onCancel(DialogInterface dialog) {
+            if (isLoading) {
+                staleReplies++;
+            }
             isLoading = false;
         }
     };
+
+    private boolean isStaleReply() {
+        if (staleReplies == 0) return false;
+        staleReplies--;
+        if (!isLoading && isAdded()) {
+            listView.onRefreshComplete();
+        }
+        return true;
+    }
 
     private PullToRefreshListView.OnRefreshListener refreshListener = new PullToRefreshListView.OnRefreshListener() {
         @Override
@@ -180,19 +196,24 @@ public abstract class PullToRefreshListFragment<T, Rp extends Response> extends 
     public abstract void onItemClick(AdapterView<?> parent, View view, int position, long id);
 
     public void succeed(Rp response) {
+        if (isStaleReply()) return;
         if (isAdded()) {
             listView.onRefreshComplete();
             mBaseActivity.dismissLoadingDialog();
             List<T> data = getData(response);
-            // Null or empty data shows the empty text in place of the whole list, whichever page
-            // was requested.
+            // Null or empty data on the first page shows the empty text in place of the whole
+            // list. An empty load-more page ends paging.
             if (data == null || data.isEmpty()) {
-                emptyText.setVisibility(View.VISIBLE);
-                listView.setVisibility(View.GONE);
-                emptyText.setText(R.string.no_orders);
-                if (listAdapter.getCount() > 0) {
-                    listAdapter.setData(new ArrayList<T>());
-                    listAdapter.notifyDataSetChanged();
+                if (requestedData.isEmpty()) {
+                    emptyText.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
+                    emptyText.setText(R.string.no_orders);
+                    if (listAdapter.getCount() > 0) {
+                        listAdapter.setData(new ArrayList<T>());
+                        listAdapter.notifyDataSetChanged();
+                    }
+                } else if (listView.getFooterViewsCount() > 0) {
+                    listView.removeFooterView(loadMoreView);
                 }
                 isLoading = false;
                 return;
@@ -229,7 +250,7 @@ public abstract class PullToRefreshListFragment<T, Rp extends Response> extends 
                 listView.addFooterView(loadMoreView);
             }
 
-            if (pageNum > 1 && page == pageNum && listView.getFooterViewsCount() > 0) {
+            if (page == pageNum && listView.getFooterViewsCount() > 0) {
                 listView.removeFooterView(loadMoreView);
             }
         }
@@ -238,6 +259,7 @@ public abstract class PullToRefreshListFragment<T, Rp extends Response> extends 
     }
 
     public void fail(int code, String message, Rp response) {
+        if (isStaleReply()) return;
         if (isAdded()) {
             listView.onRefreshComplete();
             mBaseActivity.dismissLoadingDialog();
@@ -257,6 +279,7 @@ public abstract class PullToRefreshListFragment<T, Rp extends Response> extends 
     }
 
     public void occurException(Exception exception) {
+        if (isStaleReply()) return;
         if (isAdded()) {
             listView.onRefreshComplete();
             mBaseActivity.dismissLoadingDialog();
