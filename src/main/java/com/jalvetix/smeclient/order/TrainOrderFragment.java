@@ -60,6 +60,7 @@ public class TrainOrderFragment extends Fragment implements ControllerListener<G
      * cancelling the loading dialog.
      */
     private boolean mIsLoading;
+    private int mCancelledRequests;
     private View mLoadMoreView;
     private ProgressBar mReqMoreProgress;
     private List<TrainOrder> requestedOrders = new ArrayList<>();
@@ -81,8 +82,12 @@ public class TrainOrderFragment extends Fragment implements ControllerListener<G
     DialogInterface.OnCancelListener dialogCancelListener = new DialogInterface.OnCancelListener() {
         @Override
         public void onCancel(DialogInterface dialog) {
-            // Cancelling the loading dialog allows a new request at once. The old response can
-            // still arrive later and be appended.
+            // Cancelling the loading dialog allows a new request at once. The old response is
+            // counted so that it is dropped when it arrives.
+            if (mIsLoading) {
+                mCancelledRequests++;
+                mOrderListView.onRefreshComplete();
+            }
             mIsLoading = false;
         }
     };
@@ -134,10 +139,12 @@ public class TrainOrderFragment extends Fragment implements ControllerListener<G
             rootView = inflater.inflate(R.layout.train_order_fragment, null);
         }
 
-        // The footer is inflated anew on every view creation, while the root view is reused.
-        mLoadMoreView = inflater.inflate(R.layout.load_more_list_footer_view, null);
-        mReqMoreProgress = (ProgressBar) mLoadMoreView.findViewById(R.id.progressbar);
-        mLoadMoreView.setOnClickListener(mLoadMoreOnClickListener);
+        // The footer is inflated once and kept together with the reused root view.
+        if (mLoadMoreView == null) {
+            mLoadMoreView = inflater.inflate(R.layout.load_more_list_footer_view, null);
+            mReqMoreProgress = (ProgressBar) mLoadMoreView.findViewById(R.id.progressbar);
+            mLoadMoreView.setOnClickListener(mLoadMoreOnClickListener);
+        }
         initView(rootView);
         // lazyLoad also requests page 1 once the fragment is visible. The mIsLoading guard drops
         // that call while this one is in flight.
@@ -214,6 +221,7 @@ public class TrainOrderFragment extends Fragment implements ControllerListener<G
             if (pageIndex == 1) {
                 mBaseActivity.showLoadingDialog(dialogCancelListener);
                 if (requestedOrders.size() > 0) requestedOrders.clear();
+                mPageCount = -1;
             }
 
             QueryOrderParam param = new QueryOrderParam();
@@ -234,22 +242,33 @@ public class TrainOrderFragment extends Fragment implements ControllerListener<G
         }
     }
 
+    private boolean isCancelledResponse() {
+        if (mCancelledRequests == 0) return false;
+        mCancelledRequests--;
+        return true;
+    }
+
     @Override
     public void succeed(GetTrainOrderListResponse response) {
+        if (isCancelledResponse()) return;
 
         if (isAdded()) {
             mOrderListView.onRefreshComplete();
             mBaseActivity.dismissLoadingDialog();
             List<TrainOrder> orders = response.getData().getResult().getPageContent();
-            // Any empty page, including a load-more page, hides the list, shows the empty text and
-            // clears the adapter.
+            // An empty first page hides the list, shows the empty text and clears the adapter.
+            // An empty load-more page ends paging.
             if (orders == null || orders.isEmpty()) {
-                mEmptyText.setVisibility(View.VISIBLE);
-                mOrderListView.setVisibility(View.GONE);
-                mEmptyText.setText(R.string.train_no_orders);
-                if (mOrderListAdapter.getCount() > 0) {
-                    mOrderListAdapter.setData(new ArrayList<TrainOrder>());
-                    mOrderListAdapter.notifyDataSetChanged();
+                if (requestedOrders.isEmpty()) {
+                    mEmptyText.setVisibility(View.VISIBLE);
+                    mOrderListView.setVisibility(View.GONE);
+                    mEmptyText.setText(R.string.train_no_orders);
+                    if (mOrderListAdapter.getCount() > 0) {
+                        mOrderListAdapter.setData(new ArrayList<TrainOrder>());
+                        mOrderListAdapter.notifyDataSetChanged();
+                    }
+                } else if (mOrderListView.getFooterViewsCount() > 0) {
+                    mOrderListView.removeFooterView(mLoadMoreView);
                 }
                 mIsLoading = false;
                 return;
@@ -263,8 +282,8 @@ public class TrainOrderFragment extends Fragment implements ControllerListener<G
             requestedOrders.addAll(orders);
             mOrderListAdapter.setData(requestedOrders);
             mOrderListAdapter.notifyDataSetChanged();
-            // The page count is taken once, from the first non-empty response. Later responses do
-            // not change it.
+            // The page count is taken from the first non-empty response after a first-page
+            // request. Later pages do not change it.
             if (mPageCount == -1) {
                 mPageCount = response.getData().getResult().getTotalPageNum();
             }
@@ -291,7 +310,7 @@ public class TrainOrderFragment extends Fragment implements ControllerListener<G
                 }
             }
             // The footer is removed once the last page is reached, which also stops onLoad.
-            if (mPageCount > 1 && mCurrentPageNo == mPageCount) {
+            if (mCurrentPageNo == mPageCount) {
                 if (mOrderListView.getFooterViewsCount() > 0) {
                     mOrderListView.removeFooterView(mLoadMoreView);
                 }
@@ -303,6 +322,7 @@ public class TrainOrderFragment extends Fragment implements ControllerListener<G
 
     @Override
     public void fail(int errorCode, String errorMessage, GetTrainOrderListResponse response) {
+        if (isCancelledResponse()) return;
         if (isAdded()) {
             mOrderListView.onRefreshComplete();
             mBaseActivity.dismissLoadingDialog();
@@ -323,6 +343,7 @@ public class TrainOrderFragment extends Fragment implements ControllerListener<G
 
     @Override
     public void occurException(Exception e) {
+        if (isCancelledResponse()) return;
         if (isAdded()) {
             mOrderListView.onRefreshComplete();
             mBaseActivity.dismissLoadingDialog();
