@@ -75,6 +75,11 @@ public class HotelResignRequestHandler {
         return choices;
     }
 
+    private BaseActivity currentActivity() {
+        AppCompatDialogFragment dialogFragment = fragment.get();
+        return dialogFragment == null ? null : (BaseActivity) dialogFragment.getActivity();
+    }
+
     public void cancel(View view) {
         fragment.get().dismiss();
     }
@@ -97,7 +102,10 @@ public class HotelResignRequestHandler {
         FlightController.call(false, ClientService.SmeService.RESIGN_HOTEL_ORDER, new ControllerListener<StringResponse>() {
             @Override
             public void succeed(StringResponse responseMessage) {
-                BaseActivity activity = (BaseActivity) fragment.get().getActivity();
+                BaseActivity activity = currentActivity();
+                if (activity == null) {
+                    return;
+                }
                 activity.dismissLoadingDialog();
                 activity.showToast("提前离开处理完成");
                 activity.finish();
@@ -105,14 +113,20 @@ public class HotelResignRequestHandler {
 
             @Override
             public void fail(int errorCode, String reason, StringResponse responseMessage) {
-                BaseActivity activity = (BaseActivity) fragment.get().getActivity();
+                BaseActivity activity = currentActivity();
+                if (activity == null) {
+                    return;
+                }
                 activity.dismissLoadingDialog();
                 activity.showToast(reason);
             }
 
             @Override
             public void occurException(Exception e) {
-                BaseActivity activity = (BaseActivity) fragment.get().getActivity();
+                BaseActivity activity = currentActivity();
+                if (activity == null) {
+                    return;
+                }
                 activity.dismissLoadingDialog();
                 activity.showToast("请求出错");
             }
