@@ -50,10 +50,17 @@ public class HotelRoomStatusFilter implements HotelFilter {
 		if (mIsUsePrice != roomStatusFilter.mIsUsePrice) {
 			return false;
 		}
-		if (!mRoomStatus.equals(roomStatusFilter.mRoomStatus)) {
+		if (mRoomStatus == null ? roomStatusFilter.mRoomStatus != null : !mRoomStatus.equals(roomStatusFilter.mRoomStatus)) {
 			return false;
 		}
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		int result = mIsUsePrice ? 1 : 0;
+		result = 31 * result + (mRoomStatus == null ? 0 : mRoomStatus.hashCode());
+		return result;
 	}
 
 	@Override
