@@ -53,6 +53,14 @@ public class HotelStarRatedFilter implements HotelFilter {
 		return true;
 	}
 
+	/**
+	 * Hashes the open flag only, since rating equality is left to StringUtils.compare.
+	 */
+	@Override
+	public int hashCode() {
+		return mIsUsePrice ? 1231 : 1237;
+	}
+
 	public boolean isOpen() {
 		return mIsUsePrice;
 	}
