@@ -127,15 +127,23 @@ public class InterFlightFilter implements Serializable {
 
 		// 2.startTimeList 判断
 		if (!mStartTimeList.isEmpty()) {
+			if (flightSegments.isEmpty()) {
+				return false;
+			}
 			Calendar c = Calendar.getInstance();
 			final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+			// Only the first segment's departure hour is tested. A time part of T07:15:00
+			// gives hour 7, which falls inside "6:00-12:00".
+			String startTime = flightSegments.get(0).getDepDateTime();
 			try {
-				// Only the first segment's departure hour is tested. A time part of T07:15:00
-				// gives hour 7, which falls inside "6:00-12:00".
-				String startTime = flightSegments.get(0).getDepDateTime();
 				c.setTime(format.parse(startTime));
 			} catch (ParseException e) {
-				e.printStackTrace();
+				try {
+					c.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(startTime));
+				} catch (ParseException e1) {
+					e1.printStackTrace();
+					return false;
+				}
 			}
 
 			int startHour = c.get(Calendar.HOUR_OF_DAY);
