@@ -57,9 +57,14 @@ public class InternationalHotelRoomStatusFilter implements HotelFilter {
 		InternationalHotelRoomStatusFilter other = (InternationalHotelRoomStatusFilter) obj;
 		if (mIsUsePrice != other.mIsUsePrice)
 			return false;
-		if (!mRoomStatus.equals(other.mRoomStatus))
+		if (mRoomStatus == null ? other.mRoomStatus != null : !mRoomStatus.equals(other.mRoomStatus))
 			return false;
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * (mIsUsePrice ? 1231 : 1237) + (mRoomStatus == null ? 0 : mRoomStatus.hashCode());
 	}
 
 	@Override
