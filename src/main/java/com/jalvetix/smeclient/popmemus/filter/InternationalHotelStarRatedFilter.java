@@ -72,6 +72,11 @@ public class InternationalHotelStarRatedFilter implements HotelFilter {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return mIsUsePrice ? 1231 : 1237;
+	}
+
 	public boolean isOpen() {
 		return mIsUsePrice;
 	}
