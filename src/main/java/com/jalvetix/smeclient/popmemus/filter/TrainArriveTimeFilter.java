@@ -132,7 +132,7 @@ public class TrainArriveTimeFilter implements TrainFilter, Serializable {
 
 		TrainArriveTimeFilter other = (TrainArriveTimeFilter) obj;
 
-        return mFilterTypes == other.mFilterTypes;
+        return mFilterTypes == null ? other.mFilterTypes == null : mFilterTypes.equals(other.mFilterTypes);
 	}
 
 }
