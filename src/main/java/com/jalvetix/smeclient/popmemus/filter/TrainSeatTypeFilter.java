@@ -69,7 +69,7 @@ public class TrainSeatTypeFilter implements TrainFilter,Serializable {
 		if (getClass() != obj.getClass())
 			return false;
 		TrainSeatTypeFilter other = (TrainSeatTypeFilter) obj;
-		if (mFilterTypes != other.mFilterTypes)
+		if (mFilterTypes == null ? other.mFilterTypes != null : !mFilterTypes.equals(other.mFilterTypes))
 			return false;
 		return true;
 	}
