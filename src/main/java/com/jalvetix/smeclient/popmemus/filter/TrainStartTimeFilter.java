@@ -112,7 +112,7 @@ public class TrainStartTimeFilter implements TrainFilter,Serializable {
 		if (getClass() != obj.getClass())
 			return false;
 		TrainStartTimeFilter other = (TrainStartTimeFilter) obj;
-		if (mFilterTypes != other.mFilterTypes)
+		if (mFilterTypes == null ? other.mFilterTypes != null : !mFilterTypes.equals(other.mFilterTypes))
 			return false;
 		return true;
 	}
