@@ -61,9 +61,11 @@ public class ApprovalApplyListFragment extends Fragment implements OnRefreshList
 
 			@Override
 			public void onClick(View v) {
-				// Clears the in-flight flag so the footer tap always starts a request for the next
-				// page.
-				mIsLoading = false;
+				// Ignores the tap while a request is pending, so the next page is requested only
+				// once.
+				if (mIsLoading) {
+					return;
+				}
 				mReqMoreProgress.setVisibility(View.VISIBLE);
 				TextView text = (TextView) mLoadMoreView.findViewById(R.id.foot_message);
 				text.setText(R.string.foot_view_loading_text);
@@ -125,10 +127,10 @@ public class ApprovalApplyListFragment extends Fragment implements OnRefreshList
 								mOrderListAdapter.addData(listOrder);
 							}
 							// Computed only while still -1, so only the first successful response
-							// sets it. Integer division, e.g. a count of 45 gives 2.
+							// sets it. Rounded up, e.g. a count of 45 gives 3.
 							if (mPageCount == -1) {
 								int count = response.getData().getCount();
-								mPageCount = count / 20;
+								mPageCount = (count + 19) / 20;
 							}
 							if (mPageCount < 0) {
 								mBaseActivity.showToast(R.string.list_data_page_error);
@@ -203,6 +205,7 @@ public class ApprovalApplyListFragment extends Fragment implements OnRefreshList
 
 	@Override
 	public void onRefresh() {
+		mCurrentPage = 1;
 		getApplyData();
 	}
 
@@ -230,7 +233,7 @@ public class ApprovalApplyListFragment extends Fragment implements OnRefreshList
 			return;
 		}
 		mCurrentPage = 1;
-		mPageCount = 0;
+		mPageCount = -1;
 		getApplyData();
 	}
 
