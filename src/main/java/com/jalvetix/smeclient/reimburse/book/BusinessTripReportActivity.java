@@ -150,7 +150,7 @@ public class BusinessTripReportActivity extends BaseActivity
         // user to fill in.
         if (report == null)
         {
-          if (mode == Mode.VIEW)
+          if (mode != Mode.EDIT)
           {
             showToast("没有找到差旅报告");
             finish();
