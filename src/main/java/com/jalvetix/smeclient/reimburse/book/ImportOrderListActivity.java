@@ -329,15 +329,17 @@ public class ImportOrderListActivity extends BaseOrderListActivity {
       for (ReimburseOrder order : reimburseParam.getOrders()) {
         orderMap.put(order.getIdentityFlag(), order);
       }
-      // The selection comes from the param snapshot taken when this tab was created, not from
-      // toggles made since.
+      // Orders in the param snapshot taken when this tab was created start out checked, unless
+      // the user has toggled them since.
       for (ReimburseOrder order : response.getData().getData()) {
         ReimburseOrder ref = orderMap.get(order.getIdentityFlag());
         if (ref != null) {
           // The existing order's pay status is carried over, so a PAID order shows with its
           // checkbox locked.
           order.setPayStatus(ref.getPayStatus());
-          selectedOrders.put(order.getIdentityFlag(), true);
+          if (!selectedOrders.containsKey(order.getIdentityFlag())) {
+            selectedOrders.put(order.getIdentityFlag(), true);
+          }
         }
       }
     }
@@ -397,14 +399,19 @@ public class ImportOrderListActivity extends BaseOrderListActivity {
        * Every init method below reads the fee detail, so rows without one are not filled in.
        */
       void bind(ReimburseOrder order) {
-        if (order.getFeeDetail() == null) {
-          return;
-        }
         // Paid orders cannot be unchecked or checked.
         checkBox.setEnabled(order.getPayStatus() != PayStatus.PAID);
         // The flag marks orders that do not belong to the employee.
         flagView.setVisibility(order.isBelongToEmployee() ? View.GONE
             : View.VISIBLE);
+        if (order.getFeeDetail() == null) {
+          codeText.setText("");
+          tripText.setText("");
+          dateText.setText("");
+          priceText.setText("");
+          passengerText.setText("");
+          return;
+        }
         // Each type formats the trip differently. Hotels show the hotel name, charter buses only
         // the start city. A type not listed leaves the texts as they were.
         switch (order.getOrderType()) {
