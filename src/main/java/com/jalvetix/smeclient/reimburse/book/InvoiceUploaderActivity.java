@@ -33,7 +33,9 @@ public class InvoiceUploaderActivity extends BaseActivity {
     // Must come before any content view is set.
     supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
-    pickInvoice();
+    if (savedInstanceState == null) {
+      pickInvoice();
+    }
   }
 
   private void pickInvoice() {
