@@ -161,7 +161,7 @@ public class ReimburseBookRepository {
                             }
 
                             List<ReimburseFeeShareInfo> travellers = response.getData().getData();
-                            if (travellers == null) { //如果没有旅客，不分摊
+                            if (travellers == null || travellers.isEmpty()) { //如果没有旅客，不分摊
                                 return;
                             }
 
@@ -324,18 +324,22 @@ public class ReimburseBookRepository {
                         @Override
                         public void fail(int i, String s, StringResponse response) {
                             tasks.remove(order.getOrderId());
+                            if (isAlive()) {
+                                activity.get().showToast(s);
+                            }
                             if (tasks.isEmpty() && isAlive()) {
                                 activity.get().dismissLoadingDialog();
-                                activity.get().showToast(s);
                             }
                         }
 
                         @Override
                         public void occurException(Exception e) {
                             tasks.remove(order.getOrderId());
+                            if (isAlive()) {
+                                activity.get().showToast("请求异常");
+                            }
                             if (tasks.isEmpty() && isAlive()) {
                                 activity.get().dismissLoadingDialog();
-                                activity.get().showToast("请求异常");
                             }
                         }
                     }, order.getId(), SmeCache.getLoginUser().id);
@@ -355,18 +359,25 @@ public class ReimburseBookRepository {
                 EmployeeDTO employeeDTO = response.getData().getData();
 
                 SmeCache.setReimburseEmployee(employeeDTO);
+                if (!isAlive()) {
+                    return;
+                }
                 activity.get().notifyEmployeeChanged(employeeDTO);
                 activity.get().dismissLoadingDialog();
             }
 
             @Override
             public void fail(int i, String s, GetEmployeeDetailResponse response) {
-                activity.get().dismissLoadingDialog();
+                if (isAlive()) {
+                    activity.get().dismissLoadingDialog();
+                }
             }
 
             @Override
             public void occurException(Exception e) {
-                activity.get().dismissLoadingDialog();
+                if (isAlive()) {
+                    activity.get().dismissLoadingDialog();
+                }
             }
         };
         FlightController.call(false, ClientService.SmeService.GET_EMPLOYEE_DETAIL, listener, employeeId + "");
