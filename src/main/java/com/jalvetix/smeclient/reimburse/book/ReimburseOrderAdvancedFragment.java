@@ -131,6 +131,7 @@ public class ReimburseOrderAdvancedFragment extends Fragment {
 
     private void initOrderView(){
         container.removeAllViewsInLayout();
+        orderBindings.clear();
         // removeAllViewsInLayout does not request a layout itself. When no rows are added back,
         // the container has to be relaid out and redrawn here, or the old rows stay on screen.
         if (reimburseParam.getAdvancedList().isEmpty()){
@@ -232,6 +233,8 @@ public class ReimburseOrderAdvancedFragment extends Fragment {
     private void initShareView(ReimburseOrder order, ViewReimburseOrderAdvancedBinding binding){
         ViewGroup view = (ViewGroup) binding.getRoot().findViewById(R.id.share_detail);
         view.removeAllViewsInLayout();
+        view.requestLayout();
+        view.invalidate();
         for (ReimburseFeeShareInfo share : order.getShareInfo()) {
             ViewReimburseShareItemBinding itemBinding = ViewReimburseShareItemBinding.inflate(inflater, view, false);
             itemBinding.setShare(new ShareDetail(share));
