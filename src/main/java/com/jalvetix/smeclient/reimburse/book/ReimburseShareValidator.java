@@ -2,6 +2,7 @@ package com.jalvetix.smeclient.reimburse.book;
 
 import com.jalvetix.reimburse.domain.ReimburseFeeShareInfo;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -16,7 +17,7 @@ public class ReimburseShareValidator {
 	}
 	
 	public String validate() {
-		double totalPercent = 0;
+		BigDecimal totalPercent = BigDecimal.ZERO;
 		for ( ReimburseFeeShareInfo shareInfo : shares ) {
 			// A traveller id of 0 means no traveller has been chosen.
 			if ( shareInfo.getTravellerId() == 0 ) {
@@ -25,11 +26,11 @@ public class ReimburseShareValidator {
 			if ( shareInfo.getFeeDepId() == 0 && shareInfo.getFeeProjectId() == 0 ) {
 				return "请选择费用归属部门或归属项目";
 			}
-			totalPercent += shareInfo.getPercent();
+			totalPercent = totalPercent.add(BigDecimal.valueOf(shareInfo.getPercent()));
 		}
 		
-		// Compared exactly, so the percentages must sum to exactly 100.
-		if ( totalPercent != 100 ) {
+		// Summed as decimals, so the percentages must total exactly 100.
+		if ( totalPercent.compareTo(BigDecimal.valueOf(100)) != 0 ) {
 			return "分摊比例合计不等于100%";
 		}
 		
