@@ -41,7 +41,10 @@ public class CommonPriceDetailItem extends PriceDetailItem {
 
     @Override
     public String getTicketPrice() {
-        return PriceDiscountFormat.getPrice(feeDetail.getTicketPrice());
+        if (null == wrapper.ticketPrice) {
+            wrapper.ticketPrice = PriceDiscountFormat.getPrice(feeDetail.getTicketPrice());
+        }
+        return wrapper.ticketPrice;
     }
 
     // Ticket price changes go through checkAndSetTicketPrice.
