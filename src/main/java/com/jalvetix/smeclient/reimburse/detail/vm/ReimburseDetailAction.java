@@ -141,6 +141,9 @@ public class ReimburseDetailAction extends BaseObservable{
          * implement Invalidatable, or the cast throws ClassCastException.
          */
         private void doLockApply(String agree, String remark) {
+            if (!checkContext()) {
+                return;
+            }
             activity.get().showLoadingDialog();
             ReimburseLockParam param = new ReimburseLockParam();
             param.setApplyId(detail.getId());
