@@ -37,6 +37,7 @@ public class ReimburseListActivity extends BaseActivity implements PullToRefresh
     // 加载更多页面
     private View mLoadMoreView;
     private ProgressBar mReqMoreProgress;
+    private CharSequence mLoadMoreText;
     /**
      * Holds every row loaded since the last reset and is used only for the empty check. The
      * adapter keeps its own list.
@@ -65,6 +66,7 @@ public class ReimburseListActivity extends BaseActivity implements PullToRefresh
         // rows, and removed when none remain.
         mLoadMoreView = getLayoutInflater().inflate(R.layout.load_more_list_footer_view, null);
         mReqMoreProgress = (ProgressBar) mLoadMoreView.findViewById(R.id.progressbar);
+        mLoadMoreText = ((TextView) mLoadMoreView.findViewById(R.id.foot_message)).getText();
         mLoadMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,6 +201,8 @@ public class ReimburseListActivity extends BaseActivity implements PullToRefresh
 
                 mEmptyTxv.setVisibility(View.GONE);
                 mExpensesClaimLv.setVisibility(View.VISIBLE);
+                mReqMoreProgress.setVisibility(View.GONE);
+                ((TextView) mLoadMoreView.findViewById(R.id.foot_message)).setText(mLoadMoreText);
                 List<ReimburseList> reimburseList = reimburseData.getData();
                 // Page 1 replaces the adapter's list, and later pages append to it.
                 if (searchParam.getPageIndex() == 1) {
@@ -229,6 +233,9 @@ public class ReimburseListActivity extends BaseActivity implements PullToRefresh
             @Override
             public void fail(int code, String message, ReimburseOrderResponse response) {
                 dismissLoadingDialog();
+                if (searchParam.getPageIndex() > 1) {
+                    searchParam.setPageIndex(searchParam.getPageIndex() - 1);
+                }
                 mExpensesClaimLv.onRefreshComplete();
                 // Without a footer the error is toasted. With one, the error text replaces the
                 // footer's loading text and its spinner is hidden.
@@ -244,6 +251,9 @@ public class ReimburseListActivity extends BaseActivity implements PullToRefresh
             @Override
             public void occurException(Exception e) {
                 dismissLoadingDialog();
+                if (searchParam.getPageIndex() > 1) {
+                    searchParam.setPageIndex(searchParam.getPageIndex() - 1);
+                }
                 mExpensesClaimLv.onRefreshComplete();
                 // The same split applies as for a failure response, but the toast uses a fixed
                 // search-failed message.
