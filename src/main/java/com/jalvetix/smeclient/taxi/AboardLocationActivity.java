@@ -439,10 +439,14 @@ public class AboardLocationActivity extends BaseActivity implements PoiSearch.On
                 myLocationStyle.strokeWidth(0);
                 mAMap.setMyLocationStyle(myLocationStyle);
                 mListener.onLocationChanged(aMapLocation);
-                // A new marker is added for each successful fix. Because the option is one-shot,
-                // that normally means one marker per location client.
-                mSearchLocationMarker = mAMap.addMarker(new MarkerOptions().position(new LatLng(aMapLocation.getLatitude(),aMapLocation.getLongitude())).icon(mSearchLocationBitmapDescriptor).period(50));
-                mSearchLocationMarker.showInfoWindow();
+                // The existing marker is moved to each successful fix; one is added only if none
+                // exists yet.
+                if (mSearchLocationMarker != null) {
+                    mSearchLocationMarker.setPosition(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
+                } else {
+                    mSearchLocationMarker = mAMap.addMarker(new MarkerOptions().position(new LatLng(aMapLocation.getLatitude(),aMapLocation.getLongitude())).icon(mSearchLocationBitmapDescriptor).period(50));
+                    mSearchLocationMarker.showInfoWindow();
+                }
                 mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()), MAP_ZOOM_SCALE));
                 // The camera listener is registered only after the first successful fix. By then
                 // mSearchLocationMarker exists, which onCameraChange and onCameraChangeFinish
@@ -567,6 +571,14 @@ public class AboardLocationActivity extends BaseActivity implements PoiSearch.On
                         AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 Util.dp2Px(AboardLocationActivity.this, 60));
                         mMoreView.setLayoutParams(params);
+                    }
+                    // The surrounding results and paging are kept so home can restore them.
+                    if (mSearchMode != SEARCH_MODE_KEY) {
+                        mLastPoiItems.clear();
+                        mLastPoiItems.addAll(mPoiItems);
+                        mLastSelectedIndex = mSelectedIndex;
+                        mLastCurrentPage = mCurrentPage;
+                        mLastTotalQueryResultPage = mTotalQueryResultPage;
                     }
                     // State is cleared before startKeySearch because the first request must be
                     // page 0 and the row count must restart from zero.
@@ -757,6 +769,10 @@ public class AboardLocationActivity extends BaseActivity implements PoiSearch.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The footer row has no item behind it.
+        if (position >= mPoiItems.size()) {
+            return;
+        }
         // A hidden map means the list is showing keyword results full screen. Picking an item
         // restores the map above the list and moves the camera to the item.
         if (mMap.getVisibility() == View.GONE) {
