@@ -42,6 +42,7 @@ public class HeyCarsOrderDetailActivity extends BaseActivity {
     private TextView mSupplierNameTxv;
     private TextView mCancelTxv;
     private TextView mBizNumTxv;
+    private Disposable mDetailDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +77,7 @@ public class HeyCarsOrderDetailActivity extends BaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.e(TAG, "onSubscribe");
+                        mDetailDisposable = d;
                     }
 
                     @Override
@@ -100,9 +102,9 @@ public class HeyCarsOrderDetailActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(HeyCarsOrderDetailActivity.this, ApplyDetailActivity.class);
-                                        // The code comes from the order passed in the intent, not
-                                        // from the refreshed response.
-                                        intent.putExtra("oaWipeId", mHeyCarsOrder.getBusinessTripOrderCode());
+                                        // The code comes from the refreshed response, not from
+                                        // the order passed in the intent.
+                                        intent.putExtra("oaWipeId", heyCarsOrder.getBusinessTripOrderCode());
                                         intent.putExtra("EXTRA_FROM_ORDER", true);
                                         startActivity(intent);
                                     }
@@ -130,7 +132,7 @@ public class HeyCarsOrderDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         // Any network or parsing failure dismisses the dialog and shows the
                         // generic failure message.
                         dismissLoadingDialog();
@@ -179,7 +181,7 @@ public class HeyCarsOrderDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         dismissLoadingDialog();
                         showToast(R.string.message_request_failed);
                     }
@@ -189,6 +191,14 @@ public class HeyCarsOrderDetailActivity extends BaseActivity {
                         Log.e(TAG, "complete");
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDetailDisposable != null && !mDetailDisposable.isDisposed()) {
+            mDetailDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
