@@ -225,6 +225,14 @@ public class TaxiCitiesActivity extends BaseActivity {
             // On any read or parse failure mCities keeps its initial empty list, so the screen
             // shows no cities rather than crashing.
             e.printStackTrace();
+        } finally {
+            if (cancelIs != null) {
+                try {
+                    cancelIs.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
