@@ -346,6 +346,14 @@ public class TaxiForDaysActivity extends BaseActivity implements LocateHelper.HF
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cancelIs != null) {
+                try {
+                    cancelIs.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return 0;
     }
