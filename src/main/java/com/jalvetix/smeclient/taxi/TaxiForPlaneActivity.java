@@ -498,11 +498,13 @@ public class TaxiForPlaneActivity extends BaseActivity implements LocateHelper
      * 0, and so does a name with no match.
      */
     private int getCityCode(String cityName) {
+        Scanner scanner = null;
         try {
             InputStream in = getAssets().open("df_taxi_cities.json");
+            scanner = new Scanner(in, "utf-8");
             // "\\A" makes the whole stream a single token. An empty asset throws here, which the
             // catch turns into 0.
-            String json = new Scanner(in, "utf-8").useDelimiter("\\A").next();
+            String json = scanner.useDelimiter("\\A").next();
             ObjectMapper mapper = new ObjectMapper();
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
             TypeReference<List<TaxiCity>> ref = new TypeReference<List<TaxiCity>>() {};
@@ -516,6 +518,10 @@ public class TaxiForPlaneActivity extends BaseActivity implements LocateHelper
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (scanner != null) {
+                scanner.close();
+            }
         }
         return 0;
     }
