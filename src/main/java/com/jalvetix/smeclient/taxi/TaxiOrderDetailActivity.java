@@ -495,6 +495,12 @@ public class TaxiOrderDetailActivity extends BaseActivity{
     TextView mCancelTxv;
 
     @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected String getActionBarTitle() {
         return "订单详情";
     }
