@@ -418,7 +418,7 @@ public class TaxiOrderListActivity extends BaseActivity implements PullToRefresh
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         dismissLoadingDialog();
                         showToast(R.string.message_request_failed);
                     }
@@ -537,7 +537,7 @@ public class TaxiOrderListActivity extends BaseActivity implements PullToRefresh
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         dismissLoadingDialog();
                         showToast(R.string.message_request_failed);
                     }
