@@ -24,6 +24,7 @@ import com.jalvetix.taxi.ZhuanchePriceParam;
 import com.jalvetix.taxi.ZhuanchePriceResult;
 import com.lymobility.shanglv.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -121,12 +122,12 @@ public class TaxiTypesActivity extends BaseActivity {
                     View child = recycler.getViewForPosition(0);
                     measureChild(child, widthSpec, heightSpec);
                     int childMeasureHeight = child.getMeasuredHeight();
-                    int count = getItemCount() / 4 + 1;//因为定义了4列
+                    int count = (getItemCount() + 3) / 4;//因为定义了4列
                     //根据数据量设置GridView的高度
                     if (count == 2 || count == 3) {
                         height = childMeasureHeight * count;
                     } else {
-                        // With 4 columns, 12 items give count 4 and a height of 4 × h − 5 × 20, so
+                        // With 4 columns, 16 items give count 4 and a height of 4 × h − 5 × 20, so
                         // 4h − 100 px. 5 items give count 2 and a height of 2h, with no spacing
                         // taken off. Only the first item is measured, and every row is taken to
                         // have its height.
@@ -175,7 +176,7 @@ public class TaxiTypesActivity extends BaseActivity {
                     View child = recycler.getViewForPosition(0);
                     measureChild(child, widthSpec, heightSpec);
                     int childMeasureHeight = child.getMeasuredHeight();
-                    int count = getItemCount() / 4 + 1;//因为定义了4列
+                    int count = (getItemCount() + 3) / 4;//因为定义了4列
                     //根据数据量设置GridView的高度
                     if (count == 2 || count == 3) {
                         height = childMeasureHeight * count;
@@ -402,8 +403,9 @@ public class TaxiTypesActivity extends BaseActivity {
      * parse.
      */
     private List<TaxiType> getTaxiTypes() {
+        InputStream is = null;
         try {
-            InputStream is = getAssets().open(FILE_TAXI_TYPES);
+            is = getAssets().open(FILE_TAXI_TYPES);
             String preferences = new Scanner(is, "utf-8").useDelimiter("\\A").next();
             ObjectMapper mObjectMapper = new ObjectMapper();
             // Fields in the JSON that TaxiType lacks are ignored instead of failing the whole
@@ -414,8 +416,20 @@ public class TaxiTypesActivity extends BaseActivity {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
+    }
+
+    private static String trimZero(String price) {
+        return price.endsWith(".0") ? price.substring(0, price.length() - 2) : price;
     }
 
     class MyZhuancheCarAdapter extends RecyclerView.Adapter {
@@ -439,10 +453,10 @@ public class TaxiTypesActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             MyTaxiTypeHolder mHolder = (MyTaxiTypeHolder) holder;
-            // The item shows the name, a line break, then the price. The replace strips ".0", so a
-            // price of 120.0 shows as "¥120".
+            // The item shows the name, a line break, then the price. A trailing ".0" is stripped,
+            // so a price of 120.0 shows as "¥120".
             mHolder.mCarName.setText(mTaxiDatas.get(position).getName() + "\n¥"
-                    + String.valueOf(mTaxiDatas.get(position).Price).replace(".0", ""));
+                    + trimZero(String.valueOf(mTaxiDatas.get(position).Price)));
             mHolder.mCarName.setChecked(mZCCheckedType == position);
             if (position == mZCCheckedType) {
                 mHolder.mCarName.setChecked(true);
@@ -455,6 +469,8 @@ public class TaxiTypesActivity extends BaseActivity {
                                 mCarImg.getContext().getDrawable(mTaxiDatas.get(position).getImg()));
                     }
                 } else {
+                    myZCSeatAdapter.setBusDatas(null);
+                    mCarImg.setImageResource(mTaxiDatas.get(position).getImg());
                     // For any non-bus type, passenger, bag and info text are fixed values,
                     // whatever the selected type is.
                     mPassengerNum.setText("x4");
@@ -510,7 +526,7 @@ public class TaxiTypesActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             MyTaxiTypeHolder mHolder = (MyTaxiTypeHolder) holder;
             mHolder.mCarName.setText(mTaxiDatas.get(position).getName() + "\n¥"
-                    + String.valueOf(mTaxiDatas.get(position).getPrice()).replace(".0", ""));
+                    + trimZero(String.valueOf(mTaxiDatas.get(position).getPrice())));
             mHolder.mCarName.setChecked(mZucCheckedType == position);
             final CharterBusPriceResult.VendorVehicleType vType = mTaxiDatas.get(position);
             if (position == mZucCheckedType) {
@@ -582,7 +598,7 @@ public class TaxiTypesActivity extends BaseActivity {
         public void onBindViewHolder(MyBusSeatHolder holder, final int position) {
             holder.mSeatNum.setText(mBusDatas.get(position).getName());
             holder.mPriceText.setText("￥"
-                    + String.valueOf(mBusDatas.get(position).getPrice()).replace(".0", ""));
+                    + trimZero(String.valueOf(mBusDatas.get(position).getPrice())));
             int checkId = mZCCheckedSeat;
             holder.itemView.setSelected(checkId == position);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -623,7 +639,7 @@ public class TaxiTypesActivity extends BaseActivity {
         public void onBindViewHolder(MyBusSeatHolder holder, final int position) {
             holder.mSeatNum.setText(mBusDatas.get(position).getName());
             holder.mPriceText.setText("￥"
-                    + String.valueOf(mBusDatas.get(position).getPrice()).replace(".0", ""));
+                    + trimZero(String.valueOf(mBusDatas.get(position).getPrice())));
             int checkId = mZucCheckedSeat;
             holder.itemView.setSelected(checkId == position);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
