@@ -105,7 +105,7 @@ public class Fill12306AccountActiviry extends BaseActivity implements View.OnCli
 			intent.putExtra("extra_is_resign", mIsResign);
 			intent.putExtra("extra_is_qiangpiao", mIsQiangpiao);
 			if (mIsResign) {
-			    intent = getIntent();
+			    intent = new Intent(getIntent()).putExtras(intent);
 				intent.setClass(this, FillTrainOrderActivity.class);
 			} else {
 			    intent.putExtra("from_station", mFromStation);
