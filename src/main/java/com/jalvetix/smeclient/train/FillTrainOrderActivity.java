@@ -2197,7 +2197,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
             if ((!SmeCache.isBusiness() && item.insuranceProducts.length > 0)
                     || (SmeCache.isBusiness()
                     && item.insuranceProducts[0] != null
-                    && item.insuranceProducts[0].buyMethod.equals("UNDETERMINED"))) {
+                    && "UNDETERMINED".equals(item.insuranceProducts[0].buyMethod))) {
                 selectImage.setVisibility(View.VISIBLE);
                 view.findViewById(R.id.insurance_item_parent_layout).setOnClickListener(new View.OnClickListener() {
 
