@@ -50,6 +50,12 @@ public class HttpTest {
 			if (path.equals("/sme/employee/login.json")) {
 				exchange.getResponseHeaders().add("Set-Cookie", "PHPSESSID=s1; path=/");
 			}
+			if (path.equals("/sme/employee/session.json")) {
+				exchange.getResponseHeaders().add("Set-Cookie", "IKASESSION=s2");
+			}
+			if (path.equals("/sme/lang.json")) {
+				exchange.getResponseHeaders().add("Set-Cookie", "lang=zh; path=/");
+			}
 			byte[] reply = ("{\"code\":0,\"message\":null,\"extra\":1,\"data\":{\"id\":\"7\",\"name\":\"张三\","
 					+ "\"belongCompanyId\":\"3\",\"roles\":[\"ROLE_EMPLOYEE_MANAGE\"],\"insuranceMethod\":2,"
 					+ "\"openTrainService\":true}}").getBytes("UTF-8");
@@ -98,6 +104,14 @@ public class HttpTest {
 		assertEquals("3", login.getData().getBelongCompanyId());
 		assertEquals(2, login.getData().getInsuranceMethod());
 		assertTrue(login.getData().getOpenTrainService());
+	}
+
+	@Test
+	public void plainSessionCookieOutlivesOtherCookies() throws Exception {
+		Http http = new Service(host).http;
+		http.sendRequestToGetResponse(new Request("POST", "/sme/employee/session.json", null));
+		http.sendRequestToGetResponse(new Request("GET", "/sme/lang.json", null));
+		assertEquals("IKASESSION=s2", Http.COOKIE);
 	}
 
 	@Test
