@@ -257,7 +257,10 @@ public class ApplyJobTest {
         assertTrue(app.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
-    /** An empty required field: the form refuses to work out the days of a route without cities and dates. */
+    /**
+     * An empty required field: the form refuses to work out the days of a route without cities and dates, and, after
+     * a reset has left no route, to add the return trip.
+     */
     @Test
     public void emptyRouteIsRefused() throws Exception {
         home("13800000000", "test-password");
@@ -265,6 +268,9 @@ public class ApplyJobTest {
         app.type("apply_reason_edit", "客户拜访");
         app.tap("apply_get_days");
         assertEquals("请先填写行程内容", ShadowToast.getTextOfLatestToast());
+        app.tap("apply_reset_btn");
+        app.tap("apply_add_last_travel");
+        assertEquals("请填写完整的行程内容", ShadowToast.getTextOfLatestToast());
         assertNull(app.next(500));
     }
 }
