@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -172,8 +173,8 @@ public class AccountHomeTravellersTest {
         assertTrue(app.current.isFinishing());
     }
 
-    /** Job 6: business travellers listed; in private mode a traveller added from the chooser (an empty name refused) is
-     *  listed on return. */
+    /** Job 6: business travellers listed, a search matching nobody lists none; in private mode a traveller added from
+     *  the chooser (an empty name refused) is listed on return. */
     @Test
     public void chooseAndAddTravellers() throws Exception {
         home("13800000001", "PASSWORD_PLACEHOLDER");
@@ -181,6 +182,10 @@ public class AccountHomeTravellersTest {
         choose.putExtra("EXTRA_TRAVEL_TYPE", 1);
         app.open(PKG + "common.ChoosePassengerActivity", choose);
         assertNotNull(app.waitFor(() -> rows("passenger_list_view") >= 2, 10000));
+        // a search that matches nobody empties the list
+        ((SearchView) app.view("passenger_sv")).setQuery("无此人", true);
+        app.waitFor(() -> rows("passenger_list_view") == 0, 10000);
+        assertEquals(app.screen(), 0, rows("passenger_list_view"));
 
         home("13800000001", "PASSWORD_PLACEHOLDER");
         app.tap("main_book_person_txv");
