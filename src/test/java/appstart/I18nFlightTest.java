@@ -229,6 +229,7 @@ public class I18nFlightTest {
         assertEquals(PKG + "flight.FlightDynamicDetailActivity", app.next(5000).getClass().getName());
         app.waitFor(() -> app.screen().contains("北京首都国际机场"), 10000);
         assertTrue(app.screen(), app.screen().contains("计划") && app.screen().contains("公务舱"));
+        assertEquals("行程合计1080公里，预计飞行2小时15分", ((android.widget.TextView) app.view("fdm_tv_distance")).getText().toString());
         app.reach(app.view("to_station_text"));
         View tab = ((android.support.design.widget.TabLayout) app.view("tab_l")).getTabAt(0).getCustomView();
         assertEquals(0xFF1E6FD9, ((android.graphics.drawable.ColorDrawable) tab.getBackground().getCurrent()).getColor());
@@ -279,5 +280,15 @@ public class I18nFlightTest {
         app.tap("afdc_btn_state");
         String page = FlightTest.shownPage(app);
         assertTrue(page, page.contains("李娜 票号 999-I100002-2") && page.contains("CA901") && page.contains("2027-07-01 09:10"));
+    }
+
+    /** Job 13: check-in with a ticket number the server does not know tells the user why. */
+    @Test
+    public void checkInOfUnknownTicketSaysWhy() throws Exception {
+        app.open(PKG + "flight.FlightDynamicCheckinActivity", new Intent().putExtra("CurType", 0));
+        app.type("afdc_et_ticket_no", "999-I100002-9");
+        app.type("afdc_et_flight_no", "CA901");
+        app.tap("afdc_btn_state");
+        assertEquals("未查到可值机的客票", app.waitFor(ShadowToast::getTextOfLatestToast, 10000));
     }
 }
