@@ -173,17 +173,16 @@ public class I18nFlightTest {
         app.tap("resign_btn");
     }
 
-    /** Job 12: 张伟's ticket changed to the first flight of that day: the order shows his new ticket. */
-    @Test
-    public void changeTicket() throws Exception {
-        ticketOf("flight_detail_resign", 0);
+    /** The first traveller's ticket of the order changed to the given cabin row of the day's first flight, up to the fee. */
+    private void newTicketOf(String order, int cabin) throws Exception {
+        ticketOf(order, "flight_detail_resign", 0);
         assertEquals(PKG + "flight.FlightList2Activity", app.next(5000).getClass().getName());
         ListView list = (ListView) app.view("flight_list_view");
         app.waitFor(() -> rows(list) > 0, 20000);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         app.next(5000);
         ListView cabins = (ListView) app.view("seat_option_list");
-        cabins.getAdapter().getView(cabins.getHeaderViewsCount(), null, cabins).findViewById(app.current.getResources()
+        cabins.getAdapter().getView(cabins.getHeaderViewsCount() + cabin, null, cabins).findViewById(app.current.getResources()
                 .getIdentifier("place_order_button", "id", app.current.getPackageName())).performClick();
         app.idle();
         app.tap("btn_confirm");
@@ -191,6 +190,12 @@ public class I18nFlightTest {
         app.waitFor(() -> false, 2000);
         app.tap("order_book");
         app.waitFor(() -> app.screen().contains("合计"), 10000);
+    }
+
+    /** Job 12: 张伟's ticket changed to the first flight of that day: the order shows his new ticket. */
+    @Test
+    public void changeTicket() throws Exception {
+        newTicketOf("F100001", 0);
         assertTrue(app.screen(), app.screen().contains("改签费 124"));
         app.tapText("确定");
         Intent orders = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10000);
@@ -198,6 +203,16 @@ public class I18nFlightTest {
         app.open(PKG + "order.FlightOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", "F100001"));
         app.waitFor(() -> app.screen().contains("改签成功"), 10000);
         assertTrue(app.screen(), app.screen().contains("改签成功") && app.screen().contains("110101198807020023"));
+    }
+
+    /** Job 12: a ticket of the business order F100003 changed to a business cabin, above the travel rule: after the fee
+     *  and the change reason the over-standard notice asks for approval instead of changing the ticket at once. */
+    @Test
+    public void changeBusinessTicketAboveRuleAsksApproval() throws Exception {
+        newTicketOf("F100003", 1);
+        app.tapText("确定");
+        TrainTest.reason(app, "会议改期");
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("超出差旅标准：机票折扣不得高于10折"), 10000) != null);
     }
 
     /** Job 12: 李娜's ticket of the business order F100003 refunded after a reason and the fee: the order lists it refunded. */
