@@ -268,4 +268,19 @@ public class HotelTest {
         app.tap("hotel_place_order");
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("订单提交成功"), 20000));
     }
+
+    /** Job 16: 香港's hotels at any price on the international tab, sorted 价格从低到高: the cheaper 香港宜必思酒店 comes first. */
+    @Test
+    public void internationalHotelsSortedByPrice() throws Exception {
+        InternationalHotelCity city = new InternationalHotelCity();
+        city.setCityId("3000");
+        city.setCityCode("HKG");
+        city.setName("香港");
+        ListView list = hotels(city, "hotel.InternationalHotelListActivity");
+        app.answer("price_filter_button", new Intent().putExtra("select_filter_range_start", 0).putExtra("select_filter_range_end", 850));
+        app.waitFor(() -> rows(list) == 2, 20000);
+        app.answer("sort_button", new Intent().putExtra("extra_selected_sort_type", "价格从低到高"));
+        String shown = app.screen();
+        assertTrue(shown, shown.contains("香港希尔顿酒店") && shown.indexOf("香港宜必思酒店") < shown.indexOf("香港希尔顿酒店"));
+    }
 }
