@@ -173,6 +173,23 @@ public class AccountHomeTravellersTest {
         assertTrue(app.current.isFinishing());
     }
 
+    /** Job 5: on the edit screen of an employee, the certificate type chooser offers 台胞证, which can be picked. */
+    @Test
+    public void editAnEmployeeCertificateType() throws Exception {
+        home("13800000000", "test-password");
+        app.tap("employee_management");
+        app.next(5000);
+        assertNotNull(app.waitFor(() -> shows("陈晨"), 10000));
+        app.tapRow("陈晨");
+        app.next(5000);
+        assertNotNull(app.waitFor(() -> shows("chenchen@example.com"), 10000));
+        app.tap("edit_image");
+        assertEquals(PKG + "manage.EditEmployeeActivity", app.next(5000).getClass().getName());
+        app.tap("id_type_name_layout");
+        app.tapRow("台胞证");
+        assertEquals("台胞证", ((TextView) app.view("id_type_name_text")).getText().toString());
+    }
+
     /** Job 6: business travellers listed, a search matching nobody lists none; in private mode a traveller added from
      *  the chooser (an empty name refused) is listed on return. */
     @Test
