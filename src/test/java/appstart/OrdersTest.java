@@ -249,6 +249,41 @@ public class OrdersTest {
         assertEquals("UNPAID", order.get("payStatus"));
     }
 
+    /**
+     * Job 24: among the decided flight orders, the loading of a refresh is cancelled (back key) and the tab refreshed
+     * again while the first answer is still on its way: each order is listed once.
+     */
+    @Test
+    public void cancelledRefreshListsOrdersOnce() throws Exception {
+        com.jalvetix.smeclient.common.BaseActivity hub = (com.jalvetix.smeclient.common.BaseActivity) hub("机票订单");
+        ListView flights = app.waitFor(() -> list("ApprovalFlightOrderFragment"), 5000);
+        app.waitFor(() -> flights.getVisibility() != android.view.View.VISIBLE
+                || flights.getCount() > flights.getHeaderViewsCount() + flights.getFooterViewsCount(), 10000);
+        app.tapText("查看已审批");
+        assertTrue(app.waitFor(() -> !hub.isLoading() && flights.getCount() > flights.getHeaderViewsCount()
+                + flights.getFooterViewsCount(), 10000) != null);
+        com.jalvetix.smeclient.common.PullToRefreshListView.OnRefreshListener tab = null;
+        for (android.support.v4.app.Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.jalvetix.smeclient.order.ApprovalFlightOrderFragment) {
+                tab = (com.jalvetix.smeclient.common.PullToRefreshListView.OnRefreshListener) f;
+            }
+        }
+        tab.onRefresh();
+        Thread.sleep(500); // its answer is on its way, not yet taken by the main thread
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(loading).getOnCancelListener().onCancel(loading);
+        loading.dismiss();
+        tab.onRefresh();
+        app.waitFor(() -> false, 3000);
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < flights.getCount(); i++) {
+            if (flights.getItemAtPosition(i) instanceof com.jalvetix.flight.sme.domain.FlightSmeOrder) {
+                ids.add(((com.jalvetix.flight.sme.domain.FlightSmeOrder) flights.getItemAtPosition(i)).getId());
+            }
+        }
+        assertTrue(ids.toString(), !ids.isEmpty() && new java.util.HashSet<>(ids).size() == ids.size());
+    }
+
     /** From home, my flight orders (机票订单) and this order's row: its detail. */
     private android.app.Activity flightDetail(String id) throws Exception {
         TrainTest.home(app, "13800000000", "test-password");
