@@ -1,6 +1,7 @@
 package com.jalvetix.smeclient.reimburse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -224,6 +226,33 @@ public class ReimburseJobTest {
         app.waitFor(() -> app.screen().contains("市内交通"), 10000);
         app.tapRow("市内交通");
         assertEquals("市内交通", ((TextView) app.view("fee_type")).getText().toString());
+    }
+
+    /** An imported order unticked on the import screen stays unticked when its tab loads again, as the import leaves it out. */
+    @Test
+    public void untickedOrderStaysUntickedWhenItsTabReloads() throws Exception {
+        Activity book = newClaim(application());
+        for (int i = 0; i < 2; i++) { // imported, then the import screen again: the order shows ticked and is unticked
+            app.tap("add");
+            app.tapText("导入订单");
+            app.next(5000);
+            app.waitFor(() -> app.screen().contains("F2026200001"), 10000);
+            app.tapRow("F2026200001");
+            if (i == 0) {
+                app.tap("btn_import");
+                app.back(book);
+            }
+        }
+        ListView flights = (ListView) app.view("list_view");
+        Object row = flights.getItemAtPosition(flights.getHeaderViewsCount());
+        app.tapRow("火车票");
+        app.waitFor(() -> app.screen().contains("T2026200002"), 10000);
+        app.tapRow("机票");
+        assertTrue(app.waitFor(() -> flights.getCount() > flights.getHeaderViewsCount() + flights.getFooterViewsCount()
+                && flights.getItemAtPosition(flights.getHeaderViewsCount()) != row, 10000) != null); // the tab loaded again
+        app.idle();
+        assertFalse(((CheckBox) app.near("F2026200001", "check")).isChecked());
+        assertEquals("导入订单", ((TextView) app.view("btn_import")).getText().toString());
     }
 
     @Test
