@@ -212,6 +212,20 @@ public class TaxiTest {
         assertTrue(app.screen(), app.screen().contains("上海虹桥站"));
     }
 
+    /** The loading row under the places is no place: tapped while 虹桥 is searched, the map screen stays and lists both. */
+    @Test
+    public void loadingRowIsNoPlace() throws Exception {
+        app.tap("layout_train");
+        app.next(5000);
+        shows("上海市", 5000);
+        touch("taxi_from_place");
+        Activity map = app.next(5000);
+        ((SearchView) app.menu("Search").getActionView()).setQuery("虹桥", true);
+        ListView list = (ListView) app.view("location_name_list");
+        list.performItemClick(null, list.getCount() - 1, 0);
+        assertTrue(app.waitFor(() -> list.getCount() == 2, 5000) != null && !map.isFinishing());
+    }
+
     /** HeyCars: 立即叫车 signs in to HeyCars and opens its page. */
     @Test
     public void heyCarsOpensItsPage() throws Exception {
