@@ -91,14 +91,20 @@ public class GetVerifyCodeActivity extends BaseActivity implements
 				final Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0,
 						decode.length);
 				Logger.w("bitmap is " + bitmap);
-				Logger.w("bitmap.getWidth() is " + bitmap.getWidth());
-				Logger.w("bitmap.getHeight() is " + bitmap.getHeight());
+				if (bitmap != null) {
+					Logger.w("bitmap.getWidth() is " + bitmap.getWidth());
+					Logger.w("bitmap.getHeight() is " + bitmap.getHeight());
+				}
 				mHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
 						isLoadingVerifyCode = false;
-						mVerifycodeImage.showVerfyCode(bitmap);
+						if (bitmap == null) {
+							mVerifycodeImage.showLoadFail();
+						} else {
+							mVerifycodeImage.showVerfyCode(bitmap);
+						}
 					}
 				});
 			}
@@ -152,6 +158,7 @@ public class GetVerifyCodeActivity extends BaseActivity implements
 
 		@Override
 		public void fail(int errorCode, String errorMessage, GetVerifycodeResponse response) {
+			isLoadingVerifyCode = false;
 			mVerifycodeImage.showLoadFail();
 			if (mIsActive) {
 				Toast.makeText(GetVerifyCodeActivity.this, errorMessage, Toast.LENGTH_SHORT)
@@ -161,6 +168,7 @@ public class GetVerifyCodeActivity extends BaseActivity implements
 
 		@Override
 		public void occurException(Exception e) {
+			isLoadingVerifyCode = false;
 			mVerifycodeImage.showLoadFail();
 			if (mIsActive) {
 				Toast.makeText(GetVerifyCodeActivity.this, R.string.message_request_failed, Toast.LENGTH_SHORT).show();
