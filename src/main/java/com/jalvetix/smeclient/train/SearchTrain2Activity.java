@@ -156,6 +156,7 @@ public class SearchTrain2Activity extends BaseActivity{
 			mApplyStartC.setTime(dStart);
 			mApplyEndC = Calendar.getInstance();
 			mApplyEndC.setTime(eStart);
+			mSelectDate = (Calendar) mApplyStartC.clone();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -223,7 +224,7 @@ public class SearchTrain2Activity extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				if(mFromApply && SmeCache.getCompany().isTripOrderType()){
+				if(mFromApply && SmeCache.getCompany() != null && SmeCache.getCompany().isTripOrderType()){
 					DateWidgetDlg dlg = DateWidgetDlg.createForApply(SearchTrain2Activity.this, new DateWidgetDlg.DateSelectDone() {
 							
 							@Override
@@ -388,14 +389,14 @@ public class SearchTrain2Activity extends BaseActivity{
 	}
 	
 	protected void updatePlace() {
-		TextView fromName = (TextView) findViewById(R.id.from_name);
+		TextView fromName = (TextView) findViewById(isNormal ? R.id.from_name : R.id.to_name);
 		if (mFrom != null){
 			fromName.setText(mFrom.getName());
 		}else{
 			fromName.setText("");
 		}
 
-		TextView toName = (TextView) findViewById(R.id.to_name);
+		TextView toName = (TextView) findViewById(isNormal ? R.id.to_name : R.id.from_name);
 		if (mTo != null){
 			toName.setText(mTo.getName());
 		}else{
@@ -420,8 +421,8 @@ public class SearchTrain2Activity extends BaseActivity{
 	protected void onStart() {
 		super.onStart();
 		// The date is reloaded from the shared cache so that a date chosen on another screen is
-		// shown here. Resign mode keeps the date from its intent.
-		if (!mIsResign){
+		// shown here. Resign mode keeps the date from its intent, and apply mode keeps its current date.
+		if (!mIsResign && !mFromApply){
 			mSelectDate = getLeaveDateFromCache(TO_DATE);
 		}
 		updateDate();
@@ -430,7 +431,7 @@ public class SearchTrain2Activity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!mIsResign) {
+		if (!mIsResign && !mFromApply) {
 			mSelectDate = getLeaveDateFromCache(TO_DATE);
 		}
 		if (mSelectDate == null){
