@@ -65,7 +65,7 @@ public class SearchTrainActivity extends SearchTravelActivity {
 	/**
 	 * Base64 and bitmap decoding run off the main thread. The view updates are posted back through
 	 * mHandler, which is created with the activity. isLoadingVerifyCode is cleared only once the
-	 * image is shown, so submitting stays blocked until then.
+	 * image is shown or cannot be decoded, so submitting stays blocked until then.
 	 */
 	private void decodeVerifyCodeText(final String verifyCodeText) {
 		new Thread() {
@@ -74,6 +74,18 @@ public class SearchTrainActivity extends SearchTravelActivity {
 				final byte[] bitmapArray = Base64.decode(verifyCodeText, Base64.DEFAULT);
 				final Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
 				Logger.w("bitmap is " + bitmap);
+				if (bitmap == null) {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							isLoadingVerifyCode = false;
+							mVerifyCodeImage.setVisibility(View.GONE);
+							mRefreshVerifycodeText.setVisibility(View.VISIBLE);
+							mVerifyCodeLoadingView.setVisibility(View.GONE);
+						}
+					});
+					return;
+				}
 				Logger.w("bitmap.getWidth() is " + bitmap.getWidth());
 				Logger.w("bitmap.getHeight() is " + bitmap.getHeight());
 			
