@@ -24,7 +24,7 @@ public class TrainOrderDetailWebActivity extends HybridActivity {
 		// toast. Empty or other values, and a null result intent, do nothing.
 		if (data != null) {
             Bundle extras = data.getExtras();
-            String str = extras.getString("pay_result");
+            String str = extras != null ? extras.getString("pay_result") : null;
             Logger.e("onActivityResult() -- str is " + str);
             
             boolean paySuccess = false;
