@@ -49,6 +49,8 @@ public class TrainOrderListFragment extends Fragment implements
 
     private View mLoadMoreView;
 
+    private CharSequence mLoadMoreIdleText;
+
     /**
      * Count of pages already appended to mOrders. The next page to request is mCurrentPage + 1,
      * because server pages start at 1.
@@ -92,6 +94,7 @@ public class TrainOrderListFragment extends Fragment implements
         // 初始化“加载更多”
         mLoadMoreView = inflater.inflate(R.layout.load_more_list_footer_view, null);
         mReqMoreProgress = (ProgressBar) mLoadMoreView.findViewById(R.id.progressbar);
+        mLoadMoreIdleText = ((TextView) mLoadMoreView.findViewById(R.id.foot_message)).getText();
         // Tapping the footer fetches the next page, the same as pulling up through onLoad.
         mLoadMoreView.setOnClickListener(mLoadMoreOnClickListener);
         initView(view);
@@ -289,6 +292,7 @@ public class TrainOrderListFragment extends Fragment implements
             // Counts this page as loaded; the next load asks for mCurrentPage + 1.
             mCurrentPage++;
             Logger.e("succeed() -- mOrders.size is " + mOrders.size());
+            resetLoadMoreView();
             mBaseActivity.dismissLoadingDialog();
         }
         // Cleared outside the isAdded check, so a response arriving after detach does not block
@@ -309,6 +313,7 @@ public class TrainOrderListFragment extends Fragment implements
             }
             mOrderListView.onRefreshComplete();
             mBaseActivity.showErrorMessage(errorMessage, OrderListActivity.OrderType.TRAIN);
+            resetLoadMoreView();
         }
         mIsLoading = false;
     }
@@ -321,9 +326,16 @@ public class TrainOrderListFragment extends Fragment implements
 
             mBaseActivity.dismissLoadingDialog();
             mBaseActivity.showErrorMessage(null, OrderListActivity.OrderType.TRAIN);
+            resetLoadMoreView();
             mOrderListView.onRefreshComplete();
         }
         mIsLoading = false;
+    }
+
+    private void resetLoadMoreView() {
+
+        mReqMoreProgress.setVisibility(View.GONE);
+        ((TextView) mLoadMoreView.findViewById(R.id.foot_message)).setText(mLoadMoreIdleText);
     }
 
     private View.OnClickListener mLoadMoreOnClickListener = new View.OnClickListener() {
