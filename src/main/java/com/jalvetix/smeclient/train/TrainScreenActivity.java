@@ -259,6 +259,14 @@ public class TrainScreenActivity extends FragmentActivity implements
 		// click and merely shown after that, so index 0 is set here to match.
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
+		List<Fragment> restored = getSupportFragmentManager().getFragments();
+		if (restored != null) {
+			for (Fragment fragment : restored) {
+				if (fragment != null) {
+					transaction.remove(fragment);
+				}
+			}
+		}
 		transaction.add(R.id.screen_detail_layout, mStartTimeFragment);
 		transaction.addToBackStack(null);
 		transaction.commit();
