@@ -120,8 +120,7 @@ public class TrainScreenSeatFragment extends Fragment {
                         if (isOneSelected) {
                             mFilterSeatTypes.get(0).setSelected(true);
                         }
-                        mParentActivity.getSeatTypeTimeNoLimitUnselectedImage().setVisibility(isAllSelected ? View.GONE : View.VISIBLE);
-                        mParentActivity.getSeatTypeTimeNoLimitUnselectedImage().setVisibility(isOneSelected ? View.GONE : View.VISIBLE);
+                        mParentActivity.getSeatTypeTimeNoLimitUnselectedImage().setVisibility((isAllSelected || isOneSelected) ? View.GONE : View.VISIBLE);
                     }
                     notifyDataSetChanged();
                 }
