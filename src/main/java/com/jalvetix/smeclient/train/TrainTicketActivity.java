@@ -629,7 +629,9 @@ public class TrainTicketActivity extends BaseActivity implements
 			return false;
 		}
 		mLeaveDate = (Calendar) calendar.clone();
-        SmeCache.setTrainLeaveDate(mLeaveDate);
+		if (!mIsResign) {
+			SmeCache.setTrainLeaveDate(mLeaveDate);
+		}
 		requestTrainTicketList();
 		// Station choices belong to the previous result's station list.
 		chosenStation.clear();
@@ -650,8 +652,7 @@ public class TrainTicketActivity extends BaseActivity implements
 					@Override
 					public void run() {
 						mTrainTickets = mTrainTicketsList;
-						mTrainTicketListAdapter.setData(mTrainTicketsList);
-						dismissLoadingDialog();
+						performFilter();
 					}
 				});
 			}
@@ -855,6 +856,7 @@ public class TrainTicketActivity extends BaseActivity implements
                 // Replaces mLeaveDate with a new object, unlike the day strip, which writes into
                 // it in place.
                 mLeaveDate = (Calendar) data.getSerializableExtra("Date");
+				chosenStation.clear();
 				if (!mIsResign) {
 					SmeCache.setTrainLeaveDate(mLeaveDate);
 				}
