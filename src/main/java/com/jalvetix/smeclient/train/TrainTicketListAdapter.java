@@ -236,7 +236,7 @@ Loop:
         }
         // This drops a trailing ".0", so "120.0" shows as "120". An empty or null price shows
         // nothing.
-        holder.mPriceText.setText(!TextUtils.isEmpty(price) ? price.replace(".0", "") : "");
+        holder.mPriceText.setText(!TextUtils.isEmpty(price) ? StringUtils.removeEnd(price, ".0") : "");
 
         return convertView;
     }
