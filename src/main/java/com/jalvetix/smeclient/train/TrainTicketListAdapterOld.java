@@ -106,8 +106,10 @@ public class TrainTicketListAdapterOld extends BaseListAdapter<TrainSheet> {
         // This is reset on every bind because rows are recycled. Otherwise a row without ticket
         // info would keep a previous row's sold-out notice.
         holder.mNoTicketText.setVisibility(View.INVISIBLE);
+        holder.mPairListLayout.setVisibility(View.INVISIBLE);
         if (ticketInfo != null) {
             // 获取座位列表
+            holder.mPairListLayout.setVisibility(View.VISIBLE);
             holder.mPairListLayout.setPairs(ticketInfo.getSeatNumberInfo());
             if (ticketInfo.isHaveAvailableTickets()) {
                 holder.mNoTicketText.setVisibility(View.INVISIBLE);
