@@ -66,6 +66,18 @@ public class TripListAdapter extends BaseAdapter
         return v == null ? 0 : v;
     }
 
+    @Override
+    public int getViewTypeCount()
+    {
+        return 5;
+    }
+
+    @Override
+    public int getItemViewType(int position)
+    {
+        return (int) getItemId(position);
+    }
+
     static Map<String, Integer> LayoutIDs = new HashMap<String, Integer>() {
         { put("FLIGHT", R.layout.item_trip_flight);
           put("TRAIN", R.layout.item_trip_train);
@@ -79,10 +91,10 @@ public class TripListAdapter extends BaseAdapter
         Trip trip = getItem(position);
         if (convertView == null)
         {
-            // Only FLIGHT, TRAIN, HOTEL and TAXI have layouts. Any other type makes getView return
-            // null.
+            // Only FLIGHT, TRAIN, HOTEL and TAXI have layouts. Any other type falls back to the
+            // taxi layout, matching the taxi holder from create.
             Integer LayoutID = LayoutIDs.get(trip.getOrderType());
-            if (LayoutID == null) return null;
+            if (LayoutID == null) LayoutID = R.layout.item_trip_taxi;
 
             convertView = LayoutInflater.from(context).inflate(LayoutID, parent, false);
             // The holder is stored as the tag, so a recycled row skips the lookups.
