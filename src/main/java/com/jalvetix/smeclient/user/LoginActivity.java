@@ -351,16 +351,19 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		
 		@Override
 		public void succeed(Response t) {
+		    mLoadingBuilder.endLoadingDialog();
 		    DialogUtils.showForgotPwdDialog(LoginActivity.this).show();
 		}
 		
 		@Override
 		public void occurException(Exception exception) {
+            mLoadingBuilder.endLoadingDialog();
             Toast.makeText(LoginActivity.this, "\u5fd8\u8bb0\u5bc6\u7801\u64cd\u4f5c\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
 		}
 		
 		@Override
 		public void fail(int code, String message, Response r) {
+            mLoadingBuilder.endLoadingDialog();
             Toast.makeText(LoginActivity.this, TextUtils.isEmpty(message) ? "\u5fd8\u8bb0\u5bc6\u7801\u64cd\u4f5c\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5" : message, Toast.LENGTH_SHORT).show();
 		}
 	};
