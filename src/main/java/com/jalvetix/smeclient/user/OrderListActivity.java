@@ -149,13 +149,9 @@ public class OrderListActivity extends BaseActivity implements
         super.onCreate( savedInstanceState );
         setContentView( R.layout.user_order_list );
         mFragments = new ArrayList<Fragment>();
-        // The default is TYPE_MY_ORDER. Fragments and views are built only for TYPE_REVIEW_ORDER;
-        // otherwise mViewPager and the tab texts stay null.
-        int intentType = getIntent().getIntExtra( EXTRA_TYPE, TYPE_MY_ORDER );
-        if (intentType == TYPE_REVIEW_ORDER) {
-            initData();
-            initView();
-        }
+        // The default is TYPE_MY_ORDER. Fragments and views are built for both types.
+        initData();
+        initView();
     }
 
     @Override
@@ -260,6 +256,7 @@ public class OrderListActivity extends BaseActivity implements
         // The slider starts under the selected tab, for example 24 + 1 * 360 = 384 for TRAIN.
         layoutParams.leftMargin = paddingOfSlider + mCurrentSelectTab.getIndex() * mWidthOfTab;
         Logger.e( "initSlider() -- leftMargin is " + layoutParams.leftMargin );
+        mViewPagerManagerLayout.setLayoutParams( layoutParams );
         // 保存滑块的初始位置
         mOriginal = layoutParams.leftMargin;
     }
@@ -295,6 +292,7 @@ public class OrderListActivity extends BaseActivity implements
                     preOffset - mOriginal, mOffsetOfSlider - mOriginal, 0, 0 );
             translateAnimation.setFillAfter( true );
             translateAnimation.setDuration( 300 );
+            mViewPagerManagerLayout.startAnimation( translateAnimation );
         }
 
         Logger.e( "onPageSelected() -- index is " + index );
