@@ -68,6 +68,9 @@ public class ReviewOrderActivity extends BaseActivity {
 		findViewById(R.id.order_approve_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (order == null) {
+					return;
+				}
 				showLoadingDialog(getString(R.string.please_wait));
 				// Approval and rejection send the id of the detail loaded in onStart, not of the
 				// intent extra.
@@ -78,6 +81,9 @@ public class ReviewOrderActivity extends BaseActivity {
 		findViewById(R.id.order_reject_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (order == null) {
+					return;
+				}
 				showLoadingDialog(getString(R.string.please_wait));
 				FlightController.call(false, ClientService.SmeService.REJECT_ORDER, reviewlistener, new Object[] { order.getId() });
 			}
@@ -227,9 +233,11 @@ public class ReviewOrderActivity extends BaseActivity {
 			}
 			LowerPriceFlight flight = getItem(position);
 			TextView flightRevAirline = (TextView) convertView.findViewById(R.id.flight_rev_airline);
-			// A flight without an airline company leaves the airline text unchanged.
+			// A flight without an airline company shows no airline text.
 			if(flight.airlineCompany != null){
 				flightRevAirline.setText(flight.airlineCompany.getShortName());
+			} else {
+				flightRevAirline.setText("");
 			}
 			
 			((TextView) convertView.findViewById(R.id.flight_rev_code)).setText(flight.code);
