@@ -116,9 +116,11 @@ public class UpdateEmployeeActivity extends BaseActivity {
 					mNewEmployee = new Employee();
 					mNewEmployee.setId(mLoginEmployee.getId());
 					mNewEmployee.setName(StringUtils.trimToEmpty(mNameText.getText().toString()));
-					// With no type chosen, the certificate type is left unset.
+					// With no type chosen, the stored certificate type is kept.
 					if(mCertificateIndex != -1){
 						mNewEmployee.setCertificateType(mCertificateTypeCodes[mCertificateIndex]);
+					} else {
+						mNewEmployee.setCertificateType(mLoginEmployee.getCertificateType());
 					}
 					mNewEmployee.setCertificateCode(StringUtils.trimToEmpty(mCertificateNumberEdit.getText().toString()));
 					mNewEmployee.setMobile(StringUtils.trimToEmpty(mMobileEdit.getText().toString()));
