@@ -245,8 +245,8 @@ public class StringUtils {
 		if (days > 0) {
 			builder.append(days).append("天");
 		}
-		if (hours > 0) {
-			builder.append(hours).append("小时");
+		if (hours % 24 > 0) {
+			builder.append(hours % 24).append("小时");
 		}
 		builder.append(minuter).append("分钟");
 		return builder.toString();
@@ -270,10 +270,10 @@ public class StringUtils {
 			arr[i] = 0;
 		}
 		for (int i = 0; i < s_bytes.length; i++) {
-			++arr[s_bytes[i] - 48];
+			++arr[s_bytes[i] & 0xFF];
 		}
 		for (int i = 0; i < t_bytes.length; i++) {
-			--arr[t_bytes[i] - 48];
+			--arr[t_bytes[i] & 0xFF];
 		}
 		for (int i = 0; i < 256; i++) {
 			if (arr[i] != 0) {
