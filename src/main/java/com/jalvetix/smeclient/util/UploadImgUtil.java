@@ -77,14 +77,17 @@ public class UploadImgUtil {
                     + file.getName() + "\"\r\nContent-Type: " + contentType + "\r\n\r\n").getBytes("UTF-8"));
             listener.initUpload((int) file.length());
             InputStream in = new FileInputStream(file);
-            byte[] buf = new byte[8192];
-            int sent = 0;
-            for (int n; (n = in.read(buf)) != -1; ) {
-                out.write(buf, 0, n);
-                sent += n;
-                listener.onUploadProcess(sent);
+            try {
+                byte[] buf = new byte[8192];
+                int sent = 0;
+                for (int n; (n = in.read(buf)) != -1; ) {
+                    out.write(buf, 0, n);
+                    sent += n;
+                    listener.onUploadProcess(sent);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
             out.flush();
             int status = conn.getResponseCode();
