@@ -44,7 +44,9 @@ public class CustomScrollview extends ScrollView {
 		    	// Takes over a downward drag of more than 5px while the header is hidden and the
 		    	// list is at its top, and any upward drag while the header still shows. Otherwise
 		    	// the children keep the gesture.
-		    	if (offset > 5 && !isHeaderVisible() && listView.getScrollY() == 0
+		    	if (offset > 5 && !isHeaderVisible() && listView.getFirstVisiblePosition() == 0
+		    			&& (listView.getChildCount() == 0
+		    					|| listView.getChildAt(0).getTop() >= listView.getPaddingTop())
 		    			|| offset < 0 && isHeaderVisible()) {
 	    			return true;
 	    		}
