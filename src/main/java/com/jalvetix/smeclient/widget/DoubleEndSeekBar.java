@@ -234,7 +234,7 @@ public class DoubleEndSeekBar extends View {
 		int specSize = MeasureSpec.getSize(measureSpec);
 		// default width is bar width plus thumb diameter
 		int resultWidth = mLineBarRect.width() + THUMB_RADIUS*2;
-		if (specMode == MeasureSpec.EXACTLY) {
+		if (specMode == MeasureSpec.EXACTLY || specMode == MeasureSpec.AT_MOST) {
 			resultWidth = specSize;
 		}
 		Logger.w("measureWidth() -- resultWidth is " + resultWidth);
@@ -369,6 +369,7 @@ public class DoubleEndSeekBar extends View {
             invalidate();
             break;
         case MotionEvent.ACTION_CANCEL:
+        	mPressType = PressType.NONE;
             break;
         case MotionEvent.ACTION_UP:
         	// UP reports the final range and releases the thumb.
