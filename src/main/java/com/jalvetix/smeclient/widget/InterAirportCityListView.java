@@ -104,7 +104,8 @@ public class InterAirportCityListView extends FrameLayout {
 			return;
 		}
 
-		// sectionIndex is not cleared here. A key missing from the new map keeps its old position.
+		// sectionIndex is cleared here, so a key missing from the new map has no position.
+		sectionIndex.clear();
 		mAllItems.clear();
 
 		for (Object key : srcMap.keySet()) {
@@ -301,9 +302,10 @@ public class InterAirportCityListView extends FrameLayout {
 	 * @return list position of the section header
 	 */
 	public int getSectionStart(String type){
-		// Unboxing fails with a NullPointerException when the type has no section, for example
-		// when it was empty or setData has not run yet.
-		return sectionIndex.get(type);
+		// Returns -1 when the type has no section, for example when it was empty or setData has
+		// not run yet.
+		Integer start = sectionIndex.get(type);
+		return start != null ? start : -1;
 	}
 	
 	/**
