@@ -117,6 +117,7 @@ public class InterFlightCityListView extends FrameLayout {
 		if(items == null) return;
 		
 		mAllItems.clear();
+		sectionIndex.clear();
 		
 		Set<String> keys = items.keySet();
 		for(String key : keys){
@@ -318,11 +319,12 @@ public class InterFlightCityListView extends FrameLayout {
 	
 	
 	/**
-	 * A name never added as a section has no entry, and unboxing the null result throws
-	 * NullPointerException. Positions refer to mAllItems, not to search results.
+	 * A name never added as a section has no entry and gives -1. Positions refer to mAllItems,
+	 * not to search results.
 	 */
 	public int getSectionStart(String sectionName) {
-		return sectionIndex.get(sectionName);
+		Integer start = sectionIndex.get(sectionName);
+		return start != null ? start : -1;
 	}
 	
 	 public void restore(){
