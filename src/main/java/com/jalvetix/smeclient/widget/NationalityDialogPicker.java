@@ -132,14 +132,14 @@ public class NationalityDialogPicker extends Dialog {
             if (data != null) {
                 originalData.addAll(data);
             }
-            checkDefault();
             doFilter();
+            checkDefault();
         }
 
         private void checkDefault() {
-            int size = originalData.size();
+            int size = getCount();
             for (int i = 0; i < size; i++) {
-                if (originalData.get(i).getName().equals("中国大陆")) {
+                if (getItem(i).getName().equals("中国大陆")) {
                     checkedIndex = i;
                     break;
                 }
