@@ -140,6 +140,7 @@ public class SelectPassengerNumberDialog extends AlertDialog implements DialogIn
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        mNumberSpinner.clearFocus();
         tryNotifyNumberChanged();
     }
 
