@@ -40,7 +40,7 @@ public class TrainOrder implements Serializable{
 	/**
 	 * Every value here is a String, including the price and the pay flag.
 	 */
-	public static class NeedPayOrder {
+	public static class NeedPayOrder implements Serializable{
         private String isNeedPay;  
         private String orderId; 
         private String totalPayPrice;
