@@ -196,12 +196,11 @@ public class PurchaseOrderRequest
             String value = "";
             try
             {
-                // Null and empty values both become "key=". Other values lose every space ("G 101"
-                // is sent as "G101") and are then UTF-8 percent-encoded. Keys are not encoded, so
-                // brackets go out raw.
+                // Null and empty values both become "key=". Other values are UTF-8
+                // percent-encoded. Keys are not encoded, so brackets go out raw.
                 if (p.getRight()!=null && p.getRight().length()>0)
                 {
-                    value = URLEncoder.encode(p.getRight().replace(" ", ""), "UTF-8");
+                    value = URLEncoder.encode(p.getRight(), "UTF-8");
                 }
                 else
                 {
