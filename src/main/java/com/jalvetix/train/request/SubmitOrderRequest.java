@@ -326,9 +326,9 @@ public class SubmitOrderRequest {
 			e.printStackTrace();
 		}
 		Request request = new Request("POST", "/pur/order/submit.json", params);
-		// These two lines log the full URL and parameter set, passenger JSON included.
+		// These two lines log the full URL and that the parameter set was built, without its values.
 		Logger.e("matrix() -- reqeust.getUrl is " + request.getUrl());
-		Logger.e("matrix() -- request.getParams() is " + request.getParams().toString());
+		Logger.e("matrix() -- request.getParams() built");
 
 		return request;
 	}
