@@ -129,7 +129,7 @@ public class GetLeftTicketResponse extends Response {
 	     * a code other than "-1", and a code found in "12789MOPQEH".
 	     */
 	    public boolean isSeatAvailable() {
-            if (seats.isEmpty())
+            if (seats == null || seats.isEmpty())
                 return false;
 
             for (Seat seat : seats) {
@@ -152,7 +152,7 @@ public class GetLeftTicketResponse extends Response {
          *判断是否有软卧或硬卧
          */
         public boolean isSleeperAvailable() {
-            if (seats.isEmpty())
+            if (seats == null || seats.isEmpty())
                 return false;
 
             for (Seat seat : seats) {
@@ -209,7 +209,7 @@ public class GetLeftTicketResponse extends Response {
          * even a non-numeric one.
          */
         public boolean isHaveAvailableTickets() {
-            if (seats.isEmpty())
+            if (seats == null || seats.isEmpty())
                 return false;
 
             for (Seat seat : seats) {
