@@ -98,6 +98,8 @@ public final class BankCardBindRequest extends BaseRequest {
 					sessionKey).getBytes();
 
 		} catch (Exception exception) {
+			throw new IllegalStateException(
+					"Unable to build bind card request", exception);
 		}
 
 		if (writer != null)
