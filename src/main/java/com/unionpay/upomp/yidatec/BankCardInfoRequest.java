@@ -35,6 +35,7 @@ public final class BankCardInfoRequest extends BaseRequest {
 			errorTitle = UiConstants.TYPE_3_TITLE;
 		this.serializer = Xml.newSerializer();
 		this.writer = new StringWriter();
+		RuntimeException failure = null;
 		try {
 			this.serializer.setOutput(this.writer);
 			this.serializer.startDocument(encoding, true);
@@ -154,7 +155,7 @@ public final class BankCardInfoRequest extends BaseRequest {
 			// above throws, requestBytes is not assigned by this constructor.
 			requestBytes = CryptoHelper.signRequest(xml, signKey).getBytes();
 		} catch (Exception ex) {
-
+			failure = new IllegalStateException("bank card info request could not be built", ex);
 		}
 		// drop the plain request text before collecting garbage
 		if (this.writer != null)
@@ -171,6 +172,8 @@ public final class BankCardInfoRequest extends BaseRequest {
 		} catch (InterruptedException e) {
 
 		}
+		if (failure != null)
+			throw failure;
 	}
 
 	/**
