@@ -30,15 +30,15 @@ final class BankCardInputFilter implements InputFilter {
         // 输入字符非数字时拒绝
         for (int i = 0; i < source.length(); i++) {
             if (s.indexOf(source.charAt(i)) == -1
-                    && String.valueOf(source.charAt(i)) != " ") {
+                    && !(source.length() > 1 && source.charAt(i) == ' ')) {
                 return "";
             }
-            // Input longer than one character is returned here as is. This includes the text set
-            // by setText below, so that text is not regrouped a second time.
-            if (source.length() > 1) {
-                return source;
-            }
 
+        }
+        // Input longer than one character is returned here as is. This includes the text set
+        // by setText below, so that text is not regrouped a second time.
+        if (source.length() > 1) {
+            return source;
         }
 
 
@@ -84,9 +84,9 @@ final class BankCardInputFilter implements InputFilter {
             // When the edit lands on a separator, the cursor skips one more place so it sits after
             // the new digit.
             if (destString.charAt(dstart) == ' ') {
-                editText.setSelection(dend + 2);
+                editText.setSelection(Math.min(dend + 2, result.length()));
             } else {
-                editText.setSelection(dend + 1);
+                editText.setSelection(Math.min(dend + 1, result.length()));
             }
             return "";
         } else {// 尾部添加数字
