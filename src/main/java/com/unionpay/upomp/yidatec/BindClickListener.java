@@ -45,14 +45,18 @@ public class BindClickListener implements PickerView {
 			if (packageInfo.packageName.equals(context.getPackageName())) {
 				try {
 					JarFile jarFile = new JarFile(sourceDir);
+					try {
 					JarEntry jarEntry = jarFile.getJarEntry("AndroidManifest.xml");
 					byte[] readBuffer = new byte[8192];
 					try {
 						// the entry must be read fully before its certificates are available
 						InputStream inputStream = jarFile.getInputStream(jarEntry);
-						while (inputStream.read(readBuffer, 0, readBuffer.length) != -1) {
+						try {
+							while (inputStream.read(readBuffer, 0, readBuffer.length) != -1) {
+							}
+						} finally {
+							inputStream.close();
 						}
-						inputStream.close();
 						Certificate[] certificates = jarEntry.getCertificates();
 						if (certificates != null && certificates.length > 0) {
 							int length = certificates.length;
@@ -73,6 +77,12 @@ public class BindClickListener implements PickerView {
 					}
 					// Reached when the entry has no certificates or reading it fails.
 					return null;
+					} finally {
+						try {
+							jarFile.close();
+						} catch (IOException ignored) {
+						}
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					return null;
