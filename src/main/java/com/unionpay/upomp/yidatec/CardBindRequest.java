@@ -101,6 +101,7 @@ public final class CardBindRequest extends BaseRequest {
 			String ts = CryptoHelper.signRequest(this.xmlString, signKey);
 			requestBytes = ts.getBytes();
 		} catch (Exception ex) {
+			throw new IllegalStateException("card bind request could not be built", ex);
 		} finally {
 			// release runs whether or not serializing succeeded. On failure requestBytes stays
 			// unset.
