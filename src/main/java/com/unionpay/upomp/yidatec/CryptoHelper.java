@@ -158,8 +158,13 @@ public class CryptoHelper implements ClickHandler {
 
 		certificateStream = ActivityController.appContext.getAssets().open("303310048990001.pfx");
 
-		KeyStore keyStore = KeyStore.getInstance("PKCS12");
-		keyStore.load(certificateStream, keyPass.toCharArray());
+		KeyStore keyStore;
+		try {
+			keyStore = KeyStore.getInstance("PKCS12");
+			keyStore.load(certificateStream, keyPass.toCharArray());
+		} finally {
+			certificateStream.close();
+		}
 		String alias = (String) keyStore.aliases().nextElement();
 		priKey = (PrivateKey) keyStore.getKey(alias,
 				keyPass.toCharArray());
