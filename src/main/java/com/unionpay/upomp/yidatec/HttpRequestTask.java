@@ -30,7 +30,7 @@ public final class HttpRequestTask extends CommunicatorPool {
 	private static String logPrefix = "HttpClient>>";
 
 	// 近期收到的cookie
-	private static String cookie = null;
+	private static volatile String cookie = null;
 
 	private static Proxy proxy;
 
@@ -96,13 +96,14 @@ public final class HttpRequestTask extends CommunicatorPool {
 			} else {
 				context.log(logPrefix + task.toString() + "Response OK");
 				// 获取服务器返回的新的cookie
-				cookie = connection.getHeaderField("set-cookie");
+				String newCookie = connection.getHeaderField("set-cookie");
 				// 更新cookie
-				if (cookie != null) {
-					int i = cookie.indexOf(";");
+				if (newCookie != null) {
+					int i = newCookie.indexOf(";");
 					if (i != -1) {
-						cookie = cookie.substring(0, i);
+						newCookie = newCookie.substring(0, i);
 					}
+					cookie = newCookie;
 				}
 				// 获取服务器返回的信息流
 				inStream = connection.getInputStream();
