@@ -385,7 +385,7 @@ public final class InputRow {
 	}
 
 	public final void setImeOptions2(int options) {
-		this.editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		this.editText.setImeOptions(options);
 	}
 
 	/**
@@ -465,10 +465,10 @@ public final class InputRow {
 	}
 
 	public final void setButtonTextSize(int size) {
-		buttonTextSize = 13;
+		buttonTextSize = size;
 		// a row without a side button keeps the size for setType
 		if (button != null) {
-			button.setTextSize(13);
+			button.setTextSize(size);
 		}
 	}
 
@@ -477,7 +477,7 @@ public final class InputRow {
 	}
 
 	public final void setButtonPadding(int left, int top, int right, int bottom) {
-		button.setPadding(0, 0, 0, 0);
+		button.setPadding(left, top, right, bottom);
 	}
 
 	/**
