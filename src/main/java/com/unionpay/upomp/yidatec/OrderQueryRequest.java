@@ -74,6 +74,7 @@ public final class OrderQueryRequest extends BaseRequest
 			// default charset.
 			this.requestBytes = CryptoHelper.signRequest(this.xmlText, sharedKey).getBytes();
 		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 		// Only requestBytes outlives the constructor; the writer, serializer and XML text are
 		// dropped here.
