@@ -74,6 +74,7 @@ public final class PasswordRequest extends BaseRequest {
 			// requestBytes holds the signed text in the platform default charset.
 			requestBytes = CryptoHelper.signRequest(xmlText, sharedKey).getBytes();
 		} catch (Exception e) {
+			throw new IllegalStateException("Could not build password request", e);
 		}
 
 		// Only requestBytes remains after construction; the writer, serializer and XML text are
