@@ -93,11 +93,12 @@ public final class PaymentRequestXml extends BaseRequest {
             serializer.endDocument();
             requestXml = writer.toString();
             requestXml = CryptoHelper.signRequest(requestXml, signKey);
-            // Set only when every step above succeeds. Any exception lands in the empty catch and
-            // leaves requestBytes as BaseRequest had it.
+            // Set only when every step above succeeds. Any exception is rethrown by the catch, so
+            // no request object is returned without its requestBytes.
             requestBytes = requestXml.getBytes();
         } catch (Exception e) {
-
+            requestXml = null;
+            throw new IllegalStateException("Payment request could not be built", e);
         }
 
         // Drop the plain request text and give the collector a chance to reclaim it
