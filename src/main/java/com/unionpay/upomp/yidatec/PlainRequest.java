@@ -60,6 +60,7 @@ public final class PlainRequest extends BaseRequest
 			// requestBytes holds the signed text, encoded with the platform default charset.
 			requestBytes = requestText.getBytes();
 		} catch (Exception e) {
+			throw new IllegalStateException("Unable to build request body", e);
 		}
 	}
 
