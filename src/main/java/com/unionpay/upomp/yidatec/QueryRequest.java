@@ -74,6 +74,7 @@ public final class QueryRequest extends BaseRequest {
             // If any serializer call throws, requestBytes is left as it was.
             this.requestBytes = CryptoHelper.signRequest(writer.toString(), signKey).getBytes();
         } catch (Exception ex) {
+            throw new IllegalStateException("Unable to build query request", ex);
         }
     }
 
