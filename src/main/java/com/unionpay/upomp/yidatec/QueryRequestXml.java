@@ -28,6 +28,7 @@ public final class QueryRequestXml extends BaseRequest {
         this.commandId = UiConstants.QUERY_COMMAND;
         this.serializer = Xml.newSerializer();
         this.writer = new StringWriter();
+        Exception buildFailure = null;
         try {
             this.serializer.setOutput(this.writer);
             this.serializer.startDocument(encoding, true);
@@ -67,8 +68,8 @@ public final class QueryRequestXml extends BaseRequest {
             // This is reached only if no step throws. An exception leaves requestBytes as
             // BaseRequest had it.
             this.requestBytes = this.queryXml.getBytes();
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            buildFailure = e;
         }
 
         // Drop the plain request text and the card secrets once the request is built
@@ -88,6 +89,9 @@ public final class QueryRequestXml extends BaseRequest {
         // building succeeded. A null cardInfo throws here.
         cardInfo.secret = null;
         cardInfo.secondSecret = null;
+        if (buildFailure != null) {
+            throw new IllegalStateException("Could not build the query request", buildFailure);
+        }
     }
 
     @Override
