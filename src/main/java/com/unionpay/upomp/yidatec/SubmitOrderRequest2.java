@@ -1,5 +1,6 @@
 package com.unionpay.upomp.yidatec;
 
+import android.util.Log;
 import android.util.Xml;
 
 import java.io.ByteArrayOutputStream;
@@ -84,6 +85,7 @@ public final class SubmitOrderRequest2 extends BaseRequest {
             // the platform default charset, so "<" becomes "%3C" and a space becomes "+".
             this.requestBytes = URLEncoder.encode(writer.toString()).getBytes();
         } catch (Exception e) {
+            Log.e("SubmitOrderRequest2", "failed to build SubmitOrder request", e);
         }
     }
 
