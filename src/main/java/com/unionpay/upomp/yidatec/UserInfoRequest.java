@@ -68,6 +68,7 @@ public final class UserInfoRequest extends BaseRequest
 					sharedKey).getBytes();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("User info request could not be built", e);
 		}
 		// Only requestBytes remains; the writer, serializer and XML text are dropped.
 		if (this.xmlWriter != null)
