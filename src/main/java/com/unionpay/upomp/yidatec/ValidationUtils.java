@@ -78,10 +78,26 @@ public final class ValidationUtils {
 		// 65535 equals TypedValue.DENSITY_NONE, so the decoded bitmap is not rescaled for the
 		// screen density.
 		value.density = 65535;
-		return Drawable.createFromResourceStream(
-				ActivityController.appContext.getResources(), value,
-				ActivityController.class.getResourceAsStream(resource),
-				resource);
+		InputStream in = ActivityController.class.getResourceAsStream(resource);
+		try {
+			return Drawable.createFromResourceStream(
+					ActivityController.appContext.getResources(), value,
+					in,
+					resource);
+		} finally {
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			/* ignore */
+		}
 	}
 
 	/**
@@ -577,7 +593,7 @@ public final class ValidationUtils {
 		} else {
 			// Characters 4 to 8 (indexes 3..7) become five asterisks: "6222021234567890" ->
 			// "622*****34567890". Text shorter than 8 is returned as is.
-			text = text.replace(text.substring(3, 8), "*****");
+			text = text.substring(0, 3) + "*****" + text.substring(8);
 			return text;
 		}
 	}
@@ -643,9 +659,11 @@ public final class ValidationUtils {
 					out.flush();
 					byte[] ret = out.toByteArray();
 					out.close();
+					closeQuietly(in);
 					return ret;
 				}
 			} catch (IOException e) {
+				closeQuietly(in);
 				return null;
 			}
 		}
