@@ -70,6 +70,7 @@ public final class XmlResultParser {
             return this.result;
         } else if (!xmlString.equals("")) {
             this.loaded = true;
+            this.items.clear();
             XmlPullParser xmlPullParser = Xml.newPullParser();
             InputStream is = null;
             try {
@@ -148,9 +149,9 @@ public final class XmlResultParser {
                             inBank = false;
                         } else if (current.equalsIgnoreCase(BaseRequest.TAG_ID_LIST)) {
                             // drop the trailing separator
-                            if (this.idList.length() > 2) {
+                            if (this.idList.endsWith(",")) {
                                 // "a,b," (length 4) becomes "a,b". A single one-character id such
-                                // as "7," has length 2, so it keeps its comma.
+                                // as "7," becomes "7".
                                 this.idList = this.idList.substring(0, this.idList.length() - 1);
                             }
                         } else if (current.equalsIgnoreCase(BaseRequest.TAG_LIST)) {
