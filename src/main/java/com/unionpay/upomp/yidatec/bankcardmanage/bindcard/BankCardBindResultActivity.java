@@ -221,7 +221,8 @@ public class BankCardBindResultActivity extends ActivityController implements On
 				}
 				String maskType = type.substring(4, type
 						.length() - 4);
-				String allType = type.replace(maskType, maskcardNum);
+				String allType = type.substring(0, 4) + maskcardNum
+						+ type.substring(4 + maskType.length());
 				type = allType;
 			}
 			cardTextTXt.setText(type);
