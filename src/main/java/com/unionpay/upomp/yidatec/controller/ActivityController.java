@@ -81,8 +81,10 @@ public class ActivityController extends Activity implements BaseActivity2 {
   public static XmlResultParser getPaySession() {
     if ( paySession == null ) {
       paySession = new XmlResultParser();
-      if ( paySession.result.equals( UiConstants.RESULT_NONE ) )
+      if ( paySession.result.equals( UiConstants.RESULT_NONE ) ) {
+        paySession = null;
         return null;
+      }
     }
     return paySession;
   }
