@@ -50,6 +50,7 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 	private OrderInfo submitRequest;
 	private int inputMode = 1;
 	private String pendingValue = "";
+	private String pendingCode = "";
 	private String orderNo;
 	private String merchantName;
 	private String amountText;
@@ -317,18 +318,22 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The rows are made clickable again whatever the result. On RESULT_OK the raw value goes
-		// into pendingValue and the row shows only spaces of the same length. For example, a
+		// The rows are made clickable again whatever the result. On RESULT_OK the raw value is
+		// held for its row and the row shows only spaces of the same length. For example, a
 		// 6-character entry shows 6 spaces.
 		super.onActivityResult(requestCode, resultCode, data);
 		cardNumberInput.setClickable(true);
 		passwordInput.setClickable(true);
 		if (resultCode == Activity.RESULT_OK) {
 			String amount = data.getExtras().getString(UiConstants.EXTRA_RESULT);
-			// pendingValue is shared. inputMode picks which row shows the mask, 1 for the card
-			// number row and 2 for the password row, but both checks in submitCard read this one
-			// value.
-			pendingValue = amount;
+			// inputMode picks which row shows the mask, 1 for the card number row and 2 for the
+			// password row. The password row keeps its value in pendingCode, the others in
+			// pendingValue.
+			if (inputMode == 2) {
+				pendingCode = amount;
+			} else {
+				pendingValue = amount;
+			}
 			if (inputMode == 1) {
 				cardNumberInput.setValue(ValidationUtils.createSpaces(amount.length()));
 			} else if (inputMode == 2) {
@@ -391,7 +396,7 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 	}
 
 	/**
-	 * Checks run in field order: card ID, the shared pendingValue for the card number row, the
+	 * Checks run in field order: card ID, the pendingValue for the card number row, the
 	 * date, the password, then the fourth field. The first non-empty error message shows a dialog
 	 * and nothing is sent. A row that is GONE is skipped.
 	 */
@@ -430,7 +435,7 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 				}
 			}
 			if (cardActivity.passwordInput.containerLayout.getVisibility() != View.GONE) {
-				cardActivity.submitRequest.cvn2 = cardActivity.pendingValue;
+				cardActivity.submitRequest.cvn2 = cardActivity.pendingCode;
 				errorMessage = ValidationUtils.checkThreeDigitCode(cardActivity.submitRequest.cvn2);
 				if (!errorMessage.equals("")) {
 					cardActivity.showMessageDialog(errorMessage, UiConstants.FIRST_TAB_TITLE);
@@ -458,6 +463,7 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 	protected final void resetApp() {
 		// Held input is cleared before the parent reset runs.
 		pendingValue = null;
+		pendingCode = null;
 		submitRequest = null;
 		submitTask = null;
 		orderNo = null;
@@ -507,6 +513,7 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 			captchaInput.clearBackgrounds();
 		}
 		pendingValue = null;
+		pendingCode = null;
 		submitRequest = null;
 		submitTask = null;
 		orderNo = null;
