@@ -439,6 +439,10 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         if (passwordField != null) {
             passwordField.releaseBackgrounds();
         }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
         super.onDestroy();
     }
 
