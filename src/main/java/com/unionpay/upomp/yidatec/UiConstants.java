@@ -153,7 +153,7 @@ public final class UiConstants {
     public static final String PHONE_EMPTY_MESSAGE = "The card has no mobile number";
     public static final String PHONE_HINT = "Tap to enter";
     public static final String PHONE_INVALID_MESSAGE = "The card's mobile number is not valid";
-    public static final String PHONE_NUMBERS_SAME = "The two numbers must not be the same";
+    public static final String PHONE_NUMBERS_SAME = "The two numbers are not the same";
     public static final String PLAIN_REQUEST_CODE = "1003";
     public static final String PREFERENCES_NAME = "upomp";
     public static final String PROGRESS_TEXT = "Please wait...";

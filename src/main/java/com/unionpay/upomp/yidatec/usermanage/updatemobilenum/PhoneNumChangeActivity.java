@@ -451,8 +451,8 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 						showMessageDialog(errorHint,UiConstants.CHANGE_PHONE_ERROR_TITLE);
 						return;
 					}
-				} else if (newPhone.equals(confirmPhone)){
-					//两次手机号不能相同
+				} else if (!newPhone.equals(confirmPhone)){
+					//两次手机号不一致
 					errorHint = UiConstants.PHONE_NUMBERS_SAME;
 					showMessageDialog(errorHint,UiConstants.CHANGE_PHONE_ERROR_TITLE);
 					return;
@@ -497,8 +497,8 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 					request.responseCode = sendCodeNumber;
 					
 	
-					if(confirmNewPhoneNumber.equals(newPhoneNumber)){
-						//两次手机号不能相同
+					if(!confirmNewPhoneNumber.equals(newPhoneNumber)){
+						//两次手机号不一致
 						errorHint = UiConstants.PHONE_NUMBERS_SAME;
 						showMessageDialog(errorHint,UiConstants.CHANGE_PHONE_ERROR_TITLE);
 						return;
