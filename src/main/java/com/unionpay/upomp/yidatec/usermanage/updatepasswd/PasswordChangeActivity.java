@@ -559,6 +559,10 @@ public class PasswordChangeActivity extends AccountActivity implements
 	 * super.onDestroy(). Each view is null-checked so teardown also works when it was never built.
 	 */
 	protected void onDestroy() {
+		if (this.countdownTimer != null) {
+			this.countdownTimer.cancel();
+			this.countdownTimer = null;
+		}
 		this.task = null;
 		this.oldPassword = "";
 		this.newPassword = "";
