@@ -388,7 +388,7 @@ public class Util2 extends Activity {
 		maxLength = getIntent().getExtras().getInt("MAXLENGTH");
 		// This goes negative when the initial text is longer than maxLength. For example,
 		// maxLength 6 with 8 initial characters gives -2.
-		remainingLength = maxLength - initialText.length();
+		remainingLength = maxLength - (initialText.equals("null") ? 0 : initialText.length());
 
 		// The literal text "null" is treated like no text and leaves the buffer empty.
 		if (initialText != null && !initialText.equals("null")
@@ -459,7 +459,7 @@ public class Util2 extends Activity {
 		title_TextView.setText(UiConstants.KEYBOARD_TITLE);
 		title_TextView.setTextColor(-1);
 		title_TextView.setLayoutParams(parameter_Title_TextView);
-		title_TextView.setTextSize(ValidationUtils.dpToPx(12));
+		title_TextView.setTextSize(12);
 		LinearLayout input_Linearlayout = new LinearLayout(this);
 		input_Linearlayout.setLayoutParams(new LinearLayout.LayoutParams(-1,
 				UiConstants.INPUT_ROW_HEIGHT));
@@ -823,7 +823,7 @@ public class Util2 extends Activity {
 		this.deleteButtonRow2
 				.setOnTouchListener(new DeleteKeyTouchListener1(this));
 		this.deleteButtonRow2.setPadding(0, 0, 0, 0);
-		this.deleteButtonRow2.setLayoutParams(deleteButtonLayoutParams);
+		this.deleteButtonRow2.setLayoutParams(deleteButton2LayoutParams);
 		symbolRow2Layout.addView(this.deleteButtonRow2);
 		LinearLayout symbolRow3Layout = new LinearLayout(this);
 		LinearLayout.LayoutParams symbolRow3LayoutParams = new LinearLayout.LayoutParams(
@@ -913,7 +913,7 @@ public class Util2 extends Activity {
 		this.deleteButtonRow3
 				.setOnTouchListener(new DeleteKeyTouchListener2(this));
 		this.deleteButtonRow3.setPadding(0, 0, 0, 0);
-		this.deleteButtonRow3.setLayoutParams(deleteButtonLayoutParams);
+		this.deleteButtonRow3.setLayoutParams(deleteButton3LayoutParams);
 		symbolRow4Layout.addView(this.deleteButtonRow3);
 		LinearLayout bottomRowLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams bottomRowLayoutParams = new LinearLayout.LayoutParams(
