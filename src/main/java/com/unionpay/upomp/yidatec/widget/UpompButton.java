@@ -48,6 +48,7 @@ public class UpompButton extends Button {
 			setBackgroundDrawable(pressedDrawable);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// A touch release returns to the normal drawable, not the focused one.
 			setBackgroundDrawable(normalDrawable);
 			break;
