@@ -522,6 +522,21 @@ public class TrainTest {
     }
 
 
+    /** From a travel application (its 订车票) that began yesterday: today, chosen on the date screen, stays when the
+     *  search screen comes back. */
+    @Test
+    public void applyKeepsChosenDay() throws Exception {
+        home();
+        java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        long now = System.currentTimeMillis();
+        app.open(PKG + "train.SearchTrain2Activity", new Intent().putExtra("apply_from", "成都").putExtra("apply_to", "北京")
+                .putExtra("start_date", at.format(now - 86400000L)).putExtra("end_date", at.format(now + 3 * 86400000L)));
+        app.answer("depart_date", new Intent().putExtra("Date", java.util.Calendar.getInstance()));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.current);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(app.current);
+        assertEquals(new java.text.SimpleDateFormat("M月dd日").format(now), ((TextView) app.view("depart_date")).getText().toString());
+    }
+
     /** An empty required field: no station chosen (no route searched before), the search is refused. */
     @Test
     public void searchWithoutStationIsRefused() throws Exception {
