@@ -18,7 +18,7 @@ public class BusOrderDetailWebActivity extends HybridActivity{
             /**
              * 支付结果返回值，支付成功返回“success”，支付失败返回“fail”，支付取消返回“cancel”。
              */
-            String result = bundle.getString("pay_result");
+            String result = bundle != null ? bundle.getString("pay_result") : null;
 
             boolean paysuccess = false;
 
