@@ -353,7 +353,7 @@ public class OrderListWebActivity extends HybridActivity {
          * 支付控件返回字符串:success、fail、cancel 分别代表支付成功，支付失败，支付取消
          */
         boolean paySucc = false;
-        String str = data.getExtras().getString("pay_result");
+        String str = data.getExtras() != null ? data.getExtras().getString("pay_result") : null;
         // Results other than success, fail or cancel, or a missing result, are dropped without a
         // message.
         if (str != null) {
