@@ -1602,7 +1602,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
         // requestCode, and only "success" (in any case) confirms the payment.
         boolean isPaySuccess = true;
         if (data != null) {
-            String str1 = data.getExtras().getString("pay_result");
+            String str1 = data.getExtras() != null ? data.getExtras().getString("pay_result") : null;
             if (str1 != null) {
                 if (!str1.equalsIgnoreCase("success")) {
                     if (str1.equalsIgnoreCase("fail")) {
