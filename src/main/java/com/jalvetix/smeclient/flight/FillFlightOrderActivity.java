@@ -1770,7 +1770,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
             }
         } else if(data != null){
             Bundle bundle = data.getExtras();
-            String str = bundle.getString("pay_result");
+            String str = bundle != null ? bundle.getString("pay_result") : null;
             Logger.e("onActivityResult() -- str is " + str);
             //支付完成，获取支付结果
             if (str != null) {
