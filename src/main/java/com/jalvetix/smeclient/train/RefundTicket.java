@@ -220,8 +220,10 @@ public class RefundTicket {
     			byte[] bytes = Base64.decode(verifyCodeText, Base64.DEFAULT);
     			final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     			Logger.w("bitmap is " + bitmap);
-    			Logger.w("bitmap.getWidth() is " + bitmap.getWidth());
-    			Logger.w("bitmap.getHeight() is " + bitmap.getHeight());
+    			if (bitmap != null) {
+    				Logger.w("bitmap.getWidth() is " + bitmap.getWidth());
+    				Logger.w("bitmap.getHeight() is " + bitmap.getHeight());
+    			}
     			// 显示验证码图片
     			mHandler.post(new Runnable() {
 					
@@ -229,7 +231,11 @@ public class RefundTicket {
 					public void run() {
 						// Skipped when the dialog was closed before the image arrived.
 						if (mVerifyCodeDialog != null && mVerifyCodeDialog.isShowing()) {
-							mVerifyCodeView.showVerfyCode(bitmap);
+							if (bitmap == null) {
+								mVerifyCodeView.showLoadFail();
+							} else {
+								mVerifyCodeView.showVerfyCode(bitmap);
+							}
 						}
 					}
 				});
