@@ -566,8 +566,8 @@ public class SeatOptionActivity extends BaseActivity implements
 
                 // Strips ".0" from the price, so "120.0" shows as "120" and "120.5" is unchanged.
                 viewHolder.mPriceText.setText(Html.fromHtml(String
-                        .format("<small>￥</small><big>%s</big>", seatType
-                                .getPrice().replace(".0", ""))));
+                        .format("<small>￥</small><big>%s</big>", StringUtils.removeEnd(seatType
+                                .getPrice(), ".0"))));
 
                 viewHolder.mTicketNumText.setText("-1".equals(seatType.getQty()) ? "有票" : "余" + seatType.getQty() + "张");
 
