@@ -741,6 +741,9 @@ public class TrainTicketActivity extends BaseActivity implements
 						}
 					}
 					if (isFilterSeatType) {
+						if (trainInfo.getAllSeats() == null) {
+							continue;
+						}
 						boolean canBeContinued = false;
 						for (Seat seat : trainInfo
 								.getAllSeats()) {
@@ -1193,6 +1196,9 @@ public class TrainTicketActivity extends BaseActivity implements
 		// drops repeats of the same seat name.
 		mSeatTypeItems.clear();
 		for (TrainSchedule t : trainSchedules) {
+			if (t.getSeats() == null) {
+				continue;
+			}
 			for (Seat seat : t.getSeats()) {
 				SeatTypeItem jsonObject1 = new SeatTypeItem();
 				jsonObject1.name = seat.getName();
