@@ -141,6 +141,20 @@ public class AccountHomeTravellersTest {
         assertTrue(shows("春节前后机票、火车票紧张"));
     }
 
+    /** Job 4: on the trip tab, the train type after the flights shows the booked train in its row, with its stations. */
+    @Test
+    public void tripTabShowsTrainAfterFlights() throws Exception {
+        TrainTest.issuedOrder();
+        home("13800000000", "test-password");
+        app.tap("main_tab_trip");
+        ListView trips = (ListView) app.view("list");
+        assertNotNull(app.waitFor(() -> trips.getChildCount() > 0, 10000));
+        app.tap("train_trip");
+        app.idle();
+        assertEquals("成都东", ((TextView) trips.getChildAt(0).findViewById(
+                app.current.getResources().getIdentifier("txt_depart_station", "id", app.current.getPackageName()))).getText().toString());
+    }
+
     /** Job 5: the employees of the company, a query over them, and one employee's detail. */
     @Test
     public void manageEmployees() throws Exception {
