@@ -81,6 +81,16 @@ public class AccountHomeTravellersTest {
         home("13800000003", "new-pass-3");
     }
 
+    /** Job 3: a forgotten password of an unknown number is refused, and its wait notice closes. */
+    @Test
+    public void forgottenPasswordOfUnknownNumber() throws Exception {
+        app.open(LOGIN, null);
+        app.type("phone_edit", "13800009999");
+        app.tap("forgot_password");
+        assertEquals("该用户不存在", app.waitFor(ShadowToast::getTextOfLatestToast, 10000));
+        assertTrue(app.screen(), !shows("正在请求忘记密码操作"));
+    }
+
     /** Job 3: a wrong old password is refused before any call. */
     @Test
     public void changePasswordNeedsTheOldOne() throws Exception {
