@@ -34,6 +34,8 @@ public class DatePickerDialog2 {
                 .setPositiveButton(UiConstants.LABEL_OK, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
+                        monthPicker.clearFocus();
+                        yearPicker.clearFocus();
                         listener.onDateSelected(String.valueOf(yearPicker.getValue()),
                                 String.format("%02d", monthPicker.getValue()), "");
                     }
