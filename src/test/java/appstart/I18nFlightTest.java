@@ -155,6 +155,21 @@ public class I18nFlightTest {
         assertTrue(app.screen(), app.screen().contains("订单提交成功"));
     }
 
+    /** Job 11: an adult count typed into the picker's field and confirmed at once is the count the search shows. */
+    @Test
+    public void typedAdultCountIsKept() throws Exception {
+        app.tap("main_book_flight_inter");
+        assertEquals(PKG + "flight.SearchI18nFlightActivity", app.next(5000).getClass().getName());
+        app.tap("flight_adult_number_layout");
+        AlertDialog count = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText field = find(count.getWindow().getDecorView(), EditText.class);
+        field.requestFocus();
+        field.setText("3");
+        count.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.idle();
+        assertTrue(app.screen(), app.screen().contains("3 人"));
+    }
+
     /** Opens the detail of the issued order F100001 and the change or refund screen for one of its travellers. */
     private void ticketOf(String op, int traveller) throws Exception {
         ticketOf("F100001", op, traveller);
