@@ -143,6 +143,16 @@ public class BankCardsTest {
     }
 
     @Test
+    public void digitTypedOverSelectedCardNumber() throws Exception {
+        plugin.tap(button(cards, UiConstants.BIND_CARD));
+        InputRow number = PluginDriver.field(plugin.next(5000), "cardNumberRow");
+        plugin.type(number, "6222020200998877");
+        number.editText.setSelection(0, 16); // all selected, then a digit typed over it
+        number.editText.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_5));
+        assertEquals("5", number.editText.getText().toString());
+    }
+
+    @Test
     public void balanceWithPin() throws Exception {
         String page = balance("123456");
         assertTrue(page, page.contains(UiConstants.BALANCE_RESULT_LABELS[2] + "1024.50"));
