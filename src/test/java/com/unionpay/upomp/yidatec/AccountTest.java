@@ -113,7 +113,7 @@ public class AccountTest {
         PhoneNumChangeActivity change = (PhoneNumChangeActivity) plugin.next(5000);
         typeSecret(change, PluginDriver.field(change, "sendCodeField"), GatewayServer.PASSWORD);
         plugin.type(PluginDriver.field(change, "newPhoneField"), "13900001111");
-        plugin.type(PluginDriver.field(change, "confirmPhoneField"), "13900002222");
+        plugin.type(PluginDriver.field(change, "confirmPhoneField"), "13900001111");
         smsCode(change, PhoneNumChangeActivity.getCodeField(change));
         int before = plugin.gateway.received.size();
         plugin.tap(change.findViewById(2131034212));
