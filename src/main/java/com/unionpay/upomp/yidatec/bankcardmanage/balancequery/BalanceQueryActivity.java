@@ -171,7 +171,7 @@ public class BalanceQueryActivity extends ActivityController implements View.OnC
             for(int j = 0; j < cardNumber.length() - 8; j++) {
                 xingStr += UiConstants.MASK_CHAR;
             }
-            cardNumber = cardNumber.replace(startStr, xingStr);
+            cardNumber = cardNumber.substring(0, 4) + xingStr + cardNumber.substring(4 + startStr.length());
         }
         cardNumberContent.setText(cardNumber);
         cardNumberContent.setTextColor(Color.BLACK);
