@@ -68,7 +68,7 @@ public class Util1 extends Activity{
 		maxLength = this.getIntent().getExtras().getInt("MAXLENGTH");
 		// Worked example: MAXLENGTH 6 with a 2-character prefill leaves 4. A missing MAXLENGTH
 		// reads as 0.
-		remainingLength = maxLength - initialLength;
+		remainingLength = maxLength - (pinValue.equals("null") ? 0 : initialLength);
 		// The literal text "null" is treated like an empty prefill and is not copied into input.
 		if(!Util1.pinValue.equals("null") && !Util1.pinValue.equals("") && Util1.pinValue!=null){
 			input.delete(0, this.input.length());
@@ -109,7 +109,7 @@ public class Util1 extends Activity{
 		softKeyboardTv.setText(UiConstants.KEYBOARD_TITLE);
 		softKeyboardTv.setTextColor(Color.WHITE);
 		softKeyboardTv.setLayoutParams(softKeyboardLayout);
-		softKeyboardTv.setTextSize(ValidationUtils.dpToPx(12));
+		softKeyboardTv.setTextSize(12);
 		imageInfo.addView(softkeyboardIcon);
 		imageInfo.addView(softKeyboardTv);
 		LinearLayout myTable  = new LinearLayout(this);
