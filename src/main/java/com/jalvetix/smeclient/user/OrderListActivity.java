@@ -467,10 +467,10 @@ public class OrderListActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
-        // Only results for request code 10 are handled. data and its "pay_result" extra are used
-        // without null checks, so both must be present. Values other than success, fail and cancel
-        // (compared ignoring case) are ignored.
-        if (requestCode == 10) {
+        // Only results for request code 10 that carry extras are handled; the "pay_result" extra
+        // must be present. Values other than success, fail and cancel (compared ignoring case) are
+        // ignored.
+        if (requestCode == 10 && data != null && data.getExtras() != null) {
             String str = data.getExtras().getString( "pay_result" );
             if (str.equalsIgnoreCase( "success" )) {
                 Log.d( "UPTest", "onActivityResult,银联支付成功" );
