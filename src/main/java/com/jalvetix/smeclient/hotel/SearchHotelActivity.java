@@ -707,7 +707,7 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 // For trip-order companies in apply mode, dates are picked inside the apply range.
                 // Otherwise ChooseDateActivity is given check-in plus one day.
-                if (mFromApply && SmeCache.getCompany().isTripOrderType()) {
+                if (mFromApply && SmeCache.getCompany() != null && SmeCache.getCompany().isTripOrderType()) {
                     DateWidgetDlg.createForHotelApply(SearchHotelActivity.this, new DateWidgetDlg.DateSelectDone() {
                         @Override
                         public void dateSelected(Calendar c) {
@@ -732,7 +732,7 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onClick(View v) {
-                if (mFromApply && SmeCache.getCompany().isTripOrderType()) {
+                if (mFromApply && SmeCache.getCompany() != null && SmeCache.getCompany().isTripOrderType()) {
                     DateWidgetDlg.createForHotelApply(SearchHotelActivity.this, new DateWidgetDlg.DateSelectDone() {
                         @Override
                         public void dateSelected(Calendar c) {
