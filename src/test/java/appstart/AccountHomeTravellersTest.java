@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 3 to 7 from the home screen against the TMC stand-in: account (forgotten and changed password, own profile),
+ * From the home screen against the TMC stand-in: account (forgotten and changed password, own profile),
  * home (notice, approval badge, my trips), employees, travellers, pickers. Each test signs in with its own user, as
  * the stand-in keeps what a test changes.
  */
@@ -62,7 +62,7 @@ public class AccountHomeTravellersTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
     }
 
-    /** Job 3: forgotten password from the login screen, then a changed password that the next login takes. */
+    /** Forgotten password from the login screen, then a changed password that the next login takes. */
     @Test
     public void forgottenAndChangedPassword() throws Exception {
         app.open(LOGIN, null);
@@ -81,7 +81,7 @@ public class AccountHomeTravellersTest {
         home("13800000003", "new-pass-3");
     }
 
-    /** Job 3: a forgotten password of an unknown number is refused, and its wait notice closes. */
+    /** A forgotten password of an unknown number is refused, and its wait notice closes. */
     @Test
     public void forgottenPasswordOfUnknownNumber() throws Exception {
         app.open(LOGIN, null);
@@ -91,7 +91,7 @@ public class AccountHomeTravellersTest {
         assertTrue(app.screen(), !shows("正在请求忘记密码操作"));
     }
 
-    /** Job 3: a wrong old password is refused before any call. */
+    /** A wrong old password is refused before any call. */
     @Test
     public void changePasswordNeedsTheOldOne() throws Exception {
         home("13800000004", "PASSWORD_PLACEHOLDER");
@@ -105,7 +105,7 @@ public class AccountHomeTravellersTest {
         assertTrue(!app.current.isFinishing());
     }
 
-    /** Job 3: own profile from the home "mine" icon: the e-mail is changed and kept. */
+    /** Own profile from the home "mine" icon: the e-mail is changed and kept. */
     @Test
     public void editOwnProfile() throws Exception {
         home("13800000002", "PASSWORD_PLACEHOLDER");
@@ -120,7 +120,7 @@ public class AccountHomeTravellersTest {
     }
 
     /**
-     * Job 4: home shows the notice, the approvals badge and, on the trip tab, the user's booked flights (the issued
+     * Home shows the notice, the approvals badge and, on the trip tab, the user's booked flights (the issued
      * CA1501) counted and filtered by 未出行/已出行; the notice opens.
      */
     @Test
@@ -151,7 +151,7 @@ public class AccountHomeTravellersTest {
         assertTrue(shows("春节前后机票、火车票紧张"));
     }
 
-    /** Job 4: on the trip tab, the train type after the flights shows the booked train in its row, with its stations. */
+    /** On the trip tab, the train type after the flights shows the booked train in its row, with its stations. */
     @Test
     public void tripTabShowsTrainAfterFlights() throws Exception {
         TrainTest.issuedOrder();
@@ -165,7 +165,7 @@ public class AccountHomeTravellersTest {
                 app.current.getResources().getIdentifier("txt_depart_station", "id", app.current.getPackageName()))).getText().toString());
     }
 
-    /** Job 5: the employees of the company, a query over them, and one employee's detail. */
+    /** The employees of the company, a query over them, and one employee's detail. */
     @Test
     public void manageEmployees() throws Exception {
         home("13800000000", "test-password");
@@ -179,7 +179,7 @@ public class AccountHomeTravellersTest {
         assertEquals(1, rows("employee_list"));
     }
 
-    /** Job 5: an employee's detail from the employees of the company; the manager edits the e-mail and saves it. */
+    /** An employee's detail from the employees of the company; the manager edits the e-mail and saves it. */
     @Test
     public void editAnEmployee() throws Exception {
         home("13800000000", "test-password");
@@ -197,7 +197,7 @@ public class AccountHomeTravellersTest {
         assertTrue(app.current.isFinishing());
     }
 
-    /** Job 5: on the edit screen of an employee, the certificate type chooser offers 台胞证, which can be picked. */
+    /** On the edit screen of an employee, the certificate type chooser offers 台胞证, which can be picked. */
     @Test
     public void editAnEmployeeCertificateType() throws Exception {
         home("13800000000", "test-password");
@@ -214,7 +214,7 @@ public class AccountHomeTravellersTest {
         assertEquals("台胞证", ((TextView) app.view("id_type_name_text")).getText().toString());
     }
 
-    /** Job 6: business travellers listed, a search matching nobody lists none; in private mode a traveller added from
+    /** Business travellers listed, a search matching nobody lists none; in private mode a traveller added from
      *  the chooser (an empty name refused) is listed on return. */
     @Test
     public void chooseAndAddTravellers() throws Exception {
@@ -275,7 +275,7 @@ public class AccountHomeTravellersTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** Job 7: the airport picker of the home flight status search lists the airports (hot and all) and returns the one tapped. */
+    /** The airport picker of the home flight status search lists the airports (hot and all) and returns the one tapped. */
     @Test
     public void pickAnAirport() throws Exception {
         home("13800000000", "test-password");
@@ -292,7 +292,7 @@ public class AccountHomeTravellersTest {
         assertTrue(app.screen(), shows("首都"));
     }
 
-    /** Job 7: the city picker lists the flight cities and returns the one tapped. */
+    /** The city picker lists the flight cities and returns the one tapped. */
     @Test
     public void pickACity() throws Exception {
         home("13800000000", "test-password");
@@ -309,7 +309,7 @@ public class AccountHomeTravellersTest {
         assertNull(shadowOf(app.current).getResultIntent().getSerializableExtra("EXTRA_CITY_CHOSEN2"));
     }
 
-    /** Job 7: the bank picker lists the civil-servant card banks of the stand-in and returns the bank tapped. */
+    /** The bank picker lists the civil-servant card banks of the stand-in and returns the bank tapped. */
     @Test
     public void pickABank() throws Exception {
         home("13800000000", "test-password");
@@ -321,7 +321,7 @@ public class AccountHomeTravellersTest {
         assertEquals("招商银行", shadowOf(app.current).getResultIntent().getStringExtra("extra_bank_name"));
     }
 
-    /** Job 5: the travel rules, from "mine" through travel management; the flight page shows what is configured. */
+    /** The travel rules, from "mine" through travel management; the flight page shows what is configured. */
     @Test
     public void travelRules() throws Exception {
         home("13800000000", "test-password");

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 8 to 13: domestic flight search, list and cabin, booking, round trip, international flights, change and
+ * Domestic flight search, list and cabin, booking, round trip, international flights, change and
  * refund, flight status, against the TMC stand-in (business user 13800000000).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class FlightTest {
         return list;
     }
 
-    /** Job 8: 北京 to 上海 lists the day's flights; a flight opens its cabins. */
+    /** 北京 to 上海 lists the day's flights; a flight opens its cabins. */
     @Test
     public void searchListsFlightsAndCabins() throws Exception {
         ListView list = flights();
@@ -155,7 +155,7 @@ public class FlightTest {
         app.tap("btn_confirm");
     }
 
-    /** Job 10: a round trip: outbound economy, then the return list, return economy, the two-leg order form. */
+    /** A round trip: outbound economy, then the return list, return economy, the two-leg order form. */
     @Test
     public void bookRoundTrip() throws Exception {
         economy(flights(true, false));
@@ -188,7 +188,7 @@ public class FlightTest {
         assertEquals(PKG + "order.OrderListActivity", next.getComponent().getClassName());
     }
 
-    /** Job 9: the user books the economy cabin one way for himself and 李娜 chosen among the company's travellers (fee,
+    /** The user books the economy cabin one way for himself and 李娜 chosen among the company's travellers (fee,
      *  price check, insurance, tags, rule check within the rule): the company's tag left empty is refused; with it
      *  chosen he confirms the sum of two tickets and is led to his flight orders, which list the order at the form's total,
      *  the sum its pay call asks. */
@@ -229,7 +229,7 @@ public class FlightTest {
                 .contains("total_fee=\\\"" + total + "\\\""));
     }
 
-    /** Job 9 in private mode (因私): the form offers the user and takes two travellers added there (添加). */
+    /** In private mode (因私): the form offers the user and takes two travellers added there (添加). */
     @Test
     public void privateFormTakesTwoTravellers() throws Exception {
         personal = true;
@@ -237,7 +237,7 @@ public class FlightTest {
         TrainTest.addTwo(app, "flight_passenger_list");
     }
 
-    /** Job 9: the business cabin is above the company's discount rule: the over-standard notice, then the reason screen
+    /** The business cabin is above the company's discount rule: the over-standard notice, then the reason screen
      *  with the flight reasons; the order is submitted and keeps the reason. */
     @Test
     public void overRuleFlightAsksReason() throws Exception {
@@ -254,7 +254,7 @@ public class FlightTest {
         assertEquals("低价航班时间不合适", TrainTest.newestOrder("SME_FLIGHT_ORDER").get("requestReason"));
     }
 
-    /** Job 9: with 公务员 ticked in the search, the one-way form's 结算方式 offers 公务员卡结算, which closes and lists the banks. */
+    /** With 公务员 ticked in the search, the one-way form's 结算方式 offers 公务员卡结算, which closes and lists the banks. */
     @Test
     public void civilServantOneWayOffersBanks() throws Exception {
         economy(flights(false, true));
@@ -267,7 +267,7 @@ public class FlightTest {
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("交通银行"), 10000) != null);
     }
 
-    /** Job 13: flight status by number and airports (home btn_flight_no, CurType 1) of tomorrow's CA1501 opens its page. */
+    /** Flight status by number and airports (home btn_flight_no, CurType 1) of tomorrow's CA1501 opens its page. */
     @Test
     public void flightStatusOpensRoutePage() throws Exception {
         app.open(PKG + "flight.FlightDynamicCheckinActivity", new Intent().putExtra("CurType", 1));

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Jobs 14 to 17: search domestic and international hotels from the home hotel tile, a hotel's rooms, booking a room
+ * Search domestic and international hotels from the home hotel tile, a hotel's rooms, booking a room
  * (international: with the guests' passport data), against the TMC stand-in (business user 13800000000).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class HotelTest {
         app.answer("hotel_city_text", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city));
     }
 
-    /** Job 14: 北京's hotels in the default price range (300-800) listed; one opens its rooms. */
+    /** 北京's hotels in the default price range (300-800) listed; one opens its rooms. */
     @Test
     public void searchListsHotelsAndRooms() throws Exception {
         ListView list = hotels();
@@ -94,7 +94,7 @@ public class HotelTest {
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("标准间"), 20000));
     }
 
-    /** Job 14: 杭州's hotels at any price near the landmark 杭州东站 (found on the keyword screen's place tab): each
+    /** 杭州's hotels at any price near the landmark 杭州东站 (found on the keyword screen's place tab): each
      *  with its own distance from it, nearest first. */
     @Test
     public void landmarkListsHotelsNearestFirst() throws Exception {
@@ -126,7 +126,7 @@ public class HotelTest {
         }
     }
 
-    /** Job 14: 北京's hotels at any price, with the star filter 五星 chosen in its pop-up: only the five-star ones. */
+    /** 北京's hotels at any price, with the star filter 五星 chosen in its pop-up: only the five-star ones. */
     private ListView fiveStar() throws Exception {
         ListView list = hotels();
         Activity hotels = app.current;
@@ -141,7 +141,7 @@ public class HotelTest {
         return list;
     }
 
-    /** Job 14: 五星 lists 北京国贸大酒店 alone. */
+    /** 五星 lists 北京国贸大酒店 alone. */
     @Test
     public void fiveStarListsOnlyFiveStarHotels() throws Exception {
         ListView list = fiveStar();
@@ -149,7 +149,7 @@ public class HotelTest {
         assertTrue(app.screen(), app.screen().contains("北京国贸大酒店") && app.screen().contains("五星"));
     }
 
-    /** Job 15: the 标准间 rate without breakfast (within the nightly limit) booked for the signed-in traveller; the approver's
+    /** The 标准间 rate without breakfast (within the nightly limit) booked for the signed-in traveller; the approver's
      *  deprecated review (user.OrderListActivity's hotel tab, then the order) names him as the guest. */
     @Test
     public void bookARoom() throws Exception {
@@ -185,7 +185,7 @@ public class HotelTest {
         assertEquals(PKG + "hotel.FillHotelOrderActivity", app.next(5000).getClass().getName());
     }
 
-    /** Job 15 in private mode (因私): the 大床房 rate with breakfast heads the form with its name (含双早); the form
+    /** In private mode (因私): the 大床房 rate with breakfast heads the form with its name (含双早); the form
      *  offers the user and takes two guests added there (添加). */
     @Test
     public void privateFormTakesTwoGuests() throws Exception {
@@ -195,7 +195,7 @@ public class HotelTest {
         TrainTest.addTwo(app, "hotel_passenger_list");
     }
 
-    /** Job 15: 北京国贸大酒店's 标准间 (¥980) is above 北京's nightly limit: the over-standard notice, the reason screen
+    /** 北京国贸大酒店's 标准间 (¥980) is above 北京's nightly limit: the over-standard notice, the reason screen
      *  with the hotel reasons; the order is submitted and keeps the reason. */
     @Test
     public void overRuleRoomAsksReason() throws Exception {
@@ -208,7 +208,7 @@ public class HotelTest {
         assertEquals("协议酒店已满房", TrainTest.newestOrder("SME_HOTEL_ORDER").get("requestReason"));
     }
 
-    /** Job 17: after a booking of 北京国贸大酒店, where the user stayed before, the recently stayed hotels list it once. */
+    /** After a booking of 北京国贸大酒店, where the user stayed before, the recently stayed hotels list it once. */
     @Test
     public void recentlyStayedHotels() throws Exception {
         overRuleRoomAsksReason();
@@ -230,7 +230,7 @@ public class HotelTest {
     }
 
     /**
-     * Job 16: 香港's hotels in 300-800 on the international tab; from the guest chooser, 王强 (no English name on file)
+     * 香港's hotels in 300-800 on the international tab; from the guest chooser, 王强 (no English name on file)
      * is not confirmed, and a 标准间 is booked for 张伟 and 李娜 with their passports.
      */
     @Test
@@ -269,7 +269,7 @@ public class HotelTest {
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("订单提交成功"), 20000));
     }
 
-    /** Job 16: 香港's hotels at any price on the international tab, sorted 价格从低到高: the cheaper 香港宜必思酒店 comes first. */
+    /** 香港's hotels at any price on the international tab, sorted 价格从低到高: the cheaper 香港宜必思酒店 comes first. */
     @Test
     public void internationalHotelsSortedByPrice() throws Exception {
         InternationalHotelCity city = new InternationalHotelCity();

@@ -26,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 29: the routed web pages against the TMC stand-in (route table from the start's route check, pages served by
+ * The routed web pages against the TMC stand-in (route table from the start's route check, pages served by
  * the stand-in); the pages' bridges are called as the page's script would (Robolectric's WebView runs no script).
- * Job 30: the deprecated order screens are registered.
+ * The deprecated order screens are registered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HybridTest {
@@ -53,7 +53,7 @@ public class HybridTest {
         }, 10000);
     }
 
-    /** Job 29: booked train order -> order-list page; page lists orders, opens a detail, pays, goes back. */
+    /** Booked train order -> order-list page; page lists orders, opens a detail, pays, goes back. */
     @Test
     public void orderListPageBridgesAndBack() throws Exception {
         app.open(StartLoginTest.SPLASH, null);
@@ -96,7 +96,7 @@ public class HybridTest {
         assertEquals(list, back.getStringExtra("extra_url"));
     }
 
-    /** Job 30: the deprecated order list and review screens are in the manifest, and the list opens. */
+    /** The deprecated order list and review screens are in the manifest, and the list opens. */
     @Test
     public void deprecatedOrderScreensRegistered() throws Exception {
         for (String name : new String[]{"user.OrderListActivity", "user.ReviewOrderActivity", "train.TrainReviewOrderActivity"}) {

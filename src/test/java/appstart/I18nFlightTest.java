@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 /**
- * Jobs 11 to 13: international flight search, list and booking with the travellers' passport data, from the home
+ * International flight search, list and booking with the travellers' passport data, from the home
  * screen's international tile; change and refund of a ticket of the issued orders F100001 (domestic, private),
  * F100003 (domestic, business: a reason first) and I100002 (international, private) of data/issuedFlightOrders.json
  * (two travellers each) from the order detail; live detail of a flight and online check-in; against the TMC stand-in.
@@ -118,7 +118,7 @@ public class I18nFlightTest {
     }
 
     /**
-     * Job 11: from the order form's traveller chooser, 王强 (no passport data: the form asks for his name in pinyin) is
+     * From the order form's traveller chooser, 王强 (no passport data: the form asks for his name in pinyin) is
      * refused; 张伟 and 李娜 are booked 北京 to 东京 with their passports after the passport data is confirmed.
      */
     @Test
@@ -155,7 +155,7 @@ public class I18nFlightTest {
         assertTrue(app.screen(), app.screen().contains("订单提交成功"));
     }
 
-    /** Job 11: an adult count typed into the picker's field and confirmed at once is the count the search shows. */
+    /** An adult count typed into the picker's field and confirmed at once is the count the search shows. */
     @Test
     public void typedAdultCountIsKept() throws Exception {
         app.tap("main_book_flight_inter");
@@ -207,7 +207,7 @@ public class I18nFlightTest {
         app.waitFor(() -> app.screen().contains("合计"), 10000);
     }
 
-    /** Job 12: 张伟's ticket changed to the first flight of that day: the order shows his new ticket. */
+    /** 张伟's ticket changed to the first flight of that day: the order shows his new ticket. */
     @Test
     public void changeTicket() throws Exception {
         newTicketOf("F100001", 0);
@@ -220,7 +220,7 @@ public class I18nFlightTest {
         assertTrue(app.screen(), app.screen().contains("改签成功") && app.screen().contains("110101198807020023"));
     }
 
-    /** Job 12: a ticket of the business order F100003 changed to a business cabin, above the travel rule: after the fee
+    /** A ticket of the business order F100003 changed to a business cabin, above the travel rule: after the fee
      *  and the change reason the over-standard notice asks for approval instead of changing the ticket at once. */
     @Test
     public void changeBusinessTicketAboveRuleAsksApproval() throws Exception {
@@ -230,7 +230,7 @@ public class I18nFlightTest {
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("超出差旅标准：机票折扣不得高于10折"), 10000) != null);
     }
 
-    /** Job 12: 李娜's ticket of the business order F100003 refunded after a reason and the fee: the order lists it refunded. */
+    /** 李娜's ticket of the business order F100003 refunded after a reason and the fee: the order lists it refunded. */
     @Test
     public void refundTicket() throws Exception {
         ticketOf("F100003", "flight_detail_refund", 1);
@@ -248,7 +248,7 @@ public class I18nFlightTest {
                 app.current.getPackageName())).isEnabled());
     }
 
-    /** Job 13: the live detail of a flight of the order, from its detail (leaving 07:30 as the server gives it): status,
+    /** The live detail of a flight of the order, from its detail (leaving 07:30 as the server gives it): status,
      *  airports, the cabins' seat tabs. */
     @Test
     public void liveDetailOfOrderedFlight() throws Exception {
@@ -265,7 +265,7 @@ public class I18nFlightTest {
         assertEquals(0xFF1E6FD9, ((android.graphics.drawable.ColorDrawable) tab.getBackground().getCurrent()).getColor());
     }
 
-    /** Job 12: 张伟's international ticket (order I100002, 北京 to 东京) changed to a flight of the list of that day. */
+    /** 张伟's international ticket (order I100002, 北京 to 东京) changed to a flight of the list of that day. */
     @Test
     public void changeInternationalTicket() throws Exception {
         ticketOf("I100002", "flight_detail_resign", 0);
@@ -291,7 +291,7 @@ public class I18nFlightTest {
         assertTrue(app.screen(), app.screen().contains("改签成功"));
     }
 
-    /** Job 12: the refund screen of I100002 names the aircraft of its flight. */
+    /** The refund screen of I100002 names the aircraft of its flight. */
     @Test
     public void internationalRefundNamesAircraft() throws Exception {
         app.open(PKG + "order.FlightOrderDetailActivity", new Intent().putExtra("EXTRA_ORDER_ID", "I100002"));
@@ -301,7 +301,7 @@ public class I18nFlightTest {
         assertTrue(app.screen(), app.screen().contains("CA901 | 波音777 | 经济舱") && !app.screen().contains("null"));
     }
 
-    /** Job 13: online check-in (home 值机选座, CurType 0) by ticket and flight number opens the check-in page of the ticket. */
+    /** Online check-in (home 值机选座, CurType 0) by ticket and flight number opens the check-in page of the ticket. */
     @Test
     public void checkInOpensSeatPage() throws Exception {
         app.open(PKG + "flight.FlightDynamicCheckinActivity", new Intent().putExtra("CurType", 0));
@@ -312,7 +312,7 @@ public class I18nFlightTest {
         assertTrue(page, page.contains("李娜 票号 999-I100002-2") && page.contains("CA901") && page.contains("2027-07-01 09:10"));
     }
 
-    /** Job 13: check-in with a ticket number the server does not know tells the user why. */
+    /** Check-in with a ticket number the server does not know tells the user why. */
     @Test
     public void checkInOfUnknownTicketSaysWhy() throws Exception {
         app.open(PKG + "flight.FlightDynamicCheckinActivity", new Intent().putExtra("CurType", 0));

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * Jobs 22 to 24: my orders (train tab) and an order's detail, paying an order (the Alipay stand-in answers unpaid),
+ * My orders (train tab) and an order's detail, paying an order (the Alipay stand-in answers unpaid),
  * cancelling an unpaid one, leaving a hotel early and cancelling the hotel order, approving and rejecting train
  * orders in the approvals hub and its decided orders (a passed flight order paid by UnionPay, which answers unpaid), a
  * flight order's detail (paying it; confirming or cancelling an order booked to be issued on confirmation), against
@@ -44,7 +44,7 @@ public class OrdersTest {
         app.waitFor(() -> app.screen().contains("T" + id), 10000);
     }
 
-    /** Job 22: the train tab lists the user's two orders; a row opens that order's detail. */
+    /** The train tab lists the user's two orders; a row opens that order's detail. */
     @Test
     public void listTwoOrdersAndOpenOne() throws Exception {
         String first = TrainTest.issuedOrder();
@@ -68,7 +68,7 @@ public class OrdersTest {
         assertTrue(app.waitFor(() -> app.screen().contains("订单号：T" + first), 10000));
     }
 
-    /** Job 23: paying an unpaid order with Alipay: the stand-in answers unpaid, the order stays unpaid. */
+    /** Paying an unpaid order with Alipay: the stand-in answers unpaid, the order stays unpaid. */
     @Test
     public void payStaysUnpaid() throws Exception {
         String id = TrainTest.order("N", false);
@@ -81,7 +81,7 @@ public class OrdersTest {
         assertEquals("2", order(id).get("statusCode"));
     }
 
-    /** Job 22: cancelling the payment of an unpaid order cancels it and counts the cancel. */
+    /** Cancelling the payment of an unpaid order cancels it and counts the cancel. */
     @Test
     public void cancelUnpaidOrder() throws Exception {
         String id = TrainTest.order("N", false);
@@ -94,7 +94,7 @@ public class OrdersTest {
     }
 
     /**
-     * Job 22: an issued hotel order's 预订机票 and 预订火车票 open the flight and train searches from the stay's end; a guest
+     * An issued hotel order's 预订机票 and 预订火车票 open the flight and train searches from the stay's end; a guest
      * leaves early (that room only), then the whole order is cancelled.
      */
     @Test
@@ -157,7 +157,7 @@ public class OrdersTest {
     }
 
     /**
-     * Job 24: the approver approves one business order and rejects another with a reason; 查看已审批 lists both. Job 30:
+     * The approver approves one business order and rejects another with a reason; 查看已审批 lists both;
      * the deprecated train review opens for a listed order without travel-rule warnings (nothing in the app starts it).
      */
     @Test
@@ -199,7 +199,7 @@ public class OrdersTest {
     }
 
     /**
-     * Job 24 and 23: a flight order waiting for approval is listed in the deprecated review list (user.OrderListActivity),
+     * A flight order waiting for approval is listed in the deprecated review list (user.OrderListActivity),
      * whose detail names its traveller, as the hub's detail does; once the approver passed it, it waits for payment: among the decided orders its row offers to pay; UnionPay opens
      * its pay screen, which answers unpaid, and the order stays unpaid.
      */
@@ -250,7 +250,7 @@ public class OrdersTest {
     }
 
     /**
-     * Job 24: among the decided flight orders, the loading of a refresh is cancelled (back key) and the tab refreshed
+     * Among the decided flight orders, the loading of a refresh is cancelled (back key) and the tab refreshed
      * again while the first answer is still on its way: each order is listed once.
      */
     @Test
@@ -313,7 +313,7 @@ public class OrdersTest {
     }
 
     /**
-     * Job 23: a private flight order waiting for payment: its detail tells by when to pay and its 费用明细; 去支付 offers
+     * A private flight order waiting for payment: its detail tells by when to pay and its 费用明细; 去支付 offers
      * the pay channels, Alipay answers unpaid (back to the orders), the order stays unpaid, its pay call asking its total.
      */
     @Test
@@ -338,7 +338,7 @@ public class OrdersTest {
     }
 
     /**
-     * Job 22: the user's order booked to be issued on his confirmation (预订出票): its detail asks him to confirm by 30
+     * The user's order booked to be issued on his confirmation (预订出票): its detail asks him to confirm by 30
      * minutes after booking; its insurance row opens the policy, 预订酒店 the hotel search in the arrival city; 确认出票
      * issues it.
      */
@@ -359,7 +359,7 @@ public class OrdersTest {
         assertEquals("ISSUED", flightOrder("F100004").get("status"));
     }
 
-    /** Job 22: the other such order cancelled from its detail (取消订单). */
+    /** The other such order cancelled from its detail (取消订单). */
     @Test
     public void cancelBookedFlightOrder() throws Exception {
         flightDetail("F100005");

@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 31: the first commit's JUnit 3 tests of the service classes (product.sme and product.matrix
+ * The first commit's JUnit 3 tests of the service classes (product.sme and product.matrix
  * ClientServiceTest / TrainClientServiceTest) run against the TMC stand-in through tmc.host. Left out:
  * sme.ClientServiceTest testGetFlightOrders (asserts false), testConfirmOrder and testCancelOrder (their
  * testBookFlight gives null); sme.TrainClientServiceTest testLogin and testCheckLogin (they wait for a person to

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1 and 2: the start (first-run privacy dialog, auto-login) and log in / log out, from the launcher against
+ * The start (first-run privacy dialog, auto-login) and log in / log out, from the launcher against
  * the TMC stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 28: cars from the home car tile against the TMC stand-in (business user 13800000000), located in 上海. */
+/** Cars from the home car tile against the TMC stand-in (business user 13800000000), located in 上海. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its window in touch mode, as a tap leaves it
 public class TaxiTest {

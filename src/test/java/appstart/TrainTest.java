@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 18 to 21: search trains from the home train tile, choose a seat class, book for two travellers, refund and
+ * Search trains from the home train tile, choose a seat class, book for two travellers, refund and
  * change tickets of an issued order, against the TMC stand-in (business user 13800000000, approver 13800000001).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +128,7 @@ public class TrainTest {
         return (ListView) app.view("seat_option_list");
     }
 
-    /** Job 18: 成都 to 北京 lists the day's trains from any 成都 station to any 北京 one, a train its seat classes. */
+    /** 成都 to 北京 lists the day's trains from any 成都 station to any 北京 one, a train its seat classes. */
     @Test
     public void searchListsTrainsAndSeatClasses() throws Exception {
         home();
@@ -193,7 +193,7 @@ public class TrainTest {
         app.idle();
     }
 
-    /** Job 20: a 12306 account: the server's account name is offered, with a password the order form opens; a verify code logs it in. */
+    /** A 12306 account: the server's account name is offered, with a password the order form opens; a verify code logs it in. */
     @Test
     public void bookWith12306Account() throws Exception {
         bookG90(0);
@@ -219,7 +219,7 @@ public class TrainTest {
         assertTrue(app.waitFor(() -> app.current.isFinishing(), 10000));
     }
 
-    /** Job 19 in private mode (因私): the form offers the user and takes two travellers added there (添加), the last
+    /** In private mode (因私): the form offers the user and takes two travellers added there (添加), the last
      *  one's row not cut off. */
     @Test
     public void privateFormTakesTwoTravellers() throws Exception {
@@ -233,7 +233,7 @@ public class TrainTest {
     }
 
     /**
-     * Job 19: G90 二等座 with the insurance for the user and a second traveller, seats 1A and 1B chosen: the seats held
+     * G90 二等座 with the insurance for the user and a second traveller, seats 1A and 1B chosen: the seats held
      * are shown to confirm, then the business order waits for approval at the form's total.
      */
     @Test
@@ -274,7 +274,7 @@ public class TrainTest {
         assertTrue(total, ((Number) order.get("totalInsurancePrice")).doubleValue() > 0);
     }
 
-    /** Job 19: 一等座 is above the company's seat rule: the over-standard notice, the reason screen with the train reasons;
+    /** 一等座 is above the company's seat rule: the over-standard notice, the reason screen with the train reasons;
      *  the seat is chosen and the order keeps the reason. */
     @Test
     public void overRuleSeatAsksReason() throws Exception {
@@ -294,7 +294,7 @@ public class TrainTest {
     }
 
     /**
-     * Job 19: Z50 软卧 has no ticket left: a private grab-ticket order is refused until a deadline is picked; then the
+     * Z50 软卧 has no ticket left: a private grab-ticket order is refused until a deadline is picked; then the
      * order for the user and a traveller just added (陈晓) keeps his name and ID number, and the form's total with the fee;
      * the form (departure on 2 January next year: a date per day from today on the deadline wheel) is reached by tapping,
      * both wheels' chosen rows shown whole; a deadline today is sent with this year, and the order's detail shows no seat.
@@ -459,7 +459,7 @@ public class TrainTest {
                 && right.applyAsInt("train_info_text") < left.applyAsInt("to_station_text"));
     }
 
-    /** Job 21: refunding one traveller's ticket asks for a reason, shows the fee and refunds that ticket only. */
+    /** Refunding one traveller's ticket asks for a reason, shows the fee and refunds that ticket only. */
     @Test
     public void refundOneTicket() throws Exception {
         orderDetail();
@@ -479,7 +479,7 @@ public class TrainTest {
         assertEquals("[9, 5]", statuses(view(newestOrder())).toString());
     }
 
-    /** Job 21: changing one traveller's ticket to the afternoon train gives that traveller a new ticket. */
+    /** Changing one traveller's ticket to the afternoon train gives that traveller a new ticket. */
     @Test
     public void changeOneTicket() throws Exception {
         orderDetail();

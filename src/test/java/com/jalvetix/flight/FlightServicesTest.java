@@ -30,7 +30,7 @@ import java.util.List;
 import appstart.AppDriver;
 
 /**
- * Jobs 8 to 10 at the service level the flight screens call (as FlightList2Activity, FillFlightOrderActivity and
+ * At the service level the flight screens call (as FlightList2Activity, FillFlightOrderActivity and
  * FillNationFlightOrderActivity send them): a domestic search parsed into the flight entities, a one-way booking
  * for two travellers, and a round trip priced and booked, against the TMC stand-in (user 13800000000).
  */
@@ -80,7 +80,7 @@ public class FlightServicesTest {
         return p;
     }
 
-    /** Job 8: 上海 to 北京 lists the day's flights with airline, airports and priced cabins. */
+    /** 上海 to 北京 lists the day's flights with airline, airports and priced cabins. */
     @Test
     public void searchListsFlightsWithCabins() throws Exception {
         NationFlightSearchResponse.SearchFlightEntity found = search("SINGLE", null);
@@ -93,7 +93,7 @@ public class FlightServicesTest {
         assertTrue(flight.getCabins().get(0).getAdultCabinPrice().getTicketPrice() > 0);
     }
 
-    /** Job 9: one-way for two travellers; the order exists on the stand-in. */
+    /** One-way for two travellers; the order exists on the stand-in. */
     @Test
     public void bookOneWayForTwoTravellers() throws Exception {
         NationFlightSearchResponse.SearchFlightEntity found = search("SINGLE", null);
@@ -112,7 +112,7 @@ public class FlightServicesTest {
         assertEquals(1, booked.getData().orderIds.size());
     }
 
-    /** Job 10: a round trip priced per leg, then booked as two legs. */
+    /** A round trip priced per leg, then booked as two legs. */
     @Test
     public void roundTripIsPricedAndBooked() throws Exception {
         NationFlightSearchResponse.SearchFlightEntity found = search("ROUND", inDays(5));

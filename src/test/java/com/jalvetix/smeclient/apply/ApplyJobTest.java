@@ -37,7 +37,7 @@ import java.util.Collections;
 import appstart.AppDriver;
 
 /**
- * Job 25, travel applications, against the TMC stand-in: the user (13800000000) applies for two travellers and two
+ * Travel applications against the TMC stand-in: the user (13800000000) applies for two travellers and two
  * trips, the approver (13800000001) passes it in the approvals hub, the user chooses it for a flight booking; the
  * form keeps a draft; the form refuses to work out the days of an empty route.
  */
@@ -93,7 +93,7 @@ public class ApplyJobTest {
         return -1;
     }
 
-    /** Job 25: apply for 张伟 and 王强, 成都 to 北京 and back; listed as submitted; approved; chosen for a flight order. */
+    /** Apply for 张伟 and 王强, 成都 to 北京 and back; listed as submitted; approved; chosen for a flight order. */
     @Test
     public void applyApproveAndChooseForBooking() throws Exception {
         home("13800000000", "test-password");
@@ -192,7 +192,7 @@ public class ApplyJobTest {
         return ((TextView) app.view(idName)).getText().toString();
     }
 
-    /** Job 25: the form keeps a draft on the server (20 s after it opens, then every 5 s); the next form restores it. */
+    /** The form keeps a draft on the server (20 s after it opens, then every 5 s); the next form restores it. */
     @Test
     public void draftIsRestored() throws Exception {
         home("13800000000", "test-password");
@@ -211,7 +211,7 @@ public class ApplyJobTest {
         assertTrue(app.waitFor(() -> "参加展会".equals(text("apply_reason_edit")), 10000));
     }
 
-    /** Job 25: from the list, an application's detail edits it (a new reason) and cancels it. */
+    /** From the list, an application's detail edits it (a new reason) and cancels it. */
     @Test
     public void editThenCancel() throws Exception {
         home("13800000000", "test-password");

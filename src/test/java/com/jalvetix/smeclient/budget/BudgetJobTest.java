@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import appstart.AppDriver;
 
 /**
- * Job 26, budgets, from the home budget tile: a department's cost centre and a project under it created, the
+ * Budgets from the home budget tile: a department's cost centre and a project under it created, the
  * project found by search, given other use and recharged with an attached file, the waiting recharge in its
  * history, the approver passing both from the approvals hub; the applicant sees the new total in the detail, renames
  * the project, sees the passed recharge with the balance after it and its log; and a create form refused for its
@@ -159,7 +159,7 @@ public class BudgetJobTest {
         if (name != null) {
             ((EditText) field("barrier_name")).setText(name);
         }
-        // the manager, as the employee picker (job 5) hands it back
+        // the manager, as the employee picker hands it back
         Activity form = app.current;
         field("barrier_manager").performClick();
         Intent asked = app.waitFor(() -> shadowOf(form).getNextStartedActivityForResult(), 5000).intent;

@@ -35,7 +35,7 @@ import java.util.Scanner;
 import appstart.AppDriver;
 
 /**
- * Job 27, expense claims, from the home claims tile against the TMC stand-in: a claim of an approved travel
+ * Expense claims from the home claims tile against the TMC stand-in: a claim of an approved travel
  * application, two imported orders (the train order's cost shared by its two travellers, one share charged to a
  * project) and a personal expense is submitted, its detail showing the form's amounts, agreed by the approver and
  * locked, 费用明细 showing its orders' dates; another claim is searched for, revoked, edited (its flight ticked 个人支付)

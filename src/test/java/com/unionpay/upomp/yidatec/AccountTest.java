@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import upomp.GatewayServer;
 
 /**
- * Job 37: the plugin account from the user tab: register (tapping the rows, passwords typed on the
+ * The plugin account from the user tab: register (tapping the rows, passwords typed on the
  * full keyboard), log in (password typed on the full keyboard, image code) to my information,
  * change the password, change the mobile number, a forgotten password in two steps; a wrong
  * password is refused.

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import upomp.GatewayServer;
 
 /**
- * Job 38: the bank-card tab of a logged-in plugin user: the bound cards, bind a card (PIN on the
+ * The bank-card tab of a logged-in plugin user: the bound cards, bind a card (PIN on the
  * numeric pad, SMS code), a card's balance with its PIN, unbind a card; a wrong PIN is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import upomp.GatewayServer;
 
 /**
- * Job 33 (card payment with an SMS code) and job 36 (the transaction result page), from the pay
+ * Card payment with an SMS code and the transaction result page, from the pay
  * tab the merchant's start opens, against the gateway stand-in (payments answer unpaid).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import upomp.GatewayServer;
 
 /**
- * Job 34: fast payment from the pay tab's second button: log in to the plugin account (password on
+ * Fast payment from the pay tab's second button: log in to the plugin account (password on
  * the full keyboard, image code), the bound card, an SMS code, pay; the result page shows unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 39: the secure keyboards show every key on the screen and return what was typed to the row
+ * The secure keyboards show every key on the screen and return what was typed to the row
  * that opened them (numeric pad with shuffled digits, full keyboard), and the back key's "leave?"
  * dialog closes the plugin. Native graphics: the keys' labels are measured.
  */

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import upomp.GatewayServer;
 
 /**
- * Job 32: a merchant app starts the plugin for its order; the plugin opens its session with the
+ * A merchant app starts the plugin for its order; the plugin opens its session with the
  * gateway, checks the order, opens the pay tab, and UPOMP.getPayResult() hands the result back; an
  * order the gateway refuses is shown and handed back refused.
  */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import upomp.GatewayServer;
 
 /**
- * Job 35: stored-value card payment from the pay tab's third button: the gateway's card kinds, card
+ * Stored-value card payment from the pay tab's third button: the gateway's card kinds, card
  * number, password on the numeric pad, image code; the result page shows unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
