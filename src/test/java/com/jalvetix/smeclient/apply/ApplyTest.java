@@ -42,7 +42,7 @@ import appstart.AppDriver;
  * form keeps a draft; the form refuses to work out the days of an empty route.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ApplyJobTest {
+public class ApplyTest {
 
     static final String PKG = "com.jalvetix.smeclient.";
 

@@ -43,7 +43,7 @@ import appstart.AppDriver;
  * a claim without its application is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReimburseJobTest {
+public class ReimburseTest {
 
     static final String PKG = "com.jalvetix.smeclient.";
     static final String USER = "loginName=13800000000&pwd=test-password";

@@ -44,7 +44,7 @@ import appstart.AppDriver;
  * empty name.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BudgetJobTest {
+public class BudgetTest {
 
     static final String HOME = "com.jalvetix.smeclient.misc.Main2Activity";
 
