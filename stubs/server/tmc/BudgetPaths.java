@@ -45,7 +45,7 @@ class BudgetPaths {
             Map<String, Object> p = c.tree("param");
             Map<String, Object> b = c.store.find("budgets", "id", p.get("companyBudgetId"));
             if (b == null) {
-                b = new LinkedHashMap<>(map("id", (int) (c.store.list("budgets").size() + 501), "belongCompanyId",
+                b = new LinkedHashMap<>(map("id", c.store.list("budgets").size() + 501, "belongCompanyId",
                         c.user.get("belongCompanyId"), "orderMakePrice", 0, "otherMakePrice", 0,
                         "totalPrice", amount(p.get("initAmount")), "createDate", now()));
                 c.store.list("budgets").add(b);
