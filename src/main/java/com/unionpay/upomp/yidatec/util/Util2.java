@@ -47,9 +47,9 @@ import com.unionpay.upomp.yidatec.LetterKeyTouchListener52;
 import com.unionpay.upomp.yidatec.SwitchKeyTouchListener3;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.ValidationUtils;
-import com.unionpay.upomp.yidatec.Util2KeyTouchListener;
-import com.unionpay.upomp.yidatec.Util2KeyTouchListenerTwo;
-import com.unionpay.upomp.yidatec.Util2KeyTouchListenerThree;
+import com.unionpay.upomp.yidatec.LetterQKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterPKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterAKeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterKeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterKeyTouchListenerB;
 import com.unionpay.upomp.yidatec.LetterKeyTouchListenerC;
@@ -537,7 +537,7 @@ public class Util2 extends Activity {
 			// and the key id that handleKeyPress and onKeyReleased switch on.
 			if (i == 0) {
 				letterButton.setText(topRowLetters[i]);
-				letterButton.setOnTouchListener(new Util2KeyTouchListener(
+				letterButton.setOnTouchListener(new LetterQKeyTouchListener(
 						this, letterButton, letterId1));
 			} else if (i == 1) {
 				letterButton.setText(topRowLetters[i]);
@@ -573,7 +573,7 @@ public class Util2 extends Activity {
 						this, letterButton, letterId1));
 			} else if (i == 9) {
 				letterButton.setText(topRowLetters[i]);
-				letterButton.setOnTouchListener(new Util2KeyTouchListenerTwo(
+				letterButton.setOnTouchListener(new LetterPKeyTouchListener(
 						this, letterButton, letterId1));
 			}
 			letterRow1Layout.addView(letterButton);
@@ -607,7 +607,7 @@ public class Util2 extends Activity {
 			}
 			if (i == 0) {
 				letterButton.setText(middleRowLetters[i]);
-				letterButton.setOnTouchListener(new Util2KeyTouchListenerThree(
+				letterButton.setOnTouchListener(new LetterAKeyTouchListener(
 						this, letterButton, letterId2));
 			} else if (i == 1) {
 				letterButton.setText(middleRowLetters[i]);

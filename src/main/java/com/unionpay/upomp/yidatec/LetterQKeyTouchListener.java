@@ -7,16 +7,16 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Same behaviour as Util2KeyTouchListener: the key is sent on press, and the touch is consumed so
- * later MOVE and UP events come back here.
+ * Unlike the Util1 listeners, the key code is sent on press. Returning true keeps MOVE and UP
+ * events coming to this listener for the same touch.
  */
-public final class Util2KeyTouchListenerThree implements View.OnTouchListener {
+public final class LetterQKeyTouchListener implements View.OnTouchListener {
 
     private final Button button;
     private final int keyCode;
     private Util2 util;
 
-    public Util2KeyTouchListenerThree(
+    public LetterQKeyTouchListener(
             Util2 util,
             final Button button,
             final int keyCode) {
@@ -26,7 +26,7 @@ public final class Util2KeyTouchListenerThree implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View v,  MotionEvent event) {
+    public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             button.setBackgroundDrawable(Util2.getDrawableFor(util,
@@ -39,14 +39,14 @@ public final class Util2KeyTouchListenerThree implements View.OnTouchListener {
             break;
         case MotionEvent.ACTION_MOVE:
 
-            // Raw coordinates are passed so the finger's position is tracked in screen terms.
+            // Raw screen coordinates are passed, so positions do not depend on the button's own
+            // frame.
             Util2.onEmptyEvent(util, (int) event.getRawX(), (int) event.getRawY());
 
             break;
         case MotionEvent.ACTION_UP:
 
-            // No key is sent on release; the button id and final position go to
-            // Util2.releaseTouch.
+            // On release, the button id and final screen position go to Util2.releaseTouch.
             Util2.onKeyReleased(util, button.getId(), (int) event.getRawX(),
                     (int) event.getRawY());
 

@@ -7,16 +7,16 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Same behaviour as Util2KeyTouchListener. The key code is sent on ACTION_DOWN, and true is
- * returned so MOVE and UP for this touch still arrive here.
+ * Same behaviour as LetterQKeyTouchListener: the key is sent on press, and the touch is consumed so
+ * later MOVE and UP events come back here.
  */
-public final class Util2KeyTouchListenerTwo implements View.OnTouchListener {
+public final class LetterAKeyTouchListener implements View.OnTouchListener {
 
     private final Button button;
     private final int keyCode;
     private Util2 util;
-    
-    public Util2KeyTouchListenerTwo(
+
+    public LetterAKeyTouchListener(
             Util2 util,
             final Button button,
             final int keyCode) {
@@ -26,26 +26,30 @@ public final class Util2KeyTouchListenerTwo implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View v, MotionEvent event) {
+    public final boolean onTouch(View v,  MotionEvent event) {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             button.setBackgroundDrawable(Util2.getDrawableFor(util,
                             "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
 
             Util2.vibrate(util);
+
             Util2.handleKeyPress(util, keyCode);
 
             break;
         case MotionEvent.ACTION_MOVE:
 
-            // Screen coordinates are passed so movement is tracked in one frame for all keys.
+            // Raw coordinates are passed so the finger's position is tracked in screen terms.
             Util2.onEmptyEvent(util, (int) event.getRawX(), (int) event.getRawY());
 
             break;
         case MotionEvent.ACTION_UP:
-            // Release reports the button id with the raw position rather than sending a key.
+
+            // No key is sent on release; the button id and final position go to
+            // Util2.releaseTouch.
             Util2.onKeyReleased(util, button.getId(), (int) event.getRawX(),
                     (int) event.getRawY());
+
             break;
         default:
             break;

@@ -7,16 +7,16 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Unlike the Util1 listeners, the key code is sent on press. Returning true keeps MOVE and UP
- * events coming to this listener for the same touch.
+ * Same behaviour as LetterQKeyTouchListener. The key code is sent on ACTION_DOWN, and true is
+ * returned so MOVE and UP for this touch still arrive here.
  */
-public final class Util2KeyTouchListener implements View.OnTouchListener {
+public final class LetterPKeyTouchListener implements View.OnTouchListener {
 
     private final Button button;
     private final int keyCode;
     private Util2 util;
-
-    public Util2KeyTouchListener(
+    
+    public LetterPKeyTouchListener(
             Util2 util,
             final Button button,
             final int keyCode) {
@@ -33,23 +33,19 @@ public final class Util2KeyTouchListener implements View.OnTouchListener {
                             "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
 
             Util2.vibrate(util);
-
             Util2.handleKeyPress(util, keyCode);
 
             break;
         case MotionEvent.ACTION_MOVE:
 
-            // Raw screen coordinates are passed, so positions do not depend on the button's own
-            // frame.
+            // Screen coordinates are passed so movement is tracked in one frame for all keys.
             Util2.onEmptyEvent(util, (int) event.getRawX(), (int) event.getRawY());
 
             break;
         case MotionEvent.ACTION_UP:
-
-            // On release, the button id and final screen position go to Util2.releaseTouch.
+            // Release reports the button id with the raw position rather than sending a key.
             Util2.onKeyReleased(util, button.getId(), (int) event.getRawX(),
                     (int) event.getRawY());
-
             break;
         default:
             break;
