@@ -19,22 +19,22 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener1;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener2;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener3;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener4;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener5;
+import com.unionpay.upomp.yidatec.LetterHKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterJKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterKKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterLKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterWKeyTouchListener;
 import com.unionpay.upomp.yidatec.ShiftKeyTouchListener;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener6;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener7;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener8;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener9;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener10;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener11;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener12;
+import com.unionpay.upomp.yidatec.LetterZKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterXKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterCKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterVKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterBKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterNKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterMKeyTouchListener;
 import com.unionpay.upomp.yidatec.DeleteKeyTouchListener;
 import com.unionpay.upomp.yidatec.SpecialKeyTouchListener;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener13;
+import com.unionpay.upomp.yidatec.LetterEKeyTouchListener;
 import com.unionpay.upomp.yidatec.SwitchKeyTouchListener1;
 import com.unionpay.upomp.yidatec.LetterKeyTouchListener14;
 import com.unionpay.upomp.yidatec.DeleteKeyTouchListener1;
@@ -50,10 +50,10 @@ import com.unionpay.upomp.yidatec.ValidationUtils;
 import com.unionpay.upomp.yidatec.LetterQKeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterPKeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterAKeyTouchListener;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListenerB;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListenerC;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListenerD;
+import com.unionpay.upomp.yidatec.LetterSKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterDKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterFKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterGKeyTouchListener;
 import com.unionpay.upomp.yidatec.KeyListenerW;
 import com.unionpay.upomp.yidatec.SpaceKeyTouchListener;
 import com.unionpay.upomp.yidatec.OkKeyTouchListener;
@@ -541,11 +541,11 @@ public class Util2 extends Activity {
 						this, letterButton, letterId1));
 			} else if (i == 1) {
 				letterButton.setText(topRowLetters[i]);
-				letterButton.setOnTouchListener(new LetterKeyTouchListener5(
+				letterButton.setOnTouchListener(new LetterWKeyTouchListener(
 						this, letterButton, letterId1));
 			} else if (i == 2) {
 				letterButton.setText(topRowLetters[i]);
-				letterButton.setOnTouchListener(new LetterKeyTouchListener13(
+				letterButton.setOnTouchListener(new LetterEKeyTouchListener(
 						this, letterButton, letterId1));
 			} else if (i == 3) {
 				letterButton.setText(topRowLetters[i]);
@@ -611,35 +611,35 @@ public class Util2 extends Activity {
 						this, letterButton, letterId2));
 			} else if (i == 1) {
 				letterButton.setText(middleRowLetters[i]);
-				letterButton.setOnTouchListener(new LetterKeyTouchListener(this,
+				letterButton.setOnTouchListener(new LetterSKeyTouchListener(this,
 						letterButton, letterId2));
 			} else if (i == 2) {
 				letterButton.setText(middleRowLetters[i]);
-				letterButton.setOnTouchListener(new LetterKeyTouchListenerB(
+				letterButton.setOnTouchListener(new LetterDKeyTouchListener(
 						this, letterButton, letterId2));
 			} else if (i == 3) {
 				letterButton.setText(middleRowLetters[i]);
-				letterButton.setOnTouchListener(new LetterKeyTouchListenerC(
+				letterButton.setOnTouchListener(new LetterFKeyTouchListener(
 						this, letterButton, letterId2));
 			} else if (i == 4) {
 				letterButton.setText(middleRowLetters[i]);
-				letterButton.setOnTouchListener(new LetterKeyTouchListenerD(
+				letterButton.setOnTouchListener(new LetterGKeyTouchListener(
 						this, letterButton, letterId2));
 			} else if (i == 5) {
 				letterButton.setText(middleRowLetters[i]);
-				letterButton.setOnTouchListener(new LetterKeyTouchListener1(
+				letterButton.setOnTouchListener(new LetterHKeyTouchListener(
 						this, letterButton, letterId2));
 			} else if (i == 6) {
 				letterButton.setText(middleRowLetters[i]);
-				letterButton.setOnTouchListener(new LetterKeyTouchListener2(
+				letterButton.setOnTouchListener(new LetterJKeyTouchListener(
 						this, letterButton, letterId2));
 			} else if (i == 7) {
 				letterButton.setText(middleRowLetters[i]);
-				letterButton.setOnTouchListener(new LetterKeyTouchListener3(
+				letterButton.setOnTouchListener(new LetterKKeyTouchListener(
 						this, letterButton, letterId2));
 			} else if (i == 8) {
 				letterButton.setText(middleRowLetters[i]);
-				letterButton.setOnTouchListener(new LetterKeyTouchListener4(
+				letterButton.setOnTouchListener(new LetterLKeyTouchListener(
 						this, letterButton, letterId2));
 			}
 			letterRow2Layout.addView(letterButton);
@@ -681,31 +681,31 @@ public class Util2 extends Activity {
 			letterButton.setTextColor(-1);
 			if (i == 0) {
 				letterButton.setText(bottomRowLetters[i]);
-				letterButton.setOnTouchListener(new LetterKeyTouchListener6(
+				letterButton.setOnTouchListener(new LetterZKeyTouchListener(
 						this, letterButton, letterId3));
 			} else if (i == 1) {
 				letterButton.setText(bottomRowLetters[i]);
-				letterButton.setOnTouchListener(new LetterKeyTouchListener7(
+				letterButton.setOnTouchListener(new LetterXKeyTouchListener(
 						this, letterButton, letterId3));
 			} else if (i == 2) {
 				letterButton.setText(bottomRowLetters[i]);
-				letterButton.setOnTouchListener(new LetterKeyTouchListener8(
+				letterButton.setOnTouchListener(new LetterCKeyTouchListener(
 						this, letterButton, letterId3));
 			} else if (i == 3) {
 				letterButton.setText(bottomRowLetters[i]);
-				letterButton.setOnTouchListener(new LetterKeyTouchListener9(
+				letterButton.setOnTouchListener(new LetterVKeyTouchListener(
 						this, letterButton, letterId3));
 			} else if (i == 4) {
 				letterButton.setText(bottomRowLetters[i]);
-				letterButton.setOnTouchListener(new LetterKeyTouchListener10(
+				letterButton.setOnTouchListener(new LetterBKeyTouchListener(
 						this, letterButton, letterId3));
 			} else if (i == 5) {
 				letterButton.setText(bottomRowLetters[i]);
-				letterButton.setOnTouchListener(new LetterKeyTouchListener11(
+				letterButton.setOnTouchListener(new LetterNKeyTouchListener(
 						this, letterButton, letterId3));
 			} else if (i == 6) {
 				letterButton.setText(bottomRowLetters[i]);
-				letterButton.setOnTouchListener(new LetterKeyTouchListener12(
+				letterButton.setOnTouchListener(new LetterMKeyTouchListener(
 						this, letterButton, letterId3));
 			}
 			letterRow3Layout.addView(letterButton);

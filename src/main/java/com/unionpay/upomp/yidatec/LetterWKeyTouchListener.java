@@ -10,12 +10,12 @@ import com.unionpay.upomp.yidatec.util.Util2;
  * Letter-key touch handler holding one fixed key code. Actions other than down, up and move are
  * ignored but still consumed.
  */
-public final class LetterKeyTouchListener5 implements View.OnTouchListener {
+public final class LetterWKeyTouchListener implements View.OnTouchListener {
     private final int keyCode;
     private final Button button;
     private Util2 util;
 
-    public LetterKeyTouchListener5(Util2 util, Button button, int keyCode) {
+    public LetterWKeyTouchListener(Util2 util, Button button, int keyCode) {
         this.util = util;
         this.button = button;
         this.keyCode = keyCode;

@@ -7,24 +7,24 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Letter-key touch handler. Raw coordinates are absolute on screen, so up and move report
- * positions in the same frame.
+ * Letter-key touch handler with a fixed key code. Raw coordinates are used so that up and move
+ * positions share the screen frame.
  */
-public final class LetterKeyTouchListener7 implements View.OnTouchListener {
+public final class LetterMKeyTouchListener implements View.OnTouchListener {
     private final int keyCode;
     private final Button button;
     private Util2 util;
 
-    public LetterKeyTouchListener7(Util2 util, Button button, int keyCode) {
+    public LetterMKeyTouchListener(Util2 util, Button button, int keyCode) {
         this.util = util;
         this.button = button;
         this.keyCode = keyCode;
     }
 
     @Override
-    public final boolean onTouch(View v, MotionEvent event){
-        int action = event.getAction();
-        switch (action) {
+    public final boolean onTouch(View v, MotionEvent event) {
+        int Action = event.getAction();
+        switch (Action) {
         case MotionEvent.ACTION_DOWN:
             this.button.setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
             Util2.vibrate(this.util);
@@ -38,8 +38,8 @@ public final class LetterKeyTouchListener7 implements View.OnTouchListener {
             Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
-        // Always true, keeping the whole gesture in this listener and suppressing the button's
-        // default touch behaviour.
+        // Returning true on down is what routes the following move and up events here. All actions
+        // return true.
         return true;
     }
 }

@@ -7,15 +7,14 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Down reports keyCode, while release reports button.getId(); callers may give these different
- * values.
+ * Down reports keyCode, but release reports the button's view id, and the two need not be equal.
  */
-public final class LetterKeyTouchListenerB implements View.OnTouchListener {
+public final class LetterSKeyTouchListener implements View.OnTouchListener {
     private Util2 util;
     private final Button button;
     private final int keyCode;
 
-    public LetterKeyTouchListenerB(Util2 util,
+    public LetterSKeyTouchListener(Util2 util,
             Button button, int keyCode) {
         this.util = util;
         this.button = button;
@@ -36,8 +35,8 @@ public final class LetterKeyTouchListenerB implements View.OnTouchListener {
             Util2.handleKeyPress(util, keyCode);
             break;
         case 1:
-            // getRawX and getRawY are screen coordinates, not view-relative, and the int cast
-            // drops the fraction: 64.9 becomes 64.
+            // Raw coordinates are measured on the screen, not within the key; the cast truncates,
+            // so 120.8 becomes 120.
             Util2.onKeyReleased(util, button.getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
@@ -47,8 +46,8 @@ public final class LetterKeyTouchListenerB implements View.OnTouchListener {
                     (int) event.getRawY());
             break;
         }
-        // Consuming every action keeps the button's own onTouchEvent out, so there is no click and
-        // no built-in pressed state.
+        // Returning true keeps the button's own onTouchEvent from running, so it never clicks or
+        // shows its built-in pressed state.
         return true;
     }
 }

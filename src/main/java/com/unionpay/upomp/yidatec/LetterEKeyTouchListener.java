@@ -7,24 +7,24 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Letter-key touch handler with a fixed key code. Raw coordinates are used so that up and move
- * positions share the screen frame.
+ * Letter-key touch handler. Press sends the stored key code. Release passes the button id and raw
+ * screen point, and move passes the point.
  */
-public final class LetterKeyTouchListener12 implements View.OnTouchListener {
+public final class LetterEKeyTouchListener implements View.OnTouchListener {
     private final int keyCode;
     private final Button button;
     private Util2 util;
 
-    public LetterKeyTouchListener12(Util2 util, Button button, int keyCode) {
-        this.util = util;
+    public LetterEKeyTouchListener(Util2 util2, Button button, int keyCode) {
+        this.util = util2;
         this.button = button;
         this.keyCode = keyCode;
     }
 
     @Override
-    public final boolean onTouch(View v, MotionEvent event) {
-        int Action = event.getAction();
-        switch (Action) {
+    public final boolean onTouch(View v,MotionEvent event) {
+        int action = event.getAction();
+        switch (action) {
         case MotionEvent.ACTION_DOWN:
             this.button.setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
             Util2.vibrate(this.util);
@@ -38,8 +38,8 @@ public final class LetterKeyTouchListener12 implements View.OnTouchListener {
             Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
-        // Returning true on down is what routes the following move and up events here. All actions
-        // return true.
+        // Returning true for every action keeps the gesture in this listener and stops the
+        // button's own touch handling.
         return true;
     }
 }

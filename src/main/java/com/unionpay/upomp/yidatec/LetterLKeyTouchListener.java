@@ -10,12 +10,12 @@ import com.unionpay.upomp.yidatec.util.Util2;
  * Letter-key touch handler. The pressed image is set before prepareKeyPress and onKeyDown. Release
  * reports the button id together with the raw touch point.
  */
-public final class LetterKeyTouchListener4 implements View.OnTouchListener {
+public final class LetterLKeyTouchListener implements View.OnTouchListener {
     private final int keyCode;
     private final Button button;
     private Util2 util;
 
-    public LetterKeyTouchListener4(Util2 util, Button button, int keyCode) {
+    public LetterLKeyTouchListener(Util2 util, Button button, int keyCode) {
         this.util = util;
         this.button = button;
         this.keyCode = keyCode;

@@ -7,15 +7,15 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Down reports keyCode and release reports the button's view id; nothing here requires them to be
- * the same.
+ * The key code sent on down and the view id sent on release come from different sources and may
+ * differ.
  */
-public final class LetterKeyTouchListenerD implements View.OnTouchListener {
+public final class LetterFKeyTouchListener implements View.OnTouchListener {
     private Util2 util;
     private final Button button;
     private final int keyCode;
 
-    public LetterKeyTouchListenerD(Util2 util,
+    public LetterFKeyTouchListener(Util2 util,
             Button button, int keyCode) {
         this.util = util;
         this.button = button;
@@ -36,8 +36,8 @@ public final class LetterKeyTouchListenerD implements View.OnTouchListener {
             Util2.handleKeyPress(util, keyCode);
             break;
         case 1:
-            // Raw coordinates are relative to the screen, not the key; the cast truncates, so 88.6
-            // becomes 88.
+            // Coordinates are screen-based rather than relative to the key, and truncated by the
+            // cast, so 301.7 becomes 301.
             Util2.onKeyReleased(util, button.getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
@@ -47,8 +47,8 @@ public final class LetterKeyTouchListenerD implements View.OnTouchListener {
                     (int) event.getRawY());
             break;
         }
-        // Every action is consumed, so the button's own onTouchEvent never runs: no click and no
-        // built-in pressed state.
+        // Returning true for every action means the button's own onTouchEvent never runs, so no
+        // click or built-in pressed state.
         return true;
     }
 }

@@ -7,15 +7,15 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Letter-key touch handler. Press shows the pressed image and sends the stored key code, release
- * sends the button id and the raw touch point, and move sends the point.
+ * Touch handler for one letter key. The key code is fixed when the listener is built and sent on
+ * press, while release and move report raw screen coordinates.
  */
-public final class LetterKeyTouchListener2 implements View.OnTouchListener {
+public final class LetterHKeyTouchListener implements View.OnTouchListener {
     private final int keyCode;
     private final Button button;
     private Util2 util;
 
-    public LetterKeyTouchListener2(Util2 util2, Button button, int keyCode) {
+    public LetterHKeyTouchListener(Util2 util2, Button button, int keyCode) {
         this.util = util2;
         this.button = button;
         this.keyCode = keyCode;
@@ -38,8 +38,8 @@ public final class LetterKeyTouchListener2 implements View.OnTouchListener {
             Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
-        // Always true, so this listener owns the whole gesture from down through up, and the
-        // button's default touch handling never runs.
+        // Returning true consumes every event. Without it, ACTION_DOWN would not be claimed and
+        // the matching move and up events would not arrive.
         return true;
     }
 }

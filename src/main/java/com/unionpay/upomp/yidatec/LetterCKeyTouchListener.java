@@ -10,12 +10,12 @@ import com.unionpay.upomp.yidatec.util.Util2;
  * Letter-key touch handler that sends the key code stored at construction on press. Other actions
  * besides down, up and move fall through unhandled.
  */
-public final class LetterKeyTouchListener8 implements View.OnTouchListener {
+public final class LetterCKeyTouchListener implements View.OnTouchListener {
     private final int keyCode;
     private final Button button;
     private Util2 util;
 
-    public LetterKeyTouchListener8(Util2 util, Button button, int keyCode) {
+    public LetterCKeyTouchListener(Util2 util, Button button, int keyCode) {
         this.util = util;
         this.button = button;
         this.keyCode = keyCode;

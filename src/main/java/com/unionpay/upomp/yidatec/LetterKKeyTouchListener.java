@@ -7,22 +7,22 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Letter-key touch handler. Press sends the stored key code. Release passes the button id and raw
- * screen point, and move passes the point.
+ * Letter-key touch handler that sends its fixed key code on press. Release and move pass raw
+ * screen coordinates, which are not relative to the button.
  */
-public final class LetterKeyTouchListener13 implements View.OnTouchListener {
+public final class LetterKKeyTouchListener implements View.OnTouchListener {
     private final int keyCode;
     private final Button button;
     private Util2 util;
 
-    public LetterKeyTouchListener13(Util2 util2, Button button, int keyCode) {
-        this.util = util2;
+    public LetterKKeyTouchListener(Util2 util, Button button, int keyCode) {
+        this.util = util;
         this.button = button;
         this.keyCode = keyCode;
     }
 
     @Override
-    public final boolean onTouch(View v,MotionEvent event) {
+    public final boolean onTouch(View v, MotionEvent event){
         int action = event.getAction();
         switch (action) {
         case MotionEvent.ACTION_DOWN:
@@ -38,8 +38,8 @@ public final class LetterKeyTouchListener13 implements View.OnTouchListener {
             Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
-        // Returning true for every action keeps the gesture in this listener and stops the
-        // button's own touch handling.
+        // Consuming the down event is what makes the later move and up events arrive here. Every
+        // action returns true.
         return true;
     }
 }

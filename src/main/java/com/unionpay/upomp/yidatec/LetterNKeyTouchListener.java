@@ -7,22 +7,22 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Letter-key touch handler. The pressed image is shown before prepareKeyPress and onKeyDown run.
- * Release reports the button id and the raw touch point.
+ * Letter-key touch handler. Press sends the stored key code, release sends the button id and the
+ * raw point, and move sends the point alone.
  */
-public final class LetterKeyTouchListener9 implements View.OnTouchListener {
+public final class LetterNKeyTouchListener implements View.OnTouchListener {
     private final int keyCode;
     private final Button button;
     private Util2 util;
 
-    public LetterKeyTouchListener9(Util2 util, Button button, int keyCode) {
+    public LetterNKeyTouchListener(Util2 util, Button button, int keyCode) {
         this.util = util;
         this.button = button;
         this.keyCode = keyCode;
     }
 
     @Override
-    public final boolean onTouch(View v, MotionEvent event){
+    public final boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
         switch (action) {
         case MotionEvent.ACTION_DOWN:
@@ -38,8 +38,8 @@ public final class LetterKeyTouchListener9 implements View.OnTouchListener {
             Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
-        // Returns true for every action, so the button's own touch handling never runs while this
-        // listener is attached.
+        // Every action is consumed, including unhandled ones, so the whole gesture stays with this
+        // listener.
         return true;
     }
 }

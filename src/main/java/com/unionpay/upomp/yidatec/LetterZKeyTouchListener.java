@@ -7,22 +7,22 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Letter-key touch handler. The key code is fixed per instance, and up and move report
- * screen-absolute coordinates rather than ones relative to the button.
+ * Letter-key touch handler. Release passes the button id and the raw screen point, and move passes
+ * only the point.
  */
-public final class LetterKeyTouchListener10 implements View.OnTouchListener {
+public final class LetterZKeyTouchListener implements View.OnTouchListener {
     private final int keyCode;
     private final Button button;
     private Util2 util;
 
-    public LetterKeyTouchListener10(Util2 util, Button button, int keyCode) {
+    public LetterZKeyTouchListener(Util2 util, Button button, int keyCode) {
         this.util = util;
         this.button = button;
         this.keyCode = keyCode;
     }
 
     @Override
-    public final boolean onTouch(View v, MotionEvent event) {
+    public final boolean onTouch(View v, MotionEvent event){
         int action = event.getAction();
         switch (action) {
         case MotionEvent.ACTION_DOWN:
@@ -38,8 +38,8 @@ public final class LetterKeyTouchListener10 implements View.OnTouchListener {
             Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
-        // Always true. If the down event were not consumed, this listener would not receive the
-        // rest of the gesture.
+        // Returning true consumes each event. Otherwise the down would go unclaimed and the up and
+        // move events would be lost.
         return true;
     }
 }

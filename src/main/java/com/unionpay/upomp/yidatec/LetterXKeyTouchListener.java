@@ -7,15 +7,15 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Letter-key touch handler that sends its fixed key code on press. Release and move pass raw
- * screen coordinates, which are not relative to the button.
+ * Letter-key touch handler. Raw coordinates are absolute on screen, so up and move report
+ * positions in the same frame.
  */
-public final class LetterKeyTouchListener3 implements View.OnTouchListener {
+public final class LetterXKeyTouchListener implements View.OnTouchListener {
     private final int keyCode;
     private final Button button;
     private Util2 util;
 
-    public LetterKeyTouchListener3(Util2 util, Button button, int keyCode) {
+    public LetterXKeyTouchListener(Util2 util, Button button, int keyCode) {
         this.util = util;
         this.button = button;
         this.keyCode = keyCode;
@@ -38,8 +38,8 @@ public final class LetterKeyTouchListener3 implements View.OnTouchListener {
             Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
-        // Consuming the down event is what makes the later move and up events arrive here. Every
-        // action returns true.
+        // Always true, keeping the whole gesture in this listener and suppressing the button's
+        // default touch behaviour.
         return true;
     }
 }

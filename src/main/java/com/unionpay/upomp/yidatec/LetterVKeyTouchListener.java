@@ -7,22 +7,22 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Touch handler for one letter key. The key code is fixed when the listener is built and sent on
- * press, while release and move report raw screen coordinates.
+ * Letter-key touch handler. The pressed image is shown before prepareKeyPress and onKeyDown run.
+ * Release reports the button id and the raw touch point.
  */
-public final class LetterKeyTouchListener1 implements View.OnTouchListener {
+public final class LetterVKeyTouchListener implements View.OnTouchListener {
     private final int keyCode;
     private final Button button;
     private Util2 util;
 
-    public LetterKeyTouchListener1(Util2 util2, Button button, int keyCode) {
-        this.util = util2;
+    public LetterVKeyTouchListener(Util2 util, Button button, int keyCode) {
+        this.util = util;
         this.button = button;
         this.keyCode = keyCode;
     }
 
     @Override
-    public final boolean onTouch(View v, MotionEvent event) {
+    public final boolean onTouch(View v, MotionEvent event){
         int action = event.getAction();
         switch (action) {
         case MotionEvent.ACTION_DOWN:
@@ -38,8 +38,8 @@ public final class LetterKeyTouchListener1 implements View.OnTouchListener {
             Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
-        // Returning true consumes every event. Without it, ACTION_DOWN would not be claimed and
-        // the matching move and up events would not arrive.
+        // Returns true for every action, so the button's own touch handling never runs while this
+        // listener is attached.
         return true;
     }
 }

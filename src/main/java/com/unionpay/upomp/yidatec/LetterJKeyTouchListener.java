@@ -7,16 +7,16 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Letter-key touch handler. Press sends the stored key code, release sends the button id and the
- * raw point, and move sends the point alone.
+ * Letter-key touch handler. Press shows the pressed image and sends the stored key code, release
+ * sends the button id and the raw touch point, and move sends the point.
  */
-public final class LetterKeyTouchListener11 implements View.OnTouchListener {
+public final class LetterJKeyTouchListener implements View.OnTouchListener {
     private final int keyCode;
     private final Button button;
     private Util2 util;
 
-    public LetterKeyTouchListener11(Util2 util, Button button, int keyCode) {
-        this.util = util;
+    public LetterJKeyTouchListener(Util2 util2, Button button, int keyCode) {
+        this.util = util2;
         this.button = button;
         this.keyCode = keyCode;
     }
@@ -38,8 +38,8 @@ public final class LetterKeyTouchListener11 implements View.OnTouchListener {
             Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
-        // Every action is consumed, including unhandled ones, so the whole gesture stays with this
-        // listener.
+        // Always true, so this listener owns the whole gesture from down through up, and the
+        // button's default touch handling never runs.
         return true;
     }
 }

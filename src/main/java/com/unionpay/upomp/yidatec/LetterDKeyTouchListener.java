@@ -7,14 +7,15 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Down reports keyCode, but release reports the button's view id, and the two need not be equal.
+ * Down reports keyCode, while release reports button.getId(); callers may give these different
+ * values.
  */
-public final class LetterKeyTouchListener implements View.OnTouchListener {
+public final class LetterDKeyTouchListener implements View.OnTouchListener {
     private Util2 util;
     private final Button button;
     private final int keyCode;
 
-    public LetterKeyTouchListener(Util2 util,
+    public LetterDKeyTouchListener(Util2 util,
             Button button, int keyCode) {
         this.util = util;
         this.button = button;
@@ -35,8 +36,8 @@ public final class LetterKeyTouchListener implements View.OnTouchListener {
             Util2.handleKeyPress(util, keyCode);
             break;
         case 1:
-            // Raw coordinates are measured on the screen, not within the key; the cast truncates,
-            // so 120.8 becomes 120.
+            // getRawX and getRawY are screen coordinates, not view-relative, and the int cast
+            // drops the fraction: 64.9 becomes 64.
             Util2.onKeyReleased(util, button.getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
@@ -46,8 +47,8 @@ public final class LetterKeyTouchListener implements View.OnTouchListener {
                     (int) event.getRawY());
             break;
         }
-        // Returning true keeps the button's own onTouchEvent from running, so it never clicks or
-        // shows its built-in pressed state.
+        // Consuming every action keeps the button's own onTouchEvent out, so there is no click and
+        // no built-in pressed state.
         return true;
     }
 }

@@ -7,15 +7,15 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * The key code sent on down and the view id sent on release come from different sources and may
- * differ.
+ * Down reports keyCode and release reports the button's view id; nothing here requires them to be
+ * the same.
  */
-public final class LetterKeyTouchListenerC implements View.OnTouchListener {
+public final class LetterGKeyTouchListener implements View.OnTouchListener {
     private Util2 util;
     private final Button button;
     private final int keyCode;
 
-    public LetterKeyTouchListenerC(Util2 util,
+    public LetterGKeyTouchListener(Util2 util,
             Button button, int keyCode) {
         this.util = util;
         this.button = button;
@@ -36,8 +36,8 @@ public final class LetterKeyTouchListenerC implements View.OnTouchListener {
             Util2.handleKeyPress(util, keyCode);
             break;
         case 1:
-            // Coordinates are screen-based rather than relative to the key, and truncated by the
-            // cast, so 301.7 becomes 301.
+            // Raw coordinates are relative to the screen, not the key; the cast truncates, so 88.6
+            // becomes 88.
             Util2.onKeyReleased(util, button.getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
@@ -47,8 +47,8 @@ public final class LetterKeyTouchListenerC implements View.OnTouchListener {
                     (int) event.getRawY());
             break;
         }
-        // Returning true for every action means the button's own onTouchEvent never runs, so no
-        // click or built-in pressed state.
+        // Every action is consumed, so the button's own onTouchEvent never runs: no click and no
+        // built-in pressed state.
         return true;
     }
 }
