@@ -54,15 +54,15 @@ import com.unionpay.upomp.yidatec.LetterSKeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterDKeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterFKeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterGKeyTouchListener;
-import com.unionpay.upomp.yidatec.KeyListenerW;
+import com.unionpay.upomp.yidatec.LetterRKeyTouchListener;
 import com.unionpay.upomp.yidatec.SpaceKeyTouchListener;
 import com.unionpay.upomp.yidatec.OkKeyTouchListener;
 import com.unionpay.upomp.yidatec.IdKeyTouchListener;
-import com.unionpay.upomp.yidatec.CapsKeyTouchListener;
-import com.unionpay.upomp.yidatec.ClearKeyTouchListener;
-import com.unionpay.upomp.yidatec.DoneKeyTouchListener;
-import com.unionpay.upomp.yidatec.HideKeyTouchListener;
-import com.unionpay.upomp.yidatec.CancelKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterTKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterYKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterUKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterIKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterOKeyTouchListener;
 import com.unionpay.upomp.yidatec.KeyInfo;
 import com.unionpay.upomp.yidatec.KeyHandler;
 
@@ -549,27 +549,27 @@ public class Util2 extends Activity {
 						this, letterButton, letterId1));
 			} else if (i == 3) {
 				letterButton.setText(topRowLetters[i]);
-				letterButton.setOnTouchListener(new KeyListenerW(this,
+				letterButton.setOnTouchListener(new LetterRKeyTouchListener(this,
 						letterButton, letterId1));
 			} else if (i == 4) {
 				letterButton.setText(topRowLetters[i]);
-				letterButton.setOnTouchListener(new CapsKeyTouchListener(this,
+				letterButton.setOnTouchListener(new LetterTKeyTouchListener(this,
 						letterButton, letterId1));
 			} else if (i == 5) {
 				letterButton.setText(topRowLetters[i]);
-				letterButton.setOnTouchListener(new ClearKeyTouchListener(this,
+				letterButton.setOnTouchListener(new LetterYKeyTouchListener(this,
 						letterButton, letterId1));
 			} else if (i == 6) {
 				letterButton.setText(topRowLetters[i]);
-				letterButton.setOnTouchListener(new DoneKeyTouchListener(this,
+				letterButton.setOnTouchListener(new LetterUKeyTouchListener(this,
 						letterButton, letterId1));
 			} else if (i == 7) {
 				letterButton.setText(topRowLetters[i]);
-				letterButton.setOnTouchListener(new HideKeyTouchListener(this,
+				letterButton.setOnTouchListener(new LetterIKeyTouchListener(this,
 						letterButton, letterId1));
 			} else if (i == 8) {
 				letterButton.setText(topRowLetters[i]);
-				letterButton.setOnTouchListener(new CancelKeyTouchListener(
+				letterButton.setOnTouchListener(new LetterOKeyTouchListener(
 						this, letterButton, letterId1));
 			} else if (i == 9) {
 				letterButton.setText(topRowLetters[i]);

@@ -7,16 +7,14 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Down reports keyCode, while release reports button.getId(); callers may give these different
- * values.
+ * Down reports keyCode, while release reports the button's view id; the two need not match.
  */
-public final class CapsKeyTouchListener implements View.OnTouchListener {
+public final class LetterRKeyTouchListener implements View.OnTouchListener {
     private Util2 util;
     private final Button button;
     private final int keyCode;
 
-    public CapsKeyTouchListener(Util2 util,
-            Button button, int keyCode) {
+    public LetterRKeyTouchListener(Util2 util, Button button, int keyCode) {
         this.util = util;
         this.button = button;
         this.keyCode = keyCode;
@@ -36,8 +34,8 @@ public final class CapsKeyTouchListener implements View.OnTouchListener {
             Util2.handleKeyPress(util, keyCode);
             break;
         case 1:
-            // Screen coordinates, not key-relative ones, are passed on; the cast drops the
-            // fraction, so 45.9 becomes 45.
+            // Raw coordinates are screen-based, not key-relative; the cast truncates, so 120.8
+            // becomes 120.
             Util2.onKeyReleased(util, button.getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
@@ -47,8 +45,8 @@ public final class CapsKeyTouchListener implements View.OnTouchListener {
                     (int) event.getRawY());
             break;
         }
-        // Consuming every action keeps the button's own onTouchEvent out, so there is no click and
-        // no built-in pressed state.
+        // Returning true keeps the button's own onTouchEvent from running, so there is no click or
+        // built-in pressed state.
         return true;
     }
 }

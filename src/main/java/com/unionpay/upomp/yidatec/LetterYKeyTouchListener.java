@@ -7,15 +7,15 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Down sends keyCode but release sends the button's view id, and the two are not required to
- * match.
+ * The code sent on down and the view id sent on release come from different sources and may
+ * differ.
  */
-public final class HideKeyTouchListener implements View.OnTouchListener {
+public final class LetterYKeyTouchListener implements View.OnTouchListener {
     private Util2 util;
     private final Button button;
     private final int keyCode;
 
-    public HideKeyTouchListener(Util2 util,
+    public LetterYKeyTouchListener(Util2 util,
             Button button, int keyCode) {
         this.util = util;
         this.button = button;
@@ -36,8 +36,8 @@ public final class HideKeyTouchListener implements View.OnTouchListener {
             Util2.handleKeyPress(util, keyCode);
             break;
         case 1:
-            // getRawX and getRawY are screen coordinates; the int cast drops the fraction, so
-            // 150.99 becomes 150.
+            // Coordinates are screen-based rather than key-relative, and truncated by the cast, so
+            // 210.3 becomes 210.
             Util2.onKeyReleased(util, button.getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
@@ -47,8 +47,8 @@ public final class HideKeyTouchListener implements View.OnTouchListener {
                     (int) event.getRawY());
             break;
         }
-        // Returning true keeps the button's own onTouchEvent from running, so it never clicks or
-        // shows its built-in pressed state.
+        // Returning true for every action means the button's own onTouchEvent never runs, so no
+        // click or built-in pressed state.
         return true;
     }
 }

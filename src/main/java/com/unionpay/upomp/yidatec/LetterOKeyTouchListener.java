@@ -9,12 +9,12 @@ import com.unionpay.upomp.yidatec.util.Util2;
 /**
  * Down reports keyCode, release reports button.getId(); callers may pass values that differ.
  */
-public final class CancelKeyTouchListener implements View.OnTouchListener {
+public final class LetterOKeyTouchListener implements View.OnTouchListener {
     private Util2 util;
     private final Button button;
     private final int keyCode;
 
-    public CancelKeyTouchListener(Util2 util,
+    public LetterOKeyTouchListener(Util2 util,
             Button button, int keyCode) {
         this.util = util;
         this.button = button;

@@ -7,15 +7,15 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Down reports keyCode and release reports the button's view id; nothing here requires them to be
- * equal.
+ * Down reports keyCode, while release reports button.getId(); callers may give these different
+ * values.
  */
-public final class DoneKeyTouchListener implements View.OnTouchListener {
+public final class LetterTKeyTouchListener implements View.OnTouchListener {
     private Util2 util;
     private final Button button;
     private final int keyCode;
 
-    public DoneKeyTouchListener(Util2 util,
+    public LetterTKeyTouchListener(Util2 util,
             Button button, int keyCode) {
         this.util = util;
         this.button = button;
@@ -36,8 +36,8 @@ public final class DoneKeyTouchListener implements View.OnTouchListener {
             Util2.handleKeyPress(util, keyCode);
             break;
         case 1:
-            // Raw coordinates are relative to the screen, not the key; the cast truncates, so 77.5
-            // becomes 77.
+            // Screen coordinates, not key-relative ones, are passed on; the cast drops the
+            // fraction, so 45.9 becomes 45.
             Util2.onKeyReleased(util, button.getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
@@ -47,8 +47,8 @@ public final class DoneKeyTouchListener implements View.OnTouchListener {
                     (int) event.getRawY());
             break;
         }
-        // Every action is consumed, so the button's own onTouchEvent never runs: no click and no
-        // built-in pressed state.
+        // Consuming every action keeps the button's own onTouchEvent out, so there is no click and
+        // no built-in pressed state.
         return true;
     }
 }

@@ -7,14 +7,16 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Down reports keyCode, while release reports the button's view id; the two need not match.
+ * Down reports keyCode and release reports the button's view id; nothing here requires them to be
+ * equal.
  */
-public final class KeyListenerW implements View.OnTouchListener {
+public final class LetterUKeyTouchListener implements View.OnTouchListener {
     private Util2 util;
     private final Button button;
     private final int keyCode;
 
-    public KeyListenerW(Util2 util, Button button, int keyCode) {
+    public LetterUKeyTouchListener(Util2 util,
+            Button button, int keyCode) {
         this.util = util;
         this.button = button;
         this.keyCode = keyCode;
@@ -34,8 +36,8 @@ public final class KeyListenerW implements View.OnTouchListener {
             Util2.handleKeyPress(util, keyCode);
             break;
         case 1:
-            // Raw coordinates are screen-based, not key-relative; the cast truncates, so 120.8
-            // becomes 120.
+            // Raw coordinates are relative to the screen, not the key; the cast truncates, so 77.5
+            // becomes 77.
             Util2.onKeyReleased(util, button.getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
@@ -45,7 +47,7 @@ public final class KeyListenerW implements View.OnTouchListener {
                     (int) event.getRawY());
             break;
         }
-        // Returning true keeps the button's own onTouchEvent from running, so there is no click or
+        // Every action is consumed, so the button's own onTouchEvent never runs: no click and no
         // built-in pressed state.
         return true;
     }
