@@ -33,17 +33,17 @@ import com.unionpay.upomp.yidatec.LetterBKeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterNKeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterMKeyTouchListener;
 import com.unionpay.upomp.yidatec.DeleteKeyTouchListener;
-import com.unionpay.upomp.yidatec.SpecialKeyTouchListener;
+import com.unionpay.upomp.yidatec.SymbolRow1KeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterEKeyTouchListener;
 import com.unionpay.upomp.yidatec.SwitchKeyTouchListener1;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener14;
+import com.unionpay.upomp.yidatec.SymbolRow2KeyTouchListener;
 import com.unionpay.upomp.yidatec.DeleteKeyTouchListener1;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener22;
+import com.unionpay.upomp.yidatec.SymbolRow3KeyTouchListener;
 import com.unionpay.upomp.yidatec.SwitchKeyTouchListener2;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener32;
+import com.unionpay.upomp.yidatec.SymbolRow4KeyTouchListener;
 import com.unionpay.upomp.yidatec.DeleteKeyTouchListener2;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener42;
-import com.unionpay.upomp.yidatec.LetterKeyTouchListener52;
+import com.unionpay.upomp.yidatec.CommaKeyTouchListener;
+import com.unionpay.upomp.yidatec.DotKeyTouchListener;
 import com.unionpay.upomp.yidatec.SwitchKeyTouchListener3;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.ValidationUtils;
@@ -760,7 +760,7 @@ public class Util2 extends Activity {
 			symbolButton1.setTextColor(-1);
 			symbolButton1
 					.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
-			symbolButton1.setOnTouchListener(new SpecialKeyTouchListener(this,
+			symbolButton1.setOnTouchListener(new SymbolRow1KeyTouchListener(this,
 					symbolButton1));
 			symbolRow1Layout.addView(symbolButton1);
 			allButtons.add(symbolButton1);
@@ -807,7 +807,7 @@ public class Util2 extends Activity {
 			symbolButton2.setTextColor(-1);
 			symbolButton2
 					.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
-			symbolButton2.setOnTouchListener(new LetterKeyTouchListener14(this,
+			symbolButton2.setOnTouchListener(new SymbolRow2KeyTouchListener(this,
 					symbolButton2));
 			symbolRow2Layout.addView(symbolButton2);
 			allButtons.add(symbolButton2);
@@ -852,7 +852,7 @@ public class Util2 extends Activity {
 			symbolButton3.setTextColor(-1);
 			symbolButton3
 					.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
-			symbolButton3.setOnTouchListener(new LetterKeyTouchListener22(this,
+			symbolButton3.setOnTouchListener(new SymbolRow3KeyTouchListener(this,
 					symbolButton3));
 			symbolRow3Layout.addView(symbolButton3);
 			allButtons.add(symbolButton3);
@@ -897,7 +897,7 @@ public class Util2 extends Activity {
 			symbolButton4.setTextColor(-1);
 			symbolButton4
 					.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
-			symbolButton4.setOnTouchListener(new LetterKeyTouchListener32(this,
+			symbolButton4.setOnTouchListener(new SymbolRow4KeyTouchListener(this,
 					symbolButton4));
 			symbolRow4Layout.addView(symbolButton4);
 			allButtons.add(symbolButton4);
@@ -933,7 +933,7 @@ public class Util2 extends Activity {
 		this.commaButton.setId(104);
 		this.commaButton.setTextColor(-1);
 		this.commaButton.setText(",");
-		this.commaButton.setOnTouchListener(new LetterKeyTouchListener42(this));
+		this.commaButton.setOnTouchListener(new CommaKeyTouchListener(this));
 		this.dotButton = new Button(this);
 		LinearLayout.LayoutParams dotButtonLayoutParams = new LinearLayout.LayoutParams(
 				UiConstants.KEY_WIDTH, UiConstants.KEY_HEIGHT);
@@ -946,7 +946,7 @@ public class Util2 extends Activity {
 		this.dotButton.setTextColor(-1);
 		this.dotButton.setText(".");
 		this.dotButton
-				.setOnTouchListener(new LetterKeyTouchListener52(this));
+				.setOnTouchListener(new DotKeyTouchListener(this));
 		this.switchButton = new Button(this);
 		LinearLayout.LayoutParams switchButtonLayoutParams = new LinearLayout.LayoutParams(
 				UiConstants.FUNCTION_KEY_WIDTH, UiConstants.KEY_HEIGHT);

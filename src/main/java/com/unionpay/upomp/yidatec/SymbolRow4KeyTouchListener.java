@@ -7,15 +7,15 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Letter key bound to one given button. The press input code and the release id are both its view
+ * Symbol key bound to one given button. The press input code and the release id are both its view
  * id.
  */
-public final class LetterKeyTouchListener32 implements View.OnTouchListener
+public final class SymbolRow4KeyTouchListener implements View.OnTouchListener
 {
 	private Util2 util;
 	private final Button button;
 	
-	public LetterKeyTouchListener32(Util2 util, Button button)
+	public SymbolRow4KeyTouchListener(Util2 util, Button button)
 	{
 		this.util = util;
 		this.button = button;

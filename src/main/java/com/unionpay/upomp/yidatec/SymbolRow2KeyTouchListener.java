@@ -10,12 +10,12 @@ import com.unionpay.upomp.yidatec.util.Util2;
  * Handles the button passed in. That button's view id is the input code sent on press and the key
  * id reported on release.
  */
-public final class LetterKeyTouchListener14 implements View.OnTouchListener
+public final class SymbolRow2KeyTouchListener implements View.OnTouchListener
 {
 	private Util2 util;
 	private final Button button;
 	
-	public LetterKeyTouchListener14(Util2 util, Button button)
+	public SymbolRow2KeyTouchListener(Util2 util, Button button)
 	{
 		this.util = util;
 		this.button = button;

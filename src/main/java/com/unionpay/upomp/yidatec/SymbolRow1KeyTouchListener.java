@@ -10,11 +10,11 @@ import com.unionpay.upomp.yidatec.util.Util2;
  * Touch handler for a key whose code is the button's own id, so the layout ids decide which key is
  * sent.
  */
-public final class SpecialKeyTouchListener implements View.OnTouchListener {
+public final class SymbolRow1KeyTouchListener implements View.OnTouchListener {
     private final Button button;
     private Util2 util;
 
-    public SpecialKeyTouchListener(Util2 util2, Button button) {
+    public SymbolRow1KeyTouchListener(Util2 util2, Button button) {
         this.util = util2;
         this.button = button;
     }

@@ -7,15 +7,15 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Letter key for the button passed in. Its view id serves as both the press input code and the
+ * Symbol key for the button passed in. Its view id serves as both the press input code and the
  * release key id.
  */
-public final class LetterKeyTouchListener22 implements View.OnTouchListener
+public final class SymbolRow3KeyTouchListener implements View.OnTouchListener
 {
 	private Util2 util;
 	private final Button button;
 	
-	public LetterKeyTouchListener22(Util2 util, Button button)
+	public SymbolRow3KeyTouchListener(Util2 util, Button button)
 	{
 		this.util = util;
 		this.button = button;

@@ -9,11 +9,11 @@ import com.unionpay.upomp.yidatec.util.Util2;
  * Sends the fixed code 104 on press rather than a view id. The button is fetched from util on each
  * event.
  */
-public final class LetterKeyTouchListener42 implements View.OnTouchListener
+public final class CommaKeyTouchListener implements View.OnTouchListener
 {
 	private Util2 util;
 	
-	public LetterKeyTouchListener42(Util2 util)
+	public CommaKeyTouchListener(Util2 util)
 	{
 		this.util = util;
 	}

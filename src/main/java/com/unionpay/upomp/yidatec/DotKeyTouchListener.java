@@ -9,11 +9,11 @@ import com.unionpay.upomp.yidatec.util.Util2;
  * Sends the fixed code 106 on press rather than a view id. The button is looked up from util on
  * each event.
  */
-public final class LetterKeyTouchListener52 implements View.OnTouchListener
+public final class DotKeyTouchListener implements View.OnTouchListener
 {
 	private Util2 util;
 	
-	public LetterKeyTouchListener52(Util2 util)
+	public DotKeyTouchListener(Util2 util)
 	{
 		this.util = util;
 	}
