@@ -35,16 +35,16 @@ import com.unionpay.upomp.yidatec.LetterMKeyTouchListener;
 import com.unionpay.upomp.yidatec.DeleteKeyTouchListener;
 import com.unionpay.upomp.yidatec.SymbolRow1KeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterEKeyTouchListener;
-import com.unionpay.upomp.yidatec.SwitchKeyTouchListener1;
+import com.unionpay.upomp.yidatec.SymbolPanelMoreKeyTouchListener;
 import com.unionpay.upomp.yidatec.SymbolRow2KeyTouchListener;
 import com.unionpay.upomp.yidatec.DeleteKeyTouchListener1;
 import com.unionpay.upomp.yidatec.SymbolRow3KeyTouchListener;
-import com.unionpay.upomp.yidatec.SwitchKeyTouchListener2;
+import com.unionpay.upomp.yidatec.ExtraSymbolPanelMoreKeyTouchListener;
 import com.unionpay.upomp.yidatec.SymbolRow4KeyTouchListener;
 import com.unionpay.upomp.yidatec.DeleteKeyTouchListener2;
 import com.unionpay.upomp.yidatec.CommaKeyTouchListener;
 import com.unionpay.upomp.yidatec.DotKeyTouchListener;
-import com.unionpay.upomp.yidatec.SwitchKeyTouchListener3;
+import com.unionpay.upomp.yidatec.SwitchKeyTouchListener;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.ValidationUtils;
 import com.unionpay.upomp.yidatec.LetterQKeyTouchListener;
@@ -787,7 +787,7 @@ public class Util2 extends Activity {
 		this.moreButton1.setText("MORE 1/2");
 		this.moreButton1.setLayoutParams(moreButton1LayoutParams);
 		this.moreButton1
-				.setOnTouchListener(new SwitchKeyTouchListener1(this));
+				.setOnTouchListener(new SymbolPanelMoreKeyTouchListener(this));
 		symbolRow2Layout.addView(this.moreButton1);
 		for (int i = 0; i < symbolRow2.length; i++) {
 			Button symbolButton2 = new Button(this);
@@ -877,7 +877,7 @@ public class Util2 extends Activity {
 		this.moreButton2.setText("MORE 2/2");
 		this.moreButton2.setLayoutParams(moreButton2LayoutParams);
 		this.moreButton2
-				.setOnTouchListener(new SwitchKeyTouchListener2(this));
+				.setOnTouchListener(new ExtraSymbolPanelMoreKeyTouchListener(this));
 		symbolRow4Layout.addView(this.moreButton2);
 		for (int i = 0; i < symbolRow4.length; i++) {
 			Button symbolButton4 = new Button(this);
@@ -961,7 +961,7 @@ public class Util2 extends Activity {
 		this.switchButton.setText("?123");
 		this.switchButton.setLayoutParams(switchButtonLayoutParams);
 		this.switchButton
-				.setOnTouchListener(new SwitchKeyTouchListener3(this));
+				.setOnTouchListener(new SwitchKeyTouchListener(this));
 		this.spaceButton = new Button(this);
 		LinearLayout.LayoutParams spaceButtonLayoutParams = new LinearLayout.LayoutParams(
 				UiConstants.SPACE_KEY_WIDTH, UiConstants.KEY_HEIGHT, 1.0F);

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.unionpay.upomp.yidatec.util.Util2;
 
-public final class SwitchKeyTouchListener2 implements View.OnTouchListener
+public final class SymbolPanelMoreKeyTouchListener implements View.OnTouchListener
 {
 	private Util2 util;
 	
-	public SwitchKeyTouchListener2(Util2 util)
+	public SymbolPanelMoreKeyTouchListener(Util2 util)
 	{
 		this.util = util;
 	}
@@ -20,9 +20,10 @@ public final class SwitchKeyTouchListener2 implements View.OnTouchListener
 		int action = event.getAction();
 		switch (action)
 		{
-		// The switch key sends no input code on press. Only the release call carries its id.
+		// Pressing only swaps the background and signals key-down. Unlike the letter and delete
+		// keys, no input code is sent here; the key's id is reported only on release.
 		case MotionEvent.ACTION_DOWN:
-			Util2.getMoreButton2(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
+			Util2.getMoreButton1(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
 			Util2.vibrate(this.util);
 			break;
 
@@ -31,15 +32,15 @@ public final class SwitchKeyTouchListener2 implements View.OnTouchListener
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyReleased(this.util, Util2.getMoreButton2(this.util).getId(),
+			Util2.onKeyReleased(this.util, Util2.getMoreButton1(this.util).getId(),
 							(int) event.getRawX(), (int) event.getRawY());
 			break;
 
 		default:
 			break;
 		}
-		// Every event is consumed, including unhandled actions, so the whole gesture reaches this
-		// listener.
+		// Returning true for every action keeps the later MOVE and UP events of the gesture coming
+		// to this listener.
 		return true;
 	}
 }

@@ -6,14 +6,14 @@ import android.view.View;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Unlike the other switch keys, this one also sends input code 103 on press, then reports its view
+ * Unlike the MORE keys, this switch key also sends input code 103 on press, then reports its view
  * id on release.
  */
-public final class SwitchKeyTouchListener3 implements View.OnTouchListener
+public final class SwitchKeyTouchListener implements View.OnTouchListener
 {
 	private Util2 util;
 	
-	public SwitchKeyTouchListener3(Util2 util)
+	public SwitchKeyTouchListener(Util2 util)
 	{
 		this.util = util;
 	}
