@@ -32,16 +32,16 @@ import com.unionpay.upomp.yidatec.LetterVKeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterBKeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterNKeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterMKeyTouchListener;
-import com.unionpay.upomp.yidatec.DeleteKeyTouchListener;
+import com.unionpay.upomp.yidatec.LetterPanelDeleteKeyTouchListener;
 import com.unionpay.upomp.yidatec.SymbolRow1KeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterEKeyTouchListener;
 import com.unionpay.upomp.yidatec.SymbolPanelMoreKeyTouchListener;
 import com.unionpay.upomp.yidatec.SymbolRow2KeyTouchListener;
-import com.unionpay.upomp.yidatec.DeleteKeyTouchListener1;
+import com.unionpay.upomp.yidatec.SymbolPanelDeleteKeyTouchListener;
 import com.unionpay.upomp.yidatec.SymbolRow3KeyTouchListener;
 import com.unionpay.upomp.yidatec.ExtraSymbolPanelMoreKeyTouchListener;
 import com.unionpay.upomp.yidatec.SymbolRow4KeyTouchListener;
-import com.unionpay.upomp.yidatec.DeleteKeyTouchListener2;
+import com.unionpay.upomp.yidatec.ExtraSymbolPanelDeleteKeyTouchListener;
 import com.unionpay.upomp.yidatec.CommaKeyTouchListener;
 import com.unionpay.upomp.yidatec.DotKeyTouchListener;
 import com.unionpay.upomp.yidatec.SwitchKeyTouchListener;
@@ -720,7 +720,7 @@ public class Util2 extends Activity {
 				.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_del.png"));
 		this.deleteButton.setGravity(17);
 		this.deleteButton.setId(101);
-		this.deleteButton.setOnTouchListener(new DeleteKeyTouchListener(this));
+		this.deleteButton.setOnTouchListener(new LetterPanelDeleteKeyTouchListener(this));
 		this.deleteButton.setPadding(0, 0, 0, 0);
 		this.deleteButton.setLayoutParams(deleteButtonLayoutParams);
 		letterRow3Layout.addView(this.deleteButton);
@@ -821,7 +821,7 @@ public class Util2 extends Activity {
 		this.deleteButtonRow2
 				.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_del.png"));
 		this.deleteButtonRow2
-				.setOnTouchListener(new DeleteKeyTouchListener1(this));
+				.setOnTouchListener(new SymbolPanelDeleteKeyTouchListener(this));
 		this.deleteButtonRow2.setPadding(0, 0, 0, 0);
 		this.deleteButtonRow2.setLayoutParams(deleteButton2LayoutParams);
 		symbolRow2Layout.addView(this.deleteButtonRow2);
@@ -911,7 +911,7 @@ public class Util2 extends Activity {
 		this.deleteButtonRow3
 				.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_del.png"));
 		this.deleteButtonRow3
-				.setOnTouchListener(new DeleteKeyTouchListener2(this));
+				.setOnTouchListener(new ExtraSymbolPanelDeleteKeyTouchListener(this));
 		this.deleteButtonRow3.setPadding(0, 0, 0, 0);
 		this.deleteButtonRow3.setLayoutParams(deleteButton3LayoutParams);
 		symbolRow4Layout.addView(this.deleteButtonRow3);

@@ -9,11 +9,11 @@ import com.unionpay.upomp.yidatec.util.Util2;
  * Delete key whose press sends the fixed code 110, while release reports the delete button's view
  * id.
  */
-public final class DeleteKeyTouchListener2 implements View.OnTouchListener
+public final class ExtraSymbolPanelDeleteKeyTouchListener implements View.OnTouchListener
 {
 	private Util2 util;
 	
-	public DeleteKeyTouchListener2(Util2 util)
+	public ExtraSymbolPanelDeleteKeyTouchListener(Util2 util)
 	{
 		this.util = util;
 	}

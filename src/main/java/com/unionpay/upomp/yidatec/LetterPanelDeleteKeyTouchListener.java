@@ -9,10 +9,10 @@ import com.unionpay.upomp.yidatec.util.Util2;
  * Touch handler for the delete key. Key code 101 is fixed here, and the button comes from
  * getDeleteButton, not from v.
  */
-public final class DeleteKeyTouchListener implements View.OnTouchListener {
+public final class LetterPanelDeleteKeyTouchListener implements View.OnTouchListener {
     private Util2 util;
 
-    public DeleteKeyTouchListener(Util2 util) {
+    public LetterPanelDeleteKeyTouchListener(Util2 util) {
         this.util = util;
     }
 

@@ -9,11 +9,11 @@ import com.unionpay.upomp.yidatec.util.Util2;
  * Delete key whose press sends the fixed code 102, while release reports the delete button's own
  * view id.
  */
-public final class DeleteKeyTouchListener1 implements View.OnTouchListener
+public final class SymbolPanelDeleteKeyTouchListener implements View.OnTouchListener
 {
 	private Util2 util;
 	
-	public DeleteKeyTouchListener1(Util2 util)
+	public SymbolPanelDeleteKeyTouchListener(Util2 util)
 	{
 		this.util = util;
 	}
