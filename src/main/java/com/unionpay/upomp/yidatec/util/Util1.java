@@ -18,11 +18,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.unionpay.upomp.yidatec.KeyCodeTouchListener;
-import com.unionpay.upomp.yidatec.NumpadTouchListener;
-import com.unionpay.upomp.yidatec.NumpadTouchListenerFour;
-import com.unionpay.upomp.yidatec.NumpadTouchListenerThree;
-import com.unionpay.upomp.yidatec.NumpadTouchListenerTwo;
+import com.unionpay.upomp.yidatec.PinPadBottomDigitKeyTouchListener;
+import com.unionpay.upomp.yidatec.PinPadFirstRowKeyTouchListener;
 import com.unionpay.upomp.yidatec.PinPadHandler;
+import com.unionpay.upomp.yidatec.PinPadSecondRowKeyTouchListener;
+import com.unionpay.upomp.yidatec.PinPadThirdRowKeyTouchListener;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.ValidationUtils;
 
@@ -176,7 +176,7 @@ public class Util1 extends Activity{
 			key.setTextColor(Color.WHITE);
 			key.setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
 			key.setLayoutParams(keyLayout);
-			key.setOnTouchListener(new NumpadTouchListener(this, key));
+			key.setOnTouchListener(new PinPadFirstRowKeyTouchListener(this, key));
 			firstRow.addView(key);
 		}
 	    
@@ -193,7 +193,7 @@ public class Util1 extends Activity{
 			key.setTextColor(Color.WHITE);
 			key.setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
 			key.setLayoutParams(keyLayout);
-			key.setOnTouchListener(new NumpadTouchListenerTwo(this, key));
+			key.setOnTouchListener(new PinPadSecondRowKeyTouchListener(this, key));
 			secondRow.addView(key);
 		}
 		
@@ -213,7 +213,7 @@ public class Util1 extends Activity{
 			key.setTextColor(Color.WHITE);
 			key.setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
 			key.setLayoutParams(keyLayout);
-			key.setOnTouchListener(new NumpadTouchListenerThree(this, key));
+			key.setOnTouchListener(new PinPadThirdRowKeyTouchListener(this, key));
 			thirdRow.addView(key);
 		}
 	    
@@ -244,7 +244,7 @@ public class Util1 extends Activity{
 			key.setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
 			key.setLayoutParams(keyLayout);
 			if (i==11){
-				key.setOnTouchListener(new NumpadTouchListenerFour(this, key));
+				key.setOnTouchListener(new PinPadBottomDigitKeyTouchListener(this, key));
 			}
 			else{
 				key.setOnTouchListener(new KeyCodeTouchListener(this, key, i));

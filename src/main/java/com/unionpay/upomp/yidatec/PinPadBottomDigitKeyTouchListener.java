@@ -7,16 +7,14 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util1;
 
 /**
- * Digit key identical in behaviour to NumpadTouchListener. It returns false, so the touch also
- * reaches the button's default handling.
+ * Digit key identical in behaviour to PinPadFirstRowKeyTouchListener. It swaps the background
+ * while pressed and sends the label's number when released.
  */
-public final class NumpadTouchListenerThree implements View.OnTouchListener {
+public final class PinPadBottomDigitKeyTouchListener implements View.OnTouchListener {
     private final Button button;
     private Util1 util;
 
-    public NumpadTouchListenerThree(
-            Util1 util,
-            final Button button) {
+    public PinPadBottomDigitKeyTouchListener(Util1 util, final Button button) {
         this.util = util;
         this.button = button;
     }
@@ -31,15 +29,12 @@ public final class NumpadTouchListenerThree implements View.OnTouchListener {
             Util1.vibrate(util);
             break;
         case MotionEvent.ACTION_UP:
-            // The digit is sent only on ACTION_UP, and the normal background is restored
-            // afterwards.
+            // A label that is not an integer throws NumberFormatException here.
             util.keyHandler.sendEmptyMessage(Integer.parseInt((String) button
                     .getText()));
-
             button.setBackgroundDrawable(ValidationUtils
                     .loadDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
-            break;
-            
+            break;   
         default:
             break;
         }

@@ -7,15 +7,15 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util1;
 
 /**
- * Digit key, same as NumpadTouchListener. The pressed image and vibration come on touch down; the
- * digit from the button label is sent on release, so one tap sends one digit.
+ * Digit key, same as PinPadFirstRowKeyTouchListener. The pressed image and vibration come on touch
+ * down; the digit from the button label is sent on release, so one tap sends one digit.
  */
-public final class NumpadTouchListenerTwo implements View.OnTouchListener {
+public final class PinPadSecondRowKeyTouchListener implements View.OnTouchListener {
 
     private final Button button;
     private Util1 util;
 
-    public NumpadTouchListenerTwo(
+    public PinPadSecondRowKeyTouchListener(
             Util1 util,
             final Button button) {
         this.util = util;

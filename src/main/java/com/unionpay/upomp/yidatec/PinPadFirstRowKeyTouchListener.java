@@ -10,12 +10,12 @@ import com.unionpay.upomp.yidatec.util.Util1;
  * Digit key on the soft keyboard. The button label is parsed as the digit and sent to
  * util.keyHandler on release. Returning false lets the button's own touch handling run too.
  */
-public final class NumpadTouchListener implements View.OnTouchListener {
+public final class PinPadFirstRowKeyTouchListener implements View.OnTouchListener {
 
     private final Button button;
     private Util1 util;
 
-    public NumpadTouchListener(
+    public PinPadFirstRowKeyTouchListener(
             Util1 util,
             Button button) {
 

@@ -7,14 +7,16 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util1;
 
 /**
- * Digit key identical in behaviour to NumpadTouchListener. It swaps the background while pressed
- * and sends the label's number when released.
+ * Digit key identical in behaviour to PinPadFirstRowKeyTouchListener. It returns false, so the
+ * touch also reaches the button's default handling.
  */
-public final class NumpadTouchListenerFour implements View.OnTouchListener {
+public final class PinPadThirdRowKeyTouchListener implements View.OnTouchListener {
     private final Button button;
     private Util1 util;
 
-    public NumpadTouchListenerFour(Util1 util, final Button button) {
+    public PinPadThirdRowKeyTouchListener(
+            Util1 util,
+            final Button button) {
         this.util = util;
         this.button = button;
     }
@@ -29,12 +31,15 @@ public final class NumpadTouchListenerFour implements View.OnTouchListener {
             Util1.vibrate(util);
             break;
         case MotionEvent.ACTION_UP:
-            // A label that is not an integer throws NumberFormatException here.
+            // The digit is sent only on ACTION_UP, and the normal background is restored
+            // afterwards.
             util.keyHandler.sendEmptyMessage(Integer.parseInt((String) button
                     .getText()));
+
             button.setBackgroundDrawable(ValidationUtils
                     .loadDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
-            break;   
+            break;
+            
         default:
             break;
         }
