@@ -57,7 +57,7 @@ import com.unionpay.upomp.yidatec.LetterGKeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterRKeyTouchListener;
 import com.unionpay.upomp.yidatec.SpaceKeyTouchListener;
 import com.unionpay.upomp.yidatec.OkKeyTouchListener;
-import com.unionpay.upomp.yidatec.IdKeyTouchListener;
+import com.unionpay.upomp.yidatec.DigitKeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterTKeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterYKeyTouchListener;
 import com.unionpay.upomp.yidatec.LetterUKeyTouchListener;
@@ -1065,7 +1065,7 @@ public class Util2 extends Activity {
 			digitButton
 					.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
 			digitButton.setText(digits[i] + "");
-			digitButton.setOnTouchListener(new IdKeyTouchListener(this, i));
+			digitButton.setOnTouchListener(new DigitKeyTouchListener(this, i));
 			numberRow.addView(digitButton);
 			allButtons.add(digitButton);
 		}

@@ -10,11 +10,11 @@ import com.unionpay.upomp.yidatec.util.Util2;
  * keyId is both the view id looked up on down and the code sent on down and release. It must name
  * a Button under util, or the cast or background call fails.
  */
-public final class IdKeyTouchListener implements View.OnTouchListener {
+public final class DigitKeyTouchListener implements View.OnTouchListener {
     private Util2 util;
     private final int keyId;
 
-    public IdKeyTouchListener(Util2 util, int keyId) {
+    public DigitKeyTouchListener(Util2 util, int keyId) {
         this.util = util;
         this.keyId = keyId;
     }
