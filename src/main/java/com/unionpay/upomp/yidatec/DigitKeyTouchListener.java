@@ -8,14 +8,14 @@ import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
  * keyId is both the view id looked up on down and the code sent on down and release. It must name
- * a Button under util, or the cast or background call fails.
+ * a Button under keyboard, or the cast or background call fails.
  */
 public final class DigitKeyTouchListener implements View.OnTouchListener {
-    private Util2 util;
+    private Util2 keyboard;
     private final int keyId;
 
-    public DigitKeyTouchListener(Util2 util, int keyId) {
-        this.util = util;
+    public DigitKeyTouchListener(Util2 keyboard, int keyId) {
+        this.keyboard = keyboard;
         this.keyId = keyId;
     }
 
@@ -24,23 +24,23 @@ public final class DigitKeyTouchListener implements View.OnTouchListener {
         // 0: ACTION_DOWN, 1: ACTION_UP, 2: ACTION_MOVE
         switch (event.getAction()) {
         case 0:
-            Util2.setTouchedButton(util,
-                    (Button) util.findViewById(keyId));
-            Util2.getTouchedButton(util)
+            Util2.setTouchedButton(keyboard,
+                    (Button) keyboard.findViewById(keyId));
+            Util2.getTouchedButton(keyboard)
                     .setBackgroundDrawable(Util2
                             .getDrawableFor(
-                                    util,
+                                    keyboard,
                                     "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-            Util2.vibrate(util);
-            Util2.handleKeyPress(util, keyId);
+            Util2.vibrate(keyboard);
+            Util2.handleKeyPress(keyboard, keyId);
             break;
         case 1:
-            Util2.onKeyReleased(util, keyId,
+            Util2.onKeyReleased(keyboard, keyId,
                     (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         case 2:
-            Util2.onEmptyEvent(util, (int) event.getRawX(),
+            Util2.onEmptyEvent(keyboard, (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         }

@@ -11,11 +11,11 @@ import com.unionpay.upomp.yidatec.util.Util2;
  */
 public final class ExtraSymbolPanelDeleteKeyTouchListener implements View.OnTouchListener
 {
-	private Util2 util;
+	private Util2 keyboard;
 	
-	public ExtraSymbolPanelDeleteKeyTouchListener(Util2 util)
+	public ExtraSymbolPanelDeleteKeyTouchListener(Util2 keyboard)
 	{
-		this.util = util;
+		this.keyboard = keyboard;
 	}
 	
 	@Override
@@ -25,18 +25,18 @@ public final class ExtraSymbolPanelDeleteKeyTouchListener implements View.OnTouc
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
-			Util2.getDeleteButtonRow3(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_del_ispressed.png"));
-			Util2.vibrate(this.util);
+			Util2.getDeleteButtonRow3(this.keyboard).setBackgroundDrawable(Util2.getDrawableFor(this.keyboard, "/res/drawable-hdpi/upomp_soft_keyboard_del_ispressed.png"));
+			Util2.vibrate(this.keyboard);
 			// The code is sent on press, before any move or release.
-			Util2.handleKeyPress(this.util, 110);
+			Util2.handleKeyPress(this.keyboard, 110);
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
+			Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyReleased(this.util, Util2.getDeleteButtonRow3(this.util).getId(),
+			Util2.onKeyReleased(this.keyboard, Util2.getDeleteButtonRow3(this.keyboard).getId(),
 							(int) event.getRawX(), (int) event.getRawY());
 			break;
 

@@ -7,11 +7,11 @@ import com.unionpay.upomp.yidatec.util.Util2;
 
 public final class ExtraSymbolPanelMoreKeyTouchListener implements View.OnTouchListener
 {
-	private Util2 util;
+	private Util2 keyboard;
 	
-	public ExtraSymbolPanelMoreKeyTouchListener(Util2 util)
+	public ExtraSymbolPanelMoreKeyTouchListener(Util2 keyboard)
 	{
-		this.util = util;
+		this.keyboard = keyboard;
 	}
 	
 	@Override
@@ -22,16 +22,16 @@ public final class ExtraSymbolPanelMoreKeyTouchListener implements View.OnTouchL
 		{
 		// The MORE key sends no input code on press. Only the release call carries its id.
 		case MotionEvent.ACTION_DOWN:
-			Util2.getMoreButton2(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
-			Util2.vibrate(this.util);
+			Util2.getMoreButton2(this.keyboard).setBackgroundDrawable(Util2.getDrawableFor(this.keyboard, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
+			Util2.vibrate(this.keyboard);
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
+			Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyReleased(this.util, Util2.getMoreButton2(this.util).getId(),
+			Util2.onKeyReleased(this.keyboard, Util2.getMoreButton2(this.keyboard).getId(),
 							(int) event.getRawX(), (int) event.getRawY());
 			break;
 

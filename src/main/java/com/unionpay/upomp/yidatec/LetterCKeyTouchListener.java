@@ -13,10 +13,10 @@ import com.unionpay.upomp.yidatec.util.Util2;
 public final class LetterCKeyTouchListener implements View.OnTouchListener {
     private final int keyCode;
     private final Button button;
-    private Util2 util;
+    private Util2 keyboard;
 
-    public LetterCKeyTouchListener(Util2 util, Button button, int keyCode) {
-        this.util = util;
+    public LetterCKeyTouchListener(Util2 keyboard, Button button, int keyCode) {
+        this.keyboard = keyboard;
         this.button = button;
         this.keyCode = keyCode;
     }
@@ -26,16 +26,16 @@ public final class LetterCKeyTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         switch (action) {
         case MotionEvent.ACTION_DOWN:
-            this.button.setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-            Util2.vibrate(this.util);
-            Util2.handleKeyPress(this.util, this.keyCode);
+            this.button.setBackgroundDrawable(Util2.getDrawableFor(this.keyboard, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+            Util2.vibrate(this.keyboard);
+            Util2.handleKeyPress(this.keyboard, this.keyCode);
             break;
         case MotionEvent.ACTION_UP:
-            Util2.onKeyReleased(this.util, this.button.getId(), (int) event.getRawX(), (int)
+            Util2.onKeyReleased(this.keyboard, this.button.getId(), (int) event.getRawX(), (int)
                     event.getRawY());
             break;
         case MotionEvent.ACTION_MOVE:
-            Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
         // Consuming the down event is what delivers the matching move and up events here.

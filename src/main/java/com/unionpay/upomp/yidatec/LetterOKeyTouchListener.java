@@ -10,13 +10,13 @@ import com.unionpay.upomp.yidatec.util.Util2;
  * Down reports keyCode, release reports button.getId(); callers may pass values that differ.
  */
 public final class LetterOKeyTouchListener implements View.OnTouchListener {
-    private Util2 util;
+    private Util2 keyboard;
     private final Button button;
     private final int keyCode;
 
-    public LetterOKeyTouchListener(Util2 util,
+    public LetterOKeyTouchListener(Util2 keyboard,
             Button button, int keyCode) {
-        this.util = util;
+        this.keyboard = keyboard;
         this.button = button;
         this.keyCode = keyCode;
     }
@@ -29,20 +29,20 @@ public final class LetterOKeyTouchListener implements View.OnTouchListener {
             button
                     .setBackgroundDrawable(Util2
                             .getDrawableFor(
-                                    util,
+                                    keyboard,
                                     "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-            Util2.vibrate(util);
-            Util2.handleKeyPress(util, keyCode);
+            Util2.vibrate(keyboard);
+            Util2.handleKeyPress(keyboard, keyCode);
             break;
         case 1:
             // Coordinates are measured on the screen, not within the key, and truncated: 33.8
             // becomes 33.
-            Util2.onKeyReleased(util, button.getId(),
+            Util2.onKeyReleased(keyboard, button.getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         case 2:
-            Util2.onEmptyEvent(util, (int) event.getRawX(),
+            Util2.onEmptyEvent(keyboard, (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         }

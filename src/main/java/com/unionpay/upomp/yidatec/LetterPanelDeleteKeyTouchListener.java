@@ -10,10 +10,10 @@ import com.unionpay.upomp.yidatec.util.Util2;
  * getDeleteButton, not from v.
  */
 public final class LetterPanelDeleteKeyTouchListener implements View.OnTouchListener {
-    private Util2 util;
+    private Util2 keyboard;
 
-    public LetterPanelDeleteKeyTouchListener(Util2 util) {
-        this.util = util;
+    public LetterPanelDeleteKeyTouchListener(Util2 keyboard) {
+        this.keyboard = keyboard;
     }
 
     @Override
@@ -21,17 +21,17 @@ public final class LetterPanelDeleteKeyTouchListener implements View.OnTouchList
         switch (event.getAction())
         {
         case MotionEvent.ACTION_DOWN:
-            Util2.getDeleteButton(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util,
+            Util2.getDeleteButton(this.keyboard).setBackgroundDrawable(Util2.getDrawableFor(this.keyboard,
                     "/res/drawable-hdpi/upomp_soft_keyboard_del_ispressed.png"));
-            Util2.vibrate(this.util);
-            Util2.handleKeyPress(this.util, 101);
+            Util2.vibrate(this.keyboard);
+            Util2.handleKeyPress(this.keyboard, 101);
             break;
         case MotionEvent.ACTION_UP:
-            Util2.onKeyReleased(this.util, Util2.getDeleteButton(this.util).getId(), (int) event.getRawX(), (int)
+            Util2.onKeyReleased(this.keyboard, Util2.getDeleteButton(this.keyboard).getId(), (int) event.getRawX(), (int)
                     event.getRawY());
             break;
         case MotionEvent.ACTION_MOVE:
-            Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
         // Always true, so this listener receives the whole down, move and up sequence and the

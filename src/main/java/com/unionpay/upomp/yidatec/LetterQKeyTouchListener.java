@@ -14,13 +14,13 @@ public final class LetterQKeyTouchListener implements View.OnTouchListener {
 
     private final Button button;
     private final int keyCode;
-    private Util2 util;
+    private Util2 keyboard;
 
     public LetterQKeyTouchListener(
-            Util2 util,
+            Util2 keyboard,
             final Button button,
             final int keyCode) {
-        this.util = util;
+        this.keyboard = keyboard;
         this.button = button;
         this.keyCode = keyCode;
     }
@@ -29,25 +29,25 @@ public final class LetterQKeyTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            button.setBackgroundDrawable(Util2.getDrawableFor(util,
+            button.setBackgroundDrawable(Util2.getDrawableFor(keyboard,
                             "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
 
-            Util2.vibrate(util);
+            Util2.vibrate(keyboard);
 
-            Util2.handleKeyPress(util, keyCode);
+            Util2.handleKeyPress(keyboard, keyCode);
 
             break;
         case MotionEvent.ACTION_MOVE:
 
             // Raw screen coordinates are passed, so positions do not depend on the button's own
             // frame.
-            Util2.onEmptyEvent(util, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onEmptyEvent(keyboard, (int) event.getRawX(), (int) event.getRawY());
 
             break;
         case MotionEvent.ACTION_UP:
 
             // On release, the button id and final screen position go to Util2.releaseTouch.
-            Util2.onKeyReleased(util, button.getId(), (int) event.getRawX(),
+            Util2.onKeyReleased(keyboard, button.getId(), (int) event.getRawX(),
                     (int) event.getRawY());
 
             break;

@@ -10,13 +10,13 @@ import com.unionpay.upomp.yidatec.util.Util2;
  * Down reports keyCode, but release reports the button's view id, and the two need not be equal.
  */
 public final class LetterSKeyTouchListener implements View.OnTouchListener {
-    private Util2 util;
+    private Util2 keyboard;
     private final Button button;
     private final int keyCode;
 
-    public LetterSKeyTouchListener(Util2 util,
+    public LetterSKeyTouchListener(Util2 keyboard,
             Button button, int keyCode) {
-        this.util = util;
+        this.keyboard = keyboard;
         this.button = button;
         this.keyCode = keyCode;
     }
@@ -29,20 +29,20 @@ public final class LetterSKeyTouchListener implements View.OnTouchListener {
             button
                     .setBackgroundDrawable(Util2
                             .getDrawableFor(
-                                    util,
+                                    keyboard,
                                     "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-            Util2.vibrate(util);
-            Util2.handleKeyPress(util, keyCode);
+            Util2.vibrate(keyboard);
+            Util2.handleKeyPress(keyboard, keyCode);
             break;
         case 1:
             // Raw coordinates are measured on the screen, not within the key; the cast truncates,
             // so 120.8 becomes 120.
-            Util2.onKeyReleased(util, button.getId(),
+            Util2.onKeyReleased(keyboard, button.getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         case 2:
-            Util2.onEmptyEvent(util, (int) event.getRawX(),
+            Util2.onEmptyEvent(keyboard, (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         }

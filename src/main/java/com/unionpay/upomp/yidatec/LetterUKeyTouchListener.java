@@ -11,13 +11,13 @@ import com.unionpay.upomp.yidatec.util.Util2;
  * equal.
  */
 public final class LetterUKeyTouchListener implements View.OnTouchListener {
-    private Util2 util;
+    private Util2 keyboard;
     private final Button button;
     private final int keyCode;
 
-    public LetterUKeyTouchListener(Util2 util,
+    public LetterUKeyTouchListener(Util2 keyboard,
             Button button, int keyCode) {
-        this.util = util;
+        this.keyboard = keyboard;
         this.button = button;
         this.keyCode = keyCode;
     }
@@ -30,20 +30,20 @@ public final class LetterUKeyTouchListener implements View.OnTouchListener {
             button
                     .setBackgroundDrawable(Util2
                             .getDrawableFor(
-                                    util,
+                                    keyboard,
                                     "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-            Util2.vibrate(util);
-            Util2.handleKeyPress(util, keyCode);
+            Util2.vibrate(keyboard);
+            Util2.handleKeyPress(keyboard, keyCode);
             break;
         case 1:
             // Raw coordinates are relative to the screen, not the key; the cast truncates, so 77.5
             // becomes 77.
-            Util2.onKeyReleased(util, button.getId(),
+            Util2.onKeyReleased(keyboard, button.getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         case 2:
-            Util2.onEmptyEvent(util, (int) event.getRawX(),
+            Util2.onEmptyEvent(keyboard, (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         }

@@ -6,10 +6,10 @@ import android.view.View;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 public final class OkKeyTouchListener implements View.OnTouchListener {
-    private Util2 util;
+    private Util2 keyboard;
 
-    public OkKeyTouchListener(Util2 util) {
-        this.util = util;
+    public OkKeyTouchListener(Util2 keyboard) {
+        this.keyboard = keyboard;
     }
 
     @Override
@@ -18,21 +18,21 @@ public final class OkKeyTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
         // OK always reports the fixed code 107 on down; release reports the OK button's view id.
         case 0:
-            Util2.getConfirmButton(util)
+            Util2.getConfirmButton(keyboard)
                     .setBackgroundDrawable(Util2
                             .getDrawableFor(
-                                    util,
+                                    keyboard,
                                     "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
-            Util2.vibrate(util);
-            Util2.handleKeyPress(util, 107);
+            Util2.vibrate(keyboard);
+            Util2.handleKeyPress(keyboard, 107);
             break;
         case 1:
-            Util2.onKeyReleased(util, Util2.getConfirmButton(util).getId(),
+            Util2.onKeyReleased(keyboard, Util2.getConfirmButton(keyboard).getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         case 2:
-            Util2.onEmptyEvent(util, (int) event.getRawX(),
+            Util2.onEmptyEvent(keyboard, (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         }

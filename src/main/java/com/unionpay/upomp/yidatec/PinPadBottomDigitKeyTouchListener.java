@@ -12,10 +12,10 @@ import com.unionpay.upomp.yidatec.util.Util1;
  */
 public final class PinPadBottomDigitKeyTouchListener implements View.OnTouchListener {
     private final Button button;
-    private Util1 util;
+    private Util1 pinPad;
 
-    public PinPadBottomDigitKeyTouchListener(Util1 util, final Button button) {
-        this.util = util;
+    public PinPadBottomDigitKeyTouchListener(Util1 pinPad, final Button button) {
+        this.pinPad = pinPad;
         this.button = button;
     }
 
@@ -26,11 +26,11 @@ public final class PinPadBottomDigitKeyTouchListener implements View.OnTouchList
             button.setBackgroundDrawable(ValidationUtils
                     .loadDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
             
-            Util1.vibrate(util);
+            Util1.vibrate(pinPad);
             break;
         case MotionEvent.ACTION_UP:
             // A label that is not an integer throws NumberFormatException here.
-            util.keyHandler.sendEmptyMessage(Integer.parseInt((String) button
+            pinPad.keyHandler.sendEmptyMessage(Integer.parseInt((String) button
                     .getText()));
             button.setBackgroundDrawable(ValidationUtils
                     .loadDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));

@@ -8,18 +8,18 @@ import com.unionpay.upomp.yidatec.util.Util1;
 
 /**
  * Digit key on the soft keyboard. The button label is parsed as the digit and sent to
- * util.keyHandler on release. Returning false lets the button's own touch handling run too.
+ * pinPad.keyHandler on release. Returning false lets the button's own touch handling run too.
  */
 public final class PinPadFirstRowKeyTouchListener implements View.OnTouchListener {
 
     private final Button button;
-    private Util1 util;
+    private Util1 pinPad;
 
     public PinPadFirstRowKeyTouchListener(
-            Util1 util,
+            Util1 pinPad,
             Button button) {
 
-        this.util = util;
+        this.pinPad = pinPad;
         this.button = button;
     }
 
@@ -30,12 +30,12 @@ public final class PinPadFirstRowKeyTouchListener implements View.OnTouchListene
             button.setBackgroundDrawable(ValidationUtils
                     .loadDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
 
-            Util1.vibrate(util);
+            Util1.vibrate(pinPad);
             break;
         case MotionEvent.ACTION_UP:
             // Throws NumberFormatException unless the label is a plain integer. PinPadHandler
             // takes 0-9 as digits.
-            util.keyHandler.sendEmptyMessage(Integer.parseInt((String) button
+            pinPad.keyHandler.sendEmptyMessage(Integer.parseInt((String) button
                     .getText()));
 
             button.setBackgroundDrawable(ValidationUtils

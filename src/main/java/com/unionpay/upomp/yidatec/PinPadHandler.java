@@ -14,11 +14,11 @@ import com.unionpay.upomp.yidatec.util.Util1;
  */
 public final class PinPadHandler extends Handler {
 
-	private Util1 util;
+	private Util1 pinPad;
 
-	public PinPadHandler(Util1 util) {
+	public PinPadHandler(Util1 pinPad) {
 		super();
-		this.util = util;
+		this.pinPad = pinPad;
 	}
 
 	/**
@@ -28,16 +28,16 @@ public final class PinPadHandler extends Handler {
 	public final void dispatchMessage(Message msg) {
 		// Codes 0-9 are digits. The remaining count drops before the range check.
 		if ((msg.what < 10) && (msg.what >= 0)) {
-			Util1.setRemainingLength(this.util,
-					Util1.getRemainingLength(this.util) - 1);
-			if (Util1.isOutOfRange(this.util,
-					Util1.getRemainingLength(this.util))) {
+			Util1.setRemainingLength(this.pinPad,
+					Util1.getRemainingLength(this.pinPad) - 1);
+			if (Util1.isOutOfRange(this.pinPad,
+					Util1.getRemainingLength(this.pinPad))) {
 				// Code 20 only redraws the view, so a digit beyond the limit is not appended.
-				this.util.keyHandler.sendEmptyMessage(20);
+				this.pinPad.keyHandler.sendEmptyMessage(20);
 			} else {
-				Util1.getInput(this.util).append(msg.what);
-				Util1.getPasswordView(this.util).setText(
-						ValidationUtils.createSpaces(Util1.getInput(this.util)
+				Util1.getInput(this.pinPad).append(msg.what);
+				Util1.getPasswordView(this.pinPad).setText(
+						ValidationUtils.createSpaces(Util1.getInput(this.pinPad)
 								.length()));
 
 			}
@@ -47,34 +47,34 @@ public final class PinPadHandler extends Handler {
 			Bundle bundle = new Bundle();
 			// The entered digits go back to the caller under resultKey. The buffer is cleared
 			// before the activity finishes.
-			bundle.putString(UiConstants.resultKey, Util1.getInput(this.util).toString());
-			Util1.getInput(this.util).delete(0, Util1.getInput(this.util).length());
+			bundle.putString(UiConstants.resultKey, Util1.getInput(this.pinPad).toString());
+			Util1.getInput(this.pinPad).delete(0, Util1.getInput(this.pinPad).length());
 			intent.putExtras(bundle);
-			this.util.setResult(Activity.RESULT_OK, intent);
-			this.util.finish();
+			this.pinPad.setResult(Activity.RESULT_OK, intent);
+			this.pinPad.finish();
 		} else if (msg.what == 10) { // 输入清除按钮
 
 			// Delete with an empty buffer resets the remaining count to the maximum.
-			if (Util1.getInput(this.util).length() == 0) {
-				Util1.getInput(this.util).delete(0, Util1.getInput(this.util).length());
-				Util1.setRemainingLength(this.util,
-						Util1.getMaxLength(this.util));
+			if (Util1.getInput(this.pinPad).length() == 0) {
+				Util1.getInput(this.pinPad).delete(0, Util1.getInput(this.pinPad).length());
+				Util1.setRemainingLength(this.pinPad,
+						Util1.getMaxLength(this.pinPad));
 			} else {
-				Util1.getInput(this.util).deleteCharAt(Util1.getInput(this.util).length() - 1);
+				Util1.getInput(this.pinPad).deleteCharAt(Util1.getInput(this.pinPad).length() - 1);
 				// After a delete, remaining = max - current length: with max 6 and 3 digits left,
 				// it is 3.
-				Util1.setCursor(this.util,
-						Util1.getMaxLength(this.util)
-								- Util1.getInput(this.util).length());
-				Util1.setRemainingLength(this.util,
-						Util1.getCursor(this.util));
+				Util1.setCursor(this.pinPad,
+						Util1.getMaxLength(this.pinPad)
+								- Util1.getInput(this.pinPad).length());
+				Util1.setRemainingLength(this.pinPad,
+						Util1.getCursor(this.pinPad));
 			}
 
-			Util1.getPasswordView(this.util).setText(
-					ValidationUtils.createSpaces(Util1.getInput(this.util).length()));
+			Util1.getPasswordView(this.pinPad).setText(
+					ValidationUtils.createSpaces(Util1.getInput(this.pinPad).length()));
 		} else if (msg.what == 20) {
-			Util1.getPasswordView(this.util).setText(
-					ValidationUtils.createSpaces(Util1.getInput(this.util).length()));
+			Util1.getPasswordView(this.pinPad).setText(
+					ValidationUtils.createSpaces(Util1.getInput(this.pinPad).length()));
 		}
 	}
 

@@ -13,12 +13,12 @@ import com.unionpay.upomp.yidatec.util.Util1;
 public final class PinPadSecondRowKeyTouchListener implements View.OnTouchListener {
 
     private final Button button;
-    private Util1 util;
+    private Util1 pinPad;
 
     public PinPadSecondRowKeyTouchListener(
-            Util1 util,
+            Util1 pinPad,
             final Button button) {
-        this.util = util;
+        this.pinPad = pinPad;
         this.button = button;
     }
 
@@ -29,11 +29,11 @@ public final class PinPadSecondRowKeyTouchListener implements View.OnTouchListen
             button.setBackgroundDrawable(ValidationUtils
                     .loadDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
            
-            Util1.vibrate(util);
+            Util1.vibrate(pinPad);
             break;
         case MotionEvent.ACTION_UP:
             // The label must parse as an integer; PinPadHandler treats values 0-9 as typed digits.
-            util.keyHandler.sendEmptyMessage(Integer.parseInt((String) button
+            pinPad.keyHandler.sendEmptyMessage(Integer.parseInt((String) button
                     .getText()));
 
             button.setBackgroundDrawable(ValidationUtils

@@ -12,12 +12,12 @@ import com.unionpay.upomp.yidatec.util.Util1;
  */
 public final class PinPadThirdRowKeyTouchListener implements View.OnTouchListener {
     private final Button button;
-    private Util1 util;
+    private Util1 pinPad;
 
     public PinPadThirdRowKeyTouchListener(
-            Util1 util,
+            Util1 pinPad,
             final Button button) {
-        this.util = util;
+        this.pinPad = pinPad;
         this.button = button;
     }
 
@@ -28,12 +28,12 @@ public final class PinPadThirdRowKeyTouchListener implements View.OnTouchListene
             button.setBackgroundDrawable(ValidationUtils
                     .loadDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
             
-            Util1.vibrate(util);
+            Util1.vibrate(pinPad);
             break;
         case MotionEvent.ACTION_UP:
             // The digit is sent only on ACTION_UP, and the normal background is restored
             // afterwards.
-            util.keyHandler.sendEmptyMessage(Integer.parseInt((String) button
+            pinPad.keyHandler.sendEmptyMessage(Integer.parseInt((String) button
                     .getText()));
 
             button.setBackgroundDrawable(ValidationUtils

@@ -10,10 +10,10 @@ import com.unionpay.upomp.yidatec.util.Util2;
  * button comes from getShiftButton, not from v.
  */
 public final class ShiftKeyTouchListener implements View.OnTouchListener {
-    private Util2 util;
+    private Util2 keyboard;
 
-    public ShiftKeyTouchListener(Util2 util) {
-        this.util = util;
+    public ShiftKeyTouchListener(Util2 keyboard) {
+        this.keyboard = keyboard;
     }
 
     @Override
@@ -21,17 +21,17 @@ public final class ShiftKeyTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                Util2.getShiftButton(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util,
+                Util2.getShiftButton(this.keyboard).setBackgroundDrawable(Util2.getDrawableFor(this.keyboard,
                         "/res/drawable-hdpi/upomp_soft_keyboard_shift_ispressed.png"));
-                Util2.vibrate(this.util);
-                Util2.handleKeyPress(this.util, 100);
+                Util2.vibrate(this.keyboard);
+                Util2.handleKeyPress(this.keyboard, 100);
                 break;
             case MotionEvent.ACTION_UP:
-                Util2.onKeyReleased(this.util, Util2.getShiftButton(this.util).getId(), (int) event.getRawX(), (int)
+                Util2.onKeyReleased(this.keyboard, Util2.getShiftButton(this.keyboard).getId(), (int) event.getRawX(), (int)
                         event.getRawY());
                 break;
             case MotionEvent.ACTION_MOVE:
-                Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
+                Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
                 break;
         }
         // Every action returns true, so this listener receives the full down, move and up

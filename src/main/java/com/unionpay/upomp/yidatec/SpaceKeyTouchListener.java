@@ -6,10 +6,10 @@ import android.view.View;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 public final class SpaceKeyTouchListener implements View.OnTouchListener {
-    private Util2 util;
+    private Util2 keyboard;
 
-    public SpaceKeyTouchListener(Util2 util) {
-        this.util = util;
+    public SpaceKeyTouchListener(Util2 keyboard) {
+        this.keyboard = keyboard;
     }
 
     @Override
@@ -19,25 +19,25 @@ public final class SpaceKeyTouchListener implements View.OnTouchListener {
         // Space always reports the fixed code 105 on down, while release reports the space
         // button's view id.
         case 0:
-            Util2.getSpaceButton(util)
+            Util2.getSpaceButton(keyboard)
                     .setBackgroundDrawable(Util2
                             .getDrawableFor(
-                                    util,
+                                    keyboard,
                                     "/res/drawable-hdpi/upomp_soft_keyboard_space_ispressed.png"));
-            Util2.vibrate(util);
-            Util2.handleKeyPress(util, 105);
+            Util2.vibrate(keyboard);
+            Util2.handleKeyPress(keyboard, 105);
             break;
         case 1:
-            Util2.onKeyReleased(util,
-                    Util2.getSpaceButton(util).getId(),
+            Util2.onKeyReleased(keyboard,
+                    Util2.getSpaceButton(keyboard).getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
             // Only the space key dismisses the popup here, and only after its release has been
             // dispatched.
-            util.previewPopup.dismiss();
+            keyboard.previewPopup.dismiss();
             break;
         case 2:
-            Util2.onEmptyEvent(util, (int) event.getRawX(),
+            Util2.onEmptyEvent(keyboard, (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         }

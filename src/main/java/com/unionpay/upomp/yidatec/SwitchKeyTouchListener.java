@@ -11,11 +11,11 @@ import com.unionpay.upomp.yidatec.util.Util2;
  */
 public final class SwitchKeyTouchListener implements View.OnTouchListener
 {
-	private Util2 util;
+	private Util2 keyboard;
 	
-	public SwitchKeyTouchListener(Util2 util)
+	public SwitchKeyTouchListener(Util2 keyboard)
 	{
-		this.util = util;
+		this.keyboard = keyboard;
 	}
 	
 	@Override
@@ -25,17 +25,17 @@ public final class SwitchKeyTouchListener implements View.OnTouchListener
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
-			Util2.getSwitchButton(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
-			Util2.vibrate(this.util);
-			Util2.handleKeyPress(this.util, 103);
+			Util2.getSwitchButton(this.keyboard).setBackgroundDrawable(Util2.getDrawableFor(this.keyboard, "/res/drawable-hdpi/upomp_soft_keyboard_okchange_ispressed.png"));
+			Util2.vibrate(this.keyboard);
+			Util2.handleKeyPress(this.keyboard, 103);
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
+			Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyReleased(this.util, Util2.getSwitchButton(this.util).getId(),
+			Util2.onKeyReleased(this.keyboard, Util2.getSwitchButton(this.keyboard).getId(),
 							(int) event.getRawX(), (int) event.getRawY());
 			break;
 

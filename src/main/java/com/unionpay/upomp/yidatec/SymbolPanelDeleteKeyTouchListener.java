@@ -11,11 +11,11 @@ import com.unionpay.upomp.yidatec.util.Util2;
  */
 public final class SymbolPanelDeleteKeyTouchListener implements View.OnTouchListener
 {
-	private Util2 util;
+	private Util2 keyboard;
 	
-	public SymbolPanelDeleteKeyTouchListener(Util2 util)
+	public SymbolPanelDeleteKeyTouchListener(Util2 keyboard)
 	{
-		this.util = util;
+		this.keyboard = keyboard;
 	}
 	
 	@Override
@@ -25,18 +25,18 @@ public final class SymbolPanelDeleteKeyTouchListener implements View.OnTouchList
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
-			Util2.getDeleteButtonRow2(this.util).setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_del_ispressed.png"));
-			Util2.vibrate(this.util);
+			Util2.getDeleteButtonRow2(this.keyboard).setBackgroundDrawable(Util2.getDrawableFor(this.keyboard, "/res/drawable-hdpi/upomp_soft_keyboard_del_ispressed.png"));
+			Util2.vibrate(this.keyboard);
 			// The fixed code is sent on press, before any move or release.
-			Util2.handleKeyPress(this.util, 102);
+			Util2.handleKeyPress(this.keyboard, 102);
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
+			Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyReleased(this.util, Util2.getDeleteButtonRow2(this.util).getId(),
+			Util2.onKeyReleased(this.keyboard, Util2.getDeleteButtonRow2(this.keyboard).getId(),
 							(int) event.getRawX(), (int) event.getRawY());
 			break;
 

@@ -12,10 +12,10 @@ import com.unionpay.upomp.yidatec.util.Util2;
  */
 public final class SymbolRow1KeyTouchListener implements View.OnTouchListener {
     private final Button button;
-    private Util2 util;
+    private Util2 keyboard;
 
-    public SymbolRow1KeyTouchListener(Util2 util2, Button button) {
-        this.util = util2;
+    public SymbolRow1KeyTouchListener(Util2 keyboard, Button button) {
+        this.keyboard = keyboard;
         this.button = button;
     }
 
@@ -24,17 +24,17 @@ public final class SymbolRow1KeyTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         switch (action) {
         case MotionEvent.ACTION_DOWN:
-            this.button.setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-            Util2.vibrate(this.util);
+            this.button.setBackgroundDrawable(Util2.getDrawableFor(this.keyboard, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+            Util2.vibrate(this.keyboard);
             // The button id doubles as the key code
-            Util2.handleKeyPress(this.util, this.button.getId());
+            Util2.handleKeyPress(this.keyboard, this.button.getId());
             break;
         case MotionEvent.ACTION_UP:
-            Util2.onKeyReleased(this.util, this.button.getId(), (int) event.getRawX(), (int)
+            Util2.onKeyReleased(this.keyboard, this.button.getId(), (int) event.getRawX(), (int)
                     event.getRawY());
             break;
         case MotionEvent.ACTION_MOVE:
-            Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
         // Every action returns true. Consuming the down event is what delivers the matching move

@@ -12,12 +12,12 @@ import com.unionpay.upomp.yidatec.util.Util2;
  */
 public final class SymbolRow3KeyTouchListener implements View.OnTouchListener
 {
-	private Util2 util;
+	private Util2 keyboard;
 	private final Button button;
 	
-	public SymbolRow3KeyTouchListener(Util2 util, Button button)
+	public SymbolRow3KeyTouchListener(Util2 keyboard, Button button)
 	{
-		this.util = util;
+		this.keyboard = keyboard;
 		this.button = button;
 	}
 	
@@ -28,19 +28,19 @@ public final class SymbolRow3KeyTouchListener implements View.OnTouchListener
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
-			button.setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-			Util2.vibrate(this.util);
+			button.setBackgroundDrawable(Util2.getDrawableFor(this.keyboard, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+			Util2.vibrate(this.keyboard);
 			// Input fires on press. A later release only reports the same id with raw screen
 			// coordinates.
-			Util2.handleKeyPress(this.util, button.getId());
+			Util2.handleKeyPress(this.keyboard, button.getId());
 			break;
 		
 		case MotionEvent.ACTION_MOVE:
-			Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
+			Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyReleased(this.util, button.getId(),
+			Util2.onKeyReleased(this.keyboard, button.getId(),
 					(int) event.getRawX(), (int) event.getRawY());
 			break;
 

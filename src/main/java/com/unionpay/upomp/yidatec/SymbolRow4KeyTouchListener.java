@@ -12,12 +12,12 @@ import com.unionpay.upomp.yidatec.util.Util2;
  */
 public final class SymbolRow4KeyTouchListener implements View.OnTouchListener
 {
-	private Util2 util;
+	private Util2 keyboard;
 	private final Button button;
 	
-	public SymbolRow4KeyTouchListener(Util2 util, Button button)
+	public SymbolRow4KeyTouchListener(Util2 keyboard, Button button)
 	{
-		this.util = util;
+		this.keyboard = keyboard;
 		this.button = button;
 	}
 	
@@ -28,18 +28,18 @@ public final class SymbolRow4KeyTouchListener implements View.OnTouchListener
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
-			this.button.setBackgroundDrawable(Util2.getDrawableFor(this.util, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
-			Util2.vibrate(this.util);
+			this.button.setBackgroundDrawable(Util2.getDrawableFor(this.keyboard, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
+			Util2.vibrate(this.keyboard);
 			// Entry happens on press. Release passes the same id plus raw screen coordinates.
-			Util2.handleKeyPress(this.util, this.button.getId());
+			Util2.handleKeyPress(this.keyboard, this.button.getId());
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Util2.onEmptyEvent(this.util, (int) event.getRawX(), (int) event.getRawY());
+			Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyReleased(this.util, this.button.getId(),
+			Util2.onKeyReleased(this.keyboard, this.button.getId(),
 							(int) event.getRawX(), (int) event.getRawY());
 			break;
 

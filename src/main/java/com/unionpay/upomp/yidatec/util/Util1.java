@@ -262,9 +262,9 @@ public class Util1 extends Activity{
 	}
 	
 	@SuppressWarnings("static-access")
-	public static void vibrate(Util1 util1) {
+	public static void vibrate(Util1 pinPad) {
 		// Vibrates for 20 ms; vibrator is set only in onCreate, so calling this earlier throws.
-		util1.vibrator.vibrate(20);
+		pinPad.vibrator.vibrate(20);
 	}
 	
 	protected void onDestroy() {
@@ -274,8 +274,8 @@ public class Util1 extends Activity{
 	/**
 	 * Only negative values count as out of range; no upper bound is checked here.
 	 */
-	public static boolean isOutOfRange(Util1 util1, int i) {
-		if (i < 0){
+	public static boolean isOutOfRange(Util1 pinPad, int remainingLength) {
+		if (remainingLength < 0){
 			return true;
 			}
 		else{
@@ -283,34 +283,34 @@ public class Util1 extends Activity{
 		}
 	}
 
-	public static TextView getPasswordView(Util1 util1) {
-		return util1.passwordView;
+	public static TextView getPasswordView(Util1 pinPad) {
+		return pinPad.passwordView;
 	}
 
-	public static void setCursor(Util1 util1, int i) {
-		util1.cursor = i;
+	public static void setCursor(Util1 pinPad, int cursor) {
+		pinPad.cursor = cursor;
 	}
 
-	public static int getCursor(Util1 util1) {
-		return util1.cursor;
+	public static int getCursor(Util1 pinPad) {
+		return pinPad.cursor;
 	}
 
 	/**
 	 * Returns the live buffer, so changes by callers alter the entered PIN directly.
 	 */
-	public static StringBuffer getInput(Util1 util1) {
-		return util1.input;
+	public static StringBuffer getInput(Util1 pinPad) {
+		return pinPad.input;
 	}
 
-	public static int getMaxLength(Util1 util1) {
-		return util1.maxLength;
+	public static int getMaxLength(Util1 pinPad) {
+		return pinPad.maxLength;
 	}
 
-	public static int getRemainingLength(Util1 util1) {
-		return util1.remainingLength;
+	public static int getRemainingLength(Util1 pinPad) {
+		return pinPad.remainingLength;
 	}
 
-	public static void setRemainingLength(Util1 util1, int i) {
-		util1.remainingLength = i;
+	public static void setRemainingLength(Util1 pinPad, int remainingLength) {
+		pinPad.remainingLength = remainingLength;
 	}
 }
