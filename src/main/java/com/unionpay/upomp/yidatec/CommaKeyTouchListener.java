@@ -32,7 +32,7 @@ public final class CommaKeyTouchListener implements View.OnTouchListener
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
+			Util2.onKeyMoved(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
 			break;
 		case MotionEvent.ACTION_UP:
 			Util2.onKeyReleased(this.keyboard, Util2.getCommaButton(this.keyboard).getId(),

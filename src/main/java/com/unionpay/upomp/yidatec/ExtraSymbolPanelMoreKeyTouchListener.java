@@ -27,7 +27,7 @@ public final class ExtraSymbolPanelMoreKeyTouchListener implements View.OnTouchL
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
+			Util2.onKeyMoved(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
 			break;
 
 		case MotionEvent.ACTION_UP:

@@ -40,13 +40,13 @@ public final class LetterAKeyTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_MOVE:
 
             // Raw coordinates are passed so the finger's position is tracked in screen terms.
-            Util2.onEmptyEvent(keyboard, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onKeyMoved(keyboard, (int) event.getRawX(), (int) event.getRawY());
 
             break;
         case MotionEvent.ACTION_UP:
 
             // No key is sent on release; the button id and final position go to
-            // Util2.releaseTouch.
+            // Util2.onKeyReleased.
             Util2.onKeyReleased(keyboard, button.getId(), (int) event.getRawX(),
                     (int) event.getRawY());
 

@@ -35,7 +35,7 @@ public final class LetterBKeyTouchListener implements View.OnTouchListener {
                     event.getRawY());
             break;
         case MotionEvent.ACTION_MOVE:
-            Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onKeyMoved(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
         // Always true. If the down event were not consumed, this listener would not receive the

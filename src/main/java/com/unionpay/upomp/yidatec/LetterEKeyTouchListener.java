@@ -35,7 +35,7 @@ public final class LetterEKeyTouchListener implements View.OnTouchListener {
                     event.getRawY());
             break;
         case MotionEvent.ACTION_MOVE:
-            Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onKeyMoved(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
         // Returning true for every action keeps the gesture in this listener and stops the

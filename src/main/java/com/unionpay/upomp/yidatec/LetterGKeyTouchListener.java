@@ -43,7 +43,7 @@ public final class LetterGKeyTouchListener implements View.OnTouchListener {
                     (int) event.getRawY());
             break;
         case 2:
-            Util2.onEmptyEvent(keyboard, (int) event.getRawX(),
+            Util2.onKeyMoved(keyboard, (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         }

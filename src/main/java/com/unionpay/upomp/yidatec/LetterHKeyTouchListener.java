@@ -35,7 +35,7 @@ public final class LetterHKeyTouchListener implements View.OnTouchListener {
                     event.getRawY());
             break;
         case MotionEvent.ACTION_MOVE:
-            Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onKeyMoved(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
         // Returning true consumes every event. Without it, ACTION_DOWN would not be claimed and

@@ -35,7 +35,7 @@ public final class LetterKKeyTouchListener implements View.OnTouchListener {
                     event.getRawY());
             break;
         case MotionEvent.ACTION_MOVE:
-            Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onKeyMoved(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
         // Consuming the down event is what makes the later move and up events arrive here. Every

@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Letter-key touch handler. The pressed image is set before prepareKeyPress and onKeyDown. Release
+ * Letter-key touch handler. The pressed image is set before vibrate and handleKeyPress. Release
  * reports the button id together with the raw touch point.
  */
 public final class LetterLKeyTouchListener implements View.OnTouchListener {
@@ -35,7 +35,7 @@ public final class LetterLKeyTouchListener implements View.OnTouchListener {
                     event.getRawY());
             break;
         case MotionEvent.ACTION_MOVE:
-            Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onKeyMoved(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
         // Returning true for every action keeps the gesture here and stops the button's own touch

@@ -39,7 +39,7 @@ public final class LetterPKeyTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_MOVE:
 
             // Screen coordinates are passed so movement is tracked in one frame for all keys.
-            Util2.onEmptyEvent(keyboard, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onKeyMoved(keyboard, (int) event.getRawX(), (int) event.getRawY());
 
             break;
         case MotionEvent.ACTION_UP:

@@ -31,7 +31,7 @@ public final class LetterPanelDeleteKeyTouchListener implements View.OnTouchList
                     event.getRawY());
             break;
         case MotionEvent.ACTION_MOVE:
-            Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onKeyMoved(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
         // Always true, so this listener receives the whole down, move and up sequence and the

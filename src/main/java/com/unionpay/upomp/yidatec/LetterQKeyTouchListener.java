@@ -41,12 +41,12 @@ public final class LetterQKeyTouchListener implements View.OnTouchListener {
 
             // Raw screen coordinates are passed, so positions do not depend on the button's own
             // frame.
-            Util2.onEmptyEvent(keyboard, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onKeyMoved(keyboard, (int) event.getRawX(), (int) event.getRawY());
 
             break;
         case MotionEvent.ACTION_UP:
 
-            // On release, the button id and final screen position go to Util2.releaseTouch.
+            // On release, the button id and final screen position go to Util2.onKeyReleased.
             Util2.onKeyReleased(keyboard, button.getId(), (int) event.getRawX(),
                     (int) event.getRawY());
 

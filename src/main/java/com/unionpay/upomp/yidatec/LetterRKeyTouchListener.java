@@ -41,7 +41,7 @@ public final class LetterRKeyTouchListener implements View.OnTouchListener {
                     (int) event.getRawY());
             break;
         case 2:
-            Util2.onEmptyEvent(keyboard, (int) event.getRawX(),
+            Util2.onKeyMoved(keyboard, (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         }

@@ -42,7 +42,7 @@ public final class LetterSKeyTouchListener implements View.OnTouchListener {
                     (int) event.getRawY());
             break;
         case 2:
-            Util2.onEmptyEvent(keyboard, (int) event.getRawX(),
+            Util2.onKeyMoved(keyboard, (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.unionpay.upomp.yidatec.util.Util2;
 
 /**
- * Letter-key touch handler. The pressed image is shown before prepareKeyPress and onKeyDown run.
+ * Letter-key touch handler. The pressed image is shown before vibrate and handleKeyPress run.
  * Release reports the button id and the raw touch point.
  */
 public final class LetterVKeyTouchListener implements View.OnTouchListener {
@@ -35,7 +35,7 @@ public final class LetterVKeyTouchListener implements View.OnTouchListener {
                     event.getRawY());
             break;
         case MotionEvent.ACTION_MOVE:
-            Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
+            Util2.onKeyMoved(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
             break;
         }
         // Returns true for every action, so the button's own touch handling never runs while this

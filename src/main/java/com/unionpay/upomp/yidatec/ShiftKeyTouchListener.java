@@ -31,7 +31,7 @@ public final class ShiftKeyTouchListener implements View.OnTouchListener {
                         event.getRawY());
                 break;
             case MotionEvent.ACTION_MOVE:
-                Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
+                Util2.onKeyMoved(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
                 break;
         }
         // Every action returns true, so this listener receives the full down, move and up

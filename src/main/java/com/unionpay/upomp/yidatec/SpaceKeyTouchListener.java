@@ -37,7 +37,7 @@ public final class SpaceKeyTouchListener implements View.OnTouchListener {
             keyboard.previewPopup.dismiss();
             break;
         case 2:
-            Util2.onEmptyEvent(keyboard, (int) event.getRawX(),
+            Util2.onKeyMoved(keyboard, (int) event.getRawX(),
                     (int) event.getRawY());
             break;
         }

@@ -35,7 +35,7 @@ public final class SymbolRow4KeyTouchListener implements View.OnTouchListener
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Util2.onEmptyEvent(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
+			Util2.onKeyMoved(this.keyboard, (int) event.getRawX(), (int) event.getRawY());
 			break;
 
 		case MotionEvent.ACTION_UP:

@@ -1402,8 +1402,8 @@ public class Util2 extends Activity {
 		}
 	}
 
-	public static void onEmptyEvent(Util2 keyboard,
-			int pointerIndex, int eventActionIndex) {
+	public static void onKeyMoved(Util2 keyboard,
+			int rawX, int rawY) {
 	}
 
 	/**
@@ -1412,7 +1412,7 @@ public class Util2 extends Activity {
 	 * created one first or the dismiss call fails.
 	 */
 	public static void onKeyReleased(Util2 keyboard,
-			int releasedKeyCode, int pointerIndex, int eventActionIndex) {
+			int releasedKeyCode, int rawX, int rawY) {
 		if (releasedKeyCode >= 0 && releasedKeyCode < 10) {
 			keyboard.setPressedBackground(releasedKeyCode);
 			Button digitButton = (Button) keyboard
