@@ -25,7 +25,7 @@ public final class ExtraSymbolPanelDeleteKeyTouchListener implements View.OnTouc
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
-			Util2.getDeleteButtonRow3(this.keyboard).setBackgroundDrawable(Util2.getDrawableFor(this.keyboard, "/res/drawable-hdpi/upomp_soft_keyboard_del_ispressed.png"));
+			Util2.getExtraSymbolDeleteButton(this.keyboard).setBackgroundDrawable(Util2.getDrawableFor(this.keyboard, "/res/drawable-hdpi/upomp_soft_keyboard_del_ispressed.png"));
 			Util2.vibrate(this.keyboard);
 			// The code is sent on press, before any move or release.
 			Util2.handleKeyPress(this.keyboard, 110);
@@ -36,7 +36,7 @@ public final class ExtraSymbolPanelDeleteKeyTouchListener implements View.OnTouc
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyReleased(this.keyboard, Util2.getDeleteButtonRow3(this.keyboard).getId(),
+			Util2.onKeyReleased(this.keyboard, Util2.getExtraSymbolDeleteButton(this.keyboard).getId(),
 							(int) event.getRawX(), (int) event.getRawY());
 			break;
 

@@ -25,7 +25,7 @@ public final class SymbolPanelDeleteKeyTouchListener implements View.OnTouchList
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
-			Util2.getDeleteButtonRow2(this.keyboard).setBackgroundDrawable(Util2.getDrawableFor(this.keyboard, "/res/drawable-hdpi/upomp_soft_keyboard_del_ispressed.png"));
+			Util2.getSymbolDeleteButton(this.keyboard).setBackgroundDrawable(Util2.getDrawableFor(this.keyboard, "/res/drawable-hdpi/upomp_soft_keyboard_del_ispressed.png"));
 			Util2.vibrate(this.keyboard);
 			// The fixed code is sent on press, before any move or release.
 			Util2.handleKeyPress(this.keyboard, 102);
@@ -36,7 +36,7 @@ public final class SymbolPanelDeleteKeyTouchListener implements View.OnTouchList
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Util2.onKeyReleased(this.keyboard, Util2.getDeleteButtonRow2(this.keyboard).getId(),
+			Util2.onKeyReleased(this.keyboard, Util2.getSymbolDeleteButton(this.keyboard).getId(),
 							(int) event.getRawX(), (int) event.getRawY());
 			break;
 

@@ -84,8 +84,8 @@ public class Util2 extends Activity {
 	private Button confirmButton;
 	private Button shiftButton;
 	private Button deleteButton;
-	private Button deleteButtonRow2;
-	private Button deleteButtonRow3;
+	private Button symbolDeleteButton;
+	private Button extraSymbolDeleteButton;
 	private Button commaButton;
 	private Button dotButton;
 	private Button switchButton;
@@ -255,12 +255,12 @@ public class Util2 extends Activity {
 		return keyboard.confirmButton;
 	}
 
-	public static Button getDeleteButtonRow2(Util2 keyboard) {
-		return keyboard.deleteButtonRow2;
+	public static Button getSymbolDeleteButton(Util2 keyboard) {
+		return keyboard.symbolDeleteButton;
 	}
 
-	public static Button getDeleteButtonRow3(Util2 keyboard) {
-		return keyboard.deleteButtonRow3;
+	public static Button getExtraSymbolDeleteButton(Util2 keyboard) {
+		return keyboard.extraSymbolDeleteButton;
 	}
 
 	public static Button getCommaButton(Util2 keyboard) {
@@ -318,11 +318,11 @@ public class Util2 extends Activity {
 		if (null != deleteButton) {
 			deleteButton.setBackgroundDrawable(null);
 		}
-		if (null != deleteButtonRow2) {
-			deleteButtonRow2.setBackgroundDrawable(null);
+		if (null != symbolDeleteButton) {
+			symbolDeleteButton.setBackgroundDrawable(null);
 		}
-		if (null != deleteButtonRow3) {
-			deleteButtonRow3.setBackgroundDrawable(null);
+		if (null != extraSymbolDeleteButton) {
+			extraSymbolDeleteButton.setBackgroundDrawable(null);
 		}
 		if (null != commaButton) {
 			commaButton.setBackgroundDrawable(null);
@@ -812,19 +812,19 @@ public class Util2 extends Activity {
 			symbolRow2Layout.addView(symbolButton2);
 			allButtons.add(symbolButton2);
 		}
-		this.deleteButtonRow2 = new Button(this);
-		LinearLayout.LayoutParams deleteButton2LayoutParams = new LinearLayout.LayoutParams(
+		this.symbolDeleteButton = new Button(this);
+		LinearLayout.LayoutParams symbolDeleteButtonLayoutParams = new LinearLayout.LayoutParams(
 				UiConstants.WIDE_KEY_WIDTH, -1);
-		deleteButton2LayoutParams.leftMargin = UiConstants.DELETE_KEY_LEFT_MARGIN;
-		this.deleteButtonRow2.setTextSize(14);
-		this.deleteButtonRow2.setId(102);
-		this.deleteButtonRow2
+		symbolDeleteButtonLayoutParams.leftMargin = UiConstants.DELETE_KEY_LEFT_MARGIN;
+		this.symbolDeleteButton.setTextSize(14);
+		this.symbolDeleteButton.setId(102);
+		this.symbolDeleteButton
 				.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_del.png"));
-		this.deleteButtonRow2
+		this.symbolDeleteButton
 				.setOnTouchListener(new SymbolPanelDeleteKeyTouchListener(this));
-		this.deleteButtonRow2.setPadding(0, 0, 0, 0);
-		this.deleteButtonRow2.setLayoutParams(deleteButton2LayoutParams);
-		symbolRow2Layout.addView(this.deleteButtonRow2);
+		this.symbolDeleteButton.setPadding(0, 0, 0, 0);
+		this.symbolDeleteButton.setLayoutParams(symbolDeleteButtonLayoutParams);
+		symbolRow2Layout.addView(this.symbolDeleteButton);
 		LinearLayout symbolRow3Layout = new LinearLayout(this);
 		LinearLayout.LayoutParams symbolRow3LayoutParams = new LinearLayout.LayoutParams(
 				-1, -2);
@@ -902,19 +902,19 @@ public class Util2 extends Activity {
 			symbolRow4Layout.addView(symbolButton4);
 			allButtons.add(symbolButton4);
 		}
-		this.deleteButtonRow3 = new Button(this);
-		LinearLayout.LayoutParams deleteButton3LayoutParams = new LinearLayout.LayoutParams(
+		this.extraSymbolDeleteButton = new Button(this);
+		LinearLayout.LayoutParams extraSymbolDeleteButtonLayoutParams = new LinearLayout.LayoutParams(
 				UiConstants.WIDE_KEY_WIDTH, -1);
-		deleteButton3LayoutParams.leftMargin = UiConstants.DELETE_KEY_LEFT_MARGIN;
-		this.deleteButtonRow3.setTextSize(14);
-		this.deleteButtonRow3.setId(110);
-		this.deleteButtonRow3
+		extraSymbolDeleteButtonLayoutParams.leftMargin = UiConstants.DELETE_KEY_LEFT_MARGIN;
+		this.extraSymbolDeleteButton.setTextSize(14);
+		this.extraSymbolDeleteButton.setId(110);
+		this.extraSymbolDeleteButton
 				.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_del.png"));
-		this.deleteButtonRow3
+		this.extraSymbolDeleteButton
 				.setOnTouchListener(new ExtraSymbolPanelDeleteKeyTouchListener(this));
-		this.deleteButtonRow3.setPadding(0, 0, 0, 0);
-		this.deleteButtonRow3.setLayoutParams(deleteButton3LayoutParams);
-		symbolRow4Layout.addView(this.deleteButtonRow3);
+		this.extraSymbolDeleteButton.setPadding(0, 0, 0, 0);
+		this.extraSymbolDeleteButton.setLayoutParams(extraSymbolDeleteButtonLayoutParams);
+		symbolRow4Layout.addView(this.extraSymbolDeleteButton);
 		LinearLayout bottomRowLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams bottomRowLayoutParams = new LinearLayout.LayoutParams(
 				-1, -2);
