@@ -23,8 +23,8 @@ public final class LetterMKeyTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        int Action = event.getAction();
-        switch (Action) {
+        int action = event.getAction();
+        switch (action) {
         case MotionEvent.ACTION_DOWN:
             this.button.setBackgroundDrawable(Util2.getDrawableFor(this.keyboard, "/res/drawable-hdpi/upomp_soft_keyboard_letter_ispressed.png"));
             Util2.vibrate(this.keyboard);

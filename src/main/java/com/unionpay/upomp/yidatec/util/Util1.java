@@ -133,10 +133,10 @@ public class Util1 extends Activity{
 		passwordView.setTextSize(UiConstants.INPUT_TEXT_SIZE);
 		passwordView.setEllipsize(TextUtils.TruncateAt.START);
 		//Set the maximum length of PIN
-		InputFilter[] FilterArray = new InputFilter[1];
+		InputFilter[] filterArray = new InputFilter[1];
 		// Caps the displayed text at maxLength characters; a maxLength of 0 allows none.
-		FilterArray[0] = new InputFilter.LengthFilter(maxLength);
-		passwordView.setFilters(FilterArray);		
+		filterArray[0] = new InputFilter.LengthFilter(maxLength);
+		passwordView.setFilters(filterArray);		
 		LinearLayout firstRow = new LinearLayout(this);
 		LinearLayout.LayoutParams firstRowLayout = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,UiConstants.KEY_HEIGHT);
 		firstRowLayout.topMargin = UiConstants.ROW_TOP_MARGIN;
