@@ -21,9 +21,8 @@ public final class DigitKeyTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // 0: ACTION_DOWN, 1: ACTION_UP, 2: ACTION_MOVE
         switch (event.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             Util2.setTouchedButton(keyboard,
                     (Button) keyboard.findViewById(keyId));
             Util2.getTouchedButton(keyboard)
@@ -34,12 +33,12 @@ public final class DigitKeyTouchListener implements View.OnTouchListener {
             Util2.vibrate(keyboard);
             Util2.handleKeyPress(keyboard, keyId);
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             Util2.onKeyReleased(keyboard, keyId,
                     (int) event.getRawX(),
                     (int) event.getRawY());
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             Util2.onKeyMoved(keyboard, (int) event.getRawX(),
                     (int) event.getRawY());
             break;

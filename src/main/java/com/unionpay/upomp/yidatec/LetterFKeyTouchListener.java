@@ -24,9 +24,8 @@ public final class LetterFKeyTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // 0: ACTION_DOWN, 1: ACTION_UP, 2: ACTION_MOVE
         switch (event.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             button
                     .setBackgroundDrawable(Util2
                             .getDrawableFor(
@@ -35,14 +34,14 @@ public final class LetterFKeyTouchListener implements View.OnTouchListener {
             Util2.vibrate(keyboard);
             Util2.handleKeyPress(keyboard, keyCode);
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             // Coordinates are screen-based rather than relative to the key, and truncated by the
             // cast, so 301.7 becomes 301.
             Util2.onKeyReleased(keyboard, button.getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             Util2.onKeyMoved(keyboard, (int) event.getRawX(),
                     (int) event.getRawY());
             break;

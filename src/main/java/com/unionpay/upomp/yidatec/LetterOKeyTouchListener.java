@@ -23,9 +23,8 @@ public final class LetterOKeyTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // 0: ACTION_DOWN, 1: ACTION_UP, 2: ACTION_MOVE
         switch (event.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             button
                     .setBackgroundDrawable(Util2
                             .getDrawableFor(
@@ -34,14 +33,14 @@ public final class LetterOKeyTouchListener implements View.OnTouchListener {
             Util2.vibrate(keyboard);
             Util2.handleKeyPress(keyboard, keyCode);
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             // Coordinates are measured on the screen, not within the key, and truncated: 33.8
             // becomes 33.
             Util2.onKeyReleased(keyboard, button.getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             Util2.onKeyMoved(keyboard, (int) event.getRawX(),
                     (int) event.getRawY());
             break;

@@ -14,10 +14,9 @@ public final class OkKeyTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // 0: ACTION_DOWN, 1: ACTION_UP, 2: ACTION_MOVE
         switch (event.getAction()) {
         // OK always reports the fixed code 107 on down; release reports the OK button's view id.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             Util2.getConfirmButton(keyboard)
                     .setBackgroundDrawable(Util2
                             .getDrawableFor(
@@ -26,12 +25,12 @@ public final class OkKeyTouchListener implements View.OnTouchListener {
             Util2.vibrate(keyboard);
             Util2.handleKeyPress(keyboard, 107);
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             Util2.onKeyReleased(keyboard, Util2.getConfirmButton(keyboard).getId(),
                     (int) event.getRawX(),
                     (int) event.getRawY());
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             Util2.onKeyMoved(keyboard, (int) event.getRawX(),
                     (int) event.getRawY());
             break;

@@ -14,11 +14,10 @@ public final class SpaceKeyTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // 0: ACTION_DOWN, 1: ACTION_UP, 2: ACTION_MOVE
         switch (event.getAction()) {
         // Space always reports the fixed code 105 on down, while release reports the space
         // button's view id.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             Util2.getSpaceButton(keyboard)
                     .setBackgroundDrawable(Util2
                             .getDrawableFor(
@@ -27,7 +26,7 @@ public final class SpaceKeyTouchListener implements View.OnTouchListener {
             Util2.vibrate(keyboard);
             Util2.handleKeyPress(keyboard, 105);
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             Util2.onKeyReleased(keyboard,
                     Util2.getSpaceButton(keyboard).getId(),
                     (int) event.getRawX(),
@@ -36,7 +35,7 @@ public final class SpaceKeyTouchListener implements View.OnTouchListener {
             // dispatched.
             keyboard.previewPopup.dismiss();
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             Util2.onKeyMoved(keyboard, (int) event.getRawX(),
                     (int) event.getRawY());
             break;
