@@ -11,6 +11,8 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -410,40 +412,38 @@ public class Util2 extends Activity {
 		// id 300.
 		previewText
 				.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_popup.png"));
-		previewText.setVisibility(0);
+		previewText.setVisibility(View.VISIBLE);
 		previewText.setTextSize(30);
-		previewText.setGravity(17);
-		previewText.setTextColor(-16777216);
+		previewText.setGravity(Gravity.CENTER);
+		previewText.setTextColor(Color.BLACK);
 		previewText.setId(300);
 		popupContainer = new LinearLayout(context);
-		LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		popupContainer.setLayoutParams(parms);
 		popupContainer.setId(400);
 		popupContainer.addView(previewText);
 		RelativeLayout rootLayout = new RelativeLayout(this);
-		rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		rootLayout
 				.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_transparent_bg.png"));
 		LinearLayout allinformation_Linearlayout = new LinearLayout(this);
 		RelativeLayout.LayoutParams parameter_Allinformation_Linearlayout = new RelativeLayout.LayoutParams(
-				-1, -2);
-		// Rule 12 is ALIGN_PARENT_BOTTOM, which pins the keyboard body to the bottom of the
-		// screen.
-		parameter_Allinformation_Linearlayout.addRule(12);
-		allinformation_Linearlayout.setOrientation(1);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		// Pins the keyboard body to the bottom of the screen.
+		parameter_Allinformation_Linearlayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		allinformation_Linearlayout.setOrientation(LinearLayout.VERTICAL);
 		allinformation_Linearlayout.setId(400);
 		allinformation_Linearlayout
 				.setLayoutParams(parameter_Allinformation_Linearlayout);
 		allinformation_Linearlayout.setBackgroundColor(Color.rgb(33, 36, 33));
 		LinearLayout top_Linearlayout = new LinearLayout(this);
 		RelativeLayout.LayoutParams parameter_Top_Linearlayout = new RelativeLayout.LayoutParams(
-				-1, -2);
-		// Rule 2 is ABOVE. It places the title bar directly over the keyboard body, whose id is
-		// 400.
-		parameter_Top_Linearlayout.addRule(2, 400);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		// Places the title bar directly over the keyboard body, whose id is 400.
+		parameter_Top_Linearlayout.addRule(RelativeLayout.ABOVE, 400);
 		top_Linearlayout.setBackgroundColor(Color.rgb(33, 36, 33));
-		top_Linearlayout.setGravity(16);
-		top_Linearlayout.setOrientation(0);
+		top_Linearlayout.setGravity(Gravity.CENTER_VERTICAL);
+		top_Linearlayout.setOrientation(LinearLayout.HORIZONTAL);
 		top_Linearlayout.setLayoutParams(parameter_Top_Linearlayout);
 		iconView = new ImageView(this);
 		LinearLayout.LayoutParams imageLinear = new LinearLayout.LayoutParams(
@@ -454,24 +454,24 @@ public class Util2 extends Activity {
 		iconView.setLayoutParams(imageLinear);
 		TextView title_TextView = new TextView(this);
 		LinearLayout.LayoutParams parameter_Title_TextView = new LinearLayout.LayoutParams(
-				-2, -2);
-		title_TextView.setGravity(16);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		title_TextView.setGravity(Gravity.CENTER_VERTICAL);
 		title_TextView.setText(UiConstants.KEYBOARD_TITLE);
-		title_TextView.setTextColor(-1);
+		title_TextView.setTextColor(Color.WHITE);
 		title_TextView.setLayoutParams(parameter_Title_TextView);
 		title_TextView.setTextSize(12);
 		LinearLayout input_Linearlayout = new LinearLayout(this);
-		input_Linearlayout.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		input_Linearlayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				UiConstants.INPUT_ROW_HEIGHT));
-		input_Linearlayout.setOrientation(0);
-		input_Linearlayout.setGravity(16);
+		input_Linearlayout.setOrientation(LinearLayout.HORIZONTAL);
+		input_Linearlayout.setGravity(Gravity.CENTER_VERTICAL);
 		inputView = new TextView(this);
 		LinearLayout.LayoutParams parameter_InputView = new LinearLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		parameter_InputView.leftMargin = ValidationUtils.dpToPx(5);
 		parameter_InputView.rightMargin = ValidationUtils.dpToPx(5);
-		inputView.setBackgroundColor(-1);
-		inputView.setGravity(16);
+		inputView.setBackgroundColor(Color.WHITE);
+		inputView.setGravity(Gravity.CENTER_VERTICAL);
 		inputView.setLayoutParams(parameter_InputView);
 		inputView.setSingleLine();
 		// Only spaces are shown, one per buffered character, and the password transformation draws
@@ -479,7 +479,7 @@ public class Util2 extends Activity {
 		// never reaches the view.
 		inputView.setText(createSpaces(inputBuffer.length()));
 		inputView.setEllipsize(TextUtils.TruncateAt.START);
-		inputView.setTextColor(-16777216);
+		inputView.setTextColor(Color.BLACK);
 		inputView.setFocusableInTouchMode(true);
 		inputView.setTextSize(UiConstants.INPUT_TEXT_SIZE);
 		inputView.setTransformationMethod(new PasswordTransformationMethod());
@@ -490,24 +490,24 @@ public class Util2 extends Activity {
 						maxLength) });
 		letterPanel = new LinearLayout(this);
 		LinearLayout.LayoutParams letterPanelLayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
-		letterPanel.setOrientation(1);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		letterPanel.setOrientation(LinearLayout.VERTICAL);
 		letterPanel.setLayoutParams(letterPanelLayoutParams);
 		symbolPanel = new LinearLayout(this);
 		LinearLayout.LayoutParams symbolPanelLayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		symbolPanel.setLayoutParams(symbolPanelLayoutParams);
-		symbolPanel.setVisibility(8);
-		symbolPanel.setOrientation(1);
+		symbolPanel.setVisibility(View.GONE);
+		symbolPanel.setOrientation(LinearLayout.VERTICAL);
 		extraSymbolPanel = new LinearLayout(this);
 		LinearLayout.LayoutParams extraSymbolPanelLayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		extraSymbolPanel.setLayoutParams(extraSymbolPanelLayoutParams);
-		extraSymbolPanel.setVisibility(8);
-		extraSymbolPanel.setOrientation(1);
+		extraSymbolPanel.setVisibility(View.GONE);
+		extraSymbolPanel.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout letterRow1Layout = new LinearLayout(this);
 		LinearLayout.LayoutParams letterRow1LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		letterRow1LayoutParams.topMargin = UiConstants.ROW_TOP_MARGIN;
 		letterRow1Layout.setLayoutParams(letterRow1LayoutParams);
 		// The first key gets the edge margin, the last gets a right margin, and the rest get key
@@ -531,7 +531,7 @@ public class Util2 extends Activity {
 			letterButton.setTextSize(20);
 			letterButton
 					.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
-			letterButton.setTextColor(-1);
+			letterButton.setTextColor(Color.WHITE);
 			letterButton.setLayoutParams(letterButtonLayoutParams);
 			// Each key gets its own listener class. All of them receive this activity, the button
 			// and the key id that handleKeyPress and onKeyReleased switch on.
@@ -581,7 +581,7 @@ public class Util2 extends Activity {
 		}
 		LinearLayout letterRow2Layout = new LinearLayout(this);
 		LinearLayout.LayoutParams letterRow2LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		letterRow2LayoutParams.topMargin = UiConstants.ROW_TOP_MARGIN;
 		letterRow2Layout.setLayoutParams(letterRow2LayoutParams);
 		for (int i = 0; i < middleRowLetters.length; i++) {
@@ -593,7 +593,7 @@ public class Util2 extends Activity {
 			letterButton.setPadding(0, 0, 0, 0);
 			letterButton
 					.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
-			letterButton.setTextColor(-1);
+			letterButton.setTextColor(Color.WHITE);
 			letterButton.setTextSize(20);
 			letterButton.setId(letterId2);
 			letterButton.setLayoutParams(letterButtonLayoutParams);
@@ -659,9 +659,9 @@ public class Util2 extends Activity {
 		this.shiftButton.setLayoutParams(shiftButtonLayoutParams);
 		LinearLayout letterRow3Layout = new LinearLayout(this);
 		LinearLayout.LayoutParams letterRow3LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		letterRow3LayoutParams.topMargin = UiConstants.ROW_TOP_MARGIN;
-		letterRow3Layout.setGravity(16);
+		letterRow3Layout.setGravity(Gravity.CENTER_VERTICAL);
 		letterRow3Layout.setLayoutParams(letterRow3LayoutParams);
 		letterRow3Layout.addView(this.shiftButton);
 		// Seven keys, the same count as bottomRowLetters, with ids 30-36.
@@ -678,7 +678,7 @@ public class Util2 extends Activity {
 					.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
 			letterButton.setLayoutParams(letterButtonLayoutParams);
 			letterButtonLayoutParams.leftMargin = UiConstants.KEY_SPACING;
-			letterButton.setTextColor(-1);
+			letterButton.setTextColor(Color.WHITE);
 			if (i == 0) {
 				letterButton.setText(bottomRowLetters[i]);
 				letterButton.setOnTouchListener(new LetterZKeyTouchListener(
@@ -718,7 +718,7 @@ public class Util2 extends Activity {
 		deleteButtonLayoutParams.rightMargin = UiConstants.EDGE_MARGIN;
 		this.deleteButton
 				.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_del.png"));
-		this.deleteButton.setGravity(17);
+		this.deleteButton.setGravity(Gravity.CENTER);
 		this.deleteButton.setId(101);
 		this.deleteButton.setOnTouchListener(new LetterPanelDeleteKeyTouchListener(this));
 		this.deleteButton.setPadding(0, 0, 0, 0);
@@ -726,20 +726,20 @@ public class Util2 extends Activity {
 		letterRow3Layout.addView(this.deleteButton);
 		numberRow = new LinearLayout(this);
 		LinearLayout.LayoutParams numberRowLayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		numberRowLayoutParams.topMargin = UiConstants.ROW_TOP_MARGIN;
-		numberRow.setOrientation(0);
+		numberRow.setOrientation(LinearLayout.HORIZONTAL);
 		numberRow.setLayoutParams(numberRowLayoutParams);
 		// This must run after numberRow exists and after allButtons is created, since it fills the
 		// one and appends to the other.
 		setupNumberPad();
 		LinearLayout symbolRow1Layout = new LinearLayout(this);
 		LinearLayout.LayoutParams symbolRow1LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		symbolRow1LayoutParams.topMargin = UiConstants.ROW_TOP_MARGIN;
-		symbolRow1Layout.setGravity(16);
+		symbolRow1Layout.setGravity(Gravity.CENTER_VERTICAL);
 		symbolRow1Layout.setLayoutParams(symbolRow1LayoutParams);
-		symbolRow1Layout.setOrientation(0);
+		symbolRow1Layout.setOrientation(LinearLayout.HORIZONTAL);
 		for (int i = 0; i < symbolRow1.length; i++) {
 			Button symbolButton1 = new Button(this);
 			LinearLayout.LayoutParams symbolButtonLayoutParams1 = new LinearLayout.LayoutParams(
@@ -757,7 +757,7 @@ public class Util2 extends Activity {
 			symbolButton1.setText(symbolRow1[i]);
 			symbolButton1.setId(i + 40);
 			symbolButton1.setTextSize(20);
-			symbolButton1.setTextColor(-1);
+			symbolButton1.setTextColor(Color.WHITE);
 			symbolButton1
 					.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
 			symbolButton1.setOnTouchListener(new SymbolRow1KeyTouchListener(this,
@@ -767,21 +767,21 @@ public class Util2 extends Activity {
 		}
 		LinearLayout symbolRow2Layout = new LinearLayout(this);
 		LinearLayout.LayoutParams symbolRow2LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		symbolRow2LayoutParams.topMargin = UiConstants.ROW_TOP_MARGIN;
-		symbolRow2Layout.setGravity(16);
+		symbolRow2Layout.setGravity(Gravity.CENTER_VERTICAL);
 		symbolRow2Layout.setLayoutParams(symbolRow2LayoutParams);
-		symbolRow2Layout.setOrientation(0);
+		symbolRow2Layout.setOrientation(LinearLayout.HORIZONTAL);
 		this.moreButton1 = new Button(this);
 		LinearLayout.LayoutParams moreButton1LayoutParams = new LinearLayout.LayoutParams(
 				UiConstants.FUNCTION_KEY_WIDTH, UiConstants.KEY_HEIGHT);
 		moreButton1LayoutParams.leftMargin = UiConstants.EDGE_MARGIN;
 		this.moreButton1.setPadding(0, 0, 0, 0);
-		this.moreButton1.setGravity(17);
+		this.moreButton1.setGravity(Gravity.CENTER);
 		this.moreButton1
 				.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_okchange.png"));
 		this.moreButton1.setId(108);
-		this.moreButton1.setTextColor(-1);
+		this.moreButton1.setTextColor(Color.WHITE);
 		// Keys 108 and 109 both swap between the two symbol panels, so the "1/2" and "2/2" labels
 		// only mark which panel is showing.
 		this.moreButton1.setText("MORE 1/2");
@@ -804,7 +804,7 @@ public class Util2 extends Activity {
 			symbolButton2.setText(symbolRow2[i]);
 			symbolButton2.setId(i + 50);
 			symbolButton2.setTextSize(20);
-			symbolButton2.setTextColor(-1);
+			symbolButton2.setTextColor(Color.WHITE);
 			symbolButton2
 					.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
 			symbolButton2.setOnTouchListener(new SymbolRow2KeyTouchListener(this,
@@ -814,7 +814,7 @@ public class Util2 extends Activity {
 		}
 		this.symbolDeleteButton = new Button(this);
 		LinearLayout.LayoutParams symbolDeleteButtonLayoutParams = new LinearLayout.LayoutParams(
-				UiConstants.WIDE_KEY_WIDTH, -1);
+				UiConstants.WIDE_KEY_WIDTH, LayoutParams.MATCH_PARENT);
 		symbolDeleteButtonLayoutParams.leftMargin = UiConstants.DELETE_KEY_LEFT_MARGIN;
 		this.symbolDeleteButton.setTextSize(14);
 		this.symbolDeleteButton.setId(102);
@@ -827,11 +827,11 @@ public class Util2 extends Activity {
 		symbolRow2Layout.addView(this.symbolDeleteButton);
 		LinearLayout symbolRow3Layout = new LinearLayout(this);
 		LinearLayout.LayoutParams symbolRow3LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		symbolRow3LayoutParams.topMargin = UiConstants.ROW_TOP_MARGIN;
-		symbolRow3Layout.setGravity(16);
+		symbolRow3Layout.setGravity(Gravity.CENTER_VERTICAL);
 		symbolRow3Layout.setLayoutParams(symbolRow3LayoutParams);
-		symbolRow3Layout.setOrientation(0);
+		symbolRow3Layout.setOrientation(LinearLayout.HORIZONTAL);
 		for (int i = 0; i < symbolRow3.length; i++) {
 			Button symbolButton3 = new Button(this);
 			LinearLayout.LayoutParams symbolButtonLayoutParams3 = new LinearLayout.LayoutParams(
@@ -849,7 +849,7 @@ public class Util2 extends Activity {
 			symbolButton3.setText(symbolRow3[i]);
 			symbolButton3.setId(i + 60);
 			symbolButton3.setTextSize(20);
-			symbolButton3.setTextColor(-1);
+			symbolButton3.setTextColor(Color.WHITE);
 			symbolButton3
 					.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
 			symbolButton3.setOnTouchListener(new SymbolRow3KeyTouchListener(this,
@@ -859,21 +859,21 @@ public class Util2 extends Activity {
 		}
 		LinearLayout symbolRow4Layout = new LinearLayout(this);
 		LinearLayout.LayoutParams symbolRow4LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		symbolRow4LayoutParams.topMargin = UiConstants.ROW_TOP_MARGIN;
-		symbolRow4Layout.setGravity(16);
+		symbolRow4Layout.setGravity(Gravity.CENTER_VERTICAL);
 		symbolRow4Layout.setLayoutParams(symbolRow2LayoutParams);
-		symbolRow4Layout.setOrientation(0);
+		symbolRow4Layout.setOrientation(LinearLayout.HORIZONTAL);
 		this.moreButton2 = new Button(this);
 		LinearLayout.LayoutParams moreButton2LayoutParams = new LinearLayout.LayoutParams(
 				UiConstants.FUNCTION_KEY_WIDTH, UiConstants.KEY_HEIGHT);
 		moreButton2LayoutParams.leftMargin = UiConstants.EDGE_MARGIN;
 		this.moreButton2.setPadding(0, 0, 0, 0);
-		this.moreButton2.setGravity(17);
+		this.moreButton2.setGravity(Gravity.CENTER);
 		this.moreButton2
 				.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_okchange.png"));
 		this.moreButton2.setId(109);
-		this.moreButton2.setTextColor(-1);
+		this.moreButton2.setTextColor(Color.WHITE);
 		this.moreButton2.setText("MORE 2/2");
 		this.moreButton2.setLayoutParams(moreButton2LayoutParams);
 		this.moreButton2
@@ -894,7 +894,7 @@ public class Util2 extends Activity {
 			symbolButton4.setText(symbolRow4[i]);
 			symbolButton4.setId(i + 70);
 			symbolButton4.setTextSize(20);
-			symbolButton4.setTextColor(-1);
+			symbolButton4.setTextColor(Color.WHITE);
 			symbolButton4
 					.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
 			symbolButton4.setOnTouchListener(new SymbolRow4KeyTouchListener(this,
@@ -904,7 +904,7 @@ public class Util2 extends Activity {
 		}
 		this.extraSymbolDeleteButton = new Button(this);
 		LinearLayout.LayoutParams extraSymbolDeleteButtonLayoutParams = new LinearLayout.LayoutParams(
-				UiConstants.WIDE_KEY_WIDTH, -1);
+				UiConstants.WIDE_KEY_WIDTH, LayoutParams.MATCH_PARENT);
 		extraSymbolDeleteButtonLayoutParams.leftMargin = UiConstants.DELETE_KEY_LEFT_MARGIN;
 		this.extraSymbolDeleteButton.setTextSize(14);
 		this.extraSymbolDeleteButton.setId(110);
@@ -917,11 +917,11 @@ public class Util2 extends Activity {
 		symbolRow4Layout.addView(this.extraSymbolDeleteButton);
 		LinearLayout bottomRowLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams bottomRowLayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		bottomRowLayoutParams.topMargin = UiConstants.ROW_TOP_MARGIN;
-		bottomRowLayout.setOrientation(0);
+		bottomRowLayout.setOrientation(LinearLayout.HORIZONTAL);
 		bottomRowLayout.setLayoutParams(bottomRowLayoutParams);
-		bottomRowLayout.setGravity(16);
+		bottomRowLayout.setGravity(Gravity.CENTER_VERTICAL);
 		this.commaButton = new Button(this);
 		LinearLayout.LayoutParams commaButtonLayoutParams = new LinearLayout.LayoutParams(
 				UiConstants.KEY_WIDTH, UiConstants.KEY_HEIGHT);
@@ -931,7 +931,7 @@ public class Util2 extends Activity {
 				.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
 		this.commaButton.setLayoutParams(commaButtonLayoutParams);
 		this.commaButton.setId(104);
-		this.commaButton.setTextColor(-1);
+		this.commaButton.setTextColor(Color.WHITE);
 		this.commaButton.setText(",");
 		this.commaButton.setOnTouchListener(new CommaKeyTouchListener(this));
 		this.dotButton = new Button(this);
@@ -943,7 +943,7 @@ public class Util2 extends Activity {
 				.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
 		this.dotButton.setLayoutParams(dotButtonLayoutParams);
 		this.dotButton.setId(106);
-		this.dotButton.setTextColor(-1);
+		this.dotButton.setTextColor(Color.WHITE);
 		this.dotButton.setText(".");
 		this.dotButton
 				.setOnTouchListener(new DotKeyTouchListener(this));
@@ -953,11 +953,11 @@ public class Util2 extends Activity {
 		switchButtonLayoutParams.leftMargin = UiConstants.EDGE_MARGIN;
 		this.switchButton.setPadding(0, 0, 0, 0);
 		switchButtonLayoutParams.weight = 1.0F;
-		this.switchButton.setGravity(17);
+		this.switchButton.setGravity(Gravity.CENTER);
 		this.switchButton
 				.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_okchange.png"));
 		this.switchButton.setId(103);
-		this.switchButton.setTextColor(-1);
+		this.switchButton.setTextColor(Color.WHITE);
 		this.switchButton.setText("?123");
 		this.switchButton.setLayoutParams(switchButtonLayoutParams);
 		this.switchButton
@@ -982,10 +982,10 @@ public class Util2 extends Activity {
 		this.confirmButton.setLayoutParams(confirmButtonLayoutParams);
 		this.confirmButton
 				.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_okchange.png"));
-		this.confirmButton.setTextColor(-1);
+		this.confirmButton.setTextColor(Color.WHITE);
 		this.confirmButton.setText(UiConstants.OK_TEXT);
 		this.confirmButton.setId(107);
-		this.confirmButton.setGravity(17);
+		this.confirmButton.setGravity(Gravity.CENTER);
 		this.confirmButton.setOnTouchListener(new OkKeyTouchListener(this));
 		// numberRow starts as the first child of symbolPanel. onKeyReleased moves it between the
 		// two symbol panels so it stays on top of whichever one is visible.
@@ -1061,7 +1061,7 @@ public class Util2 extends Activity {
 			// and the id never change when the labels are reshuffled.
 			digitButton.setId(i);
 			digitButton.setTextSize(20);
-			digitButton.setTextColor(-1);
+			digitButton.setTextColor(Color.WHITE);
 			digitButton
 					.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_letter.png"));
 			digitButton.setText(digits[i] + "");
@@ -1221,7 +1221,7 @@ public class Util2 extends Activity {
 			}
 
 			LinearLayout convertView = new LinearLayout(keyboard.context);
-			convertView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			convertView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			keyboard.popupImage = new ImageView(keyboard.context);
 			LinearLayout.LayoutParams imageLinear = new LinearLayout.LayoutParams(
 					ValidationUtils.dpToPx(popupWidth),
@@ -1448,11 +1448,10 @@ public class Util2 extends Activity {
 		} else if (releasedKeyCode == 103) {
 			keyboard.setPressedBackground(releasedKeyCode);
 			Button switchButton = (Button) keyboard.findViewById(103);
-			// Visibility 0 is VISIBLE and 8 is GONE. Entering symbol mode reshuffles the digits
-			// and posts message 120 to the handler.
-			if (keyboard.letterPanel.getVisibility() == 0) {
-				keyboard.letterPanel.setVisibility(8);
-				keyboard.symbolPanel.setVisibility(0);
+			// Entering symbol mode reshuffles the digits and posts message 120 to the handler.
+			if (keyboard.letterPanel.getVisibility() == View.VISIBLE) {
+				keyboard.letterPanel.setVisibility(View.GONE);
+				keyboard.symbolPanel.setVisibility(View.VISIBLE);
 				keyboard.refreshNumberPad();
 				switchButton.setText("ABC");
 				keyboard.symbolMode = true;
@@ -1460,16 +1459,16 @@ public class Util2 extends Activity {
 			} else {
 				// If the second symbol panel was showing, numberRow is moved back so the next trip
 				// into symbol mode finds it on the first panel.
-				if (keyboard.extraSymbolPanel.getVisibility() == 0) {
+				if (keyboard.extraSymbolPanel.getVisibility() == View.VISIBLE) {
 
 					// A view can have only one parent, so it must be removed before it is added to
 					// the other panel.
 					keyboard.extraSymbolPanel.removeView(keyboard.numberRow);
 					keyboard.symbolPanel.addView(keyboard.numberRow, 0);
 				}
-				keyboard.symbolPanel.setVisibility(8);
-				keyboard.extraSymbolPanel.setVisibility(8);
-				keyboard.letterPanel.setVisibility(0);
+				keyboard.symbolPanel.setVisibility(View.GONE);
+				keyboard.extraSymbolPanel.setVisibility(View.GONE);
+				keyboard.letterPanel.setVisibility(View.VISIBLE);
 				switchButton.setText("?123");
 				keyboard.symbolMode = false;
 			}
@@ -1479,27 +1478,26 @@ public class Util2 extends Activity {
 			keyboard.keyHandler.sendEmptyMessage(releasedKeyCode);
 		} else if (releasedKeyCode == 107) {
 			keyboard.setPressedBackground(releasedKeyCode);
-			// Result code -1 is RESULT_OK. The buffer is copied into the result and then cleared
-			// before the activity finishes.
+			// The buffer is copied into the result and then cleared before the activity finishes.
 			Intent returnData = new Intent();
 			Bundle extras = new Bundle();
 			extras.putString(UiConstants.RESULT_TEXT_KEY, keyboard.inputBuffer.toString());
 			keyboard.inputBuffer.delete(0, keyboard.inputBuffer.length());
 			returnData.putExtras(extras);
-			keyboard.setResult(-1, returnData);
+			keyboard.setResult(Activity.RESULT_OK, returnData);
 			keyboard.finish();
 		} else if (releasedKeyCode == 108 || releasedKeyCode == 109) {
 			keyboard.setPressedBackground(releasedKeyCode);
 			// Flips between the two symbol panels and carries numberRow to index 0 of the one
 			// being shown. With neither panel visible nothing happens.
-			if (keyboard.extraSymbolPanel.getVisibility() == 0) {
-				keyboard.extraSymbolPanel.setVisibility(8);
-				keyboard.symbolPanel.setVisibility(0);
+			if (keyboard.extraSymbolPanel.getVisibility() == View.VISIBLE) {
+				keyboard.extraSymbolPanel.setVisibility(View.GONE);
+				keyboard.symbolPanel.setVisibility(View.VISIBLE);
 				keyboard.extraSymbolPanel.removeView(keyboard.numberRow);
 				keyboard.symbolPanel.addView(keyboard.numberRow, 0);
-			} else if (keyboard.symbolPanel.getVisibility() == 0) {
-				keyboard.symbolPanel.setVisibility(8);
-				keyboard.extraSymbolPanel.setVisibility(0);
+			} else if (keyboard.symbolPanel.getVisibility() == View.VISIBLE) {
+				keyboard.symbolPanel.setVisibility(View.GONE);
+				keyboard.extraSymbolPanel.setVisibility(View.VISIBLE);
 				keyboard.symbolPanel.removeView(keyboard.numberRow);
 				keyboard.extraSymbolPanel.addView(keyboard.numberRow, 0);
 			}
