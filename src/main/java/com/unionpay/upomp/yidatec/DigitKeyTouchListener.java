@@ -2,7 +2,6 @@ package com.unionpay.upomp.yidatec;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 
 import com.unionpay.upomp.yidatec.util.Util2;
 
@@ -24,7 +23,7 @@ public final class DigitKeyTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             Util2.setTouchedButton(keyboard,
-                    (Button) keyboard.findViewById(keyId));
+                    keyboard.findViewById(keyId));
             Util2.getTouchedButton(keyboard)
                     .setBackgroundDrawable(Util2
                             .getDrawableFor(

@@ -1080,7 +1080,7 @@ public class Util2 extends Activity {
 		shuffleDigits();
 
 		for (int i = 0; i < 10; i++) {
-			Button digitButton = (Button) findViewById(i);
+			Button digitButton = findViewById(i);
 			digitButton.setText(digits[i] + "");
 		}
 
@@ -1091,17 +1091,17 @@ public class Util2 extends Activity {
 	 */
 	private void toUpperCaseLabels() {
 		for (int i = 0; i < 10; i++) {
-			Button letterButton = (Button) findViewById(i + 10);
+			Button letterButton = findViewById(i + 10);
 			letterButton.setText(topRowLetters[i].toUpperCase());
 		}
 
 		for (int i = 0; i < 9; i++) {
-			Button letterButton = (Button) findViewById(i + 20);
+			Button letterButton = findViewById(i + 20);
 			letterButton.setText(middleRowLetters[i].toUpperCase());
 		}
 
 		for (int i = 0; i < 7; i++) {
-			Button letterButton = (Button) findViewById(i + 30);
+			Button letterButton = findViewById(i + 30);
 			letterButton.setText(bottomRowLetters[i].toUpperCase());
 		}
 
@@ -1109,17 +1109,17 @@ public class Util2 extends Activity {
 
 	private void toLowerCaseLabels() {
 		for (int i = 0; i < 10; i++) {
-			Button letterButton = (Button) findViewById(i + 10);
+			Button letterButton = findViewById(i + 10);
 			letterButton.setText(topRowLetters[i].toLowerCase());
 		}
 
 		for (int i = 0; i < 9; i++) {
-			Button letterButton = (Button) findViewById(i + 20);
+			Button letterButton = findViewById(i + 20);
 			letterButton.setText(middleRowLetters[i].toLowerCase());
 		}
 
 		for (int i = 0; i < 7; i++) {
-			Button letterButton = (Button) findViewById(i + 30);
+			Button letterButton = findViewById(i + 30);
 			letterButton.setText(bottomRowLetters[i].toLowerCase());
 		}
 
@@ -1171,7 +1171,7 @@ public class Util2 extends Activity {
 		} else if (keyCode == 106) {
 			keyLabel = ".";
 		}
-		keyboard.anchorButton = (Button) keyboard.findViewById(keyCode);
+		keyboard.anchorButton = keyboard.findViewById(keyCode);
 		// Only one preview is ever on screen, so the previous one is dismissed before a new one is
 		// created.
 		if (keyboard.previewPopup != null)
@@ -1266,7 +1266,7 @@ public class Util2 extends Activity {
 		}
 		// The label is written even for function keys, where it is null, because the text bubble
 		// is shared.
-		TextView previewText = (TextView) keyboard.popupContainer
+		TextView previewText = keyboard.popupContainer
 				.findViewById(300);
 		previewText.setText(keyLabel);
 		// Ids 9, 19, 49 and 69 are the last keys of the ten-key rows. They shift 14dp left instead
@@ -1326,7 +1326,7 @@ public class Util2 extends Activity {
 	 */
 	private KeyInfo getKeyInfo(int keyId) {
 		KeyInfo keyInfo = new KeyInfo(this, null);
-		Button keyButton = (Button) findViewById(keyId);
+		Button keyButton = findViewById(keyId);
 		keyButton.getLocationInWindow(location);
 		keyInfo.x = location[0];
 		keyInfo.y = location[1];
@@ -1353,7 +1353,7 @@ public class Util2 extends Activity {
 		if (!symbolMode) {
 			keyInfosNormal = new ArrayList();
 			for (int i = 0; i <= 107; i++) {
-				Button keyButton = (Button) findViewById(i);
+				Button keyButton = findViewById(i);
 
 				if (keyButton != null && keyButton.isShown())
 					keyInfosNormal.add(getKeyInfo(i));
@@ -1363,7 +1363,7 @@ public class Util2 extends Activity {
 		} else {
 			keyInfosAlt = new ArrayList();
 			for (int i = 0; i <= 107; i++) {
-				Button keyButton = (Button) findViewById(i);
+				Button keyButton = findViewById(i);
 
 				if (keyButton != null && keyButton.isShown())
 					keyInfosAlt.add(getKeyInfo(i));
@@ -1380,7 +1380,7 @@ public class Util2 extends Activity {
 	 * key gets the letter background.
 	 */
 	private void setPressedBackground(int pressedKeyCode) {
-		currentButton = (Button) findViewById(pressedKeyCode);
+		currentButton = findViewById(pressedKeyCode);
 		if (pressedKeyCode == 100) {
 			currentButton
 					.setBackgroundDrawable(getCachedDrawable("/res/drawable-hdpi/upomp_soft_keyboard_shift.png"));
@@ -1415,7 +1415,7 @@ public class Util2 extends Activity {
 			int releasedKeyCode, int rawX, int rawY) {
 		if (releasedKeyCode >= 0 && releasedKeyCode < 10) {
 			keyboard.setPressedBackground(releasedKeyCode);
-			Button digitButton = (Button) keyboard
+			Button digitButton = keyboard
 					.findViewById(releasedKeyCode);
 			// A digit key sends its label's value, 0-9, as the message, not its id. Letter,
 			// symbol, delete, comma, space and dot keys send their own id, which is always 10 or
@@ -1447,7 +1447,7 @@ public class Util2 extends Activity {
 		} else if (releasedKeyCode == 102) {
 		} else if (releasedKeyCode == 103) {
 			keyboard.setPressedBackground(releasedKeyCode);
-			Button switchButton = (Button) keyboard.findViewById(103);
+			Button switchButton = keyboard.findViewById(103);
 			// Entering symbol mode reshuffles the digits and posts message 120 to the handler.
 			if (keyboard.letterPanel.getVisibility() == View.VISIBLE) {
 				keyboard.letterPanel.setVisibility(View.GONE);
