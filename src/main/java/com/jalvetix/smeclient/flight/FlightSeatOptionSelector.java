@@ -134,16 +134,16 @@ public class FlightSeatOptionSelector extends DialogFragment {
             optionItems.add(optionItem);
             item.setTag(optionItem);
             if(cabin.getIsTriple()){
-                optionItem.checkedText2.setText("协议价"+PriceDiscountFormat.getDisount(cabin.getAdultCabinPrice().getTicketParPriceDiscount()));
+                optionItem.discountText.setText("协议价"+PriceDiscountFormat.getDisount(cabin.getAdultCabinPrice().getTicketParPriceDiscount()));
             }else if(cabin.getCode().length()==1){
-                optionItem.checkedText2.setText("航司公布运价");
+                optionItem.discountText.setText("航司公布运价");
             }//航司直销
             else if(cabin.getCode().length()>3){
-                optionItem.checkedText2.setText(cabin.getCode().substring(2,cabin.getCode().length()-1));
+                optionItem.discountText.setText(cabin.getCode().substring(2,cabin.getCode().length()-1));
             }else{
-                optionItem.checkedText2.setText(cabin.getCode());
+                optionItem.discountText.setText(cabin.getCode());
             }
-            optionItem.checkedText.setText(Html.fromHtml(String.format("<small>￥</small>%s %s",PriceDiscountFormat.getPrice(cabin.getAdultCabinPrice().getTicketPrice()),PriceDiscountFormat.getDisount(cabin.getAdultCabinPrice().getTicketParPriceDiscount()))));
+            optionItem.priceText.setText(Html.fromHtml(String.format("<small>￥</small>%s %s",PriceDiscountFormat.getPrice(cabin.getAdultCabinPrice().getTicketPrice()),PriceDiscountFormat.getDisount(cabin.getAdultCabinPrice().getTicketParPriceDiscount()))));
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -190,30 +190,30 @@ public class FlightSeatOptionSelector extends DialogFragment {
     private class OptionItem{
 
 
-        CheckBox checkBox;
-        CheckBox checkBox2;
-        CheckedTextView checkedText;
-        CheckedTextView checkedText2;
+        CheckBox backgroundCheck;
+        CheckBox checkMark;
+        CheckedTextView priceText;
+        CheckedTextView discountText;
         public OptionItem(View item,FlightCabin cabin){
-            checkBox=(CheckBox)item.findViewById(R.id.bg_check);
-            checkBox2=(CheckBox)item.findViewById(R.id.check);
-            checkedText=(CheckedTextView)item.findViewById(R.id.txt_cabin_price);
-            checkedText2=(CheckedTextView)item.findViewById(R.id.txt_cabin_discount);
+            backgroundCheck=(CheckBox)item.findViewById(R.id.bg_check);
+            checkMark=(CheckBox)item.findViewById(R.id.check);
+            priceText=(CheckedTextView)item.findViewById(R.id.txt_cabin_price);
+            discountText=(CheckedTextView)item.findViewById(R.id.txt_cabin_discount);
             this.cabin=cabin;
         }
         FlightCabin cabin;
 
         public void check(){
-            checkBox.setChecked(true);
-            checkBox2.setChecked(true);
-            checkedText.setChecked(true);
-            checkedText2.setChecked(true);
+            backgroundCheck.setChecked(true);
+            checkMark.setChecked(true);
+            priceText.setChecked(true);
+            discountText.setChecked(true);
         }
         public void uncheck(){
-            checkBox.setChecked(false);
-            checkBox2.setChecked(false);
-            checkedText.setChecked(false);
-            checkedText2.setChecked(false);
+            backgroundCheck.setChecked(false);
+            checkMark.setChecked(false);
+            priceText.setChecked(false);
+            discountText.setChecked(false);
         }
 
     }
