@@ -63,8 +63,8 @@ public class SearchFlightActivity extends SearchTravelActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        // Assigned before super.onCreate so that the base setup already reads the flight value 1.
-        travelType = 1;
+        // Assigned before super.onCreate so that the base setup already reads the flight type.
+        travelType = TRAVEL_TYPE_FLIGHT;
         super.onCreate(savedInstanceState);
         // 如果从审批选了之后过来的
         if ("4".equals(SmeCache.getLoginUser().getBelongCompanyId())
@@ -448,11 +448,11 @@ public class SearchFlightActivity extends SearchTravelActivity
         // international picker. Any other value does nothing.
         switch (chosenType)
         {
-        case 1:
-        case 2:
+        case REQUEST_FOR_FROM_CITY:
+        case REQUEST_FOR_TO_CITY:
             Intent intent = new Intent(this, ChooseCityActivity.class);
             intent.putExtra("EXTR_CITY_CHOOSE_TYPE", chosenType);
-            intent.putExtra("EXTRA_CITY_TYPE", 1);
+            intent.putExtra("EXTRA_CITY_TYPE", ChooseCityActivity.CITY_TYPE_FLIGHT);
             // Approved domestic cities stay fixed, so no picker is opened. International types
             // still open one.
             if (mFromApply)
@@ -462,8 +462,8 @@ public class SearchFlightActivity extends SearchTravelActivity
 
             startActivityForResult(intent, chosenType);
             break;
-        case 3: //国际出发
-        case 4: //国际目的
+        case REQUEST_FOR_INTER_FROM_CITY: //国际出发
+        case REQUEST_FOR_INTER_TO_CITY: //国际目的
             Intent fIntent = new Intent(this, ChooseInterFlightCityActivity.class);
             fIntent.putExtra("EXTR_CITY_CHOOSE_TYPE", chosenType);
             startActivityForResult(fIntent, chosenType);
@@ -652,7 +652,7 @@ public class SearchFlightActivity extends SearchTravelActivity
         else
         {
             // 只选一个城市时结果都在第一个返回值中
-            if (requestCode == 1)
+            if (requestCode == REQUEST_FOR_FROM_CITY)
             {
                 // Outside approval mode the result is taken as is, including null.
                 if (mFromApply)
@@ -668,7 +668,7 @@ public class SearchFlightActivity extends SearchTravelActivity
                     mFrom = fromCity;
                 }
             }
-            else if (requestCode == 2)
+            else if (requestCode == REQUEST_FOR_TO_CITY)
             {
                 // The arrival city also comes from the first extra.
                 if (mFromApply)
