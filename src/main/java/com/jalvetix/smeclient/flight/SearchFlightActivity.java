@@ -231,11 +231,11 @@ public class SearchFlightActivity extends SearchTravelActivity
                                                 // departure moved to the 10th with a rejected return
                                                 // on the 8th gives a return on the 11th, or the
                                                 // 10th.
-                                                boolean chk1 = new FlightDateValidator(
+                                                boolean returnDateValid = new FlightDateValidator(
                                                         mSelectDate,
                                                         mSelectReturnDate)
                                                         .validate();
-                                                if (!chk1)
+                                                if (!returnDateValid)
                                                 {
                                                     // This is a separate Calendar, so the candidate can
                                                     // be shifted without moving mSelectDate.
@@ -246,13 +246,13 @@ public class SearchFlightActivity extends SearchTravelActivity
                                                     returnDate.add(
                                                             Calendar.DAY_OF_MONTH,
                                                             1);
-                                                    boolean chk = new FlightDateValidator(
+                                                    boolean nextDayValid = new FlightDateValidator(
                                                             returnDate)
                                                             .validate();
 
                                                     // 后一天有效则设置为后一天
                                                     // 不然设置为出发当天
-                                                    if (!chk)
+                                                    if (!nextDayValid)
                                                     {
                                                         returnDate
                                                                 .add(Calendar.DAY_OF_MONTH,
