@@ -622,20 +622,20 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         // pop menu ids: 1 sort, 2 cabin, 3 time, 4 airline company
         switch (v.getId()) {
         case R.id.sort_button:
-            id = 1;
+            id = FlightPopMenuFactory.FLIGHT_SORT_POP_MENU;
             break;
         case R.id.cabin_button:
-            id = 2;
+            id = FlightPopMenuFactory.FLIGHT_CABIN_POP_MENU;
             break;
         case R.id.time_button:
-            id = 3;
+            id = FlightPopMenuFactory.FLIGHT_TIME_POP_MENU;
             break;
         default:
             break;
         }
         Class clz = fac.createPopMenu(id);
         Intent intent = new Intent(this, clz);
-        if (id == 4) {
+        if (id == FlightPopMenuFactory.FLIGHT_AIRLINE_POP_MENU) {
             setCompanyList();
             // Intent extras need an array, so the company list is copied into one.
             String[] temp = new String[mCompanyList.size()];
@@ -661,9 +661,9 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 
                 // 11: time from early to late, 12: price from low to high
                 if(mSelectSortText.equals(sortArray[0])){
-                    mSortBy = 11;
+                    mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_TIME;
                 }else{
-                    mSortBy = 12;
+                    mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_PRICE;
                 }
                 
             } else if (requestCode == REQUEST_FOR_FILTER) {
@@ -674,11 +674,11 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 mSelectCabinText = data.getStringExtra("extra_selected_sort_type");
                 // 23: all cabins, 21: economy cabins, 22: first and business cabins
                 if(mSelectCabinText.equals(cabinArray[0])){
-                    mCabinIndex = 23;
+                    mCabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL;
                 }else if(mSelectCabinText.equals(cabinArray[1])){
-                    mCabinIndex = 21;
+                    mCabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY;
                 }else{
-                    mCabinIndex = 22;
+                    mCabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_FIRST;
                 }
             }
             sortByParam(mSortBy, mCabinIndex, mFLightFilter);
@@ -745,14 +745,14 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             boolean isInclude = false;
             // Inclusion by cabin code: 23 needs any class, 21 needs economy, and 22 needs first or
             // business.
-            if(cabinIndex == 23 && 
+            if(cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL && 
                     (cabinGroup.mFirstCabinList.size() > 0 || cabinGroup.mBusinessCabinList.size() > 0 
                     || cabinGroup.mEconomyCabinList.size() > 0)){
                 isInclude = true;
-            }else if(cabinIndex == 21 && 
+            }else if(cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY && 
                     cabinGroup.mEconomyCabinList.size() > 0){
                 isInclude = true;
-            }else if(cabinIndex == 22 && 
+            }else if(cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_FIRST && 
                     (cabinGroup.mFirstCabinList.size() > 0 || cabinGroup.mBusinessCabinList.size() > 0)){
                 isInclude = true;
             }
@@ -770,7 +770,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             // Records whether any filtered flight had first or business cabins while economy was
             // asked for. When no economy flight is left, the empty view then offers switching to
             // first/business instead of plain "no flights".
-            if(!hasFirstCabins && cabinIndex == 21 && 
+            if(!hasFirstCabins && cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY && 
                     (cabinGroup.mFirstCabinList.size() > 0 || cabinGroup.mBusinessCabinList.size() > 0)){
                 hasFirstCabins = true;
             }
@@ -779,7 +779,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         // The empty text tells apart a filter that removed everything from a search that found
         // nothing.
         if(mDisplayFlights.size() == 0){
-            if(cabinIndex == 21){
+            if(cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY){
                 mEmptyView.setTextColor(getResources().getColor(R.color.blue_color));
                 if(!hasFirstCabins){
                     if(mFLightFilter.isUseFilter()){
@@ -800,7 +800,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                             if(mEmptyView.getText().equals(getText(R.string.no_flights))){
                                 return;
                             }
-                            mCabinIndex = 22;
+                            mCabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_FIRST;
                             FlightCabinPopMenu.setCheckId(1);
                             sortByParam(sortByParam, mCabinIndex, filter);
                         }
@@ -831,7 +831,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             // The comparison is strict, so on a tie economy wins over first and first wins over
             // business. For example, economy 800, first 800 and business 1200 gives the economy
             // cabin.
-            if (cabinIndex == 23) {
+            if (cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL) {
                 //select one cabin from all cabins with lowest cabin
                 double lowPrice = Double.MAX_VALUE;
                 if (cabinsGroup.mEconomyCabinList.size() > 0) {
@@ -852,7 +852,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                         tempCabin = cabinsGroup.mBusinessCabinList.get(0);
                     }
                 }
-            } else if (cabinIndex == 21) {
+            } else if (cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY) {
                 //select one cabin from economy cabins with lowest cabin
                 if (cabinsGroup.mEconomyCabinList.size() > 0) {
                     tempCabin = cabinsGroup.mEconomyCabinList.get(0);
@@ -884,7 +884,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             }
         }
         // 11: sort by time, otherwise sort by price
-        if(sortByParam == 11){
+        if(sortByParam == FlightPopMenuFactory.FLIGHT_SORTBY_TIME){
             Collections.sort(mDisplayFlights, new Comparator<Flight>() {
                 @Override
                 public int compare(Flight lhs, Flight rhs) {
@@ -1197,10 +1197,10 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
      */
     private void initSortStatus() {
         //默认："时间从早到晚"
-        mSortBy = 11;
-        mDayTimeIndex = 30;
+        mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_TIME;
+        mDayTimeIndex = FlightPopMenuFactory.FLIGHT_SORTBY_TIME_ALL;
         //默认：所有舱位
-        mCabinIndex = 23;
+        mCabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL;
         mAirLineIndex = 0;
     }
 

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalvetix.common.BaseListAdapter;
+import com.jalvetix.smeclient.popmemus.FlightPopMenuFactory;
 import com.jalvetix.smeclient.popmemus.filter.FlightFilter;
 import com.lymobility.shanglv.R;
 
@@ -180,14 +181,14 @@ public class FlightsFilterFragment extends DialogFragment {
         // row.
         int cabinIndex = mFlightFilter.getMCabinIndex();
         List<String> selectedCabin = new ArrayList<>();
-        if(cabinIndex == 23)
+        if(cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL)
         {
             selectedCabin.add("所有舱位");
-        }else if(cabinIndex == 21)
+        }else if(cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY)
         {
             selectedCabin.add("经济舱");
         }
-        else if(cabinIndex == 22)
+        else if(cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_FIRST)
         {
             selectedCabin.add("头等舱/公务舱");
         }
@@ -331,13 +332,13 @@ public class FlightsFilterFragment extends DialogFragment {
         // For example, picking only the first cabin gives 21.
         if(cabinRstlt.isEmpty() || cabinRstlt.contains("所有舱位") || (cabinRstlt.contains("经济舱") && cabinRstlt.contains("头等舱/公务舱")))
         {
-            mFlightFilter.setMCabinIndex(23);
+            mFlightFilter.setMCabinIndex(FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL);
         }else if (cabinRstlt.contains("经济舱"))
         {
-            mFlightFilter.setMCabinIndex(21);
+            mFlightFilter.setMCabinIndex(FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY);
         }else if (cabinRstlt.contains("头等舱/公务舱"))
         {
-            mFlightFilter.setMCabinIndex(22);
+            mFlightFilter.setMCabinIndex(FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_FIRST);
         }
         mFlightFilter.setStartAirportOptions(getDepResult());
         mFlightFilter.setArrAirportOptions(getArrResult());

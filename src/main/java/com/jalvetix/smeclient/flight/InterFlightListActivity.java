@@ -33,6 +33,7 @@ import com.jalvetix.smeclient.common.DatePagination;
 import com.jalvetix.smeclient.common.PullToRefreshListView;
 import com.jalvetix.smeclient.control.I18nFlightController;
 import com.jalvetix.smeclient.control.SmeCache;
+import com.jalvetix.smeclient.popmemus.FlightPopMenuFactory;
 import com.jalvetix.smeclient.popmemus.filter.InterFlightFilter;
 import com.jalvetix.smeclient.util.Util;
 import com.jalvetix.smeclient.widget.calendar.DateWidgetDlg;
@@ -117,11 +118,11 @@ public class InterFlightListActivity extends BaseActivity implements
                 // The first tap on price selects low-to-high (12). A second tap in a row flips it
                 // to high-to-low (14). Tapping time in between resets price to 12 on its next tap,
                 // and the same holds the other way round.
-                if (mSortBy != 12) {
-                    mSortBy = 12;
+                if (mSortBy != FlightPopMenuFactory.FLIGHT_SORTBY_PRICE) {
+                    mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_PRICE;
                     mSortPriceBtn.setText("价格 低-高");
                 } else {
-                    mSortBy = 14;
+                    mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_PRICE_DESC;
                     mSortPriceBtn.setText("价格 高-低");
                 }
                 // The other sort button loses its direction suffix, so only the active mode shows
@@ -134,11 +135,11 @@ public class InterFlightListActivity extends BaseActivity implements
                 mSortPriceBtn.setTextColor(getResources().getColor(R.color.white_color));
                 mSortTimebtn.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.sort_time_on), null, null);
                 mSortPriceBtn.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.sort_price), null, null);
-                if (mSortBy != 11) {
-                    mSortBy = 11;
+                if (mSortBy != FlightPopMenuFactory.FLIGHT_SORTBY_TIME) {
+                    mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_TIME;
                     mSortTimebtn.setText("出发 早-晚");
                 } else {
-                    mSortBy = 13;
+                    mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_TIME_DESC;
                     mSortTimebtn.setText("出发 晚-早");
                 }
                 mSortPriceBtn.setText("价格");
@@ -385,9 +386,9 @@ public class InterFlightListActivity extends BaseActivity implements
                 // The returned text is matched against sortArray[0]. Any other text selects price
                 // low-to-high.
                 if (mSelectSortText.equals(sortArray[0])) {
-                    mSortBy = 11;
+                    mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_TIME;
                 } else {
-                    mSortBy = 12;
+                    mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_PRICE;
                 }
             } else if (requestCode == REQUEST_FOR_FILTER) {
                 // The filter screen writes its choices to SmeCache, so the filter is read again
@@ -457,7 +458,7 @@ public class InterFlightListActivity extends BaseActivity implements
             dismissLoadingDialog();
             return;
         }
-        if (sortBy == 11) {
+        if (sortBy == FlightPopMenuFactory.FLIGHT_SORTBY_TIME) {
             Collections.sort(mDisplayFlights, new Comparator<FlightDataEntity>() {
                 @Override
                 public int compare(FlightDataEntity lhs, FlightDataEntity rhs) {
@@ -474,7 +475,7 @@ public class InterFlightListActivity extends BaseActivity implements
                     return 0;
                 }
             });
-        } else if (sortBy == 13) {
+        } else if (sortBy == FlightPopMenuFactory.FLIGHT_SORTBY_TIME_DESC) {
             Collections.sort(mDisplayFlights, new Comparator<FlightDataEntity>() {
                 @Override
                 public int compare(FlightDataEntity lhs, FlightDataEntity rhs) {
@@ -491,7 +492,7 @@ public class InterFlightListActivity extends BaseActivity implements
                     return 0;
                 }
             });
-        } else if (sortBy == 12) {
+        } else if (sortBy == FlightPopMenuFactory.FLIGHT_SORTBY_PRICE) {
             Collections.sort(mDisplayFlights, new Comparator<FlightDataEntity>() {
                 @Override
                 public int compare(FlightDataEntity lhs, FlightDataEntity rhs) {
@@ -879,7 +880,7 @@ public class InterFlightListActivity extends BaseActivity implements
 
     private void initSortStatus() {
         // The default mode is departure early-to-late (11).
-        mSortBy = 11;
+        mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_TIME;
     }
 
     private OrderSmeTicket getHighPriceTicket() {

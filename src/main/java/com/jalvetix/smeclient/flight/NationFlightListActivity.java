@@ -165,8 +165,8 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
             NationCabinsGroup nationCabinsGroup = NationFlightUtil.getListByGroup(this, flight.cabins);
             // Each cabin code has its own match rule: 21 needs an economy cabin, 22 needs a first
             // or business cabin, and 23 accepts a flight with a cabin in any of the three groups.
-            if ((cabinIndex == 21 && nationCabinsGroup.mEconomyCabinList.size() > 0) || (cabinIndex == 22 && (nationCabinsGroup.mFirstCabinList.size() > 0 || nationCabinsGroup.mBusinessCabinList.size() > 0))
-                    || (cabinIndex == 23 && (nationCabinsGroup.mEconomyCabinList.size() > 0
+            if ((cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY && nationCabinsGroup.mEconomyCabinList.size() > 0) || (cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_FIRST && (nationCabinsGroup.mFirstCabinList.size() > 0 || nationCabinsGroup.mBusinessCabinList.size() > 0))
+                    || (cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL && (nationCabinsGroup.mEconomyCabinList.size() > 0
                     || nationCabinsGroup.mFirstCabinList.size() > 0 || nationCabinsGroup.mBusinessCabinList.size() > 0 ))) {
                 // sortId records the flight's index in the filtered list, not its index in
                 // mDisplayFlights.
@@ -178,12 +178,12 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
             }
             // Records whether an economy-only search hid flights that do have first or business
             // cabins, so the empty view can offer to switch.
-            if (!isShowFirstCabin && cabinIndex == 21 && (nationCabinsGroup.mFirstCabinList.size() > 0 || nationCabinsGroup.mBusinessCabinList.size() > 0)) {
+            if (!isShowFirstCabin && cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY && (nationCabinsGroup.mFirstCabinList.size() > 0 || nationCabinsGroup.mBusinessCabinList.size() > 0)) {
                 isShowFirstCabin = true;
             }
         }
         if (mDisplayFlights.size() == 0) {
-            if (cabinIndex == 21) {
+            if (cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY) {
                 mEmptyView.setTextColor(getResources().getColor(R.color.blue_color));
                 if (!isShowFirstCabin) {
                     if (mFLightFilter.isUseFilter()) {
@@ -203,7 +203,7 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
                             }
                             // Switching to 22 also sets the cabin pop menu's check to its second
                             // entry, so the menu matches the list that is shown.
-                            mCabinIndex = 22;
+                            mCabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_FIRST;
                             FlightCabinPopMenu.setCheckId(1);
                             sortByParam(sortId, mCabinIndex, flightFilter);
                         }
@@ -229,7 +229,7 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
             // For "all cabins", only the first entry of each group is compared and the cheapest
             // one wins. For example, economy 800, first 2000 and business 1500 gives the economy
             // cabin at 800.
-            if (cabinIndex == 23) {
+            if (cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL) {
                 double lowTicketPrice = Double.MAX_VALUE;
                 if (nationCabinsGroup.mEconomyCabinList.size() > 0) {
                     double ticketPrice = nationCabinsGroup.mEconomyCabinList.get(0).getAdultCabinPrice().getTicketPrice();
@@ -251,7 +251,7 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
                         flightCabin = nationCabinsGroup.mBusinessCabinList.get(0);
                     }
                 }
-            } else if (cabinIndex == 21) {
+            } else if (cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY) {
                 if (nationCabinsGroup.mEconomyCabinList.size() > 0) {
                     flightCabin = nationCabinsGroup.mEconomyCabinList.get(0);
                 }
@@ -283,7 +283,7 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
         }
         // Sort code 11 orders by departure time. Any other code orders by the adult ticket price
         // of the cabin chosen above.
-        if (sortId == 11) {
+        if (sortId == FlightPopMenuFactory.FLIGHT_SORTBY_TIME) {
             Collections.sort(mDisplayFlights, new Comparator<Flight>() {
                 public int compare(Flight arg0, Flight arg1) {
                     return arg0.depDateTime.compareTo(arg1.depDateTime);
@@ -611,18 +611,18 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
         // the factory.
         switch (v.getId()){
             case R.id.sort_button:
-                menuType = 1;
+                menuType = FlightPopMenuFactory.FLIGHT_SORT_POP_MENU;
                 break;
             case R.id.cabin_button:
-                menuType = 2;
+                menuType = FlightPopMenuFactory.FLIGHT_CABIN_POP_MENU;
                 break;
             case R.id.time_button:
-                menuType = 3;
+                menuType = FlightPopMenuFactory.FLIGHT_TIME_POP_MENU;
                 break;
         }
         Class<?> menuClass = menuFactory.createPopMenu(menuType);
         Intent intent = new Intent(NationFlightListActivity.this, menuClass);
-        if (menuType == 4) {
+        if (menuType == FlightPopMenuFactory.FLIGHT_AIRLINE_POP_MENU) {
             setCompanyList();
             String []companyArray = new String[mCompanyList.size()];
             int i = 0;
@@ -653,9 +653,9 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
                 // Only the first sort text maps to time order (11). Any other text maps to price
                 // (12).
                 if (mSelectSortText.equals(SORT_ARRAY[0])) {
-                    mSortBy = 11;
+                    mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_TIME;
                 } else {
-                    mSortBy = 12;
+                    mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_PRICE;
                 }
             } else if (requestCode == REQUEST_FOR_FILTER) {
                 // This replaces the filter with the copy returned by the filter page. SmeCache is
@@ -666,11 +666,11 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
                 // The first cabin text means all cabins (23), the second means economy (21), and
                 // anything else means first/business (22).
                 if (mSelectCabinText.equals(CABIN_ARRAY[0])) {
-                    mCabinIndex = 23;
+                    mCabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL;
                 } else if (mSelectCabinText.equals(CABIN_ARRAY[1])) {
-                    mCabinIndex = 21;
+                    mCabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY;
                 } else {
-                    mCabinIndex = 22;
+                    mCabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_FIRST;
                 }
             }
             sortByParam(mSortBy, mCabinIndex, mFLightFilter);
@@ -740,8 +740,8 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
     private void initSortStatus(){
         // These defaults must correspond to SORT_ARRAY[0] and CABIN_ARRAY[0], which are selected
         // in initData.
-        mSortBy = 11;
-        mCabinIndex = 23;
+        mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_TIME;
+        mCabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL;
     }
 
     /**

@@ -32,6 +32,7 @@ import com.jalvetix.smeclient.database.DatabaseHelper;
 import com.jalvetix.smeclient.database.FlightCity;
 import com.jalvetix.smeclient.database.Place;
 import com.jalvetix.smeclient.database.RecentTravel;
+import com.jalvetix.smeclient.popmemus.FlightPopMenuFactory;
 import com.jalvetix.smeclient.seat.FlightVerifyActivity;
 import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.smeclient.util.Util;
@@ -284,7 +285,7 @@ public class SearchFlight2Activity extends BaseActivity {
         cabinArray[2] = "头等舱/公务舱";
         mSelectCabinText = cabinArray[0];
         // Code paired with cabinArray[0]. The same code is set again in onActivityResult.
-        mCabinIndex = 23;
+        mCabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL;
     	
 		// Reuses the cached departure date so it survives between screens. A fresh date is written
 		// back to the cache.
@@ -874,11 +875,11 @@ public class SearchFlight2Activity extends BaseActivity {
                 // Label to code: cabinArray[0] gives 23, cabinArray[1] gives 21, anything else
                 // gives 22.
                 if (mSelectCabinText.equals(cabinArray[0])) {
-                    mCabinIndex = 23;
+                    mCabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL;
                 } else if (mSelectCabinText.equals(cabinArray[1])) {
-                    mCabinIndex = 21;
+                    mCabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY;
                 } else {
-                    mCabinIndex = 22;
+                    mCabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_FIRST;
                 }
             }
             
