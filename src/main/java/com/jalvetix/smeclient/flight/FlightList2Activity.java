@@ -46,6 +46,7 @@ import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.Place;
 import com.jalvetix.smeclient.popmemus.FlightCabinPopMenu;
+import com.jalvetix.smeclient.popmemus.FlightPopMenuFactory;
 import com.jalvetix.smeclient.popmemus.filter.FlightFilter;
 import com.jalvetix.smeclient.util.Util;
 import com.jalvetix.smeclient.widget.AutoTextView;
@@ -117,7 +118,7 @@ public class FlightList2Activity extends BaseActivity {
     /**
      * Sort codes: 11 time ascending, 13 time descending, 12 price ascending, 14 price descending.
      */
-    private int mSortBy = 11;
+    private int mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_TIME;
     private TextView mSortTimebtn;
     private TextView mSortPriceBtn;
     /**
@@ -313,8 +314,8 @@ public class FlightList2Activity extends BaseActivity {
             mDepartDate = calendar;
 
             // Ticket changes always search across all cabin classes (23).
-            cabinIndex = 23;
-            mFLightFilter.setMCabinIndex(23);
+            cabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL;
+            mFLightFilter.setMCabinIndex(FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL);
         } else {
             mDepCity = FlightCache.getFromCity();
             mMidCity = FlightCache.getMidCity();
@@ -333,8 +334,8 @@ public class FlightList2Activity extends BaseActivity {
             }
             // A cabin filter type of 0 is treated as unset and falls back to all classes (23).
             if (FlightCache.getCabinFilterType() == 0) {
-                cabinIndex = 23;
-                mFLightFilter.setMCabinIndex(23);
+                cabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL;
+                mFLightFilter.setMCabinIndex(FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL);
             } else {
                 cabinIndex = FlightCache.getCabinFilterType();
                 mFLightFilter.setMCabinIndex(FlightCache.getCabinFilterType());
@@ -513,11 +514,11 @@ public class FlightList2Activity extends BaseActivity {
             // The first tap switches to ascending order and the next tap toggles to descending.
             // The other sort button goes back to its plain label.
             case R.id.flight_sort_time_btn:
-                if (mSortBy != 11) {
-                    mSortBy = 11;
+                if (mSortBy != FlightPopMenuFactory.FLIGHT_SORTBY_TIME) {
+                    mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_TIME;
                     mSortTimebtn.setText(Html.fromHtml(getString(R.string.flight_sort_by_time_asc)));
                 } else {
-                    mSortBy = 13;
+                    mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_TIME_DESC;
                     mSortTimebtn.setText(Html.fromHtml(getString(R.string.flight_sort_by_time_desc)));
                 }
 
@@ -526,11 +527,11 @@ public class FlightList2Activity extends BaseActivity {
                 break;
 
             case R.id.flight_sort_price_btn:
-                if (mSortBy != 12) {
-                    mSortBy = 12;
+                if (mSortBy != FlightPopMenuFactory.FLIGHT_SORTBY_PRICE) {
+                    mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_PRICE;
                     mSortPriceBtn.setText(Html.fromHtml(getString(R.string.flight_sort_by_price_asc)));
                 } else {
-                    mSortBy = 14;
+                    mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_PRICE_DESC;
                     mSortPriceBtn.setText(Html.fromHtml(getString(R.string.flight_sort_by_price_desc)));
                 }
 
@@ -627,7 +628,7 @@ public class FlightList2Activity extends BaseActivity {
     }
 
     private void initSortStatus() {
-        mSortBy = 11;
+        mSortBy = FlightPopMenuFactory.FLIGHT_SORTBY_TIME;
         mSortTimebtn.setText(Html.fromHtml(getString(R.string.flight_sort_by_time_asc)));
         mSortPriceBtn.setText(R.string.flight_sort_by_price);
     }
@@ -727,10 +728,10 @@ public class FlightList2Activity extends BaseActivity {
             if (group == null) {
                 continue;
             }
-            if (this.cabinIndex == 21 && group.mEconomyCabinList.size() > 0
-                    || this.cabinIndex == 22
+            if (this.cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY && group.mEconomyCabinList.size() > 0
+                    || this.cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_FIRST
                     && (group.mFirstCabinList.size() > 0 || group.mBusinessCabinList.size() > 0)
-                    || this.cabinIndex == 23
+                    || this.cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL
                     && (group.mEconomyCabinList.size() > 0 || group.mFirstCabinList.size() > 0 || group.mBusinessCabinList
                     .size() > 0)) {
                 flight.sortId = i;
@@ -741,7 +742,7 @@ public class FlightList2Activity extends BaseActivity {
             // Only counts while economy alone (21) is selected. If that hides every flight, the
             // empty view can then offer the higher classes.
             if (!hasHighCabin) {
-                if (this.cabinIndex == 21 && i < filteredFlights.size()) {
+                if (this.cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY && i < filteredFlights.size()) {
                     if (group.mFirstCabinList.size() > 0 || group.mBusinessCabinList.size() > 0) {
                         hasHighCabin = true;
                     }
@@ -749,7 +750,7 @@ public class FlightList2Activity extends BaseActivity {
             }
         }
         if (mDisplayFlights.size() == 0) {
-            if (this.cabinIndex == 21) {
+            if (this.cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY) {
                 mEmptyTxv.setTextColor(getResources().getColor(R.color.blue_color));
                 if (hasHighCabin) {
                     mEmptyTxv.setText(R.string.flight_show_first_cabin);
@@ -764,8 +765,8 @@ public class FlightList2Activity extends BaseActivity {
                                 return;
                             }
 
-                            fLightFilter.setMCabinIndex(22);
-                            cabinIndex = 22;
+                            fLightFilter.setMCabinIndex(FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_FIRST);
+                            cabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_FIRST;
                             FlightCabinPopMenu.setCheckId(1);
                             sortByParam(type, fLightFilter);
                         }
@@ -801,7 +802,7 @@ public class FlightList2Activity extends BaseActivity {
             // All cabins: the cheapest of the three first entries wins, and because the test is
             // strict ">" a tie keeps the earlier class. Economy 800 against first 800 keeps
             // economy; economy 900 against business 850 picks business.
-            if (cabinIndex == 23) {
+            if (cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL) {
                 double price = Double.MAX_VALUE;
                 if (group.mEconomyCabinList.size() > 0) {
                     double p = group.mEconomyCabinList.get(0).getAdultCabinPrice().getTicketPrice();
@@ -825,7 +826,7 @@ public class FlightList2Activity extends BaseActivity {
                         cabin = group.mBusinessCabinList.get(0);
                     }
                 }
-            } else if (cabinIndex == 21) {
+            } else if (cabinIndex == FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY) {
                 if (group.mEconomyCabinList.size() > 0) {
                     cabin = group.mEconomyCabinList.get(0);
                 }
@@ -856,21 +857,21 @@ public class FlightList2Activity extends BaseActivity {
 
         // sort by certain type
         // 这里是mDisplayFlights,一定要注意前面已经过滤了不符合舱位条件的flights
-        if (type == 11) {
+        if (type == FlightPopMenuFactory.FLIGHT_SORTBY_TIME) {
             Collections.sort(mDisplayFlights, new Comparator<Flight>() {
                 @Override
                 public int compare(Flight flight1, Flight flight2) {
                     return flight1.depDateTime.compareTo(flight2.depDateTime);
                 }
             });
-        } else if (type == 13) {
+        } else if (type == FlightPopMenuFactory.FLIGHT_SORTBY_TIME_DESC) {
             Collections.sort(mDisplayFlights, new Comparator<Flight>() {
                 @Override
                 public int compare(Flight flight1, Flight flight2) {
                     return flight2.depDateTime.compareTo(flight1.depDateTime);
                 }
             });
-        } else if (type == 12) {
+        } else if (type == FlightPopMenuFactory.FLIGHT_SORTBY_PRICE) {
             Collections.sort(mDisplayFlights, new Comparator<Flight>() {
                 @Override
                 public int compare(Flight flight1, Flight flight2) {
