@@ -500,12 +500,12 @@ public class FlightList2Activity extends BaseActivity {
         });
     }
 
-    private void setCurTitle(String d, String a) {
+    private void setCurTitle(String fromCityName, String toCityName) {
         if (mDepCity != null) {
-            ((TextView) findView(R.id.txt_from_city)).setText(d);
+            ((TextView) findView(R.id.txt_from_city)).setText(fromCityName);
         }
         if (mArrCity != null) {
-            ((TextView) findView(R.id.txt_to_city)).setText(a);
+            ((TextView) findView(R.id.txt_to_city)).setText(toCityName);
         }
     }
 
@@ -666,11 +666,11 @@ public class FlightList2Activity extends BaseActivity {
             if (!mArrAirports.contains(flight.arrAirport.getShortName())) {
                 mArrAirports.add(flight.arrAirport.getShortName());
             }
-            FlightAirplaneType at = flight.airplaneType;
-            if (at != null) {
-                String tp = at.getDescription();
-                if (StringUtils.isNotEmpty(tp) && !mAirplaneTypes.contains(tp)) {
-                    mAirplaneTypes.add(tp);
+            FlightAirplaneType airplaneType = flight.airplaneType;
+            if (airplaneType != null) {
+                String description = airplaneType.getDescription();
+                if (StringUtils.isNotEmpty(description) && !mAirplaneTypes.contains(description)) {
+                    mAirplaneTypes.add(description);
                 }
             }
         }
