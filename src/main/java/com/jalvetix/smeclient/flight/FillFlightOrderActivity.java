@@ -2421,9 +2421,9 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
                     param.setBusiness(false);
                 }
                 if(SmeCache.isBusiness()) {
-                    // Business users whose insurance method is 2 (must not buy) skip the request.
+                    // Business users whose insurance method is INSURANCE_MUST_NOT_BUY skip the request.
                     // showInsurance then hides the section because no categories have been loaded.
-                    if(SmeCache.getLoginUser().getInsuranceMethod() != 2) {
+                    if(SmeCache.getLoginUser().getInsuranceMethod() != INSURANCE_MUST_NOT_BUY) {
                         mTasks.add("get-insurance");
                         FlightController.call(false, SmeService.GET_FLIGHT_INSURANCE_PRODUCTS, new GetInsuranceListener(), "flight", param);
 

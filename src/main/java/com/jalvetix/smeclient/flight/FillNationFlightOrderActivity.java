@@ -1086,14 +1086,13 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
-                        // The literals 3 and 1 match INSURANCE_USR_DECIDE and INSURANCE_MUST_BUY.
                         // Only personal bookings or user-decides accounts change the insurance
                         // state here. Must-buy accounts just get a toast.
-                        if (!SmeCache.isBusiness() || SmeCache.getLoginUser().getInsuranceMethod() == 3) { //INSURANCE_USR_DECIDE
+                        if (!SmeCache.isBusiness() || SmeCache.getLoginUser().getInsuranceMethod() == INSURANCE_USR_DECIDE) {
                             insuranceCheckState = isChecked;
                             updatePriceDetail();
                             updateTotalPriceText();
-                        } else if (SmeCache.isBusiness() && SmeCache.getLoginUser().getInsuranceMethod() == 1) {
+                        } else if (SmeCache.isBusiness() && SmeCache.getLoginUser().getInsuranceMethod() == INSURANCE_MUST_BUY) {
                             showToast(R.string.insurance_must_buy_des);
                         }
                     }
