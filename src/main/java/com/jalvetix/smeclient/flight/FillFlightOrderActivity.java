@@ -85,6 +85,7 @@ import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.misc.SplashActivity;
 import com.jalvetix.smeclient.order.AskForChangeApprovalActivity;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.smeclient.util.StringUtils;
 import com.jalvetix.smeclient.util.TravelRuleNotice;
@@ -419,9 +420,9 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
 
                 Intent startIntent = new Intent(FillFlightOrderActivity.this, ChoosePassengerActivity.class);
                 if (SmeCache.getOa_wipe_code() != null) {
-                    startIntent.putExtra("EXTRA_TRAVEL_TYPE", 6);
+                    startIntent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_APPLY_ORDER);
                 } else {
-                    startIntent.putExtra("EXTRA_TRAVEL_TYPE", 1);
+                    startIntent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_FLIGHT);
                 }
                 //已有人员信息
                 startIntent.putExtra("EXTRA_SELECTED_PASSENGER_BEFORE", selectedPassengers);
@@ -1368,9 +1369,9 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
 
             Intent startIntent = new Intent(this,ChoosePassengerActivity.class);
             if (SmeCache.getOa_wipe_code() != null) {
-                startIntent.putExtra("EXTRA_TRAVEL_TYPE", 6);
+                startIntent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_APPLY_ORDER);
             } else {
-                startIntent.putExtra("EXTRA_TRAVEL_TYPE", 1);
+                startIntent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_FLIGHT);
             }
             //已有人员信息
             startIntent.putExtra("EXTRA_SELECTED_PASSENGER_BEFORE", selectedPassengers);

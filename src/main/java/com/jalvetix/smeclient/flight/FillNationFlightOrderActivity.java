@@ -76,6 +76,7 @@ import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.misc.SplashActivity;
 import com.jalvetix.smeclient.order.PlaceOrder;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.smeclient.util.StringUtils;
 import com.jalvetix.smeclient.util.TravelRuleNotice;
@@ -1509,7 +1510,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
                 }
                 Intent intent = new Intent(this,
                         ChoosePassengerActivity.class);
-                intent.putExtra("EXTRA_TRAVEL_TYPE", 1);
+                intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_FLIGHT);
                 intent.putExtra("EXTRA_SELECTED_PASSENGER_BEFORE", passengers);
                 startActivityForResult(intent, REQUEST_ADD_MULTIPLE_PASSENGERS);
                 break;

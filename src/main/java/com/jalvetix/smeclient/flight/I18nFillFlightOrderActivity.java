@@ -45,6 +45,7 @@ import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.misc.Main2Activity;
 import com.jalvetix.smeclient.order.OrderListActivity;
 import com.jalvetix.smeclient.order.PlaceOrder;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.smeclient.util.NetworkUtil;
 import com.jalvetix.smeclient.util.StringUtils;
@@ -405,7 +406,7 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
 			return;
 		}
 		Intent intent = new Intent(this, I18nChoosePassengerActivity.class);
-		intent.putExtra("EXTRA_TRAVEL_TYPE", 1);
+		intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_FLIGHT);
 		intent.putExtra("extra.max-passenger-count", max.getTotalNum());
 		ArrayList<Passenger> selected = new ArrayList<Passenger>();
 		selected.addAll(passengerController.getPassengers());

@@ -66,6 +66,7 @@ import com.jalvetix.smeclient.misc.Main2Activity;
 import com.jalvetix.smeclient.order.OrderListActivity;
 import com.jalvetix.smeclient.order.PlaceOrder;
 import com.jalvetix.smeclient.popmemus.filter.HotelIntegralFilter;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.smeclient.util.TravelRuleNotice;
 import com.jalvetix.smeclient.util.Util;
@@ -462,9 +463,9 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
                 // Travel type 6 is sent whenever an application code exists in SmeCache. Otherwise
                 // this button sends 1, while the choose-passenger row sends 3.
                 if (SmeCache.getOa_wipe_code()!=null) {
-                    intent.putExtra("EXTRA_TRAVEL_TYPE", 6);
+                    intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_APPLY_ORDER);
                 } else {
-                    intent.putExtra("EXTRA_TRAVEL_TYPE", 1);
+                    intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_FLIGHT);
                 }
                 intent.putExtra("EXTRA_SELECTED_PASSENGER_BEFORE", selectedPassenger);    // 传递已选的旅客过去
                 startActivityForResult(intent, REQUEST_ADD_MULTIPLE_PASSENGERS);
@@ -789,9 +790,9 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
                 }
             }
             if (SmeCache.getOa_wipe_code()!=null) {
-                intent.putExtra("EXTRA_TRAVEL_TYPE", 6);
+                intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_APPLY_ORDER);
             } else {
-                intent.putExtra("EXTRA_TRAVEL_TYPE", 3);
+                intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_HOTEL);
             }
             intent.putExtra("EXTRA_SELECTED_PASSENGER_BEFORE", selectedPassenger);    // 传递已选的旅客过去
             intent.putExtra("is_hotel", true);

@@ -59,6 +59,7 @@ import com.jalvetix.smeclient.database.InternationalHotelCity;
 import com.jalvetix.smeclient.misc.Main2Activity;
 import com.jalvetix.smeclient.order.PlaceOrder;
 import com.jalvetix.smeclient.popmemus.filter.HotelIntegralFilter;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.smeclient.util.Util;
 import com.jalvetix.util.Logger;
@@ -640,7 +641,7 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
                     }
                 }
 
-                intent.putExtra("EXTRA_TRAVEL_TYPE", 3);
+                intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_HOTEL);
                 intent.putExtra("EXTRA_SELECTED_PASSENGER_BEFORE", (Serializable) hotelPassengers);
                 intent.putExtra("is_hotel", true);
                 startActivityForResult(intent, REQUEST_ADD_MULTIPLE_PASSENGERS);
