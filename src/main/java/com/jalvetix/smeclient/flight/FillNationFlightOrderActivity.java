@@ -1759,7 +1759,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
                         new android.content.DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface dialo,
+                            public void onClick(DialogInterface dialogInterface,
                                                 int which) {
                                 // Confirming books at once with an empty password.
                                 NationFlightCreateOrderParam param = constructBookingParam();
@@ -2028,12 +2028,12 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
             Bundle bundle = data.getExtras();
             String str = bundle.getString("pay_result");
             Logger.e("onActivityResult() -- str is " + str);
-            boolean flag = false;
+            boolean paid = false;
             // A pay_result extra takes priority. Only when it is absent is the result treated as a
             // passenger selection.
             if (str != null) {
                 if (str.equalsIgnoreCase("success")) {
-                    flag = true;
+                    paid = true;
                 } else if (str.equalsIgnoreCase("fail")) {
                     Toast.makeText(getApplicationContext(), "支付失败！", Toast.LENGTH_SHORT).show();
                 } else if (str.equalsIgnoreCase("cancel")) {
@@ -2055,7 +2055,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
                 updateTotalPriceText();
             }
             // A successful payment leaves for the flight order list.
-            if (flag) {
+            if (paid) {
                 HybridCache.put("order_list_type", "flight");
                 HybridCache.put("base_url", System.getProperty("tmc.host", "http://www.travel-app.example"));
                 String sourceHybrid = HybridRouteParamBuilder

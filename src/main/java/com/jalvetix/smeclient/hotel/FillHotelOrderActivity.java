@@ -956,16 +956,16 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
                 if (mOrderTags!=null && mOrderTags.size()>0) {
                     for (OrderTag t: mOrderTags) {
                         if (t.getName().equals("部门")) {
-                            boolean flag = false;
+                            boolean found = false;
                             List<OrderTag> tips = t.getSelectableValues();
                             for (OrderTag tip: tips) {
                                 if (tip.getId().equals(p.departmentId)) {
-                                    flag = true;
+                                    found = true;
                                     mTagListView.setSelection(t,tip);
                                     break;
                                 }
                             }
-                            if (!flag) {
+                            if (!found) {
                                 mTagListView.setSelection(t,null);
                             }
                         }
