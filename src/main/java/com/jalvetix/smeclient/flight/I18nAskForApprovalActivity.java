@@ -131,21 +131,21 @@ public class I18nAskForApprovalActivity extends AskForApprovalActivityBase {
             // cheaper. For example, with an approval price of 1500, an economy cabin at 1200 adds
             // the flight and the later checks are skipped, while a cabin at exactly 1500 does not
             // count.
-            CabinsGroup g = FlightUtil.getListByGroup(this, flt.cabins);
-            if (g.mEconomyCabinList.size() > 0 &&
-                    g.mEconomyCabinList.get(0).getAdultCabinPrice().getTicketPrice() < approvalPrice) {
+            CabinsGroup cabinsGroup = FlightUtil.getListByGroup(this, flt.cabins);
+            if (cabinsGroup.mEconomyCabinList.size() > 0 &&
+                    cabinsGroup.mEconomyCabinList.get(0).getAdultCabinPrice().getTicketPrice() < approvalPrice) {
                 approvals.add(Flight.from(flt));
                 // continue keeps a flight from being added twice when several class groups are
                 // cheaper.
                 continue;
             }
-            if (g.mBusinessCabinList.size() > 0 &&
-                    g.mBusinessCabinList.get(0).getAdultCabinPrice().getTicketPrice() < approvalPrice) {
+            if (cabinsGroup.mBusinessCabinList.size() > 0 &&
+                    cabinsGroup.mBusinessCabinList.get(0).getAdultCabinPrice().getTicketPrice() < approvalPrice) {
                 approvals.add(Flight.from(flt));
                 continue;
             }
-            if (g.mFirstCabinList.size() > 0 &&
-                    g.mFirstCabinList.get(0).getAdultCabinPrice().getTicketPrice() < approvalPrice) {
+            if (cabinsGroup.mFirstCabinList.size() > 0 &&
+                    cabinsGroup.mFirstCabinList.get(0).getAdultCabinPrice().getTicketPrice() < approvalPrice) {
                 approvals.add(Flight.from(flt));
             }
         }

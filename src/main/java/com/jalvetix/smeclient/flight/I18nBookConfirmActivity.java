@@ -145,7 +145,7 @@ public class I18nBookConfirmActivity extends BaseActivity {
     }
 
     private void submitOrder() {
-        List<PersonEntity> tprsns = new ArrayList<>();
+        List<PersonEntity> persons = new ArrayList<>();
         // controllerList is only built by updateView when there is at least one person.
         int size = controllerList.size();
         for (int i = 0; i < size; i++) {
@@ -153,10 +153,10 @@ public class I18nBookConfirmActivity extends BaseActivity {
             // Stops at the first row that fails its check, so nothing is saved until every
             // passenger passes.
             if (!controller.check()) return;
-            PersonEntity tprsn = controller.getPerson();
-            tprsns.add(tprsn);
+            PersonEntity person = controller.getPerson();
+            persons.add(person);
         }
-        savePersonInfo(tprsns);
+        savePersonInfo(persons);
     }
 
     private void queryPersonInfo() {

@@ -185,14 +185,14 @@ public class I18nFlightSeatOptionActivity extends BaseActivity {
 
     String combineFlightCode() {
         List<FlightSegmentEntity> segments = flightDataEntity.getFlightSegments();
-        String flt = segments.get(0).getFlightCode();
+        String flightCode = segments.get(0).getFlightCode();
         for (FlightSegmentEntity segment : segments) {
-            if (!segment.getFlightCode().equals(flt)) {
-                flt = "多航班";
+            if (!segment.getFlightCode().equals(flightCode)) {
+                flightCode = "多航班";
                 break;
             }
         }
-        return flt;
+        return flightCode;
     }
 
     /**
