@@ -363,22 +363,22 @@ public class SearchFlight2Activity extends BaseActivity {
             if (!fromMultHistory.equals("")) {
                 String[] fromMultChoose = fromMultHistory.split("\\|");
                 if (fromMultChoose[0] != null && !fromMultChoose[0].equals("")) {
-                    String name0 = fromMultChoose[0].split(";")[0];
-                    String name0Code = fromMultChoose[0].split(";")[1];
-                    String name0Type = fromMultChoose[0].split(";")[2];
-                    String name1 = fromMultChoose[0].split(";")[3];
-                    String name1Code = fromMultChoose[0].split(";")[4];
-                    String name1Type = fromMultChoose[0].split(";")[5];
+                    String fromName = fromMultChoose[0].split(";")[0];
+                    String fromCode = fromMultChoose[0].split(";")[1];
+                    String fromType = fromMultChoose[0].split(";")[2];
+                    String toName = fromMultChoose[0].split(";")[3];
+                    String toCode = fromMultChoose[0].split(";")[4];
+                    String toType = fromMultChoose[0].split(";")[5];
 
                     mFromP = new Place();
-                    mFromP.setName(name0);
-                    mFromP.setCode(name0Code);
-                    mFromP.setType(name0Type);
+                    mFromP.setName(fromName);
+                    mFromP.setCode(fromCode);
+                    mFromP.setType(fromType);
 
                     mToP = new Place();
-                    mToP.setName(name1);
-                    mToP.setCode(name1Code);
-                    mToP.setType(name1Type);
+                    mToP.setName(toName);
+                    mToP.setCode(toCode);
+                    mToP.setType(toType);
                 }
             }
         }
@@ -685,13 +685,13 @@ public class SearchFlight2Activity extends BaseActivity {
      */
     private void updateTravelHistory() {
         try {
-            String name1 = mFromP.getName(), name2 = mToP.getName();
+            String fromName = mFromP.getName(), toName = mToP.getName();
             Dao<RecentTravel, Integer> travelHistoryDao = DatabaseHelper.instance().getDao(RecentTravel.class);
-            RecentTravel travel = travelHistoryDao.queryBuilder().where().eq("from_name", name1).and().eq("to_name", name2).and().eq("support_flight", true).queryForFirst();
+            RecentTravel travel = travelHistoryDao.queryBuilder().where().eq("from_name", fromName).and().eq("to_name", toName).and().eq("support_flight", true).queryForFirst();
             if (travel == null) {
                 travel = new RecentTravel();
-                travel.setFromName(name1);
-                travel.setToName(name2);
+                travel.setFromName(fromName);
+                travel.setToName(toName);
             }
             travel.setSupportFlight(true);
             travel.setLastUseTime(new Date());
@@ -732,8 +732,8 @@ public class SearchFlight2Activity extends BaseActivity {
         StringBuilder sb = new StringBuilder();
         sb.append(fromName + ";" + fromCode + ";" + fromType + ";" + toName + ";" + toCode + ";" + toType);
         sb.append("|");
-        int upbnd = item.size() > MAX_HISTORY_SIZE ? MAX_HISTORY_SIZE : item.size();
-        for (int i = 0; i < upbnd; i++) {
+        int upperBound = item.size() > MAX_HISTORY_SIZE ? MAX_HISTORY_SIZE : item.size();
+        for (int i = 0; i < upperBound; i++) {
             if (!item.get(i).equals(fromName + ";" + fromCode + ";" + fromType + ";" + toName + ";" + toCode + ";" + toType)) {
                 sb.append(item.get(i));
                 sb.append("|");
@@ -748,27 +748,27 @@ public class SearchFlight2Activity extends BaseActivity {
         // place.
         int offset = Math.abs(mToName.getLeft() - mFromName.getLeft());
         int currY = mToName.getTop();
-        TranslateAnimation ta1 = null;
-        TranslateAnimation ta2 = null;
+        TranslateAnimation fromNameAnim = null;
+        TranslateAnimation toNameAnim = null;
         // Swapped state moves the views from their own place to the other's. Swapping back
         // animates from there to zero. FillAfter keeps the shifted position after the animation.
         if (!isNormal) {
-            ta1 = new TranslateAnimation(0f, offset, currY, currY);
-            ta1.setDuration(300);
-            ta1.setFillAfter(true);
-            ta2 = new TranslateAnimation(0f, -offset, currY, currY);
-            ta2.setDuration(300);
-            ta2.setFillAfter(true);
+            fromNameAnim = new TranslateAnimation(0f, offset, currY, currY);
+            fromNameAnim.setDuration(300);
+            fromNameAnim.setFillAfter(true);
+            toNameAnim = new TranslateAnimation(0f, -offset, currY, currY);
+            toNameAnim.setDuration(300);
+            toNameAnim.setFillAfter(true);
 
         } else {
-            ta1 = new TranslateAnimation(offset, 0f, currY, currY);
-            ta1.setDuration(300);
-            ta1.setFillAfter(true);
-            ta2 = new TranslateAnimation(-offset, 0f, currY, currY);
-            ta2.setDuration(300);
-            ta2.setFillAfter(true);
+            fromNameAnim = new TranslateAnimation(offset, 0f, currY, currY);
+            fromNameAnim.setDuration(300);
+            fromNameAnim.setFillAfter(true);
+            toNameAnim = new TranslateAnimation(-offset, 0f, currY, currY);
+            toNameAnim.setDuration(300);
+            toNameAnim.setFillAfter(true);
         }
-        ta1.setAnimationListener(new Animation.AnimationListener() {
+        fromNameAnim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation arg0) {
@@ -798,13 +798,13 @@ public class SearchFlight2Activity extends BaseActivity {
         mFromName.clearAnimation();
         mToName.clearAnimation();
         mExchangeBtn.clearAnimation();
-        mFromName.setAnimation(ta1);
-        mToName.setAnimation(ta2);
+        mFromName.setAnimation(fromNameAnim);
+        mToName.setAnimation(toNameAnim);
         mExchangeBtn.setAnimation(mExchangeBtnAnim);
         mExchangeBtn.setEnabled(false);
 
-        ta1.start();
-        ta2.start();
+        fromNameAnim.start();
+        toNameAnim.start();
         mExchangeBtnAnim.start();
 
         // The data swap happens at once, not when the animation ends, so a search started

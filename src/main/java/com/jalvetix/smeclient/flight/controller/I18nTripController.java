@@ -100,17 +100,17 @@ public class I18nTripController {
         // The start and end Y deltas are equal, so the slide is horizontal only.
         float fromY = 0;
 
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, shift, fromY, fromY);
-        translateAnimation.setDuration(300);
+        TranslateAnimation fromAnimation = new TranslateAnimation(0, shift, fromY, fromY);
+        fromAnimation.setDuration(300);
         // Keeps each label drawn at its end position after the animation finishes.
-        translateAnimation.setFillAfter(true);
+        fromAnimation.setFillAfter(true);
 
-        TranslateAnimation translateAnimation2 = new TranslateAnimation(0, -shift, fromY, fromY);
-        translateAnimation2.setDuration(300);
-        translateAnimation2.setFillAfter(true);
+        TranslateAnimation toAnimation = new TranslateAnimation(0, -shift, fromY, fromY);
+        toAnimation.setDuration(300);
+        toAnimation.setFillAfter(true);
 
         // Only the first animation has a listener. Both last 300 ms, so the end work runs once.
-        translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+        fromAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -153,15 +153,15 @@ public class I18nTripController {
         fromTextView.clearAnimation();
         toTextView.clearAnimation();
         swapView.clearAnimation();
-        fromTextView.setAnimation(translateAnimation);
-        toTextView.setAnimation(translateAnimation2);
+        fromTextView.setAnimation(fromAnimation);
+        toTextView.setAnimation(toAnimation);
 
         Animation rotateAnim = AnimationUtils.loadAnimation(swapView.getContext(), R.anim.rotate);
         swapView.setAnimation(rotateAnim);
         // Stays disabled until the slide ends, so a second tap can't start an overlapping swap.
         swapView.setEnabled(false);
-        translateAnimation.start();
-        translateAnimation2.start();
+        fromAnimation.start();
+        toAnimation.start();
         rotateAnim.start();
     }
 
