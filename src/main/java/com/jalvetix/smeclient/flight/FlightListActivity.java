@@ -602,7 +602,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             }
         });
         
-        final View cancelButton = (View)confirmLayout.findViewById(R.id.confirm_dialog_cancel);
+        final View cancelButton = confirmLayout.findViewById(R.id.confirm_dialog_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             
             @Override

@@ -59,7 +59,7 @@ public class RoundFlightListActivity extends NationFlightListActivity {
 				}
 				Intent it = new Intent(RoundFlightListActivity.this, NationFlightSeatOptionActivity.class);
 				// Writes the picked date into the shared search params before they are passed on.
-				FlightParams fp = (FlightParams) mSearchParams.getFlights().get(mTripSequence);
+				FlightParams fp = mSearchParams.getFlights().get(mTripSequence);
 				fp.setDate(mSelectDate);
 				it.putExtra("extra.flight-search.params", mSearchParams);
 
@@ -92,7 +92,7 @@ public class RoundFlightListActivity extends NationFlightListActivity {
 	private void chooseReturnFlight() {
 		Intent it = new Intent(this, RoundFlightListActivity.class);
 		it.putExtra("EXTRA_CIVIL_SERVANTS", mIsCivilServants);
-		FlightParams fp = (FlightParams) mSearchParams.getFlights().get(mTripSequence);
+		FlightParams fp = mSearchParams.getFlights().get(mTripSequence);
 		fp.setDate(mSelectDate);
 		it.putExtra("extra.flight-search.params", mSearchParams);
 		// The next screen is always the return leg, whatever leg this one is.
@@ -153,7 +153,7 @@ public class RoundFlightListActivity extends NationFlightListActivity {
 
 		// The return leg may not page back before the outbound flight's date.
 		Calendar start = (sequence == 0) ? Calendar.getInstance()
-				: ((FlightParams) mSearchParams.getFlights().get(0)).getDate();
+				: mSearchParams.getFlights().get(0).getDate();
 		// Ends one day short of a year from today. For example, from 10 March it runs to 9 March
 		// of the next year.
 		Calendar end = Calendar.getInstance();
@@ -219,7 +219,7 @@ public class RoundFlightListActivity extends NationFlightListActivity {
 			}, mSelectDate);
 			dialog.show();
 		} else {
-			Calendar start = ((FlightParams) mSearchParams.getFlights().get(0)).getDate();
+			Calendar start = mSearchParams.getFlights().get(0).getDate();
 			DateWidgetDlg dialog = DateWidgetDlg.createReturnForFlight(this, new DateWidgetDlg.DateSelectDone() {
 
 				@Override

@@ -145,7 +145,7 @@ public class DisplayHotelIconActivity extends Activity {
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// Each page is keyed by its own ImageView, which is what instantiateItem returns.
-			return view == (View)object;
+			return view == object;
 		}
 
 		@Override
