@@ -73,13 +73,13 @@ public class RoundFlightListActivity extends NationFlightListActivity {
 				it.putExtra("trip.sequence", mTripSequence);
 				it.putExtra("extra.selected-flights", (ArrayList<Flight>) flights);
 
-				ArrayList<String> list = new ArrayList<String>();
-				ArrayList<String> list_ = getIntent().getStringArrayListExtra("flights_ids");
-				if (list_ != null && !list_.isEmpty()) {
-					list.addAll(list_);
+				ArrayList<String> flightsIds = new ArrayList<String>();
+				ArrayList<String> givenFlightsIds = getIntent().getStringArrayListExtra("flights_ids");
+				if (givenFlightsIds != null && !givenFlightsIds.isEmpty()) {
+					flightsIds.addAll(givenFlightsIds);
 				}
-				list.add(mFlightsId);
-				it.putExtra("flights_ids", list);
+				flightsIds.add(mFlightsId);
+				it.putExtra("flights_ids", flightsIds);
 				startActivity(it);
 			}
 		};
@@ -103,13 +103,13 @@ public class RoundFlightListActivity extends NationFlightListActivity {
 		}
 		flights.add(mSelectFlight);
 		it.putExtra("extra.selected-flights", (ArrayList<Flight>) flights);
-		ArrayList<String> list = new ArrayList<String>();
-		ArrayList<String> list_ = getIntent().getStringArrayListExtra("flights_ids");
-		if (list_ != null && !list_.isEmpty()) {
-			list.addAll(list_);
+		ArrayList<String> flightsIds = new ArrayList<String>();
+		ArrayList<String> givenFlightsIds = getIntent().getStringArrayListExtra("flights_ids");
+		if (givenFlightsIds != null && !givenFlightsIds.isEmpty()) {
+			flightsIds.addAll(givenFlightsIds);
 		}
-		list.add(mFlightsId);
-		it.putExtra("flights_ids", list);
+		flightsIds.add(mFlightsId);
+		it.putExtra("flights_ids", flightsIds);
 		startActivity(it);
 
 	}
@@ -122,13 +122,13 @@ public class RoundFlightListActivity extends NationFlightListActivity {
 		}
 		flights.add(mSelectFlight);
 		it.putExtra("extra.selected-flights", (ArrayList<Flight>) flights);
-		ArrayList<String> list = new ArrayList<String>();
-		ArrayList<String> list_ = getIntent().getStringArrayListExtra("flights_ids");
-		if (list_ != null && !list_.isEmpty()) {
-			list.addAll(list_);
+		ArrayList<String> flightsIds = new ArrayList<String>();
+		ArrayList<String> givenFlightsIds = getIntent().getStringArrayListExtra("flights_ids");
+		if (givenFlightsIds != null && !givenFlightsIds.isEmpty()) {
+			flightsIds.addAll(givenFlightsIds);
 		}
-		list.add(mFlightsId);
-		it.putExtra("flights_ids", list);
+		flightsIds.add(mFlightsId);
+		it.putExtra("flights_ids", flightsIds);
 		startActivity(it);
 	}
 
