@@ -200,12 +200,12 @@ public class FlightResignOrderActivity extends BaseActivity implements View.OnCl
 		if (mIsI18NResign) {
 			findView(R.id.flight_resign_head_layout).setVisibility(View.GONE);
 			// 设置航程信息
-			LinearLayout cFrame = (LinearLayout)findViewById(R.id.flight_segments_info);
+			LinearLayout segmentsFrame = (LinearLayout)findViewById(R.id.flight_segments_info);
 			flightData = SmeCache.getInterFlightDataEntity();
 			flightPrice = SmeCache.getInterFlightPriceEntity();
 			if(flightData != null){
-				SegmentsController contorller = new SegmentsController(cFrame);
-				contorller.bind(flightData.getFlightSegments(), true);	
+				SegmentsController controller = new SegmentsController(segmentsFrame);
+				controller.bind(flightData.getFlightSegments(), true);	
 			}
 			
 			// Without a cached price entity, adultPrice and totalTax stay 0, and the shown prices
@@ -246,9 +246,9 @@ public class FlightResignOrderActivity extends BaseActivity implements View.OnCl
 		}
 		
 		// 填充退改签乘机人
-		LinearLayout p_frame = (LinearLayout) findView(R.id.flight_resign_pass_layout);
-		List<FlightDetail.FlightPassenger> rsPass = FlightCache.getResignPassengers();
-		for (FlightDetail.FlightPassenger item : rsPass) {
+		LinearLayout passengerFrame = (LinearLayout) findView(R.id.flight_resign_pass_layout);
+		List<FlightDetail.FlightPassenger> resignPassengers = FlightCache.getResignPassengers();
+		for (FlightDetail.FlightPassenger item : resignPassengers) {
 			LinearLayout fResignPassItemView = (LinearLayout) getLayoutInflater().inflate(R.layout.flight_resign_pass_item, null);
 
 			TextView name = (TextView) fResignPassItemView.findViewById(R.id.passenger_name);
@@ -272,7 +272,7 @@ public class FlightResignOrderActivity extends BaseActivity implements View.OnCl
 
 			cer.setText(cerName + " " + cerNo);
 
-			p_frame.addView(fResignPassItemView);
+			passengerFrame.addView(fResignPassItemView);
 		}
 		
 		// 标签信息
@@ -893,19 +893,19 @@ public class FlightResignOrderActivity extends BaseActivity implements View.OnCl
 			 // value makes Float.parseFloat throw NumberFormatException.
 			 Map<String, String> feeMap = result.getData().getValue();
 			 
-			 float servirce = 0.0f;
+			 float changeFee = 0.0f;
 			 for (Map.Entry<String, String> entry : feeMap.entrySet()) {
 				 if (entry.getValue() != null) {
-					 servirce += Float.parseFloat(entry.getValue());
+					 changeFee += Float.parseFloat(entry.getValue());
 				 }
 			 }
 
 			AlertDialog.Builder dialog = new AlertDialog.Builder(FlightResignOrderActivity.this);
 			// The fee line is omitted when the sum is 0. The total is still printed, as "0.0".
-			String msg = servirce > 0 ? "您本次改签的费用为:\n" + "改签费" + " " + servirce + "元\n" : "您本次改签的费用为:\n";
+			String msg = changeFee > 0 ? "您本次改签的费用为:\n" + "改签费" + " " + changeFee + "元\n" : "您本次改签的费用为:\n";
 
 			float total = 0.0f;
-			total = servirce;
+			total = changeFee;
 			// Adding 0.00f leaves the float unchanged, and concatenation prints it through
 			// Float.toString, so 80.5 shows as "80.5".
 			msg += "合计 " + (total + 0.00f) + "元，仅供参考!";
@@ -1051,13 +1051,13 @@ public class FlightResignOrderActivity extends BaseActivity implements View.OnCl
 			this.contentFrame = contentFrame;
 		}
 
-		public void bind(List<FlightSegmentEntity> segentList,boolean isAlone) {
-			if (segentList == null || segentList.isEmpty()) {
+		public void bind(List<FlightSegmentEntity> segmentList,boolean isAlone) {
+			if (segmentList == null || segmentList.isEmpty()) {
 				return;
 			}
 			LayoutInflater inflater = LayoutInflater.from(contentFrame.getContext());
-			Date prevDate = null;
-			int segSize = segentList.size();
+			Date nextDepDate = null;
+			int segSize = segmentList.size();
 			for (int i = 0; i < segSize; i++) {
 				final int index = i;
 				
@@ -1066,7 +1066,7 @@ public class FlightResignOrderActivity extends BaseActivity implements View.OnCl
 						false);
 				contentFrame.addView(view);
 
-				FlightSegmentEntity flightSegmentEntity = segentList.get(index);
+				FlightSegmentEntity flightSegmentEntity = segmentList.get(index);
 				((TextView) view.findViewById(R.id.airlineCompany))
 						.setText(flightSegmentEntity.getAirlineCompanyName());
 				((TextView) view.findViewById(R.id.flightCode))
@@ -1080,13 +1080,13 @@ public class FlightResignOrderActivity extends BaseActivity implements View.OnCl
 				// the rows show Y, C, C. When the name has no newline, every segment shows it
 				// whole.
 				if(isAlone){
-					if(segentList.get(0).getCabinName()!=null&&segentList.get(0).getCabinName().contains("\n")){
-						if(index<segentList.get(0).getCabinName().split("\n").length)
-						tvCabinName.setText(segentList.get(0).getCabinName().split("\n")[index]);
+					if(segmentList.get(0).getCabinName()!=null&&segmentList.get(0).getCabinName().contains("\n")){
+						if(index<segmentList.get(0).getCabinName().split("\n").length)
+						tvCabinName.setText(segmentList.get(0).getCabinName().split("\n")[index]);
 						else
-							tvCabinName.setText(segentList.get(0).getCabinName().split("\n")[segentList.get(0).getCabinName().split("\n").length-1]);
+							tvCabinName.setText(segmentList.get(0).getCabinName().split("\n")[segmentList.get(0).getCabinName().split("\n").length-1]);
 						}else{
-							tvCabinName.setText(segentList.get(0).getCabinName());
+							tvCabinName.setText(segmentList.get(0).getCabinName());
 						}
 				}else{
 					tvCabinName.setText("");
@@ -1157,20 +1157,20 @@ public class FlightResignOrderActivity extends BaseActivity implements View.OnCl
 					view.findViewById(R.id.dividerBottom).setVisibility(View.VISIBLE);
 					
 					try {
-						prevDate = parse(segentList.get(index + 1).getDepDateTime());
+						nextDepDate = parse(segmentList.get(index + 1).getDepDateTime());
 					} catch (ParseException e) {
 						e.printStackTrace();
-						prevDate = null;
+						nextDepDate = null;
 					}
 					
-					if(prevDate != null && endDate != null) {
-						// prevDate holds the next segment's departure, so this gap is the layover
+					if(nextDepDate != null && endDate != null) {
+						// nextDepDate holds the next segment's departure, so this gap is the layover
 						// at this segment's arrival city. Arriving 10:00 and leaving 12:30 gives
 						// "2小时30分钟". The pattern has no day field, so longer layovers are folded
 						// into the hour count.
-						long duration2 = prevDate.getTime() - endDate.getTime();
+						long layover = nextDepDate.getTime() - endDate.getTime();
 						((TextView) view.findViewById(R.id.transitAirport)).setText(flightSegmentEntity.getArrCityName());
-						((TextView)view.findViewById(R.id.leftTime)).setText(DurationFormatUtils.formatDuration(duration2, "H小时m分钟"));
+						((TextView)view.findViewById(R.id.leftTime)).setText(DurationFormatUtils.formatDuration(layover, "H小时m分钟"));
 						view.findViewById(R.id.transit_info).setVisibility(View.VISIBLE);
 					}
 					
