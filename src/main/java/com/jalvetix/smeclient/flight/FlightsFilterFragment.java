@@ -327,16 +327,16 @@ public class FlightsFilterFragment extends DialogFragment {
     private void saveFilter(){
         mFlightFilter.setStartTimeOptions(getTimeResult());
         mFlightFilter.setFlightCompanyOptions(getCompanyResult());
-        List<String> cabinRstlt = getCabinResult();
+        List<String> cabinResult = getCabinResult();
         // An empty set, the all-cabins label, or both cabins picked together all collapse to 23.
         // For example, picking only the first cabin gives 21.
-        if(cabinRstlt.isEmpty() || cabinRstlt.contains("所有舱位") || (cabinRstlt.contains("经济舱") && cabinRstlt.contains("头等舱/公务舱")))
+        if(cabinResult.isEmpty() || cabinResult.contains("所有舱位") || (cabinResult.contains("经济舱") && cabinResult.contains("头等舱/公务舱")))
         {
             mFlightFilter.setMCabinIndex(FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL);
-        }else if (cabinRstlt.contains("经济舱"))
+        }else if (cabinResult.contains("经济舱"))
         {
             mFlightFilter.setMCabinIndex(FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ECONOMY);
-        }else if (cabinRstlt.contains("头等舱/公务舱"))
+        }else if (cabinResult.contains("头等舱/公务舱"))
         {
             mFlightFilter.setMCabinIndex(FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_FIRST);
         }
@@ -472,14 +472,14 @@ public class FlightsFilterFragment extends DialogFragment {
         }
 
         @Override
-        public View getView(int posistion, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             if (mViewMap.isEmpty()) {
                 return convertView;
             }
-            View view = mViewMap.get(posistion).view;
+            View view = mViewMap.get(position).view;
             TextView optionTv = (TextView) view.findViewById(R.id.option_text);
-            optionTv.setText(data.get(posistion));
-            if(mViewMap.get(posistion).isCheck)
+            optionTv.setText(data.get(position));
+            if(mViewMap.get(position).isCheck)
             {
                 optionTv.setTextColor(getResources().getColor(R.color.blue_color));
             }else {

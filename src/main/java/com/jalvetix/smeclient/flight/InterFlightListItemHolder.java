@@ -85,20 +85,20 @@ public class InterFlightListItemHolder extends ViewHolder<FlightDataEntity>{
                 long hour = 0;
                 long minutes = 0;
                 // Parses text like "2小时35分" into 2 h and 35 min, or "45分" into 45 min; an empty
-                // string adds nothing. index + 2 skips the two characters of 小时.
+                // string adds nothing. hourIndex + 2 skips the two characters of 小时.
                 String s = outIternary.get(i).getFlightTime();
                 if (!s.equals("")) {
-                    int index = s.indexOf("小时");
-                    if(index != -1) {
-                        hour = Integer.parseInt(s.substring(0, index));
+                    int hourIndex = s.indexOf("小时");
+                    if(hourIndex != -1) {
+                        hour = Integer.parseInt(s.substring(0, hourIndex));
                     }
 
-                    int index2 = s.indexOf("分");
-                    if(index2 != -1) {
-                        if(index == -1) {
-                            minutes = Integer.parseInt(s.substring(0, index2));
+                    int minuteIndex = s.indexOf("分");
+                    if(minuteIndex != -1) {
+                        if(hourIndex == -1) {
+                            minutes = Integer.parseInt(s.substring(0, minuteIndex));
                         } else {
-                            minutes = Integer.parseInt(s.substring(index + 2, index2));
+                            minutes = Integer.parseInt(s.substring(hourIndex + 2, minuteIndex));
                         }
                     }
                 }
