@@ -1392,18 +1392,18 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
                     for(OrderTag tag: mOrderTags){
                         if(tag.getSelectableValues().size() > 0 && !mTagListView.isSelected(tag)){
                             // A Toast duration of 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(getApplicationContext(), getString(R.string.message_select_tag, new Object[]{tag.getName()}), 0).show();
+                            Toast.makeText(getApplicationContext(), getString(R.string.message_select_tag, new Object[]{tag.getName()}), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
                 }
                 if (mPassengerListAdapter.getData().size() == 0) {
-                    Toast.makeText(getApplicationContext(), R.string.flight_add_passenger, 0).show();
+                    Toast.makeText(getApplicationContext(), R.string.flight_add_passenger, Toast.LENGTH_SHORT).show();
                 } else {
                     if (!mFromEndorse && mIsCivilServants
                             && (((TextView) findViewById(R.id.settlement_type_select)).getText().toString() == null
                             || ((TextView) findViewById(R.id.settlement_type_select)).getText().toString().equals(""))) {
-                        Toast.makeText(getApplicationContext(), R.string.flight_civile_settlement_type, 0).show();
+                        Toast.makeText(getApplicationContext(), R.string.flight_civile_settlement_type, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Until the cabin price check has ended, booking only shows a wait message.
@@ -1412,11 +1412,11 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
                         for (String error : mErrors) {
                             if ("check-cabin-price".equals(error)) {
                                 canBook = false;
-                                Toast.makeText(getApplicationContext(), "验价失败", 0).show();
+                                Toast.makeText(getApplicationContext(), "验价失败", Toast.LENGTH_SHORT).show();
                                 break;
                             } else if ("get-insurance".equals(error)) {
                                 canBook = false;
-                                Toast.makeText(getApplicationContext(), "获取保险信息失败", 0).show();
+                                Toast.makeText(getApplicationContext(), "获取保险信息失败", Toast.LENGTH_SHORT).show();
                                 break;
                             }
                         }
@@ -1569,11 +1569,11 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
                             }
                         }
                     } else {
-                        Toast.makeText(getApplicationContext(), "价格确认中，请稍候", 0).show();
+                        Toast.makeText(getApplicationContext(), "价格确认中，请稍候", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
-                Toast.makeText(getApplicationContext(), R.string.flight_add_passenger, 0).show();
+                Toast.makeText(getApplicationContext(), R.string.flight_add_passenger, Toast.LENGTH_SHORT).show();
             }
             break;
         case R.id.civil_servants_info_select_layout:
@@ -2020,7 +2020,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
                 // A response code of 1 means success, and the body must be JSON with fileName and
                 // fileUrl. A parse error leaves the earlier file name and URL in place.
                 if (msg.arg1 == 1) {
-                    Toast.makeText(getApplicationContext(), "上传图片成功", 0).show();
+                    Toast.makeText(getApplicationContext(), "上传图片成功", Toast.LENGTH_SHORT).show();
                     String message = (String) msg.obj;
                     try {
                         JSONObject jsonObject = new JSONObject(message);
@@ -2032,7 +2032,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(getApplicationContext(), "上传图片失败", 0).show();
+                    Toast.makeText(getApplicationContext(), "上传图片失败", Toast.LENGTH_SHORT).show();
                     // After a failure no image name is sent with the order or endorse request.
                     mImgFileName = null;
                     findViewById(R.id.show_img).setVisibility(View.GONE);
@@ -2095,7 +2095,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
                                             mLoadingDialog = null;
                                         }
                                         Toast.makeText( getApplicationContext(),
-                                                        getString(R.string.alrealdy_canceled), 0).show();
+                                                        getString(R.string.alrealdy_canceled), Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -2222,7 +2222,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void fail(int code, String message,GetChangeCommissionFeeResponse originData) {
-            Toast.makeText(getApplicationContext(), message, 1).show();
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
             dismissLoadingDialog();
         }
 
@@ -2252,7 +2252,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void fail(int code, String message, Response originData) {
-            Toast.makeText(getApplicationContext(), message, 1).show();
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
             dismissLoadingDialog();
             HybridRouterController routerController = new HybridRouterController(FillFlightOrderActivity.this);
             routerController.handleBack("flight_order_detail");
@@ -2460,7 +2460,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
             mTasks.remove("check-cabin-price");
             mErrors.add("check-cabin-price");
             if (mIsActive) {
-                Toast.makeText(getApplicationContext(), message, 0).show();
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
             // The check is marked finished even on failure. The book button then reports the
             // "check-cabin-price" error instead of showing the "price being confirmed" message
@@ -2475,7 +2475,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
             dismissLoadingDialog();
             mTasks.remove("check-cabin-price");
             mErrors.add("check-cabin-price");
-            Toast.makeText(getApplicationContext(), R.string.message_request_failed, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.message_request_failed, Toast.LENGTH_SHORT).show();
             Logger.e("exception.getCause is " + exception.getCause());
             mIsFinishCheckCabinPrice = true;
             updatePriceDetail();
@@ -2515,13 +2515,13 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
             dismissLoadingDialog();
             findViewById(R.id.tag_layout).setVisibility(View.GONE);
             if (mIsActive) {
-                Toast.makeText(getApplicationContext(), message, 0).show();
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void occurException(Exception exception) {
-            Toast.makeText(getApplicationContext(), R.string.message_request_failed, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.message_request_failed, Toast.LENGTH_SHORT).show();
             dismissLoadingDialog();
             findViewById(R.id.tag_layout).setVisibility(View.GONE);
             Logger.e("exception.getCause is " + exception.getCause());
@@ -2546,7 +2546,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
         @Override
         public void fail(int code, String message, GetFlightServiceFeeResponse data) {
             dismissLoadingDialog();
-            Toast.makeText(getApplicationContext(), message, 0).show();
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             // Without the service fee the order cannot be submitted from this page.
             mSubmitButton.setEnabled(false);
         }
@@ -2554,7 +2554,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
         @Override
         public void occurException(Exception exception) {
             dismissLoadingDialog();
-            Toast.makeText(getApplicationContext(), R.string.message_request_failed, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.message_request_failed, Toast.LENGTH_SHORT).show();
             Logger.e("exception.getCause is " + exception.getCause());
             mSubmitButton.setEnabled(false);
         }
@@ -2674,7 +2674,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
             mTasks.remove("travel-rule-checking");
             mErrors.add("travel-rule-checking");
             if (mIsActive) {
-                Toast.makeText(getApplicationContext(), message, 0).show();
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -2683,7 +2683,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
             dismissLoadingDialog();
             mTasks.remove("travel-rule-checking");
             mErrors.add("travel-rule-checking");
-            Toast.makeText(getApplicationContext(), R.string.message_request_failed, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.message_request_failed, Toast.LENGTH_SHORT).show();
             Logger.e("exception.getCause is " + exception.getCause());
         }
     }
