@@ -1724,7 +1724,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
                 int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 actualimagecursor.moveToFirst();
                 mPicPath = actualimagecursor.getString(actual_image_column_index);
-                if(Build.VERSION.SDK_INT<14) actualimagecursor.close();
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH) actualimagecursor.close();
             }
             // Only files ending in .png, .PNG, .jpg or .JPG are uploaded. Other extensions,
             // including mixed case such as .Jpg, are rejected.
@@ -1740,7 +1740,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
                 int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(proj[0]);
                 actualimagecursor.moveToFirst();
                 mPicPath = actualimagecursor.getString(actual_image_column_index);
-                if(Build.VERSION.SDK_INT<14) actualimagecursor.close();
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH) actualimagecursor.close();
             }
             if(mPicPath!=null&&(mPicPath.endsWith(".png")||mPicPath.endsWith(".PNG")||mPicPath.endsWith(".jpg")||mPicPath.endsWith(".JPG"))){
                 toUploadFile();
@@ -1824,7 +1824,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
                 for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
                     index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                 }
-                if(Build.VERSION.SDK_INT<14) cur.close();
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH) cur.close();
                 if (index == 0) {
                     //do nothing
                 } else {

@@ -1986,7 +1986,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
                 mPicPath = cursor.getString(columnIndex);
                 // A managedQuery cursor is owned by the activity. It is closed by hand only below
                 // API 14.
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     cursor.close();
                 }
             }
@@ -2012,7 +2012,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
 
                 cursor.moveToFirst();
                 mPicPath = cursor.getString(columnIndex);
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     cursor.close();
                 }
             }
@@ -2103,7 +2103,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
                 }
                 // Cursors from ContentResolver.query are closed here only below API 14, so on
                 // newer levels this cursor stays open after the lookup.
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     cur.close();
                 }
 

@@ -588,13 +588,13 @@ public class InternationalRoomInfoActivity extends BaseActivity implements Contr
                         Logger.e("version is " + version);
                         // ObjectAnimator and LayoutTransition need API 11. enableTransitionType
                         // needs API 16. Below 11, the layout simply appears without animation.
-                        if (version >= 11) {
+                        if (version >= Build.VERSION_CODES.HONEYCOMB) {
                             // Slides the image layout down from one default icon height above its
                             // place to its final position as it appears.
                             ObjectAnimator animator = ObjectAnimator.ofFloat(mHotelImageLayout, "y", -defaultHeight, 0);
                             LayoutTransition transition = new LayoutTransition();
                             transition.setAnimator(LayoutTransition.APPEARING, animator);
-                            if (version >= 16) {
+                            if (version >= Build.VERSION_CODES.JELLY_BEAN) {
                                 transition.enableTransitionType(LayoutTransition.APPEARING);
                             }
 

@@ -329,13 +329,13 @@ public class RoomInfoActivity extends BaseActivity implements ControllerListener
                     Logger.e("version is " + version);
                     // ObjectAnimator and LayoutTransition need API 11; enableTransitionType needs
                     // API 16, so each is gated separately.
-                    if (version >= 11) {
+                    if (version >= Build.VERSION_CODES.HONEYCOMB) {
                         // Slides the image layout down from one image height above its place to
                         // its final position as it appears.
                         ObjectAnimator animator = ObjectAnimator.ofFloat(mHotelImageLayout, "y", - height, 0);
                         LayoutTransition transition = new LayoutTransition();
                         transition.setAnimator(LayoutTransition.APPEARING, animator);
-                        if (version >= 16) {
+                        if (version >= Build.VERSION_CODES.JELLY_BEAN) {
                             transition.enableTransitionType(LayoutTransition.APPEARING);
                         }
                         ((ViewGroup) mHotelImageLayout.getParent()).setLayoutTransition(transition);

@@ -81,7 +81,7 @@ public abstract class BaseOrderListActivity extends BaseActivity {
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
 				// setMarginStart and setMarginEnd exist only from API 17, so older devices get the
 				// zero padding without the margins.
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					lp.setMarginStart(Util.dp2Px(this, 20.0F));
 					lp.setMarginEnd(Util.dp2Px(this, 20.0F));
 				}
