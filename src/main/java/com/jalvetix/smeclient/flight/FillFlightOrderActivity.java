@@ -2017,9 +2017,9 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
             if (msg.what == UPLOAD_IMG_DONE) {
                 dismissLoadingDialog();
-                // A response code of 1 means success, and the body must be JSON with fileName and
-                // fileUrl. A parse error leaves the earlier file name and URL in place.
-                if (msg.arg1 == 1) {
+                // On success the body must be JSON with fileName and fileUrl. A parse error leaves
+                // the earlier file name and URL in place.
+                if (msg.arg1 == UploadImgUtil.UPLOAD_SUCCESS_CODE) {
                     Toast.makeText(getApplicationContext(), "上传图片成功", Toast.LENGTH_SHORT).show();
                     String message = (String) msg.obj;
                     try {

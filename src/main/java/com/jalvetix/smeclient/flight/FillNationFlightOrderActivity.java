@@ -207,10 +207,9 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
             switch (msg.what) {
                 case UPLOAD_IMG_DONE:
                     dismissLoadingDialog();
-                    // An arg1 of 1 means success. The JSON in msg.obj must then carry fileName and
-                    // fileUrl. A parse error leaves the previous file name in place and keeps the
-                    // preview hidden.
-                    if (msg.arg1 == 1) {
+                    // On success the JSON in msg.obj must carry fileName and fileUrl. A parse
+                    // error leaves the previous file name in place and keeps the preview hidden.
+                    if (msg.arg1 == UploadImgUtil.UPLOAD_SUCCESS_CODE) {
                         Toast.makeText(getApplicationContext(), "上传图片成功", Toast.LENGTH_SHORT).show();
                         String jsonString = (String) (msg.obj);
                         try {

@@ -1220,7 +1220,7 @@ public class FlightResignOrderActivity extends BaseActivity implements View.OnCl
 		public void handleMessage(Message msg) {
 			if (msg.what == UPLOAD_IMG_DONE) {
 				dismissLoadingDialog();
-				if (msg.arg1 == 1) {
+				if (msg.arg1 == UploadImgUtil.UPLOAD_SUCCESS_CODE) {
 					showToast("上传图片成功");
 					String message = (String) msg.obj;
 					try {
