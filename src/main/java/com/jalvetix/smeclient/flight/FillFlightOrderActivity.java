@@ -233,7 +233,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
     private Uri mPhotoUri;//选择的照片的URI
     private String mPicPath;
     /**
-     * Handled by mSplashHandler; other message codes are ignored.
+     * Handled by mUploadHandler; other message codes are ignored.
      */
     private static final int UPLOAD_IMG_DONE = 1;//异步上传完成
     /**
@@ -757,7 +757,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
             // Insurance from the original order is shown with its price, but the box is locked. An
             // absent or "0" price hides the whole section.
             if(mDetailOrder.getInsurancePrice() != null && !mDetailOrder.getInsurancePrice().equals("0")){ //有保险信息
-                mSplashHandler.sendEmptyMessage(0);
+                mUploadHandler.sendEmptyMessage(0);
                 insuranceCheckBox.setEnabled(false);
                 StringBuilder insuranceBuilder = new StringBuilder();
                 insuranceBuilder.append("购买保险").append("(￥").append(mDetailOrder.getInsurancePrice()).append(")");
@@ -1843,7 +1843,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
 
     /**
      * The upload runs on a plain thread. Its result comes back through onUploadDone on that same
-     * thread and is handed to mSplashHandler so that views can be updated.
+     * thread and is handed to mUploadHandler so that views can be updated.
      */
     private void toUploadFile()
     {
@@ -2000,7 +2000,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
         msg.what = UPLOAD_IMG_DONE;
         msg.arg1 = responseCode;
         msg.obj = message;
-        mSplashHandler.sendMessage(msg);
+        mUploadHandler.sendMessage(msg);
     }
 
     @Override
@@ -2012,7 +2012,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
      * the view updates after an upload happen there.
      */
     @SuppressLint("HandlerLeak")
-    private final Handler mSplashHandler = new Handler() {
+    private final Handler mUploadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == UPLOAD_IMG_DONE) {

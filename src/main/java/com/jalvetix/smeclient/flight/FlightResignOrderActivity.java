@@ -1201,7 +1201,7 @@ public class FlightResignOrderActivity extends BaseActivity implements View.OnCl
 
 	/**
 	 * This is called on the upload thread started in toUploadFile. The Message hands the result to
-	 * mSplashHandler so that views are touched only on the main thread.
+	 * mUploadHandler so that views are touched only on the main thread.
 	 */
 	@Override
 	public void onUploadDone(int responseCode, String message) {
@@ -1209,14 +1209,14 @@ public class FlightResignOrderActivity extends BaseActivity implements View.OnCl
 		messages.what = UPLOAD_IMG_DONE;
 		messages.arg1 = responseCode;
 		messages.obj = message;
-		mSplashHandler.sendMessage(messages);
+		mUploadHandler.sendMessage(messages);
 	}
 
 	/**
 	 * The no-argument Handler binds to the looper of the thread that constructs the activity,
 	 * which is the main thread.
 	 */
-	private final Handler mSplashHandler = new Handler() {
+	private final Handler mUploadHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == UPLOAD_IMG_DONE) {
 				dismissLoadingDialog();
