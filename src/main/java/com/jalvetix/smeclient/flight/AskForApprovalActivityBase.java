@@ -55,7 +55,7 @@ abstract public class AskForApprovalActivityBase extends BaseActivity {
 		// 0 means no price was passed, and it hides the lower-price views below.
 		mPrice = getIntent().getDoubleExtra(AskForApprovalActivity.APPROVAL_PRICE, 0);
 		initView();
-		// Dismissed by whichever listener callback runs, or by i18ArrovalResult.
+		// Dismissed by whichever listener callback runs, or by showOtherReason.
 		showLoadingDialog();
 		getTravelExcessReasons();
 	}
@@ -268,14 +268,14 @@ abstract public class AskForApprovalActivityBase extends BaseActivity {
 	 * Same as a successful load but without server data. Each call appends one more "其他" entry to
 	 * the current list.
 	 */
-	protected void i18ArrovalResult() {
+	protected void showOtherReason() {
 		dismissLoadingDialog();
-		TravelExcessReasonDTO oTravelExcessReason = new TravelExcessReasonDTO();
-		oTravelExcessReason.setReason("其他");
+		TravelExcessReasonDTO otherReason = new TravelExcessReasonDTO();
+		otherReason.setReason("其他");
 		if (mTravelExcessReasons == null) {
 			mTravelExcessReasons = new ArrayList<TravelExcessReasonDTO>(0);
 		}
-		mTravelExcessReasons.add(oTravelExcessReason);
+		mTravelExcessReasons.add(otherReason);
 		mReasonListAdapter.setData(mTravelExcessReasons);
 			// get(0) is in range because "其他" was just added. With no server reasons it becomes
 			// the default selection and the input box shows.

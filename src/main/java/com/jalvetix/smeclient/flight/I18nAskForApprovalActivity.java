@@ -30,7 +30,7 @@ public class I18nAskForApprovalActivity extends AskForApprovalActivityBase {
 
     @Override
     protected void getTravelExcessReasons() {
-        i18ArrovalResult();
+        showOtherReason();
     }
 
     @Override
