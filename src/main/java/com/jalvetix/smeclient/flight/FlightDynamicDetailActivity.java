@@ -363,18 +363,18 @@ public class FlightDynamicDetailActivity extends BaseActivity {
      * Turns minutes into hours and minutes: 45 gives "45分", 120 gives "2小时", 130 gives "2小时10分".
      * Zero or a negative value gives "0时0分".
      */
-    private String formatTime(int minitue) {
+    private String formatTime(int totalMinutes) {
         String diff = "0时0分";
-        if (minitue > 0 && minitue != 0) {
-            int hour = minitue / 60;
+        if (totalMinutes > 0 && totalMinutes != 0) {
+            int hour = totalMinutes / 60;
             if (hour == 0) {
-                diff = (minitue % 60) + "分";
+                diff = (totalMinutes % 60) + "分";
             } else {
-                int minitue2 = minitue % 60;
-                if (minitue2 == 0) {
+                int minutes = totalMinutes % 60;
+                if (minutes == 0) {
                     diff = hour + "小时";
                 } else {
-                    diff = hour + "小时" + minitue2 + "分";
+                    diff = hour + "小时" + minutes + "分";
                 }
 
             }
