@@ -489,19 +489,19 @@ public class HotelListActivity extends BaseActivity implements AbsListView.OnScr
                 HotelQuery hotelQuery = (HotelQuery) data.getSerializableExtra("extra_hotel_query");
                 mIsSearch = true;
                 mIsUseSearchNameKeyword = false;
-                String hotelSelect1 = data.getStringExtra("extra_hotel_search_location_point");
+                String locationPoint = data.getStringExtra("extra_hotel_search_location_point");
 
                 // Without a point string the request sends no target coordinates, but mTargetPoint
                 // is still reset for the reply check.
-                if (hotelSelect1 == null) {
+                if (locationPoint == null) {
                     mTargetPoint = SmeCache.getSelectLocationPoint();
                     requestGetHotelList(null, true);
                 } else {
                     // The extra is "longitude,latitude" and LatLonPoint takes latitude first, so
                     // index 1 is passed before index 0. Example: "120.1,30.2" gives latitude 30.2
                     // and longitude 120.1.
-                    mTargetPoint = new LatLonPoint(Double.parseDouble(hotelSelect1.split(",")[1]),
-                            Double.parseDouble(hotelSelect1.split(",")[0]));
+                    mTargetPoint = new LatLonPoint(Double.parseDouble(locationPoint.split(",")[1]),
+                            Double.parseDouble(locationPoint.split(",")[0]));
                     SmeCache.setTargetLocationPoint(mTargetPoint);
                     mPinPoint = mTargetPoint;
                     SmeCache.setPinPoint(mPinPoint);
@@ -552,10 +552,10 @@ public class HotelListActivity extends BaseActivity implements AbsListView.OnScr
                     HotelQuery.QueryType hotelQueryType = hotelQuery.getMQueryType();
                     if (hotelQueryType == HotelQuery.QueryType.LOCATION) {
                         mIsUseSearchNameKeyword = false;
-                        String hotelSelect = data.getStringExtra("extra_hotel_search_location_point");
+                        String locationPoint = data.getStringExtra("extra_hotel_search_location_point");
 
-                        mTargetPoint = new LatLonPoint(Double.parseDouble(hotelSelect.split(",")[1]),
-                                Double.parseDouble(hotelSelect.split(",")[0]));
+                        mTargetPoint = new LatLonPoint(Double.parseDouble(locationPoint.split(",")[1]),
+                                Double.parseDouble(locationPoint.split(",")[0]));
                         SmeCache.setTargetLocationPoint(mTargetPoint);
                         mPinPoint = mTargetPoint;
                         SmeCache.setPinPoint(mPinPoint);
@@ -756,15 +756,15 @@ public class HotelListActivity extends BaseActivity implements AbsListView.OnScr
                 HotelQuery.QueryType hotelQueryType = hotelQuery.getMQueryType();
                 if (hotelQueryType == HotelQuery.QueryType.LOCATION) {
                     mIsUseSearchNameKeyword = false;
-                    String hotelSelect = getIntent().getStringExtra("extra_hotel_search_location_point");
+                    String locationPoint = getIntent().getStringExtra("extra_hotel_search_location_point");
 
                     // Without a point string the selected location is used, and it also becomes
                     // the position to return to when the search is cleared.
-                    if (hotelSelect == null || hotelSelect.equals("")) {
+                    if (locationPoint == null || locationPoint.equals("")) {
                         mTargetPoint = mPreTargetPoint = SmeCache.getSelectLocationPoint();
                     } else {
-                        mTargetPoint = new LatLonPoint(Double.parseDouble(hotelSelect.split(",")[1]),
-                                Double.parseDouble(hotelSelect.split(",")[0]));
+                        mTargetPoint = new LatLonPoint(Double.parseDouble(locationPoint.split(",")[1]),
+                                Double.parseDouble(locationPoint.split(",")[0]));
                     }
 
                     SmeCache.setTargetLocationPoint(mTargetPoint);
@@ -2185,7 +2185,7 @@ public class HotelListActivity extends BaseActivity implements AbsListView.OnScr
     }
 
     private List<HotelInfo> getHotelsForMap() {
-        List<HotelInfo> map20Hotels = new ArrayList<>();
+        List<HotelInfo> mapHotels = new ArrayList<>();
         if (mTotalHotelList != null) {
             int size = mTotalHotelList.size();
             if (size > MAP_MAX_COUNT) {
@@ -2196,11 +2196,11 @@ public class HotelListActivity extends BaseActivity implements AbsListView.OnScr
                 // Hotels without coordinates are skipped, so the map can show fewer than
                 // MAP_MAX_COUNT hotels.
                 if (hotel.isAvailableLocationPoint()) {
-                    map20Hotels.add(hotel);
+                    mapHotels.add(hotel);
                 }
             }
         }
-        return map20Hotels;
+        return mapHotels;
     }
 
     private void updateHotelMarker() {

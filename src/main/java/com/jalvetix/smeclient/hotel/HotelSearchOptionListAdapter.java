@@ -215,11 +215,11 @@ public class HotelSearchOptionListAdapter extends BaseAdapter {
             if (xmlResourceParser.getEventType() == XmlPullParser.START_TAG
                     && xmlResourceParser.getName().equals("HotelBrand")) {
 
-                String w1 = xmlResourceParser.getAttributeValue(null, "ShortName");
-                String w2 = xmlResourceParser.getAttributeValue(null, "BrandId");
+                String shortName = xmlResourceParser.getAttributeValue(null, "ShortName");
+                String brandId = xmlResourceParser.getAttributeValue(null, "BrandId");
 
-                if (w1.equals(keywords) || w1.startsWith(keywords)) {
-                    brands.add(w2 + ":" + w1);
+                if (shortName.equals(keywords) || shortName.startsWith(keywords)) {
+                    brands.add(brandId + ":" + shortName);
                     break;
                 }
             }
