@@ -157,9 +157,6 @@ public class HotelListAdapter extends BaseListAdapter<HotelInfo> {
 	            if (dis != Double.MAX_VALUE) {
 	                if (dis < 1000) {
 	                    int x = (int) dis;
-	                    StringBuilder sb = new StringBuilder();
-	                    sb.append(x);
-	                    sb.append("M");
 	                    String addressTemplate = String.format(Locale.CHINA, "距离目标 %d 米，%s", x,
 	                            StringUtils.trimToEmpty(hotelInfo.getAddress()));
 	                    h.mHotelAddressText.setText(addressTemplate);
