@@ -156,15 +156,15 @@ public class HotelListAdapter extends BaseListAdapter<HotelInfo> {
 	            // Double.MAX_VALUE means the distance could not be calculated
 	            if (dis != Double.MAX_VALUE) {
 	                if (dis < 1000) {
-	                    int x = (int) dis;
-	                    String addressTemplate = String.format(Locale.CHINA, "距离目标 %d 米，%s", x,
+	                    int meters = (int) dis;
+	                    String addressTemplate = String.format(Locale.CHINA, "距离目标 %d 米，%s", meters,
 	                            StringUtils.trimToEmpty(hotelInfo.getAddress()));
 	                    h.mHotelAddressText.setText(addressTemplate);
 	                } else {
-	                    double y = dis / 1000.0;
+	                    double kilometers = dis / 1000.0;
 	                    NumberFormat nf = NumberFormat.getInstance(Locale.CHINA);
 	                    nf.setMaximumFractionDigits(1);
-	                    String format = nf.format(y);
+	                    String format = nf.format(kilometers);
 	                    String addressTemplate = String.format(Locale.CHINA, "距离目标 %s 公里，%s", format.replace(",", ""),
 	                            StringUtils.trimToEmpty(hotelInfo.getAddress()));
 	                    h.mHotelAddressText.setText(addressTemplate);
