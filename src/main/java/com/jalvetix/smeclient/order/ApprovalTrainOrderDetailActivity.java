@@ -83,10 +83,10 @@ public class ApprovalTrainOrderDetailActivity extends BaseActivity {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             // The reason is sent as typed, so an empty string goes to the server unchanged.
-            String astrReson = et.getText().toString();
+            String reason = et.getText().toString();
             showLoadingDialog(getString(R.string.please_wait));
             FlightController.call(false, ClientService.SmeService.REJECT_TRAIN_ORDER, reviewlistener,
-                new Object[] { mTrainSmeOrder.getId(), SmeCache.getLoginUser().getId(), astrReson });
+                new Object[] { mTrainSmeOrder.getId(), SmeCache.getLoginUser().getId(), reason });
           }
         });
         alterDialog.create().show();

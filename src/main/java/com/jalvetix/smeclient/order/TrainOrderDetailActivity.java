@@ -338,15 +338,15 @@ public class TrainOrderDetailActivity extends BaseActivity implements
       String orderGroupId = "";
       // Pays the belongOrderId of the first passenger whose latest ticket has status "A21" or "2".
       // If no passenger matches, an empty id is passed on.
-      for (TrainPassenger passgner : mDetailOrder.getTrainPassengers()) {
-        if (passgner.getTicketViewList()
-            .get(passgner.getTicketViewList().size() - 1).getStatusCode()
+      for (TrainPassenger passenger : mDetailOrder.getTrainPassengers()) {
+        if (passenger.getTicketViewList()
+            .get(passenger.getTicketViewList().size() - 1).getStatusCode()
             .equals("A21")
-            || passgner.getTicketViewList()
-                .get(passgner.getTicketViewList().size() - 1).getStatusCode()
+            || passenger.getTicketViewList()
+                .get(passenger.getTicketViewList().size() - 1).getStatusCode()
                 .equals("2")) {
-          orderGroupId = passgner.getTicketViewList()
-              .get(passgner.getTicketViewList().size() - 1).getBelongOrderId();
+          orderGroupId = passenger.getTicketViewList()
+              .get(passenger.getTicketViewList().size() - 1).getBelongOrderId();
           break;
         }
       }
