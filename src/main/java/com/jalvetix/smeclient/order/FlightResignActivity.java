@@ -395,11 +395,11 @@ public class FlightResignActivity extends BaseActivity {
 
 		@Override
 		public void succeed(Response input) {
-			int resultCode = input.getCode();
+			int responseCode = input.getCode();
 			dismissLoadingDialog();
 			// Code 0 means the refund was submitted, and the screen closes. Other codes leave the
 			// selection on screen.
-			if (resultCode == 0) {
+			if (responseCode == 0) {
 				FlightResignActivity.this
 						.showToast(getResources()
 								.getString(R.string.order_ticket_refund_submited));
