@@ -196,8 +196,8 @@ public class HotelStarRatedPopupWindow extends Activity implements View.OnClickL
 	private void confirm() {
 		List<StarRatedRange> rangs = getSelectedRange();
 		StringBuilder builder = new StringBuilder();
-		for (StarRatedRange r2 : rangs) {
-			builder.append(r2.getStarRate());
+		for (StarRatedRange range : rangs) {
+			builder.append(range.getStarRate());
 		}
 		Intent result = new Intent();
 		result.putExtra("select_filter_star_rated", builder.toString());
