@@ -707,7 +707,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             return;
         }
         showLoadingDialog(getString(R.string.flight_list_sorting));
-        List<Flight> step1Flights = new ArrayList<Flight>();
+        List<Flight> filteredFlights = new ArrayList<Flight>();
         //filter flights for airlineCompanies, airports(start airport and arrive airport), time range and airplane type
         if (mFromEndorse) {
             filter.setUseEndorse(true);
@@ -719,13 +719,13 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         }
         for (Flight f : mFlightData.flights) {
             if (filter.isInclude(f)) {
-                step1Flights.add(f);
+                filteredFlights.add(f);
             }
         }
         // Nothing passed the filter, so the empty view shows the filter-specific message.
-        if (step1Flights.size() == 0) {
+        if (filteredFlights.size() == 0) {
             mEmptyView.setText(R.string.no_flights_filter);
-            mFlightListViewAdapter.setData(step1Flights);
+            mFlightListViewAdapter.setData(filteredFlights);
             mFlightListViewAdapter.notifyDataSetChanged();
             dismissLoadingDialog();
             return;
@@ -740,7 +740,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         List<CabinsGroup> dispalyCabinGroupList = new ArrayList<CabinsGroup>();
         int sortIdForDisplay = 0;
         boolean hasFirstCabins = false;
-        for(Flight flight : step1Flights){
+        for(Flight flight : filteredFlights){
             CabinsGroup cabinGroup = FlightUtil.getListByGroup(this,flight.cabins);
             boolean isInclude = false;
             // Inclusion by cabin code: 23 needs any class, 21 needs economy, and 22 needs first or
