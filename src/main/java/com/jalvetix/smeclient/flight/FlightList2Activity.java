@@ -289,19 +289,19 @@ public class FlightList2Activity extends BaseActivity {
             mIsEndorse = true;
             // The changed ticket is read from the first resign ticket and its first segment, so
             // both lists must be non-empty.
-            FlightDetail.FlightTicket flightTicket = (FlightDetail.FlightTicket) FlightCache.getResignTickets().get(0);
-            mAirCompanyCode = ((FlightDetail.FlightSegment) flightTicket.getSegmentList().get(0)).getAirlineCompanyCode();
+            FlightDetail.FlightTicket flightTicket = FlightCache.getResignTickets().get(0);
+            mAirCompanyCode = flightTicket.getSegmentList().get(0).getAirlineCompanyCode();
             Place startCity = new Place();
-            startCity.setCode(((FlightDetail.FlightSegment) flightTicket.getSegmentList().get(0)).getDepCityCode());
-            startCity.setName(((FlightDetail.FlightSegment) flightTicket.getSegmentList().get(0)).getDepCityName());
+            startCity.setCode(flightTicket.getSegmentList().get(0).getDepCityCode());
+            startCity.setName(flightTicket.getSegmentList().get(0).getDepCityName());
             mDepCity = startCity;
             Place endCity = new Place();
-            endCity.setCode(((FlightDetail.FlightSegment) flightTicket.getSegmentList().get(0)).getArrCityCode());
-            endCity.setName(((FlightDetail.FlightSegment) flightTicket.getSegmentList().get(0)).getArrCityName());
+            endCity.setCode(flightTicket.getSegmentList().get(0).getArrCityCode());
+            endCity.setName(flightTicket.getSegmentList().get(0).getArrCityName());
             mArrCity = endCity;
 
             Calendar calendar = Calendar.getInstance();
-            Date startTime = ((FlightDetail.FlightSegment) flightTicket.getSegmentList().get(0)).getDepTime();
+            Date startTime = flightTicket.getSegmentList().get(0).getDepTime();
             Date currentTime = new Date();
             // A departure on an earlier day is replaced by today; the same day or a later one
             // keeps the ticket's own date. A ticket that left two days ago searches today's
@@ -1105,7 +1105,7 @@ public class FlightList2Activity extends BaseActivity {
                                         // Only the first status in the list is shown; an empty
                                         // list leaves the texts unchanged.
                                         if (data.getFlightStatusList().size() > 0) {
-                                            status = (FlightStatus) data.getFlightStatusList().get(0);
+                                            status = data.getFlightStatusList().get(0);
                                         }
                                         if (status == null) {
                                             return;

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.jalvetix.common.BaseListAdapter;
 import com.jalvetix.core.ControllerListener;
 import com.jalvetix.core.Response;
-import com.jalvetix.flight.domain.FlightOrderSegments;
 import com.jalvetix.flight.domain.LowerPriceFlight;
 import com.jalvetix.flight.sme.domain.FlightOrderSmeDetail;
 import com.jalvetix.flight.sme.domain.FlightSmeOrder;
@@ -350,35 +349,35 @@ public class FlightReviewOrderActivity extends BaseActivity {
 		// Only the first segment is shown here and below, so the order must have at least one
 		// segment.
 		if (mFlightSmeOrder.getIs_i18n_ticket() == 0) {
-			orderTypeView.setText(DateFormatUtils.format(((FlightOrderSegments) mFlightSmeOrder
-					.getSegments().get(0)).getDepDateTime(), "yyyy-MM-dd"));
+			orderTypeView.setText(DateFormatUtils.format(mFlightSmeOrder
+					.getSegments().get(0).getDepDateTime(), "yyyy-MM-dd"));
 		} else {
-			orderTypeView.setText(DateFormatUtils.format(((FlightOrderSegments) mFlightSmeOrder
-					.getSegments().get(0)).getDepDateTime(), "yyyy-MM-dd"));
+			orderTypeView.setText(DateFormatUtils.format(mFlightSmeOrder
+					.getSegments().get(0).getDepDateTime(), "yyyy-MM-dd"));
 		}
 
 		orderTypeView = (TextView) findViewById(R.id.depart_time);
 		if (mFlightSmeOrder.getIs_i18n_ticket() == 0) {
-			orderTypeView.setText(DateFormatUtils.format(((FlightOrderSegments) mFlightSmeOrder
-					.getSegments().get(0)).getDepDateTime(), "HH:mm"));
+			orderTypeView.setText(DateFormatUtils.format(mFlightSmeOrder
+					.getSegments().get(0).getDepDateTime(), "HH:mm"));
 
 		} else {
-			orderTypeView.setText(DateFormatUtils.format(((FlightOrderSegments) mFlightSmeOrder
-					.getSegments().get(0)).getDepDateTime(), "HH:mm"));
+			orderTypeView.setText(DateFormatUtils.format(mFlightSmeOrder
+					.getSegments().get(0).getDepDateTime(), "HH:mm"));
 
 		}
 
 		orderTypeView = (TextView) findViewById(R.id.from_to);
 		if (mFlightSmeOrder.getIs_i18n_ticket() == 0) {
-			orderTypeView.setText(((FlightOrderSegments) mFlightSmeOrder.getSegments().get(0))
+			orderTypeView.setText(mFlightSmeOrder.getSegments().get(0)
 					.getDepCityName()
 					+ "-"
-					+ ((FlightOrderSegments) mFlightSmeOrder.getSegments().get(0)).getArrCityName());
+					+ mFlightSmeOrder.getSegments().get(0).getArrCityName());
 		} else {
-			orderTypeView.setText(((FlightOrderSegments) mFlightSmeOrder.getSegments().get(0))
+			orderTypeView.setText(mFlightSmeOrder.getSegments().get(0)
 					.getDepCityName()
 					+ "-"
-					+ ((FlightOrderSegments) mFlightSmeOrder.getSegments().get(0)).getArrCityName());
+					+ mFlightSmeOrder.getSegments().get(0).getArrCityName());
 		}
 
 		orderTypeView = (TextView) findViewById(R.id.price);
@@ -388,13 +387,13 @@ public class FlightReviewOrderActivity extends BaseActivity {
 
 		orderTypeView = (TextView) findViewById(R.id.flight_no);
 		if (mFlightSmeOrder.getIs_i18n_ticket() == 0) {
-			orderTypeView.setText(((FlightOrderSegments) mFlightSmeOrder.getSegments().get(0))
+			orderTypeView.setText(mFlightSmeOrder.getSegments().get(0)
 					.getAirlineCompanyShortName()
-					+ ((FlightOrderSegments) mFlightSmeOrder.getSegments().get(0)).getFlightCode());
+					+ mFlightSmeOrder.getSegments().get(0).getFlightCode());
 		} else {
-			orderTypeView.setText(((FlightOrderSegments) mFlightSmeOrder.getSegments().get(0))
+			orderTypeView.setText(mFlightSmeOrder.getSegments().get(0)
 					.getAirlineCompanyShortName()
-					+ ((FlightOrderSegments) mFlightSmeOrder.getSegments().get(0)).getFlightCode());
+					+ mFlightSmeOrder.getSegments().get(0).getFlightCode());
 		}
 
 		orderTypeView = (TextView) findViewById(R.id.discount);

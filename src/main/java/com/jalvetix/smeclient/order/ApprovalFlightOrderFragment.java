@@ -125,7 +125,7 @@ public class ApprovalFlightOrderFragment extends Fragment implements
             // and "-" in the other branch.
             if (order.getIs_i18n_ticket()==0) {
             // Assumes at least one segment, since get(0) on an empty list throws.
-            FlightOrderSegments segment = (FlightOrderSegments) order.getSegments().get(0);
+            FlightOrderSegments segment = order.getSegments().get(0);
             if (segment != null) {
                 String mLeaveDateTimeText = DateFormatUtils.format(
                         segment.getDepDateTime(), "yyyy年M月d日  E HH:mm  ",
@@ -150,7 +150,7 @@ public class ApprovalFlightOrderFragment extends Fragment implements
                 viewHolder.mStationInfo.setText(sbStation);
                 
             }} else {
-                FlightOrderSegments segment = (FlightOrderSegments) order.getSegments().get(0);
+                FlightOrderSegments segment = order.getSegments().get(0);
                 if (segment != null) {
                     String mLeaveDateTimeText = DateFormatUtils.format(
                             segment.getDepDateTime(),
@@ -233,10 +233,10 @@ public class ApprovalFlightOrderFragment extends Fragment implements
                 viewHolder.mTotalPriceText.setText(sb1);
             }
 
-            viewHolder.mFlightCodeText.setText(((FlightOrderSegments) order.getSegments().get(0))
+            viewHolder.mFlightCodeText.setText(order.getSegments().get(0)
                     .getAirlineCompanyName()
-                    + ((FlightOrderSegments) order.getSegments().get(0)).getFlightCode());
-            viewHolder.mCabinText.setText(((FlightOrderSegments) order.getSegments().get(0))
+                    + order.getSegments().get(0).getFlightCode());
+            viewHolder.mCabinText.setText(order.getSegments().get(0)
                     .getCabinName());
             
             return convertView;
