@@ -345,13 +345,13 @@ public class InternationalHotelListActivity extends BaseActivity
 			if (city != null) {
 				SmeCache.setSelectInternationalHotelCity((InternationalHotelCity) city);
 			}
-			Calendar date1 = (Calendar) savedInstanceState.getSerializable("check_in_date");
-			if (date1 != null) {
-				SmeCache.setSelectCheckInDate(date1);
+			Calendar checkInDate = (Calendar) savedInstanceState.getSerializable("check_in_date");
+			if (checkInDate != null) {
+				SmeCache.setSelectCheckInDate(checkInDate);
 			}
-			Calendar date2 = (Calendar) savedInstanceState.getSerializable("check_out_date");
-			if (date2 != null) {
-				SmeCache.setSelectCheckOutDate(date2);
+			Calendar checkOutDate = (Calendar) savedInstanceState.getSerializable("check_out_date");
+			if (checkOutDate != null) {
+				SmeCache.setSelectCheckOutDate(checkOutDate);
 			}
 			LatLonPoint locationPoint = savedInstanceState.getParcelable("select_point");
 			if (locationPoint != null) {

@@ -210,13 +210,13 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
             if (filter != null) {
                 SmeCache.setHotelFilter(filter);
             }
-            Calendar cal1 = (Calendar) savedInstanceState.getSerializable("check_in_date");
-            if (cal1 != null) {
-                SmeCache.setSelectCheckInDate(cal1);
+            Calendar checkInDate = (Calendar) savedInstanceState.getSerializable("check_in_date");
+            if (checkInDate != null) {
+                SmeCache.setSelectCheckInDate(checkInDate);
             }
-            Calendar cal2 = (Calendar) savedInstanceState.getSerializable("check_out_date");
-            if (cal2 != null) {
-                SmeCache.setSelectCheckOutDate(cal2);
+            Calendar checkOutDate = (Calendar) savedInstanceState.getSerializable("check_out_date");
+            if (checkOutDate != null) {
+                SmeCache.setSelectCheckOutDate(checkOutDate);
             }
             String locateCityName = savedInstanceState.getString("locate_city_name");
             if (StringUtils.isNotEmpty(locateCityName)) {
@@ -539,9 +539,9 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
                 Iterator iterator = DatabaseHelper.instance().getDao(HotelCity.class).queryBuilder()
                         .orderByRaw("namePinyin,name").query().iterator();
                 while (iterator.hasNext()) {
-                    HotelCity city1 = (HotelCity) iterator.next();
-                    if (name.equals(city1.getName())) {
-                        mSelectDomesticCity = city1;
+                    HotelCity hotelCity = (HotelCity) iterator.next();
+                    if (name.equals(hotelCity.getName())) {
+                        mSelectDomesticCity = hotelCity;
                         SmeCache.setSelectLocationPoint(new LatLonPoint(
                                 mSelectDomesticCity.getLatitude(), mSelectDomesticCity
                                 .getLongitude()));
