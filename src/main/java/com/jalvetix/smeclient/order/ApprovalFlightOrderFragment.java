@@ -202,7 +202,7 @@ public class ApprovalFlightOrderFragment extends Fragment implements
             List<FlightSmeOrder.NeedPayInfo> needPayOrders = order.getNeedPayOrders();
             
             
-            StringBuilder sb1 = new StringBuilder();
+            StringBuilder priceBuilder = new StringBuilder();
             final FlightSmeOrder.NeedPayInfo payInfo;
             // Without pending payments, the row shows the status and the order total. Otherwise
             // the first pending payment supplies the pay button's target and the shown price, and
@@ -212,8 +212,8 @@ public class ApprovalFlightOrderFragment extends Fragment implements
                 viewHolder.mPayButton.setVisibility(View.GONE);
                 viewHolder.mOrderStatusText.setVisibility(View.VISIBLE);
                 double totalPrice = order.getTotalPayPrice();
-                sb1.append("￥").append(PriceDiscountFormat.getPrice(totalPrice));
-                viewHolder.mTotalPriceText.setText(sb1);
+                priceBuilder.append("￥").append(PriceDiscountFormat.getPrice(totalPrice));
+                viewHolder.mTotalPriceText.setText(priceBuilder);
             } else {
                 payInfo = needPayOrders.get(0);
                 viewHolder.mPayButton.setVisibility(View.VISIBLE);
@@ -228,9 +228,9 @@ public class ApprovalFlightOrderFragment extends Fragment implements
                             }
                         });
                 viewHolder.mOrderStatusText.setVisibility(View.GONE);
-                sb1.append("￥").append(PriceDiscountFormat
+                priceBuilder.append("￥").append(PriceDiscountFormat
                         .getPrice(payInfo.getTotalPayPrice()));
-                viewHolder.mTotalPriceText.setText(sb1);
+                viewHolder.mTotalPriceText.setText(priceBuilder);
             }
 
             viewHolder.mFlightCodeText.setText(order.getSegments().get(0)
