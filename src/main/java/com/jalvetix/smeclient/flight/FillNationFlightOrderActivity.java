@@ -1579,7 +1579,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
                 str += "\n";
                 View roundConfirmDialog = LayoutInflater.from(this).inflate(
                         R.layout.flight_confirm_round_order_dialog, null);
-                LinearLayout ll1 = (LinearLayout) roundConfirmDialog
+                LinearLayout orderLayout = (LinearLayout) roundConfirmDialog
                         .findViewById(R.id.flight_confirm_round_order_layout);
                 ((TextView) roundConfirmDialog.findViewById(R.id.flight_confirm_pass))
                         .setText("出行人：" + builder.toString());
@@ -1736,7 +1736,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
                                 View.GONE);
                     }
 
-                    ll1.addView(ticketLayout);
+                    orderLayout.addView(ticketLayout);
                 }
                 View total = View.inflate(this, R.layout.flight_confirm_item,
                         null);
@@ -1749,7 +1749,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
                         + PriceDiscountFormat.getPrice(mTotalPrice) + "元");
                 confirmItemPrice.setTextColor(getResources().getColor(
                         R.color.price_red));
-                ll1.addView(total);
+                orderLayout.addView(total);
                 str += "总价格为："
                         + PriceDiscountFormat.getPrice(mTotalPrice) + "元";
                 dialog.setView(roundConfirmDialog);

@@ -1053,9 +1053,9 @@ public class FlightList2Activity extends BaseActivity {
             arriveAirport.setText(arriveAirportText);
 
             flight.getStopNum();
-            FlightCabinPrice price0 = flight.cabin.getAdultCabinPrice();
+            FlightCabinPrice adultPrice = flight.cabin.getAdultCabinPrice();
             price.setText(Html.fromHtml(String.format(price.getContext().getResources()
-                    .getString(R.string.text_price_desc), PriceDiscountFormat.getPrice(price0.getTicketPrice()))));
+                    .getString(R.string.text_price_desc), PriceDiscountFormat.getPrice(adultPrice.getTicketPrice()))));
 
             FlightAirplaneType airplaneType = flight.airplaneType;
             FlightAirlineCompany airlineCompany = flight.getAirlineCompany();
