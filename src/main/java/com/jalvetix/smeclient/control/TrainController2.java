@@ -14,10 +14,10 @@ public class TrainController2 extends SmeController {
 	public static final SmeController instance = getInstance(TrainController2.class);
 	
 	/**
-	 * Same service type as TrainController, but it talks to CURRENT_HOST2.
+	 * Same service type as TrainController, but it talks to CURRENT_TMC_HOST.
 	 */
 	private TrainController2() {
-	    super(new TrainClientService(Constant.CURRENT_HOST2));
+	    super(new TrainClientService(Constant.CURRENT_TMC_HOST));
 	}
 	
 	/**

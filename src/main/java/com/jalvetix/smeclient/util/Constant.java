@@ -5,7 +5,7 @@ import com.jalvetix.hotel.domain.Host;
 public class Constant {
 
     public static final String HOST = System.getProperty("tmc.host", "http://www.travel-portal.example");
-    public static final String HOST2 = System.getProperty("tmc.host", "http://tmc.travel-portal.example");
+    public static final String TMC_HOST = System.getProperty("tmc.host", "http://tmc.travel-portal.example");
     public static final String APP_HOST = "http://app.vendor.example";
 
 
@@ -18,11 +18,11 @@ public class Constant {
     public static final String STAGING_HOST = "http://test-booking.client.example";
     public static final String PRO_HOST = "http://www.travel-portal.example";
 
-    public static final String STAGING_HOST2 = "http://test-tmc.client.example";
-    public static final String PRO_HOST2 = "http://tmc.travel-portal.example";
+    public static final String STAGING_TMC_HOST = "http://test-tmc.client.example";
+    public static final String PRO_TMC_HOST = "http://tmc.travel-portal.example";
 
     public static final Host CURRENT_HOST = new Host(HOST);
-    public static final Host CURRENT_HOST2 = new Host(HOST2);
+    public static final Host CURRENT_TMC_HOST = new Host(TMC_HOST);
 
     public static final String INSURANCE_UNDETERMINED = "UNDETERMINED"; // 未决定购买保险
     public static final String INSURANCE_NEED = "NEED"; // 需要购买保险
