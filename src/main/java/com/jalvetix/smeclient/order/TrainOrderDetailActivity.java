@@ -21,7 +21,7 @@ import com.jalvetix.smeclient.common.BaseActivity;
 import com.jalvetix.smeclient.common.WebInfoActivity;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.control.TrainController;
-import com.jalvetix.smeclient.control.TrainController2;
+import com.jalvetix.smeclient.control.TmcTrainController;
 import com.jalvetix.smeclient.database.HotelCity;
 import com.jalvetix.smeclient.hotel.SearchHotelActivity;
 import com.jalvetix.smeclient.util.MD5Util;
@@ -425,7 +425,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
     String timestamp = String.valueOf(System.currentTimeMillis());
     String sign = MD5Util.genSign(TrainServiceType.CONFIRM_ISSUE.getMethodName(),
         timestamp);
-    TrainController2.call(false, TrainServiceType.CONFIRM_ISSUE,
+    TmcTrainController.call(false, TrainServiceType.CONFIRM_ISSUE,
         new ControllerListener<Response>() {
 
           @Override
@@ -462,7 +462,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
     // value.
     String sign = MD5Util.genSign(
         TrainServiceType.CANCEL_TRAIN_OREDER.getMethodName(), timestamp);
-    TrainController2.call(false, TrainServiceType.CANCEL_TRAIN_OREDER,
+    TmcTrainController.call(false, TrainServiceType.CANCEL_TRAIN_OREDER,
         new ControllerListener<Response>() {
 
           @Override

@@ -64,7 +64,7 @@ import com.jalvetix.smeclient.common.hybrid.HybridRouterController;
 import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.control.TrainController;
-import com.jalvetix.smeclient.control.TrainController2;
+import com.jalvetix.smeclient.control.TmcTrainController;
 import com.jalvetix.smeclient.database.Place;
 import com.jalvetix.smeclient.order.AskForChangeApprovalActivity;
 import com.jalvetix.smeclient.order.OrderListActivity;
@@ -255,7 +255,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
         // The positional argument order is not the same for every service type. Here the timestamp
         // comes before the order code; in confirmIssue and cancelWaitingPayTrainOrder the order
         // code comes first.
-        TrainController2.call(
+        TmcTrainController.call(
                 false,
                 TrainClientService.TrainServiceType.GET_TRAIN_ORDER_DETAIL,
                 getTrainOrderDetailListener,
@@ -317,7 +317,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
         String nowTime = System.currentTimeMillis() + "";
         String secretCode = MD5Util.genSign(
                 TrainClientService.TrainServiceType.CONFIRM_ISSUE.getMethodName(), nowTime);
-        TrainController2.call(false, TrainClientService.TrainServiceType.CONFIRM_ISSUE,
+        TmcTrainController.call(false, TrainClientService.TrainServiceType.CONFIRM_ISSUE,
                 new ControllerListener<Response>() {
 
                     @Override
@@ -368,7 +368,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
         String nowTime = System.currentTimeMillis() + "";
         String secretCode = MD5Util.genSign(
                 TrainClientService.TrainServiceType.CANCEL_TRAIN_OREDER.getMethodName(), nowTime);
-        TrainController2.call(
+        TmcTrainController.call(
                 false,
                 TrainClientService.TrainServiceType.CANCEL_TRAIN_OREDER,
                 new ControllerListener<Response>() {
@@ -1337,7 +1337,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
         showLoadingDialog("正在提交订单，请稍候");
         String nowTime = System.currentTimeMillis() + "";
         String secretCode = MD5Util.genSign("obtCreateOrder", nowTime);
-        TrainController2.call(false, TrainClientService.TrainServiceType.SUBMIT_ORDER,
+        TmcTrainController.call(false, TrainClientService.TrainServiceType.SUBMIT_ORDER,
                 new SubmitOrderListener(), new Object[]{
                         System.getProperty("tmc.host", "https://tmc.corp-travel.example"), nowTime,
                         secretCode, mPurchaseOrderParam});

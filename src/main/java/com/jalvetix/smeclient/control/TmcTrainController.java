@@ -5,18 +5,18 @@ import com.jalvetix.product.sme.TrainClientService;
 import com.jalvetix.smeclient.util.Constant;
 
 /** 国内火车 业务逻辑 */
-public class TrainController2 extends SmeController {
+public class TmcTrainController extends SmeController {
 	
 	/**
 	 * Built reflectively through the shared registry. It is null if construction failed, and
 	 * call() then throws.
 	 */
-	public static final SmeController instance = getInstance(TrainController2.class);
+	public static final SmeController instance = getInstance(TmcTrainController.class);
 	
 	/**
 	 * Same service type as TrainController, but it talks to CURRENT_TMC_HOST.
 	 */
-	private TrainController2() {
+	private TmcTrainController() {
 	    super(new TrainClientService(Constant.CURRENT_TMC_HOST));
 	}
 	
