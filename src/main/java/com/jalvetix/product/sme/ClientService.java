@@ -35,7 +35,7 @@ import com.jalvetix.common.request.ModifyPasswordRequest;
 import com.jalvetix.common.request.TmcInfoRequest;
 import com.jalvetix.common.request.TravelRuleCheckingRequest;
 import com.jalvetix.common.request.UpdateCustomerRequest;
-import com.jalvetix.common.request.UpdateEmployee2Request;
+import com.jalvetix.common.request.UpdateEmployeeByIdRequest;
 import com.jalvetix.common.request.UpdateEmployeeRequest;
 import com.jalvetix.common.response.AddCustomerResponse;
 import com.jalvetix.common.response.ApplyDepartmentsResponse;
@@ -1256,9 +1256,9 @@ public class ClientService extends Service {
 	}
 
 	public Response updateEmployee2(EmployeeDTO employee) throws IOException {
-		// The DTO is handed to UpdateEmployee2Request, and the reply is read as a plain Response,
+		// The DTO is handed to UpdateEmployeeByIdRequest, and the reply is read as a plain Response,
 		// unlike updateEmployee, which uses Parser.parse.
-		Request request = UpdateEmployee2Request.sme(employee);
+		Request request = UpdateEmployeeByIdRequest.sme(employee);
 		String str = http.sendRequestToGetResponse(request);
 		return mapper.readValue(str, Response.class);
 	}

@@ -5,7 +5,7 @@ import com.jalvetix.common.domain.EmployeeDTO;
 import com.jalvetix.core.PairSet;
 import com.jalvetix.core.Request;
 
-public class UpdateEmployee2Request {
+public class UpdateEmployeeByIdRequest {
     /**
      * Posts the full employee record to /sme/employee/{id}.json. The id also goes in the body.
      */
