@@ -1,6 +1,5 @@
 package com.jalvetix.common.request;
 
-import com.jalvetix.common.domain.CertificateDTO;
 import com.jalvetix.common.domain.EmployeeDTO;
 import com.jalvetix.core.PairSet;
 import com.jalvetix.core.Request;
@@ -39,10 +38,9 @@ public class UpdateEmployeeByIdRequest {
         parameters.put("belongCompanyId", String.valueOf(employee.getBelongCompanyId()));
 
         // Code and type are put as a pair per certificate, so both arrays keep the same order.
-        // Every element must be a CertificateDTO or the cast fails.
         for (int i = 0; i < employee.getCertificates().size(); i++) {
-            parameters.put("certificateCode[]", ((CertificateDTO) employee.getCertificates().get(i)).getCode());
-            parameters.put("certificateType[]", ((CertificateDTO) employee.getCertificates().get(i)).getType());
+            parameters.put("certificateCode[]", employee.getCertificates().get(i).getCode());
+            parameters.put("certificateType[]", employee.getCertificates().get(i).getType());
         }
 
         // isVip goes as "true"/"false", unlike the Y/N flags above.

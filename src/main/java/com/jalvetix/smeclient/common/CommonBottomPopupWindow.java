@@ -69,8 +69,8 @@ public class CommonBottomPopupWindow extends Activity implements View.OnClickLis
 		}
 		LayoutInflater layoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		for(String sortType : mSortTypes) {
-			View addView = (View)layoutInflater.inflate(R.layout.common_popup_window_item_layout, null);
-			View popupWindowItem = (View)addView.findViewById(R.id.popup_window_item);
+			View addView = layoutInflater.inflate(R.layout.common_popup_window_item_layout, null);
+			View popupWindowItem = addView.findViewById(R.id.popup_window_item);
 			TextView typeText = (TextView)addView.findViewById(R.id.type_text);
 			typeText.setText(sortType);
 			ImageView selectedImage = (ImageView)addView.findViewById(R.id.type_selected_image);

@@ -94,7 +94,7 @@ public class OrderTagListView extends NoScrollableListView {
 			if (convertView == null) {
 				convertView = OrderTagListView.this.context.getLayoutInflater().inflate(R.layout.endorse_order_tag_list_item, null);
 			}
-			OrderSmeTag menuItem = (OrderSmeTag) getItem(position);
+			OrderSmeTag menuItem = getItem(position);
 			TextView tvOrderTagName = (TextView) convertView.findViewById(R.id.order_tag_name);
 			TextView tvOrderTagType = (TextView) convertView.findViewById(R.id.order_tag_type);
 			tvOrderTagName.setText(menuItem.getName());
@@ -140,7 +140,7 @@ public class OrderTagListView extends NoScrollableListView {
 				TextView layoutName = (TextView) convertView.findViewById(R.id.order_tag_Name);
 				layoutName.setTag(new Object[] {layoutName.getText(), layoutName.getTextColors()});
 			}
-			OrderTag orderTypeStandard = (OrderTag) getItem(position);
+			OrderTag orderTypeStandard = getItem(position);
 			TextView orderType = (TextView) convertView.findViewById(R.id.order_tag_type);
 			TextView orderName = (TextView) convertView.findViewById(R.id.order_tag_Name);
 			orderType.setText(orderTypeStandard.getName());

@@ -301,16 +301,16 @@ public class Util {
      */
     private static TrainOrderDetail.Ticket getRecentTicket(TrainOrderDetail.TrainPassenger trainPassenger, int len) {
         int size = len;
-        TrainOrderDetail.Ticket resultTicket = (TrainOrderDetail.Ticket) trainPassenger.getTicketViewList().get(len);
+        TrainOrderDetail.Ticket resultTicket = trainPassenger.getTicketViewList().get(len);
         // Tickets with status 9, 92 or 93 are skipped by walking back toward the start. Index 0 is
         // returned whatever its status.
         if (resultTicket.getStatusCode().equals("9") || resultTicket.getStatusCode().equals("92") || resultTicket.getStatusCode().equals("93")){
             TrainOrderDetail.Ticket recentTicket;
             if (len >= 1){
-                recentTicket = (TrainOrderDetail.Ticket) trainPassenger.getTicketViewList().get(len - 1);
+                recentTicket = trainPassenger.getTicketViewList().get(len - 1);
                 size = len - 1;
             }else{
-                recentTicket = (TrainOrderDetail.Ticket) trainPassenger.getTicketViewList().get(0);
+                recentTicket = trainPassenger.getTicketViewList().get(0);
                 size = 0;
             }
             if (size > 0){

@@ -106,7 +106,7 @@ public class InterFlight {
 			price.setFlightId(flightId);
 			price.setCabinName(flightSegments.get(0).getCabinName());
 			// Uses the first key of the price object, so this relies on it having a single entry.
-			price.setCabinCombinedCode((String)priceDict.keys().next());
+			price.setCabinCombinedCode(priceDict.keys().next());
 			price.setTicketParPrice(Double
 					.valueOf((String)this.queryAtCurrentDict(priceDict,
 							price.getCabinCombinedCode(), "ADT", "0")));
@@ -141,7 +141,7 @@ public class InterFlight {
 	public Object searchDictContainsSingleObject(Object jo, Object... keys) {
 		try {
 			if (jo instanceof JSONObject) {
-				String key = (String) ((JSONObject) jo).keys().next();
+				String key = ((JSONObject) jo).keys().next();
 				return queryAtCurrentDict(((JSONObject) jo).get(key), keys);
 			} else {
 				return null;
