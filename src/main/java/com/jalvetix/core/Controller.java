@@ -22,7 +22,7 @@ public class Controller {
 
     private Service clientService;
     /**
-     * Tasks from call2 kept so cancleAll can reach them; guarded by this controller's monitor.
+     * Tasks from callAsync kept so cancleAll can reach them; guarded by this controller's monitor.
      */
     private Map<ControllerTask, Future<?>> currentRunningTask = new HashMap<ControllerTask, Future<?>>();
     private ExecutorService executor;
@@ -60,9 +60,9 @@ public class Controller {
      * Returns at once; the listener hears the outcome on a pool thread. The future lets a caller
      * cancel just this call.
      */
-    public Future<?> call2(boolean isCheckRepeatCall, final String name, ControllerListener listener, Object... args) {
-        Logger.e("call2()--start");
-        Logger.e("call2() --name is " + name);
+    public Future<?> callAsync(boolean isCheckRepeatCall, final String name, ControllerListener listener, Object... args) {
+        Logger.e("callAsync()--start");
+        Logger.e("callAsync() --name is " + name);
         ControllerTask task = new ControllerTask(name, listener, args);
 
         Future<?> future;

@@ -59,7 +59,7 @@ public class ControllerTest {
 	};
 
 	private void call(String name, Object... args) throws Exception {
-		controller.call2(false, name, null, args).get();
+		controller.callAsync(false, name, null, args).get();
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public class BudgetController extends SmeController {
         if (instance != null) {
             // The remote method is the enum constant's name, not a method name. lastTask is shared
             // by all controllers.
-            lastTask = instance.call2(cacheable, serviceType.name(), listener, args);
+            lastTask = instance.callAsync(cacheable, serviceType.name(), listener, args);
         } else {
             throw new IllegalStateException("instance has not been initialized");
         }

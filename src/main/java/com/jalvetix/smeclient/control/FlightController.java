@@ -29,7 +29,7 @@ public class FlightController extends SmeController {
         if (instance != null) {
             // lastTask is static in SmeController, so this replaces whatever call any controller
             // made last.
-            lastTask = instance.call2(cacheable, serviceType.methodName(), listener, args);
+            lastTask = instance.callAsync(cacheable, serviceType.methodName(), listener, args);
         } else {
             throw new IllegalStateException("instance has not been initialized");
         }

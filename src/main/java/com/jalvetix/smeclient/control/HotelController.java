@@ -19,7 +19,7 @@ public class HotelController extends SmeController {
         if (instance != null) {
             // Stored so cancelLastTask() can cancel it. A later call from any controller
             // overwrites it.
-            lastTask = instance.call2(cacheable, serviceType.getMethodName(), listener, args);
+            lastTask = instance.callAsync(cacheable, serviceType.getMethodName(), listener, args);
         } else {
             throw new IllegalStateException("instance has not been initialized");
         }

@@ -27,7 +27,7 @@ public class I18nFlightController extends SmeController {
         if (instance != null) {
             // lastTask is static in SmeController, so only this latest call of any controller
             // stays cancellable.
-            lastTask = instance.call2(cacheable, serviceType.methodName(), listener, args);
+            lastTask = instance.callAsync(cacheable, serviceType.methodName(), listener, args);
         } else {
             throw new IllegalStateException("instance has not been initialized");
         }

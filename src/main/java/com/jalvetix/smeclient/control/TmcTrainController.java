@@ -31,7 +31,7 @@ public class TmcTrainController extends SmeController {
 	    if (instance != null) {
             // lastTask is shared with every other controller, so only the newest call is
             // cancellable.
-            lastTask = instance.call2(cacheable, serviceType.getMethodName(), listener, args);
+            lastTask = instance.callAsync(cacheable, serviceType.getMethodName(), listener, args);
         } else {
             throw new IllegalStateException("instance has not been initialized");
         }

@@ -19,7 +19,7 @@ public class TrainController extends SmeController {
 	public static final void call(boolean cacheable, TrainClientService.TrainServiceType serviceType, ControllerListener listener, Object... args) {
 	    if (instance != null) {
             // Stored so cancelLastTask() can cancel it. Any controller's next call overwrites it.
-            lastTask = instance.call2(cacheable, serviceType.getMethodName(), listener, args);
+            lastTask = instance.callAsync(cacheable, serviceType.getMethodName(), listener, args);
         } else {
             throw new IllegalStateException("instance has not been initialized");
         }
