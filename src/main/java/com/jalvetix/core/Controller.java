@@ -108,7 +108,7 @@ public class Controller {
 
     }
 
-    protected void fail(ControllerListener listener, final int code, final String strIn, Response response) {
+    protected void fail(ControllerListener listener, final int code, final String message, Response response) {
 
     }
 
