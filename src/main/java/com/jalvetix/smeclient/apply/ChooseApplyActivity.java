@@ -259,7 +259,7 @@ public class ChooseApplyActivity extends BaseActivity {
                     // The chosen order's id, code, plan and dates are also stored in SmeCache
                     // before the result is returned.
                     SmeCache.setOa_wipe_id(order.getId());
-                    SmeCache.setOa_wipe_code2(order.getOaWipeCode());
+                    SmeCache.setChosenOa_wipe_code(order.getOaWipeCode());
                     SmeCache.setPlanId(order.getPlanId());
                     SmeCache.setApplyStartDate(order.getStartDate());
                     SmeCache.setApplyEndDate(order.getEndDate());

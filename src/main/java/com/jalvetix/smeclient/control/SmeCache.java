@@ -400,7 +400,7 @@ public class SmeCache {
 	// ---- applications, budgets, claims ----
 	/** The travel application (出差申请) a booking is made for: code, id of the chosen one, plan, dates, travellers. */
 	private static String oa_wipe_code;
-	private static String oa_wipe_code2;
+	private static String chosenOa_wipe_code;
 	private static String oa_wipe_id;
 	private static String planId;
 	private static String applyStartDate;
@@ -420,12 +420,12 @@ public class SmeCache {
 		SmeCache.oa_wipe_code = oa_wipe_code;
 	}
 
-	public static String getOa_wipe_code2() {
-		return oa_wipe_code2;
+	public static String getChosenOa_wipe_code() {
+		return chosenOa_wipe_code;
 	}
 
-	public static void setOa_wipe_code2(String oa_wipe_code2) {
-		SmeCache.oa_wipe_code2 = oa_wipe_code2;
+	public static void setChosenOa_wipe_code(String chosenOa_wipe_code) {
+		SmeCache.chosenOa_wipe_code = chosenOa_wipe_code;
 	}
 
 	public static String getOa_wipe_id() {

@@ -493,8 +493,8 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
         // The application chooser is started with startActivity, not for a result, and its choice
         // comes back here through SmeCache. The cached values are cleared after use so that a
         // later resume does not replace the list again.
-        if(!TextUtils.isEmpty(SmeCache.getOa_wipe_code2())){
-            mApplyNumber = SmeCache.getOa_wipe_code2();
+        if(!TextUtils.isEmpty(SmeCache.getChosenOa_wipe_code())){
+            mApplyNumber = SmeCache.getChosenOa_wipe_code();
             mApplyNumberEdit.setText(mApplyNumber);
             List<Passenger> list = SmeCache.getApplyPassengers();
             mFlightPassengers.clear();
@@ -504,7 +504,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
             updatePriceDetail();
             showInsurance();
             updateTotalPriceText();
-            SmeCache.setOa_wipe_code2(null);//选择出差人后取值后要在onResume时置空
+            SmeCache.setChosenOa_wipe_code(null);//选择出差人后取值后要在onResume时置空
             SmeCache.setApplyPassengers(null);
         }
     }

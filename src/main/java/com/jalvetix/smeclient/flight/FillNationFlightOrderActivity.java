@@ -463,7 +463,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
         // An apply number picked on ChooseApplyActivity arrives here. It replaces the typed number
         // and restores the passengers saved before that screen opened. Both cache values are then
         // cleared so they are consumed only once.
-        String oa_wipe_code = SmeCache.getOa_wipe_code2();
+        String oa_wipe_code = SmeCache.getChosenOa_wipe_code();
         if (!TextUtils.isEmpty(oa_wipe_code)) {
             mApplyNumber = oa_wipe_code;
             mApplyNumberEdit.setText(oa_wipe_code);
@@ -478,7 +478,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
              updatePriceDetail();
              showInsurance();
              updateTotalPriceText();
-            SmeCache.setOa_wipe_code2(null);
+            SmeCache.setChosenOa_wipe_code(null);
             SmeCache.setApplyPassengers(null);
         }
     }

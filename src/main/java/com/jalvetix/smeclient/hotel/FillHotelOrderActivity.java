@@ -515,8 +515,8 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
 		// ChooseApplyActivity leaves the chosen application number in SmeCache. It is consumed
 		// once and then cleared, so later resumes do not reapply it. Whenever that number is set,
 		// the passenger list saved by the choose-apply button must be present in SmeCache.
-		if (!TextUtils.isEmpty(SmeCache.getOa_wipe_code2())) {// 读取申请单返回的申请单号
-            mApplyNumber = SmeCache.getOa_wipe_code2();
+		if (!TextUtils.isEmpty(SmeCache.getChosenOa_wipe_code())) {// 读取申请单返回的申请单号
+            mApplyNumber = SmeCache.getChosenOa_wipe_code();
             mApplyNumberEdit.setText(mApplyNumber);
             
 	        List<Passenger> applyPassengers = SmeCache.getApplyPassengers();
@@ -538,7 +538,7 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
             mListAdapter.setData(mHotelPassengers);
             mListAdapter.notifyDataSetChanged();
 
-            SmeCache.setOa_wipe_code2(null);
+            SmeCache.setChosenOa_wipe_code(null);
             SmeCache.setApplyPassengers(null);
 	    }
 	}

@@ -118,11 +118,11 @@ public class TaxiActivity extends BaseActivity implements OnClickListener{
         super.onResume();
         // A non-empty code2 is used once. It is copied into the fields and the edit, then cleared
         // along with the cached passengers so a later resume does not apply it again.
-        if(!TextUtils.isEmpty(SmeCache.getOa_wipe_code2())){
-            mApplyNumber = SmeCache.getOa_wipe_code2();
+        if(!TextUtils.isEmpty(SmeCache.getChosenOa_wipe_code())){
+            mApplyNumber = SmeCache.getChosenOa_wipe_code();
             mApplyId = SmeCache.getOa_wipe_id();
             mApplyNumberEdit.setText(mApplyNumber);
-            SmeCache.setOa_wipe_code2(null);
+            SmeCache.setChosenOa_wipe_code(null);
             SmeCache.setApplyPassengers(null);
          }          
     }

@@ -122,10 +122,10 @@ public class TaxiFillOrderActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // These are one-shot values left in SmeCache by the apply chooser. They are applied only
-        // when oa_wipe_code2 is non-empty, and both are cleared afterwards so a later resume does
+        // when chosenOa_wipe_code is non-empty, and both are cleared afterwards so a later resume does
         // not apply them again.
-        if (!TextUtils.isEmpty(SmeCache.getOa_wipe_code2())) {
-            mApplyNumEtv.setText(SmeCache.getOa_wipe_code2());
+        if (!TextUtils.isEmpty(SmeCache.getChosenOa_wipe_code())) {
+            mApplyNumEtv.setText(SmeCache.getChosenOa_wipe_code());
 
             List<Passenger> applyPassengers = SmeCache.getApplyPassengers();
             // A null or empty cached list keeps the current passengers and contact fields.
@@ -135,7 +135,7 @@ public class TaxiFillOrderActivity extends BaseActivity {
                 mNameEtv.setText(applyPassengers.get(0).name);
                 mPhoneEtv.setText(applyPassengers.get(0).mobile);
             }
-            SmeCache.setOa_wipe_code2(null);
+            SmeCache.setChosenOa_wipe_code(null);
             SmeCache.setApplyPassengers(null);
         }
     }

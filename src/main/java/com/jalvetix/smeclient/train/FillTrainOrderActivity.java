@@ -677,10 +677,10 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        // A non-empty getOa_wipe_code2 value is a one-shot handoff. It replaces the apply number
+        // A non-empty getChosenOa_wipe_code value is a one-shot handoff. It replaces the apply number
         // and the passenger list, and both cache entries are then cleared so it applies only once.
-        if (!TextUtils.isEmpty(SmeCache.getOa_wipe_code2())) {
-            mApplyNumber = SmeCache.getOa_wipe_code2();
+        if (!TextUtils.isEmpty(SmeCache.getChosenOa_wipe_code())) {
+            mApplyNumber = SmeCache.getChosenOa_wipe_code();
             mApplyNumberEdit.setText(mApplyNumber);
             List<Passenger> passengers = SmeCache.getApplyPassengers();
             if (passengers != null) {
@@ -698,7 +698,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
             showInsurance();
             updateTotalPriceText();
 
-            SmeCache.setOa_wipe_code2(null);
+            SmeCache.setChosenOa_wipe_code(null);
             SmeCache.setApplyPassengers(null);
         }
         // With more than one passenger and an apply number, this fetches that apply's passengers
