@@ -20,7 +20,7 @@ public class PriceDiscountFormat {
 	}
 
 	/** Always two decimals ("12.50"). */
-	public static String getPrice2(double price) {
+	public static String getTwoDecimalPrice(double price) {
 		return new DecimalFormat("0.00").format(price);
 	}
 

@@ -77,6 +77,6 @@ public class ShareItem extends BaseObservable {
     }
 
     public String getShareCost() {
-        return PriceDiscountFormat.getPrice2(shareInfo.getPrice());
+        return PriceDiscountFormat.getTwoDecimalPrice(shareInfo.getPrice());
     }
 }
