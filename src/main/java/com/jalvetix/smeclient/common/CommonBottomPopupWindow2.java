@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalvetix.smeclient.util.Constant;
 import com.lymobility.shanglv.R;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class CommonBottomPopupWindow2 extends Activity implements View.OnClickLi
 				end = rangeValues[i];
 			} else {
 				start = rangeValues[i - 1];
-				end = 10000;
+				end = Constant.HOTEL_MAX_PRICE;
 			}
 			mPriceRanges.add(new PriceRange(start, end));
 		}
@@ -215,7 +216,7 @@ public class CommonBottomPopupWindow2 extends Activity implements View.OnClickLi
         int end = priceRange.getEnd();
         // Only the default alone sends no extras, leaving the caller's 0/0 "no filter". Several
         // ranges that together span 0–10000 still send both values.
-        if (start != 0 || end != 10000 || getSelectedRange().size() > 1) {
+        if (start != 0 || end != Constant.HOTEL_MAX_PRICE || getSelectedRange().size() > 1) {
             intent.putExtra("select_filter_range_start", start);
             intent.putExtra("select_filter_range_end", end);
         }
@@ -239,7 +240,7 @@ public class CommonBottomPopupWindow2 extends Activity implements View.OnClickLi
 	    private int rangeStart, rangeEnd;
 	    
 	    public PriceRange() {
-	        this(0, 10000);
+	        this(0, Constant.HOTEL_MAX_PRICE);
 	    }
 	    
 	    public PriceRange(int start, int end) {
@@ -256,7 +257,7 @@ public class CommonBottomPopupWindow2 extends Activity implements View.OnClickLi
 	    }
 	    
 	    private boolean isDefault() {
-	        return getStart() == 0 && getEnd() == 10000;
+	        return getStart() == 0 && getEnd() == Constant.HOTEL_MAX_PRICE;
 	    }
 	    
 	    public String description() {
@@ -265,12 +266,12 @@ public class CommonBottomPopupWindow2 extends Activity implements View.OnClickLi
 	        // 0 as start reads as "below end", and 10000 as end reads as "above start". Both
 	        // together read as no limit.
 	        if (start == 0) {
-                if (end == 10000) {
+                if (end == Constant.HOTEL_MAX_PRICE) {
                     return "不限";
                 }
                 return String.format("%1$d以下", end);
             } else {
-                if (end == 10000) {
+                if (end == Constant.HOTEL_MAX_PRICE) {
                     return String.format("%1$d以上", start);
                 }
                 return String.format("%1$d-%2$d", start, end);

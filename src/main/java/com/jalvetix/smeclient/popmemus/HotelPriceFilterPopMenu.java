@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jalvetix.smeclient.popmemus.filter.HotelPriceFilter;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.widget.DoubleEndSeekBar;
 import com.jalvetix.util.Logger;
 import com.lymobility.shanglv.R;
@@ -61,7 +62,7 @@ public class HotelPriceFilterPopMenu extends PopMenuBase implements
 		
 		DoubleEndSeekBar rangeBar = (DoubleEndSeekBar) findViewById(R.id.range_option_bar);
 		// The bar spans 0..10000; a high value above 9900 means no upper limit.
-		rangeBar.setMaxValue(10000);
+		rangeBar.setMaxValue(Constant.HOTEL_MAX_PRICE);
 		rangeBar.setLowValue(mHotelFilter.getMinPrice());
 		rangeBar.setHighValue(mHotelFilter.getMaxPrice());
 		rangeBar.setOnProgressChangedListener(new DoubleEndSeekBar.OnProgressChangedListener() {
@@ -95,7 +96,7 @@ public class HotelPriceFilterPopMenu extends PopMenuBase implements
 				if (progress > 9900) {
 					maxValueText.setText(getResources().getString(
 							R.string.infinite_info));
-					preMaxValue = 10000;
+					preMaxValue = Constant.HOTEL_MAX_PRICE;
 				} else {
 					int value = progress / 100 * 100;
 					if (value != preMaxValue) {
@@ -119,7 +120,7 @@ public class HotelPriceFilterPopMenu extends PopMenuBase implements
 		// Same rounding as the labels, so the stored filter matches what was shown; e.g. a high
 		// value of 9950 is stored as 10000 and 4380 as 4300.
 		if (mPriceBar.getHighValue() > 9900) {
-			maxPriceValue = 10000;
+			maxPriceValue = Constant.HOTEL_MAX_PRICE;
 		} else {
 			maxPriceValue = mPriceBar.getHighValue() / 100 * 100;
 		}

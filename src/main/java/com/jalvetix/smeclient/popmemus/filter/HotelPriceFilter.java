@@ -1,6 +1,7 @@
 package com.jalvetix.smeclient.popmemus.filter;
 
 import com.jalvetix.hotel.domain.HotelInfo;
+import com.jalvetix.smeclient.util.Constant;
 
 /**
  * Price range [min, max) applied to the hotel's lowest price. It stays inactive until a bound is
@@ -14,7 +15,7 @@ public class HotelPriceFilter implements HotelFilter {
 
 	private boolean mIsUsePrice;
 	private int mMinPrice = 0;
-	private int mMaxPrice = 10000;
+	private int mMaxPrice = Constant.HOTEL_MAX_PRICE;
 
 	private String mCode = "不限";
 
@@ -33,7 +34,7 @@ public class HotelPriceFilter implements HotelFilter {
 	 * counts, 9900 does not.
 	 */
 	public boolean isMaxPrice() {
-		return mMaxPrice > 10000 - STEP_PRICE;
+		return mMaxPrice > Constant.HOTEL_MAX_PRICE - STEP_PRICE;
 	}
 
 	public int getMinPrice() {
@@ -43,8 +44,8 @@ public class HotelPriceFilter implements HotelFilter {
 	public int getMaxPrice() {
 		// Values set above 10000 are reported as 10000, while isAccept still uses the stored
 		// value.
-		if (mMaxPrice > 10000) {
-			return 10000;
+		if (mMaxPrice > Constant.HOTEL_MAX_PRICE) {
+			return Constant.HOTEL_MAX_PRICE;
 		}
 
 		return mMaxPrice;
@@ -74,7 +75,7 @@ public class HotelPriceFilter implements HotelFilter {
 	public void closePriceFilter() {
 		mIsUsePrice = false;
 		mMinPrice = 0;
-		mMaxPrice = 10000;
+		mMaxPrice = Constant.HOTEL_MAX_PRICE;
 	}
 
 	/**

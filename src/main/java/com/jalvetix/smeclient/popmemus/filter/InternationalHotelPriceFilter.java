@@ -1,6 +1,7 @@
 package com.jalvetix.smeclient.popmemus.filter;
 
 import com.jalvetix.hotel.domain.HotelInfo;
+import com.jalvetix.smeclient.util.Constant;
 
 public class InternationalHotelPriceFilter implements HotelFilter {
 
@@ -11,7 +12,7 @@ public class InternationalHotelPriceFilter implements HotelFilter {
 	// 起始价格
 	private int					mMinPrice			= 0;
 	// 结束价格
-	private int					mMaxPrice			= 10000;
+	private int					mMaxPrice			= Constant.HOTEL_MAX_PRICE;
 
 	// 是否用价格过滤器
 	private boolean				mIsUsePrice;
@@ -46,8 +47,8 @@ public class InternationalHotelPriceFilter implements HotelFilter {
 	}
 
 	public int getMaxPrice() {
-		if (mMaxPrice > 10000)
-			return 10000;
+		if (mMaxPrice > Constant.HOTEL_MAX_PRICE)
+			return Constant.HOTEL_MAX_PRICE;
 		return mMaxPrice;
 	}
 
@@ -86,7 +87,7 @@ public class InternationalHotelPriceFilter implements HotelFilter {
 	public void closePriceFilter() {
 		mIsUsePrice = false;
 		mMinPrice = 0;
-		mMaxPrice = 10000;
+		mMaxPrice = Constant.HOTEL_MAX_PRICE;
 	}
 
 	@Override
