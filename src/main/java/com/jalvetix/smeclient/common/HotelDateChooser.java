@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvetix.smeclient.control.SmeCache;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.widget.calendar.DateWidgetDlg;
 import com.lymobility.shanglv.R;
 
@@ -106,7 +107,7 @@ public class HotelDateChooser extends Activity {
                         if (!new HotelDateValidator(checkInDate, checkOutDate).validate()) {
                             // adjust out date to default
                             checkOutDate.setTimeInMillis(Calendar.getInstance().getTimeInMillis());
-                            checkOutDate.add(Calendar.DATE, 90); 
+                            checkOutDate.add(Calendar.DATE, Constant.HOTEL_MAX_ORDER_DAY); 
                             liveDays = computeLiveDays();
                             if (liveDays == 0) {
                                 checkOutDate.add(Calendar.DATE, 1);
@@ -172,7 +173,7 @@ public class HotelDateChooser extends Activity {
                 if (!new HotelDateValidator(checkInDate, checkOutDate).validate()) {
                     // adjust out date to default
                     checkOutDate.setTimeInMillis(Calendar.getInstance().getTimeInMillis());
-                    checkOutDate.add(Calendar.DATE, 90); 
+                    checkOutDate.add(Calendar.DATE, Constant.HOTEL_MAX_ORDER_DAY); 
                     liveDays = computeLiveDays();
                     if (liveDays == 0) {
                         checkOutDate.add(Calendar.DATE, 1);

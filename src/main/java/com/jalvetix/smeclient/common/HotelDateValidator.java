@@ -1,5 +1,7 @@
 package com.jalvetix.smeclient.common;
 
+import com.jalvetix.smeclient.util.Constant;
+
 import java.util.Calendar;
 
 /**
@@ -46,7 +48,7 @@ public class HotelDateValidator {
         latestDate.set(Calendar.SECOND, 59);
         latestDate.set(Calendar.MINUTE, 59);
         latestDate.set(Calendar.HOUR_OF_DAY, 23);
-        latestDate.add(Calendar.DATE, 90);
+        latestDate.add(Calendar.DATE, Constant.HOTEL_MAX_ORDER_DAY);
         
         return !(checkInDate.before(earliestDate) || checkInDate.after(latestDate));
     }
@@ -82,14 +84,14 @@ public class HotelDateValidator {
         canLivedLate1.set(Calendar.SECOND, 59);
         canLivedLate1.set(Calendar.MINUTE, 59);
         canLivedLate1.set(Calendar.HOUR_OF_DAY, 23);
-        canLivedLate1.add(Calendar.DATE, 20);
+        canLivedLate1.add(Calendar.DATE, Constant.HOTEL_MAX_ORDER_DURATION);
         
         Calendar canLivedLate2 = Calendar.getInstance();  // 最长到90天后
         canLivedLate2.set(Calendar.MILLISECOND, 999);
         canLivedLate2.set(Calendar.SECOND, 59);
         canLivedLate2.set(Calendar.MINUTE, 59);
         canLivedLate2.set(Calendar.HOUR_OF_DAY, 23);
-        canLivedLate2.add(Calendar.DATE, 90);
+        canLivedLate2.add(Calendar.DATE, Constant.HOTEL_MAX_ORDER_DAY);
         
         // The latest checkout is the earlier of the end of check-in + 20 days and the end of today
         // + 90. For example, check-in at today + 80 is capped at today + 90, which is 10 nights.

@@ -3,6 +3,8 @@ package com.jalvetix.smeclient.common;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.jalvetix.smeclient.util.Constant;
+
 import java.util.Calendar;
 
 public class TrainDateValidator {
@@ -34,7 +36,7 @@ public class TrainDateValidator {
         preDate.set(Calendar.HOUR_OF_DAY, 23);
         // If today is the 1st, the last accepted instant is the 30th at 23:59:59.999, which is 30
         // calendar days including today.
-        preDate.add(Calendar.DAY_OF_MONTH, 29);
+        preDate.add(Calendar.DAY_OF_MONTH, Constant.TRAIN_MAX_ORDER_DAY);
         
         if (bookingDate.before(today)) {
             Toast.makeText(context.getApplicationContext(), "日期不能早于今天", Toast.LENGTH_SHORT).show();

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.jalvetix.smeclient.util.Constant;
 import com.lymobility.shanglv.R;
 
 import java.util.Calendar;
@@ -53,7 +54,7 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 
 		Calendar calendarEnd = Calendar.getInstance();
 		// Today plus 29 days gives a 30-day window that includes today.
-		calendarEnd.add(Calendar.DAY_OF_MONTH, 29);
+		calendarEnd.add(Calendar.DAY_OF_MONTH, Constant.TRAIN_MAX_ORDER_DAY);
 		dlg.setEndDate(calendarEnd);
 		dlg.setSelectDate(curDate);
 		return dlg;
@@ -169,7 +170,7 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 		dlg.setStartDate(calendarStart);
 		Calendar calendarEnd = Calendar.getInstance();
 		// Check-in may be today through today + 90 days.
-		calendarEnd.add(Calendar.DAY_OF_MONTH, 90);
+		calendarEnd.add(Calendar.DAY_OF_MONTH, Constant.HOTEL_MAX_ORDER_DAY);
 		dlg.setEndDate(calendarEnd);
 		dlg.setSelectDate(curDate);
 		return dlg;
@@ -216,7 +217,7 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 				calendarEnd.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		// Check-out is capped at the earlier of today + 90 days and check-in + 20 days; start is
 		// the day after check-in.
-		calendarEnd.add(Calendar.DAY_OF_MONTH, 90);
+		calendarEnd.add(Calendar.DAY_OF_MONTH, Constant.HOTEL_MAX_ORDER_DAY);
 
 		Calendar max = Calendar.getInstance();
 		max.set(Calendar.MILLISECOND, 0);
