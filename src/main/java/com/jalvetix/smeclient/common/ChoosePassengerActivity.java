@@ -24,6 +24,7 @@ import com.jalvetix.product.sme.ClientService;
 import com.jalvetix.smeclient.common.diao.DiaoListItem;
 import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.SmeCache;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.Util;
 import com.lymobility.shanglv.R;
 
@@ -56,7 +57,7 @@ public class ChoosePassengerActivity extends BaseActivity {
     private static final int QUERY_PASSENGER = 1;
     private Passenger mLoginPassenger;
 
-    protected int maxPassengerCount = 9;
+    protected int maxPassengerCount = FLIGHT_MAX_PASSENGER;
     protected Vector<Passenger> selectedPassengers = new Vector<Passenger>();
     private Vector<Passenger> mSelectedPassengersBefore = new Vector<Passenger>();
 
@@ -535,7 +536,7 @@ public class ChoosePassengerActivity extends BaseActivity {
                             return;
                         }
                     } else if (travelType == 2) {
-                        if (selectedNumber >= 5) {
+                        if (selectedNumber >= Constant.TRAIN_MAX_PASSENGER) {
                             checkBox.setChecked(false);
                             Toast.makeText(getApplicationContext(), getString(R.string.choose_passenger_max_num, selectedNumber), Toast.LENGTH_SHORT).show();
                             return;
@@ -722,7 +723,7 @@ public class ChoosePassengerActivity extends BaseActivity {
                                 return;
                             }
                         } else if (travelType == 2) {
-                            if (selectedNumber >= 5) {
+                            if (selectedNumber >= Constant.TRAIN_MAX_PASSENGER) {
                                 checkBox.setChecked(false);
                                 showToast(getString(R.string.choose_passenger_max_num, selectedNumber));
                                 return;
@@ -809,7 +810,7 @@ public class ChoosePassengerActivity extends BaseActivity {
                         return;
                     }
                 } else if (travelType == 2) {
-                    if (selectedNumber >= 5) {
+                    if (selectedNumber >= Constant.TRAIN_MAX_PASSENGER) {
                         showToast(getString(R.string.choose_passenger_max_num, selectedNumber));
                         return;
                     } else if (!CERTIFICATE_TYPE_PASSPORT.equals(passenger.certificateType) && !CERTIFICATE_TYPE_IDENTITY_CARD.equals(passenger.certificateType)) {

@@ -27,7 +27,7 @@ public class I18nChoosePassengerActivity extends ChoosePassengerActivity {
     private void initData() {
         // Defaults to a cap of 9 passengers when the caller passes none.
         maxPassengerCount = getIntent().getIntExtra(
-                "extra.max-passenger-count", 9);
+                "extra.max-passenger-count", FLIGHT_MAX_PASSENGER);
     }
 
     private void initView() {
