@@ -49,23 +49,23 @@ public class ClientService extends Service {
     }
 
     public CompanyBudgetListResponse queryCompanyBudgetList(BudgetQueryParam param) throws Exception {
-        PairSet l = new PairSet();
-        // Converts param into pairs in l, with "param" as the third argument. Every method that
+        PairSet params = new PairSet();
+        // Converts param into pairs in params, with "param" as the third argument. Every method that
         // takes a param object makes this same call.
-        NationFlightParamConverter.convertToNationParams(param, l, "param");
+        NationFlightParamConverter.convertToNationParams(param, params, "param");
 
         Request request = new Request(
                 "GET",
                 "/detail/queryBudget.json",
-                l
+                params
         );
         String response = http.sendRequestToGetResponse(request);
         return mapper.readValue(response, CompanyBudgetListResponse.class);
     }
 
     public CompanyBudgetListResponse queryCompanyBudgetAssessorList(QueryCompanyBudgetParam param, boolean assessor) throws Exception {
-        PairSet l = new PairSet();
-        NationFlightParamConverter.convertToNationParams(param, l, "param");
+        PairSet params = new PairSet();
+        NationFlightParamConverter.convertToNationParams(param, params, "param");
 
         // assessor chooses the endpoint: true for getBudgetAssessorList, false for
         // getWaitBudgetAssessorList. Both replies parse into CompanyBudgetListResponse, the same
@@ -74,135 +74,135 @@ public class ClientService extends Service {
         Request request = new Request(
                 "GET",
                 path,
-                l
+                params
         );
         String response = http.sendRequestToGetResponse(request);
         return mapper.readValue(response, CompanyBudgetListResponse.class);
     }
 
     public CompanyBudgetResponse queryCompanyBudget(String employeeId) throws Exception {
-        PairSet l = new PairSet();
+        PairSet params = new PairSet();
         // employeeId is put in as given; nothing here checks it for null or empty.
-        l.put("employeeId", employeeId);
+        params.put("employeeId", employeeId);
 
         Request request = new Request(
                 "GET",
                 "/detail/budgetTree.json",
-                l
+                params
         );
         String response = http.sendRequestToGetResponse(request);
         return mapper.readValue(response, CompanyBudgetResponse.class);
     }
 
     public CompanyBudgetDetailResponse queryCompanyBudgetDetail(int id, String adminEmployeeId) throws Exception {
-        PairSet l = new PairSet();
+        PairSet params = new PairSet();
         // The int id is sent as its decimal text, e.g. 42 becomes "42".
-        l.put("id", "" + id);
+        params.put("id", "" + id);
         // adminEmployeeId goes out under the plain key employeeId.
-        l.put("employeeId", adminEmployeeId);
+        params.put("employeeId", adminEmployeeId);
 
         Request request = new Request(
                 "GET",
                 "/detail/getBudgetDetail.json",
-                l
+                params
         );
         String response = http.sendRequestToGetResponse(request);
         return mapper.readValue(response, CompanyBudgetDetailResponse.class);
     }
 
     public StringResponse recharge(CompanyBudgetRechargeParam param) throws Exception {
-        PairSet l = new PairSet();
-        NationFlightParamConverter.convertToNationParams(param, l, "param");
+        PairSet params = new PairSet();
+        NationFlightParamConverter.convertToNationParams(param, params, "param");
 
         Request request = new Request(
                 "GET",
                 "/detail/rechargeOrDeductOther.json",
-                l
+                params
         );
         String response = http.sendRequestToGetResponse(request);
         return mapper.readValue(response, StringResponse.class);
     }
 
     public StringResponse audit(CompanyBudgetAuditParam param) throws Exception {
-        PairSet l = new PairSet();
-        NationFlightParamConverter.convertToNationParams(param, l, "param");
+        PairSet params = new PairSet();
+        NationFlightParamConverter.convertToNationParams(param, params, "param");
 
         Request request = new Request(
                 "GET",
                 "/detail/assessorOptBudget.json",
-                l
+                params
         );
         String response = http.sendRequestToGetResponse(request);
         return mapper.readValue(response, StringResponse.class);
     }
 
     public CompanyBudgetApprovalListResponse queryApproval(CompanyBudgetApprovalQueryParam param) throws Exception {
-        PairSet l = new PairSet();
-        NationFlightParamConverter.convertToNationParams(param, l, "param");
+        PairSet params = new PairSet();
+        NationFlightParamConverter.convertToNationParams(param, params, "param");
 
         Request request = new Request(
                 "GET",
                 "/detail/queryCompanyBudgetApproval.json",
-                l
+                params
         );
         String response = http.sendRequestToGetResponse(request);
         return mapper.readValue(response, CompanyBudgetApprovalListResponse.class);
     }
 
     public StringResponse createOrUpdateCompanyBudget(CompanyBudgetCreateParam param) throws Exception {
-        PairSet l = new PairSet();
-        NationFlightParamConverter.convertToNationParams(param, l, "param");
+        PairSet params = new PairSet();
+        NationFlightParamConverter.convertToNationParams(param, params, "param");
 
         // This is the only POST in this class. Every other call, including recharge, audit,
         // appendLog and cancelApprovalByBudget, is a GET.
         Request request = new Request(
                 "POST",
                 "/detail/createOrUpdateCompanyBudget.json",
-                l
+                params
         );
         String response = http.sendRequestToGetResponse(request);
         return mapper.readValue(response, StringResponse.class);
     }
 
     public ChildDepartmentResponse getChildDepartment(String companyId) throws Exception {
-        PairSet l = new PairSet();
-        l.put("companyId", companyId);
+        PairSet params = new PairSet();
+        params.put("companyId", companyId);
 
         Request request = new Request(
                 "GET",
                 "/detail/getChildDepartmentByBudget.json",
-                l
+                params
         );
         String response = http.sendRequestToGetResponse(request);
         return mapper.readValue(response, ChildDepartmentResponse.class);
     }
 
     public StringResponse appendLog(int id, String employeeId, String message) throws Exception {
-        PairSet l = new PairSet();
-        l.put("id", "" + id);
-        l.put("employeeId", employeeId);
+        PairSet params = new PairSet();
+        params.put("id", "" + id);
+        params.put("employeeId", employeeId);
         // The message text is sent under the key remark, the same key cancelApprovalByBudget uses.
-        l.put("remark", message);
+        params.put("remark", message);
 
         Request request = new Request(
                 "GET",
                 "/detail/addBudgetApplyLog.json",
-                l
+                params
         );
         String response = http.sendRequestToGetResponse(request);
         return mapper.readValue(response, StringResponse.class);
     }
 
     public BudgetOperationLogResponse queryOperationLog(int targetId, String targetType) throws Exception {
-        PairSet l = new PairSet();
+        PairSet params = new PairSet();
         // Keys are written by hand in param[...] form here rather than built by the converter.
         // targetId is sent as decimal text.
-        l.put("param[targetId]", "" + targetId);
-        l.put("param[targetType]", targetType);
+        params.put("param[targetId]", "" + targetId);
+        params.put("param[targetType]", targetType);
         Request request = new Request(
                 "GET",
                 "/detail/queryOperationLogList.json",
-                l
+                params
         );
         String response = http.sendRequestToGetResponse(request);
         return mapper.readValue(response, BudgetOperationLogResponse.class);
@@ -210,15 +210,15 @@ public class ClientService extends Service {
 
     public StringResponse cancelApprovalByBudget(int id, String employeeId, String remark)
             throws Exception {
-        PairSet l = new PairSet();
+        PairSet params = new PairSet();
         // Same id, employeeId and remark keys as appendLog, sent to a different endpoint.
-        l.put("id", "" + id);
-        l.put("employeeId", employeeId);
-        l.put("remark", remark);
+        params.put("id", "" + id);
+        params.put("employeeId", employeeId);
+        params.put("remark", remark);
         Request request = new Request(
                 "GET",
                 "/detail/cancelApprovalByBudget.json",
-                l
+                params
         );
         String response = http.sendRequestToGetResponse(request);
         return mapper.readValue(response, StringResponse.class);
