@@ -29,18 +29,18 @@ public class NationFlightParamConverter {
         || cls == Boolean.class) {
       outPairs.put(parentName, String.valueOf(data));
     } else if (data instanceof List) {
-      List t = (List) data;
-      int tSize = t.size();
-      for (int index = 0; index < tSize; index++) {
+      List list = (List) data;
+      int listSize = list.size();
+      for (int index = 0; index < listSize; index++) {
         // List items are indexed: with parentName "infos", two items become "infos[0]" and
         // "infos[1]".
-        convertToNationParams(t.get(index), outPairs, parentName + "[" + index + "]");
+        convertToNationParams(list.get(index), outPairs, parentName + "[" + index + "]");
       }
     } else {
       // Each field is keyed as parentName[field], for example "infos[0][name]".
-      Field[] All = data.getClass().getDeclaredFields();
-      if (All.length > 0) {
-        for (Field field : All) {
+      Field[] fields = data.getClass().getDeclaredFields();
+      if (fields.length > 0) {
+        for (Field field : fields) {
           if (Modifier.isStatic(field.getModifiers())) {
             continue;
           }
@@ -49,20 +49,20 @@ public class NationFlightParamConverter {
           String key = field.getName();
           Object val = field.get(data);
           if (val instanceof List) {
-            List t = (List) val;
-            int tSize = t.size();
+            List list = (List) val;
+            int listSize = list.size();
             // List fields take both the field name and the index, for example
             // "changeParam[segments][1]".
-            for (int index = 0; index < tSize; index++) {
+            for (int index = 0; index < listSize; index++) {
               convertToNationParams(
-                  t.get(index),
+                  list.get(index),
                   outPairs,
                   parentName + "[" + key + "][" + index + "]");
             }
           } else if (val instanceof String[]) {
-            String[] t = (String[]) val;
+            String[] values = (String[]) val;
             // Each array element is added under the same "[key][]" key, one pair per element.
-            for (String s : t) {
+            for (String s : values) {
               outPairs.put(parentName + "[" + key + "][]", s);
             }
           } else if (type.isPrimitive()
@@ -89,11 +89,11 @@ public class NationFlightParamConverter {
           } else if (type.isEnum()) {
             if (val != null) {
               //枚举类型 取到code
-              Field[] allval = val.getClass().getDeclaredFields();
+              Field[] enumFields = val.getClass().getDeclaredFields();
               String enumName = ((Enum) val).name();
 
               String code = null;
-              for (Field valField : allval) {
+              for (Field valField : enumFields) {
                 // An enum that declares a field named "code" sends that value; any other enum
                 // sends name().
                 if ("code".equals(valField.getName())) {
