@@ -827,19 +827,19 @@ public class ClientService extends Service {
 		return mapper.readValue(str, GetNoticeResponse.class);
 	}
 
-	public GetFlightServiceFeeResponse getFlightServiceFee(String sca, String airlineCode, String cabin,
+	public GetFlightServiceFeeResponse getFlightServiceFee(String companyId, String airlineCode, String cabin,
 			boolean isThirdLevel) throws IOException {
 		// isThirdLevel is sent as "Y" or "N" in the fourth position of the request.
-		Request request = GetFlightServiceFeeRequest.sme(sca, airlineCode, cabin, isThirdLevel ? "Y" : "N");
+		Request request = GetFlightServiceFeeRequest.sme(companyId, airlineCode, cabin, isThirdLevel ? "Y" : "N");
 		String str = http.sendRequestToGetResponse(request);
 		return mapper.readValue(str, GetFlightServiceFeeResponse.class);
 	}
 
-	public GetI18nFlightServiceFeeResponse getI18nFlightServiceFee(String sca, String airlineCode, String cabin,
+	public GetI18nFlightServiceFeeResponse getI18nFlightServiceFee(String companyId, String airlineCode, String cabin,
 			boolean isTravel) throws IOException {
 		// In the international variant the fourth position carries the travel flag, also as "Y" or
 		// "N".
-		Request request = GetI18nFlightServiceFeeRequest.sme(sca, airlineCode, cabin, isTravel ? "Y" : "N");
+		Request request = GetI18nFlightServiceFeeRequest.sme(companyId, airlineCode, cabin, isTravel ? "Y" : "N");
 		String str = http.sendRequestToGetResponse(request);
 		return mapper.readValue(str, GetI18nFlightServiceFeeResponse.class);
 	}
