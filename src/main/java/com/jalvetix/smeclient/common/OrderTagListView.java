@@ -187,9 +187,9 @@ public class OrderTagListView extends NoScrollableListView {
 			for (OrderTag orderTag : selectableOrderTags) {
 				displayList.add(orderTag.getName());
 			}
-			String[] obs = new String[displayList.size()];
-			displayList.toArray(obs);
-			DialogUtils.showSingleChoiceDialog(context, "", obs,
+			String[] tagNames = new String[displayList.size()];
+			displayList.toArray(tagNames);
+			DialogUtils.showSingleChoiceDialog(context, "", tagNames,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

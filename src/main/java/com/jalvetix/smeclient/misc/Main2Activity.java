@@ -734,13 +734,13 @@ public class Main2Activity extends BaseActivity implements PullToRefreshListView
 
         // Bounds are minute precision, for example "2020-01-01 08:00". A bound that fails to parse
         // keeps the time at which its Calendar was created.
-        SimpleDateFormat ddd = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Calendar current = Calendar.getInstance();
         Calendar timeFrom = Calendar.getInstance();
         Calendar timeTo = Calendar.getInstance();
         try {
-            timeFrom.setTime(ddd.parse(timeF));
-            timeTo.setTime(ddd.parse(timeT));
+            timeFrom.setTime(format.parse(timeF));
+            timeTo.setTime(format.parse(timeT));
         } catch (ParseException e) {
             e.printStackTrace();
         }
