@@ -24,7 +24,7 @@ class TabMenu {
     /**
      * Starts on home, so the first click reports home as the previous index.
      */
-    private int previewMenuId = R.id.menu_home;
+    private int previousMenuId = R.id.menu_home;
 
     private View.OnClickListener menuClickListener = new View.OnClickListener() {
         @Override
@@ -33,9 +33,9 @@ class TabMenu {
             // Clicks from unregistered ids are ignored. Re-clicking the current tab calls onSelect
             // with index equal to preIndex.
             if (id2Pos.containsKey(id)) {
-                onMenuSelect(id2Pos.get(id), id2Pos.get(previewMenuId));
+                onMenuSelect(id2Pos.get(id), id2Pos.get(previousMenuId));
                 // Updated after the callback, so the callback receives the old position.
-                previewMenuId = id;
+                previousMenuId = id;
             }
 
         }
