@@ -20,7 +20,7 @@ public class MainTabMine {
 
     private BaseActivity baseActivity;
 
-    private final View.OnClickListener ClickMenuListener = new View.OnClickListener() {
+    private final View.OnClickListener clickMenuListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The loading dialog is dismissed on every callback path.
@@ -60,7 +60,7 @@ public class MainTabMine {
 
         this.baseActivity = baseActivity;
 
-        View businessTabContainer = parent.findViewById(R.id.menu);
-        businessTabContainer.setOnClickListener(ClickMenuListener);
+        View menuView = parent.findViewById(R.id.menu);
+        menuView.setOnClickListener(clickMenuListener);
     }
 }
