@@ -526,26 +526,26 @@ public class Main2Activity extends BaseActivity implements PullToRefreshListView
 
                 // 记录已看过该通知的用户
                 mSp = getSharedPreferences("history_strs", MODE_PRIVATE);
-                String s = mSp.getString(NOTICE_SHOW_INFO, "");
+                String noticeShowInfo = mSp.getString(NOTICE_SHOW_INFO, "");
                 // With no record, or a record for a different notice, the entry restarts with this
                 // notice and user. For the same notice, the user id is appended. Example: "42:7"
                 // becomes "42:7&9" when user 9 views notice 42, and becomes "43:9" when user 9
                 // views notice 43. Ids must not contain ':' or '&', or the record will not split
                 // back correctly.
-                if (s == null || s.equals("")) {
-                    s = mNoticeId + ":" + SmeCache.getLoginUser().id;
+                if (noticeShowInfo == null || noticeShowInfo.equals("")) {
+                    noticeShowInfo = mNoticeId + ":" + SmeCache.getLoginUser().id;
                 } else {
-                    String[] infos = s.split(":");
+                    String[] infos = noticeShowInfo.split(":");
                     if (infos[0].equals(mNoticeId)) {
-                        s = s + "&" + SmeCache.getLoginUser().id;
+                        noticeShowInfo = noticeShowInfo + "&" + SmeCache.getLoginUser().id;
                     } else {
-                        s = mNoticeId + ":" + SmeCache.getLoginUser().id;
+                        noticeShowInfo = mNoticeId + ":" + SmeCache.getLoginUser().id;
                     }
                 }
 
                 // commit() writes synchronously, so the record is on disk before the next
                 // isShowNotice read.
-                mSp.edit().putString(NOTICE_SHOW_INFO, s).commit();
+                mSp.edit().putString(NOTICE_SHOW_INFO, noticeShowInfo).commit();
                 break;
             case R.id.to_book_button:
                 // The book tab, as if its tab were tapped.
@@ -757,13 +757,13 @@ public class Main2Activity extends BaseActivity implements PullToRefreshListView
         String noticeID = data.id;
 
         mSp = getSharedPreferences("history_strs", MODE_PRIVATE);
-        String s = mSp.getString(NOTICE_SHOW_INFO, "");
+        String noticeShowInfo = mSp.getString(NOTICE_SHOW_INFO, "");
         // A record for a different notice id is ignored, so a new notice shows again for every
         // user.
-        if (s != null && !s.equals("")) {
-            String savedNoticeId = s.split(":")[0];
+        if (noticeShowInfo != null && !noticeShowInfo.equals("")) {
+            String savedNoticeId = noticeShowInfo.split(":")[0];
             if (noticeID.equals(savedNoticeId)) {
-                String[] ids = s.split(":")[1].split("&");
+                String[] ids = noticeShowInfo.split(":")[1].split("&");
                 for (String id : ids) {
                     if (userID.equals(id)) {
                         return false;
