@@ -169,11 +169,11 @@ public class SplashActivity extends BaseActivity {
         if (bmp != null) {
             int w = bmp.getWidth();
             int h = bmp.getHeight();
-            int W = Util.dp2Px(this, 98.0F);
-            int H = h * W / w;
+            int logoWidth = Util.dp2Px(this, 98.0F);
+            int logoHeight = h * logoWidth / w;
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) logo.getLayoutParams();
-            lp.width = W;
-            lp.height = H;
+            lp.width = logoWidth;
+            lp.height = logoHeight;
 
             logo.setImageBitmap(bmp);
             logo.setVisibility(View.VISIBLE);
