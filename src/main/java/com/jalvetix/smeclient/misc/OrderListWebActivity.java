@@ -127,9 +127,9 @@ public class OrderListWebActivity extends HybridActivity {
         // and the popup's clicks change the first item's title.
         final MenuItem chosenOrderTypeMenuItem =  menu.add("ChoseOrderType").setTitle(defaultOrderTypeString);
         chosenOrderTypeMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        MenuItem choseOrderTypeMenuItem = menu.add("ChooseOrderType").setIcon(R.drawable.down_arrow_white);
-        choseOrderTypeMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        choseOrderTypeMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()  {
+        MenuItem chooseOrderTypeMenuItem = menu.add("ChooseOrderType").setIcon(R.drawable.down_arrow_white);
+        chooseOrderTypeMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        chooseOrderTypeMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()  {
             public boolean onMenuItemClick(MenuItem arg0) {
                 AddPopWindow window = new AddPopWindow(OrderListWebActivity.this, chosenOrderTypeMenuItem);
                 window.showPopupWindow(mWebView);
@@ -149,15 +149,15 @@ public class OrderListWebActivity extends HybridActivity {
     }
 
     public class AddPopWindow extends PopupWindow{
-        private View conentView;
+        private View contentView;
 
         public AddPopWindow(final Activity context, final MenuItem chosenOrderTypeMenuItem){
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            conentView = inflater.inflate(R.layout.choose_order_list_type, null);
+            contentView = inflater.inflate(R.layout.choose_order_list_type, null);
             int h = context.getWindowManager().getDefaultDisplay().getHeight();
             int w = context.getWindowManager().getDefaultDisplay().getWidth();
             // 设置弹出窗体的View
-            this.setContentView(conentView);
+            this.setContentView(contentView);
             // 设置弹出窗体的宽
             this.setWidth(w/3);
             // 设置弹出窗体的高
@@ -173,12 +173,12 @@ public class OrderListWebActivity extends HybridActivity {
             // 设置弹出窗体的背景
             this.setBackgroundDrawable(dw);
             //设置view
-            LinearLayout allOrderTypeLayout = (LinearLayout) conentView.findViewById(R.id.all_order_layout);
-            LinearLayout flightOrderTypeLayout = (LinearLayout) conentView.findViewById(R.id.flight_order_layout);
-            LinearLayout trainOrderTypeLayout = (LinearLayout) conentView.findViewById(R.id.train_order_layout);
-            LinearLayout hotelOrderTypeLayout = (LinearLayout) conentView.findViewById(R.id.hotel_order_layout);
-            LinearLayout busOrderTypeLayout = (LinearLayout) conentView.findViewById(R.id.bus_order_layout);
-            LinearLayout charterBusOrderLayout = (LinearLayout) conentView.findViewById(R.id.charter_bus_order_layout);
+            LinearLayout allOrderTypeLayout = (LinearLayout) contentView.findViewById(R.id.all_order_layout);
+            LinearLayout flightOrderTypeLayout = (LinearLayout) contentView.findViewById(R.id.flight_order_layout);
+            LinearLayout trainOrderTypeLayout = (LinearLayout) contentView.findViewById(R.id.train_order_layout);
+            LinearLayout hotelOrderTypeLayout = (LinearLayout) contentView.findViewById(R.id.hotel_order_layout);
+            LinearLayout busOrderTypeLayout = (LinearLayout) contentView.findViewById(R.id.bus_order_layout);
+            LinearLayout charterBusOrderLayout = (LinearLayout) contentView.findViewById(R.id.charter_bus_order_layout);
 
             allOrderTypeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -327,8 +327,8 @@ public class OrderListWebActivity extends HybridActivity {
         // A non-null cached order type means the list was opened for a specific type. The type is
         // cleared so the next list opens unfiltered, and Main2Activity is brought back with the
         // activities above it removed.
-        String responsedJsonString = HybridCache.get("order_list_type");
-        if (responsedJsonString !=null) {
+        String orderListType = HybridCache.get("order_list_type");
+        if (orderListType !=null) {
             HybridCache.put("order_list_type", null);
             Intent mIntent = new Intent(this, Main2Activity.class);
             mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
