@@ -97,7 +97,7 @@ public class TripAdapter extends BaseListAdapter<Trip> {
 				holder.departTimeText = (TextView) convertView.findViewById(R.id.depart_time_text);
 				holder.arriveTimeText = (TextView) convertView.findViewById(R.id.arrive_time_text);
 				holder.fromStationText = (TextView) convertView.findViewById(R.id.from_station_text);
-				holder.duratioText = (TextView) convertView.findViewById(R.id.duration_text);
+				holder.durationText = (TextView) convertView.findViewById(R.id.duration_text);
 				holder.toStationText = (TextView) convertView.findViewById(R.id.to_station_text);
 				holder.serviceText = (TextView) convertView.findViewById(R.id.service_text);
 				holder.tripType = (ImageView) convertView.findViewById(R.id.icon_trip_type);
@@ -136,9 +136,9 @@ public class TripAdapter extends BaseListAdapter<Trip> {
 			// duration comes as "hours:minutes"
 			if(!TextUtils.isEmpty(durationTime)){
 				// "2:35" becomes "2小时35分钟". When empty, the duration text is cleared.
-				holder.duratioText.setText(durationTime.split(":")[0]+"小时"+durationTime.split(":")[1]+"分钟");
+				holder.durationText.setText(durationTime.split(":")[0]+"小时"+durationTime.split(":")[1]+"分钟");
 			}else{
-				holder.duratioText.setText("");
+				holder.durationText.setText("");
 			}
 			holder.toStationText.setText(order.getArrAirportShortName()+order.getArrTerminal());
 			// The listener is replaced on every bind so a recycled row opens this row's order, not
@@ -185,7 +185,7 @@ public class TripAdapter extends BaseListAdapter<Trip> {
 				holderTrain.departTimeText = (TextView) convertView.findViewById(R.id.depart_time_text);
 				holderTrain.arriveTimeText = (TextView) convertView.findViewById(R.id.arrive_time_text);
 				holderTrain.fromStationText = (TextView) convertView.findViewById(R.id.from_station_text);
-				holderTrain.duratioText = (TextView) convertView.findViewById(R.id.duration_text);
+				holderTrain.durationText = (TextView) convertView.findViewById(R.id.duration_text);
 				holderTrain.toStationText = (TextView) convertView.findViewById(R.id.to_station_text);
 				holderTrain.serviceText = (TextView) convertView.findViewById(R.id.service_text);
 				holderTrain.tripType = (ImageView) convertView.findViewById(R.id.icon_trip_type);
@@ -221,9 +221,9 @@ public class TripAdapter extends BaseListAdapter<Trip> {
 			String durationTime = order.getDurationTime();
 			// The duration is shown only when non-empty and containing ':'; otherwise it is cleared.
 			if(!TextUtils.isEmpty(durationTime) && durationTime.contains(":")){
-				holderTrain.duratioText.setText(durationTime.split(":")[0]+"小时"+durationTime.split(":")[1]+"分钟");
+				holderTrain.durationText.setText(durationTime.split(":")[0]+"小时"+durationTime.split(":")[1]+"分钟");
 			}else{
-				holderTrain.duratioText.setText("");
+				holderTrain.durationText.setText("");
 			}
 			holderTrain.toStationText.setText(order.getArrStation());
 			holderTrain.serviceText.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class TripAdapter extends BaseListAdapter<Trip> {
 		private TextView departTimeText;
 		private TextView arriveTimeText;
 		private TextView fromStationText;
-		private TextView duratioText;
+		private TextView durationText;
 		private TextView toStationText;
 		private TextView serviceText;
 		private ImageView tripType;
@@ -323,7 +323,7 @@ public class TripAdapter extends BaseListAdapter<Trip> {
 		private TextView departTimeText;
 		private TextView arriveTimeText;
 		private TextView fromStationText;
-		private TextView duratioText;
+		private TextView durationText;
 		private TextView toStationText;
 		private TextView serviceText;
 		private ImageView tripType;
