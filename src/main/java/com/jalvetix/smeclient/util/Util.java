@@ -119,7 +119,7 @@ public class Util {
      * @param px
      * @return
      */
-    public static int Px2Dp(Context context, float px) {
+    public static int px2Dp(Context context, float px) {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (px / scale + 0.5f);
     }
@@ -177,26 +177,26 @@ public class Util {
      * @return 起飞时间是否晚于基准时间一小时以上
      */
     public static boolean canBookFlight(Date nowDate, Date flightDate) {
-        Calendar c1 = Calendar.getInstance();
+        Calendar earliestDeparture = Calendar.getInstance();
         if(null != nowDate) {
-            c1.setTime(nowDate);
+            earliestDeparture.setTime(nowDate);
         }
         // The flight must be strictly later than the reference plus one hour; exactly one hour
         // gives false.
-        c1.add(Calendar.HOUR_OF_DAY, 1);
-        Calendar c2 = Calendar.getInstance();
-        c2.setTime(flightDate);
+        earliestDeparture.add(Calendar.HOUR_OF_DAY, 1);
+        Calendar departure = Calendar.getInstance();
+        departure.setTime(flightDate);
 
-        return c2.after(c1);
+        return departure.after(earliestDeparture);
     }
 
-    public static String privacyProctectIdNo(String IdNo) {
-        if (null != IdNo && !IdNo.equals("") && SmeCache.isBusiness() && SmeCache.isPrivacyProtected()) {
+    public static String privacyProctectIdNo(String idNo) {
+        if (null != idNo && !idNo.equals("") && SmeCache.isBusiness() && SmeCache.isPrivacyProtected()) {
             // Keeps the first 6 and the characters from index 14 onward, e.g. an 18-character ID
             // shows its first 6 and last 4.
-            IdNo = IdNo.substring(0, 6) + "********" + IdNo.substring(14);
+            idNo = idNo.substring(0, 6) + "********" + idNo.substring(14);
         }
-        return IdNo;
+        return idNo;
     }
 
     public static String privacyProctectMobile(String mobileNo) {
@@ -207,23 +207,23 @@ public class Util {
         return mobileNo;
     }
 
-    public static String privacyProctectPassportNo(String PassportNo) {
-        if(null != PassportNo && !PassportNo.equals("") && SmeCache.isBusiness() && SmeCache.isPrivacyProtected()) {
-                if(PassportNo.length() >= 9){
-                    PassportNo = PassportNo.substring(0, 3) + "****" + PassportNo.substring(7);
+    public static String privacyProctectPassportNo(String passportNo) {
+        if(null != passportNo && !passportNo.equals("") && SmeCache.isBusiness() && SmeCache.isPrivacyProtected()) {
+                if(passportNo.length() >= 9){
+                    passportNo = passportNo.substring(0, 3) + "****" + passportNo.substring(7);
                 } else{
                     // Shorter numbers keep their first 3 characters, followed by length minus 4
                     // asterisks, e.g. 8 characters give 3 plus 4 asterisks.
-                    String tmpPassportNo = PassportNo.substring(0, 3);
-                    for (int i = 4; i < PassportNo.length(); i++)
+                    String tmpPassportNo = passportNo.substring(0, 3);
+                    for (int i = 4; i < passportNo.length(); i++)
                     {
                         tmpPassportNo += "*";
                     }
-                    PassportNo = tmpPassportNo;
+                    passportNo = tmpPassportNo;
                 }
-            return PassportNo;
+            return passportNo;
         }
-        return  PassportNo;
+        return  passportNo;
     }
 
     public static String privacyProctectOtherCode(String credentialsNo) {
@@ -266,9 +266,9 @@ public class Util {
     public static String getTodayOrTomorrow(long departdate) {
         // The raw offset ignores daylight saving. Both times become local day numbers, so a
         // difference of 0, 1 or 2 days maps to 今天, 明天 or 后天, and anything else to "".
-        int d = Calendar.getInstance().getTimeZone().getRawOffset();
-        long start = (System.currentTimeMillis() + d) / (1000*60*60*24);
-        long departStart = (departdate + d) / (1000*60*60*24);
+        int zoneOffset = Calendar.getInstance().getTimeZone().getRawOffset();
+        long start = (System.currentTimeMillis() + zoneOffset) / (1000*60*60*24);
+        long departStart = (departdate + zoneOffset) / (1000*60*60*24);
         return (departStart - start == 0) ? "今天" : ((departStart - start == 1) ? "明天"
                 : (departStart - start == 2) ? "后天" : "");
     }
