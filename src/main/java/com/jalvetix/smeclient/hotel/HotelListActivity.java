@@ -460,7 +460,7 @@ public class HotelListActivity extends BaseActivity implements AbsListView.OnScr
                 // StringUtils.compare matches with "5432", marks star rating as unlimited. In that
                 // case the request sends no star list (see the mStarRatedUnlimited check in
                 // requestGetHotelList).
-                mStarRatedUnlimited = starRatedStr.equals("0") || StringUtils.compare(starRatedStr, "5432");
+                mStarRatedUnlimited = starRatedStr.equals("0") || StringUtils.hasSameCharacters(starRatedStr, "5432");
                 SmeCache.setHotelStarRatedFilterUnlimited(mStarRatedUnlimited);
 
                 HotelStarRatedFilter localFilter = new HotelStarRatedFilter();

@@ -222,7 +222,7 @@ public class InternationalHotelListActivity extends BaseActivity
 				}
 				// A value of "0", or one that StringUtils.compare matches against "5432", counts
 				// as no star limit.
-				boolean isUnlimited = number.equals("0") || StringUtils.compare(number, "5432");
+				boolean isUnlimited = number.equals("0") || StringUtils.hasSameCharacters(number, "5432");
 				mStarRatedUnlimited = isUnlimited;
 				SmeCache.setHotelStarRatedFilterUnlimited(isUnlimited);
 				InternationalHotelStarRatedFilter starRatedFilter = new InternationalHotelStarRatedFilter();

@@ -237,18 +237,18 @@ public class StringUtils {
 	 * 分钟转换成多少多少天多少小时多少分钟
 	 * @return
 	 */
-	public static String parseFlightTime(int trainTime) {
+	public static String parseFlightTime(int totalMinutes) {
 		StringBuilder builder = new StringBuilder();
-		int hours = trainTime / 60;
+		int hours = totalMinutes / 60;
 		int days = hours / 24;
-		int minuter = trainTime % 60;
+		int minutes = totalMinutes % 60;
 		if (days > 0) {
 			builder.append(days).append("天");
 		}
 		if (hours % 24 > 0) {
 			builder.append(hours % 24).append("小时");
 		}
-		builder.append(minuter).append("分钟");
+		builder.append(minutes).append("分钟");
 		return builder.toString();
 	}
 
@@ -260,7 +260,7 @@ public class StringUtils {
 	 * @param t
 	 * @return
 	 */
-	public static boolean compare(String s, String t) {
+	public static boolean hasSameCharacters(String s, String t) {
 		byte[] s_bytes = s.getBytes();
 		byte[] t_bytes = t.getBytes();
 		// Byte counts go up for s and down for t. The result is true only if every count ends at

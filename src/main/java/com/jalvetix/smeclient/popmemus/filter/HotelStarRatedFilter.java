@@ -48,7 +48,7 @@ public class HotelStarRatedFilter implements HotelFilter {
 		HotelStarRatedFilter other = (HotelStarRatedFilter) obj;
 		if (mIsUsePrice != other.mIsUsePrice)
 			return false;
-		if (StringUtils.compare(mStarRated, other.getStarRated()) != true)
+		if (StringUtils.hasSameCharacters(mStarRated, other.getStarRated()) != true)
 			return false;
 		return true;
 	}

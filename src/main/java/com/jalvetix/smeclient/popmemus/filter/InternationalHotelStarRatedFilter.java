@@ -66,7 +66,7 @@ public class InternationalHotelStarRatedFilter implements HotelFilter {
 		InternationalHotelStarRatedFilter other = (InternationalHotelStarRatedFilter) obj;
 		if (mIsUsePrice != other.mIsUsePrice)
 			return false;
-		if (!StringUtils.compare(mStarRated, other.getStarRated())) {
+		if (!StringUtils.hasSameCharacters(mStarRated, other.getStarRated())) {
 			return false;
 		}
 		return true;
