@@ -562,9 +562,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     } else if ("code".equals(name)) {
                         values.put("code", StringUtils.trimToEmpty(parser.nextText()));
                     }  else if ("name".equals(name)) {
-                        String name1 = parser.nextText();
-                        Logger.e("initTrainStationTable() -- name is " + name1);
-                        values.put("name", StringUtils.trimToEmpty(name1));
+                        String stationName = parser.nextText();
+                        Logger.e("initTrainStationTable() -- name is " + stationName);
+                        values.put("name", StringUtils.trimToEmpty(stationName));
                     } else if ("namePinyin".equals(name)) {
                         String namePinyin = parser.nextText();
                         Logger.e("initTrainStationTable() -- namePinyin is " + namePinyin);
@@ -626,13 +626,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public Dao<FlightCity, Integer> getFlightCityDao() throws SQLException {
-        Dao<FlightCity, Integer> dao = getDao(FlightCity.class);
-        return dao;
+        return getDao(FlightCity.class);
     }
 
     public Dao<TrainStation, Integer> getTrainStationDao() throws SQLException {
-        Dao<TrainStation, Integer> dao = getDao(TrainStation.class);
-        return dao;
+        return getDao(TrainStation.class);
     }
 
     /**
@@ -644,8 +642,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             Dao<T, Integer> dao = getDao(clazz);
             T result = dao.queryBuilder().where().eq("name", place.getName()).queryForFirst();
             if (result != null) {
-                Place db = (Place) result;
-                place.setCode(db.getCode());
+                Place storedPlace = (Place) result;
+                place.setCode(storedPlace.getCode());
             }
         } catch (SQLException e) {
             e.printStackTrace();
