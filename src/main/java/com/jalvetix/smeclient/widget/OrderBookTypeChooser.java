@@ -25,7 +25,7 @@ public class OrderBookTypeChooser extends Dialog {
         void onSelect(OrderBookButton.OrderBookType type);
     }
 
-    public OrderBookTypeChooser(Context context, List<OrderBookButton.OrderBookType> types, OrderBookButton.OrderBookType enumChecked, Select select) {
+    public OrderBookTypeChooser(Context context, List<OrderBookButton.OrderBookType> types, OrderBookButton.OrderBookType checkedType, Select select) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -43,7 +43,7 @@ public class OrderBookTypeChooser extends Dialog {
             boolean checked =false;
             // Types match by their value, not by identity. A null preselection leaves every radio
             // unchecked.
-            if (enumChecked != null && type != null && enumChecked.value.equals(type.value)) {
+            if (checkedType != null && type != null && checkedType.value.equals(type.value)) {
                 checked = true;
             }
             final RadioButton radio = (RadioButton) item.findViewById(R.id.radio);
