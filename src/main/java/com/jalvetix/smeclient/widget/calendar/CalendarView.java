@@ -56,8 +56,8 @@ public class CalendarView extends ImageView {
 	private DateWidgetDlg mDateWidgetDlg;
 	private Activity mActivity;
 
-	public CalendarView(Context app) {
-		this(app, null);
+	public CalendarView(Context context) {
+		this(context, null);
 	}
 
 	public CalendarView(Context context, AttributeSet attrs) {
@@ -184,12 +184,12 @@ public class CalendarView extends ImageView {
 		class DateCol {
 			public int day;
 			public boolean thisMonth;
-			public DateCol(int n) {
-				this(n, false);
+			public DateCol(int day) {
+				this(day, false);
 			}
-			public DateCol(int _n, boolean thismonth) {
-				day = _n;
-				thisMonth = thismonth;
+			public DateCol(int day, boolean thisMonth) {
+				this.day = day;
+				this.thisMonth = thisMonth;
 			}
 		}
 		// 将MonthDisplayHelper解析到的每月的行列信息转换成相应的Cell，然后显示
@@ -432,11 +432,11 @@ public class CalendarView extends ImageView {
 	
 	/** 日历里面某天点击监听 */
 	public interface OnCellTouchListener {
-		public void onTouch(Cell nCell);
+		public void onTouch(Cell cell);
 	}
 	
-	public void setOnCellTouchListener(OnCellTouchListener p) {
-		mOnCellTouchListener = p;
+	public void setOnCellTouchListener(OnCellTouchListener listener) {
+		mOnCellTouchListener = listener;
 	}
 
 	/**
