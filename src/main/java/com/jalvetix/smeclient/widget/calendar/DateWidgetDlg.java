@@ -18,8 +18,8 @@ import java.util.Date;
 
 public class DateWidgetDlg extends Dialog implements View.OnClickListener, CalendarView.OnCellTouchListener {
 
-	public static DateWidgetDlg createForFlight(Activity ctx, DateSelectDone dsd, Calendar curDate) {
-		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dsd, false);
+	public static DateWidgetDlg createForFlight(Activity ctx, DateSelectDone dateSelectDone, Calendar curDate) {
+		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dateSelectDone, false);
 		Calendar calendarStart = Calendar.getInstance();
 		dlg.setStartDate(calendarStart);
 
@@ -33,8 +33,8 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 		return dlg;
 	}
 
-	public static DateWidgetDlg createReturnForFlight(Activity ctx, DateSelectDone dsd, Calendar departDate, Calendar returnDate) {
-		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dsd, false);
+	public static DateWidgetDlg createReturnForFlight(Activity ctx, DateSelectDone dateSelectDone, Calendar departDate, Calendar returnDate) {
+		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dateSelectDone, false);
 		Calendar calendarStart = Calendar.getInstance();
 		calendarStart.setTimeInMillis(departDate.getTimeInMillis());
 		dlg.setStartDate(calendarStart);
@@ -47,8 +47,8 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 		return dlg;
 	}
 
-	public static DateWidgetDlg createForTrain(Activity ctx, DateSelectDone dsd, Calendar curDate) {
-		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dsd, false);
+	public static DateWidgetDlg createForTrain(Activity ctx, DateSelectDone dateSelectDone, Calendar curDate) {
+		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dateSelectDone, false);
 		Calendar calendarStart = Calendar.getInstance();
 		dlg.setStartDate(calendarStart);
 
@@ -60,10 +60,10 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 		return dlg;
 	}
 
-	public static DateWidgetDlg createForApply(Activity ctx, DateSelectDone dsd,
+	public static DateWidgetDlg createForApply(Activity ctx, DateSelectDone dateSelectDone,
 			Calendar baseDate, Calendar outDate, Calendar backDate) {
 
-		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dsd, false);
+		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dateSelectDone, false);
 		Calendar minDate = (Calendar) baseDate.clone();
 		Calendar maxdate = (Calendar) baseDate.clone();
 
@@ -79,10 +79,10 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 		return dlg;
 	}
 
-	public static DateWidgetDlg createForRoundApply(Activity ctx, DateSelectDone dsd,
+	public static DateWidgetDlg createForRoundApply(Activity ctx, DateSelectDone dateSelectDone,
 			Calendar outDate, Calendar backDate, Calendar curDate) {
 
-		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dsd, false);
+		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dateSelectDone, false);
 		Calendar minDate = (Calendar) outDate.clone();
 		Calendar maxdate = (Calendar) backDate.clone();
 
@@ -97,10 +97,10 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 		return dlg;
 	}
 
-	public static DateWidgetDlg createForHotelApply(Activity ctx, DateSelectDone dsd,
+	public static DateWidgetDlg createForHotelApply(Activity ctx, DateSelectDone dateSelectDone,
 			Calendar inDate, Calendar outDate, Calendar curDate) {
 
-		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dsd, false);
+		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dateSelectDone, false);
 		Calendar minDate = (Calendar) inDate.clone();
 		Calendar maxdate = (Calendar) outDate.clone();
 
@@ -116,8 +116,8 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 		return dlg;
 	}
 
-	public static DateWidgetDlg createForApply(Activity ctx, DateSelectDone dsd, boolean isPassed) {
-		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dsd, false);
+	public static DateWidgetDlg createForApply(Activity ctx, DateSelectDone dateSelectDone, boolean isPassed) {
+		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dateSelectDone, false);
 		Calendar calendarStart = Calendar.getInstance();
 
 		// When isPassed is false, dates up to 10 years back are allowed; otherwise the range
@@ -135,8 +135,8 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 		return dlg;
 	}
 
-	public static DateWidgetDlg createForReimburse(Activity ctx, DateSelectDone dsd, Calendar curDate) {
-		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dsd, false);
+	public static DateWidgetDlg createForReimburse(Activity ctx, DateSelectDone dateSelectDone, Calendar curDate) {
+		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dateSelectDone, false);
 		Calendar calendarStart = Calendar.getInstance();
 		// Reimbursement dates run from two years back to one year ahead minus one day.
 		calendarStart.add(Calendar.YEAR, -2);
@@ -150,8 +150,8 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 		return dlg;
 	}
 
-	public static DateWidgetDlg createForExpensesClaim(Activity ctx, DateSelectDone dsd, boolean isPassed) {
-		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dsd, false);
+	public static DateWidgetDlg createForExpensesClaim(Activity ctx, DateSelectDone dateSelectDone, boolean isPassed) {
+		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dateSelectDone, false);
 		Calendar calendarStart = Calendar.getInstance();
 
 		if (!isPassed) {
@@ -164,8 +164,8 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 		return dlg;
 	}
 
-	public static DateWidgetDlg createCheckInForHotel(Activity ctx, DateSelectDone dsd, Calendar curDate) {
-		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dsd, false);
+	public static DateWidgetDlg createCheckInForHotel(Activity ctx, DateSelectDone dateSelectDone, Calendar curDate) {
+		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dateSelectDone, false);
 		Calendar calendarStart = Calendar.getInstance();
 		dlg.setStartDate(calendarStart);
 		Calendar calendarEnd = Calendar.getInstance();
@@ -180,7 +180,7 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 	 * Converts Date bounds and the preselected Date to Calendars; setStartDate and setEndDate then
 	 * widen them to whole days.
 	 */
-	public static DateWidgetDlg createBetween(Activity ctx, DateSelectDone dsd,
+	public static DateWidgetDlg createBetween(Activity ctx, DateSelectDone dateSelectDone,
 			Date startD, Date endD, Date cur) {
 		Calendar start = Calendar.getInstance();
 		start.setTime(startD);
@@ -191,7 +191,7 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 		Calendar curDate = Calendar.getInstance();
 		curDate.setTime(cur);
 
-		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dsd, false);
+		DateWidgetDlg dlg = new DateWidgetDlg(ctx, dateSelectDone, false);
 		dlg.setStartDate(start);
 		dlg.setEndDate(end);
 		dlg.setSelectDate(curDate);
@@ -199,9 +199,9 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 	}
 
 	@Deprecated
-	public static DateWidgetDlg createCheckOutForHotel(Activity context, DateSelectDone dsd,
+	public static DateWidgetDlg createCheckOutForHotel(Activity context, DateSelectDone dateSelectDone,
 			Calendar checkInCal, Calendar curDate) {
-		DateWidgetDlg dlg = new DateWidgetDlg(context, dsd, false);
+		DateWidgetDlg dlg = new DateWidgetDlg(context, dateSelectDone, false);
 
 		Calendar calendarStart = Calendar.getInstance();
 		// Milliseconds are cleared separately because the six-argument set leaves them untouched.
@@ -235,9 +235,9 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 		return dlg;
 	}
 	
-	public static DateWidgetDlg createCheckOutForHotelNew(Activity context, DateSelectDone dsd,
+	public static DateWidgetDlg createCheckOutForHotelNew(Activity context, DateSelectDone dateSelectDone,
 			Calendar checkInCal, Calendar curDate) {
-		DateWidgetDlg dlg = new DateWidgetDlg(context, dsd, false);
+		DateWidgetDlg dlg = new DateWidgetDlg(context, dateSelectDone, false);
 
 		Calendar calendarStart = Calendar.getInstance();
 		calendarStart.set(Calendar.MILLISECOND, 0);
@@ -293,10 +293,10 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 	@Override
 	public void show() {
 		// Stretches the dialog window to the full display size before showing it.
-		WindowManager.LayoutParams l = getWindow().getAttributes();
-		l.width = mContext.getWindowManager().getDefaultDisplay().getWidth();
-		l.height = mContext.getWindowManager().getDefaultDisplay().getHeight();
-		getWindow().setAttributes(l);
+		WindowManager.LayoutParams attributes = getWindow().getAttributes();
+		attributes.width = mContext.getWindowManager().getDefaultDisplay().getWidth();
+		attributes.height = mContext.getWindowManager().getDefaultDisplay().getHeight();
+		getWindow().setAttributes(attributes);
 		super.show();
 	}
 
