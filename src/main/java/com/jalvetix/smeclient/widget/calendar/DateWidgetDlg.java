@@ -381,15 +381,15 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 			// month. December rolls over to January of the next year, and January back to December
 			// of the previous year.
 			if (dayOfMonth < 15) {
-				if (month == 11) {
-					month = 0;
+				if (month == Calendar.DECEMBER) {
+					month = Calendar.JANUARY;
 					year++;
 				} else {
 					month++;
 				}
 			} else {
-				if (month == 0) {
-					month = 11;
+				if (month == Calendar.JANUARY) {
+					month = Calendar.DECEMBER;
 					year--;
 				} else {
 					month--;
