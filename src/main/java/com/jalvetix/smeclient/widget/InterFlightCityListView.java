@@ -104,8 +104,8 @@ public class InterFlightCityListView extends FrameLayout {
 		mListView.setAdapter(mListAdapter);
 	}
 	
-    public void setOnItemClickListener(AdapterView.OnItemClickListener l){
-    	mListView.setOnItemClickListener(l);
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener){
+    	mListView.setOnItemClickListener(listener);
     }
 	
 	/**
@@ -364,15 +364,15 @@ public class InterFlightCityListView extends FrameLayout {
             searchResult.clear();
             // Each entity is wrapped in FlightCityListItem so the adapter treats it as a
             // selectable row. Search results carry no header rows.
-            for (FlightCityEntity  l : response.getData().getData()) {
-    			searchResult.add(new FlightCityListItem(l));
+            for (FlightCityEntity  city : response.getData().getData()) {
+    			searchResult.add(new FlightCityListItem(city));
     		}
             
             mListAdapter.setData(searchResult);
         }
 
         @Override
-        public void fail(int resp, String message, GetI18nFlightCityListResponse body) {
+        public void fail(int code, String message, GetI18nFlightCityListResponse response) {
             Toast.makeText(mActivity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
 
