@@ -69,14 +69,14 @@ public class DoubleEndSeekBar extends View {
 		initSeekBar();
 		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DoubleEndSeekBar);
-		Drawable bar = a.getDrawable(1);
+		Drawable bar = a.getDrawable(R.styleable.DoubleEndSeekBar_lineBar);
         if (bar != null) {
             setLineBarDrawable(bar);
         } else {
         	setLineBarResource(com.lymobility.shanglv.R.drawable.seek_bar_line);
         }
         
-        Drawable processLine = a.getDrawable(4);
+        Drawable processLine = a.getDrawable(R.styleable.DoubleEndSeekBar_progressLine);
         if (processLine != null) {
         	setProgressLineDrawable(processLine);
         } else {
@@ -84,7 +84,7 @@ public class DoubleEndSeekBar extends View {
         	setProgressLineResource(com.lymobility.shanglv.R.drawable.seek_bar_progress_line);
         }
         
-        Drawable thumb = a.getDrawable(5);
+        Drawable thumb = a.getDrawable(R.styleable.DoubleEndSeekBar_thumb);
         if (thumb != null) {
             setThumbDrawable(thumb);
         } else {
@@ -92,15 +92,15 @@ public class DoubleEndSeekBar extends View {
         	setThumbResource(com.lymobility.shanglv.R.drawable.seek_bar_thumb);
         }
         
-        int maxValue = a.getInteger(3, 10000);
+        int maxValue = a.getInteger(R.styleable.DoubleEndSeekBar_maxValue, 10000);
         Logger.w("constructor() -- maxValue is " + maxValue);
         setMaxValue(maxValue);
         
         // setLowValue ignores values above the current high, so high is set first.
-        int highValue = a.getInteger(0, maxValue);
+        int highValue = a.getInteger(R.styleable.DoubleEndSeekBar_highValue, maxValue);
         setHighValue(highValue);
         
-        int lowValue = a.getInteger(2, 0);
+        int lowValue = a.getInteger(R.styleable.DoubleEndSeekBar_lowValue, 0);
         setLowValue(lowValue);
         
         a.recycle();
