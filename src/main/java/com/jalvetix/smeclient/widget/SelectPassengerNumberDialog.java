@@ -40,22 +40,22 @@ public class SelectPassengerNumberDialog extends AlertDialog implements DialogIn
      * @param context Parent.
      * @param callBack How parent is notified.
      * @param number The initial number.
-     * @param f Title mode; 1 shows the passenger title, anything else the guest title.
+     * @param titleMode Title mode; 1 shows the passenger title, anything else the guest title.
      */
     public SelectPassengerNumberDialog(Context context,
                                        OnNumberChangedListener callBack,
                                        int number,
-                                       int f) {
-        this(context, callBack, MIN_NUMBER, MAX_NUMBER, number,f);
+                                       int titleMode) {
+        this(context, callBack, MIN_NUMBER, MAX_NUMBER, number,titleMode);
     }
 
     public SelectPassengerNumberDialog(Context context,
                                        OnNumberChangedListener callBack,
                                        int min,
                                        int number,
-                                       int f) {
+                                       int titleMode) {
         // Only the upper bound defaults here, to MAX_NUMBER (9).
-        this(context, 0, callBack, min, MAX_NUMBER, number, f);
+        this(context, 0, callBack, min, MAX_NUMBER, number, titleMode);
     }
 
     public SelectPassengerNumberDialog(Context context,
@@ -63,8 +63,8 @@ public class SelectPassengerNumberDialog extends AlertDialog implements DialogIn
                                        int min,
                                        int max,
                                        int number,
-                                       int f) {
-        this(context, 0, callBack, min, max, number,f);
+                                       int titleMode) {
+        this(context, 0, callBack, min, max, number,titleMode);
     }
 
     /**
@@ -74,7 +74,7 @@ public class SelectPassengerNumberDialog extends AlertDialog implements DialogIn
      * @param min The smallest selectable number.
      * @param max The largest selectable number.
      * @param number The initial number.
-     * @param f Title mode; 1 shows the passenger title, anything else the guest title.
+     * @param titleMode Title mode; 1 shows the passenger title, anything else the guest title.
      */
     public SelectPassengerNumberDialog(Context context,
                                        int theme,
@@ -82,7 +82,7 @@ public class SelectPassengerNumberDialog extends AlertDialog implements DialogIn
                                        int min,
                                        int max,
                                        int number,
-                                       int f) {
+                                       int titleMode) {
         super(context, theme);
         mCallBack = callBack;
         // Kept so that pressing done without moving the picker reports the initial number.
@@ -119,8 +119,8 @@ public class SelectPassengerNumberDialog extends AlertDialog implements DialogIn
 
         setView(view);
 
-        // f == 1 selects the passenger title. Any other value selects the guest count title.
-        if (f == 1) {
+        // titleMode == 1 selects the passenger title. Any other value selects the guest count title.
+        if (titleMode == 1) {
             setTitle(R.string.select_passenger_number);
         } else {
             setTitle("请选择入住人数");
