@@ -46,8 +46,8 @@ public class ClearableTextView extends TextView {
 
         @Override
         public void afterTextChanged(Editable s) {
-            Drawable[] d = view.getCompoundDrawables();
-            view.setCompoundDrawables(d[0], d[1], s.length() > 0 ? mark : null, d[3]);
+            Drawable[] drawables = view.getCompoundDrawables();
+            view.setCompoundDrawables(drawables[0], drawables[1], s.length() > 0 ? mark : null, drawables[3]);
         }
     }
 
