@@ -1,5 +1,7 @@
 package com.jalvetix.smeclient.popmemus.filter;
 
+import com.jalvetix.smeclient.popmemus.FlightPopMenuFactory;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -91,7 +93,7 @@ public class FlightFilter implements Serializable {
 	private final ArrayList<String> mFlightCompanyList = new ArrayList<String>();
 
 	// 舱等
-	private int mCabinIndex = 23;
+	private int mCabinIndex = FlightPopMenuFactory.FLIGHT_SORTBY_CABIN_ALL;
 
 	// 背书选项
 	private boolean isUseEndorse;
