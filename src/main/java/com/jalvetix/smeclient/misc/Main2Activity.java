@@ -431,13 +431,13 @@ public class Main2Activity extends BaseActivity implements PullToRefreshListView
             // with BROUGHT_TO_FRONT brings back an existing list instead of stacking a new one.
             case R.id.btn_hotel_order:
                 intent = new Intent(this, OrderListActivity.class);
-                intent.putExtra("EXTRA_ORDER_TYPE", 2);
+                intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_HOTEL);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 startActivity(intent);
                 break;
             case R.id.btn_flight_order:
                 intent = new Intent(this, OrderListActivity.class);
-                intent.putExtra("EXTRA_ORDER_TYPE", 0);
+                intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_FLIGHT);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 startActivity(intent);
                 break;
@@ -450,7 +450,7 @@ public class Main2Activity extends BaseActivity implements PullToRefreshListView
                 break;
             case R.id.btn_train_order:
                 intent = new Intent(this, OrderListActivity.class);
-                intent.putExtra("EXTRA_ORDER_TYPE", 1);
+                intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_TRAIN);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 startActivity(intent);
                 break;
