@@ -275,18 +275,18 @@ public class ChooseCity2Activity extends BaseActivity {
                         // empty-checked as non-empty only here.
                         if (TextUtils.isEmpty(applyCityName))
                             data.put("历史", historyList);
-                        Dao<? extends Place, ?> pdao = null;
+                        Dao<? extends Place, ?> cityDao = null;
                         if (cityType == CITY_TYPE_TRAIN) {
-                            pdao = DatabaseHelper.instance().getTrainStationDao();
+                            cityDao = DatabaseHelper.instance().getTrainStationDao();
                         } else if (cityType == CITY_TYPE_FLIGHT) {
-                            pdao = DatabaseHelper.instance().getFlightCityDao();
+                            cityDao = DatabaseHelper.instance().getFlightCityDao();
                         }
-                        List<? extends Place> tList = pdao.queryBuilder().orderByRaw("pinyin,name").query();
-                        List<DiaoListItem> pList = new ArrayList<>();
+                        List<? extends Place> allCities = cityDao.queryBuilder().orderByRaw("pinyin,name").query();
+                        List<DiaoListItem> all = new ArrayList<>();
                         List<Place> hotList = new ArrayList<>();
                         List<PlaceListItem> applyList = new ArrayList<>();
-                        for (Place place : tList) {
-                            pList.add(new ChooseCity2Activity.PlaceListItem(place));
+                        for (Place place : allCities) {
+                            all.add(new ChooseCity2Activity.PlaceListItem(place));
                             if (place.getHotIndex() > 0)
                                 hotList.add(place);
                             if (!TextUtils.isEmpty(applyCityName)&&SmeCache.getCompany().isTripOrderType()) {
@@ -318,31 +318,31 @@ public class ChooseCity2Activity extends BaseActivity {
                                 return lhs.getHotIndex() - rhs.getHotIndex();
                             }
                         });
-                        List<DiaoListItem> hotPList = new ArrayList<>();
-                        List<PlaceListItem> applyPList = new ArrayList<>();
-                        for (Place iplace : hotList) {
-                            hotPList.add(new ChooseCity2Activity.PlaceListItem(iplace));
+                        List<DiaoListItem> hots = new ArrayList<>();
+                        List<PlaceListItem> distinctApplyList = new ArrayList<>();
+                        for (Place hotPlace : hotList) {
+                            hots.add(new ChooseCity2Activity.PlaceListItem(hotPlace));
                         }
                         // drop entries with duplicate names
                         for (PlaceListItem item : applyList) {
                             boolean isAdd = true;
-                            for (PlaceListItem placeListItem : applyPList) {
+                            for (PlaceListItem placeListItem : distinctApplyList) {
                                 if (item.place.getName().equals(placeListItem.place.getName())) {
                                     isAdd = false;
                                 }
                             }
                             if (isAdd)
-                                applyPList.add(item);
+                                distinctApplyList.add(item);
                         }
                         // With an apply city on a trip-order company, only the filtered list is
                         // shown under "全部", with no hot section. With an apply city on any other
                         // company, hot and all are shown, but history is still omitted (see
                         // above).
                         if (!TextUtils.isEmpty(applyCityName)&&SmeCache.getCompany().isTripOrderType())
-                            data.put("全部", applyPList);
+                            data.put("全部", distinctApplyList);
                         else {
-                            data.put("热门", hotPList);
-                            data.put("全部", pList);
+                            data.put("热门", hots);
+                            data.put("全部", all);
                         }
 
                     } else if (cityType == CITY_TYPE_HOTEL_INTERNATIONAL) {
@@ -356,15 +356,15 @@ public class ChooseCity2Activity extends BaseActivity {
                         if (TextUtils.isEmpty(applyCityName))
                             data.put("历史", historyList);
 
-                        Dao<InternationalHotelCity, Integer> idao = null;
-                        idao = DatabaseHelper.instance().getDao(InternationalHotelCity.class);
-                        List<InternationalHotelCity> tList = idao.queryBuilder().orderByRaw("namePinyin,name").query();
-                        Logger.e("requestGetCitydATA()-- allHotelCities is " + tList);
+                        Dao<InternationalHotelCity, Integer> cityDao = null;
+                        cityDao = DatabaseHelper.instance().getDao(InternationalHotelCity.class);
+                        List<InternationalHotelCity> allCities = cityDao.queryBuilder().orderByRaw("namePinyin,name").query();
+                        Logger.e("requestGetCitydATA()-- allHotelCities is " + allCities);
                         List<InternationalHotelCity> hotInternationalHotelCityList = new ArrayList<>();
-                        List<DiaoListItem> pList = new ArrayList<>();
-                        List<DiaoListItem> hotInternationalHotelCityList1 = new ArrayList<>();
-                        for (InternationalHotelCity hotelCity : tList) {
-                            pList.add(new ChooseCity2Activity.InternationalHotelCityListItem(hotelCity));
+                        List<DiaoListItem> all = new ArrayList<>();
+                        List<DiaoListItem> hots = new ArrayList<>();
+                        for (InternationalHotelCity hotelCity : allCities) {
+                            all.add(new ChooseCity2Activity.InternationalHotelCityListItem(hotelCity));
                             if (hotelCity.getHotCity() > 0)
                                 hotInternationalHotelCityList.add(hotelCity);
                         }
@@ -377,11 +377,11 @@ public class ChooseCity2Activity extends BaseActivity {
                                 return lhs.getNamePinyin().compareTo(rhs.getNamePinyin());
                             }
                         });
-                        for (InternationalHotelCity hotelCity1 : hotInternationalHotelCityList) {
-                            hotInternationalHotelCityList1.add(new ChooseCity2Activity.InternationalHotelCityListItem(hotelCity1));
+                        for (InternationalHotelCity hotelCity : hotInternationalHotelCityList) {
+                            hots.add(new ChooseCity2Activity.InternationalHotelCityListItem(hotelCity));
                         }
-                        data.put("热门", hotInternationalHotelCityList1);
-                        data.put("全部", pList);
+                        data.put("热门", hots);
+                        data.put("全部", all);
                     } else {
                         Dao<HistoryHotelCity, Integer> hotelHistoryHotelCityDao = DatabaseHelper.instance().getDao(HistoryHotelCity.class);
                         List<HistoryHotelCity> hotelHistory = hotelHistoryHotelCityDao.queryBuilder().limit(5L).orderBy("last_use_time", false).query();
@@ -397,15 +397,15 @@ public class ChooseCity2Activity extends BaseActivity {
                         // types leave headData empty, so the grid shows nothing.
                         headData.put("历史", historyList);
 
-                        Dao<HotelCity, Integer> idao = null;
-                        idao = DatabaseHelper.instance().getDao(HotelCity.class);
-                        List<HotelCity> tList = idao.queryBuilder().orderByRaw("namePinyin,name").query();
-                        Logger.e("requestGetCitydATA()-- allHotelCities is " + tList);
+                        Dao<HotelCity, Integer> cityDao = null;
+                        cityDao = DatabaseHelper.instance().getDao(HotelCity.class);
+                        List<HotelCity> allCities = cityDao.queryBuilder().orderByRaw("namePinyin,name").query();
+                        Logger.e("requestGetCitydATA()-- allHotelCities is " + allCities);
                         List<HotelCity> hotHotelCityList = new ArrayList<>();
-                        List<DiaoListItem> pList = new ArrayList<>();
-                        List<DiaoListItem> hotHotelCityList1 = new ArrayList<>();
-                        for (HotelCity hotelCity : tList) {
-                            pList.add(new ChooseCity2Activity.HotelCityListItem(hotelCity));
+                        List<DiaoListItem> all = new ArrayList<>();
+                        List<DiaoListItem> hots = new ArrayList<>();
+                        for (HotelCity hotelCity : allCities) {
+                            all.add(new ChooseCity2Activity.HotelCityListItem(hotelCity));
                             if (hotelCity.getHotCity() > 0)
                                 hotHotelCityList.add(hotelCity);
                         }
@@ -418,11 +418,11 @@ public class ChooseCity2Activity extends BaseActivity {
                                 return lhs.getNamePinyin().compareTo(rhs.getNamePinyin());
                             }
                         });
-                        for (HotelCity iplace : hotHotelCityList) {
-                            hotHotelCityList1.add(new ChooseCity2Activity.HotelCityListItem(iplace));
+                        for (HotelCity hotelCity : hotHotelCityList) {
+                            hots.add(new ChooseCity2Activity.HotelCityListItem(hotelCity));
                         }
-                        headData.put("热门", hotHotelCityList1);
-                        data.put("全部", pList);
+                        headData.put("热门", hots);
+                        data.put("全部", all);
                     }
                 } catch (SQLException e) {
                     e.printStackTrace();
