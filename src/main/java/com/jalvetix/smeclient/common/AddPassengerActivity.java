@@ -99,13 +99,13 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
         // into this list.
         mCredentialTypes = new ArrayList<>();
 
-        CredentialType identity_card = new CredentialType();
-        identity_card.setCode("IDENTITY_CARD");
-        identity_card.setName(getString(R.string.identity_card));
-        mCredentialTypes.add(identity_card);
+        CredentialType identityCard = new CredentialType();
+        identityCard.setCode("IDENTITY_CARD");
+        identityCard.setName(getString(R.string.identity_card));
+        mCredentialTypes.add(identityCard);
         // Identity card is the default selection, so the form opens with gender and birthday
         // hidden.
-        mCredentialType = identity_card;
+        mCredentialType = identityCard;
 
         CredentialType passport = new CredentialType();
         passport.setCode("PASSPORT");
@@ -211,21 +211,21 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
                 Logger.w("onFocusChange() -- go to here");
                 EditText et = credentialNumberText;
                 //解析数据
-                IdcardValidator iv = new IdcardValidator();
+                IdcardValidator validator = new IdcardValidator();
                 String str = StringUtils.trimToEmpty(et.getText().toString());
-                boolean isValidate = iv.isValidatedAllIdcard(str);
+                boolean isValidate = validator.isValidatedAllIdcard(str);
                 Logger.w("onFocusChange() -- str is " + str);
                 Logger.w("onFocusChange() -- isValidate is " + isValidate);
                 if (!isValidate) {
                     return;
                 } else {
-                    IdcardInfoExtractor ie = new IdcardInfoExtractor(et.getText().toString());//获取一些需要的信息
-                    Date birthDate = ie.getBirthday();
+                    IdcardInfoExtractor extractor = new IdcardInfoExtractor(et.getText().toString());//获取一些需要的信息
+                    Date birthDate = extractor.getBirthday();
 
                     mBirthDay = Calendar.getInstance();
                     mBirthDay.setTime(birthDate);
                     mBirthdayText.setText(DateFormatUtils.format(birthDate, "yyyy-MM-dd"));
-                    String sex = ie.getGender();
+                    String sex = extractor.getGender();
 
                     mGender = sex;
                     mGenderText.setText(mGender);
@@ -444,18 +444,18 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
      */
     private boolean checkInputFieldsValidate() {
 
-        EditText passage_name = (EditText) findViewById(R.id.passenger_name_edit);
-        if (StringUtils.isBlank(passage_name.getText().toString())) {
+        EditText nameEdit = (EditText) findViewById(R.id.passenger_name_edit);
+        if (StringUtils.isBlank(nameEdit.getText().toString())) {
             Toast.makeText(getApplicationContext(), R.string.message_passenger_name_not_empty, Toast.LENGTH_SHORT).show();
             return false;
         }
-        String name = passage_name.getText().toString();
+        String name = nameEdit.getText().toString();
         if (StringUtils.isBlank(mCredentialTypeText.getText().toString())) {
             Toast.makeText(getApplicationContext(), R.string.message_credential_type_not_empty, Toast.LENGTH_SHORT).show();
             return false;
         }
-        EditText passage_id_card = (EditText) findViewById(R.id.certificate_number_edit);
-        if (StringUtils.isBlank(passage_id_card.getText().toString())) {
+        EditText certificateNumberEdit = (EditText) findViewById(R.id.certificate_number_edit);
+        if (StringUtils.isBlank(certificateNumberEdit.getText().toString())) {
             Toast.makeText(getApplicationContext(), R.string.message_credential_number_not_empty, Toast.LENGTH_SHORT).show();
             return false;
         }
