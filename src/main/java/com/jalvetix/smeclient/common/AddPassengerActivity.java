@@ -209,17 +209,16 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void afterTextChanged(Editable s) {
                 Logger.w("onFocusChange() -- go to here");
-                EditText et = credentialNumberText;
                 //解析数据
                 IdcardValidator validator = new IdcardValidator();
-                String str = StringUtils.trimToEmpty(et.getText().toString());
+                String str = StringUtils.trimToEmpty(credentialNumberText.getText().toString());
                 boolean isValidate = validator.isValidatedAllIdcard(str);
                 Logger.w("onFocusChange() -- str is " + str);
                 Logger.w("onFocusChange() -- isValidate is " + isValidate);
                 if (!isValidate) {
                     return;
                 } else {
-                    IdcardInfoExtractor extractor = new IdcardInfoExtractor(et.getText().toString());//获取一些需要的信息
+                    IdcardInfoExtractor extractor = new IdcardInfoExtractor(credentialNumberText.getText().toString());//获取一些需要的信息
                     Date birthDate = extractor.getBirthday();
 
                     mBirthDay = Calendar.getInstance();
