@@ -99,10 +99,10 @@ public class ChooseAirportActivity extends BaseActivity {
             // still works.
             try
             {
-                Field f = mSearchView.getClass().getDeclaredField("mSearchPlate");
-                f.setAccessible(true);
-                View v = (View) f.get(mSearchView);
-                v.setBackgroundColor(Color.TRANSPARENT);
+                Field searchPlateField = mSearchView.getClass().getDeclaredField("mSearchPlate");
+                searchPlateField.setAccessible(true);
+                View searchPlate = (View) searchPlateField.get(mSearchView);
+                searchPlate.setBackgroundColor(Color.TRANSPARENT);
             }
             catch (Exception e)
             {
@@ -182,21 +182,21 @@ public class ChooseAirportActivity extends BaseActivity {
     private AirportsResponse mCityListEntity;
 
     /**
-     * places always has two slots; places[1] is null for a single-place item. fclass stays null
+     * places always has two slots; places[1] is null for a single-place item. placeClass stays null
      * unless the type is CITY_TYPE_FLIGHT.
      */
     private void chooseCity(Place[] places) {
-        Class<? extends FlightCity> fclass = null;
+        Class<? extends FlightCity> placeClass = null;
         if (cityType == CITY_TYPE_FLIGHT) {
-            fclass = FlightCity.class;
+            placeClass = FlightCity.class;
         }
         // The first place is looked up in the database only when it has no code. The second place
         // is always looked up when present.
         if (places[0] != null && places[0].getCode() == null) {
-            DatabaseHelper.instance().fillPlace(places[0], fclass);
+            DatabaseHelper.instance().fillPlace(places[0], placeClass);
         }
         if (places[1] != null) {
-            DatabaseHelper.instance().fillPlace(places[1], fclass);
+            DatabaseHelper.instance().fillPlace(places[1], placeClass);
         }
         // The result is returned on the launching intent itself, and the activity then finishes.
         getIntent().putExtra("EXTRA_CITY_CHOSEN1", places[0]);

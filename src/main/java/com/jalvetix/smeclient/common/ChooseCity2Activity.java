@@ -110,12 +110,12 @@ public class ChooseCity2Activity extends BaseActivity {
             try { //--拿到字节码
                 Class<?> argClass = searchView.getClass();
                 //--指定某个私有属性,mSearchPlate是搜索框父布局的名字
-                Field ownField = argClass.getDeclaredField("mSearchPlate");
+                Field searchPlateField = argClass.getDeclaredField("mSearchPlate");
                 //--暴力反射,只有暴力反射才能拿到私有属性
-                ownField.setAccessible(true);
-                View mView = (View) ownField.get(searchView);
+                searchPlateField.setAccessible(true);
+                View searchPlate = (View) searchPlateField.get(searchView);
                 //--设置背景
-                mView.setBackgroundColor(Color.TRANSPARENT);
+                searchPlate.setBackgroundColor(Color.TRANSPARENT);
             } catch (Exception e) {
                 e.printStackTrace();
             }
