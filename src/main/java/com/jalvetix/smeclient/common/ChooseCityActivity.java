@@ -97,8 +97,8 @@ public class ChooseCityActivity extends BaseActivity {
 				if(convertedView == null){
 					convertedView = getLayoutInflater().inflate(R.layout.common_city_list_item_index, null);
 				}
-				TextView aview = (TextView) convertedView.findViewById(R.id.index_label);
-				aview.setText(index);
+				TextView indexLabel = (TextView) convertedView.findViewById(R.id.index_label);
+				indexLabel.setText(index);
 				return convertedView;
 			}
 			public View getContentView(DiaoListItem item, View convertedView){
@@ -118,8 +118,8 @@ public class ChooseCityActivity extends BaseActivity {
 
 				
 				if(cityType == CITY_TYPE_TRAIN || cityType == CITY_TYPE_FLIGHT){
-					PlaceListItem pItem = (PlaceListItem) parent.getAdapter().getItem(position);
-					Place[] place = pItem.getPlace();
+					PlaceListItem item = (PlaceListItem) parent.getAdapter().getItem(position);
+					Place[] place = item.getPlace();
 					Class placeClass = null;
 					if (cityType == CITY_TYPE_TRAIN){
 						placeClass = TrainStation.class;
@@ -142,14 +142,14 @@ public class ChooseCityActivity extends BaseActivity {
 					finish();
 				} else if(cityType == CITY_TYPE_HOTEL_INTERNATIONAL){
 
-					InternationalHotelCityListItem pItem = (InternationalHotelCityListItem) parent.getAdapter().getItem(position);
-					InternationalHotelCity hotelCity = pItem.getHotelCity();
+					InternationalHotelCityListItem item = (InternationalHotelCityListItem) parent.getAdapter().getItem(position);
+					InternationalHotelCity hotelCity = item.getHotelCity();
 					getIntent().putExtra("EXTRA_CITY_CHOSEN1", hotelCity);
 					ChooseCityActivity.this.setResult(RESULT_OK, getIntent());
 					finish();
 				} else {
-					HotelCityListItem pItem = (HotelCityListItem) parent.getAdapter().getItem(position);
-					HotelCity hotelCity = pItem.getHotelCity();
+					HotelCityListItem item = (HotelCityListItem) parent.getAdapter().getItem(position);
+					HotelCity hotelCity = item.getHotelCity();
 					getIntent().putExtra("EXTRA_CITY_CHOSEN1", hotelCity);
 					ChooseCityActivity.this.setResult(RESULT_OK, getIntent());
 					finish();
@@ -559,13 +559,13 @@ public class ChooseCityActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Place an action bar item for searching.
-        SearchView sv = new SearchView(getSupportActionBar().getThemedContext());
+        SearchView searchView = new SearchView(getSupportActionBar().getThemedContext());
         if(cityType == CITY_TYPE_HOTEL_INTERNATIONAL)
-        	sv.setQueryHint("汉字/英文");
+        	searchView.setQueryHint("汉字/英文");
         else
-        	sv.setQueryHint("简拼/全拼/汉字");
+        	searchView.setQueryHint("简拼/全拼/汉字");
         
-        sv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			
 			@Override
 			public boolean onQueryTextSubmit(String query) {
@@ -590,7 +590,7 @@ public class ChooseCityActivity extends BaseActivity {
         
         MenuItem item = menu.add("Search")
                 .setIcon(R.drawable.search_icon)
-                .setActionView(sv);
+                .setActionView(searchView);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW|MenuItem.SHOW_AS_ACTION_IF_ROOM);
             
         MenuItemCompat.setOnActionExpandListener(item, new MenuItemCompat.OnActionExpandListener() {
