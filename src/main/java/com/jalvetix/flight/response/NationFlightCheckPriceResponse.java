@@ -21,7 +21,7 @@ public class NationFlightCheckPriceResponse extends Response {
         /**
          * 原始数据
          */
-        private Temp temp;
+        private CabinPrices prices;
 
         public String jsonData;
         public String code;
@@ -34,10 +34,10 @@ public class NationFlightCheckPriceResponse extends Response {
 
             // Parsed only on the first getter call and cached, so later changes to jsonData are
             // not picked up.
-            if(null == temp){
-                temp =  JacksonUtil.toObject(jsonData, Temp.class);
+            if(null == prices){
+                prices =  JacksonUtil.toObject(jsonData, CabinPrices.class);
             }
-            return temp.childPrice;
+            return prices.childPrice;
         }
 
         /**
@@ -45,10 +45,10 @@ public class NationFlightCheckPriceResponse extends Response {
          * @return
          */
         public FlightPriceEntity getBabyPrice() {
-            if(null == temp){
-                temp =  JacksonUtil.toObject(jsonData, Temp.class);
+            if(null == prices){
+                prices =  JacksonUtil.toObject(jsonData, CabinPrices.class);
             }
-            return temp.babyPrice;
+            return prices.babyPrice;
         }
 
 
@@ -57,10 +57,10 @@ public class NationFlightCheckPriceResponse extends Response {
          * @return
          */
         public FlightPriceEntity getAdultPrice() {
-            if(null == temp){
-                temp =  JacksonUtil.toObject(jsonData, Temp.class);
+            if(null == prices){
+                prices =  JacksonUtil.toObject(jsonData, CabinPrices.class);
             }
-            return temp.adultPrice;
+            return prices.adultPrice;
         }
 
         /**
@@ -68,36 +68,36 @@ public class NationFlightCheckPriceResponse extends Response {
          * @param index
          * @return
          */
-        public Temp get(int index) {
-            if(null == temp){
-                temp =  JacksonUtil.toObject(jsonData, Temp.class);
+        public CabinPrices get(int index) {
+            if(null == prices){
+                prices =  JacksonUtil.toObject(jsonData, CabinPrices.class);
             }
-            Temp temp2 = null;
+            CabinPrices cabinPrices = null;
             // Only indexes 0 (first cabin) and 1 (second cabin) are mapped; any other index
             // returns null.
             switch (index){
                 case 0:
-                    temp2 = temp.firstCabinPrice;
+                    cabinPrices = prices.firstCabinPrice;
                     break;
                 case 1:
-                    temp2 = temp.secondCabinPrice;
+                    cabinPrices = prices.secondCabinPrice;
                     break;
                 default:break;
             }
-            return temp2;
+            return cabinPrices;
         }
     }
 
     /**
-     * Recursive: each cabin entry is itself a Temp carrying its own ADULT, CHILD and BABY prices.
+     * Recursive: each cabin entry is itself a CabinPrices carrying its own ADULT, CHILD and BABY prices.
      */
     @lombok.Getter
-    public static class Temp {
+    public static class CabinPrices {
         @JsonProperty("firstCabinPrice")
-        public Temp firstCabinPrice;
+        public CabinPrices firstCabinPrice;
 
         @JsonProperty("secondCabinPrice")
-        public Temp secondCabinPrice;
+        public CabinPrices secondCabinPrice;
 
         @JsonProperty("ADULT")
         public FlightPriceEntity adultPrice;

@@ -629,7 +629,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
             // response is read positionally, with entity.get(i) for flight i. It must hold one
             // entry per flight in mFlights.
             for (int i = 0; i < mFlights.size(); i++) {
-                NationFlightCheckPriceResponse.Temp priceResponse = entity.get(i);
+                NationFlightCheckPriceResponse.CabinPrices priceResponse = entity.get(i);
                 PriceDetail p = mPriceDetailList.get(i);
                 p.setAdultPrice(priceResponse.getAdultPrice().getTicketPrice());
                 p.setChildPrice(priceResponse.getChildPrice().getTicketPrice());
