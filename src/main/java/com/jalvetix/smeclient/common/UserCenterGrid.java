@@ -89,40 +89,40 @@ public class UserCenterGrid extends FrameLayout {
 			mReviewOrderLayout.getLocationOnScreen(locationTab);
 			locationTab[0] -= locationScreen[0];
 			locationTab[1] -= locationScreen[1];
-			Rect r2 = new Rect(locationTab[0], locationTab[1], locationTab[0] + mReviewOrderLayout.getWidth(), locationTab[1] + mReviewOrderLayout.getHeight());
-			Logger.e("onDraw()--mReviewOrderLayout.getClipBounds() is " + r2.toString());
-			rectSet.add(r2);
+			Rect reviewOrderRect = new Rect(locationTab[0], locationTab[1], locationTab[0] + mReviewOrderLayout.getWidth(), locationTab[1] + mReviewOrderLayout.getHeight());
+			Logger.e("onDraw()--mReviewOrderLayout.getClipBounds() is " + reviewOrderRect.toString());
+			rectSet.add(reviewOrderRect);
 			
 			//------------修改密码的选择区域---------------
 			mPasswordLayout.getLocationOnScreen(locationTab);
 			locationTab[0] -= locationScreen[0];
 			locationTab[1] -= locationScreen[1];
-			Rect r3 = new Rect(locationTab[0], locationTab[1], locationTab[0] + mPasswordLayout.getWidth(), locationTab[1] + mPasswordLayout.getHeight());
-			Logger.e("onDraw()--mPasswordLayout.getClipBounds() is " + r3.toString());
-			rectSet.add(r3);
+			Rect passwordRect = new Rect(locationTab[0], locationTab[1], locationTab[0] + mPasswordLayout.getWidth(), locationTab[1] + mPasswordLayout.getHeight());
+			Logger.e("onDraw()--mPasswordLayout.getClipBounds() is " + passwordRect.toString());
+			rectSet.add(passwordRect);
 			
 			//---------关于的选择区域------------
 			mAboutLayout.getLocationOnScreen(locationTab);
 			locationTab[0] -= locationScreen[0];
 			locationTab[1] -= locationScreen[1];
-			Rect r4 = new Rect(locationTab[0], locationTab[1], locationTab[0] + mAboutLayout.getWidth(), locationTab[1] + mAboutLayout.getHeight());
-			Logger.e("onDraw()--mAboutLayout.getClipBounds() is " + r4.toString());
-			rectSet.add(r4);
+			Rect aboutRect = new Rect(locationTab[0], locationTab[1], locationTab[0] + mAboutLayout.getWidth(), locationTab[1] + mAboutLayout.getHeight());
+			Logger.e("onDraw()--mAboutLayout.getClipBounds() is " + aboutRect.toString());
+			rectSet.add(aboutRect);
 			
 			//-------------编辑用户的选择区域-------------
 			mEditUserLayout.getLocationOnScreen(locationTab);
 			locationTab[0] -= locationScreen[0];
 			locationTab[1] -= locationScreen[1];
-			Rect r5 = new Rect(locationTab[0], locationTab[1], locationTab[0] + mEditUserLayout.getWidth(), locationTab[1] + mEditUserLayout.getHeight());
-			Logger.e("onDraw() -- mEditUserLayout.getClipBounds() is " + r5.toString());
-			rectSet.add(r5);
+			Rect editUserRect = new Rect(locationTab[0], locationTab[1], locationTab[0] + mEditUserLayout.getWidth(), locationTab[1] + mEditUserLayout.getHeight());
+			Logger.e("onDraw() -- mEditUserLayout.getClipBounds() is " + editUserRect.toString());
+			rectSet.add(editUserRect);
 			
 			mLogoutLayout.getLocationOnScreen(locationTab);
 			locationTab[0] -= locationScreen[0];
 			locationTab[1] -= locationScreen[1];
-			Rect r6 = new Rect(locationTab[0], locationTab[1], locationTab[0] + mLogoutLayout.getWidth(), locationTab[1] + mLogoutLayout.getHeight());
-			Logger.e("onDraw()--mLogoutLayout.getClipBounds() is " + r6.toString());
-			rectSet.add(r6);
+			Rect logoutRect = new Rect(locationTab[0], locationTab[1], locationTab[0] + mLogoutLayout.getWidth(), locationTab[1] + mLogoutLayout.getHeight());
+			Logger.e("onDraw()--mLogoutLayout.getClipBounds() is " + logoutRect.toString());
+			rectSet.add(logoutRect);
 			
 		}
 		// This is drawn after super.draw(), so it lies on top of the children.
