@@ -107,13 +107,13 @@ public class ChooseDateActivity extends BaseActivity {
 				for(int j = 0; j < datesLine.getChildCount(); j++){
 
 					ViewGroup linearGroup=(ViewGroup) datesLine.getChildAt(j);
-					CheckedTextView t = (CheckedTextView) linearGroup.getChildAt(0);
-					dayViews.add(t);
+					CheckedTextView dayView = (CheckedTextView) linearGroup.getChildAt(0);
+					dayViews.add(dayView);
 				}
 			}
 			// Recycled views still show the previous month's days, so every cell is hidden first.
-			for(TextView t : dayViews){
-				t.setVisibility(View.INVISIBLE);
+			for(TextView dayView : dayViews){
+				dayView.setVisibility(View.INVISIBLE);
 			}
 
 			int week = cal.get(Calendar.DAY_OF_WEEK);
@@ -125,16 +125,16 @@ public class ChooseDateActivity extends BaseActivity {
 				// Saturday start with 31 days, needs cell 36, so the layout must hold at least 37
 				// day cells.
 				int tvPos = week + i - 2;
-				CheckedTextView t = dayViews.get(tvPos);
-				t.setText(String.valueOf(i));
-				t.setVisibility(View.VISIBLE);
+				CheckedTextView dayView = dayViews.get(tvPos);
+				dayView.setText(String.valueOf(i));
+				dayView.setVisibility(View.VISIBLE);
 				Calendar calendar = (Calendar) cal.clone();
 				calendar.set(Calendar.DATE, i);
 				boolean isToday = (calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)
 								&& calendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)
 								&& calendar.get(Calendar.DAY_OF_MONTH) == Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 
-				t.setBackgroundResource(isToday ? R.drawable.bg_month_item_today : R.drawable.bg_month_item);
+				dayView.setBackgroundResource(isToday ? R.drawable.bg_month_item_today : R.drawable.bg_month_item);
 
 
 				// A day is enabled when its month is after the earliest month, or it is in that
@@ -142,15 +142,15 @@ public class ChooseDateActivity extends BaseActivity {
 				boolean isEnable = cal.get(Calendar.YEAR) > year
 						|| (cal.get(Calendar.YEAR) == year && cal.get(Calendar.MONTH) > month)
 						|| (cal.get(Calendar.YEAR) == year && cal.get(Calendar.MONTH) == month && i >= date);
-				t.setEnabled(isEnable);
+				dayView.setEnabled(isEnable);
 
 				// Compares year, month and day only, so the time of day is ignored.
 				boolean checked = calendar.get(Calendar.YEAR) == selectedCalendar.get(Calendar.YEAR)
 						&& calendar.get(Calendar.MONTH) == selectedCalendar.get(Calendar.MONTH)
 						&& calendar.get(Calendar.DAY_OF_MONTH) == selectedCalendar.get(Calendar.DAY_OF_MONTH) ;
-				t.setChecked(checked);
+				dayView.setChecked(checked);
 
-				t.setOnClickListener(new View.OnClickListener() {
+				dayView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Clones cal so the shared month calendar is not changed by a tap.
