@@ -91,17 +91,17 @@ public class ChooseAirportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_airport);
         cityType = getIntent().getIntExtra(CITY_TYPE, 0);
-        SearchView mSearchView = ((SearchView)findViewById(R.id.city_list_sv));
-        if(mSearchView!=null)
+        SearchView searchView = ((SearchView)findViewById(R.id.city_list_sv));
+        if(searchView!=null)
         {
             // Reaches into the SearchView's private mSearchPlate field by reflection to clear its
             // background. If the field is absent, the exception is only printed and searching
             // still works.
             try
             {
-                Field searchPlateField = mSearchView.getClass().getDeclaredField("mSearchPlate");
+                Field searchPlateField = searchView.getClass().getDeclaredField("mSearchPlate");
                 searchPlateField.setAccessible(true);
-                View searchPlate = (View) searchPlateField.get(mSearchView);
+                View searchPlate = (View) searchPlateField.get(searchView);
                 searchPlate.setBackgroundColor(Color.TRANSPARENT);
             }
             catch (Exception e)
@@ -110,7 +110,7 @@ public class ChooseAirportActivity extends BaseActivity {
             }
         }
 
-        mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Returning true consumes the submit, because filtering already happens on every

@@ -330,10 +330,10 @@ public class OrderListWebActivity extends HybridActivity {
         String orderListType = HybridCache.get("order_list_type");
         if (orderListType !=null) {
             HybridCache.put("order_list_type", null);
-            Intent mIntent = new Intent(this, Main2Activity.class);
-            mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            mIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(mIntent);
+            Intent intent = new Intent(this, Main2Activity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
             finish();
         } else {
             super.back();
