@@ -49,12 +49,12 @@ public class TmcUpdateService extends IntentService {
 					if (tmcInfoResponse.getData().isSuccess()) {
 						if (tmcInfoResponse.getData().getData() != null) {
 							TmcInfo tmcInfo = tmcInfoResponse.getData().getData();
-							String tmpUpdated = tmcInfo.getUpdateTime();
+							String updateTime = tmcInfo.getUpdateTime();
 							String lastUpdate = Preference.get("tmc.update-time");
 							// This is a plain string comparison, so update times must use a format
 							// that sorts chronologically. When no time is stored, the cache is
 							// always updated.
-							if (lastUpdate == null || (lastUpdate.compareTo(tmpUpdated) < 0)) {
+							if (lastUpdate == null || (lastUpdate.compareTo(updateTime) < 0)) {
 								if (tmcInfo.getProductLogoUrl() != null && tmcInfo.getProductName() != null) {
 									String tmcLogo = downloadTmcLogo(tmcInfo.getProductLogoUrl());
 									// All four keys are written together, and only after the logo
@@ -62,7 +62,7 @@ public class TmcUpdateService extends IntentService {
 									if (tmcLogo != null) {
 										Preference.put("tmc.company-id", companyId);
 										Preference.put("tmc.logo", tmcLogo);
-										Preference.put("tmc.update-time", tmpUpdated);
+										Preference.put("tmc.update-time", updateTime);
 										Preference.put("tmc.name", tmcInfo.getProductName());
 									}
 								}
