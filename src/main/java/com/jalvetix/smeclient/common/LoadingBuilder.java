@@ -92,12 +92,12 @@ public class LoadingBuilder {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setOnCancelListener(new OnCancelListener() {
                 @Override
-                public void onCancel(DialogInterface v) {
+                public void onCancel(DialogInterface dialogInterface) {
                     // Cancelling also cancels SmeController's last task before the caller's
                     // listener runs.
                     SmeController.cancelLastTask();
                     if (cancelListener != null) {
-                        cancelListener.onCancel(v);
+                        cancelListener.onCancel(dialogInterface);
                     }
                 }
             });
