@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvetix.sme.dongfeng.R;
-import com.jalvetix.smeclient.reimburse.book.vm.OrderViewHandle2;
-import com.jalvetix.smeclient.reimburse.book.vm.OrderViewModel2;
+import com.jalvetix.smeclient.reimburse.book.vm.AdvancedOrderViewHandle;
+import com.jalvetix.smeclient.reimburse.book.vm.AdvancedOrderViewModel;
 
 /**
  * Base type for the view_reimburse_order_advanced layout. It holds the bound variables and the
@@ -24,11 +24,11 @@ import com.jalvetix.smeclient.reimburse.book.vm.OrderViewModel2;
 public abstract class ViewReimburseOrderAdvancedBinding extends ViewDataBinding {
   @Nullable
   @Bindable
-  protected OrderViewModel2 mOrder;
+  protected AdvancedOrderViewModel mOrder;
 
   @Nullable
   @Bindable
-  protected OrderViewHandle2 mHandle;
+  protected AdvancedOrderViewHandle mHandle;
 
   @NonNull
   public final TextView bannerFeeType;
@@ -102,17 +102,17 @@ public abstract class ViewReimburseOrderAdvancedBinding extends ViewDataBinding 
     this.uploadInvoice = uploadInvoice;
   }
 
-  public abstract void setOrder(@Nullable OrderViewModel2 order);
+  public abstract void setOrder(@Nullable AdvancedOrderViewModel order);
 
   @Nullable
-  public OrderViewModel2 getOrder() {
+  public AdvancedOrderViewModel getOrder() {
     return mOrder;
   }
 
-  public abstract void setHandle(@Nullable OrderViewHandle2 handle);
+  public abstract void setHandle(@Nullable AdvancedOrderViewHandle handle);
 
   @Nullable
-  public OrderViewHandle2 getHandle() {
+  public AdvancedOrderViewHandle getHandle() {
     return mHandle;
   }
 

@@ -8,11 +8,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.jalvetix.sme.dongfeng.R;
-import com.jalvetix.smeclient.reimburse.book.vm.OrderViewHandle2;
-import com.jalvetix.smeclient.reimburse.book.vm.OrderViewModel2;
+import com.jalvetix.smeclient.reimburse.book.vm.AdvancedOrderViewHandle;
+import com.jalvetix.smeclient.reimburse.book.vm.AdvancedOrderViewModel;
 
 /**
- * Binds an OrderViewModel2 ("order") and an OrderViewHandle2 ("handle") to this view. Dirty bits:
+ * Binds an AdvancedOrderViewModel ("order") and an AdvancedOrderViewHandle ("handle") to this view. Dirty bits:
  * 0x1 is the order, 0x2 the handle and 0x4 a full refresh. Bits 0x8 to 0x400 are set only on the
  * local copy in executeBindings, to record which branch of a condition was taken.
  */
@@ -66,7 +66,7 @@ public class ViewReimburseOrderAdvancedBindingImpl extends ViewReimburseOrderAdv
             java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(costReason);
             // localize variables for thread safety
             // order
-            OrderViewModel2 order = mOrder;
+            AdvancedOrderViewModel order = mOrder;
             // order != null
             boolean orderJavaLangObjectNull = false;
 
@@ -92,7 +92,7 @@ public class ViewReimburseOrderAdvancedBindingImpl extends ViewReimburseOrderAdv
             java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(totalCost);
             // localize variables for thread safety
             // order
-            OrderViewModel2 order = mOrder;
+            AdvancedOrderViewModel order = mOrder;
             // order != null
             boolean orderJavaLangObjectNull = false;
 
@@ -117,7 +117,7 @@ public class ViewReimburseOrderAdvancedBindingImpl extends ViewReimburseOrderAdv
             java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(travelCity);
             // localize variables for thread safety
             // order
-            OrderViewModel2 order = mOrder;
+            AdvancedOrderViewModel order = mOrder;
             // order != null
             boolean orderJavaLangObjectNull = false;
 
@@ -220,10 +220,10 @@ public class ViewReimburseOrderAdvancedBindingImpl extends ViewReimburseOrderAdv
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (7 == variableId) {
-            setHandle((OrderViewHandle2) variable);
+            setHandle((AdvancedOrderViewHandle) variable);
         }
         else if (12 == variableId) {
-            setOrder((OrderViewModel2) variable);
+            setOrder((AdvancedOrderViewModel) variable);
         }
         else {
             variableSet = false;
@@ -232,7 +232,7 @@ public class ViewReimburseOrderAdvancedBindingImpl extends ViewReimburseOrderAdv
     }
 
     @Override
-    public void setHandle(@Nullable OrderViewHandle2 Handle) {
+    public void setHandle(@Nullable AdvancedOrderViewHandle Handle) {
         // The handle is stored without registering for its changes. A change inside the handle
         // never triggers a rebind; only replacing it does.
         this.mHandle = Handle;
@@ -243,7 +243,7 @@ public class ViewReimburseOrderAdvancedBindingImpl extends ViewReimburseOrderAdv
         super.requestRebind();
     }
     @Override
-    public void setOrder(@Nullable OrderViewModel2 Order) {
+    public void setOrder(@Nullable AdvancedOrderViewModel Order) {
         // Moves the change listener from the previous order to this one under local field id 0.
         // Passing null just removes it.
         updateRegistration(0, Order);
@@ -266,11 +266,11 @@ public class ViewReimburseOrderAdvancedBindingImpl extends ViewReimburseOrderAdv
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeOrder((OrderViewModel2) object, fieldId);
+                return onChangeOrder((AdvancedOrderViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeOrder(OrderViewModel2 Order, int fieldId) {
+    private boolean onChangeOrder(AdvancedOrderViewModel Order, int fieldId) {
         // Only field id 0, the whole-object notification, marks the order dirty. A notification
         // naming a single property returns false and causes no rebind.
         if (fieldId == 0) {
@@ -292,11 +292,11 @@ public class ViewReimburseOrderAdvancedBindingImpl extends ViewReimburseOrderAdv
             mDirtyFlags = 0;
         }
         java.lang.String orderFeeType = null;
-        com.jalvetix.smeclient.reimburse.book.vm.OrderViewHandle2 handle = mHandle;
+        com.jalvetix.smeclient.reimburse.book.vm.AdvancedOrderViewHandle handle = mHandle;
         java.lang.String orderTitle = null;
         boolean orderHasShare = false;
         android.view.View.OnClickListener handleInvoiceAndroidViewViewOnClickListener = null;
-        com.jalvetix.smeclient.reimburse.book.vm.OrderViewModel2 order = mOrder;
+        com.jalvetix.smeclient.reimburse.book.vm.AdvancedOrderViewModel order = mOrder;
         android.view.View.OnClickListener handleShareCostAndroidViewViewOnClickListener = null;
         java.lang.String orderFeeCity = null;
         android.view.View.OnClickListener handleChooseDateAndroidViewViewOnClickListener = null;
@@ -482,14 +482,14 @@ public class ViewReimburseOrderAdvancedBindingImpl extends ViewReimburseOrderAdv
     }
     // Listener Stub Implementations
     public static class OnClickListenerImpl implements android.view.View.OnClickListener{
-        private OrderViewHandle2 value;
+        private AdvancedOrderViewHandle value;
         /**
          * Returns null for a null handle, so the view gets no listener at all. onClick never
          * checks value, so this stub must never be attached with a null handle. Instances are
          * cached in fields and reused, so setValue retargets a listener that may already be
          * attached.
          */
-        public OnClickListenerImpl setValue(OrderViewHandle2 value) {
+        public OnClickListenerImpl setValue(AdvancedOrderViewHandle value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -502,8 +502,8 @@ public class ViewReimburseOrderAdvancedBindingImpl extends ViewReimburseOrderAdv
      * Forwards clicks to chooseFeeType, with the same setValue contract as OnClickListenerImpl.
      */
     public static class OnClickListenerImpl3 implements android.view.View.OnClickListener{
-        private OrderViewHandle2 value;
-        public OnClickListenerImpl3 setValue(OrderViewHandle2 value) {
+        private AdvancedOrderViewHandle value;
+        public OnClickListenerImpl3 setValue(AdvancedOrderViewHandle value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -516,8 +516,8 @@ public class ViewReimburseOrderAdvancedBindingImpl extends ViewReimburseOrderAdv
      * Forwards clicks to chooseDate, with the same setValue contract as OnClickListenerImpl.
      */
     public static class OnClickListenerImpl2 implements android.view.View.OnClickListener{
-        private OrderViewHandle2 value;
-        public OnClickListenerImpl2 setValue(OrderViewHandle2 value) {
+        private AdvancedOrderViewHandle value;
+        public OnClickListenerImpl2 setValue(AdvancedOrderViewHandle value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -530,8 +530,8 @@ public class ViewReimburseOrderAdvancedBindingImpl extends ViewReimburseOrderAdv
      * Forwards clicks to delete, with the same setValue contract as OnClickListenerImpl.
      */
     public static class OnClickListenerImpl5 implements android.view.View.OnClickListener{
-        private OrderViewHandle2 value;
-        public OnClickListenerImpl5 setValue(OrderViewHandle2 value) {
+        private AdvancedOrderViewHandle value;
+        public OnClickListenerImpl5 setValue(AdvancedOrderViewHandle value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -545,8 +545,8 @@ public class ViewReimburseOrderAdvancedBindingImpl extends ViewReimburseOrderAdv
      * OnClickListenerImpl.
      */
     public static class AfterTextChangedImpl implements android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged{
-        private OrderViewHandle2 value;
-        public AfterTextChangedImpl setValue(OrderViewHandle2 value) {
+        private AdvancedOrderViewHandle value;
+        public AfterTextChangedImpl setValue(AdvancedOrderViewHandle value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -560,8 +560,8 @@ public class ViewReimburseOrderAdvancedBindingImpl extends ViewReimburseOrderAdv
      * invoice.
      */
     public static class OnClickListenerImpl4 implements android.view.View.OnClickListener{
-        private OrderViewHandle2 value;
-        public OnClickListenerImpl4 setValue(OrderViewHandle2 value) {
+        private AdvancedOrderViewHandle value;
+        public OnClickListenerImpl4 setValue(AdvancedOrderViewHandle value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -575,8 +575,8 @@ public class ViewReimburseOrderAdvancedBindingImpl extends ViewReimburseOrderAdv
      * invoice.
      */
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
-        private OrderViewHandle2 value;
-        public OnClickListenerImpl1 setValue(OrderViewHandle2 value) {
+        private AdvancedOrderViewHandle value;
+        public OnClickListenerImpl1 setValue(AdvancedOrderViewHandle value) {
             this.value = value;
             return value == null ? null : this;
         }

@@ -28,8 +28,8 @@ import com.jalvetix.sme.dongfeng.databinding.ViewReimburseOrderAdvancedBinding;
 import com.jalvetix.sme.dongfeng.databinding.ViewReimburseShareItemBinding;
 import com.jalvetix.smeclient.common.BaseActivity;
 import com.jalvetix.smeclient.control.FlightController;
-import com.jalvetix.smeclient.reimburse.book.vm.OrderViewHandle2;
-import com.jalvetix.smeclient.reimburse.book.vm.OrderViewModel2;
+import com.jalvetix.smeclient.reimburse.book.vm.AdvancedOrderViewHandle;
+import com.jalvetix.smeclient.reimburse.book.vm.AdvancedOrderViewModel;
 import com.jalvetix.smeclient.reimburse.book.vm.ShareDetail;
 import com.jalvetix.smeclient.reimburse.detail.InvoiceImageViewer;
 import com.jalvetix.smeclient.util.DateUtil;
@@ -151,9 +151,9 @@ public class ReimburseOrderAdvancedFragment extends Fragment {
         orderBindings.add(binding);
 
         // The view model receives the whole advanced list as well as its own order.
-        OrderViewModel2 orderViewModel2 = new OrderViewModel2(order, reimburseParam.getAdvancedList());
+        AdvancedOrderViewModel orderViewModel2 = new AdvancedOrderViewModel(order, reimburseParam.getAdvancedList());
         binding.setOrder(orderViewModel2);
-        binding.setHandle(new OrderViewHandle2() {
+        binding.setHandle(new AdvancedOrderViewHandle() {
             @Override
             public void shareCost(View v) {
                 currentOrder = order;

@@ -13,13 +13,13 @@ import java.util.List;
  * Binding model for one personally advanced expense. The setters write straight into the wrapped
  * order.
  */
-public class OrderViewModel2 extends BaseObservable {
+public class AdvancedOrderViewModel extends BaseObservable {
 
     private static final String TITLE = "个人垫资";
     private final ReimburseOrder order;
     private final List<ReimburseOrder> orders;
 
-    public OrderViewModel2(ReimburseOrder order, List<ReimburseOrder> orders) {
+    public AdvancedOrderViewModel(ReimburseOrder order, List<ReimburseOrder> orders) {
         this.order = order;
         this.orders = orders;
     }

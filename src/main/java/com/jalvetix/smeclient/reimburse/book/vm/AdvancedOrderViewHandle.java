@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Handlers of one self-paid expense row (view_reimburse_order_advanced).
  */
-public interface OrderViewHandle2 {
+public interface AdvancedOrderViewHandle {
     void shareCost(View v);
 
     void afterTotalCostChanged(CharSequence text);
