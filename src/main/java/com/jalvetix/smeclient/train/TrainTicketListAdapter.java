@@ -298,8 +298,7 @@ Loop:
         // plus a name and count of 6 gives 41, which is over 39, so "<br>" is added. Once the text
         // reaches 40 characters, no further breaks are added.
         String lastLine = Html.fromHtml(info.toString()).toString();
-        String temp = (Html.fromHtml(info.toString()).toString());
-        String compact = temp + name + num;
+        String compact = lastLine + name + num;
         String prefixStr = "";
         if (lastLine.length() < 40 && compact.length() > 39) {
             prefixStr = "<br>";

@@ -84,8 +84,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         @Override
         public void succeed(Response response) {
             mLoadingBuilder.endLoadingDialog();
-            Object obj = mNewPwdEdit.getText();
-            String newPwd = StringUtils.trimToEmpty(obj.toString());
+            String newPwd = StringUtils.trimToEmpty(mNewPwdEdit.getText().toString());
             Preference.put("user_pwd", newPwd);
 
             Toast.makeText(getApplicationContext(), "修改密码成功", Toast.LENGTH_SHORT).show();
@@ -116,11 +115,9 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                 if (!checkInputValidation()) {
                     return;
                 }
-                Object obj = mOldPwdEdit.getText();
-                String oldPwd = StringUtils.trimToEmpty(obj.toString());
+                String oldPwd = StringUtils.trimToEmpty(mOldPwdEdit.getText().toString());
 
-                obj = mNewPwdEdit.getText();
-                String newPwd = StringUtils.trimToEmpty(obj.toString());
+                String newPwd = StringUtils.trimToEmpty(mNewPwdEdit.getText().toString());
 
                 FlightController.call(false, ClientService.SmeService.MODIFYPWD,
                         new UpdatePasswordControllerListener(), oldPwd, newPwd);

@@ -72,8 +72,7 @@ public class BudgetApprovalHandler<T extends BaseActivity> {
                 // Only an ApprovalOrderListActivity host is refreshed after success. Other hosts
                 // just lose the loading dialog.
                 if (activity instanceof ApprovalOrderListActivity) {
-                    Object temp = activity;
-                    ((ApprovalOrderListActivity) temp).refresh();
+                    ((ApprovalOrderListActivity) activity).refresh();
                 }
             }
 

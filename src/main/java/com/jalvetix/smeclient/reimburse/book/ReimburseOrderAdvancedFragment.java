@@ -78,8 +78,7 @@ public class ReimburseOrderAdvancedFragment extends Fragment {
     public static ReimburseOrderAdvancedFragment create() {
         ReimburseOrderAdvancedFragment fragment = new ReimburseOrderAdvancedFragment();
         // No arguments are passed, because the param arrives by broadcast.
-        Bundle arguments = null;
-        fragment.setArguments(arguments);
+        fragment.setArguments(null);
         return fragment;
     }
 
@@ -151,8 +150,7 @@ public class ReimburseOrderAdvancedFragment extends Fragment {
         orderBindings.add(binding);
 
         // The view model receives the whole advanced list as well as its own order.
-        AdvancedOrderViewModel orderViewModel2 = new AdvancedOrderViewModel(order, reimburseParam.getAdvancedList());
-        binding.setOrder(orderViewModel2);
+        binding.setOrder(new AdvancedOrderViewModel(order, reimburseParam.getAdvancedList()));
         binding.setHandle(new AdvancedOrderViewHandle() {
             @Override
             public void shareCost(View v) {
