@@ -1355,7 +1355,7 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                 convertView.setTag(viewHolder);
             }
 
-            Passenger passenger = (Passenger) getItem(position);
+            Passenger passenger = getItem(position);
             viewHolder.mPassNameTxv.setText(passenger.name);
             viewHolder.mPhoneTxv.setText(passenger.mobile);
             viewHolder.mDepNameTxv.setText(passenger.deptName);
@@ -1416,7 +1416,7 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                 convertView.setTag(viewHolder);
             }
 
-            Passenger passenger = (Passenger) getItem(position);
+            Passenger passenger = getItem(position);
             viewHolder.mPassNameTxv.setText(passenger.name);
             viewHolder.mPhoneTxv.setText(passenger.mobile);
             viewHolder.mDepNameTxv.setText(passenger.deptName);
@@ -1471,7 +1471,7 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                 viewHolder.remarkEdt = (EditText) convertView.findViewById(R.id.remark_edit);
                 convertView.setTag(viewHolder);
             }
-            final AddApplyParam.ApplyRoute route = (AddApplyParam.ApplyRoute) getItem(position);
+            final AddApplyParam.ApplyRoute route = getItem(position);
             viewHolder.mDepart.removeTextChangedListener(viewHolder.departWatcher);
             viewHolder.mArrive.removeTextChangedListener(viewHolder.arriveWatcher);
             viewHolder.remarkEdt.removeTextChangedListener(viewHolder.remarkWatcher);

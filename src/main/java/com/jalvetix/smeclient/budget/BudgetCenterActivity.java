@@ -103,7 +103,7 @@ public class BudgetCenterActivity extends BaseActivity
                     public void succeed(CompanyBudgetDetailResponse response) {
                         dismissLoadingDialog();
                         // A missing detail shows an empty toast and opens nothing.
-                        CompanyBudgetDetail detail = (CompanyBudgetDetail) response.getData().getCompanyBudget();
+                        CompanyBudgetDetail detail = response.getData().getCompanyBudget();
                         if (detail == null) {
                             showToast("");
                             return;

@@ -2810,7 +2810,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
                 holder.mDeleteText = convertView.findViewById(R.id.delete_text);
                 convertView.setTag(holder);
             }
-            TrainPassenger item = (TrainPassenger) getItem(position);
+            TrainPassenger item = getItem(position);
             holder.mPassengerNameText.setText(item.getPassenger().name);
             holder.mTicketTypeText.setText(item.getPassenger().type);
             holder.mIdTypeNameText.setText(item.getPassenger().certificateType);

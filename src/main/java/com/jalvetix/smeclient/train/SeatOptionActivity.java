@@ -560,7 +560,7 @@ public class SeatOptionActivity extends BaseActivity implements
                         .findViewById(R.id.price);
             }
 
-            final Seat seatType = (Seat) getItem(position);
+            final Seat seatType = getItem(position);
             if (seatType != null) {
                 viewHolder.mSeatNameText.setText(seatType.getName());
 

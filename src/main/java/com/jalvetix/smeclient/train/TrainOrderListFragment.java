@@ -399,7 +399,7 @@ public class TrainOrderListFragment extends Fragment implements
                 convertView.setTag(holder);
             }
 
-            final TrainOrder order = (TrainOrder) getItem(position);
+            final TrainOrder order = getItem(position);
             // Shows only the first 10 characters; a shorter string throws
             // StringIndexOutOfBoundsException.
             holder.mOrderTimeText.setText(order.getCreateDateTime().substring(0, 10));

@@ -142,7 +142,7 @@ public class TrainScreenStartTimeFragment extends Fragment implements android.vi
 		// night selected and "no limit" cleared.
 		Iterator<Entry<TrainStartTimeFilterType, Boolean>> it = result.entrySet().iterator();
 		while (it.hasNext()) {
-			Entry<TrainStartTimeFilterType, Boolean> entry = (Entry<TrainStartTimeFilterType, Boolean>) it.next();
+			Entry<TrainStartTimeFilterType, Boolean> entry = it.next();
 			TrainStartTimeFilterType key = entry.getKey();
 			Boolean value = entry.getValue();
 			//如果是全部且被过滤
@@ -217,7 +217,7 @@ public class TrainScreenStartTimeFragment extends Fragment implements android.vi
 				Map<TrainStartTimeFilterType, Boolean>  result = mParentActivity.getMStartTimeFilterResult();
 				Iterator<Entry<TrainStartTimeFilterType, Boolean>> it = result.entrySet().iterator();
 				while (it.hasNext()) {
-					Entry<TrainStartTimeFilterType, Boolean> entry = (Entry<TrainStartTimeFilterType, Boolean>) it.next();
+					Entry<TrainStartTimeFilterType, Boolean> entry = it.next();
 					TrainStartTimeFilterType key = entry.getKey();
 					// ALL is cleared and this period is set; the other periods keep their values,
 					// so several periods can be combined.
@@ -250,7 +250,7 @@ public class TrainScreenStartTimeFragment extends Fragment implements android.vi
 					Map<TrainStartTimeFilterType, Boolean>  result = mParentActivity.getMStartTimeFilterResult();
 					Iterator<Entry<TrainStartTimeFilterType, Boolean>> it = result.entrySet().iterator();
 					while (it.hasNext()) {
-						Entry<TrainStartTimeFilterType, Boolean> entry = (Entry<TrainStartTimeFilterType, Boolean>) it.next();
+						Entry<TrainStartTimeFilterType, Boolean> entry = it.next();
 						TrainStartTimeFilterType key = entry.getKey();
 						if(key == TrainStartTimeFilterType.BEFORE_DAWN){
 							entry.setValue(bFalse);
@@ -274,7 +274,7 @@ public class TrainScreenStartTimeFragment extends Fragment implements android.vi
 				Map<TrainStartTimeFilterType, Boolean>  result = mParentActivity.getMStartTimeFilterResult();
 				Iterator<Entry<TrainStartTimeFilterType, Boolean>> it = result.entrySet().iterator();
 				while (it.hasNext()) {
-					Entry<TrainStartTimeFilterType, Boolean> entry = (Entry<TrainStartTimeFilterType, Boolean>) it.next();
+					Entry<TrainStartTimeFilterType, Boolean> entry = it.next();
 					TrainStartTimeFilterType key = entry.getKey();
 					// Clearing ALL here keeps the map from claiming both "no limit" and a period
 					// at once.
@@ -303,7 +303,7 @@ public class TrainScreenStartTimeFragment extends Fragment implements android.vi
 					Map<TrainStartTimeFilterType, Boolean>  result = mParentActivity.getMStartTimeFilterResult();
 					Iterator<Entry<TrainStartTimeFilterType, Boolean>> it = result.entrySet().iterator();
 					while (it.hasNext()) {
-						Entry<TrainStartTimeFilterType, Boolean> entry = (Entry<TrainStartTimeFilterType, Boolean>) it.next();
+						Entry<TrainStartTimeFilterType, Boolean> entry = it.next();
 						TrainStartTimeFilterType key = entry.getKey();
 						if(key == TrainStartTimeFilterType.MORNING){
 							entry.setValue(bFalse);
@@ -325,7 +325,7 @@ public class TrainScreenStartTimeFragment extends Fragment implements android.vi
 				Map<TrainStartTimeFilterType, Boolean>  result = mParentActivity.getMStartTimeFilterResult();
 				Iterator<Entry<TrainStartTimeFilterType, Boolean>> it = result.entrySet().iterator();
 				while (it.hasNext()) {
-					Entry<TrainStartTimeFilterType, Boolean> entry = (Entry<TrainStartTimeFilterType, Boolean>) it.next();
+					Entry<TrainStartTimeFilterType, Boolean> entry = it.next();
 					TrainStartTimeFilterType key = entry.getKey();
 					if(key == TrainStartTimeFilterType.ALL){
 						entry.setValue(bFalse);
@@ -352,7 +352,7 @@ public class TrainScreenStartTimeFragment extends Fragment implements android.vi
 					Map<TrainStartTimeFilterType, Boolean>  result = mParentActivity.getMStartTimeFilterResult();
 					Iterator<Entry<TrainStartTimeFilterType, Boolean>> it = result.entrySet().iterator();
 					while (it.hasNext()) {
-						Entry<TrainStartTimeFilterType, Boolean> entry = (Entry<TrainStartTimeFilterType, Boolean>) it.next();
+						Entry<TrainStartTimeFilterType, Boolean> entry = it.next();
 						TrainStartTimeFilterType key = entry.getKey();
 						if(key == TrainStartTimeFilterType.AFTERNOON){
 							entry.setValue(bFalse);
@@ -374,7 +374,7 @@ public class TrainScreenStartTimeFragment extends Fragment implements android.vi
 				Map<TrainStartTimeFilterType, Boolean>  result = mParentActivity.getMStartTimeFilterResult();
 				Iterator<Entry<TrainStartTimeFilterType, Boolean>> it = result.entrySet().iterator();
 				while (it.hasNext()) {
-					Entry<TrainStartTimeFilterType, Boolean> entry = (Entry<TrainStartTimeFilterType, Boolean>) it.next();
+					Entry<TrainStartTimeFilterType, Boolean> entry = it.next();
 					TrainStartTimeFilterType key = entry.getKey();
 					if(key == TrainStartTimeFilterType.ALL){
 						entry.setValue(bFalse);
@@ -401,7 +401,7 @@ public class TrainScreenStartTimeFragment extends Fragment implements android.vi
 					Map<TrainStartTimeFilterType, Boolean>  result = mParentActivity.getMStartTimeFilterResult();
 					Iterator<Entry<TrainStartTimeFilterType, Boolean>> it = result.entrySet().iterator();
 					while (it.hasNext()) {
-						Entry<TrainStartTimeFilterType, Boolean> entry = (Entry<TrainStartTimeFilterType, Boolean>) it.next();
+						Entry<TrainStartTimeFilterType, Boolean> entry = it.next();
 						TrainStartTimeFilterType key = entry.getKey();
 						if(key == TrainStartTimeFilterType.NIGHT){
 							entry.setValue(bFalse);

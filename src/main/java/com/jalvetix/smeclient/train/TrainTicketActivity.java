@@ -1074,7 +1074,7 @@ public class TrainTicketActivity extends BaseActivity implements
 			}
 			Logger.w("succeed() -- successMessage is "
 					+ JacksonUtil.getJson(successMessage));
-			List<SeatType> seatList = (List<SeatType>) successMessage
+			List<SeatType> seatList = successMessage
 					.getData().seats;
 			// Copied into an ArrayList so it can be sent as a Serializable extra.
 			ArrayList<SeatType> seatArrayList = new ArrayList<SeatType>();

@@ -246,7 +246,7 @@ public class ImportOrderListActivity extends BaseOrderListActivity {
 
       @Override
       public boolean isSelected(int position) {
-        ReimburseOrder order = (ReimburseOrder) listAdapter.getItem(position);
+        ReimburseOrder order = listAdapter.getItem(position);
         String key = order.getIdentityFlag();
         // An order never seen in this tab counts as unchecked.
         Boolean sel = selectedOrders.get(key);
@@ -255,7 +255,7 @@ public class ImportOrderListActivity extends BaseOrderListActivity {
 
       @Override
       public void onSelect(int position, boolean checked) {
-        ReimburseOrder order = (ReimburseOrder) listAdapter.getItem(position);
+        ReimburseOrder order = listAdapter.getItem(position);
         String key = order.getIdentityFlag();
         // The local state is recorded before broadcasting, so a redraw during the broadcast
         // already shows the new state.

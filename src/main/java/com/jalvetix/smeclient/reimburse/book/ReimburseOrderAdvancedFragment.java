@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 
 import com.jalvetix.core.ControllerListener;
 import com.jalvetix.product.sme.ClientService;
-import com.jalvetix.reimburse.domain.ImgDetail;
 import com.jalvetix.reimburse.domain.ReimburseFeeDetail;
 import com.jalvetix.reimburse.domain.ReimburseFeeShareInfo;
 import com.jalvetix.reimburse.domain.ReimburseFeeType;
@@ -280,7 +279,7 @@ public class ReimburseOrderAdvancedFragment extends Fragment {
         intent.putExtra("extra:type", "edit");
         // Only the first invoice image is shown, so getInvoiceImg() must not be empty. The result
         // comes back under the upload request code and is handled the same way as an upload.
-        intent.putExtra("extra.url", ((ImgDetail) currentOrder.getInvoiceImg().get(0)).getImgUrl());
+        intent.putExtra("extra.url", currentOrder.getInvoiceImg().get(0).getImgUrl());
         startActivityForResult(intent, REQUEST_UPLOAD_INVOICE);
     }
 

@@ -32,7 +32,7 @@ public class ReimburseLockListActivity extends ReimburseListActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter index is position minus one, which assumes one header row above the
                 // adapter items.
-                ReimburseList reimburse = (ReimburseList) mAdapter.getItem(position - 1);
+                ReimburseList reimburse = mAdapter.getItem(position - 1);
                 final Intent intent = new Intent(ReimburseLockListActivity.this, ReimburseDetailActivity.class);
                 intent.putExtra("EXTRA_EXPENSES_CLAIM_NUMBER", reimburse.getCode());
                 intent.putExtra("extra.mode", ReimburseDetailActivity.Mode.LOCK);

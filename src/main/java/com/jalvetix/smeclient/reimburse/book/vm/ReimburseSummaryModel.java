@@ -1,6 +1,5 @@
 package com.jalvetix.smeclient.reimburse.book.vm;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.BaseObservable;
@@ -148,14 +147,14 @@ public class ReimburseSummaryModel extends BaseObservable {
                                 }
 
                                 // show invoice picture
-                                Intent intent = new Intent((Context) activity.get(), InvoiceImageViewer.class);
+                                Intent intent = new Intent(activity.get(), InvoiceImageViewer.class);
                                 intent.putExtra("extra:title", "附件");
                                 intent.putExtra("extra.url", param.getFileUrl());
                                 activity.get().startActivityForResult(intent, REQUEST_ATTACHMENT_CHANGE);
                                 break;
 
                             case 1:
-                                Intent appender = new Intent((Context) activity.get(), AttachmentAppenderActivity.class);
+                                Intent appender = new Intent(activity.get(), AttachmentAppenderActivity.class);
                                 activity.get().startActivityForResult(appender, REQUEST_ATTACHMENT);
                                 break;
                         }

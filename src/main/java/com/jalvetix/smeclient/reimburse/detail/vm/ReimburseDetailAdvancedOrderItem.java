@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.jalvetix.reimburse.domain.ImgDetail;
 import com.jalvetix.reimburse.domain.ReimburseDetail;
 import com.jalvetix.reimburse.domain.ReimburseFeeDetail;
 import com.jalvetix.reimburse.domain.ReimburseOrder;
@@ -92,7 +91,7 @@ public class ReimburseDetailAdvancedOrderItem {
             Intent intent = new Intent(v.getContext(), InvoiceImageViewer.class);
             // Only the first invoice image is opened. hasInvoice has already ensured the list is
             // non-null and non-empty before get(0).
-            intent.putExtra("extra.url", ((ImgDetail) order.getInvoiceImg().get(0)).getImgUrl());
+            intent.putExtra("extra.url", order.getInvoiceImg().get(0).getImgUrl());
             v.getContext().startActivity(intent);
         }
     }
