@@ -1140,9 +1140,10 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
                     p.setBusiness(false);
                 }
                 if (SmeCache.isBusiness()) {
-                    // Business users whose insurance method is 2 skip the insurance request.
-                    // showInsurance then hides the section, because no categories are loaded.
-                    if (SmeCache.getLoginUser().getInsuranceMethod() != 2) {
+                    // Business users whose insurance method is INSURANCE_MUST_NOT_BUY skip the
+                    // insurance request. showInsurance then hides the section, because no
+                    // categories are loaded.
+                    if (SmeCache.getLoginUser().getInsuranceMethod() != INSURANCE_MUST_NOT_BUY) {
                         FlightController.call(false,
                                 ClientService.SmeService.GET_FLIGHT_INSURANCE_PRODUCTS,
                                 new GetInsuranceListener(), new Object[]{"train", p});
