@@ -764,8 +764,8 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
             if (toStation != null) {
                 TextView toTimeText = (TextView) findViewById(R.id.to_time_text);
                 toTimeText.setText(toStation.getTime());
-                TextView toStationText1 = (TextView) findViewById(R.id.to_station_text);
-                toStationText1.setText(toStation.getName());
+                TextView toNameText = (TextView) findViewById(R.id.to_station_text);
+                toNameText.setText(toStation.getName());
                 // 设置站台图标
                 ImageView toStationImageView = (ImageView) findViewById(R.id.to_station_image);
                 String isLast = toStation.getLast();
@@ -1603,13 +1603,13 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
         // requestCode, and only "success" (in any case) confirms the payment.
         boolean isPaySuccess = true;
         if (data != null) {
-            String str1 = data.getExtras() != null ? data.getExtras().getString("pay_result") : null;
-            if (str1 != null) {
-                if (!str1.equalsIgnoreCase("success")) {
-                    if (str1.equalsIgnoreCase("fail")) {
+            String payResult = data.getExtras() != null ? data.getExtras().getString("pay_result") : null;
+            if (payResult != null) {
+                if (!payResult.equalsIgnoreCase("success")) {
+                    if (payResult.equalsIgnoreCase("fail")) {
                         Toast.makeText(getApplicationContext(), "支付失败！", Toast.LENGTH_SHORT)
                                 .show();
-                    } else if (str1.equalsIgnoreCase("cancel")) {
+                    } else if (payResult.equalsIgnoreCase("cancel")) {
                         Toast.makeText(getApplicationContext(), "用户取消了支付",
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -2312,12 +2312,12 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
         mWheelViewDate.setWheelAdapter(new ArrayWheelAdapter(this));
         mWheelViewDate.setSkin(WheelView.Skin.Holo);
         mWheelViewDate.setWheelData(dateList); // 数据集合
-        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.selectedTextSize = 20;
-        style.selectedTextColor = Color.parseColor("#4E5370");
-        style.textSize = 18;
-        style.textColor = Color.parseColor("#9B9B9B");
-        mWheelViewDate.setStyle(style);
+        WheelView.WheelViewStyle dateStyle = new WheelView.WheelViewStyle();
+        dateStyle.selectedTextSize = 20;
+        dateStyle.selectedTextColor = Color.parseColor("#4E5370");
+        dateStyle.textSize = 18;
+        dateStyle.textColor = Color.parseColor("#9B9B9B");
+        mWheelViewDate.setStyle(dateStyle);
         // Preselects the last date, the departure day. The hour list below is built to match that
         // choice.
         mWheelViewDate.setSelection(dateList.size() - 1);
@@ -2379,32 +2379,32 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
             }
         });
         // 初始化小时
-        Calendar nowCal2 = Calendar.getInstance();
+        Calendar hourStartCal = Calendar.getInstance();
         Calendar hourCal = Calendar.getInstance();
         hourCal.setTime(latestDate);
         // Mirrors the item-selected branches for the preselected last date. With one date, the
         // range is now to the departure time today. Otherwise it is midnight to the departure time
         // on the shared fixed day.
         if (dateList.size() == 1) {
-            nowCal2.setTime(new Date());
-            hourCal.set(nowCal2.get(Calendar.YEAR), nowCal2.get(Calendar.MONTH), nowCal2.get(Calendar.DATE));
+            hourStartCal.setTime(new Date());
+            hourCal.set(hourStartCal.get(Calendar.YEAR), hourStartCal.get(Calendar.MONTH), hourStartCal.get(Calendar.DATE));
         } else {
-            nowCal2.set(1970, 1, 1, 0, 0, 0);
+            hourStartCal.set(1970, 1, 1, 0, 0, 0);
             hourCal.set(1970, 1, 1);
         }
         hourCal.add(Calendar.SECOND, +1);
 
-        ArrayList<String> hourMinuteList = getTimeBetween(nowCal2, hourCal);
+        ArrayList<String> hourMinuteList = getTimeBetween(hourStartCal, hourCal);
 
         mWheelViewHour.setWheelAdapter(new ArrayWheelAdapter(this));
         mWheelViewHour.setSkin(WheelView.Skin.Holo);
         mWheelViewHour.setWheelData(hourMinuteList); // 数据集合
-        WheelView.WheelViewStyle style2 = new WheelView.WheelViewStyle();
-        style2.selectedTextSize = 20;
-        style2.selectedTextColor = Color.parseColor("#4E5370");
-        style2.textSize = 18;
-        style2.textColor = Color.parseColor("#9B9B9B");
-        mWheelViewHour.setStyle(style2);
+        WheelView.WheelViewStyle hourStyle = new WheelView.WheelViewStyle();
+        hourStyle.selectedTextSize = 20;
+        hourStyle.selectedTextColor = Color.parseColor("#4E5370");
+        hourStyle.textSize = 18;
+        hourStyle.textColor = Color.parseColor("#9B9B9B");
+        mWheelViewHour.setStyle(hourStyle);
         // Preselects the latest allowed slot, so the default deadline is the one closest to
         // departure.
         mWheelViewHour.setSelection(hourMinuteList.size() - 1);

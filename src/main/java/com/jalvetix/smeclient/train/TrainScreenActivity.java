@@ -204,9 +204,9 @@ public class TrainScreenActivity extends FragmentActivity implements
 
 		mArriveTimeNoLimitUnselectedImage = (ImageView) super
 				.findViewById(R.id.arrive_time_no_limit_unselected_image);
-		Set<Entry<TrainArriveTimeFilterType, Boolean>> set1 = mArriveTimeFilterResult
+		Set<Entry<TrainArriveTimeFilterType, Boolean>> arriveTimeSet = mArriveTimeFilterResult
 				.entrySet();
-		for (Entry<TrainArriveTimeFilterType, Boolean> entry : set1) {
+		for (Entry<TrainArriveTimeFilterType, Boolean> entry : arriveTimeSet) {
 			TrainArriveTimeFilterType type = entry.getKey();
 			Boolean isSelect = entry.getValue();
 			if ((type == TrainArriveTimeFilterType.ALL) && (!isSelect)) {

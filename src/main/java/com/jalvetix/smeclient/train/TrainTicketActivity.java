@@ -661,11 +661,11 @@ public class TrainTicketActivity extends BaseActivity implements
 	}
 
 	/**
-	 * isFromM2N true leaves the list in the comparator's order and false reverses it. Both sort
+	 * ascending true leaves the list in the comparator's order and false reverses it. Both sort
 	 * mTrainTickets in place off the main thread, then filter on the main thread, which re-derives
 	 * mDisplayTrainTickets.
 	 */
-	private void performSort(final boolean isFromM2N) {
+	private void performSort(final boolean ascending) {
 		if (mTrainTickets == null || mTrainTickets.isEmpty()) {
 			mTrainTicketListAdapter.setData(null);
 			return;
@@ -674,7 +674,7 @@ public class TrainTicketActivity extends BaseActivity implements
 		new Thread() {
 			public void run() {
 				Collections.sort(mTrainTickets, mSortType.getComparator());
-				if (!isFromM2N)
+				if (!ascending)
 					Collections.reverse(mTrainTickets);
 				mHandler.post(new Runnable() {
 
@@ -929,21 +929,21 @@ public class TrainTicketActivity extends BaseActivity implements
 			if (StringUtils.isBlank(toT.getTime())) {
 				return 1;
 			}
-			Date f;
+			Date fromDate;
 			try {
-				f = DateUtils.parseDate(fromT.getTime(), "HH:mm");
+				fromDate = DateUtils.parseDate(fromT.getTime(), "HH:mm");
 			} catch (Exception e) {
 				return -1;
 			}
-			Date t;
+			Date toDate;
 			try {
-				t = DateUtils.parseDate(toT.getTime(), "HH:mm");
+				toDate = DateUtils.parseDate(toT.getTime(), "HH:mm");
 			} catch (Exception e) {
 				return 1;
 			}
 			// Both times are parsed as the same day, so the difference fits in an int. The widest
 			// gap, 23:59 against 00:00, is 86,340,000 ms.
-			return (int) (f.getTime() - t.getTime());
+			return (int) (fromDate.getTime() - toDate.getTime());
 		}
 	}
 
@@ -1200,18 +1200,18 @@ public class TrainTicketActivity extends BaseActivity implements
 				continue;
 			}
 			for (Seat seat : t.getSeats()) {
-				SeatTypeItem jsonObject1 = new SeatTypeItem();
-				jsonObject1.name = seat.getName();
-				if (!mSeatTypeItems.contains(jsonObject1)) {
-					mSeatTypeItems.add(jsonObject1);
+				SeatTypeItem seatTypeItem = new SeatTypeItem();
+				seatTypeItem.name = seat.getName();
+				if (!mSeatTypeItems.contains(seatTypeItem)) {
+					mSeatTypeItems.add(seatTypeItem);
 				}
 			}
 		}
-		SeatTypeItem jsonObject = new SeatTypeItem();
-		jsonObject.setName("不限");
-		jsonObject.setSelected(true);
+		SeatTypeItem noLimitItem = new SeatTypeItem();
+		noLimitItem.setName("不限");
+		noLimitItem.setSelected(true);
 		// Inserted at index 0 and selected. performFilter treats index 0 as this entry.
-		mSeatTypeItems.add(0, jsonObject);
+		mSeatTypeItems.add(0, noLimitItem);
 	}
 
 	public static final String EXTRA_TRAIN_TYPE_FILTER = "train_type_filter";
