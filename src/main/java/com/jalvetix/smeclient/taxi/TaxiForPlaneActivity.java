@@ -305,13 +305,13 @@ public class TaxiForPlaneActivity extends BaseActivity implements LocateHelper
                                 // opening the vehicle type list.
                                 if (object.data.QueryResultList != null && object.data
                                         .QueryResultList.size() > 0) {
-                                    Intent intent1 = new Intent(TaxiForPlaneActivity.this,
+                                    Intent intent = new Intent(TaxiForPlaneActivity.this,
                                             TaxiTypesActivity.class);
-                                    intent1.putExtra(EXTRA_ZHUANCHE_PRICE, object.data);
+                                    intent.putExtra(EXTRA_ZHUANCHE_PRICE, object.data);
                                     // The next screen receives both the price data and the request
                                     // that produced it.
-                                    intent1.putExtra(EXTRA_ZHUANCHE_PARAM, param);
-                                    startActivity(intent1);
+                                    intent.putExtra(EXTRA_ZHUANCHE_PARAM, param);
+                                    startActivity(intent);
                                 } else {
                                     DialogUtils.showToastShort(TaxiForPlaneActivity.this, object
                                             .data.MsgInfo);
@@ -319,14 +319,14 @@ public class TaxiForPlaneActivity extends BaseActivity implements LocateHelper
                             }
 
                             @Override
-                            public void fail(int statusCode, String arg0, ZhuanchePriceResult
+                            public void fail(int statusCode, String message, ZhuanchePriceResult
                                     object) {
                                 dismissLoadingDialog();
-                                DialogUtils.showToastShort(TaxiForPlaneActivity.this, arg0);
+                                DialogUtils.showToastShort(TaxiForPlaneActivity.this, message);
                             }
 
                             @Override
-                            public void occurException(Exception arg0) {
+                            public void occurException(Exception e) {
                                 // Exceptions only close the loading dialog; no toast is shown.
                                 dismissLoadingDialog();
                             }
@@ -379,34 +379,34 @@ public class TaxiForPlaneActivity extends BaseActivity implements LocateHelper
         mWVDate.setWheelAdapter(new ArrayWheelAdapter(this));
         mWVDate.setSkin(WheelView.Skin.Holo);
         mWVDate.setWheelData(days);
-        WheelView.WheelViewStyle style1 = new WheelView.WheelViewStyle();
-        style1.selectedTextSize = 20;
-        style1.selectedTextColor = Color.parseColor("#4E5370");
-        style1.textSize = 18;
-        style1.textColor = Color.parseColor("#9B9B9B");
-        mWVDate.setStyle(style1);
+        WheelView.WheelViewStyle dateStyle = new WheelView.WheelViewStyle();
+        dateStyle.selectedTextSize = 20;
+        dateStyle.selectedTextColor = Color.parseColor("#4E5370");
+        dateStyle.textSize = 18;
+        dateStyle.textColor = Color.parseColor("#9B9B9B");
+        mWVDate.setStyle(dateStyle);
         mWVDate.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object o) {
             }
         });
 
-        Calendar end1 = Calendar.getInstance();
+        Calendar endTime = Calendar.getInstance();
         Calendar st = Calendar.getInstance();
         // Calendar months are zero-based, so 1 is February. Only the time of day matters here, and
         // both ends share one date so the range stays within a single day.
         st.set(1970, 1, 1, 0, 0, 0);
-        end1.set(1970, 1, 1, 23, 50, 59);
-        ArrayList<String> times = getTimeBetween(st, end1);
+        endTime.set(1970, 1, 1, 23, 50, 59);
+        ArrayList<String> times = getTimeBetween(st, endTime);
         mWVHour.setWheelAdapter(new ArrayWheelAdapter(this));
         mWVHour.setSkin(WheelView.Skin.Holo);
         mWVHour.setWheelData(times);
-        WheelView.WheelViewStyle style2 = new WheelView.WheelViewStyle();
-        style2.selectedTextSize = 20;
-        style2.selectedTextColor = Color.parseColor("#4E5370");
-        style2.textSize = 18;
-        style2.textColor = Color.parseColor("#9B9B9B");
-        mWVHour.setStyle(style2);
+        WheelView.WheelViewStyle hourStyle = new WheelView.WheelViewStyle();
+        hourStyle.selectedTextSize = 20;
+        hourStyle.selectedTextColor = Color.parseColor("#4E5370");
+        hourStyle.textSize = 18;
+        hourStyle.textColor = Color.parseColor("#9B9B9B");
+        mWVHour.setStyle(hourStyle);
         // The hour wheel starts on its last slot, "23:50".
         mWVHour.setSelection(times.size() - 1);
 
