@@ -525,12 +525,12 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
             case R.id.apply_add_copy_passenger:
                 // The copy-recipient picker gets the current copy list; its result is appended to
                 // mCopyPasses in onActivityResult.
-                List<Passenger> nowPass2 = new ArrayList<>(mCopyPasses);
-                Intent passIntent2 = new Intent(this, ChoosePassengerActivity.class);
-                passIntent2.putExtra("EXTRA_TRAVEL_TYPE", 5);
-                passIntent2.putExtra("EXTRA_SELECTED_PASSENGER_BEFORE", (ArrayList<Passenger>) nowPass2);
-                passIntent2.putExtra("is_add_copy", true);
-                startActivityForResult(passIntent2, REQUEST_ADD_COPY_PASSENGERS);
+                List<Passenger> nowCopyPasses = new ArrayList<>(mCopyPasses);
+                Intent copyPassIntent = new Intent(this, ChoosePassengerActivity.class);
+                copyPassIntent.putExtra("EXTRA_TRAVEL_TYPE", 5);
+                copyPassIntent.putExtra("EXTRA_SELECTED_PASSENGER_BEFORE", (ArrayList<Passenger>) nowCopyPasses);
+                copyPassIntent.putExtra("is_add_copy", true);
+                startActivityForResult(copyPassIntent, REQUEST_ADD_COPY_PASSENGERS);
                 break;
             case R.id.apply_add_passenger:
                 boolean update = false;

@@ -87,35 +87,35 @@ public class EditEmployeeActivity extends BaseActivity {
      */
     private List<IdType> getIdTypeList(String type) {
         List<IdType> list = new ArrayList<IdType>(0);
-        IdType it1 = new IdType();
-        it1.setName("二代身份证");
+        IdType identityCard = new IdType();
+        identityCard.setName("二代身份证");
         if (type.equals(CERTIFICATE_TYPE_IDENTITY_CARD))
-            it1.setSelected(true);
-        list.add(it1);
+            identityCard.setSelected(true);
+        list.add(identityCard);
 
-        IdType it2 = new IdType();
-        it2.setName("护照");
+        IdType passport = new IdType();
+        passport.setName("护照");
         if (type.equals(CERTIFICATE_TYPE_PASSPORT))
-            it2.setSelected(true);
-        list.add(it2);
+            passport.setSelected(true);
+        list.add(passport);
 
-        IdType it3 = new IdType();
-        it3.setName("回乡证");
+        IdType homeReturnPermit = new IdType();
+        homeReturnPermit.setName("回乡证");
         if (type.equals(CERTIFICATE_TYPE_HOME_RETURN_PERMIT))
-            it3.setSelected(true);
-        list.add(it3);
+            homeReturnPermit.setSelected(true);
+        list.add(homeReturnPermit);
 
-        IdType it4 = new IdType();
-        it4.setName("台胞证");
+        IdType mtps = new IdType();
+        mtps.setName("台胞证");
         if (type.equals(CERTIFICATE_TYPE_MTPS))
-            it4.setSelected(true);
-        list.add(it4);
+            mtps.setSelected(true);
+        list.add(mtps);
 
-        IdType it5 = new IdType();
-        it5.setName("其他");
+        IdType others = new IdType();
+        others.setName("其他");
         if (type.equals(CERTIFICATE_TYPE_OTHERS))
-            it5.setSelected(true);
-        list.add(it5);
+            others.setSelected(true);
+        list.add(others);
 
         return list;
     }

@@ -67,9 +67,9 @@ public class ReimburseInfoParamValidator {
         }
 
         List<ReimburseOrder> advancedList = param.getAdvancedList();
-        String message2 = new ReimburseAdvancedValidator(advancedList).validate();
-        if (message2 != null){
-            return message2;
+        String advancedMessage = new ReimburseAdvancedValidator(advancedList).validate();
+        if (advancedMessage != null){
+            return advancedMessage;
         }
 
         // Either list may be null or empty by itself. The check fails only when both are. It runs
