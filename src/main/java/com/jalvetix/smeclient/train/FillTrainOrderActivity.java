@@ -199,23 +199,23 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
     ControllerListener<GetTrainOrderDetailResponse> getTrainOrderDetailListener = new ControllerListener<GetTrainOrderDetailResponse>() {
         @Override
         public void succeed(GetTrainOrderDetailResponse t) {
-            final GetTrainOrderDetailResponse.GetTrainOrderDetail mDetailOrder = t.getData();
+            final GetTrainOrderDetailResponse.GetTrainOrderDetail detailOrder = t.getData();
             dismissLoadingDialog();
-            if (mDetailOrder == null) {
+            if (detailOrder == null) {
                 return;
             }
-            final String trainOrderCode = gettrainOrderCode(mDetailOrder
+            final String trainOrderCode = gettrainOrderCode(detailOrder
                     .getOperationLogs());
-            final String seatInfo = getSegmentSeatInfo(mDetailOrder);
+            final String seatInfo = getSegmentSeatInfo(detailOrder);
             if (!TextUtils.isEmpty(seatInfo)) {
                 DialogUtils.showTrainSeatDialog(FillTrainOrderActivity.this,seatInfo,
-                        mDetailOrder.getCancelTime(),
+                        detailOrder.getCancelTime(),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (!TextUtils.isEmpty(mDetailOrder
+                                if (!TextUtils.isEmpty(detailOrder
                                         .getOrderCode())) {
-                                    confirmIssue(mDetailOrder.getOrderCode());
+                                    confirmIssue(detailOrder.getOrderCode());
                                 }
                             }
                         }, new View.OnClickListener() {
@@ -2081,14 +2081,14 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
             mPlaceOrderInsuranceParentLayout.setVisibility(View.VISIBLE);
         }
         mPlaceOrderInsuranceLayout.removeAllViews();
-        LayoutInflater mInflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         mPriceDetail.setSelectedInsruanceProducts(null);
         final Map<String, FlightInsuranceResponse.InsruanceCategory.InsuranceProduct> selectedInsruance = new LinkedHashMap<String, FlightInsuranceResponse.InsruanceCategory.InsuranceProduct>(
                 0);
         for (final FlightInsuranceResponse.InsruanceCategory item : mInsruanceCategories) {
             final String categoryCode = item.code;
             final String categoryName = item.name;
-            View view = mInflater.inflate(
+            View view = inflater.inflate(
                     R.layout.flight_insurance_type_item, null);
             TextView insuranceType = (TextView) view
                     .findViewById(R.id.insurance_title);
@@ -2300,10 +2300,10 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
         }
 
         // 出发时间
-        SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         // The departure time must be "HH:mm". Anything else throws a ParseException, which
         // initView catches, leaving the picker unbuilt.
-        final Date latestDate = mSimpleDateFormat.parse(mTrainTicket.getFrom().getTime());
+        final Date latestDate = timeFormat.parse(mTrainTicket.getFrom().getTime());
         // 出发日期与当前日期
         Calendar leaveCal = mLeaveDate;
         Calendar nowCal = Calendar.getInstance();

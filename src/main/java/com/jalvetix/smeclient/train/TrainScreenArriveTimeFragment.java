@@ -163,11 +163,11 @@ public class TrainScreenArriveTimeFragment extends Fragment implements OnClickLi
 		
 		// The map belongs to the parent activity and is read fresh on every call rather than
 		// cached.
-		Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> mArriveTimeFilterResult = 
+		Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> result = 
 				mParentActivity.getMArriveTimeFilterResult();
 		
 		Set<Entry<TrainArriveTimeFilterType, Boolean>> resultSet = 
-				mArriveTimeFilterResult.entrySet();
+				result.entrySet();
 		
 		Iterator<Entry<TrainArriveTimeFilterType, Boolean>> iterator = resultSet.iterator();
 		
@@ -291,11 +291,11 @@ public class TrainScreenArriveTimeFragment extends Fragment implements OnClickLi
 					
 				// Map.Entry.setValue on the entry set writes through to the parent's map. Only
 				// keys already present can change this way; a missing key is never added.
-				Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> mArriveTimeFilterResult = 
+				Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> result = 
 						mParentActivity.getMArriveTimeFilterResult();
 				
 				Set<Entry<TrainArriveTimeFilterType, Boolean>> resultSet = 
-						mArriveTimeFilterResult.entrySet();
+						result.entrySet();
 				
 				Iterator<Entry<TrainArriveTimeFilterType, Boolean>> iterator = resultSet.iterator();
 				
@@ -343,11 +343,11 @@ public class TrainScreenArriveTimeFragment extends Fragment implements OnClickLi
 					mParentActivity.getArriveTimeNoLimitUnselectedImage().setVisibility(
 							View.VISIBLE);
 					
-					Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> mArriveTimeFilterResult = 
+					Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> result = 
 							mParentActivity.getMArriveTimeFilterResult();
 					
 					Set<Entry<TrainArriveTimeFilterType, Boolean>> resultSet = 
-							mArriveTimeFilterResult.entrySet();
+							result.entrySet();
 					
 					Iterator<Entry<TrainArriveTimeFilterType, Boolean>> iterator = resultSet.iterator();
 					
@@ -376,11 +376,11 @@ public class TrainScreenArriveTimeFragment extends Fragment implements OnClickLi
 				mParentActivity.getArriveTimeNoLimitUnselectedImage().setVisibility(
 						View.VISIBLE);
 					
-				Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> mArriveTimeFilterResult = 
+				Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> result = 
 						mParentActivity.getMArriveTimeFilterResult();
 				
 				Set<Entry<TrainArriveTimeFilterType, Boolean>> resultSet = 
-						mArriveTimeFilterResult.entrySet();
+						result.entrySet();
 				
 				Iterator<Entry<TrainArriveTimeFilterType, Boolean>> iterator = resultSet.iterator();
 				
@@ -420,11 +420,11 @@ public class TrainScreenArriveTimeFragment extends Fragment implements OnClickLi
 					mParentActivity.getArriveTimeNoLimitUnselectedImage().setVisibility(
 							View.VISIBLE);
 					
-					Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> mArriveTimeFilterResult = 
+					Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> result = 
 							mParentActivity.getMArriveTimeFilterResult();
 					
 					Set<Entry<TrainArriveTimeFilterType, Boolean>> resultSet = 
-							mArriveTimeFilterResult.entrySet();
+							result.entrySet();
 					
 					Iterator<Entry<TrainArriveTimeFilterType, Boolean>> iterator = resultSet.iterator();
 					
@@ -453,11 +453,11 @@ public class TrainScreenArriveTimeFragment extends Fragment implements OnClickLi
 				mParentActivity.getArriveTimeNoLimitUnselectedImage().setVisibility(
 						View.VISIBLE);
 					
-				Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> mArriveTimeFilterResult = 
+				Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> result = 
 						mParentActivity.getMArriveTimeFilterResult();
 				
 				Set<Entry<TrainArriveTimeFilterType, Boolean>> resultSet = 
-						mArriveTimeFilterResult.entrySet();
+						result.entrySet();
 				
 				Iterator<Entry<TrainArriveTimeFilterType, Boolean>> iterator = resultSet.iterator();
 				
@@ -495,11 +495,11 @@ public class TrainScreenArriveTimeFragment extends Fragment implements OnClickLi
 					mParentActivity.getArriveTimeNoLimitUnselectedImage().setVisibility(
 							View.VISIBLE);
 					
-					Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> mArriveTimeFilterResult = 
+					Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> result = 
 							mParentActivity.getMArriveTimeFilterResult();
 					
 					Set<Entry<TrainArriveTimeFilterType, Boolean>> resultSet = 
-							mArriveTimeFilterResult.entrySet();
+							result.entrySet();
 					
 					Iterator<Entry<TrainArriveTimeFilterType, Boolean>> iterator = resultSet.iterator();
 					
@@ -528,11 +528,11 @@ public class TrainScreenArriveTimeFragment extends Fragment implements OnClickLi
 				mParentActivity.getArriveTimeNoLimitUnselectedImage().setVisibility(
 						View.VISIBLE);
 					
-				Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> mArriveTimeFilterResult = 
+				Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> result = 
 						mParentActivity.getMArriveTimeFilterResult();
 				
 				Set<Entry<TrainArriveTimeFilterType, Boolean>> resultSet = 
-						mArriveTimeFilterResult.entrySet();
+						result.entrySet();
 				
 				Iterator<Entry<TrainArriveTimeFilterType, Boolean>> iterator = resultSet.iterator();
 				
@@ -570,11 +570,11 @@ public class TrainScreenArriveTimeFragment extends Fragment implements OnClickLi
 					mParentActivity.getArriveTimeNoLimitUnselectedImage().setVisibility(
 							View.VISIBLE);
 					
-					Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> mArriveTimeFilterResult = 
+					Map<TrainArriveTimeFilter.TrainArriveTimeFilterType, Boolean> result = 
 							mParentActivity.getMArriveTimeFilterResult();
 					
 					Set<Entry<TrainArriveTimeFilterType, Boolean>> resultSet = 
-							mArriveTimeFilterResult.entrySet();
+							result.entrySet();
 					
 					Iterator<Entry<TrainArriveTimeFilterType, Boolean>> iterator = resultSet.iterator();
 					

@@ -638,7 +638,7 @@ public class TrainTicketActivity extends BaseActivity implements
 		return true;
 	}
 
-	private void sortList(final List<TrainSchedule> mTrainTicketsList) {
+	private void sortList(final List<TrainSchedule> trainTickets) {
 		showLoadingDialog("正在排序");
 		Thread th = new Thread() {
 
@@ -646,12 +646,12 @@ public class TrainTicketActivity extends BaseActivity implements
 			public void run() {
 				// The sort runs off the main thread. The result is handed back through mHandler,
 				// which was created on the main thread with the activity.
-				Collections.sort(mTrainTicketsList, mSortType.getComparator());
+				Collections.sort(trainTickets, mSortType.getComparator());
 				mHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
-						mTrainTickets = mTrainTicketsList;
+						mTrainTickets = trainTickets;
 						performFilter();
 					}
 				});
