@@ -170,13 +170,13 @@ public class TaxiForPlaneActivity extends BaseActivity implements LocateHelper
         mFromPlace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String mFromAreaStr = mFromCity.getText().toString();
-                if (TextUtils.isEmpty(mFromAreaStr)) {
+                String cityName = mFromCity.getText().toString();
+                if (TextUtils.isEmpty(cityName)) {
                     DialogUtils.showToast(TaxiForPlaneActivity.this, "请先选择城市");
                     return;
                 }
                 Intent intent = new Intent(TaxiForPlaneActivity.this, AboardLocationActivity.class);
-                intent.putExtra("extra_city_name", mFromAreaStr);
+                intent.putExtra("extra_city_name", cityName);
                 // The airport or station keyword is passed only after a manual city choice. A
                 // located city opens the search without it.
                 if (mIsChooseCity) {

@@ -97,14 +97,14 @@ public class TaxiTypesActivity extends BaseActivity {
      * bus entry binds as the checked item.
      */
     private void initZhuanche(ZhuanchePriceResult.ZhuancheData data) {
-        List<ZhuanchePriceResult.TaxiData> mDatas = initZhuancheCars(data);
+        List<ZhuanchePriceResult.TaxiData> cars = initZhuancheCars(data);
         RecyclerView recyclerViewCar =
                 (RecyclerView) findViewById(R.id.taxi_types_rv);
         recyclerViewCar.setLayoutManager(
                 new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mCarImg = (ImageView) findViewById(R.id.img_car);
         mZCCarAdapter = new MyZhuancheCarAdapter();
-        mZCCarAdapter.setTaxiDatas(mDatas);
+        mZCCarAdapter.setTaxiDatas(cars);
         recyclerViewCar.setAdapter(mZCCarAdapter);
 
         mPassengerNum = (TextView) findViewById(R.id.taxi_types_pass_num);
@@ -149,14 +149,14 @@ public class TaxiTypesActivity extends BaseActivity {
      * the checked item binds.
      */
     private void initZuche(CharterBusPriceResult.ChartBusPriceData data) {
-        List<CharterBusPriceResult.VendorVehicleType> mDatas = initZucheCars(data);
+        List<CharterBusPriceResult.VendorVehicleType> cars = initZucheCars(data);
         RecyclerView recyclerViewCar =
                 (RecyclerView) findViewById(R.id.taxi_types_rv);
         recyclerViewCar.setLayoutManager(
                 new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mCarImg = (ImageView) findViewById(R.id.img_car);
         mZucAdapter = new MyZucheCarAdapter();
-        mZucAdapter.setTaxiDatas(mDatas);
+        mZucAdapter.setTaxiDatas(cars);
         recyclerViewCar.setAdapter(mZucAdapter);
 
         mPassengerNum = (TextView) findViewById(R.id.taxi_types_pass_num);
@@ -249,7 +249,7 @@ public class TaxiTypesActivity extends BaseActivity {
 
     private List<ZhuanchePriceResult.TaxiData> initZhuancheCars(ZhuanchePriceResult.ZhuancheData data) {
         List<TaxiType> taxiTypes = getTaxiTypes();
-        List<ZhuanchePriceResult.TaxiData> mDatas = new ArrayList<>();
+        List<ZhuanchePriceResult.TaxiData> cars = new ArrayList<>();
         ZhuanchePriceResult.TaxiData busTaxi = null;
         // Each result is checked against every entry in the asset list. A result with no matching
         // id is dropped. A result that matches several entries is added once per match. Non-bus
@@ -310,7 +310,7 @@ public class TaxiTypesActivity extends BaseActivity {
                         }
                         busTaxi.getBusDatas().add(vType);
                     } else {
-                        mDatas.add(vType);
+                        cars.add(vType);
                     }
                 }
             }
@@ -321,14 +321,14 @@ public class TaxiTypesActivity extends BaseActivity {
             busTaxi.setName("多坐巴士");
             busTaxi.setImg(R.drawable.taxi_bashi);
             busTaxi.setTypeBus(true);
-            mDatas.add(busTaxi);
+            cars.add(busTaxi);
         }
-        return mDatas;
+        return cars;
     }
 
     private List<CharterBusPriceResult.VendorVehicleType> initZucheCars(CharterBusPriceResult.ChartBusPriceData data) {
         List<TaxiType> taxiTypes = getTaxiTypes();
-        List<CharterBusPriceResult.VendorVehicleType> mDatas = new ArrayList<>();
+        List<CharterBusPriceResult.VendorVehicleType> cars = new ArrayList<>();
         CharterBusPriceResult.VendorVehicleType busTaxi = null;
         for (CharterBusPriceResult.VendorVehicleType vType : data.getVendorVehicleTypes()) {
             for (TaxiType taxiType : taxiTypes) {
@@ -383,7 +383,7 @@ public class TaxiTypesActivity extends BaseActivity {
                         }
                         busTaxi.getBusDatas().add(vType);
                     } else {
-                        mDatas.add(vType);
+                        cars.add(vType);
                     }
                 }
             }
@@ -392,9 +392,9 @@ public class TaxiTypesActivity extends BaseActivity {
             busTaxi.setName("多坐巴士");
             busTaxi.setImg(R.drawable.taxi_bashi);
             busTaxi.setTypeBus(true);
-            mDatas.add(busTaxi);
+            cars.add(busTaxi);
         }
-        return mDatas;
+        return cars;
     }
 
     /**
@@ -406,12 +406,12 @@ public class TaxiTypesActivity extends BaseActivity {
         InputStream is = null;
         try {
             is = getAssets().open(FILE_TAXI_TYPES);
-            String preferences = new Scanner(is, "utf-8").useDelimiter("\\A").next();
-            ObjectMapper mObjectMapper = new ObjectMapper();
+            String json = new Scanner(is, "utf-8").useDelimiter("\\A").next();
+            ObjectMapper mapper = new ObjectMapper();
             // Fields in the JSON that TaxiType lacks are ignored instead of failing the whole
             // parse.
-            mObjectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-            return mObjectMapper.readValue(preferences,
+            mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+            return mapper.readValue(json,
                     new TypeReference<List<TaxiType>>() {
                     });
         } catch (Exception e) {
@@ -452,14 +452,14 @@ public class TaxiTypesActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            MyTaxiTypeHolder mHolder = (MyTaxiTypeHolder) holder;
+            MyTaxiTypeHolder typeHolder = (MyTaxiTypeHolder) holder;
             // The item shows the name, a line break, then the price. A trailing ".0" is stripped,
             // so a price of 120.0 shows as "¥120".
-            mHolder.mCarName.setText(mTaxiDatas.get(position).getName() + "\n¥"
+            typeHolder.mCarName.setText(mTaxiDatas.get(position).getName() + "\n¥"
                     + trimZero(String.valueOf(mTaxiDatas.get(position).Price)));
-            mHolder.mCarName.setChecked(mZCCheckedType == position);
+            typeHolder.mCarName.setChecked(mZCCheckedType == position);
             if (position == mZCCheckedType) {
-                mHolder.mCarName.setChecked(true);
+                typeHolder.mCarName.setChecked(true);
                 if (mTaxiDatas.get(position).isTypeBus()) {
                     // The seat list and car image are filled only while the seat adapter has no
                     // data yet. Later rebinds of the bus entry leave them as they are.
@@ -524,15 +524,15 @@ public class TaxiTypesActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            MyTaxiTypeHolder mHolder = (MyTaxiTypeHolder) holder;
-            mHolder.mCarName.setText(mTaxiDatas.get(position).getName() + "\n¥"
+            MyTaxiTypeHolder typeHolder = (MyTaxiTypeHolder) holder;
+            typeHolder.mCarName.setText(mTaxiDatas.get(position).getName() + "\n¥"
                     + trimZero(String.valueOf(mTaxiDatas.get(position).getPrice())));
-            mHolder.mCarName.setChecked(mZucCheckedType == position);
+            typeHolder.mCarName.setChecked(mZucCheckedType == position);
             final CharterBusPriceResult.VendorVehicleType vType = mTaxiDatas.get(position);
             if (position == mZucCheckedType) {
                 // A non-bus type is wrapped in a one-element list so the seat grid still shows it.
                 // A bus entry shows its grouped types.
-                List<CharterBusPriceResult.VendorVehicleType> mD = !vType.isTypeBus() ? new ArrayList<CharterBusPriceResult.VendorVehicleType>() {{
+                List<CharterBusPriceResult.VendorVehicleType> busDatas = !vType.isTypeBus() ? new ArrayList<CharterBusPriceResult.VendorVehicleType>() {{
                     add(vType);
                 }} : vType.getBusDatas();
                 // The passenger field holds the type name here, not a count.
@@ -540,7 +540,7 @@ public class TaxiTypesActivity extends BaseActivity {
                 mCarImg.setImageDrawable(mCarImg.getContext().getDrawable(vType.getImg()));
                 // setBusDatas calls notifyDataSetChanged, so the grid redraws on every bind of the
                 // checked row.
-                mZucSeatAdapter.setBusDatas(mD);
+                mZucSeatAdapter.setBusDatas(busDatas);
             } else {
                 holder.itemView.setBackgroundDrawable(null);
             }
