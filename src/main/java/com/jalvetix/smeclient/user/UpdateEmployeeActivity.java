@@ -104,8 +104,8 @@ public class UpdateEmployeeActivity extends BaseActivity {
 		mEmailEdit = (EditText) findViewById(R.id.email_edit);
 		mEmailEdit.setText(mLoginEmployee.getEmail());
 
-		Button mSubmitButton = (Button) findViewById(R.id.submit_button);
-		mSubmitButton.setOnClickListener(new View.OnClickListener() {
+		Button submitButton = (Button) findViewById(R.id.submit_button);
+		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Nothing is sent unless every field passes validation.

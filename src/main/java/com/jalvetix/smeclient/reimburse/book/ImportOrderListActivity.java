@@ -261,10 +261,10 @@ public class ImportOrderListActivity extends BaseOrderListActivity {
         // already shows the new state.
         selectedOrders.put(key, checked);
 
-        OrderListAdapter mAdapter = (OrderListAdapter) listAdapter;
+        OrderListAdapter adapter = (OrderListAdapter) listAdapter;
 
         Intent intent = new Intent(ACTION_CHOICE);
-        intent.putExtra("data", mAdapter.getItem(position));
+        intent.putExtra("data", adapter.getItem(position));
         intent.putExtra("selected", checked);
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
             .getInstance(getActivity());
