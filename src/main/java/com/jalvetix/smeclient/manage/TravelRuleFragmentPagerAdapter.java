@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 
 public class TravelRuleFragmentPagerAdapter extends FragmentPagerAdapter {
-    private Fragment mFightRuleFragment;
+    private Fragment mFlightRuleFragment;
     private Fragment mTrainRuleFragment;
     private Fragment mHotelRuleFragment;
 
@@ -31,10 +31,10 @@ public class TravelRuleFragmentPagerAdapter extends FragmentPagerAdapter {
             }
             return mTrainRuleFragment;
         } else {
-            if (mFightRuleFragment == null) {
-                mFightRuleFragment = new FlightRuleFragment();
+            if (mFlightRuleFragment == null) {
+                mFlightRuleFragment = new FlightRuleFragment();
             }
-            return mFightRuleFragment;
+            return mFlightRuleFragment;
         }
     }
 
