@@ -420,7 +420,7 @@ public class EditEmployeeActivity extends BaseActivity {
                 // Duplicate types are checked before code formats. With an identity card and a
                 // passport plus a second identity card, the duplicate message is shown and no code
                 // is validated.
-                if (isEqualTpye(dto.getCertificates())) {
+                if (hasDuplicateType(dto.getCertificates())) {
                     Toast.makeText(EditEmployeeActivity.this.getApplicationContext(), "证件类型不能重复，请重新选择证件类型", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -506,7 +506,7 @@ public class EditEmployeeActivity extends BaseActivity {
      * 1 certificates returns false. Each type is dereferenced with equals, so no entry may have a
      * null type.
      */
-    private boolean isEqualTpye(List<CertificateDTO> list) {
+    private boolean hasDuplicateType(List<CertificateDTO> list) {
         List<String> typeList = new ArrayList<String>(0);
         for (CertificateDTO dto : list) {
             typeList.add(dto.getType());

@@ -884,7 +884,7 @@ public class AboardLocationActivity extends BaseActivity implements PoiSearch.On
     /**
      * 将数据过滤，只保留位置服务
      */
-    private List<PoiItem> filerPosition(List<PoiItem> poiItems) {
+    private List<PoiItem> filterPosition(List<PoiItem> poiItems) {
         List<PoiItem> filterPois = new ArrayList<PoiItem>(0);
         String typeDes;
         for (PoiItem poi : poiItems) {

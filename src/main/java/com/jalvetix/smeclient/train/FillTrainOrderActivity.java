@@ -204,7 +204,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
             if (detailOrder == null) {
                 return;
             }
-            final String trainOrderCode = gettrainOrderCode(detailOrder
+            final String trainOrderCode = getTrainOrderCode(detailOrder
                     .getOperationLogs());
             final String seatInfo = getSegmentSeatInfo(detailOrder);
             if (!TextUtils.isEmpty(seatInfo)) {
@@ -289,7 +289,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
      * first ASCII colon and before any second one. A matching remark with no colon gives "", which
      * leaves the cancel action doing nothing. Example: "订单号:E1" gives "E1".
      */
-    private String gettrainOrderCode(List<OperationLogs> operationLogs) {
+    private String getTrainOrderCode(List<OperationLogs> operationLogs) {
         String trainOrderCode = null;
         if (operationLogs == null) {
             return null;
@@ -454,7 +454,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
         requestGetServiceFee();
 
         if (mIsQiangpiao) {
-            getQiaopiaoFee();
+            getQiangpiaoFee();
         }
 
         if (mIsResign) { // 改签流程，需要改签标签
@@ -1064,7 +1064,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void initInsuranceMaifestText() {
+    private void initInsuranceManifestText() {
         TextView insuranceManifestText = (TextView) findViewById(R.id.insurance_manifest_text);
         insuranceManifestText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         insuranceManifestText.getPaint().setAntiAlias(true);
@@ -1242,7 +1242,7 @@ public class FillTrainOrderActivity extends BaseActivity implements View.OnClick
      */
     float mQiangpiaoFee = 50;
 
-    private void getQiaopiaoFee() {
+    private void getQiangpiaoFee() {
         TrainController.call(false,
                 TrainClientService.TrainServiceType.QIANGPIAO,
                 new ControllerListener<QiangpiaoFeeRes>() {

@@ -103,7 +103,7 @@ public class GetVerifyCodeActivity extends BaseActivity implements
 						if (bitmap == null) {
 							mVerifycodeImage.showLoadFail();
 						} else {
-							mVerifycodeImage.showVerfyCode(bitmap);
+							mVerifycodeImage.showVerifyCode(bitmap);
 						}
 					}
 				});

@@ -234,7 +234,7 @@ public class RefundTicket {
 							if (bitmap == null) {
 								mVerifyCodeView.showLoadFail();
 							} else {
-								mVerifyCodeView.showVerfyCode(bitmap);
+								mVerifyCodeView.showVerifyCode(bitmap);
 							}
 						}
 					}

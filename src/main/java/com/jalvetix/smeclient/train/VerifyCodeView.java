@@ -61,7 +61,7 @@ public class VerifyCodeView extends RelativeLayout {
         mProgress.setVisibility(View.GONE);
     }
 
-    public void showVerfyCode(Bitmap bitmap){
+    public void showVerifyCode(Bitmap bitmap){
         mImgView.setImageBitmap(bitmap);
         mTextNotice.setText("");
         mProgress.setVisibility(View.GONE);
