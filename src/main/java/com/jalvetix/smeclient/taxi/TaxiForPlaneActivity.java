@@ -509,11 +509,11 @@ public class TaxiForPlaneActivity extends BaseActivity implements LocateHelper
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
             TypeReference<List<TaxiCity>> ref = new TypeReference<List<TaxiCity>>() {};
             List<TaxiCity> list = mapper.readValue(json, ref);
-            for (TaxiCity dd : list) {
+            for (TaxiCity city : list) {
                 // This is a substring match: the first entry whose name appears inside cityName
                 // wins, so list order decides between overlapping names.
-                if (cityName.contains(dd.getCityName())) {
-                    return dd.getId();
+                if (cityName.contains(city.getCityName())) {
+                    return city.getId();
                 }
             }
         } catch (Exception e) {

@@ -175,14 +175,14 @@ public class SeatOptionActivity extends BaseActivity implements
         // Restoring must happen before initData, because initData reads the leave date and the
         // train from SmeCache. A missing entry leaves the cached value as it is.
         if (savedInstanceState != null) {
-            Calendar c = (Calendar) savedInstanceState
+            Calendar leaveDate = (Calendar) savedInstanceState
                     .getSerializable("leave_date");
-            if (c != null)
-                SmeCache.setTrainLeaveDate(c);
-            TrainSchedule t = (TrainSchedule) savedInstanceState
+            if (leaveDate != null)
+                SmeCache.setTrainLeaveDate(leaveDate);
+            TrainSchedule trainTicket = (TrainSchedule) savedInstanceState
                     .getSerializable("train_ticket");
-            if (t != null)
-                SmeCache.setSelectTrainSheet(t);
+            if (trainTicket != null)
+                SmeCache.setSelectTrainSheet(trainTicket);
         }
         // Must run before initView, which dereferences mTrainTicket and mLeaveDate.
         initData();
