@@ -11,6 +11,7 @@ import com.jalvetix.reimburse.domain.ReimburseOrderType;
 import com.jalvetix.smeclient.common.BaseActivity;
 import com.jalvetix.smeclient.reimburse.book.ReimburseShareActivity;
 import com.jalvetix.smeclient.reimburse.detail.PriceDetailDialog;
+import com.jalvetix.smeclient.reimburse.detail.ReimburseDetailActivity;
 import com.jalvetix.util.PriceDiscountFormat;
 
 import java.lang.ref.WeakReference;
@@ -151,8 +152,8 @@ public class ReimburseDetailOrderItem {
             Intent intent = new Intent(act, ReimburseShareActivity.class);
             intent.putExtra("param.order", order);
             // The share screen's result comes back through the activity's onActivityResult under
-            // request code 4097.
-            act.startActivityForResult(intent, 4097);
+            // request code REQUEST_SHARE.
+            act.startActivityForResult(intent, ReimburseDetailActivity.REQUEST_SHARE);
         }
     }
 }
