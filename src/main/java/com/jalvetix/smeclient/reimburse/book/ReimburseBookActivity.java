@@ -200,19 +200,19 @@ public class ReimburseBookActivity extends BaseActivity implements Invalidatable
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 4354: {
+            case ImportMenuDialog.REQUEST_IMPORT_ORDER: {
                 handleImportOrder(resultCode, data);
                 break;
-            } case 4353: {
+            } case ImportMenuDialog.REQUEST_ADD_APPLY: {
                 handleAddApply(resultCode, data);
                 break;
             }case REQUEST_ADD_MULTIPLE_PASSENGERS: {
                 handleAddPassenger(resultCode, data);
                 break;
-            } case 256: {
+            } case ReimburseSummaryModel.REQUEST_ATTACHMENT: {
                 handleAttachment(resultCode, data);
                 break;
-            }case 257: {
+            }case ReimburseSummaryModel.REQUEST_ATTACHMENT_CHANGE: {
                 handleChangeAttachment(resultCode, data);
                 break;
             } default:
