@@ -29,13 +29,13 @@ public class BudgetCenterCreateActivity extends BaseActivity {
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the manager picker and 2 is the attachment picker. They must match the
-        // codes used when those screens are started.
+        // REQUEST_CHOOSE_PASSENGER is the manager picker and REQUEST_ATTACHMENT is the attachment
+        // picker.
         switch (requestCode) {
-            case 1:
+            case BudgetCenterEditHandler.REQUEST_CHOOSE_PASSENGER:
                 handleSelectPassenger(resultCode, data);
                 break;
-            case 2:
+            case BudgetCenterEditHandler.REQUEST_ATTACHMENT:
                 handleSelectAttachment(resultCode, data);
                 break;
             default: break;

@@ -37,9 +37,9 @@ public class BudgetCenterEditActivity  extends BaseActivity {
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the manager picker, request code 1, is handled here.
+        // Only the manager picker, REQUEST_CHOOSE_PASSENGER, is handled here.
         switch (requestCode) {
-            case 1:
+            case BudgetCenterEditHandler.REQUEST_CHOOSE_PASSENGER:
                 handleSelectedPassenger(resultCode, data);
                 break;
             default:

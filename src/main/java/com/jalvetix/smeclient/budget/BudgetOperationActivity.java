@@ -38,16 +38,15 @@ public class BudgetOperationActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // request code 1: attachment selection
-        if (requestCode == 1) {
+        // attachment selection
+        if (requestCode == BudgetOperationModel.REQUEST_ATTACHMENT) {
             handleSelectAttachment(resultCode, data);
         }
     }
 
     private void handleSelectAttachment(int resultCode, Intent data) {
-        // Result code 0 is RESULT_CANCELED: nothing was picked, and data may be null, so it is not
-        // read.
-        if (resultCode == 0) {
+        // RESULT_CANCELED: nothing was picked, and data may be null, so it is not read.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         // The picker returns the attachment key under "extra". The key is stored on the bound
