@@ -1,5 +1,6 @@
 package com.jalvetix.smeclient.reimburse.book;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -357,9 +358,8 @@ public class ReimburseOrderAdvancedFragment extends Fragment {
     }
 
     private void handleShareInfo(int resultCode, Intent data) {
-        // A result code of 0 (RESULT_CANCELED) means the user left without confirming, so nothing
-        // changes.
-        if (resultCode == 0) {
+        // RESULT_CANCELED means the user left without confirming, so nothing changes.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         ReimburseOrder order = (ReimburseOrder) data.getSerializableExtra("extra.order");
@@ -371,7 +371,7 @@ public class ReimburseOrderAdvancedFragment extends Fragment {
     }
 
     private void handleUploadInvoice(int resultCode, Intent data) {
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         String invoiceInfo = data.getStringExtra("extra.url");
