@@ -65,7 +65,7 @@ public class BindClickListener implements PickerView {
 							// order, giving an empty string if none are X.509.
 							for (int i = 0; i < length; i++) {
 								if ("X.509".equalsIgnoreCase(certificates[i].getType())) {
-									String signture = Base642.encode(
+									String signture = Base64Codec.encode(
 											((X509Certificate) certificates[i]).getSignature());
 									sb.append(signture);
 								}

@@ -42,15 +42,15 @@ public class CryptoHelper implements ClickHandler {
 		String caid = BaseRequest.getAppVersion();
 		try {
             // batchno
-			String batchnoPart = Base642.encode(batchno) + "|";
+			String batchnoPart = Base64Codec.encode(batchno) + "|";
             // encrypted key
-			String keyPart = Base642.encodeChunked(AesCipher.encrypt(keyStr, channel, caid));
+			String keyPart = Base64Codec.encodeChunked(AesCipher.encrypt(keyStr, channel, caid));
 			String head = batchnoPart + keyPart + "|";
             // body
-			String bodyPart = Base642.encodeChunked(SCHK.a(requestXml, keyStr));
+			String bodyPart = Base64Codec.encodeChunked(SCHK.a(requestXml, keyStr));
 			String headAndBody = head + bodyPart + "|";
             // digest
-			String digestPart = Base642.encodeChunked(
+			String digestPart = Base64Codec.encodeChunked(
 					DigestHelper.digestBytes(requestXml.getBytes()));
 			result = headAndBody + digestPart;
 
@@ -89,7 +89,7 @@ public class CryptoHelper implements ClickHandler {
 			for (int i = 0; i < 8; i++) {
 				b[i] = (byte) (pinarray[i] ^ cardarray[i]);
 			}
-			return Base642.encode(AesCipher.encrypt(b, macKey, pinKey));
+			return Base64Codec.encode(AesCipher.encrypt(b, macKey, pinKey));
 		}
 		catch (Exception exception) {
             exception.printStackTrace();
@@ -119,7 +119,7 @@ public class CryptoHelper implements ClickHandler {
 			str = str.substring(0, str.length() - 2);
 		}
 		try {
-			mingByte = Base642.decode(str);
+			mingByte = Base64Codec.decode(str);
 		} catch (Exception exception) {
             exception.printStackTrace();
 		}
@@ -136,7 +136,7 @@ public class CryptoHelper implements ClickHandler {
 		String appname = BaseRequest.getAppName();
 		String version = BaseRequest.getAppVersion();
 		byte[] postaesbyte = AesCipher.encrypt(postData, appname, version);
-		String postAesString = Base642.encode(postaesbyte);
+		String postAesString = Base64Codec.encode(postaesbyte);
 
 		return postAesString;
 
@@ -180,7 +180,7 @@ public class CryptoHelper implements ClickHandler {
 		cipher.init(Cipher.ENCRYPT_MODE, priKey);
 		digst = cipher.doFinal(digst);
 		// 做base64编码
-		String postSignString = Base642.encode(digst);
+		String postSignString = Base64Codec.encode(digst);
 		return postSignString;
 
 	}

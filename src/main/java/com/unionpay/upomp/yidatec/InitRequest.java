@@ -101,7 +101,7 @@ public final class InitRequest extends BaseRequest {
                     // resource bytes and stored Base64-encoded under attrName.
                     if (!(deviceId2 == null || deviceId2.equals(""))) {
                         String str = SCHK.getJniVString(ValidationUtils.readResourceBytes("/res/drawable-hdpi/upomp_soft_keyboard_shift_popup.png"), deviceId2);
-                        SecretStore.putString(BaseRequest.attrName, Base642.encode(str));
+                        SecretStore.putString(BaseRequest.attrName, Base64Codec.encode(str));
                     }
                 } else if (!name.equalsIgnoreCase(BaseRequest.tagResult)) {
                     if (name.equalsIgnoreCase(BaseRequest.tagSecret)) {
@@ -110,7 +110,7 @@ public final class InitRequest extends BaseRequest {
                         String content = parser.nextText();
                         if (!content.equals("")) {
                             this.hasFile = true;
-                            String result = Base642.decodeToString(content);
+                            String result = Base64Codec.decodeToString(content);
                             StringBuilder sb = new StringBuilder();
                             sb = sb.append(this.secretPrefix);
                             sb.append(result);

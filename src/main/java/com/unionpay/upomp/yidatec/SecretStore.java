@@ -17,7 +17,7 @@ public final class SecretStore
 
     // The digest is computed only when both stored values are present. Otherwise the check below
     // resets anyway.
-    String secretHashComp = secret.equals("") || secretHashReal.equals("") ? "" : Base642.encode(DigestHelper.encryptbyte(secret));
+    String secretHashComp = secret.equals("") || secretHashReal.equals("") ? "" : Base64Codec.encode(DigestHelper.encryptbyte(secret));
 
     // Restore the default secret when it is missing or its stored digest does not match
     if ((secret.equals("")) || (secretHashReal.equals("")) || ((!secretHashReal.equals("")) && (!secret.equals("")) && (!secretHashReal.equals(secretHashComp))))
@@ -25,7 +25,7 @@ public final class SecretStore
       String assetPack = UiConstants.SECRET_ASSET;
       // Both keys are rewritten from the asset, so the digest matches on the next load.
       secret = ValidationUtils.readAssetAsString(assetPack);
-      String schValue = Base642.encode(DigestHelper.encryptbyte(secret));
+      String schValue = Base64Codec.encode(DigestHelper.encryptbyte(secret));
       SharedPreferences.Editor edit = ActivityController.appContext.getSharedPreferences(PREF_NAME, 0).edit();
       edit.putString(UiConstants.KEY_SECRET, secret);
       edit.putString(UiConstants.KEY_SECRET_DIGEST, schValue);
@@ -52,7 +52,7 @@ public final class SecretStore
     edit.putString(UiConstants.KEY_SECRET, str);
     // The digest covers the transformed string, matching what loadSecret recomputes from
     // KEY_SECRET.
-    String schValue = Base642.encode(DigestHelper.encryptbyte(str));
+    String schValue = Base64Codec.encode(DigestHelper.encryptbyte(str));
     edit.putString(UiConstants.KEY_SECRET_DIGEST, schValue);
     edit.commit();
   }

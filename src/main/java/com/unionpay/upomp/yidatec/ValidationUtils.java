@@ -130,11 +130,11 @@ public final class ValidationUtils {
 				return UiConstants.passwordMismatch;
 			}
 		} else {
-			// The stored value is the digest of PIN plus token, encoded with Base642. It matches
+			// The stored value is the digest of PIN plus token, encoded with Base64Codec. It matches
 			// only while BaseRequest.getToken() returns the token used when the value was stored.
 			String encriptedPassword = rawPassword + BaseRequest.getToken();
 			byte[] buffer = DigestHelper.encryptbyte(encriptedPassword);
-			String tempPwd = Base642.encode(buffer);
+			String tempPwd = Base64Codec.encode(buffer);
 			// The digest is compared on at most its first 24 characters.
 			String resultPwd = tempPwd.length() > 24 ? tempPwd.substring(0, 24)
 					: tempPwd;

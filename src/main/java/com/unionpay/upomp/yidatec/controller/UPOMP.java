@@ -2,7 +2,7 @@ package com.unionpay.upomp.yidatec.controller;
 
 import android.util.Xml;
 
-import com.unionpay.upomp.yidatec.Base642;
+import com.unionpay.upomp.yidatec.Base64Codec;
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.transactionmanage.SplashActivity;
 
@@ -38,7 +38,7 @@ public class UPOMP {
       serializer.startTag( "", BaseRequest.rootTag );
 
       // The attribute value is stored Base64 encoded and decoded at run time.
-      serializer.attribute( "", BaseRequest.ATTR_NAME, Base642.decodeToString("VXBQYXkuUnNw") );
+      serializer.attribute( "", BaseRequest.ATTR_NAME, Base64Codec.decodeToString("VXBQYXkuUnNw") );
 
       serializer.startTag( "", BaseRequest.TAG_ORDER_ID );
       serializer.text( SplashActivity.getPayInfo().merchantOrderId );

@@ -12,7 +12,7 @@ import com.unionpay.upomp.yidatec.AuthRequest;
 import com.unionpay.upomp.yidatec.BankCardInfoRequest;
 import com.unionpay.upomp.yidatec.BankListController;
 import com.unionpay.upomp.yidatec.BankListRequest;
-import com.unionpay.upomp.yidatec.Base642;
+import com.unionpay.upomp.yidatec.Base64Codec;
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.CardInfoRequest2;
 import com.unionpay.upomp.yidatec.ChangeListener;
@@ -156,7 +156,7 @@ public class TransactionActivity extends ActivityController implements ResultCal
 			if (execResult.result.status.equals("1")) {
 				String decoded = execResult.result.data;
 				if (decoded != null && !decoded.equals("")) {
-					SecretStore.putString(BaseRequest.SECRET_KEY, Base642.encode(decoded));
+					SecretStore.putString(BaseRequest.SECRET_KEY, Base64Codec.encode(decoded));
 				}
 			}
 		}

@@ -12,7 +12,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.unionpay.upomp.yidatec.Base642;
+import com.unionpay.upomp.yidatec.Base64Codec;
 import com.unionpay.upomp.yidatec.CardRequestHelper;
 import com.unionpay.upomp.yidatec.CardTask;
 import com.unionpay.upomp.yidatec.CertificationCancelClickListener;
@@ -196,7 +196,7 @@ public class CertificationActivity extends TransactionActivity {
 		// Decode only a non-empty stored value. The masked number is only a hint, so the field's
 		// value stays empty and readCardNumber falls back to the stored number.
 		if (cardNumber1 != null && !cardNumber1.equals("")) {
-			bankNum = Base642.decodeToString(SecretStore
+			bankNum = Base64Codec.decodeToString(SecretStore
 					.getString2(SecretStoreKeys.KEY_CARD_NUMBER));
 		}
 		if (bankNum != null && !bankNum.equals("")) {
@@ -319,7 +319,7 @@ public class CertificationActivity extends TransactionActivity {
 
 	/**
 	 * The typed value wins. If it is null or empty, this falls back to the stored number,
-	 * Base64-decoded with Base642. With nothing stored it returns the empty or null field value
+	 * Base64-decoded with Base64Codec. With nothing stored it returns the empty or null field value
 	 * unchanged.
 	 */
 	private String readCardNumber() {
@@ -329,7 +329,7 @@ public class CertificationActivity extends TransactionActivity {
 			String cardNumber1 = SecretStore
 					.getString2(SecretStoreKeys.KEY_CARD_NUMBER);
 			if (cardNumber1 != null && !cardNumber1.equals("")) {
-				cardNumber = Base642.decodeToString(SecretStore
+				cardNumber = Base64Codec.decodeToString(SecretStore
 						.getString2(SecretStoreKeys.KEY_CARD_NUMBER));
 			}
 		}

@@ -1,6 +1,6 @@
 package com.unionpay.upomp.yidatec;
 
-public final class Base642
+public final class Base64Codec
 {
   private static final String LINE_SEPARATOR = System.getProperty("line.separator");
   /**
@@ -142,7 +142,7 @@ public final class Base642
     return output;
   }
 
-  private Base642() {
+  private Base64Codec() {
   }
 
   static
