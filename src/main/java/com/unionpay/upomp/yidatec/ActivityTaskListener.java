@@ -7,12 +7,12 @@ package com.unionpay.upomp.yidatec;
  */
 public abstract class ActivityTaskListener extends TaskRunner implements CommContext {
     public HttpTask currentTask;
-    private BaseActivity2 activity;
+    private TaskScreen activity;
     private static final android.os.Handler MAIN = new android.os.Handler(android.os.Looper.getMainLooper());
 
     protected abstract void handleResponse(BaseRequest baseRequest);
 
-    public ActivityTaskListener(BaseActivity2 activity) {
+    public ActivityTaskListener(TaskScreen activity) {
         this.activity = activity;
     }
 

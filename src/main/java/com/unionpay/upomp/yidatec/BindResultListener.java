@@ -3,6 +3,6 @@ package com.unionpay.upomp.yidatec;
 /**
  * The screen that bound a card.
  */
-public interface BindResultListener extends BaseActivity2 {
+public interface BindResultListener extends TaskScreen {
     void onRequestFinished(BaseRequest request);
 }

@@ -3,6 +3,6 @@ package com.unionpay.upomp.yidatec;
 /**
  * The screen that changed the mobile number.
  */
-public interface ChangeCallback extends BaseActivity2 {
+public interface ChangeCallback extends TaskScreen {
     void onChangeFinished(PasswordRequest request);
 }

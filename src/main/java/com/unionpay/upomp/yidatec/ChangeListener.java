@@ -3,6 +3,6 @@ package com.unionpay.upomp.yidatec;
 /**
  * The screen that asked for an SMS verification code.
  */
-public interface ChangeListener extends BaseActivity2 {
+public interface ChangeListener extends TaskScreen {
     void onCardInfoReceived(CardInfoRequest2 request);
 }

@@ -3,6 +3,6 @@ package com.unionpay.upomp.yidatec;
 /**
  * The screen that reset a password.
  */
-public interface ResetListener extends BaseActivity2 {
+public interface ResetListener extends TaskScreen {
     void onResetFinished(BaseRequest request);
 }

@@ -3,6 +3,6 @@ package com.unionpay.upomp.yidatec;
 /**
  * The screen that queried a balance.
  */
-public interface ResponseListener extends BaseActivity2 {
+public interface ResponseListener extends TaskScreen {
     void onResponse(BaseRequest request);
 }

@@ -3,6 +3,6 @@ package com.unionpay.upomp.yidatec;
 /**
  * The screen that submitted a card payment.
  */
-public interface Session extends BaseActivity2 {
+public interface Session extends TaskScreen {
     void onBankCardInfoFinished(BaseRequest request);
 }

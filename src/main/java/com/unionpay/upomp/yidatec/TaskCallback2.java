@@ -3,6 +3,6 @@ package com.unionpay.upomp.yidatec;
 /**
  * The screen that changed the login password.
  */
-public interface TaskCallback2 extends BaseActivity2 {
+public interface TaskCallback2 extends TaskScreen {
     void onServerEvent(BaseRequest request);
 }

@@ -195,7 +195,7 @@ class PluginDriver {
     }
 
     /** The screen shows a failed task's message: its message while its dialog still shows once the follow-ups ran. */
-    String alert(BaseActivity2 screen, String message) throws Exception {
+    String alert(TaskScreen screen, String message) throws Exception {
         screen.showAlert(message, UiConstants.PROMPT_TITLE);
         idle();
         return org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() ? field(screen, "dialogMessage") : null;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.unionpay.upomp.yidatec.ApplicationHolder;
-import com.unionpay.upomp.yidatec.BaseActivity2;
+import com.unionpay.upomp.yidatec.TaskScreen;
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.ConfirmClickListener;
 import com.unionpay.upomp.yidatec.ControllerHandler;
@@ -42,7 +42,7 @@ import com.unionpay.upomp.yidatec.ValidationUtils;
 import com.unionpay.upomp.yidatec.XmlResultParser;
 import com.unionpay.upomp.yidatec.transactionmanage.SplashActivity;
 
-public class ActivityController extends Activity implements BaseActivity2 {
+public class ActivityController extends Activity implements TaskScreen {
 
   /* 会话 */
   private static XmlResultParser     paySession     = null;

@@ -3,7 +3,7 @@ package com.unionpay.upomp.yidatec;
 /**
  * The screen side of a running task.
  */
-public interface BaseActivity2 {
+public interface TaskScreen {
     boolean isFinishing();
 
     void showAlert(String message, String title);
