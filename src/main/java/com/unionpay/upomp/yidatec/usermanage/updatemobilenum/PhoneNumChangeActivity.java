@@ -29,7 +29,7 @@ import com.unionpay.upomp.yidatec.PasswordRequest;
 import com.unionpay.upomp.yidatec.ChangeTask;
 import com.unionpay.upomp.yidatec.ChangeHandler;
 import com.unionpay.upomp.yidatec.NewPhoneWatcher;
-import com.unionpay.upomp.yidatec.CodeWatcher;
+import com.unionpay.upomp.yidatec.PhoneChangeCodeClickListener;
 import com.unionpay.upomp.yidatec.CancelListener;
 import com.unionpay.upomp.yidatec.CountdownTask2;
 import com.unionpay.upomp.yidatec.ChangeResultCallback;
@@ -240,7 +240,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 		codeField.setButtonPadding(0,0,0,0);
 		codeField.setMaxLength(6);
 		codeField.setImeOptions2(EditorInfo.IME_ACTION_DONE);
-		codeField.buttonClickListener = (new CodeWatcher(this));
+		codeField.buttonClickListener = (new PhoneChangeCodeClickListener(this));
 		
 		//按钮背景图
 		LinearLayout w = new LinearLayout(this);

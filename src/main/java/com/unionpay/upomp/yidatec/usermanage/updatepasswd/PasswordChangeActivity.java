@@ -28,7 +28,7 @@ import com.unionpay.upomp.yidatec.ShowErrorRunnable;
 import com.unionpay.upomp.yidatec.OldPasswordListener;
 import com.unionpay.upomp.yidatec.NewPasswordListener;
 import com.unionpay.upomp.yidatec.ConfirmPasswordListener;
-import com.unionpay.upomp.yidatec.CodeWatcher2;
+import com.unionpay.upomp.yidatec.PasswordChangeCodeClickListener;
 import com.unionpay.upomp.yidatec.CancelClickListener;
 import com.unionpay.upomp.yidatec.CountdownTask3;
 import com.unionpay.upomp.yidatec.TaskResultCallback;
@@ -212,7 +212,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 		this.codeField.setTypeface(Typeface.DEFAULT_BOLD);
 		this.codeField.setMaxLength(6);
 		this.codeField.setImeOptions2(6);
-		this.codeField.buttonListener = new CodeWatcher2(this);
+		this.codeField.buttonListener = new PasswordChangeCodeClickListener(this);
 		LinearLayout buttonLayout = new LinearLayout(this);
 		// Gravity 17 centres the two buttons.
 		buttonLayout.setGravity(17);

@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Change phone: sends the SMS verification code.
  */
-public final class CodeWatcher implements android.view.View.OnClickListener {
+public final class PhoneChangeCodeClickListener implements android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.usermanage.updatemobilenum.PhoneNumChangeActivity a;
 
-    public CodeWatcher(com.unionpay.upomp.yidatec.usermanage.updatemobilenum.PhoneNumChangeActivity a) {
+    public PhoneChangeCodeClickListener(com.unionpay.upomp.yidatec.usermanage.updatemobilenum.PhoneNumChangeActivity a) {
         this.a = a;
     }
 

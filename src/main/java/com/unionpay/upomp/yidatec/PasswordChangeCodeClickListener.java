@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Change password: sends the SMS verification code.
  */
-public final class CodeWatcher2 implements android.view.View.OnClickListener {
+public final class PasswordChangeCodeClickListener implements android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.usermanage.updatepasswd.PasswordChangeActivity a;
 
-    public CodeWatcher2(com.unionpay.upomp.yidatec.usermanage.updatepasswd.PasswordChangeActivity a) {
+    public PasswordChangeCodeClickListener(com.unionpay.upomp.yidatec.usermanage.updatepasswd.PasswordChangeActivity a) {
         this.a = a;
     }
 
