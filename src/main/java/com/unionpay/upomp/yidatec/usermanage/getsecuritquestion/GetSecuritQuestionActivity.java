@@ -30,7 +30,7 @@ import com.unionpay.upomp.yidatec.ResponseCallback;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.ShowMessageTask;
 import com.unionpay.upomp.yidatec.UiConstants;
-import com.unionpay.upomp.yidatec.UiHandler;
+import com.unionpay.upomp.yidatec.PasswordResetCountdownHandler;
 import com.unionpay.upomp.yidatec.ValidationUtils;
 import com.unionpay.upomp.yidatec.usermanage.UserActivity;
 import com.unionpay.upomp.yidatec.usermanage.retpasswd.RetPassword2Activity;
@@ -54,7 +54,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   private int countdownSeconds = 60;
   private String question;
   private Timer countdownTimer;
-  public Handler uiHandler = new UiHandler(this);
+  public Handler uiHandler = new PasswordResetCountdownHandler(this);
 
   /**
    * Returns the shared static handler, not this screen's messageHandler.

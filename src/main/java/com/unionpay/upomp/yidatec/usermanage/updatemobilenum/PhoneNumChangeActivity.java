@@ -27,11 +27,11 @@ import com.unionpay.upomp.yidatec.ChangeRequest;
 import com.unionpay.upomp.yidatec.ChangeCallback;
 import com.unionpay.upomp.yidatec.PasswordRequest;
 import com.unionpay.upomp.yidatec.ChangeTask;
-import com.unionpay.upomp.yidatec.ChangeHandler;
+import com.unionpay.upomp.yidatec.PhoneChangeCountdownHandler;
 import com.unionpay.upomp.yidatec.NewPhoneWatcher;
 import com.unionpay.upomp.yidatec.PhoneChangeCodeClickListener;
 import com.unionpay.upomp.yidatec.CancelListener;
-import com.unionpay.upomp.yidatec.CountdownTask2;
+import com.unionpay.upomp.yidatec.PhoneChangeCountdownTask;
 import com.unionpay.upomp.yidatec.ChangeResultCallback;
 import com.unionpay.upomp.yidatec.ChangeResultRunnable;
 import com.unionpay.upomp.yidatec.ErrorRunnable2;
@@ -77,7 +77,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 	private int countdownSeconds = 60;
 	
 	private Timer countdownTimer;
-	public Handler uiHandler = new ChangeHandler(this);
+	public Handler uiHandler = new PhoneChangeCountdownHandler(this);
 	
 	private ChangeTask changeTask;
 	private TextView titleText;
@@ -555,11 +555,11 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 						phoneNumChangeActivity.countdownTimer = new Timer();
 					}
 	
-					// The count restarts at 60, and CountdownTask2 runs at once (delay 0) and then
+					// The count restarts at 60, and PhoneChangeCountdownTask runs at once (delay 0) and then
 					// every 1000 ms.
 					phoneNumChangeActivity.countdownSeconds = 60;
 	
-					phoneNumChangeActivity.countdownTimer.schedule(new CountdownTask2(phoneNumChangeActivity), 0L, 1000L);
+					phoneNumChangeActivity.countdownTimer.schedule(new PhoneChangeCountdownTask(phoneNumChangeActivity), 0L, 1000L);
 				}
 			} else {
 				// 不许操作

@@ -23,14 +23,14 @@ import com.unionpay.upomp.yidatec.ChangeRequest;
 import com.unionpay.upomp.yidatec.TaskCallback2;
 import com.unionpay.upomp.yidatec.PasswordChangeStep;
 import com.unionpay.upomp.yidatec.PasswordChangeTask;
-import com.unionpay.upomp.yidatec.ActivityHandler;
+import com.unionpay.upomp.yidatec.PasswordChangeCountdownHandler;
 import com.unionpay.upomp.yidatec.ShowErrorRunnable;
 import com.unionpay.upomp.yidatec.OldPasswordListener;
 import com.unionpay.upomp.yidatec.NewPasswordListener;
 import com.unionpay.upomp.yidatec.ConfirmPasswordListener;
 import com.unionpay.upomp.yidatec.PasswordChangeCodeClickListener;
 import com.unionpay.upomp.yidatec.CancelClickListener;
-import com.unionpay.upomp.yidatec.CountdownTask3;
+import com.unionpay.upomp.yidatec.PasswordChangeCountdownTask;
 import com.unionpay.upomp.yidatec.TaskResultCallback;
 import com.unionpay.upomp.yidatec.ResultRunnable;
 import com.unionpay.upomp.yidatec.UiConstants;
@@ -68,7 +68,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 	private String newPasswordText = "";
 	private String confirmPasswordText = "";
 	private int countdownSeconds = 60;
-	public Handler handler6 = new ActivityHandler(this);
+	public Handler handler6 = new PasswordChangeCountdownHandler(this);
 
 	public static Handler getHandler() {
 		return handler;
@@ -472,7 +472,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 					// restart within the same screen begins again from 60.
 					paramChangePwdActivity.countdownSeconds = 60;
 					paramChangePwdActivity.countdownTimer
-							.schedule(new CountdownTask3(paramChangePwdActivity),
+							.schedule(new PasswordChangeCountdownTask(paramChangePwdActivity),
 									0L, 1000L);
 				}
 			} else {

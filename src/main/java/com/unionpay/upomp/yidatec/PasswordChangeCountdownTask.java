@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Change password: one countdown step.
  */
-public final class CountdownTask3 extends java.util.TimerTask {
+public final class PasswordChangeCountdownTask extends java.util.TimerTask {
     private final com.unionpay.upomp.yidatec.usermanage.updatepasswd.PasswordChangeActivity a;
 
-    public CountdownTask3(com.unionpay.upomp.yidatec.usermanage.updatepasswd.PasswordChangeActivity a) {
+    public PasswordChangeCountdownTask(com.unionpay.upomp.yidatec.usermanage.updatepasswd.PasswordChangeActivity a) {
         this.a = a;
     }
 

@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Change password: one countdown step.
  */
-public final class ActivityHandler extends android.os.Handler {
+public final class PasswordChangeCountdownHandler extends android.os.Handler {
     private final com.unionpay.upomp.yidatec.usermanage.updatepasswd.PasswordChangeActivity a;
 
-    public ActivityHandler(com.unionpay.upomp.yidatec.usermanage.updatepasswd.PasswordChangeActivity a) {
+    public PasswordChangeCountdownHandler(com.unionpay.upomp.yidatec.usermanage.updatepasswd.PasswordChangeActivity a) {
         super(android.os.Looper.getMainLooper());
         this.a = a;
     }
