@@ -34,7 +34,7 @@ import com.unionpay.upomp.yidatec.CancelListener;
 import com.unionpay.upomp.yidatec.PhoneChangeCountdownTask;
 import com.unionpay.upomp.yidatec.ChangeResultCallback;
 import com.unionpay.upomp.yidatec.ChangeResultRunnable;
-import com.unionpay.upomp.yidatec.ErrorRunnable2;
+import com.unionpay.upomp.yidatec.PhoneChangeErrorRunnable;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.ValidationUtils;
@@ -616,7 +616,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 	@Override
 	public final void showAlert(String errorMessage, String title) {
 		super.showAlert(errorMessage, title);
-		// The base class handles the message first, then ErrorRunnable2 runs through handler.
-		handler.post(new ErrorRunnable2(this));
+		// The base class handles the message first, then PhoneChangeErrorRunnable runs through handler.
+		handler.post(new PhoneChangeErrorRunnable(this));
 	}
 }

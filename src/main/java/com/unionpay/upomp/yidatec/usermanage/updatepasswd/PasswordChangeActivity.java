@@ -24,7 +24,7 @@ import com.unionpay.upomp.yidatec.TaskCallback2;
 import com.unionpay.upomp.yidatec.PasswordChangeStep;
 import com.unionpay.upomp.yidatec.PasswordChangeTask;
 import com.unionpay.upomp.yidatec.PasswordChangeCountdownHandler;
-import com.unionpay.upomp.yidatec.ShowErrorRunnable;
+import com.unionpay.upomp.yidatec.PasswordChangeErrorRunnable;
 import com.unionpay.upomp.yidatec.OldPasswordListener;
 import com.unionpay.upomp.yidatec.NewPasswordListener;
 import com.unionpay.upomp.yidatec.ConfirmPasswordListener;
@@ -534,7 +534,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 	public final void showAlert(String s, String s1) {
 
 		super.showAlert(s, s1);
-		handler.post(new ShowErrorRunnable(this));
+		handler.post(new PasswordChangeErrorRunnable(this));
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.unionpay.upomp.yidatec;
 /**
  * Change phone: after an error the message stays shown and the form is kept for another try.
  */
-public final class ErrorRunnable2 implements Runnable {
-    public ErrorRunnable2(com.unionpay.upomp.yidatec.usermanage.updatemobilenum.PhoneNumChangeActivity a) {
+public final class PhoneChangeErrorRunnable implements Runnable {
+    public PhoneChangeErrorRunnable(com.unionpay.upomp.yidatec.usermanage.updatemobilenum.PhoneNumChangeActivity a) {
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.unionpay.upomp.yidatec;
 /**
  * Change password: after an error the message stays shown and the form is kept for another try.
  */
-public final class ShowErrorRunnable implements Runnable {
-    public ShowErrorRunnable(com.unionpay.upomp.yidatec.usermanage.updatepasswd.PasswordChangeActivity a) {
+public final class PasswordChangeErrorRunnable implements Runnable {
+    public PasswordChangeErrorRunnable(com.unionpay.upomp.yidatec.usermanage.updatepasswd.PasswordChangeActivity a) {
     }
 
     @Override
