@@ -243,7 +243,7 @@ public final class InputRow {
 			editText.setPadding(this.paddingLeft, 0, this.paddingLeft,
 					this.paddingLeft);
 			editText.setOnClickListener(new EditTextClickListener(this));
-			editText.setOnFocusChangeListener(new FocusBackgroundListener2(
+			editText.setOnFocusChangeListener(new EditTextFocusListener(
 					this));
 			editText.addTextChangedListener(new NoOpTextWatcher(this));
 			if (touchListener != null) {
@@ -257,7 +257,7 @@ public final class InputRow {
 			passwordView.setGravity(Gravity.CENTER_VERTICAL);
 			passwordView.setFocusable(true);
 			passwordView.setOnClickListener(new PasswordClickListener(this));
-			passwordView.setOnFocusChangeListener(new FocusBackgroundListener(
+			passwordView.setOnFocusChangeListener(new PasswordFocusListener(
 					this));
 			passwordView.setLayoutParams(editViewParams);
 		}

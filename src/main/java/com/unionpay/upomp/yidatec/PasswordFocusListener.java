@@ -2,10 +2,10 @@ package com.unionpay.upomp.yidatec;
 
 import android.view.View;
 
-final class FocusBackgroundListener implements View.OnFocusChangeListener {
+final class PasswordFocusListener implements View.OnFocusChangeListener {
     private InputRow owner;
 
-    FocusBackgroundListener(InputRow row) {
+    PasswordFocusListener(InputRow row) {
         this.owner = row;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
  * Swaps the row background between the focus and normal drawables as the input gains or loses
  * focus.
  */
-final class FocusBackgroundListener2 implements View.OnFocusChangeListener {
+final class EditTextFocusListener implements View.OnFocusChangeListener {
 
 	private InputRow inputRow;
 
-	FocusBackgroundListener2(InputRow li) {
+	EditTextFocusListener(InputRow li) {
 		this.inputRow = li;
 	}
 
