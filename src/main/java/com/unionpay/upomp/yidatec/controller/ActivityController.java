@@ -32,7 +32,7 @@ import com.unionpay.upomp.yidatec.Nav4ClickListener;
 import com.unionpay.upomp.yidatec.Nav4TouchListener;
 import com.unionpay.upomp.yidatec.NegativeClickListener;
 import com.unionpay.upomp.yidatec.PositiveClickListener;
-import com.unionpay.upomp.yidatec.ProgressDialog2;
+import com.unionpay.upomp.yidatec.WaitDialog;
 import com.unionpay.upomp.yidatec.RetryClickListener;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.ShowResultRunnable;
@@ -374,7 +374,7 @@ public class ActivityController extends Activity implements TaskScreen {
    */
   public final void showProgressDialog( String text, boolean showCancel, OnCancelListener cancelListener ) {
     dismissCurrentDialog();
-    ProgressDialog2 dialog = new ProgressDialog2( this, showCancel, cancelListener );
+    WaitDialog dialog = new WaitDialog( this, showCancel, cancelListener );
     if ( showCancel ) {
       dialog.setCancelable( true );
       dialog.setOnCancelListener( cancelListener );

@@ -11,8 +11,8 @@ import com.unionpay.upomp.yidatec.controller.ActivityController;
 /**
  * The plugin's "please wait" dialog: a spinner and a text.
  */
-public class ProgressDialog2 extends Dialog {
-    public ProgressDialog2(ActivityController controller, boolean showCancel, DialogInterface.OnCancelListener cancelListener) {
+public class WaitDialog extends Dialog {
+    public WaitDialog(ActivityController controller, boolean showCancel, DialogInterface.OnCancelListener cancelListener) {
         super(controller);
         requestWindowFeature(1);
         LinearLayout layout = new LinearLayout(controller);
