@@ -32,7 +32,7 @@ public class CardRequestHelper {
 			}
 			return;
 		}
-		Thread t = new Thread(new ImageLoader2(picUrl, false, handler,
+		Thread t = new Thread(new ImageCodeLoader(picUrl, false, handler,
 				0, 0));
 		t.start();
 	}

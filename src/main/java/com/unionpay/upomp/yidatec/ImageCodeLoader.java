@@ -11,11 +11,11 @@ import java.net.HttpURLConnection;
  * Downloads an image (the image verification code) and hands it to a handler: message 1 with the
  * Bitmap, or message 2 when it could not be loaded.
  */
-public class ImageLoader2 implements Runnable {
+public class ImageCodeLoader implements Runnable {
     private final String url;
     private final Handler handler;
 
-    public ImageLoader2(String url, boolean fromSdcard, Handler handler, int width, int height) {
+    public ImageCodeLoader(String url, boolean fromSdcard, Handler handler, int width, int height) {
         this.url = url;
         this.handler = handler;
     }
