@@ -35,7 +35,7 @@ import com.unionpay.upomp.yidatec.CryptoHelper;
 import com.unionpay.upomp.yidatec.DateSelectionListener;
 import com.unionpay.upomp.yidatec.DigestHelper;
 import com.unionpay.upomp.yidatec.ErrorRunnable;
-import com.unionpay.upomp.yidatec.DatePickerDialog2;
+import com.unionpay.upomp.yidatec.ExpiryDateDialog;
 import com.unionpay.upomp.yidatec.InputFieldRow;
 import com.unionpay.upomp.yidatec.InputRow;
 import com.unionpay.upomp.yidatec.InputRowTextWatcher;
@@ -708,7 +708,7 @@ public class BankCardBindActivity extends ActivityController implements
 	}
 
 	public static void showExpiryDialog(BankCardBindActivity activity) {
-		new DatePickerDialog2(activity, UiConstants.EXPIRY_DIALOG_TITLE, activity.expiryMonth,
+		new ExpiryDateDialog(activity, UiConstants.EXPIRY_DIALOG_TITLE, activity.expiryMonth,
 				activity.expiryYear, activity).show();
 	}
 

@@ -22,7 +22,7 @@ import com.unionpay.upomp.yidatec.CardHandler;
 import com.unionpay.upomp.yidatec.CardNumberChangeListener;
 import com.unionpay.upomp.yidatec.CardRequestHelper;
 import com.unionpay.upomp.yidatec.CancelClickListener;
-import com.unionpay.upomp.yidatec.DatePickerDialog2;
+import com.unionpay.upomp.yidatec.ExpiryDateDialog;
 import com.unionpay.upomp.yidatec.DateSelectionListener;
 import com.unionpay.upomp.yidatec.FourthFieldListener;
 import com.unionpay.upomp.yidatec.InfoSubmitController;
@@ -379,7 +379,7 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 	}
 
 	public static void showConfirmDialog(CardActivity cardActivity) {
-		new DatePickerDialog2(cardActivity, UiConstants.DATE_DIALOG_TITLE, cardActivity.cardNumberHead, cardActivity.cardNumberPart,
+		new ExpiryDateDialog(cardActivity, UiConstants.DATE_DIALOG_TITLE, cardActivity.cardNumberHead, cardActivity.cardNumberPart,
 				cardActivity).show();
 	}
 

@@ -11,10 +11,10 @@ import java.util.Calendar;
 /**
  * Picks a card's expiry month and year; the choice goes to the listener as (year, month, "").
  */
-public class DatePickerDialog2 {
+public class ExpiryDateDialog {
     private final AlertDialog dialog;
 
-    public DatePickerDialog2(Activity activity, String title, String month, String year, final DateSelectionListener listener) {
+    public ExpiryDateDialog(Activity activity, String title, String month, String year, final DateSelectionListener listener) {
         final NumberPicker monthPicker = new NumberPicker(activity);
         monthPicker.setMinValue(1);
         monthPicker.setMaxValue(12);
