@@ -70,7 +70,7 @@ public final class HttpRequestTask extends CommunicatorPool {
 			context.log(logPrefix + task.toString() + "Opening Connection"
 					+ "URL = " + urlString);
 			// 打开到一个地址
-			if (httpTask instanceof SubmitOrderRequest2) {
+			if (httpTask instanceof SubmitOrderRequest) {
 				connection = openConnectionWithHeaders(
 						"http://gateway.example/qzjy/MerOrderAction/deal.action",
 						httpTask);

@@ -19,10 +19,10 @@ import org.xmlpull.v1.XmlSerializer;
  * Sends a SubmitOrder.Req document, with the signature over the order fields and the whole XML
  * URL-encoded. The URL-encoded response is parsed into a fresh OrderInfo.
  */
-public final class SubmitOrderRequest2 extends BaseRequest {
+public final class SubmitOrderRequest extends BaseRequest {
     private OrderInfo order;
 
-    public SubmitOrderRequest2(CommContext context, OrderInfo orderInfo) {
+    public SubmitOrderRequest(CommContext context, OrderInfo orderInfo) {
         super(context);
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
@@ -85,7 +85,7 @@ public final class SubmitOrderRequest2 extends BaseRequest {
             // the platform default charset, so "<" becomes "%3C" and a space becomes "+".
             this.requestBytes = URLEncoder.encode(writer.toString()).getBytes();
         } catch (Exception e) {
-            Log.e("SubmitOrderRequest2", "failed to build SubmitOrder request", e);
+            Log.e("SubmitOrderRequest", "failed to build SubmitOrder request", e);
         }
     }
 
