@@ -25,6 +25,6 @@ public final class PasswordChangeTask extends ActivityTaskListener {
 
     @Override
     protected void handleResponse(BaseRequest response) {
-        activity.onServerEvent(response);
+        activity.onPasswordChanged(response);
     }
 }

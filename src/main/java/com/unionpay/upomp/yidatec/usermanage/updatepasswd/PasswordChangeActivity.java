@@ -20,7 +20,7 @@ import com.unionpay.upomp.yidatec.CardInfoRequest2;
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.OrderQueryRequest;
 import com.unionpay.upomp.yidatec.ChangeRequest;
-import com.unionpay.upomp.yidatec.TaskCallback2;
+import com.unionpay.upomp.yidatec.PasswordChangeCallback;
 import com.unionpay.upomp.yidatec.PasswordChangeStep;
 import com.unionpay.upomp.yidatec.PasswordChangeTask;
 import com.unionpay.upomp.yidatec.PasswordChangeCountdownHandler;
@@ -43,7 +43,7 @@ import com.unionpay.upomp.yidatec.widget.UpompButton;
 import java.util.Timer;
 
 public class PasswordChangeActivity extends AccountActivity implements
-		View.OnClickListener, TaskCallback2, ChangeListener {
+		View.OnClickListener, PasswordChangeCallback, ChangeListener {
 
 	private InputRow oldPasswordField = null;
 	private InputRow newPasswordField = null;
@@ -512,7 +512,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 	 * The result is posted to the shared static handler, so ResultRunnable runs on that handler's
 	 * thread rather than the caller's.
 	 */
-	public final void onServerEvent(BaseRequest request) {
+	public final void onPasswordChanged(BaseRequest request) {
 		String localObject = UiConstants.SERVER_RESULT_MESSAGE;
 		handler.post(new ResultRunnable(this, request,
 				(String) localObject));
