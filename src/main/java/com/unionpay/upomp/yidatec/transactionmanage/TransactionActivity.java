@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.unionpay.upomp.yidatec.AuthRequest;
+import com.unionpay.upomp.yidatec.ImageCodeRequest;
 import com.unionpay.upomp.yidatec.BankCardInfoRequest;
 import com.unionpay.upomp.yidatec.BankListController;
 import com.unionpay.upomp.yidatec.BankListRequest;
@@ -24,7 +24,7 @@ import com.unionpay.upomp.yidatec.SecondButtonListener;
 import com.unionpay.upomp.yidatec.SecretStore;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.Session;
-import com.unionpay.upomp.yidatec.TaskCallback;
+import com.unionpay.upomp.yidatec.ImageCodeCallback;
 import com.unionpay.upomp.yidatec.ThirdButtonListener;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.ValidationUtils;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * any subclass carries over to the next instance. The same holds for the card list in storedCards.
  */
 public class TransactionActivity extends ActivityController implements ResultCallback, ChangeListener, Session,
-		TaskCallback {
+		ImageCodeCallback {
 	protected RelativeLayout rootLayout2;
 	private Button firstButton;
 	private Button secondButton;
@@ -166,7 +166,7 @@ public class TransactionActivity extends ActivityController implements ResultCal
 	}
 
 	@Override
-	public final void onAuthFinished(AuthRequest errorResult) {
+	public final void onImageCodeReceived(ImageCodeRequest errorResult) {
 		if (errorResult.resultCode.equals(UiConstants.SUCCESS_CODE)) {
 			// With a success code the message is built as base URL + code + separator + token. Any
 			// other code passes null.

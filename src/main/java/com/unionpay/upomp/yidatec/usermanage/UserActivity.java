@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
-import com.unionpay.upomp.yidatec.AuthRequest;
+import com.unionpay.upomp.yidatec.ImageCodeRequest;
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.HttpTask;
-import com.unionpay.upomp.yidatec.TaskCallback;
+import com.unionpay.upomp.yidatec.ImageCodeCallback;
 import com.unionpay.upomp.yidatec.controller.ActivityController;
 import com.unionpay.upomp.yidatec.UserFirstTabListener;
 import com.unionpay.upomp.yidatec.UserSecondTabListener;
@@ -23,7 +23,7 @@ import com.unionpay.upomp.yidatec.ValidationUtils;
  * User screen with a two-tab bar. It also receives task results and turns a successful one into a
  * URL.
  */
-public class UserActivity extends ActivityController implements TaskCallback {
+public class UserActivity extends ActivityController implements ImageCodeCallback {
 
 	protected RelativeLayout contentLayout;
 	private Button leftButton;
@@ -122,7 +122,7 @@ public class UserActivity extends ActivityController implements TaskCallback {
 	}
 
 	@Override
-	public final void onAuthFinished(AuthRequest request) {
+	public final void onImageCodeReceived(ImageCodeRequest request) {
 		String url;
 		// responseCode must be non-null or equals() throws. Any code other than SUCCESS_CODE
 		// passes null on.

@@ -33,7 +33,7 @@ import com.unionpay.upomp.yidatec.MonthSelectListener;
 import com.unionpay.upomp.yidatec.OptionSelector;
 import com.unionpay.upomp.yidatec.OrderInfo;
 import com.unionpay.upomp.yidatec.PasswordChangeListener;
-import com.unionpay.upomp.yidatec.QueryController;
+import com.unionpay.upomp.yidatec.ImageCodeTask;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.SubmitClickListener;
 import com.unionpay.upomp.yidatec.UiConstants;
@@ -372,10 +372,10 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 
 	/**
 	 * Called at the end of onCreate and again by sendRequest. Each call starts a new
-	 * QueryController.
+	 * ImageCodeTask.
 	 */
 	private void initHandler() {
-		new QueryController(this).start();
+		new ImageCodeTask(this).start();
 	}
 
 	public static void showConfirmDialog(CardActivity cardActivity) {

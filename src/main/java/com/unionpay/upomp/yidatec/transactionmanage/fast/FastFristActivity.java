@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.BaseRequest;
-import com.unionpay.upomp.yidatec.QueryController;
+import com.unionpay.upomp.yidatec.ImageCodeTask;
 import com.unionpay.upomp.yidatec.FastHandler;
 import com.unionpay.upomp.yidatec.AmountFieldListener;
 import com.unionpay.upomp.yidatec.PhoneFieldListener;
@@ -360,7 +360,7 @@ cancelButton.setId(2131034156);
 	}
     private void refresh()
     {
-        QueryController orderbean = new QueryController(this);
+        ImageCodeTask orderbean = new ImageCodeTask(this);
         orderbean.start();
     }
     @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.StoredCardItem;
-import com.unionpay.upomp.yidatec.QueryController;
+import com.unionpay.upomp.yidatec.ImageCodeTask;
 import com.unionpay.upomp.yidatec.InfoSubmitController;
 import com.unionpay.upomp.yidatec.OrderInfo;
 import com.unionpay.upomp.yidatec.StoredCardHandler;
@@ -325,7 +325,7 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 	}
 
 	private void runQuery() {
-		new QueryController(this).start();
+		new ImageCodeTask(this).start();
 	}
 
 	public static void runQuery(StoredValueCardPaymentActivity activity) {

@@ -23,7 +23,7 @@ import com.unionpay.upomp.yidatec.CountdownTask;
 import com.unionpay.upomp.yidatec.InputRow;
 import com.unionpay.upomp.yidatec.MessageHandler;
 import com.unionpay.upomp.yidatec.PickerView;
-import com.unionpay.upomp.yidatec.QueryController;
+import com.unionpay.upomp.yidatec.ImageCodeTask;
 import com.unionpay.upomp.yidatec.QuestionListener;
 import com.unionpay.upomp.yidatec.AnswerListener;
 import com.unionpay.upomp.yidatec.ResponseCallback;
@@ -270,7 +270,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
 
   private void loadQuestions()
   {
-    QueryController localQueryController = new QueryController(this);
+    ImageCodeTask localQueryController = new ImageCodeTask(this);
     localQueryController.start();
   }
 

@@ -22,10 +22,10 @@ import com.unionpay.upomp.yidatec.LoginTarget;
 import com.unionpay.upomp.yidatec.OrderQueryRequest;
 import com.unionpay.upomp.yidatec.PasswordListener;
 import com.unionpay.upomp.yidatec.PasswordWatcher;
-import com.unionpay.upomp.yidatec.QueryController;
+import com.unionpay.upomp.yidatec.ImageCodeTask;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.ShowErrorTask;
-import com.unionpay.upomp.yidatec.TaskCallback;
+import com.unionpay.upomp.yidatec.ImageCodeCallback;
 import com.unionpay.upomp.yidatec.TransactionCallback;
 import com.unionpay.upomp.yidatec.TransactionStep;
 import com.unionpay.upomp.yidatec.UiConstants;
@@ -44,7 +44,7 @@ import java.util.HashMap;
  * panel.
  */
 public class LoginActivity extends UserActivity
-  implements View.OnClickListener, TaskCallback, TransactionCallback
+  implements View.OnClickListener, ImageCodeCallback, TransactionCallback
 {
   private ImageView bottomImage;
   private InputRow accountField;
@@ -356,7 +356,7 @@ public class LoginActivity extends UserActivity
     String str = "";
     localInputRow.setValue(str);
     // A new controller is started on every refresh.
-    QueryController localCommandController = new QueryController(this);
+    ImageCodeTask localCommandController = new ImageCodeTask(this);
     localCommandController.start();
   }
 

@@ -25,9 +25,9 @@ import com.unionpay.upomp.yidatec.NameCheckTask;
 import com.unionpay.upomp.yidatec.PaymentListener;
 import com.unionpay.upomp.yidatec.PlainResultListener;
 import com.unionpay.upomp.yidatec.PlainRequest;
-import com.unionpay.upomp.yidatec.QueryController;
+import com.unionpay.upomp.yidatec.ImageCodeTask;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
-import com.unionpay.upomp.yidatec.TaskCallback;
+import com.unionpay.upomp.yidatec.ImageCodeCallback;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.ValidationUtils;
 import com.unionpay.upomp.yidatec.InputRow;
@@ -62,7 +62,7 @@ import java.util.Timer;
  * if all pass, sends the form through a PaymentController. It also implements the callbacks for
  * the name check, the registration request and card info.
  */
-public class RegisterActivity extends UserActivity implements View.OnClickListener, ChangeListener, TaskCallback, PaymentListener, PlainResultListener {
+public class RegisterActivity extends UserActivity implements View.OnClickListener, ChangeListener, ImageCodeCallback, PaymentListener, PlainResultListener {
 
     private InputRow nameField;
     private InputRow pickerFieldA;
@@ -752,13 +752,13 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
 
     /**
      * Empties the password field and shows a progress indicator in place of its image while
-     * QueryController runs. Called from onCreate and reloadPassword.
+     * ImageCodeTask runs. Called from onCreate and reloadPassword.
      */
     private void clearPasswordAndLoad(boolean flag) {
         passwordField.setValue("");
         passwordField.setImageVisibility(View.GONE);
         passwordField.setProgressVisibility(View.VISIBLE);
-        new QueryController(this).start();
+        new ImageCodeTask(this).start();
     }
 
     @Override

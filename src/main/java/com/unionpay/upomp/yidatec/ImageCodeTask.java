@@ -1,16 +1,16 @@
 package com.unionpay.upomp.yidatec;
 
 /**
- * Runs an AuthRequest with an empty card number and phone. It reports that request to the callback
+ * Runs an ImageCodeRequest with an empty card number and phone. It reports that request to the callback
  * once a 200 reply arrives.
  */
-public final class QueryController extends ActivityTaskListener {
-    private TaskCallback callback;
+public final class ImageCodeTask extends ActivityTaskListener {
+    private ImageCodeCallback callback;
     private String cardNo;
-    private AuthRequest job;
+    private ImageCodeRequest job;
     private String phone;
 
-    public QueryController(TaskCallback callback) {
+    public ImageCodeTask(ImageCodeCallback callback) {
         super(callback);
         this.cardNo = "";
         this.phone = "";
@@ -18,16 +18,16 @@ public final class QueryController extends ActivityTaskListener {
     }
 
     public final void start() {
-        AuthRequest authRequest = new AuthRequest(this, this.cardNo, this.phone);
+        ImageCodeRequest imageCodeRequest = new ImageCodeRequest(this, this.cardNo, this.phone);
         // currentTask and job point to the same request, so the callback always receives the task
         // that was started.
-        this.currentTask = authRequest;
-        this.job = authRequest;
+        this.currentTask = imageCodeRequest;
+        this.job = imageCodeRequest;
         execute(this.job);
     }
 
     @Override // com.unionpay.upomp.yidatec.ActivityTaskListener
     protected final void handleResponse(BaseRequest response) {
-        this.callback.onAuthFinished(this.job);
+        this.callback.onImageCodeReceived(this.job);
     }
 }

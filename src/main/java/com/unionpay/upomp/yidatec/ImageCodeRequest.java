@@ -10,12 +10,12 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Asks the gateway for a new image verification code: the reply gives the image's path.
  */
-public final class AuthRequest extends BaseRequest {
+public final class ImageCodeRequest extends BaseRequest {
     public String path = "";
     public String code = "";
     public String responseCode = "";
 
-    public AuthRequest(CommContext context, String cardNo, String phone) {
+    public ImageCodeRequest(CommContext context, String cardNo, String phone) {
         super(context);
         try {
             requestBytes = buildBody("ImageCode.Req", sharedKey, TAG_CARD_NO, cardNo, TAG_PHONE, phone);
