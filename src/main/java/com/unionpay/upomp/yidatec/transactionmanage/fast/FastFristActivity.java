@@ -360,8 +360,7 @@ cancelButton.setId(2131034156);
 	}
     private void refresh()
     {
-        ImageCodeTask orderbean = new ImageCodeTask(this);
-        orderbean.start();
+        new ImageCodeTask(this).start();
     }
     @Override
     protected final void showError(String message)

@@ -270,8 +270,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
 
   private void loadQuestions()
   {
-    ImageCodeTask localQueryController = new ImageCodeTask(this);
-    localQueryController.start();
+    new ImageCodeTask(this).start();
   }
 
   @Override

@@ -356,8 +356,7 @@ public class LoginActivity extends UserActivity
     String str = "";
     localInputRow.setValue(str);
     // A new controller is started on every refresh.
-    ImageCodeTask localCommandController = new ImageCodeTask(this);
-    localCommandController.start();
+    new ImageCodeTask(this).start();
   }
 
   @Override
