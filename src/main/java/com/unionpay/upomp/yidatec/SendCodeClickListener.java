@@ -120,7 +120,7 @@ public class SendCodeClickListener implements ClickHandler {
 				BankCardBindActivity.getCountdownTimer(activity).start();
 				// clean out entered code
 				BankCardBindActivity.getSmsCodeRow(activity).setValue("");
-				new CardTask(activity, BankCardBindActivity
+				new SmsCodeTask(activity, BankCardBindActivity
 						.getPhoneNumber(activity), "5").start();
 			}
 		} else {

@@ -14,8 +14,8 @@ import com.unionpay.upomp.yidatec.BankListController;
 import com.unionpay.upomp.yidatec.BankListRequest;
 import com.unionpay.upomp.yidatec.Base64Codec;
 import com.unionpay.upomp.yidatec.BaseRequest;
-import com.unionpay.upomp.yidatec.CardInfoRequest2;
-import com.unionpay.upomp.yidatec.ChangeListener;
+import com.unionpay.upomp.yidatec.SmsCodeRequest;
+import com.unionpay.upomp.yidatec.SmsCodeCallback;
 import com.unionpay.upomp.yidatec.FirstButtonListener;
 import com.unionpay.upomp.yidatec.HttpTask;
 import com.unionpay.upomp.yidatec.ProgressCancelListener;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Base screen with a row of three tab buttons. selectedButton is static, so the last tab set by
  * any subclass carries over to the next instance. The same holds for the card list in storedCards.
  */
-public class TransactionActivity extends ActivityController implements ResultCallback, ChangeListener, Session,
+public class TransactionActivity extends ActivityController implements ResultCallback, SmsCodeCallback, Session,
 		ImageCodeCallback {
 	protected RelativeLayout rootLayout2;
 	private Button firstButton;
@@ -183,10 +183,10 @@ public class TransactionActivity extends ActivityController implements ResultCal
 	}
 
 	@Override
-	public final void onCardInfoReceived(CardInfoRequest2 result) {
+	public final void onSmsCodeSent(SmsCodeRequest result) {
 		dismissCurrentDialog();
-		detailText = result.cardNumber;
-		statusText = result.cardType;
+		detailText = result.phone;
+		statusText = result.type;
 	}
 
 	@Override

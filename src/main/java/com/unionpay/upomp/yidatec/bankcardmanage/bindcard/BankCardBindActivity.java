@@ -27,9 +27,9 @@ import com.unionpay.upomp.yidatec.BindResultListener;
 import com.unionpay.upomp.yidatec.BindResultRunnable;
 import com.unionpay.upomp.yidatec.BindTypeChangeListener;
 import com.unionpay.upomp.yidatec.CancelClickListener;
-import com.unionpay.upomp.yidatec.CardInfoRequest2;
-import com.unionpay.upomp.yidatec.CardInfoRunnable;
-import com.unionpay.upomp.yidatec.ChangeListener;
+import com.unionpay.upomp.yidatec.SmsCodeRequest;
+import com.unionpay.upomp.yidatec.BindSmsCodeSentRunnable;
+import com.unionpay.upomp.yidatec.SmsCodeCallback;
 import com.unionpay.upomp.yidatec.CountdownTickListener;
 import com.unionpay.upomp.yidatec.CryptoHelper;
 import com.unionpay.upomp.yidatec.DateSelectionListener;
@@ -50,7 +50,7 @@ import com.unionpay.upomp.yidatec.controller.ActivityController;
 import com.unionpay.upomp.yidatec.widget.UpompButton;
 
 public class BankCardBindActivity extends ActivityController implements
-		View.OnClickListener, BindResultListener, ChangeListener, DateSelectionListener {
+		View.OnClickListener, BindResultListener, SmsCodeCallback, DateSelectionListener {
 	private int agreementMode;
 	private LinearLayout formLayout;
 	private InputFieldRow expiryRow;
@@ -683,8 +683,8 @@ public class BankCardBindActivity extends ActivityController implements
 	}
 
 	@Override
-	public final void onCardInfoReceived(CardInfoRequest2 req) {
-		handler.post(new CardInfoRunnable(this, req));
+	public final void onSmsCodeSent(SmsCodeRequest req) {
+		handler.post(new BindSmsCodeSentRunnable(this, req));
 	}
 
 	@Override

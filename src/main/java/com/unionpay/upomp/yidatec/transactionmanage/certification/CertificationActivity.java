@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.unionpay.upomp.yidatec.Base64Codec;
 import com.unionpay.upomp.yidatec.CardRequestHelper;
-import com.unionpay.upomp.yidatec.CardTask;
+import com.unionpay.upomp.yidatec.SmsCodeTask;
 import com.unionpay.upomp.yidatec.CertificationCancelClickListener;
 import com.unionpay.upomp.yidatec.CertificationMessageHandler;
 import com.unionpay.upomp.yidatec.CertificationNextClickListener;
@@ -426,7 +426,7 @@ public class CertificationActivity extends TransactionActivity {
 				certification.showMessageDialog(message, UiConstants.TITLE);
 			} else {
 				certification.sendCodeField.setValue("");
-				new CardTask(certification, cardNumber2, "3").start();
+				new SmsCodeTask(certification, cardNumber2, "3").start();
 
 				certification.canSend = false;
 				certification.sendCodeField.setButtonText(new StringBuilder(

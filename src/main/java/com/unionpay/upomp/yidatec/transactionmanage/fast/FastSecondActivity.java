@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.LoadTask;
-import com.unionpay.upomp.yidatec.CardTask;
+import com.unionpay.upomp.yidatec.SmsCodeTask;
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.BankCard;
 import com.unionpay.upomp.yidatec.bankcardmanage.BankCardActivity;
@@ -495,7 +495,7 @@ public class FastSecondActivity extends TransactionActivity implements
 						UiConstants.PAGE_TITLE);
 			} else {
 				activity.codeRow.setValue("");
-				new CardTask(activity, activity.phoneNumber,
+				new SmsCodeTask(activity, activity.phoneNumber,
 						"4").start();
 				activity.codeSendEnabled = false;
 				activity.codeRow.setButtonText(String

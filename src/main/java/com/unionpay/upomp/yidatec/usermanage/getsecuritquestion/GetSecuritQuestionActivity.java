@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.unionpay.upomp.yidatec.CardInfo;
-import com.unionpay.upomp.yidatec.CardInfoRequest2;
+import com.unionpay.upomp.yidatec.SmsCodeRequest;
 import com.unionpay.upomp.yidatec.CardInfoResponse;
 import com.unionpay.upomp.yidatec.CardQuery;
 import com.unionpay.upomp.yidatec.CardRequestHelper;
-import com.unionpay.upomp.yidatec.CardTask;
-import com.unionpay.upomp.yidatec.ChangeListener;
+import com.unionpay.upomp.yidatec.SmsCodeTask;
+import com.unionpay.upomp.yidatec.SmsCodeCallback;
 import com.unionpay.upomp.yidatec.CountdownListener;
 import com.unionpay.upomp.yidatec.CountdownTask;
 import com.unionpay.upomp.yidatec.InputRow;
@@ -42,7 +42,7 @@ import java.util.Timer;
  * Screen with a user name, an 11-digit phone, a 6-digit code with a countdown button, and a
  * 4-digit field whose content is reloaded by loadQuestions().
  */
-public class GetSecuritQuestionActivity extends UserActivity implements View.OnClickListener, ChangeListener, CountdownListener, PickerView
+public class GetSecuritQuestionActivity extends UserActivity implements View.OnClickListener, SmsCodeCallback, CountdownListener, PickerView
 {
   private Button submitButton;
   private InputRow questionField = null;
@@ -307,7 +307,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
         String str3 = "";
         localInputRow.setValue(str3);
         // The request is sent on its own thread with the trimmed phone and type "6".
-        new CardTask(paramGetSecuritQuestionActivity, str1, "6").start();
+        new SmsCodeTask(paramGetSecuritQuestionActivity, str1, "6").start();
         paramGetSecuritQuestionActivity.canRequestCode = false;
         InputRow localInputRow2 = paramGetSecuritQuestionActivity.questionField;
         // The button shows the current countdownSeconds before the reset to 60 below.
@@ -371,7 +371,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   }
 
   @Override
-  public final void onCardInfoReceived(CardInfoRequest2 paramCardInfoRequest2)
+  public final void onSmsCodeSent(SmsCodeRequest request)
   {
     dismissCurrentDialog();
   }

@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.unionpay.upomp.yidatec.ChangeListener;
-import com.unionpay.upomp.yidatec.CardInfoRequest2;
-import com.unionpay.upomp.yidatec.CardTask;
+import com.unionpay.upomp.yidatec.SmsCodeCallback;
+import com.unionpay.upomp.yidatec.SmsCodeRequest;
+import com.unionpay.upomp.yidatec.SmsCodeTask;
 import com.unionpay.upomp.yidatec.CardRequestHelper;
 import com.unionpay.upomp.yidatec.NameCheckTask;
 import com.unionpay.upomp.yidatec.PaymentListener;
@@ -62,7 +62,7 @@ import java.util.Timer;
  * if all pass, sends the form through a PaymentController. It also implements the callbacks for
  * the name check, the registration request and card info.
  */
-public class RegisterActivity extends UserActivity implements View.OnClickListener, ChangeListener, ImageCodeCallback, PaymentListener, PlainResultListener {
+public class RegisterActivity extends UserActivity implements View.OnClickListener, SmsCodeCallback, ImageCodeCallback, PaymentListener, PlainResultListener {
 
     private InputRow nameField;
     private InputRow pickerFieldA;
@@ -523,7 +523,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
                 }
                 // Clears any code typed for an earlier request.
                 sendCodeButton.setValue("");
-                CardTask task = new CardTask(this, phone, "1");
+                SmsCodeTask task = new SmsCodeTask(this, phone, "1");
                 task.start();
                 codeSendable = false;
                 sendCodeButton.setButtonText(new StringBuilder(String.valueOf(countdownSeconds)).toString());
@@ -739,7 +739,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
     }
 
     @Override
-    public final void onCardInfoReceived(CardInfoRequest2 request) {
+    public final void onSmsCodeSent(SmsCodeRequest request) {
         dismissCurrentDialog();
     }
 

@@ -19,9 +19,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.unionpay.upomp.yidatec.AccountIntentKeys;
-import com.unionpay.upomp.yidatec.ChangeListener;
-import com.unionpay.upomp.yidatec.CardTask;
-import com.unionpay.upomp.yidatec.CardInfoRequest2;
+import com.unionpay.upomp.yidatec.SmsCodeCallback;
+import com.unionpay.upomp.yidatec.SmsCodeTask;
+import com.unionpay.upomp.yidatec.SmsCodeRequest;
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.ChangeRequest;
 import com.unionpay.upomp.yidatec.ChangeCallback;
@@ -50,7 +50,7 @@ import java.util.regex.Pattern;
  * intent, collects the operation password through another activity, the new number twice and an
  * SMS code, and submits them through ChangeTask.
  */
-public class PhoneNumChangeActivity extends AccountActivity implements View.OnClickListener, ChangeListener, ChangeCallback {
+public class PhoneNumChangeActivity extends AccountActivity implements View.OnClickListener, SmsCodeCallback, ChangeCallback {
 		private LinearLayout titleBar;
 		private LinearLayout titleIconBar;
 		private Button confirmButton;
@@ -545,7 +545,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 					phoneNumChangeActivity.showMessageDialog(errorHint,UiConstants.CHANGE_PHONE_ERROR_TITLE);
 				} else {
 					phoneNumChangeActivity.codeField.setValue("");
-					new CardTask(phoneNumChangeActivity, phoneNo,"2").start();
+					new SmsCodeTask(phoneNumChangeActivity, phoneNo,"2").start();
 					phoneNumChangeActivity.canSendCode = false;
 					phoneNumChangeActivity.codeField.setButtonText(String.valueOf(phoneNumChangeActivity.countdownSeconds));
 	
@@ -608,7 +608,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 	}
 
 	@Override
-	public final void onCardInfoReceived(CardInfoRequest2 request) {
+	public final void onSmsCodeSent(SmsCodeRequest request) {
 		// Closes the current dialog and keeps the SMS request result in lastResult.
 		this.dismissCurrentDialog();
 		lastResult = request.result;

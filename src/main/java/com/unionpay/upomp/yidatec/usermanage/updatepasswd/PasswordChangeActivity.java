@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.unionpay.upomp.yidatec.ChangeListener;
-import com.unionpay.upomp.yidatec.CardTask;
-import com.unionpay.upomp.yidatec.CardInfoRequest2;
+import com.unionpay.upomp.yidatec.SmsCodeCallback;
+import com.unionpay.upomp.yidatec.SmsCodeTask;
+import com.unionpay.upomp.yidatec.SmsCodeRequest;
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.OrderQueryRequest;
 import com.unionpay.upomp.yidatec.ChangeRequest;
@@ -43,7 +43,7 @@ import com.unionpay.upomp.yidatec.widget.UpompButton;
 import java.util.Timer;
 
 public class PasswordChangeActivity extends AccountActivity implements
-		View.OnClickListener, PasswordChangeCallback, ChangeListener {
+		View.OnClickListener, PasswordChangeCallback, SmsCodeCallback {
 
 	private InputRow oldPasswordField = null;
 	private InputRow newPasswordField = null;
@@ -455,7 +455,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 					paramChangePwdActivity.codeField.setValue("");
 
 					// 准备短信验证码
-					new CardTask(paramChangePwdActivity,
+					new SmsCodeTask(paramChangePwdActivity,
 							paramChangePwdActivity.accountType, "7").execute();
 
 					paramChangePwdActivity.codeField
@@ -519,12 +519,12 @@ public class PasswordChangeActivity extends AccountActivity implements
 	}
 
 	/**
-	 * The open dialog is dismissed before the reply's cardType is stored.
+	 * The open dialog is dismissed before the reply's type is stored.
 	 */
-	public final void onCardInfoReceived(CardInfoRequest2 request) {
+	public final void onSmsCodeSent(SmsCodeRequest request) {
 
 		dismissCurrentDialog();
-		this.serverReply = request.cardType;
+		this.serverReply = request.type;
 	}
 
 	/**

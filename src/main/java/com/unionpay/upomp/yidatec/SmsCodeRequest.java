@@ -10,12 +10,12 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Asks the gateway to send an SMS verification code to a mobile number; type tells what for (1 register, 2 change phone, 3 card payment, 4 fast payment, 5 bind card, 6 forgotten password, 7 change password).
  */
-public final class CardInfoRequest2 extends BaseRequest {
+public final class SmsCodeRequest extends BaseRequest {
     public String result = "";
-    public String cardNumber = "";
-    public String cardType = "";
+    public String phone = "";
+    public String type = "";
 
-    public CardInfoRequest2(CommContext context, String phone, String type) {
+    public SmsCodeRequest(CommContext context, String phone, String type) {
         super(context);
         try {
             requestBytes = buildBody("SmsCode.Req", sharedKey, TAG_PHONE, phone, TAG_TYPE, type);
@@ -29,7 +29,7 @@ public final class CardInfoRequest2 extends BaseRequest {
         resultCode = first(reply, TAG_RESULT_CODE);
         resultMessage = first(reply, TAG_RESULT_MESSAGE);
         result = first(reply, TAG_RESULT);
-        cardNumber = first(reply, TAG_PHONE);
-        cardType = first(reply, TAG_TYPE);
+        phone = first(reply, TAG_PHONE);
+        type = first(reply, TAG_TYPE);
     }
 }

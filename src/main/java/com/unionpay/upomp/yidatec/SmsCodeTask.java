@@ -3,12 +3,12 @@ package com.unionpay.upomp.yidatec;
 /**
  * Asks for an SMS verification code for a screen (type: what the code is for).
  */
-public final class CardTask extends ActivityTaskListener {
-    private final ChangeListener activity;
+public final class SmsCodeTask extends ActivityTaskListener {
+    private final SmsCodeCallback activity;
     private final String phone;
     private final String type;
-    public CardInfoRequest2 request;
-    public CardTask(ChangeListener activity, String phone, String type) {
+    public SmsCodeRequest request;
+    public SmsCodeTask(SmsCodeCallback activity, String phone, String type) {
         super(activity);
         this.activity = activity;
         this.phone = phone;
@@ -16,7 +16,7 @@ public final class CardTask extends ActivityTaskListener {
     }
 
     public void start() {
-        request = new CardInfoRequest2(this, phone, type);
+        request = new SmsCodeRequest(this, phone, type);
         currentTask = request;
         execute(request);
     }
@@ -27,6 +27,6 @@ public final class CardTask extends ActivityTaskListener {
 
     @Override
     protected void handleResponse(BaseRequest response) {
-        activity.onCardInfoReceived(request);
+        activity.onSmsCodeSent(request);
     }
 }

@@ -3,11 +3,11 @@ package com.unionpay.upomp.yidatec;
 /**
  * Bind card: the SMS code was sent.
  */
-public final class CardInfoRunnable implements Runnable {
+public final class BindSmsCodeSentRunnable implements Runnable {
     private final com.unionpay.upomp.yidatec.bankcardmanage.bindcard.BankCardBindActivity a;
-    private final CardInfoRequest2 request;
+    private final SmsCodeRequest request;
 
-    public CardInfoRunnable(com.unionpay.upomp.yidatec.bankcardmanage.bindcard.BankCardBindActivity a, CardInfoRequest2 request) {
+    public BindSmsCodeSentRunnable(com.unionpay.upomp.yidatec.bankcardmanage.bindcard.BankCardBindActivity a, SmsCodeRequest request) {
         this.a = a;
         this.request = request;
     }
