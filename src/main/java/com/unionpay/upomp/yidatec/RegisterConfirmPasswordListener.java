@@ -1,12 +1,12 @@
 package com.unionpay.upomp.yidatec;
 
 /**
- * Register: the first picker row, tapped or focused, opens the full keyboard (password).
+ * Register: the confirm-password row, tapped or focused, opens the full keyboard (password again).
  */
-public final class PickerFocusListenerA implements android.view.View.OnFocusChangeListener, android.view.View.OnClickListener {
+public final class RegisterConfirmPasswordListener implements android.view.View.OnFocusChangeListener, android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a;
 
-    public PickerFocusListenerA(com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a) {
+    public RegisterConfirmPasswordListener(com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a) {
         this.a = a;
     }
 
@@ -18,6 +18,6 @@ public final class PickerFocusListenerA implements android.view.View.OnFocusChan
     /** A tap on the row, which a touch does not focus. */
     @Override
     public void onClick(android.view.View v) {
-        Keyboards.openFull(a, "", 20, 101);
+        Keyboards.openFull(a, "", 20, 102);
     }
 }

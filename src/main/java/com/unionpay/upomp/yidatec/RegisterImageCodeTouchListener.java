@@ -1,12 +1,12 @@
 package com.unionpay.upomp.yidatec;
 
 /**
- * Register: the password is typed on the full keyboard.
+ * Register: touching the image code field opens the full keyboard.
  */
-public final class FieldTouchListener implements android.view.View.OnTouchListener {
+public final class RegisterImageCodeTouchListener implements android.view.View.OnTouchListener {
     private final com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a;
 
-    public FieldTouchListener(com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a) {
+    public RegisterImageCodeTouchListener(com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a) {
         this.a = a;
     }
 
