@@ -26,7 +26,7 @@ public final class MessageHandler extends Handler {
             return;
         }
         if (activity instanceof RegisterActivity) {
-            RegisterActivity.getPasswordField((RegisterActivity) activity).setImage((Bitmap) msg.obj);
+            RegisterActivity.getImageCodeField((RegisterActivity) activity).setImage((Bitmap) msg.obj);
         } else if (activity instanceof GetSecuritQuestionActivity) {
             GetSecuritQuestionActivity.getAnswerField((GetSecuritQuestionActivity) activity).setImage((Bitmap) msg.obj);
         }

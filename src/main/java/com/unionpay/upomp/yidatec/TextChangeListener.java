@@ -23,10 +23,10 @@ public final class TextChangeListener implements InputRowListener, View.OnClickL
 
     @Override
     public void onClick(View v) {
-        new AlertDialog.Builder(a).setAdapter(RegisterActivity.getHistoryAdapter(a), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(a).setAdapter(RegisterActivity.getIdTypeAdapter(a), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                RegisterActivity.getUsernameField(a).spinnerButton.setText(String.valueOf(RegisterActivity.getHistoryList(a).get(which)));
+                RegisterActivity.getIdTypeField(a).spinnerButton.setText(String.valueOf(RegisterActivity.getIdTypeList(a).get(which)));
             }
         }).show();
     }

@@ -65,23 +65,23 @@ import java.util.Timer;
 public class RegisterActivity extends UserActivity implements View.OnClickListener, SmsCodeCallback, ImageCodeCallback, PaymentListener, PlainResultListener {
 
     private InputRow nameField;
-    private InputRow pickerFieldA;
-    private InputRow pickerFieldB;
+    private InputRow passwordField;
+    private InputRow confirmPasswordField;
     private InputRow mobileField;
-    private InputRow sendCodeButton;
-    private InputRow idNumberField;
-    private InputRow cardNumberField;
-    private InputRow usernameField;
-    private InputRow nicknameField;
+    private InputRow smsCodeField;
     private InputRow emailField;
+    private InputRow realNameField;
+    private InputRow idTypeField;
+    private InputRow otherIdTypeField;
+    private InputRow idNumberField;
     private boolean agreed = true;
-    private String pickedValueA = "";
-    private String pickedValueB = "";
-    private ArrayAdapter historyAdapter;
+    private String passwordText = "";
+    private String confirmPasswordText = "";
+    private ArrayAdapter idTypeAdapter;
     private PaymentController registerTask;
     private String lastPhone;
     private String pendingText;
-    private ArrayList historyList = new ArrayList();
+    private ArrayList idTypeList = new ArrayList();
     private Runnable refreshUiTask = new RefreshUiTask(this);
     private boolean inProgress = false;
     private boolean codeSendable = true;
@@ -91,7 +91,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
     private int countdownSeconds = 60;
     public Handler refreshHandler = new RefreshHandler(this);
     private Handler messageHandler = new MessageHandler(this);
-    private InputRow passwordField;
+    private InputRow imageCodeField;
     private ImageView agreeIcon;
     private TextView protocolLink;
     private UpompButton submitButton;
@@ -108,28 +108,28 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
      * These static accessors let the listener and task classes reach this activity's private
      * fields and methods.
      */
-    public static InputRow getPickerFieldA(RegisterActivity activity) {
-        return activity.pickerFieldA;
-    }
-
-    public static InputRow getPickerFieldB(RegisterActivity activity) {
-        return activity.pickerFieldB;
-    }
-
-    public static InputRow getSendCodeButton(RegisterActivity activity) {
-        return activity.sendCodeButton;
-    }
-
-    public static InputRow getUsernameField(RegisterActivity activity) {
-        return activity.usernameField;
-    }
-
-    public static InputRow getNicknameField(RegisterActivity activity) {
-        return activity.nicknameField;
-    }
-
     public static InputRow getPasswordField(RegisterActivity activity) {
         return activity.passwordField;
+    }
+
+    public static InputRow getConfirmPasswordField(RegisterActivity activity) {
+        return activity.confirmPasswordField;
+    }
+
+    public static InputRow getSmsCodeField(RegisterActivity activity) {
+        return activity.smsCodeField;
+    }
+
+    public static InputRow getIdTypeField(RegisterActivity activity) {
+        return activity.idTypeField;
+    }
+
+    public static InputRow getOtherIdTypeField(RegisterActivity activity) {
+        return activity.otherIdTypeField;
+    }
+
+    public static InputRow getImageCodeField(RegisterActivity activity) {
+        return activity.imageCodeField;
     }
 
     public static void setAgreed(RegisterActivity activity, boolean agreed) {
@@ -140,20 +140,20 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         return activity.agreed;
     }
 
-    public static String getPickedValueA(RegisterActivity activity) {
-        return activity.pickedValueA;
+    public static String getPasswordText(RegisterActivity activity) {
+        return activity.passwordText;
     }
 
-    public static String getPickedValueB(RegisterActivity activity) {
-        return activity.pickedValueB;
+    public static String getConfirmPasswordText(RegisterActivity activity) {
+        return activity.confirmPasswordText;
     }
 
-    public static ArrayAdapter getHistoryAdapter(RegisterActivity activity) {
-        return activity.historyAdapter;
+    public static ArrayAdapter getIdTypeAdapter(RegisterActivity activity) {
+        return activity.idTypeAdapter;
     }
 
-    public static ArrayList getHistoryList(RegisterActivity activity) {
-        return activity.historyList;
+    public static ArrayList getIdTypeList(RegisterActivity activity) {
+        return activity.idTypeList;
     }
 
     @Override
@@ -161,13 +161,13 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The option list is rebuilt from the pay session on every create, and NONE_OPTION is
-        // always added last. On submit, choosing NONE_OPTION makes the username come from
-        // nicknameField.
-        historyList.clear();
+        // always added last. On submit, choosing NONE_OPTION makes the ID type come from
+        // otherIdTypeField.
+        idTypeList.clear();
         for (int i = 0; i < ActivityController.getPaySession().getItems().size(); i++) {
-            historyList.add(ActivityController.getPaySession().getItems().get(i));
+            idTypeList.add(ActivityController.getPaySession().getItems().get(i));
         }
-        historyList.add(UiConstants.NONE_OPTION);
+        idTypeList.add(UiConstants.NONE_OPTION);
         LinearLayout rootLayout = new LinearLayout(this);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the same codes are used for every layout
@@ -188,7 +188,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         formLayout.setOrientation(LinearLayout.VERTICAL);
         formLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         rootLayout.setBackgroundColor(UiConstants.BACKGROUND_COLOR);
-        // One 115dp width is shared by the send-code button and the image on passwordField.
+        // One 115dp width is shared by the send-code button and the image on imageCodeField.
         int btnWidth = ValidationUtils.dpToPx(115.0F);
         nameField = new InputRow(this);
         nameField.setType("3");
@@ -198,22 +198,22 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         nameField.setImageVisibility(View.GONE);
         nameField.setInputType(InputType.TYPE_CLASS_TEXT);
         nameField.setMaxLength(20);
-        pickerFieldA = new InputRow(this);
-        pickerFieldA.setType("1");
-        // The picker fields never hold the real value. onActivityResult keeps it in pickedValueA/B
+        passwordField = new InputRow(this);
+        passwordField.setType("1");
+        // The password fields never hold the real value. onActivityResult keeps it in passwordText/confirmPasswordText
         // and shows only spaces of the same length, so an 8-character pick shows 8 spaces.
-        pickerFieldA.enablePasswordMode();
-        pickerFieldA.setLabel(UiConstants.LABELS[1]);
-        pickerFieldA.setHint(UiConstants.HINTS[1]);
-        pickerFieldA.setMaxLength(12);
-        pickerFieldA.focusChangeListener = new RegisterPasswordListener(this);
-        pickerFieldB = new InputRow(this);
-        pickerFieldB.setType("1");
-        pickerFieldB.enablePasswordMode();
-        pickerFieldB.setLabel(UiConstants.LABELS[2]);
-        pickerFieldB.setHint(UiConstants.HINTS[2]);
-        pickerFieldB.setMaxLength(12);
-        pickerFieldB.focusChangeListener = new RegisterConfirmPasswordListener(this);
+        passwordField.enablePasswordMode();
+        passwordField.setLabel(UiConstants.LABELS[1]);
+        passwordField.setHint(UiConstants.HINTS[1]);
+        passwordField.setMaxLength(12);
+        passwordField.focusChangeListener = new RegisterPasswordListener(this);
+        confirmPasswordField = new InputRow(this);
+        confirmPasswordField.setType("1");
+        confirmPasswordField.enablePasswordMode();
+        confirmPasswordField.setLabel(UiConstants.LABELS[2]);
+        confirmPasswordField.setHint(UiConstants.HINTS[2]);
+        confirmPasswordField.setMaxLength(12);
+        confirmPasswordField.focusChangeListener = new RegisterConfirmPasswordListener(this);
         mobileField = new InputRow(this);
         mobileField.setType("1");
         mobileField.setLabel(UiConstants.LABELS[3]);
@@ -222,65 +222,65 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         mobileField.setEditable(true);
         mobileField.setInputType(InputType.TYPE_CLASS_PHONE);
         mobileField.setMaxLength(11);
-        sendCodeButton = new InputRow(this);
-        sendCodeButton.setType("2");
-        sendCodeButton.setLabel(UiConstants.LABELS[4]);
-        sendCodeButton.setHint(UiConstants.SEND_CODE_HINT);
-        sendCodeButton.imageWidth = btnWidth;
-        sendCodeButton.rightAligned = true;
-        sendCodeButton.buttonWidth = -1;
-        sendCodeButton.setButtonText(UiConstants.SEND_CODE_TEXT);
-        sendCodeButton.setMaxLength(6);
-        sendCodeButton.setDigitsOnly();
-        sendCodeButton.clickListener = new SendCodeButtonListener(this);
-        idNumberField = new InputRow(this);
-        idNumberField.setType("1");
-        idNumberField.setLabel(UiConstants.LABELS[5]);
-        idNumberField.setValue(UiConstants.EMPTY_VALUE);
-        idNumberField.setHint(UiConstants.HINTS[5]);
-        idNumberField.setEditable(true);
-        idNumberField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        idNumberField.setMaxLength(50);
-        cardNumberField = new InputRow(this);
-        cardNumberField.setType("1");
-        cardNumberField.setLabel(UiConstants.LABELS[6]);
-        cardNumberField.setValue(UiConstants.EMPTY_VALUE);
-        cardNumberField.setHint(UiConstants.HINTS[6]);
-        cardNumberField.setEditable(true);
-        cardNumberField.setMaxLength(16);
-        // The adapter is built on historyList, so it must be created after the list is filled
-        // above.
-        historyAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, historyList);
-
-        usernameField = new InputRow(this);
-        usernameField.setType("5");
-        usernameField.setLabel(UiConstants.SPINNER_LABELS[0]);
-        usernameField.setSpinnerHint(UiConstants.SPINNER_HINTS[0]);
-        usernameField.textWatcher = new TextChangeListener(this);
-        nicknameField = new InputRow(this);
-        nicknameField.setType("1");
-        nicknameField.setLabel(UiConstants.SPINNER_LABEL);
-        nicknameField.setHint(UiConstants.SPINNER_HINTS[1]);
-        nicknameField.setValue(UiConstants.EMPTY_VALUE);
-        nicknameField.setEditable(true);
-        nicknameField.setMaxLength(16);
-        // Hidden at first; its value is read only when the username spinner shows NONE_OPTION.
-        nicknameField.setVisibility(View.GONE);
+        smsCodeField = new InputRow(this);
+        smsCodeField.setType("2");
+        smsCodeField.setLabel(UiConstants.LABELS[4]);
+        smsCodeField.setHint(UiConstants.SEND_CODE_HINT);
+        smsCodeField.imageWidth = btnWidth;
+        smsCodeField.rightAligned = true;
+        smsCodeField.buttonWidth = -1;
+        smsCodeField.setButtonText(UiConstants.SEND_CODE_TEXT);
+        smsCodeField.setMaxLength(6);
+        smsCodeField.setDigitsOnly();
+        smsCodeField.clickListener = new SendCodeButtonListener(this);
         emailField = new InputRow(this);
         emailField.setType("1");
-        emailField.setLabel(UiConstants.SPINNER_LABELS[1]);
-        emailField.setHint(UiConstants.SPINNER_HINTS[1]);
+        emailField.setLabel(UiConstants.LABELS[5]);
         emailField.setValue(UiConstants.EMPTY_VALUE);
+        emailField.setHint(UiConstants.HINTS[5]);
         emailField.setEditable(true);
-        emailField.setMaxLength(16);
-        passwordField = new InputRow(this);
-        passwordField.setType("4");
-        passwordField.setLabel(UiConstants.SPINNER_LABELS[2]);
-        passwordField.imageWidth = btnWidth;
-        passwordField.setMaxLength(4);
-        passwordField.touchListener = new RegisterImageCodeTouchListener(this);
-        passwordField.setDigitsOnly();
-        passwordField.setButtonTextSize(6);
+        emailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailField.setMaxLength(50);
+        realNameField = new InputRow(this);
+        realNameField.setType("1");
+        realNameField.setLabel(UiConstants.LABELS[6]);
+        realNameField.setValue(UiConstants.EMPTY_VALUE);
+        realNameField.setHint(UiConstants.HINTS[6]);
+        realNameField.setEditable(true);
+        realNameField.setMaxLength(16);
+        // The adapter is built on idTypeList, so it must be created after the list is filled
+        // above.
+        idTypeAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, idTypeList);
+
+        idTypeField = new InputRow(this);
+        idTypeField.setType("5");
+        idTypeField.setLabel(UiConstants.SPINNER_LABELS[0]);
+        idTypeField.setSpinnerHint(UiConstants.SPINNER_HINTS[0]);
+        idTypeField.textWatcher = new TextChangeListener(this);
+        otherIdTypeField = new InputRow(this);
+        otherIdTypeField.setType("1");
+        otherIdTypeField.setLabel(UiConstants.SPINNER_LABEL);
+        otherIdTypeField.setHint(UiConstants.SPINNER_HINTS[1]);
+        otherIdTypeField.setValue(UiConstants.EMPTY_VALUE);
+        otherIdTypeField.setEditable(true);
+        otherIdTypeField.setMaxLength(16);
+        // Hidden at first; its value is read only when the ID type spinner shows NONE_OPTION.
+        otherIdTypeField.setVisibility(View.GONE);
+        idNumberField = new InputRow(this);
+        idNumberField.setType("1");
+        idNumberField.setLabel(UiConstants.SPINNER_LABELS[1]);
+        idNumberField.setHint(UiConstants.SPINNER_HINTS[1]);
+        idNumberField.setValue(UiConstants.EMPTY_VALUE);
+        idNumberField.setEditable(true);
+        idNumberField.setMaxLength(16);
+        imageCodeField = new InputRow(this);
+        imageCodeField.setType("4");
+        imageCodeField.setLabel(UiConstants.SPINNER_LABELS[2]);
+        imageCodeField.imageWidth = btnWidth;
+        imageCodeField.setMaxLength(4);
+        imageCodeField.touchListener = new RegisterImageCodeTouchListener(this);
+        imageCodeField.setDigitsOnly();
+        imageCodeField.setButtonTextSize(6);
         RelativeLayout agreeLayout = new RelativeLayout(this);
         agreeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
         // 16 is Gravity.CENTER_VERTICAL.
@@ -336,23 +336,23 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         // The order of these addView calls is the on-screen order of the rows.
         formLayout.addView(nameField.buildView());
 
-        formLayout.addView(pickerFieldA.buildView());
-        formLayout.addView(pickerFieldB.buildView());
-        formLayout.addView(mobileField.buildView());
-        formLayout.addView(sendCodeButton.buildView());
-        formLayout.addView(idNumberField.buildView());
-        formLayout.addView(cardNumberField.buildView());
-        formLayout.addView(usernameField.buildView());
-        formLayout.addView(nicknameField.buildView());
-        formLayout.addView(emailField.buildView());
         formLayout.addView(passwordField.buildView());
+        formLayout.addView(confirmPasswordField.buildView());
+        formLayout.addView(mobileField.buildView());
+        formLayout.addView(smsCodeField.buildView());
+        formLayout.addView(emailField.buildView());
+        formLayout.addView(realNameField.buildView());
+        formLayout.addView(idTypeField.buildView());
+        formLayout.addView(otherIdTypeField.buildView());
+        formLayout.addView(idNumberField.buildView());
+        formLayout.addView(imageCodeField.buildView());
         formLayout.addView(agreeLayout);
         formLayout.addView(submitLayout);
         scrollView.addView(formLayout);
         rootLayout.addView(scrollView);
         setContentView(rootLayout);
         addContentView(this.rootLayout, new ViewGroup.LayoutParams(-1, -2));
-        // Must come after passwordField is built, because it clears that field and starts the
+        // Must come after imageCodeField is built, because it clears that field and starts the
         // query that fills it.
         clearPasswordAndLoad(true);
     }
@@ -360,21 +360,21 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The pickers are made clickable again on every return, including a cancelled one.
-        pickerFieldA.setClickable(true);
-        pickerFieldB.setClickable(true);
+        // The password fields are made clickable again on every return, including a cancelled one.
+        passwordField.setClickable(true);
+        confirmPasswordField.setClickable(true);
         // -1 is RESULT_OK. Only then are the extras read, so a cancel leaves the earlier pick in
         // place.
         if (resultCode == -1) {
             Bundle extras = data.getExtras();
             switch (requestCode) {
                 case 101:
-                    pickedValueA = extras.getString(UiConstants.EXTRA_RESULT_KEY);
-                    pickerFieldA.setValue(ValidationUtils.createSpaces(pickedValueA.length()));
+                    passwordText = extras.getString(UiConstants.EXTRA_RESULT_KEY);
+                    passwordField.setValue(ValidationUtils.createSpaces(passwordText.length()));
                     break;
                 case 102:
-                    pickedValueB = extras.getString(UiConstants.EXTRA_RESULT_KEY);
-                    pickerFieldB.setValue(ValidationUtils.createSpaces(pickedValueB.length()));
+                    confirmPasswordText = extras.getString(UiConstants.EXTRA_RESULT_KEY);
+                    confirmPasswordField.setValue(ValidationUtils.createSpaces(confirmPasswordText.length()));
                     break;
                 default:
                     break;
@@ -409,35 +409,35 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         if (nameField != null) {
             nameField.releaseBackgrounds();
         }
-        if (pickerFieldA != null) {
-            pickerFieldA.releaseBackgrounds();
+        if (passwordField != null) {
+            passwordField.releaseBackgrounds();
         }
-        if (pickerFieldB != null) {
-            pickerFieldB.releaseBackgrounds();
+        if (confirmPasswordField != null) {
+            confirmPasswordField.releaseBackgrounds();
         }
         if (mobileField != null) {
             mobileField.releaseBackgrounds();
         }
-        if (sendCodeButton != null) {
-            sendCodeButton.releaseBackgrounds();
-        }
-        if (idNumberField != null) {
-            idNumberField.releaseBackgrounds();
-        }
-        if (cardNumberField != null) {
-            cardNumberField.releaseBackgrounds();
-        }
-        if (usernameField != null) {
-            usernameField.releaseBackgrounds();
-        }
-        if (nicknameField != null) {
-            nicknameField.releaseBackgrounds();
+        if (smsCodeField != null) {
+            smsCodeField.releaseBackgrounds();
         }
         if (emailField != null) {
             emailField.releaseBackgrounds();
         }
-        if (passwordField != null) {
-            passwordField.releaseBackgrounds();
+        if (realNameField != null) {
+            realNameField.releaseBackgrounds();
+        }
+        if (idTypeField != null) {
+            idTypeField.releaseBackgrounds();
+        }
+        if (otherIdTypeField != null) {
+            otherIdTypeField.releaseBackgrounds();
+        }
+        if (idNumberField != null) {
+            idNumberField.releaseBackgrounds();
+        }
+        if (imageCodeField != null) {
+            imageCodeField.releaseBackgrounds();
         }
         if (countdownTimer != null) {
             countdownTimer.cancel();
@@ -522,11 +522,11 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
                     return;
                 }
                 // Clears any code typed for an earlier request.
-                sendCodeButton.setValue("");
+                smsCodeField.setValue("");
                 SmsCodeTask task = new SmsCodeTask(this, phone, "1");
                 task.start();
                 codeSendable = false;
-                sendCodeButton.setButtonText(new StringBuilder(String.valueOf(countdownSeconds)).toString());
+                smsCodeField.setButtonText(new StringBuilder(String.valueOf(countdownSeconds)).toString());
                 // A new Timer is made only when none exists. initHandler cancels and drops it at
                 // zero, and a cancelled Timer cannot take new tasks.
                 if (countdownTimer == null) {
@@ -553,12 +553,12 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         countdownSeconds -= 1;
         if (countdownSeconds == 0) {
             codeSendable = true;
-            sendCodeButton.setButtonText(UiConstants.SEND_CODE_TEXT);
+            smsCodeField.setButtonText(UiConstants.SEND_CODE_TEXT);
             countdownTimer.cancel();
             countdownTimer = null;
             return;
         }
-        sendCodeButton.setButtonText(new StringBuilder(String.valueOf(countdownSeconds)).toString());
+        smsCodeField.setButtonText(new StringBuilder(String.valueOf(countdownSeconds)).toString());
     }
 
     public static void showProtocol(RegisterActivity activity) {
@@ -584,17 +584,17 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
                 try {
                     String name = nameField.getValue();
                     String mobile = mobileField.getValue();
-                    String password = passwordField.getValue();
-                    String verificationCode = sendCodeButton.getValue();
-                    String idNumber = idNumberField.getValue();
-                    String cardNumber = cardNumberField.getValue();
-                    String username = usernameField.getSpinnerText();
-                    // Picking NONE_OPTION in the spinner means the user typed the value into
-                    // nicknameField instead.
-                    if (username.equals(UiConstants.NONE_OPTION)) {
-                        username = nicknameField.getValue();
-                    }
+                    String imageCode = imageCodeField.getValue();
+                    String verificationCode = smsCodeField.getValue();
                     String email = emailField.getValue();
+                    String realName = realNameField.getValue();
+                    String idType = idTypeField.getSpinnerText();
+                    // Picking NONE_OPTION in the spinner means the user typed the ID type into
+                    // otherIdTypeField instead.
+                    if (idType.equals(UiConstants.NONE_OPTION)) {
+                        idType = otherIdTypeField.getValue();
+                    }
+                    String idNumber = idNumberField.getValue();
 
                     String errorMsg = ValidationUtils.checkUsername(name);
                     if (!errorMsg.equals("")) {
@@ -608,20 +608,20 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
                         // The checks run in a fixed order. The first failure shows its message,
                         // and `break` leaves the switch, so no later check runs and no request is
                         // sent.
-                        if (pickedValueA == null || pickedValueA.equals("")) {
+                        if (passwordText == null || passwordText.equals("")) {
                             showAlert(UiConstants.ERROR_NO_CARD, UiConstants.TITLE_TEXT);
                             break;
                         }
 
-                        errorMsg = ValidationUtils.checkPasswordStrength(pickedValueA);
+                        errorMsg = ValidationUtils.checkPasswordStrength(passwordText);
                         if (!errorMsg.equals("")) {
                             showAlert(errorMsg, UiConstants.TITLE_TEXT);
                             break;
                         }
 
-                        // Both picker entries must be equal; an empty pickedValueA is rejected
+                        // Both password entries must be equal; an empty passwordText is rejected
                         // above.
-                        if (!pickedValueA.equals(pickedValueB)) {
+                        if (!passwordText.equals(confirmPasswordText)) {
                             showAlert(UiConstants.ERROR_CARD_MISMATCH, UiConstants.TITLE_TEXT);
                             break;
                         }
@@ -638,37 +638,37 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
                             break;
                         }
 
-                        errorMsg = ValidationUtils.checkEmail(idNumber);
+                        errorMsg = ValidationUtils.checkEmail(email);
                         if (!errorMsg.equals("")) {
                             showAlert(errorMsg, UiConstants.TITLE_TEXT);
                             break;
                         }
 
-                        errorMsg = ValidationUtils.checkLength(cardNumber);
+                        errorMsg = ValidationUtils.checkLength(realName);
                         if (!errorMsg.equals("")) {
                             showAlert(errorMsg, UiConstants.TITLE_TEXT);
                             break;
                         }
 
                         errorMsg = UiConstants.ERROR_USERNAME_EMPTY;
-                        if (username.equals("")) {
+                        if (idType.equals("")) {
                             showAlert(errorMsg, UiConstants.TITLE_TEXT);
                             break;
                         }
 
                         // Accepted length is 2 to 16 characters inclusive.
-                        if (username.length() > 16 || username.length() < 2) {
+                        if (idType.length() > 16 || idType.length() < 2) {
                             showAlert(UiConstants.ERROR_PASSWORD_LENGTH, UiConstants.TITLE_TEXT);
                             break;
                         }
 
-                        errorMsg = ValidationUtils.checkNameLength(email);
+                        errorMsg = ValidationUtils.checkNameLength(idNumber);
                         if (!errorMsg.equals("")) {
                             showAlert(errorMsg, UiConstants.TITLE_TEXT);
                             break;
                         }
 
-                        errorMsg = ValidationUtils.checkAlphanumericPassword(password);
+                        errorMsg = ValidationUtils.checkAlphanumericPassword(imageCode);
                         if (!errorMsg.equals("")) {
                             showAlert(errorMsg, UiConstants.TITLE_TEXT);
                             break;
@@ -682,14 +682,14 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
 
                         PaymentParams params = new PaymentParams();
                         params.nickname = name;
-                        params.pickedValueA = pickedValueA;
+                        params.pickedValueA = passwordText;
                         params.mobile = mobile;
-                        params.password = password;
+                        params.password = imageCode;
                         params.verificationCode = verificationCode;
-                        params.idNumber = idNumber;
-                        params.cardNumber = cardNumber;
-                        params.username = username;
-                        params.email = email;
+                        params.idNumber = email;
+                        params.cardNumber = realName;
+                        params.username = idType;
+                        params.email = idNumber;
 
                         // Kept in a field so getRegisterTask can reach it from the dialog
                         // listener. onPaymentError clears it.
@@ -755,9 +755,9 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
      * ImageCodeTask runs. Called from onCreate and reloadPassword.
      */
     private void clearPasswordAndLoad(boolean flag) {
-        passwordField.setValue("");
-        passwordField.setImageVisibility(View.GONE);
-        passwordField.setProgressVisibility(View.VISIBLE);
+        imageCodeField.setValue("");
+        imageCodeField.setImageVisibility(View.GONE);
+        imageCodeField.setProgressVisibility(View.VISIBLE);
         new ImageCodeTask(this).start();
     }
 
