@@ -148,8 +148,8 @@ public final class UiConstants {
     public static final String PASSWORD_REQUEST_CODE = "1002";
     public static final String PASSWORD_REQUIRED_MESSAGE = "Enter the password";
     public static final String PASSWORD_RESULT_KEY = "upomp.keyboard.result";
-    public static final String PAYMENT_COMMAND = "2001";
-    public static final String PAYMENT_DIALOG_TITLE = "Registering...";
+    public static final String REGISTER_COMMAND = "2001";
+    public static final String REGISTER_DIALOG_TITLE = "Registering...";
     public static final String PHONE_EMPTY_MESSAGE = "The card has no mobile number";
     public static final String PHONE_HINT = "Tap to enter";
     public static final String PHONE_INVALID_MESSAGE = "The card's mobile number is not valid";

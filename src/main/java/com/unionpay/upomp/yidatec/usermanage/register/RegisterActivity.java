@@ -22,7 +22,7 @@ import com.unionpay.upomp.yidatec.SmsCodeRequest;
 import com.unionpay.upomp.yidatec.SmsCodeTask;
 import com.unionpay.upomp.yidatec.CardRequestHelper;
 import com.unionpay.upomp.yidatec.NameCheckTask;
-import com.unionpay.upomp.yidatec.PaymentListener;
+import com.unionpay.upomp.yidatec.RegisterCallback;
 import com.unionpay.upomp.yidatec.PlainResultListener;
 import com.unionpay.upomp.yidatec.PlainRequest;
 import com.unionpay.upomp.yidatec.ImageCodeTask;
@@ -31,14 +31,14 @@ import com.unionpay.upomp.yidatec.ImageCodeCallback;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.ValidationUtils;
 import com.unionpay.upomp.yidatec.InputRow;
-import com.unionpay.upomp.yidatec.PaymentRequestXml;
-import com.unionpay.upomp.yidatec.PaymentController;
-import com.unionpay.upomp.yidatec.PaymentParams;
+import com.unionpay.upomp.yidatec.RegisterRequest;
+import com.unionpay.upomp.yidatec.RegisterTask;
+import com.unionpay.upomp.yidatec.RegisterForm;
 import com.unionpay.upomp.yidatec.RefreshUiTask;
 import com.unionpay.upomp.yidatec.RegisterImageCodeTouchListener;
 import com.unionpay.upomp.yidatec.NameIconClickListener;
 import com.unionpay.upomp.yidatec.ProtocolLinkClickListener;
-import com.unionpay.upomp.yidatec.PaymentDialogClickListener;
+import com.unionpay.upomp.yidatec.RegisterCancelListener;
 import com.unionpay.upomp.yidatec.RefreshHandler;
 import com.unionpay.upomp.yidatec.MessageHandler;
 import com.unionpay.upomp.yidatec.RegisterPasswordListener;
@@ -59,10 +59,10 @@ import java.util.Timer;
 
 /**
  * Registration screen built entirely in code. Submit runs the field checks in a fixed order and,
- * if all pass, sends the form through a PaymentController. It also implements the callbacks for
+ * if all pass, sends the form through a RegisterTask. It also implements the callbacks for
  * the name check, the registration request and card info.
  */
-public class RegisterActivity extends UserActivity implements View.OnClickListener, SmsCodeCallback, ImageCodeCallback, PaymentListener, PlainResultListener {
+public class RegisterActivity extends UserActivity implements View.OnClickListener, SmsCodeCallback, ImageCodeCallback, RegisterCallback, PlainResultListener {
 
     private InputRow nameField;
     private InputRow passwordField;
@@ -78,7 +78,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
     private String passwordText = "";
     private String confirmPasswordText = "";
     private ArrayAdapter idTypeAdapter;
-    private PaymentController registerTask;
+    private RegisterTask registerTask;
     private String lastPhone;
     private String pendingText;
     private ArrayList idTypeList = new ArrayList();
@@ -497,7 +497,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         }
     }
 
-    public static PaymentController getRegisterTask(RegisterActivity activity) {
+    public static RegisterTask getRegisterTask(RegisterActivity activity) {
         return activity.registerTask;
     }
 
@@ -680,7 +680,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
                             break;
                         }
 
-                        PaymentParams params = new PaymentParams();
+                        RegisterForm params = new RegisterForm();
                         params.nickname = name;
                         params.pickedValueA = passwordText;
                         params.mobile = mobile;
@@ -692,11 +692,11 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
                         params.email = idNumber;
 
                         // Kept in a field so getRegisterTask can reach it from the dialog
-                        // listener. onPaymentError clears it.
-                        registerTask = new PaymentController(this, params);
+                        // listener. onRegisterFailed clears it.
+                        registerTask = new RegisterTask(this, params);
                         // The progress dialog is shown before the request is executed.
-                        showProgressDialog(UiConstants.PAYMENT_DIALOG_TITLE, true, new PaymentDialogClickListener(this));
-                        PaymentRequestXml request = new PaymentRequestXml(registerTask, registerTask.handler, registerTask.params, registerTask.listener);
+                        showProgressDialog(UiConstants.REGISTER_DIALOG_TITLE, true, new RegisterCancelListener(this));
+                        RegisterRequest request = new RegisterRequest(registerTask, registerTask.handler, registerTask.params, registerTask.listener);
                         registerTask.task = request;
                         registerTask.current = request;
                         registerTask.execute(request);
@@ -717,7 +717,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
     }
 
     @Override
-    public final void onPaymentError(PaymentRequestXml request) {
+    public final void onRegisterFailed(RegisterRequest request) {
         // The error toast goes through runOnUiThread, which works from any calling thread.
         // registerTask is dropped so a later submit starts from a new controller.
         String errorMsg = UiConstants.ERROR_REGISTER;

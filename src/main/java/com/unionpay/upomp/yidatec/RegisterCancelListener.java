@@ -3,16 +3,16 @@ package com.unionpay.upomp.yidatec;
 /**
  * Register: cancelling the wait stops the registration.
  */
-public final class PaymentDialogClickListener implements android.content.DialogInterface.OnCancelListener {
+public final class RegisterCancelListener implements android.content.DialogInterface.OnCancelListener {
     private final com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a;
 
-    public PaymentDialogClickListener(com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a) {
+    public RegisterCancelListener(com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a) {
         this.a = a;
     }
 
     @Override
     public void onCancel(android.content.DialogInterface dialog) {
-        PaymentController task = com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity.getRegisterTask(a);
+        RegisterTask task = com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity.getRegisterTask(a);
         if (task != null) task.cancel();
     }
 }

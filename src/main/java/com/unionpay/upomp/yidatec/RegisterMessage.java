@@ -3,7 +3,7 @@ package com.unionpay.upomp.yidatec;
 /**
  * The registration form as sent to the gateway.
  */
-public class PaymentInfo {
+public class RegisterMessage {
     public String requestId = "";
     public String secret = "";
     public String requestTime = "";

@@ -6,14 +6,14 @@ import com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity;
  * Registers a new plugin user: login name, password, mobile number and its SMS code, e-mail, real
  * name, nickname; then the user logs in.
  */
-public final class PaymentController extends ActivityTaskListener {
+public final class RegisterTask extends ActivityTaskListener {
     private final RegisterActivity activity;
-    public PaymentInfo handler = new PaymentInfo();
+    public RegisterMessage handler = new RegisterMessage();
     public String params = "android";
     public String listener = "";
-    public PaymentRequestXml task;
-    public PaymentRequestXml current;
-    public PaymentController(RegisterActivity activity, PaymentParams form) {
+    public RegisterRequest task;
+    public RegisterRequest current;
+    public RegisterTask(RegisterActivity activity, RegisterForm form) {
         super(activity);
         this.activity = activity;
         handler.requestId = form.nickname;

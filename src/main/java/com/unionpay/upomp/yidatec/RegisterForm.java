@@ -3,7 +3,7 @@ package com.unionpay.upomp.yidatec;
 /**
  * The registration form as typed.
  */
-public class PaymentParams {
+public class RegisterForm {
     public String nickname = "";
     public String pickedValueA = "";
     public String mobile = "";

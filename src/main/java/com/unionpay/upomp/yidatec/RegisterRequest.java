@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlSerializer;
  * Builds the signed payment request in the constructor and reads the reply in parseBody. Elements
  * are written in the order shown, and that is the order sent.
  */
-public final class PaymentRequestXml extends BaseRequest {
+public final class RegisterRequest extends BaseRequest {
     private XmlSerializer serializer;
     private String requestId;
     private String requestXml;
@@ -25,9 +25,9 @@ public final class PaymentRequestXml extends BaseRequest {
 
     private StringWriter writer;
 
-    public PaymentRequestXml(CommContext ctx, PaymentInfo request, String sysType, String entId) {
+    public RegisterRequest(CommContext ctx, RegisterMessage request, String sysType, String entId) {
         super(ctx);
-        this.commandId = UiConstants.PAYMENT_COMMAND;
+        this.commandId = UiConstants.REGISTER_COMMAND;
         serializer = Xml.newSerializer();
         this.writer = new StringWriter();
 

@@ -1,8 +1,0 @@
-package com.unionpay.upomp.yidatec;
-
-/**
- * The screen that sent a registration.
- */
-public interface PaymentListener extends TaskScreen {
-    void onPaymentError(PaymentRequestXml request);
-}
