@@ -4,13 +4,13 @@ package com.unionpay.upomp.yidatec;
  * The registration form as typed.
  */
 public class RegisterForm {
-    public String nickname = "";
-    public String pickedValueA = "";
-    public String mobile = "";
+    public String userName = "";
     public String password = "";
-    public String verificationCode = "";
-    public String idNumber = "";
-    public String cardNumber = "";
-    public String username = "";
+    public String mobile = "";
+    public String imageCode = "";
+    public String smsCode = "";
     public String email = "";
+    public String realName = "";
+    public String idType = "";
+    public String idNumber = "";
 }

@@ -8,23 +8,23 @@ import com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity;
  */
 public final class RegisterTask extends ActivityTaskListener {
     private final RegisterActivity activity;
-    public RegisterMessage handler = new RegisterMessage();
-    public String params = "android";
-    public String listener = "";
-    public RegisterRequest task;
-    public RegisterRequest current;
+    public RegisterMessage message = new RegisterMessage();
+    public String sysType = "android";
+    public String entId = "";
+    public RegisterRequest request;
+    public RegisterRequest currentRequest;
     public RegisterTask(RegisterActivity activity, RegisterForm form) {
         super(activity);
         this.activity = activity;
-        handler.requestId = form.nickname;
-        handler.secret = form.pickedValueA;
-        handler.requestTime = form.mobile;
-        handler.requestType = form.verificationCode;
-        handler.info = form.idNumber;
-        handler.requestStatus = form.cardNumber;
-        handler.requestData = form.username;
-        handler.note = form.email;
-        handler.text = form.password;
+        message.requestId = form.userName;
+        message.secret = form.password;
+        message.requestTime = form.mobile;
+        message.requestType = form.smsCode;
+        message.info = form.email;
+        message.requestStatus = form.realName;
+        message.requestData = form.idType;
+        message.note = form.idNumber;
+        message.text = form.imageCode;
     }
 
     @Override

@@ -680,25 +680,25 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
                             break;
                         }
 
-                        RegisterForm params = new RegisterForm();
-                        params.nickname = name;
-                        params.pickedValueA = passwordText;
-                        params.mobile = mobile;
-                        params.password = imageCode;
-                        params.verificationCode = verificationCode;
-                        params.idNumber = email;
-                        params.cardNumber = realName;
-                        params.username = idType;
-                        params.email = idNumber;
+                        RegisterForm form = new RegisterForm();
+                        form.userName = name;
+                        form.password = passwordText;
+                        form.mobile = mobile;
+                        form.imageCode = imageCode;
+                        form.smsCode = verificationCode;
+                        form.email = email;
+                        form.realName = realName;
+                        form.idType = idType;
+                        form.idNumber = idNumber;
 
                         // Kept in a field so getRegisterTask can reach it from the dialog
                         // listener. onRegisterFailed clears it.
-                        registerTask = new RegisterTask(this, params);
+                        registerTask = new RegisterTask(this, form);
                         // The progress dialog is shown before the request is executed.
                         showProgressDialog(UiConstants.REGISTER_DIALOG_TITLE, true, new RegisterCancelListener(this));
-                        RegisterRequest request = new RegisterRequest(registerTask, registerTask.handler, registerTask.params, registerTask.listener);
-                        registerTask.task = request;
-                        registerTask.current = request;
+                        RegisterRequest request = new RegisterRequest(registerTask, registerTask.message, registerTask.sysType, registerTask.entId);
+                        registerTask.request = request;
+                        registerTask.currentRequest = request;
                         registerTask.execute(request);
                     }
                 } catch (Exception e) {
