@@ -26,7 +26,7 @@ public abstract class BaseRequest extends HttpTask {
 
     /* the application names of the messages (the header) */
     public static final String MSG_BIND_CARD = "BindCard.Req";
-    public static final String MSG_CARD_INFO = "CardUnbind.Req";
+    public static final String MSG_CARD_UNBIND = "CardUnbind.Req";
     public static final String SERVICE_ORDER_QUERY = "Login.Req";
     public static final String SERVICE_PASSWORD = "ChangeMobile.Req";
     public static final String SERVICE_PLAIN = "UserCheck.Req";

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.unionpay.upomp.yidatec.BankCardInfo;
 import com.unionpay.upomp.yidatec.BaseRequest;
-import com.unionpay.upomp.yidatec.CardInfoDialogListener;
+import com.unionpay.upomp.yidatec.UnbindConfirmListener;
 import com.unionpay.upomp.yidatec.CardInfoRetryListener;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.bankcardmanage.BankCardActivity;
@@ -64,7 +64,7 @@ public class BankCardInfoActivity extends ActivityController {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(BankCardInfoActivity.this).setTitle(UiConstants.CARD_INFO_LABELS[5])
-                        .setPositiveButton(UiConstants.LABEL_OK, new CardInfoDialogListener(BankCardInfoActivity.this))
+                        .setPositiveButton(UiConstants.LABEL_OK, new UnbindConfirmListener(BankCardInfoActivity.this))
                         .setNegativeButton(UiConstants.LABEL_NO, null).show();
             }
         }));

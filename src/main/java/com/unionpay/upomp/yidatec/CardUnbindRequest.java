@@ -10,8 +10,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
-public final class CardInfoRequest extends BaseRequest {
-    public CardInfoRequest(CommContext commctx, BankCardInfo cardinfo) {
+public final class CardUnbindRequest extends BaseRequest {
+    public CardUnbindRequest(CommContext commctx, BankCardInfo cardinfo) {
         super(commctx);
 
         moduleType = UiConstants.MODULE_TYPES[3];
@@ -22,7 +22,7 @@ public final class CardInfoRequest extends BaseRequest {
         try {
             xmlserializer.setOutput(stringwriter);
             xmlserializer.startDocument(encoding, true);
-            writeHeader(xmlserializer, MSG_CARD_INFO);
+            writeHeader(xmlserializer, MSG_CARD_UNBIND);
             xmlserializer.startTag("", TAG_LOGIN_NAME);
             xmlserializer.text(cardinfo.getLoginName());
             xmlserializer.endTag("", TAG_LOGIN_NAME);

@@ -4,24 +4,24 @@ import android.content.DialogInterface;
 
 import com.unionpay.upomp.yidatec.bankcardmanage.cardinfo.BankCardInfoActivity;
 
-public final class CardInfoDialogListener implements DialogInterface.OnClickListener {
+public final class UnbindConfirmListener implements DialogInterface.OnClickListener {
 
     private BankCardInfoActivity activity;
 
-    public CardInfoDialogListener(BankCardInfoActivity bankcardinfoactivity) {
+    public UnbindConfirmListener(BankCardInfoActivity bankcardinfoactivity) {
         activity = bankcardinfoactivity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        CardInfoTask task = new CardInfoTask(activity,
+        CardUnbindTask task = new CardUnbindTask(activity,
                 BankCardInfoActivity.getCardInfo(activity));
 
         activity.showProgress("", true, 
-                new CardInfoCallback(
+                new UnbindCancelListener(
                         this,
                         task));
-        task.request = new CardInfoRequest(task, task.cardInfo);
+        task.request = new CardUnbindRequest(task, task.cardInfo);
         task.currentRequest = task.request;
         task.execute(task.request);
     }

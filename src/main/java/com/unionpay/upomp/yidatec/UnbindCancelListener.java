@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancelling the wait stops the card request.
  */
-public final class CardInfoCallback implements DialogInterface.OnCancelListener {
-    private final CardInfoTask task;
+public final class UnbindCancelListener implements DialogInterface.OnCancelListener {
+    private final CardUnbindTask task;
 
-    public CardInfoCallback(CardInfoDialogListener listener, CardInfoTask task) {
+    public UnbindCancelListener(UnbindConfirmListener listener, CardUnbindTask task) {
         this.task = task;
     }
 

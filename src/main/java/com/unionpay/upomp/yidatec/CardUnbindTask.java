@@ -5,12 +5,12 @@ import com.unionpay.upomp.yidatec.bankcardmanage.cardinfo.BankCardInfoActivity;
 /**
  * Unbinds a card.
  */
-public final class CardInfoTask extends ActivityTaskListener {
+public final class CardUnbindTask extends ActivityTaskListener {
     private final BankCardInfoActivity activity;
     public BankCardInfo cardInfo;
-    public CardInfoRequest request;
-    public CardInfoRequest currentRequest;
-    public CardInfoTask(BankCardInfoActivity activity, BankCardInfo cardInfo) {
+    public CardUnbindRequest request;
+    public CardUnbindRequest currentRequest;
+    public CardUnbindTask(BankCardInfoActivity activity, BankCardInfo cardInfo) {
         super(activity);
         this.activity = activity;
         this.cardInfo = cardInfo;
