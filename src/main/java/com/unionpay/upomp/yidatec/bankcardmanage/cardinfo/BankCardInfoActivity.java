@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.unionpay.upomp.yidatec.BankCardInfo;
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.UnbindConfirmListener;
-import com.unionpay.upomp.yidatec.CardInfoRetryListener;
+import com.unionpay.upomp.yidatec.DefaultCardConfirmListener;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.bankcardmanage.BankCardActivity;
 import com.unionpay.upomp.yidatec.bankcardmanage.balancequery.BalanceQueryActivity;
@@ -56,7 +56,7 @@ public class BankCardInfoActivity extends ActivityController {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(BankCardInfoActivity.this).setTitle(UiConstants.CARD_INFO_LABELS[1])
-                        .setPositiveButton(UiConstants.LABEL_OK, new CardInfoRetryListener(BankCardInfoActivity.this))
+                        .setPositiveButton(UiConstants.LABEL_OK, new DefaultCardConfirmListener(BankCardInfoActivity.this))
                         .setNegativeButton(UiConstants.LABEL_NO, null).show();
             }
         }));

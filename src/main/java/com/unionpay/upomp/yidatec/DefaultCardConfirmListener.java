@@ -4,23 +4,23 @@ import android.content.DialogInterface;
 
 import com.unionpay.upomp.yidatec.bankcardmanage.cardinfo.BankCardInfoActivity;
 
-public final class CardInfoRetryListener implements DialogInterface.OnClickListener {
+public final class DefaultCardConfirmListener implements DialogInterface.OnClickListener {
 
 	private BankCardInfoActivity activity;
 
-	public CardInfoRetryListener(BankCardInfoActivity bankcardinfoactivity) {
+	public DefaultCardConfirmListener(BankCardInfoActivity bankcardinfoactivity) {
 		activity = bankcardinfoactivity;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-        CardInfoRetryTask task = new CardInfoRetryTask(activity,
+        DefaultCardTask task = new DefaultCardTask(activity,
                 BankCardInfoActivity.getCardInfo(activity));
 		activity.showProgress("",
 				true,
-				new CardInfoUpdateCallback(this, 
+				new DefaultCardCancelListener(this, 
                         task));
-        task.request = new CardInfoRetryRequest(task, task.cardInfo);
+        task.request = new DefaultCardRequest(task, task.cardInfo);
         task.currentRequest = task.request;
         task.execute(task.request);
     }

@@ -5,12 +5,12 @@ import com.unionpay.upomp.yidatec.bankcardmanage.cardinfo.BankCardInfoActivity;
 /**
  * Makes a card the default card.
  */
-public final class CardInfoRetryTask extends ActivityTaskListener {
+public final class DefaultCardTask extends ActivityTaskListener {
     private final BankCardInfoActivity activity;
     public BankCardInfo cardInfo;
-    public CardInfoRetryRequest request;
-    public CardInfoRetryRequest currentRequest;
-    public CardInfoRetryTask(BankCardInfoActivity activity, BankCardInfo cardInfo) {
+    public DefaultCardRequest request;
+    public DefaultCardRequest currentRequest;
+    public DefaultCardTask(BankCardInfoActivity activity, BankCardInfo cardInfo) {
         super(activity);
         this.activity = activity;
         this.cardInfo = cardInfo;

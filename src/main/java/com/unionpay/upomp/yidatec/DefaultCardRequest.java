@@ -10,9 +10,9 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Makes a bound card the default card.
  */
-public final class CardInfoRetryRequest extends BaseRequest {
+public final class DefaultCardRequest extends BaseRequest {
 
-    public CardInfoRetryRequest(CommContext context, BankCardInfo card) {
+    public DefaultCardRequest(CommContext context, BankCardInfo card) {
         super(context);
         try {
             requestBytes = buildBody("CardDefault.Req", sessionKey, TAG_LOGIN_NAME, card.getLoginName(), TAG_BIND_ID, card.getBindId());

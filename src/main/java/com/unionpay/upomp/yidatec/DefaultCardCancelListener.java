@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancelling the wait stops the card request.
  */
-public final class CardInfoUpdateCallback implements DialogInterface.OnCancelListener {
-    private final CardInfoRetryTask task;
+public final class DefaultCardCancelListener implements DialogInterface.OnCancelListener {
+    private final DefaultCardTask task;
 
-    public CardInfoUpdateCallback(CardInfoRetryListener listener, CardInfoRetryTask task) {
+    public DefaultCardCancelListener(DefaultCardConfirmListener listener, DefaultCardTask task) {
         this.task = task;
     }
 
