@@ -27,7 +27,7 @@ public abstract class BaseRequest extends HttpTask {
     /* the application names of the messages (the header) */
     public static final String MSG_BIND_CARD = "BindCard.Req";
     public static final String MSG_CARD_UNBIND = "CardUnbind.Req";
-    public static final String SERVICE_ORDER_QUERY = "Login.Req";
+    public static final String MSG_LOGIN = "Login.Req";
     public static final String SERVICE_PASSWORD = "ChangeMobile.Req";
     public static final String SERVICE_PLAIN = "UserCheck.Req";
     public static final String SERVICE_USER_INFO = "ChangePassword.Req";

@@ -24,19 +24,19 @@ import com.unionpay.upomp.yidatec.AmountFieldListener;
 import com.unionpay.upomp.yidatec.PhoneFieldListener;
 import com.unionpay.upomp.yidatec.PhoneFieldFocusListener;
 import com.unionpay.upomp.yidatec.CodeFieldListener;
-import com.unionpay.upomp.yidatec.PaymentCallback;
-import com.unionpay.upomp.yidatec.TransactionCallback;
-import com.unionpay.upomp.yidatec.TransactionStep;
+import com.unionpay.upomp.yidatec.FastLoginCancelListener;
+import com.unionpay.upomp.yidatec.LoginResultCallback;
+import com.unionpay.upomp.yidatec.LoginTask;
 import com.unionpay.upomp.yidatec.ErrorRunnable;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.ValidationUtils;
 import com.unionpay.upomp.yidatec.InputRow;
 import com.unionpay.upomp.yidatec.CardRequestHelper;
-import com.unionpay.upomp.yidatec.OrderQueryRequest;
+import com.unionpay.upomp.yidatec.LoginRequest;
 import com.unionpay.upomp.yidatec.transactionmanage.TransactionActivity;
 import com.unionpay.upomp.yidatec.widget.UpompButton;
 
-public class FastFristActivity extends TransactionActivity implements View.OnClickListener, TransactionCallback
+public class FastFristActivity extends TransactionActivity implements View.OnClickListener, LoginResultCallback
 {
     private String orderNo;
     
@@ -48,7 +48,7 @@ public class FastFristActivity extends TransactionActivity implements View.OnCli
     }
 
     public Handler handler2 = new FastHandler(FastFristActivity.this);
-    private TransactionStep paymentTask;
+    private LoginTask loginTask;
     private InputRow phoneField;
     private String token = "";
     private InputRow cardField;
@@ -341,9 +341,9 @@ cancelButton.setId(2131034156);
 
                 // The step holds its own copies of the three inputs. The progress dialog is shown
                 // before execute so it is already up when the task begins.
-                paymentTask = new TransactionStep(this, cardNumber, token, validCode);
-                showProgressDialog("", true, new PaymentCallback(this));
-                paymentTask.execute();
+                loginTask = new LoginTask(this, cardNumber, token, validCode);
+                showProgressDialog("", true, new FastLoginCancelListener(this));
+                loginTask.execute();
                 break;
         	case 2131034156:
         		finish();
@@ -372,19 +372,19 @@ cancelButton.setId(2131034156);
 		return activity.token;
 	}
     @Override
-	public final void submit(OrderQueryRequest orderbean)
+	public final void onLoggedIn(LoginRequest request)
 	{
         // Order query results go into BaseRequest's static state before the next page starts, so
         // that page can read them.
         dismissCurrentDialog();
         //保存订单查询结果
-        BaseRequest.setMerchantId(orderbean.merchantId);
-        BaseRequest.setMessage(orderbean.message);
-        BaseRequest.setStatus(orderbean.status);
-        BaseRequest.setOrderNo(orderbean.orderNo);
+        BaseRequest.setMerchantId(request.merchantId);
+        BaseRequest.setMessage(request.message);
+        BaseRequest.setStatus(request.status);
+        BaseRequest.setOrderNo(request.orderNo);
         BaseRequest.setOrderReady(true);
         
-        String smsCode = orderbean.message;
+        String smsCode = request.message;
         // The SMS code passed on is the message field from the order query.
         Intent intent = new Intent(this, FastSecondActivity.class);
         intent.putExtra(BaseRequest.KEY_CARD_NUMBER, cardNumber);
@@ -395,11 +395,11 @@ cancelButton.setId(2131034156);
         // Cleared only after it has been copied into the intent. A return to this page then needs
         // a fresh token before confirm passes its check.
         token = "";
-        paymentTask = null;
+        loginTask = null;
     }
 	
-	public static TransactionStep getPaymentTask(FastFristActivity activity) {
-		return activity.paymentTask;
+	public static LoginTask getLoginTask(FastFristActivity activity) {
+		return activity.loginTask;
 	}
 	public static InputRow getCodeField(FastFristActivity activity) {
 		return activity.codeField;
@@ -431,7 +431,7 @@ cancelButton.setId(2131034156);
         // After a reset, token is null rather than "", the same as after onDestroy.
         token = null;
         cardNumber = null;
-        paymentTask = null;
+        loginTask = null;
         super.resetApp();
     }
 
@@ -485,7 +485,7 @@ cancelButton.setId(2131034156);
 		token = null;
 
         cardNumber = null;
-        paymentTask = null;
+        loginTask = null;
 		super.onDestroy();
 	}
 

@@ -16,18 +16,18 @@ import android.widget.TextView;
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.CardRequestHelper;
 import com.unionpay.upomp.yidatec.InputRow;
-import com.unionpay.upomp.yidatec.LoginCallback;
+import com.unionpay.upomp.yidatec.LoginCancelListener;
 import com.unionpay.upomp.yidatec.LoginHandler;
 import com.unionpay.upomp.yidatec.LoginTarget;
-import com.unionpay.upomp.yidatec.OrderQueryRequest;
+import com.unionpay.upomp.yidatec.LoginRequest;
 import com.unionpay.upomp.yidatec.PasswordListener;
 import com.unionpay.upomp.yidatec.PasswordWatcher;
 import com.unionpay.upomp.yidatec.ImageCodeTask;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.ShowErrorTask;
 import com.unionpay.upomp.yidatec.ImageCodeCallback;
-import com.unionpay.upomp.yidatec.TransactionCallback;
-import com.unionpay.upomp.yidatec.TransactionStep;
+import com.unionpay.upomp.yidatec.LoginResultCallback;
+import com.unionpay.upomp.yidatec.LoginTask;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.ValidationUtils;
 import com.unionpay.upomp.yidatec.VerifyCodeListener;
@@ -44,7 +44,7 @@ import java.util.HashMap;
  * panel.
  */
 public class LoginActivity extends UserActivity
-  implements View.OnClickListener, ImageCodeCallback, TransactionCallback
+  implements View.OnClickListener, ImageCodeCallback, LoginResultCallback
 {
   private ImageView bottomImage;
   private InputRow accountField;
@@ -54,7 +54,7 @@ public class LoginActivity extends UserActivity
   private String pendingText;
   private String userName = "";
   private LinearLayout tipsContainer;
-  private TransactionStep loginTask;
+  private LoginTask loginTask;
   private ImageView titleImage;
   private Handler messageHandler = new LoginHandler(this);
 
@@ -249,7 +249,7 @@ public class LoginActivity extends UserActivity
     openTargetActivity(LoginTarget.FORGETPW, null);
   }
 
-  public static TransactionStep getLoginTask(LoginActivity paramLoginActivity)
+  public static LoginTask getLoginTask(LoginActivity paramLoginActivity)
   {
     return paramLoginActivity.loginTask;
   }
@@ -292,8 +292,8 @@ public class LoginActivity extends UserActivity
           {
             // The task takes the account, the stored userName (the password) and the image code.
             // It is kept in loginTask so getLoginTask() can reach it while it runs.
-            this.loginTask = new TransactionStep(this, str1, this.userName, str2);
-            showProgressDialog(UiConstants.LOGIN_PROGRESS_MESSAGE, true, new LoginCallback(this));
+            this.loginTask = new LoginTask(this, str1, this.userName, str2);
+            showProgressDialog(UiConstants.LOGIN_PROGRESS_MESSAGE, true, new LoginCancelListener(this));
             this.loginTask.execute();
             break;
           }
@@ -314,23 +314,23 @@ public class LoginActivity extends UserActivity
   }
 
   @Override
-  public final void submit(OrderQueryRequest paramOrderQueryRequest)
+  public final void onLoggedIn(LoginRequest request)
   {
     // The shared login state is stored and marked logged in before navigating, so it holds even if
     // starting MyInfoActivity throws.
-    BaseRequest.setMerchantId(paramOrderQueryRequest.merchantId);
-    BaseRequest.setMessage(paramOrderQueryRequest.message);
-    BaseRequest.setStatus(paramOrderQueryRequest.status);
-    BaseRequest.setOrderNo(paramOrderQueryRequest.orderNo);
+    BaseRequest.setMerchantId(request.merchantId);
+    BaseRequest.setMessage(request.message);
+    BaseRequest.setStatus(request.status);
+    BaseRequest.setOrderNo(request.orderNo);
     BaseRequest.setLoggedIn(true);
     try
     {
       dismissCurrentDialog();
       Intent localIntent = new Intent(this, MyInfoActivity.class);
-      localIntent.putExtra(OrderQueryRequest.EXTRA_MESSAGE, paramOrderQueryRequest.message);
-      localIntent.putExtra(OrderQueryRequest.EXTRA_MERCHANT_ID, paramOrderQueryRequest.merchantId);
-      localIntent.putExtra(OrderQueryRequest.EXTRA_ORDER_NO, paramOrderQueryRequest.orderNo);
-      localIntent.putExtra(OrderQueryRequest.EXTRA_STATUS, paramOrderQueryRequest.status);
+      localIntent.putExtra(LoginRequest.EXTRA_MESSAGE, request.message);
+      localIntent.putExtra(LoginRequest.EXTRA_MERCHANT_ID, request.merchantId);
+      localIntent.putExtra(LoginRequest.EXTRA_ORDER_NO, request.orderNo);
+      localIntent.putExtra(LoginRequest.EXTRA_STATUS, request.status);
       startActivity(localIntent);
     }
     catch (Exception localException)

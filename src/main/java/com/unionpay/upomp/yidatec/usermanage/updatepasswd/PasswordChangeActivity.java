@@ -18,7 +18,7 @@ import com.unionpay.upomp.yidatec.SmsCodeCallback;
 import com.unionpay.upomp.yidatec.SmsCodeTask;
 import com.unionpay.upomp.yidatec.SmsCodeRequest;
 import com.unionpay.upomp.yidatec.BaseRequest;
-import com.unionpay.upomp.yidatec.OrderQueryRequest;
+import com.unionpay.upomp.yidatec.LoginRequest;
 import com.unionpay.upomp.yidatec.ChangeRequest;
 import com.unionpay.upomp.yidatec.PasswordChangeCallback;
 import com.unionpay.upomp.yidatec.PasswordChangeStep;
@@ -80,11 +80,11 @@ public class PasswordChangeActivity extends AccountActivity implements
 		requestWindowFeature(1);
 		Intent localIntent = getIntent();
 		this.accountNo = localIntent
-				.getStringExtra(OrderQueryRequest.KEY_ACCOUNT_NO);
+				.getStringExtra(LoginRequest.KEY_ACCOUNT_NO);
 		accountName = localIntent
-				.getStringExtra(OrderQueryRequest.KEY_ACCOUNT_NAME);
+				.getStringExtra(LoginRequest.KEY_ACCOUNT_NAME);
 		accountType = localIntent
-				.getStringExtra(OrderQueryRequest.KEY_ACCOUNT_TYPE);
+				.getStringExtra(LoginRequest.KEY_ACCOUNT_TYPE);
 		// Orientation 1 is vertical; -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		LinearLayout container = new LinearLayout(this);
 		container.setOrientation(1);

@@ -11,16 +11,16 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Order query: the constructor writes and signs the XML body, and parseBody reads the reply fields
+ * Login: the constructor writes and signs the XML body, and parseBody reads the reply fields
  * back into this object.
  */
-public final class OrderQueryRequest extends BaseRequest
+public final class LoginRequest extends BaseRequest
 {
 
 	public String message;
 
-	public OrderQueryRequest(CommContext context,
-			String orderId, String merchantCode, String signature, String cardNo, String phone,
+	public LoginRequest(CommContext context,
+			String userName, String password, String imageCode, String cardNo, String phone,
 			String pin)
 	{
 		super(context);
@@ -33,18 +33,18 @@ public final class OrderQueryRequest extends BaseRequest
 			// The elements follow in a fixed order; status, message and the result fields go out
 			// empty for the reply to fill.
 			this.serializer.startDocument(encoding, Boolean.valueOf(true));
-			writeHeader(this.serializer, SERVICE_ORDER_QUERY);
+			writeHeader(this.serializer, MSG_LOGIN);
 			this.serializer.startTag("", TAG_MERCHANT_ID);
-			// orderId is kept as merchantId so parseBody can compare the echoed value against it.
-			this.merchantId = orderId;
-			this.serializer.text(orderId);
+			// userName is kept as merchantId so parseBody can compare the echoed value against it.
+			this.merchantId = userName;
+			this.serializer.text(userName);
 			this.serializer.endTag("", TAG_MERCHANT_ID);
 			this.serializer.startTag("", TAG_ENCRYPTED_VALUE);
-			// Only merchantCode is encrypted; every other value is written as given.
-			this.serializer.text(CryptoHelper.encryptData(merchantCode));
+			// Only password is encrypted; every other value is written as given.
+			this.serializer.text(CryptoHelper.encryptData(password));
 			this.serializer.endTag("", TAG_ENCRYPTED_VALUE);
 			this.serializer.startTag("", TAG_SIGNATURE);
-			this.serializer.text(signature);
+			this.serializer.text(imageCode);
 			this.serializer.endTag("", TAG_SIGNATURE);
 			this.serializer.startTag("", TAG_CARD_NO);
 			this.serializer.text(cardNo);
