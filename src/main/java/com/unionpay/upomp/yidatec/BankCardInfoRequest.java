@@ -39,7 +39,7 @@ public final class BankCardInfoRequest extends BaseRequest {
 		try {
 			this.serializer.setOutput(this.writer);
 			this.serializer.startDocument(encoding, true);
-			writeHeader(this.serializer, bankCardInfoApplication);
+			writeHeader(this.serializer, MSG_PAY);
 			// The elements go out in the order written here: first the fields from info, then
 			// merchant fields from the session, then the binding fields from info.
 			serializer.startTag("", typeTag);

@@ -28,16 +28,16 @@ public abstract class BaseRequest extends HttpTask {
     public static final String MSG_BIND_CARD = "BindCard.Req";
     public static final String MSG_CARD_UNBIND = "CardUnbind.Req";
     public static final String MSG_LOGIN = "Login.Req";
-    public static final String SERVICE_PASSWORD = "ChangeMobile.Req";
-    public static final String SERVICE_PLAIN = "UserCheck.Req";
-    public static final String SERVICE_USER_INFO = "ChangePassword.Req";
-    public static final String bankCardInfoApplication = "Pay.Req";
-    public static final String cardBindType = "Balance.Req";
-    public static final String cardInfoApplication = "UserQuery.Req";
-    public static final String cardListType = "CardList.Req";
-    public static final String paymentHeader = "Register.Req";
-    public static final String queryApplication = "MerchantOrder.Req";
-    public static final String queryHeader = "CardQuery.Req";
+    public static final String MSG_CHANGE_MOBILE = "ChangeMobile.Req";
+    public static final String MSG_USER_CHECK = "UserCheck.Req";
+    public static final String MSG_CHANGE_PASSWORD = "ChangePassword.Req";
+    public static final String MSG_PAY = "Pay.Req";
+    public static final String MSG_BALANCE = "Balance.Req";
+    public static final String MSG_USER_QUERY = "UserQuery.Req";
+    public static final String MSG_CARD_LIST = "CardList.Req";
+    public static final String MSG_REGISTER = "Register.Req";
+    public static final String MSG_MERCHANT_ORDER = "MerchantOrder.Req";
+    public static final String MSG_CARD_QUERY = "CardQuery.Req";
 
     public static final String CHANGE_PHONE_URL = "/changeMobile";
     public static final String RESET_PASSWORD_URL = "/resetPassword";

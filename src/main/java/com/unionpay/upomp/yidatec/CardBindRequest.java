@@ -36,7 +36,7 @@ public final class CardBindRequest extends BaseRequest {
 		try {
 			serializer.setOutput(stringWriter);
 			serializer.startDocument(encoding, Boolean.valueOf(true));
-			writeHeader(serializer, cardBindType);
+			writeHeader(serializer, MSG_BALANCE);
 			// The element order here is the order the server receives.
 			serializer.startTag("", userIdTag);
 			serializer.text(bankCard.getUserId());

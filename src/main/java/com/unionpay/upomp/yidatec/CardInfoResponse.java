@@ -28,7 +28,7 @@ public final class CardInfoResponse extends BaseRequest {
         try {
             serializer.setOutput(writer);
             serializer.startDocument(encoding, true);
-            BaseRequest.writeHeader(serializer, cardInfoApplication);
+            BaseRequest.writeHeader(serializer, MSG_USER_QUERY);
             serializer.startTag("", userNameTag);
             serializer.text(request.userName);
             serializer.endTag("", userNameTag);

@@ -32,7 +32,7 @@ public final class CardListRequest extends BaseRequest {
 		try {
 			this.serializer.setOutput(this.stringWriter);
 			this.serializer.startDocument(encoding, Boolean.valueOf(true));
-			writeHeader(this.serializer, cardListType);
+			writeHeader(this.serializer, MSG_CARD_LIST);
 			serializer.startTag("", userIdTag);
 			// A null user id is sent as an empty element.
 			serializer.text(BaseRequest.userId == null ? "" : BaseRequest.userId);

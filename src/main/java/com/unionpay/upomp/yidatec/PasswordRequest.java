@@ -27,7 +27,7 @@ public final class PasswordRequest extends BaseRequest {
 			serializer.startDocument(encoding, Boolean.valueOf(true));
 
 			// Element order is fixed; phone, pin and the result fields are sent empty.
-			writeHeader(serializer, SERVICE_PASSWORD);
+			writeHeader(serializer, MSG_CHANGE_MOBILE);
 
 			serializer.startTag("", TAG_USER_NAME);
 			serializer.text(changeRequest.primaryValue);

@@ -31,7 +31,7 @@ public final class PlainRequest extends BaseRequest
 		{
 			xmlSerializer.setOutput(xmlWriter);
 			xmlSerializer.startDocument(encoding, Boolean.valueOf(true));
-			writeHeader(xmlSerializer, SERVICE_PLAIN);
+			writeHeader(xmlSerializer, MSG_USER_CHECK);
 			xmlSerializer.startTag("", TAG_MERCHANT_ID);
 			// Kept so parseBody can compare the echoed id against it.
 			merchantId = id;

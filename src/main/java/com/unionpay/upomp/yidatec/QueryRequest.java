@@ -30,7 +30,7 @@ public final class QueryRequest extends BaseRequest {
         try {
             serializer.setOutput(writer);
             serializer.startDocument(encoding, true);
-            BaseRequest.writeHeader(serializer, queryApplication);
+            BaseRequest.writeHeader(serializer, MSG_MERCHANT_ORDER);
             serializer.startTag("", merchantIdTag);
             serializer.text(info.merchantId);
             serializer.endTag("", merchantIdTag);

@@ -32,7 +32,7 @@ public final class QueryRequestXml extends BaseRequest {
         try {
             this.serializer.setOutput(this.writer);
             this.serializer.startDocument(encoding, true);
-            writeHeader(this.serializer, BaseRequest.queryHeader);
+            writeHeader(this.serializer, BaseRequest.MSG_CARD_QUERY);
             this.serializer.startTag("", cardIdTag);
             this.serializer.text(cardInfo.cardId);
             this.serializer.endTag("", cardIdTag);

@@ -36,7 +36,7 @@ public final class RegisterRequest extends BaseRequest {
             // This is the same encoding that the note, text and requestData values are rebuilt
             // with below, and that parseBody reads the reply with.
             serializer.startDocument(encoding, true);
-            writeHeader(serializer, BaseRequest.paymentHeader);
+            writeHeader(serializer, BaseRequest.MSG_REGISTER);
             serializer.startTag("", requestIdTag);
             // The sent values are kept in fields so parseBody can compare them with the values
             // echoed in the reply.

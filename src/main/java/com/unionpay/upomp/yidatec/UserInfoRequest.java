@@ -28,7 +28,7 @@ public final class UserInfoRequest extends BaseRequest
 			this.serializer.setOutput(this.xmlWriter);
 			this.serializer.startDocument(encoding, Boolean.valueOf(true));
 			// Name, mobile and email are written as given; the two secrets follow encrypted.
-			writeHeader(this.serializer, SERVICE_USER_INFO);
+			writeHeader(this.serializer, MSG_CHANGE_PASSWORD);
 			this.serializer.startTag("", TAG_USER_NAME);
 			this.serializer.text(changeRequest.primaryValue);
 			this.serializer.endTag("", TAG_USER_NAME);
