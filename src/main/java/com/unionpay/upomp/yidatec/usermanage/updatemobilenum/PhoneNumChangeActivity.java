@@ -24,16 +24,16 @@ import com.unionpay.upomp.yidatec.SmsCodeTask;
 import com.unionpay.upomp.yidatec.SmsCodeRequest;
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.ChangeRequest;
-import com.unionpay.upomp.yidatec.ChangeCallback;
-import com.unionpay.upomp.yidatec.PasswordRequest;
-import com.unionpay.upomp.yidatec.ChangeTask;
+import com.unionpay.upomp.yidatec.PhoneChangeCallback;
+import com.unionpay.upomp.yidatec.ChangeMobileRequest;
+import com.unionpay.upomp.yidatec.PhoneChangeTask;
 import com.unionpay.upomp.yidatec.PhoneChangeCountdownHandler;
 import com.unionpay.upomp.yidatec.NewPhoneWatcher;
 import com.unionpay.upomp.yidatec.PhoneChangeCodeClickListener;
-import com.unionpay.upomp.yidatec.CancelListener;
+import com.unionpay.upomp.yidatec.PhoneChangeBackListener;
 import com.unionpay.upomp.yidatec.PhoneChangeCountdownTask;
-import com.unionpay.upomp.yidatec.ChangeResultCallback;
-import com.unionpay.upomp.yidatec.ChangeResultRunnable;
+import com.unionpay.upomp.yidatec.PhoneChangeCancelListener;
+import com.unionpay.upomp.yidatec.PhoneChangeResultRunnable;
 import com.unionpay.upomp.yidatec.PhoneChangeErrorRunnable;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.UiConstants;
@@ -48,9 +48,9 @@ import java.util.regex.Pattern;
 /**
  * Screen for changing the bound mobile number. It reads account number, name and type from the
  * intent, collects the operation password through another activity, the new number twice and an
- * SMS code, and submits them through ChangeTask.
+ * SMS code, and submits them through PhoneChangeTask.
  */
-public class PhoneNumChangeActivity extends AccountActivity implements View.OnClickListener, SmsCodeCallback, ChangeCallback {
+public class PhoneNumChangeActivity extends AccountActivity implements View.OnClickListener, SmsCodeCallback, PhoneChangeCallback {
 		private LinearLayout titleBar;
 		private LinearLayout titleIconBar;
 		private Button confirmButton;
@@ -79,7 +79,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 	private Timer countdownTimer;
 	public Handler uiHandler = new PhoneChangeCountdownHandler(this);
 	
-	private ChangeTask changeTask;
+	private PhoneChangeTask changeTask;
 	private TextView titleText;
 	
 	/**
@@ -280,9 +280,9 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 		cl5.rightMargin = UiConstants.MARGIN_RIGHT;
 		cancelButton.setLayoutParams(cl5);
 		
-		// This replaces the listener set above, so cancel clicks go to CancelListener and never
+		// This replaces the listener set above, so cancel clicks go to PhoneChangeBackListener and never
 		// reach onClick.
-		cancelButton.setOnClickListener(new CancelListener(this));
+		cancelButton.setOnClickListener(new PhoneChangeBackListener(this));
 		
 		w.addView(cancelButton);
 
@@ -504,14 +504,14 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 						return;
 					}
 	
-					changeTask = new ChangeTask(this,request);
-					showProgressDialog(UiConstants.CHANGE_PROGRESS_MESSAGE, true, new ChangeResultCallback(this));
-					ChangeTask task = changeTask;
+					changeTask = new PhoneChangeTask(this,request);
+					showProgressDialog(UiConstants.CHANGE_PROGRESS_MESSAGE, true, new PhoneChangeCancelListener(this));
+					PhoneChangeTask task = changeTask;
 					// The request is built from task.params before params is dropped, because
-					// PasswordRequest receives task.params. activeRequest is the same request that
+					// ChangeMobileRequest receives task.params. activeRequest is the same request that
 					// is executed.
 					if (task.request == null) {
-						task.request = new PasswordRequest(task, task.params);
+						task.request = new ChangeMobileRequest(task, task.params);
 					}
 					task.params = null;
 					task.activeRequest = task.request;
@@ -593,18 +593,18 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 		}
 	}
 	
-	public static ChangeTask getChangeTask(PhoneNumChangeActivity phoneNumChangeActivity) {
+	public static PhoneChangeTask getChangeTask(PhoneNumChangeActivity phoneNumChangeActivity) {
 		return phoneNumChangeActivity.changeTask;
 	}
 
 	@Override
-	public final void onChangeFinished(PasswordRequest response) {
+	public final void onPhoneChanged(ChangeMobileRequest response) {
 		// Login state follows response.loggedIn. The task reference is cleared before the result
 		// is posted to handler.
 		BaseRequest.setLoggedIn(response.loggedIn);
 		this.changeTask = null;
 		
-		handler.post(new ChangeResultRunnable(this, response));
+		handler.post(new PhoneChangeResultRunnable(this, response));
 	}
 
 	@Override

@@ -11,12 +11,12 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Password change request built from a ChangeRequest; only primarySecret is encrypted on the way
+ * Mobile number change request built from a ChangeRequest; only primarySecret is encrypted on the way
  * out.
  */
-public final class PasswordRequest extends BaseRequest {
+public final class ChangeMobileRequest extends BaseRequest {
 
-	public PasswordRequest(CommContext ctx, ChangeRequest changeRequest) {
+	public ChangeMobileRequest(CommContext ctx, ChangeRequest changeRequest) {
 		super(ctx);
 		requestCode = UiConstants.PASSWORD_REQUEST_CODE;
 		serializer = Xml.newSerializer();

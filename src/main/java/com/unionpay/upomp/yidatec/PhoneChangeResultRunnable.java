@@ -3,11 +3,11 @@ package com.unionpay.upomp.yidatec;
 /**
  * Change phone: shows the result.
  */
-public final class ChangeResultRunnable implements Runnable {
+public final class PhoneChangeResultRunnable implements Runnable {
     private final com.unionpay.upomp.yidatec.usermanage.updatemobilenum.PhoneNumChangeActivity a;
-    private final PasswordRequest response;
+    private final ChangeMobileRequest response;
 
-    public ChangeResultRunnable(com.unionpay.upomp.yidatec.usermanage.updatemobilenum.PhoneNumChangeActivity a, PasswordRequest response) {
+    public PhoneChangeResultRunnable(com.unionpay.upomp.yidatec.usermanage.updatemobilenum.PhoneNumChangeActivity a, ChangeMobileRequest response) {
         this.a = a;
         this.response = response;
     }

@@ -5,12 +5,12 @@ import com.unionpay.upomp.yidatec.usermanage.updatemobilenum.PhoneNumChangeActiv
 /**
  * Changes the plugin user's bound mobile number.
  */
-public final class ChangeTask extends ActivityTaskListener {
+public final class PhoneChangeTask extends ActivityTaskListener {
     private final PhoneNumChangeActivity activity;
     public ChangeRequest params;
-    public PasswordRequest request;
-    public PasswordRequest activeRequest;
-    public ChangeTask(PhoneNumChangeActivity activity, ChangeRequest params) {
+    public ChangeMobileRequest request;
+    public ChangeMobileRequest activeRequest;
+    public PhoneChangeTask(PhoneNumChangeActivity activity, ChangeRequest params) {
         super(activity);
         this.activity = activity;
         this.params = params;
@@ -18,6 +18,6 @@ public final class ChangeTask extends ActivityTaskListener {
 
     @Override
     protected void handleResponse(BaseRequest response) {
-        activity.onChangeFinished(request);
+        activity.onPhoneChanged(request);
     }
 }

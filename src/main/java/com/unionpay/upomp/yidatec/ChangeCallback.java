@@ -1,8 +1,0 @@
-package com.unionpay.upomp.yidatec;
-
-/**
- * The screen that changed the mobile number.
- */
-public interface ChangeCallback extends TaskScreen {
-    void onChangeFinished(PasswordRequest request);
-}
