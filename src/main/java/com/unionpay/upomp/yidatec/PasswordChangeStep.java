@@ -5,7 +5,7 @@ package com.unionpay.upomp.yidatec;
  */
 public final class PasswordChangeStep {
     final ChangeRequest change;
-    UserInfoRequest request;
+    ChangePasswordRequest request;
 
     public PasswordChangeStep(PasswordChangeTask task, ChangeRequest change) {
         this.change = change;

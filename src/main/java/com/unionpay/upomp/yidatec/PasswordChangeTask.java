@@ -18,7 +18,7 @@ public final class PasswordChangeTask extends ActivityTaskListener {
 
     public void runStep(PasswordChangeStep step) {
         currentStep = step;
-        step.request = new UserInfoRequest(this, step.change);
+        step.request = new ChangePasswordRequest(this, step.change);
         currentTask = step.request;
         execute(step.request);
     }

@@ -31,8 +31,8 @@ import com.unionpay.upomp.yidatec.ConfirmPasswordListener;
 import com.unionpay.upomp.yidatec.PasswordChangeCodeClickListener;
 import com.unionpay.upomp.yidatec.CancelClickListener;
 import com.unionpay.upomp.yidatec.PasswordChangeCountdownTask;
-import com.unionpay.upomp.yidatec.TaskResultCallback;
-import com.unionpay.upomp.yidatec.ResultRunnable;
+import com.unionpay.upomp.yidatec.PasswordChangeCancelListener;
+import com.unionpay.upomp.yidatec.PasswordChangeResultRunnable;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.ValidationUtils;
 import com.unionpay.upomp.yidatec.InputRow;
@@ -419,7 +419,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 						localChangeRequest);
 
 				String msg = "";
-				TaskResultCallback taskResultCallback = new TaskResultCallback(
+				PasswordChangeCancelListener taskResultCallback = new PasswordChangeCancelListener(
 						this);
 				showProgressDialog(msg, true, taskResultCallback);
 				// start the task from its first step, creating it on first use
@@ -509,12 +509,12 @@ public class PasswordChangeActivity extends AccountActivity implements
 	}
 
 	/**
-	 * The result is posted to the shared static handler, so ResultRunnable runs on that handler's
+	 * The result is posted to the shared static handler, so PasswordChangeResultRunnable runs on that handler's
 	 * thread rather than the caller's.
 	 */
 	public final void onPasswordChanged(BaseRequest request) {
 		String localObject = UiConstants.SERVER_RESULT_MESSAGE;
-		handler.post(new ResultRunnable(this, request,
+		handler.post(new PasswordChangeResultRunnable(this, request,
 				(String) localObject));
 	}
 

@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Change password: cancelling the wait stops the request.
  */
-public final class TaskResultCallback implements android.content.DialogInterface.OnCancelListener {
+public final class PasswordChangeCancelListener implements android.content.DialogInterface.OnCancelListener {
     private final com.unionpay.upomp.yidatec.usermanage.updatepasswd.PasswordChangeActivity a;
 
-    public TaskResultCallback(com.unionpay.upomp.yidatec.usermanage.updatepasswd.PasswordChangeActivity a) {
+    public PasswordChangeCancelListener(com.unionpay.upomp.yidatec.usermanage.updatepasswd.PasswordChangeActivity a) {
         this.a = a;
     }
 

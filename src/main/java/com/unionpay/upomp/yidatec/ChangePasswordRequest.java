@@ -11,12 +11,12 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Sends user details from a ChangeRequest and reads the echoed profile back.
+ * Sends a login password change from a ChangeRequest and reads the echoed profile back.
  */
-public final class UserInfoRequest extends BaseRequest
+public final class ChangePasswordRequest extends BaseRequest
 {
 
-	public UserInfoRequest(CommContext context,
+	public ChangePasswordRequest(CommContext context,
 			ChangeRequest changeRequest)
 	{
 		super(context);
