@@ -10,8 +10,8 @@ public final class NameCheckTask extends ActivityTaskListener {
     public String merchantId;
     public String sessionId = "";
     public String deviceId = "";
-    public PlainRequest request;
-    public PlainRequest current;
+    public UserCheckRequest request;
+    public UserCheckRequest current;
     public NameCheckTask(RegisterActivity activity, String name) {
         super(activity);
         this.activity = activity;
@@ -20,6 +20,6 @@ public final class NameCheckTask extends ActivityTaskListener {
 
     @Override
     protected void handleResponse(BaseRequest response) {
-        activity.onPlainResult(request);
+        activity.onUserChecked(request);
     }
 }

@@ -23,8 +23,8 @@ import com.unionpay.upomp.yidatec.SmsCodeTask;
 import com.unionpay.upomp.yidatec.CardRequestHelper;
 import com.unionpay.upomp.yidatec.NameCheckTask;
 import com.unionpay.upomp.yidatec.RegisterCallback;
-import com.unionpay.upomp.yidatec.PlainResultListener;
-import com.unionpay.upomp.yidatec.PlainRequest;
+import com.unionpay.upomp.yidatec.UserCheckCallback;
+import com.unionpay.upomp.yidatec.UserCheckRequest;
 import com.unionpay.upomp.yidatec.ImageCodeTask;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.ImageCodeCallback;
@@ -62,7 +62,7 @@ import java.util.Timer;
  * if all pass, sends the form through a RegisterTask. It also implements the callbacks for
  * the name check, the registration request and card info.
  */
-public class RegisterActivity extends UserActivity implements View.OnClickListener, SmsCodeCallback, ImageCodeCallback, RegisterCallback, PlainResultListener {
+public class RegisterActivity extends UserActivity implements View.OnClickListener, SmsCodeCallback, ImageCodeCallback, RegisterCallback, UserCheckCallback {
 
     private InputRow nameField;
     private InputRow passwordField;
@@ -484,12 +484,12 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
                 return;
             }
             lastPhone = value;
-            // inProgress is set and shown before the request starts. onPlainResult later sets it
+            // inProgress is set and shown before the request starts. onUserChecked later sets it
             // from the reply.
             inProgress = true;
             runOnUiThread(refreshUiTask);
             NameCheckTask task = new NameCheckTask(this, value);
-            task.request = new PlainRequest(task, task.merchantId, task.sessionId, task.deviceId);
+            task.request = new UserCheckRequest(task, task.merchantId, task.sessionId, task.deviceId);
             task.current = task.request;
             task.execute(task.request);
         } catch (Exception e) {
@@ -726,7 +726,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
     }
 
     @Override
-    public final void onPlainResult(PlainRequest request) {
+    public final void onUserChecked(UserCheckRequest request) {
         String result = request.result;
         // "0" sets the in-progress state and "1" clears it. Any other result leaves it as it was,
         // but the icon is still refreshed.

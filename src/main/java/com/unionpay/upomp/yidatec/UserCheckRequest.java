@@ -13,14 +13,14 @@ import org.xmlpull.v1.XmlSerializer;
 /**
  * Sends an id with phone and pin, then reads back the result, result code and result message.
  */
-public final class PlainRequest extends BaseRequest
+public final class UserCheckRequest extends BaseRequest
 {
 
 	public String result;
 
 	private String merchantId;
 
-	public PlainRequest(CommContext context, String id,
+	public UserCheckRequest(CommContext context, String id,
 			String phone, String pin)
 	{
 		super(context);
