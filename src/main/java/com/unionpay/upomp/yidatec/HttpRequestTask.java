@@ -181,7 +181,7 @@ public final class HttpRequestTask extends CommunicatorPool {
 					&& (!httpTask.resultCode.equals("3022") && !httpTask.resultCode
 							.equals("5308"))
 					&&(httpTask.resultCode.equals("0000")
-					 || httpTask instanceof BankCardInfoRequest
+					 || httpTask instanceof PayRequest
 							|| httpTask instanceof BankCardBindRequest || httpTask instanceof CardBindRequest)) {
 				context.onResult(httpTask, responseCode, responseMessage);
 			} else {

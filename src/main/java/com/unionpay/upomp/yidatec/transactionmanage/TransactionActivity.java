@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.unionpay.upomp.yidatec.ImageCodeRequest;
-import com.unionpay.upomp.yidatec.BankCardInfoRequest;
+import com.unionpay.upomp.yidatec.PayRequest;
 import com.unionpay.upomp.yidatec.BankListController;
 import com.unionpay.upomp.yidatec.BankListRequest;
 import com.unionpay.upomp.yidatec.Base64Codec;
@@ -23,7 +23,7 @@ import com.unionpay.upomp.yidatec.ResultCallback;
 import com.unionpay.upomp.yidatec.SecondButtonListener;
 import com.unionpay.upomp.yidatec.SecretStore;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
-import com.unionpay.upomp.yidatec.Session;
+import com.unionpay.upomp.yidatec.PayCallback;
 import com.unionpay.upomp.yidatec.ImageCodeCallback;
 import com.unionpay.upomp.yidatec.ThirdButtonListener;
 import com.unionpay.upomp.yidatec.UiConstants;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Base screen with a row of three tab buttons. selectedButton is static, so the last tab set by
  * any subclass carries over to the next instance. The same holds for the card list in storedCards.
  */
-public class TransactionActivity extends ActivityController implements ResultCallback, SmsCodeCallback, Session,
+public class TransactionActivity extends ActivityController implements ResultCallback, SmsCodeCallback, PayCallback,
 		ImageCodeCallback {
 	protected RelativeLayout rootLayout2;
 	private Button firstButton;
@@ -149,9 +149,9 @@ public class TransactionActivity extends ActivityController implements ResultCal
 	}
 
 	@Override
-	public final void onBankCardInfoFinished(BaseRequest result) {
+	public final void onPayFinished(BaseRequest result) {
 		dismissCurrentDialog();
-		BankCardInfoRequest execResult = (BankCardInfoRequest) result;
+		PayRequest execResult = (PayRequest) result;
 		if (execResult.resultCode.equals(UiConstants.SUCCESS_CODE)) {
 			if (execResult.result.status.equals("1")) {
 				String decoded = execResult.result.data;

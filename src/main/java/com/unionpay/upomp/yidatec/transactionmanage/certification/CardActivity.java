@@ -25,7 +25,7 @@ import com.unionpay.upomp.yidatec.CancelClickListener;
 import com.unionpay.upomp.yidatec.ExpiryDateDialog;
 import com.unionpay.upomp.yidatec.DateSelectionListener;
 import com.unionpay.upomp.yidatec.FourthFieldListener;
-import com.unionpay.upomp.yidatec.InfoSubmitController;
+import com.unionpay.upomp.yidatec.PaymentTask;
 import com.unionpay.upomp.yidatec.InputFieldRow;
 import com.unionpay.upomp.yidatec.InputRow;
 import com.unionpay.upomp.yidatec.MessagePoster;
@@ -44,7 +44,7 @@ import com.unionpay.upomp.yidatec.widget.UpompButton;
 
 /**
  * Card entry form on the first tab. Fields are checked in order and submitted through
- * InfoSubmitController. The static accessors hand the listener classes access to private state.
+ * PaymentTask. The static accessors hand the listener classes access to private state.
  */
 public class CardActivity extends TransactionActivity implements DateSelectionListener {
 	private OrderInfo submitRequest;
@@ -66,7 +66,7 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 	private InputRow fourthInput;
 	private UpompButton confirmButton;
 	private UpompButton cancelButton;
-	private InfoSubmitController submitTask;
+	private PaymentTask submitTask;
 	private String cardNumberPart = "";
 	private String cardNumberHead = "";
 
@@ -449,7 +449,7 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 					return;
 				}
 			}
-			cardActivity.submitTask = new InfoSubmitController(cardActivity);
+			cardActivity.submitTask = new PaymentTask(cardActivity);
 			cardActivity.submitTask.request = cardActivity.submitRequest;
 			// The task now holds the only reference to the request. The next submit builds a new
 			// OrderInfo.

@@ -21,7 +21,7 @@ import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.BankCard;
 import com.unionpay.upomp.yidatec.bankcardmanage.BankCardActivity;
 import com.unionpay.upomp.yidatec.bankcardmanage.bindcard.BankCardBindActivity;
-import com.unionpay.upomp.yidatec.InfoSubmitController;
+import com.unionpay.upomp.yidatec.PaymentTask;
 import com.unionpay.upomp.yidatec.OrderInfo;
 import com.unionpay.upomp.yidatec.CardClickListener;
 import com.unionpay.upomp.yidatec.CodeClickListener;
@@ -443,7 +443,7 @@ public class FastSecondActivity extends TransactionActivity implements
 						22222);
 				return;
 			}
-			InfoSubmitController bankCardTrans = new InfoSubmitController(this);
+			PaymentTask bankCardTrans = new PaymentTask(this);
 			OrderInfo requestContext = new OrderInfo();
 			requestContext.type = "2";
 			requestContext.transactionId = transactionId;

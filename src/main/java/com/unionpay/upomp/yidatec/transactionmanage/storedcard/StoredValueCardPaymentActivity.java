@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.StoredCardItem;
 import com.unionpay.upomp.yidatec.ImageCodeTask;
-import com.unionpay.upomp.yidatec.InfoSubmitController;
+import com.unionpay.upomp.yidatec.PaymentTask;
 import com.unionpay.upomp.yidatec.OrderInfo;
 import com.unionpay.upomp.yidatec.StoredCardHandler;
 import com.unionpay.upomp.yidatec.StoredCardSelectListener;
@@ -56,7 +56,7 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 	private InputRow fifthField;
 	private UpompButton confirmButton;
 	private UpompButton cancelButton;
-	private InfoSubmitController submitter;
+	private PaymentTask submitter;
 	private String cardNumber = "";
 	private String resultValue = "";
 	private String pendingCode;
@@ -350,7 +350,7 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 	 */
 	public final void initHandler() {
 		if(submitter == null){
-			submitter = new InfoSubmitController(this);
+			submitter = new PaymentTask(this);
 		}
 		OrderInfo request = new OrderInfo();
 		request.type = "3";

@@ -13,16 +13,16 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Builds the signed bank-card-info request from an OrderInfo plus the merchant fields held in the
+ * Builds the signed pay request from an OrderInfo plus the merchant fields held in the
  * shared session. It parses the reply into result and into that session.
  */
-public final class BankCardInfoRequest extends BaseRequest {
+public final class PayRequest extends BaseRequest {
 	private String xml;
 	private StringWriter writer;
 	private XmlSerializer serializer;
 	public OrderInfo result;
 
-	public BankCardInfoRequest(CommContext context, OrderInfo info) {
+	public PayRequest(CommContext context, OrderInfo info) {
 		super(context);
 
 		// The error title follows info.type. Any value other than "1", "2" or "3" leaves the title
