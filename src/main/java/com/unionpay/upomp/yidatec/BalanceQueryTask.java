@@ -9,8 +9,8 @@ public final class BalanceQueryTask extends ActivityTaskListener {
     private final BalanceQueryActivity activity;
     public BankCardInfo cardInfo;
     public String pin;
-    public CardBindRequest request;
-    public CardBindRequest currentRequest;
+    public BalanceRequest request;
+    public BalanceRequest currentRequest;
     public BalanceQueryTask(BalanceQueryActivity activity, BankCardInfo cardInfo, String pin) {
         super(activity);
         this.activity = activity;
@@ -20,10 +20,10 @@ public final class BalanceQueryTask extends ActivityTaskListener {
 
     @Override
     protected void handleResponse(BaseRequest response) {
-        activity.onResponse(request);
+        activity.onBalanceReceived(request);
     }
 
-    public void send(CardBindRequest request) {
+    public void send(BalanceRequest request) {
         execute(request);
     }
 }

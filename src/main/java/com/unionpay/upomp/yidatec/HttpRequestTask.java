@@ -182,7 +182,7 @@ public final class HttpRequestTask extends CommunicatorPool {
 							.equals("5308"))
 					&&(httpTask.resultCode.equals("0000")
 					 || httpTask instanceof PayRequest
-							|| httpTask instanceof BankCardBindRequest || httpTask instanceof CardBindRequest)) {
+							|| httpTask instanceof BankCardBindRequest || httpTask instanceof BalanceRequest)) {
 				context.onResult(httpTask, responseCode, responseMessage);
 			} else {
 				if (!status.cancelled) {

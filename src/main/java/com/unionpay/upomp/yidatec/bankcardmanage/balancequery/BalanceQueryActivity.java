@@ -18,12 +18,12 @@ import android.widget.TextView;
 import com.unionpay.upomp.yidatec.BalanceQueryTask;
 import com.unionpay.upomp.yidatec.BankCardInfo;
 import com.unionpay.upomp.yidatec.BaseRequest;
-import com.unionpay.upomp.yidatec.CardBindRequest;
-import com.unionpay.upomp.yidatec.QueryCallback;
-import com.unionpay.upomp.yidatec.ResponseListener;
+import com.unionpay.upomp.yidatec.BalanceRequest;
+import com.unionpay.upomp.yidatec.BalanceCancelListener;
+import com.unionpay.upomp.yidatec.BalanceCallback;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.UiConstants;
-import com.unionpay.upomp.yidatec.UiUpdateRunnable;
+import com.unionpay.upomp.yidatec.BalanceResultRunnable;
 import com.unionpay.upomp.yidatec.ValidationUtils;
 import com.unionpay.upomp.yidatec.bankcardmanage.BankCardActivity;
 import com.unionpay.upomp.yidatec.bankcardmanage.cardinfo.BankCardInfoActivity;
@@ -34,7 +34,7 @@ import com.unionpay.upomp.yidatec.widget.UpompButton;
 /**
  * 余额查询输入界面
  */
-public class BalanceQueryActivity extends ActivityController implements View.OnClickListener, ResponseListener {
+public class BalanceQueryActivity extends ActivityController implements View.OnClickListener, BalanceCallback {
     
     /**
      * 卡描述信息(传递参数KEY)
@@ -49,7 +49,7 @@ public class BalanceQueryActivity extends ActivityController implements View.OnC
     /**
      * 网络交易
      */
-    public CardBindRequest response;
+    public BalanceRequest response;
     /**
      * Created anew on each tap of the query button and readable through getQueryTask. It is null
      * before the first query and again after onDestroy.
@@ -348,13 +348,13 @@ public class BalanceQueryActivity extends ActivityController implements View.OnC
                 // Stored in the field before sending, so getQueryTask can reach it while the
                 // response is pending.
                 queryTask = new BalanceQueryTask(BalanceQueryActivity.this, cardInfo, pinValue.trim());
-                // The progress dialog is up before send is called, with a QueryCallback bound to
+                // The progress dialog is up before send is called, with a BalanceCancelListener bound to
                 // this activity.
-                showProgressDialog(UiConstants.QUERYING_MESSAGE, true, new QueryCallback(BalanceQueryActivity.this));
+                showProgressDialog(UiConstants.QUERYING_MESSAGE, true, new BalanceCancelListener(BalanceQueryActivity.this));
                 BalanceQueryTask task = queryTask;
                 // The request is stored as both request and currentRequest before send, so the
                 // task holds it while the answer is outstanding.
-                task.request = new CardBindRequest(task, task.cardInfo, task.pin);
+                task.request = new BalanceRequest(task, task.cardInfo, task.pin);
                 task.currentRequest = task.request;
                 task.send(task.request);
                 break;
@@ -389,11 +389,11 @@ public class BalanceQueryActivity extends ActivityController implements View.OnC
     }
 	
 	@Override
-	public final void onResponse(BaseRequest request) {
-		// Kept in the public field. UI work is posted to handler through UiUpdateRunnable instead
+	public final void onBalanceReceived(BaseRequest request) {
+		// Kept in the public field. UI work is posted to handler through BalanceResultRunnable instead
 		// of being done inside this callback.
-		response = (CardBindRequest)request;
-		handler.post(new UiUpdateRunnable(this));
+		response = (BalanceRequest)request;
+		handler.post(new BalanceResultRunnable(this));
 	}
 	
 	/**

@@ -11,10 +11,10 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Binds a card to a user. The signed XML body is built in the constructor, and the bank name and
- * code from the reply are kept in public fields.
+ * Queries a card's balance with its PIN. The signed XML body is built in the constructor, and
+ * the bank name and code from the reply are kept in public fields.
  */
-public final class CardBindRequest extends BaseRequest {
+public final class BalanceRequest extends BaseRequest {
 
 	private XmlSerializer serializer;
 
@@ -26,8 +26,8 @@ public final class CardBindRequest extends BaseRequest {
 
 	public String bankCode;
 
-	public CardBindRequest(CommContext ctx, BankCardInfo bankCard,
-			String merchant) {
+	public BalanceRequest(CommContext ctx, BankCardInfo bankCard,
+			String pin) {
 		super(ctx);
 		// Only the first bind URL is used.
 		requestUrl = UiConstants.CARD_BIND_URLS[0];
@@ -52,7 +52,7 @@ public final class CardBindRequest extends BaseRequest {
 
 			serializer.startTag("", pinTag);
 			serializer.text(CryptoHelper.encryptPin(bankCard.getCardNumber(),
-					merchant));
+					pin));
 			serializer.endTag("", pinTag);
 
 			serializer.startTag("", reservedTag);

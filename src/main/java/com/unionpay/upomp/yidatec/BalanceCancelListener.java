@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Balance: cancelling the wait stops the query.
  */
-public final class QueryCallback implements android.content.DialogInterface.OnCancelListener {
+public final class BalanceCancelListener implements android.content.DialogInterface.OnCancelListener {
     private final com.unionpay.upomp.yidatec.bankcardmanage.balancequery.BalanceQueryActivity a;
 
-    public QueryCallback(com.unionpay.upomp.yidatec.bankcardmanage.balancequery.BalanceQueryActivity a) {
+    public BalanceCancelListener(com.unionpay.upomp.yidatec.bankcardmanage.balancequery.BalanceQueryActivity a) {
         this.a = a;
     }
 

@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Balance: opens the balance page with the queried card.
  */
-public final class UiUpdateRunnable implements Runnable {
+public final class BalanceResultRunnable implements Runnable {
     private final com.unionpay.upomp.yidatec.bankcardmanage.balancequery.BalanceQueryActivity a;
 
-    public UiUpdateRunnable(com.unionpay.upomp.yidatec.bankcardmanage.balancequery.BalanceQueryActivity a) {
+    public BalanceResultRunnable(com.unionpay.upomp.yidatec.bankcardmanage.balancequery.BalanceQueryActivity a) {
         this.a = a;
     }
 
