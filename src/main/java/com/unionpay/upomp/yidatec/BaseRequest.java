@@ -37,7 +37,7 @@ public abstract class BaseRequest extends HttpTask {
     public static final String MSG_CARD_LIST = "CardList.Req";
     public static final String MSG_REGISTER = "Register.Req";
     public static final String MSG_MERCHANT_ORDER = "MerchantOrder.Req";
-    public static final String MSG_CARD_QUERY = "CardQuery.Req";
+    public static final String MSG_CARD_QUERY = "UserQueryTask.Req";
 
     public static final String CHANGE_PHONE_URL = "/changeMobile";
     public static final String RESET_PASSWORD_URL = "/resetPassword";

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public final class ResetPasswordRequest extends BaseRequest {
 
-    public ResetPasswordRequest(CommContext context, CardInfo info) {
+    public ResetPasswordRequest(CommContext context, PasswordResetInfo info) {
         super(context);
         try {
             requestBytes = buildBody("ResetPassword.Req", sharedKey, TAG_USER_NAME, info.accountId, TAG_INFO, info.sessionToken, TAG_SIGNATURE, info.verifyCode, TAG_ENCRYPTED_VALUE, encrypt(info.newPassword));

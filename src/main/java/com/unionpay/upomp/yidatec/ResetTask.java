@@ -7,10 +7,10 @@ import com.unionpay.upomp.yidatec.usermanage.retpasswd.RetPassword2Activity;
  */
 public final class ResetTask extends ActivityTaskListener {
     private final RetPassword2Activity activity;
-    public CardInfo params;
+    public PasswordResetInfo params;
     public ResetPasswordRequest request;
     public ResetPasswordRequest activeRequest;
-    public ResetTask(RetPassword2Activity activity, CardInfo params) {
+    public ResetTask(RetPassword2Activity activity, PasswordResetInfo params) {
         super(activity);
         this.activity = activity;
         this.params = params;

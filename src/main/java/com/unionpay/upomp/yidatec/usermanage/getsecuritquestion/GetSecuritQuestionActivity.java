@@ -11,14 +11,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.unionpay.upomp.yidatec.CardInfo;
+import com.unionpay.upomp.yidatec.PasswordResetInfo;
 import com.unionpay.upomp.yidatec.SmsCodeRequest;
-import com.unionpay.upomp.yidatec.CardInfoResponse;
-import com.unionpay.upomp.yidatec.CardQuery;
+import com.unionpay.upomp.yidatec.UserQueryRequest;
+import com.unionpay.upomp.yidatec.UserQueryTask;
 import com.unionpay.upomp.yidatec.CardRequestHelper;
 import com.unionpay.upomp.yidatec.SmsCodeTask;
 import com.unionpay.upomp.yidatec.SmsCodeCallback;
-import com.unionpay.upomp.yidatec.CountdownListener;
+import com.unionpay.upomp.yidatec.UserQueryCallback;
 import com.unionpay.upomp.yidatec.CountdownTask;
 import com.unionpay.upomp.yidatec.InputRow;
 import com.unionpay.upomp.yidatec.MessageHandler;
@@ -26,7 +26,7 @@ import com.unionpay.upomp.yidatec.PickerView;
 import com.unionpay.upomp.yidatec.ImageCodeTask;
 import com.unionpay.upomp.yidatec.QuestionListener;
 import com.unionpay.upomp.yidatec.AnswerListener;
-import com.unionpay.upomp.yidatec.ResponseCallback;
+import com.unionpay.upomp.yidatec.UserQueryCancelListener;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.ShowMessageTask;
 import com.unionpay.upomp.yidatec.UiConstants;
@@ -42,7 +42,7 @@ import java.util.Timer;
  * Screen with a user name, an 11-digit phone, a 6-digit code with a countdown button, and a
  * 4-digit field whose content is reloaded by loadQuestions().
  */
-public class GetSecuritQuestionActivity extends UserActivity implements View.OnClickListener, SmsCodeCallback, CountdownListener, PickerView
+public class GetSecuritQuestionActivity extends UserActivity implements View.OnClickListener, SmsCodeCallback, UserQueryCallback, PickerView
 {
   private Button submitButton;
   private InputRow questionField = null;
@@ -230,20 +230,20 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
         String str11 = this.questionField.getValue().toString();
         String str12 = this.answerField.getValue().toString();
         // extra is always sent as an empty string.
-        CardInfo localCardInfo = new CardInfo();
-        localCardInfo.userName = str9;
-        localCardInfo.mobileNumber = str10;
-        localCardInfo.accountType = str11;
-        localCardInfo.accountNumber = str12;
-        localCardInfo.email = "";
-        CardQuery localCardQuery = new CardQuery(this, localCardInfo);
-        showProgressDialog(UiConstants.SUBMIT_PROGRESS_MESSAGE, true, new ResponseCallback(this, localCardQuery));
+        PasswordResetInfo resetInfo = new PasswordResetInfo();
+        resetInfo.userName = str9;
+        resetInfo.mobileNumber = str10;
+        resetInfo.accountType = str11;
+        resetInfo.accountNumber = str12;
+        resetInfo.email = "";
+        UserQueryTask queryTask = new UserQueryTask(this, resetInfo);
+        showProgressDialog(UiConstants.SUBMIT_PROGRESS_MESSAGE, true, new UserQueryCancelListener(this, queryTask));
         // The response task is created only on the first submit for this query and is then set as
         // the current task before it runs.
-        if (localCardQuery.response == null)
-          localCardQuery.response = new CardInfoResponse(localCardQuery, localCardQuery.cardInfo);
-        localCardQuery.currentTask = localCardQuery.response;
-        localCardQuery.execute(localCardQuery.response);
+        if (queryTask.response == null)
+          queryTask.response = new UserQueryRequest(queryTask, queryTask.cardInfo);
+        queryTask.currentTask = queryTask.response;
+        queryTask.execute(queryTask.response);
         return;
       }
       catch (Exception localException)
@@ -358,14 +358,14 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   }
 
   @Override
-  public final void handleCardInfo(CardInfoResponse paramCardInfoResponse)
+  public final void onUserFound(UserQueryRequest paramCardInfoResponse)
   {
     // The card type, bank name and card number from the reply are handed on to
     // RetPassword2Activity. The progress dialog is dismissed after the next screen is started.
     Intent localIntent = new Intent(this, RetPassword2Activity.class);
-    localIntent.putExtra(CardInfoResponse.EXTRA_CARD_TYPE, paramCardInfoResponse.cardType);
-    localIntent.putExtra(CardInfoResponse.EXTRA_BANK_NAME, paramCardInfoResponse.bankName);
-    localIntent.putExtra(CardInfoResponse.EXTRA_CARD_NUMBER, paramCardInfoResponse.cardNumber);
+    localIntent.putExtra(UserQueryRequest.EXTRA_CARD_TYPE, paramCardInfoResponse.cardType);
+    localIntent.putExtra(UserQueryRequest.EXTRA_BANK_NAME, paramCardInfoResponse.bankName);
+    localIntent.putExtra(UserQueryRequest.EXTRA_CARD_NUMBER, paramCardInfoResponse.cardNumber);
     startActivity(localIntent);
     dismissCurrentDialog();
   }

@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.unionpay.upomp.yidatec.BaseRequest;
-import com.unionpay.upomp.yidatec.CardInfoResponse;
-import com.unionpay.upomp.yidatec.CardInfo;
+import com.unionpay.upomp.yidatec.UserQueryRequest;
+import com.unionpay.upomp.yidatec.PasswordResetInfo;
 import com.unionpay.upomp.yidatec.PhoneWatcher;
 import com.unionpay.upomp.yidatec.PwdWatcher;
-import com.unionpay.upomp.yidatec.ResetCallback;
+import com.unionpay.upomp.yidatec.PasswordResetCancelListener;
 import com.unionpay.upomp.yidatec.ResetResultRunnable;
-import com.unionpay.upomp.yidatec.ResetListener;
+import com.unionpay.upomp.yidatec.PasswordResetCallback;
 import com.unionpay.upomp.yidatec.ResetPasswordRequest;
 import com.unionpay.upomp.yidatec.ResetTask;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
@@ -34,7 +34,7 @@ import com.unionpay.upomp.yidatec.widget.UpompButton;
  * from the previous screen, collects a verification code and the new password twice, and submits
  * them through ResetTask.
  */
-public class RetPassword2Activity extends UserActivity implements View.OnClickListener, ResetListener {
+public class RetPassword2Activity extends UserActivity implements View.OnClickListener, PasswordResetCallback {
 
 	private InputRow phoneField = null;
 	private InputRow newPasswordField = null;
@@ -47,7 +47,7 @@ public class RetPassword2Activity extends UserActivity implements View.OnClickLi
 	private String phoneNumber;
 	
 	private String sessionToken;
-	private CardInfo request;
+	private PasswordResetInfo request;
 	private ResetTask resetTask;
 
 	/**
@@ -81,9 +81,9 @@ public class RetPassword2Activity extends UserActivity implements View.OnClickLi
 
 		// 接收上一个画面传递过来的值
 		Intent intent = this.getIntent();
-		accountId = intent.getStringExtra(CardInfoResponse.EXTRA_ACCOUNT_ID);
-		sessionToken = intent.getStringExtra(CardInfoResponse.EXTRA_SESSION_TOKEN);
-		phoneNumber = intent.getStringExtra(CardInfoResponse.EXTRA_PHONE_NUMBER);
+		accountId = intent.getStringExtra(UserQueryRequest.EXTRA_ACCOUNT_ID);
+		sessionToken = intent.getStringExtra(UserQueryRequest.EXTRA_SESSION_TOKEN);
+		phoneNumber = intent.getStringExtra(UserQueryRequest.EXTRA_PHONE_NUMBER);
 
 		LinearLayout bodyLayout = new LinearLayout(this);
 		bodyLayout.setOrientation(LinearLayout.VERTICAL);
@@ -219,7 +219,7 @@ public class RetPassword2Activity extends UserActivity implements View.OnClickLi
 				// This reads the row hinted as the verification code, and the value is sent as
 				// request.verifyCode.
 				String phoneNumber = newPasswordField.getValue().toString().trim();
-				this.request = new CardInfo();
+				this.request = new PasswordResetInfo();
 				request.accountId = accountId;
 				request.sessionToken = sessionToken;
 				request.verifyCode = phoneNumber;
@@ -248,7 +248,7 @@ public class RetPassword2Activity extends UserActivity implements View.OnClickLi
 									if (pageErrorHintText.equals("")) {
 										resetTask = new ResetTask(this, request);
 										showProgressDialog(UiConstants.RESET_PROGRESS_MESSAGE,
-												true, new ResetCallback(this));
+												true, new PasswordResetCancelListener(this));
 										// The request is built from task.params before the
 										// password fields in params are nulled, because
 										// ResetPasswordRequest receives task.params. Reordering

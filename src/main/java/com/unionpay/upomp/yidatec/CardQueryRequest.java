@@ -11,10 +11,10 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Builds the signed query request from a CardInfo in the constructor. parseBody reads the reply,
- * and its tags reuse the request's names.
+ * Builds the signed query request from a PasswordResetInfo in the constructor. parseBody reads the
+ * reply, and its tags reuse the request's names.
  */
-public final class QueryRequestXml extends BaseRequest {
+public final class CardQueryRequest extends BaseRequest {
     private String orderNumber;
     private String orderTime;
     private String orderAmount;
@@ -23,7 +23,7 @@ public final class QueryRequestXml extends BaseRequest {
 
     private StringWriter writer;
 
-    public QueryRequestXml(CommContext ctx, CardInfo cardInfo) {
+    public CardQueryRequest(CommContext ctx, PasswordResetInfo cardInfo) {
         super(ctx);
         this.commandId = UiConstants.QUERY_COMMAND;
         this.serializer = Xml.newSerializer();

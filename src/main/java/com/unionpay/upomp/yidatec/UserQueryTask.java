@@ -5,11 +5,11 @@ import com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuesti
 /**
  * Identifies an account for a forgotten password.
  */
-public final class CardQuery extends ActivityTaskListener {
+public final class UserQueryTask extends ActivityTaskListener {
     private final GetSecuritQuestionActivity activity;
-    public CardInfo cardInfo;
-    public CardInfoResponse response;
-    public CardQuery(GetSecuritQuestionActivity activity, CardInfo cardInfo) {
+    public PasswordResetInfo cardInfo;
+    public UserQueryRequest response;
+    public UserQueryTask(GetSecuritQuestionActivity activity, PasswordResetInfo cardInfo) {
         super(activity);
         this.activity = activity;
         this.cardInfo = cardInfo;
@@ -17,6 +17,6 @@ public final class CardQuery extends ActivityTaskListener {
 
     @Override
     protected void handleResponse(BaseRequest response) {
-        activity.handleCardInfo(this.response);
+        activity.onUserFound(this.response);
     }
 }

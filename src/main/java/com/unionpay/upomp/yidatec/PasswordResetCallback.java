@@ -3,6 +3,6 @@ package com.unionpay.upomp.yidatec;
 /**
  * The screen that reset a password.
  */
-public interface ResetListener extends TaskScreen {
+public interface PasswordResetCallback extends TaskScreen {
     void onResetFinished(BaseRequest request);
 }

@@ -11,16 +11,16 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Sends an account lookup built from a CardInfo and reads the card's type, number and related
- * fields from the reply.
+ * Sends an account lookup built from a PasswordResetInfo and reads the card's type, number and
+ * related fields from the reply.
  */
-public final class CardInfoResponse extends BaseRequest {
+public final class UserQueryRequest extends BaseRequest {
     public String bankName;
     public String cardType;
     public String cardNumber;
     private String expiryDate;
 
-    public CardInfoResponse(CommContext context, CardInfo request) {
+    public UserQueryRequest(CommContext context, PasswordResetInfo request) {
         super(context);
         this.errorTitle = UiConstants.CARD_INFO_TITLE;
         XmlSerializer serializer = Xml.newSerializer();

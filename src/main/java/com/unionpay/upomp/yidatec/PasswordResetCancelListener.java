@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * New password: cancelling the wait stops the request.
  */
-public final class ResetCallback implements android.content.DialogInterface.OnCancelListener {
+public final class PasswordResetCancelListener implements android.content.DialogInterface.OnCancelListener {
     private final com.unionpay.upomp.yidatec.usermanage.retpasswd.RetPassword2Activity a;
 
-    public ResetCallback(com.unionpay.upomp.yidatec.usermanage.retpasswd.RetPassword2Activity a) {
+    public PasswordResetCancelListener(com.unionpay.upomp.yidatec.usermanage.retpasswd.RetPassword2Activity a) {
         this.a = a;
     }
 

@@ -3,11 +3,11 @@ package com.unionpay.upomp.yidatec;
 /**
  * Forgotten password: cancelling the wait stops the lookup.
  */
-public final class ResponseCallback implements android.content.DialogInterface.OnCancelListener {
+public final class UserQueryCancelListener implements android.content.DialogInterface.OnCancelListener {
     private final com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity a;
-    private final CardQuery query;
+    private final UserQueryTask query;
 
-    public ResponseCallback(com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity a, CardQuery query) {
+    public UserQueryCancelListener(com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity a, UserQueryTask query) {
         this.a = a;
         this.query = query;
     }

@@ -3,7 +3,7 @@ package com.unionpay.upomp.yidatec;
 /**
  * An account's identification for the forgot-password steps, and the new password.
  */
-public class CardInfo {
+public class PasswordResetInfo {
     public String userName = "";
     public String mobileNumber = "";
     public String accountType = "";
