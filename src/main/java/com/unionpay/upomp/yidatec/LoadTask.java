@@ -21,6 +21,6 @@ public final class LoadTask extends ActivityTaskListener {
 
     @Override
     protected void handleResponse(BaseRequest response) {
-        activity.onQueryResult(request);
+        activity.onCardListReceived(request);
     }
 }

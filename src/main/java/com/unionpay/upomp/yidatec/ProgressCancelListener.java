@@ -12,7 +12,7 @@ public final class ProgressCancelListener implements DialogInterface.OnCancelLis
     private final TaskRunner task;
     private final BankCardBindActivity bindActivity;
 
-    public ProgressCancelListener(TransactionActivity activity, BankListController task) {
+    public ProgressCancelListener(TransactionActivity activity, StoredCardListTask task) {
         this.task = task;
         this.bindActivity = null;
     }

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.unionpay.upomp.yidatec.ImageCodeRequest;
 import com.unionpay.upomp.yidatec.PayRequest;
-import com.unionpay.upomp.yidatec.BankListController;
-import com.unionpay.upomp.yidatec.BankListRequest;
+import com.unionpay.upomp.yidatec.StoredCardListTask;
+import com.unionpay.upomp.yidatec.StoredCardListRequest;
 import com.unionpay.upomp.yidatec.Base64Codec;
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.SmsCodeRequest;
@@ -19,7 +19,7 @@ import com.unionpay.upomp.yidatec.SmsCodeCallback;
 import com.unionpay.upomp.yidatec.FirstButtonListener;
 import com.unionpay.upomp.yidatec.HttpTask;
 import com.unionpay.upomp.yidatec.ProgressCancelListener;
-import com.unionpay.upomp.yidatec.ResultCallback;
+import com.unionpay.upomp.yidatec.StoredCardListCallback;
 import com.unionpay.upomp.yidatec.SecondButtonListener;
 import com.unionpay.upomp.yidatec.SecretStore;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Base screen with a row of three tab buttons. selectedButton is static, so the last tab set by
  * any subclass carries over to the next instance. The same holds for the card list in storedCards.
  */
-public class TransactionActivity extends ActivityController implements ResultCallback, SmsCodeCallback, PayCallback,
+public class TransactionActivity extends ActivityController implements StoredCardListCallback, SmsCodeCallback, PayCallback,
 		ImageCodeCallback {
 	protected RelativeLayout rootLayout2;
 	private Button firstButton;
@@ -135,15 +135,15 @@ public class TransactionActivity extends ActivityController implements ResultCal
 	}
 
 	/**
-	 * The view-only arguments to BankListController are passed as they stand. The progress dialog
+	 * The view-only arguments to StoredCardListTask are passed as they stand. The progress dialog
 	 * gets a cancel listener bound to the controller before the request runs, so a cancel can
 	 * reach it at any point. The request is also set as currentTask before execute starts it.
 	 */
 	public static void startTransaction(TransactionActivity transactionActivity) {
-		BankListController authController = new BankListController(transactionActivity, "02");
+		StoredCardListTask authController = new StoredCardListTask(transactionActivity, "02");
 		transactionActivity.showProgressDialog("", true, new ProgressCancelListener(transactionActivity,
 				authController));
-		authController.request = new BankListRequest(authController, authController.code);
+		authController.request = new StoredCardListRequest(authController, authController.code);
 		authController.currentTask = authController.request;
 		authController.execute(authController.request);
 	}
@@ -190,11 +190,11 @@ public class TransactionActivity extends ActivityController implements ResultCal
 	}
 
 	@Override
-	public final void onCardListReceived(BaseRequest result) {
+	public final void onStoredCardListReceived(BaseRequest result) {
 		dismissCurrentDialog();
 		// The list is parked in the static field before the next screen starts. Because this
 		// activity then finishes, the new screen can only read it from that field.
-		storedCards = ((BankListRequest) result).banks;
+		storedCards = ((StoredCardListRequest) result).banks;
 		Intent intent = new Intent(this, StoredValueCardPaymentActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);

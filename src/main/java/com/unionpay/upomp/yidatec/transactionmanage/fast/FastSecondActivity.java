@@ -35,7 +35,7 @@ import com.unionpay.upomp.yidatec.ValidationUtils;
 import com.unionpay.upomp.yidatec.InputRow;
 import com.unionpay.upomp.yidatec.BankCardInfo;
 import com.unionpay.upomp.yidatec.CardListRequest;
-import com.unionpay.upomp.yidatec.QueryResultListener;
+import com.unionpay.upomp.yidatec.CardListCallback;
 import com.unionpay.upomp.yidatec.transactionmanage.TransactionActivity;
 import com.unionpay.upomp.yidatec.widget.UpompButton;
 
@@ -44,7 +44,7 @@ import java.util.Timer;
 import java.util.regex.Pattern;
 
 public class FastSecondActivity extends TransactionActivity implements
-		android.view.View.OnClickListener, QueryResultListener {
+		android.view.View.OnClickListener, CardListCallback {
 	private String transactionId = null;
 	private String merchantId = null;
 	private CardListRequest queryResponse;
@@ -82,7 +82,7 @@ public class FastSecondActivity extends TransactionActivity implements
 
 	/**
 	 * This returns the activity's own list, not a copy. Callers see it emptied and refilled by
-	 * onQueryResult.
+	 * onCardListReceived.
 	 */
 	public static ArrayList getCardList(FastSecondActivity activity) {
 		return activity.cardList;
@@ -550,7 +550,7 @@ public class FastSecondActivity extends TransactionActivity implements
 	}
 
 	@Override
-	public final void onQueryResult(BaseRequest queryResponse) {
+	public final void onCardListReceived(BaseRequest queryResponse) {
 		// The request is cleared first, so getPendingRequest returns null once the load has
 		// answered.
 		pendingRequest = null;

@@ -10,10 +10,10 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Asks the gateway which kinds of stored-value card it accepts.
  */
-public final class BankListRequest extends BaseRequest {
+public final class StoredCardListRequest extends BaseRequest {
     public java.util.ArrayList<StoredCardItem> banks = new java.util.ArrayList<StoredCardItem>();
 
-    public BankListRequest(CommContext context, String code) {
+    public StoredCardListRequest(CommContext context, String code) {
         super(context);
         try {
             requestBytes = buildBody("StoredCardList.Req", sharedKey, TAG_TYPE, code);

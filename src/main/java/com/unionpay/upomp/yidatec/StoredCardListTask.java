@@ -5,11 +5,11 @@ import com.unionpay.upomp.yidatec.transactionmanage.TransactionActivity;
 /**
  * Lists the kinds of stored-value card for the pay tab's third button.
  */
-public final class BankListController extends ActivityTaskListener {
+public final class StoredCardListTask extends ActivityTaskListener {
     private final TransactionActivity activity;
     public String code;
-    public BankListRequest request;
-    public BankListController(TransactionActivity activity, String code) {
+    public StoredCardListRequest request;
+    public StoredCardListTask(TransactionActivity activity, String code) {
         super(activity);
         this.activity = activity;
         this.code = code;
@@ -17,6 +17,6 @@ public final class BankListController extends ActivityTaskListener {
 
     @Override
     protected void handleResponse(BaseRequest response) {
-        activity.onCardListReceived(response);
+        activity.onStoredCardListReceived(response);
     }
 }
