@@ -20,10 +20,10 @@ import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.ImageCodeTask;
 import com.unionpay.upomp.yidatec.FastHandler;
-import com.unionpay.upomp.yidatec.AmountFieldListener;
-import com.unionpay.upomp.yidatec.PhoneFieldListener;
-import com.unionpay.upomp.yidatec.PhoneFieldFocusListener;
-import com.unionpay.upomp.yidatec.CodeFieldListener;
+import com.unionpay.upomp.yidatec.FastLoginClearNameListener;
+import com.unionpay.upomp.yidatec.FastLoginPasswordFieldListener;
+import com.unionpay.upomp.yidatec.FastLoginPasswordButtonListener;
+import com.unionpay.upomp.yidatec.FastLoginImageCodeListener;
 import com.unionpay.upomp.yidatec.FastLoginCancelListener;
 import com.unionpay.upomp.yidatec.LoginResultCallback;
 import com.unionpay.upomp.yidatec.LoginTask;
@@ -164,7 +164,7 @@ public class FastFristActivity extends TransactionActivity implements View.OnCli
         cardField.setButtonTextSize(13);
         cardField.setMaxLength(20);
         cardField.setButtonPadding(0, 0, 0, 0);
-        cardField.buttonListener = new AmountFieldListener(this);
+        cardField.buttonListener = new FastLoginClearNameListener(this);
         
         // 创建手机号输入框
         phoneField = new InputRow(this);
@@ -182,8 +182,8 @@ public class FastFristActivity extends TransactionActivity implements View.OnCli
         phoneField.setButtonTextSize(13);
         phoneField.setButtonPadding(0, 0, 0, 0);
         phoneField.setMaxLength(12);
-        phoneField.fieldListener = new PhoneFieldListener(this);
-        phoneField.buttonListener = new PhoneFieldFocusListener(this);
+        phoneField.fieldListener = new FastLoginPasswordFieldListener(this);
+        phoneField.buttonListener = new FastLoginPasswordButtonListener(this);
         
         // 创建校检码输入框
         codeField = new InputRow(this);
@@ -193,7 +193,7 @@ public class FastFristActivity extends TransactionActivity implements View.OnCli
         codeField.inputWidth = fieldWidth;
         codeField.setInputTextSize(15);
         codeField.resetLabelTextSize(15);
-        codeField.imageListener = new CodeFieldListener(this);
+        codeField.imageListener = new FastLoginImageCodeListener(this);
         codeField.setDigitsOnly();
         // Starts with the image hidden and the spinner shown. The reset after a cancelled second
         // page restores the same state.

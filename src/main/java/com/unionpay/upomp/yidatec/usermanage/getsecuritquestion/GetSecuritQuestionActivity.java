@@ -24,8 +24,8 @@ import com.unionpay.upomp.yidatec.InputRow;
 import com.unionpay.upomp.yidatec.MessageHandler;
 import com.unionpay.upomp.yidatec.PickerView;
 import com.unionpay.upomp.yidatec.ImageCodeTask;
-import com.unionpay.upomp.yidatec.QuestionListener;
-import com.unionpay.upomp.yidatec.AnswerListener;
+import com.unionpay.upomp.yidatec.PasswordResetSmsCodeListener;
+import com.unionpay.upomp.yidatec.PasswordResetImageCodeListener;
 import com.unionpay.upomp.yidatec.UserQueryCancelListener;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.ShowMessageTask;
@@ -112,8 +112,8 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
     this.questionField.setTypeface(Typeface.DEFAULT_BOLD);
     this.questionField.setButtonPadding(0, 0, 0, 0);
     this.questionField.setMaxLength(6);
-    // The countdown and "get code" button behaviour for this row are driven by QuestionListener.
-    this.questionField.textWatcher = new QuestionListener(this);
+    // The countdown and "get code" button behaviour for this row are driven by PasswordResetSmsCodeListener.
+    this.questionField.textWatcher = new PasswordResetSmsCodeListener(this);
     this.answerField = new InputRow(this);
     this.answerField.setType("4");
     this.answerField.setLabel(UiConstants.SECURITY_QUESTION_LABELS[3]);
@@ -121,7 +121,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
     this.answerField.setDigitsOnly();
     this.answerField.setMaxLength(4);
     this.answerField.setImeOptions2(6);
-    this.answerField.clickListener = new AnswerListener(this);
+    this.answerField.clickListener = new PasswordResetImageCodeListener(this);
     LinearLayout localLinearLayout2 = new LinearLayout(this);
     localLinearLayout2.setGravity(17);
     LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);

@@ -15,8 +15,8 @@ import android.widget.ScrollView;
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.UserQueryRequest;
 import com.unionpay.upomp.yidatec.PasswordResetInfo;
-import com.unionpay.upomp.yidatec.PhoneWatcher;
-import com.unionpay.upomp.yidatec.PwdWatcher;
+import com.unionpay.upomp.yidatec.ResetNewPasswordListener;
+import com.unionpay.upomp.yidatec.ResetConfirmPasswordListener;
 import com.unionpay.upomp.yidatec.PasswordResetCancelListener;
 import com.unionpay.upomp.yidatec.ResetResultRunnable;
 import com.unionpay.upomp.yidatec.PasswordResetCallback;
@@ -128,7 +128,7 @@ public class RetPassword2Activity extends UserActivity implements View.OnClickLi
 		newPwdField.setType("1");
 		newPwdField.inputWidth = ViewGroup.LayoutParams.FILL_PARENT;
 		newPwdField.setMaxLength(12);
-		newPwdField.listener = (new PhoneWatcher(this));
+		newPwdField.listener = (new ResetNewPasswordListener(this));
 
 		// 确认密码
 		confirmPwdField = new InputRow(this);
@@ -139,7 +139,7 @@ public class RetPassword2Activity extends UserActivity implements View.OnClickLi
 		confirmPwdField.inputWidth = ViewGroup.LayoutParams.FILL_PARENT;
 		confirmPwdField.setMaxLength(12);
 		confirmPwdField.setImeOptions2(EditorInfo.IME_ACTION_DONE);
-		confirmPwdField.listener = (new PwdWatcher(this));
+		confirmPwdField.listener = (new ResetConfirmPasswordListener(this));
 
 		LinearLayout w = new LinearLayout(this);
 		w.setGravity(Gravity.CENTER);

@@ -28,7 +28,7 @@ import com.unionpay.upomp.yidatec.PhoneChangeCallback;
 import com.unionpay.upomp.yidatec.ChangeMobileRequest;
 import com.unionpay.upomp.yidatec.PhoneChangeTask;
 import com.unionpay.upomp.yidatec.PhoneChangeCountdownHandler;
-import com.unionpay.upomp.yidatec.NewPhoneWatcher;
+import com.unionpay.upomp.yidatec.PhoneChangePasswordListener;
 import com.unionpay.upomp.yidatec.PhoneChangeCodeClickListener;
 import com.unionpay.upomp.yidatec.PhoneChangeBackListener;
 import com.unionpay.upomp.yidatec.PhoneChangeCountdownTask;
@@ -196,7 +196,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 		sendCodeField.setLabel(UiConstants.ACCOUNT_LABELS[1]);
 		sendCodeField.setHint(UiConstants.ACCOUNT_HINTS[1]);
 		sendCodeField.setMaxLength(12);
-		sendCodeField.listener = (new NewPhoneWatcher(this));
+		sendCodeField.listener = (new PhoneChangePasswordListener(this));
 
 		oldPhoneDisplay = new InputRow(this);
 		oldPhoneDisplay.setType("1");

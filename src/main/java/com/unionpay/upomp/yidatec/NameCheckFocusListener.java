@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Register: leaving the user-name row checks the name.
  */
-public final class FocusChangeListener implements android.view.View.OnFocusChangeListener {
+public final class NameCheckFocusListener implements android.view.View.OnFocusChangeListener {
     private final com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a;
 
-    public FocusChangeListener(com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a) {
+    public NameCheckFocusListener(com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a) {
         this.a = a;
     }
 

@@ -10,10 +10,10 @@ import com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity;
  * Register: the kind-of-name spinner row; a click offers the kinds of the init secret (or none,
  * then the nickname row counts).
  */
-public final class TextChangeListener implements InputRowListener, View.OnClickListener {
+public final class IdTypeSpinnerListener implements InputRowListener, View.OnClickListener {
     private final RegisterActivity a;
 
-    public TextChangeListener(RegisterActivity a) {
+    public IdTypeSpinnerListener(RegisterActivity a) {
         this.a = a;
     }
 

@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Card form: the card PIN is typed on the numeric pad.
  */
-public final class PasswordChangeListener implements android.view.View.OnClickListener {
+public final class CardPinListener implements android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity a;
 
-    public PasswordChangeListener(com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity a) {
+    public CardPinListener(com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity a) {
         this.a = a;
     }
 

@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * New password: the new password row is typed on the full keyboard.
  */
-public final class PhoneWatcher implements InputRowListener, android.view.View.OnClickListener {
+public final class ResetNewPasswordListener implements InputRowListener, android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.usermanage.retpasswd.RetPassword2Activity a;
 
-    public PhoneWatcher(com.unionpay.upomp.yidatec.usermanage.retpasswd.RetPassword2Activity a) {
+    public ResetNewPasswordListener(com.unionpay.upomp.yidatec.usermanage.retpasswd.RetPassword2Activity a) {
         this.a = a;
     }
 

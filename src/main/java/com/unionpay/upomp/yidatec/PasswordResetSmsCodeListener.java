@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Forgotten password: the SMS code row's button sends the code.
  */
-public final class QuestionListener implements InputRowListener, android.view.View.OnClickListener {
+public final class PasswordResetSmsCodeListener implements InputRowListener, android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity a;
 
-    public QuestionListener(com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity a) {
+    public PasswordResetSmsCodeListener(com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity a) {
         this.a = a;
     }
 

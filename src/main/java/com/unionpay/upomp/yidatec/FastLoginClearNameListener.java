@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Fast payment login: the user-name row's button clears the field.
  */
-public final class AmountFieldListener implements android.view.View.OnClickListener {
+public final class FastLoginClearNameListener implements android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a;
 
-    public AmountFieldListener(com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a) {
+    public FastLoginClearNameListener(com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a) {
         this.a = a;
     }
 

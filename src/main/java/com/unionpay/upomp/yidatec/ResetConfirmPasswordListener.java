@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * New password: the confirmation row is typed on the full keyboard.
  */
-public final class PwdWatcher implements InputRowListener, android.view.View.OnClickListener {
+public final class ResetConfirmPasswordListener implements InputRowListener, android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.usermanage.retpasswd.RetPassword2Activity a;
 
-    public PwdWatcher(com.unionpay.upomp.yidatec.usermanage.retpasswd.RetPassword2Activity a) {
+    public ResetConfirmPasswordListener(com.unionpay.upomp.yidatec.usermanage.retpasswd.RetPassword2Activity a) {
         this.a = a;
     }
 

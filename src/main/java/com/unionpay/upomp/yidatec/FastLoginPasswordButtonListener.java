@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Fast payment login: the password is typed on the full keyboard.
  */
-public final class PhoneFieldListener implements android.view.View.OnClickListener {
+public final class FastLoginPasswordButtonListener implements android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a;
 
-    public PhoneFieldListener(com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a) {
+    public FastLoginPasswordButtonListener(com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a) {
         this.a = a;
     }
 

@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Card form: a new image verification code.
  */
-public final class FourthFieldListener implements android.view.View.OnClickListener {
+public final class CardImageCodeListener implements android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity a;
 
-    public FourthFieldListener(com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity a) {
+    public CardImageCodeListener(com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity a) {
         this.a = a;
     }
 

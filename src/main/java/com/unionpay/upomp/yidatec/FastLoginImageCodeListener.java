@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Fast payment login: a new image verification code.
  */
-public final class CodeFieldListener implements android.view.View.OnClickListener {
+public final class FastLoginImageCodeListener implements android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a;
 
-    public CodeFieldListener(com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a) {
+    public FastLoginImageCodeListener(com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a) {
         this.a = a;
     }
 

@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Forgotten password: a new image verification code.
  */
-public final class AnswerListener implements android.view.View.OnClickListener {
+public final class PasswordResetImageCodeListener implements android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity a;
 
-    public AnswerListener(com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity a) {
+    public PasswordResetImageCodeListener(com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity a) {
         this.a = a;
     }
 

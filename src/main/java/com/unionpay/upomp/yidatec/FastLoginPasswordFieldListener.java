@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Fast payment login: the password is typed on the full keyboard.
  */
-public final class PhoneFieldFocusListener implements android.view.View.OnClickListener {
+public final class FastLoginPasswordFieldListener implements android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a;
 
-    public PhoneFieldFocusListener(com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a) {
+    public FastLoginPasswordFieldListener(com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a) {
         this.a = a;
     }
 

@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Register: toggles the agreement.
  */
-public final class NameIconClickListener implements android.view.View.OnClickListener {
+public final class RegisterAgreementClickListener implements android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a;
 
-    public NameIconClickListener(com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a) {
+    public RegisterAgreementClickListener(com.unionpay.upomp.yidatec.usermanage.register.RegisterActivity a) {
         this.a = a;
     }
 

@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * Change phone: the operation password row is typed on the full keyboard.
  */
-public final class NewPhoneWatcher implements InputRowListener, android.view.View.OnClickListener {
+public final class PhoneChangePasswordListener implements InputRowListener, android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.usermanage.updatemobilenum.PhoneNumChangeActivity a;
 
-    public NewPhoneWatcher(com.unionpay.upomp.yidatec.usermanage.updatemobilenum.PhoneNumChangeActivity a) {
+    public PhoneChangePasswordListener(com.unionpay.upomp.yidatec.usermanage.updatemobilenum.PhoneNumChangeActivity a) {
         this.a = a;
     }
 
