@@ -16,14 +16,14 @@ public abstract class CommunicatorPool {
     private int maxQueue = 0;
     public int threadCount = 0;
     public Vector pending = new Vector();
-    public ResponseInfo[] threads;
+    public PoolWorker[] threads;
 
     public CommunicatorPool(int threadCount, int maxQueue) {
         this.threadCount = threadCount;
         this.maxQueue = maxQueue;
-        threads = new ResponseInfo[threadCount];
+        threads = new PoolWorker[threadCount];
         for (int i = 0; i < threadCount; i++) {
-            threads[i] = new ResponseInfo(this);
+            threads[i] = new PoolWorker(this);
         }
     }
 
@@ -76,5 +76,5 @@ public abstract class CommunicatorPool {
         }
     }
 
-    protected abstract void process(Task task, ResponseInfo responseInfo);
+    protected abstract void process(Task task, PoolWorker worker);
 }

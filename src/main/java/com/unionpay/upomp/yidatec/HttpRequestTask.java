@@ -39,7 +39,7 @@ public final class HttpRequestTask extends CommunicatorPool {
 	}
 
 	@Override
-	protected final void process(final Task task, final ResponseInfo status) {
+	protected final void process(final Task task, final PoolWorker worker) {
 
 		HttpTask httpTask = null;
 
@@ -185,7 +185,7 @@ public final class HttpRequestTask extends CommunicatorPool {
 							|| httpTask instanceof BankCardBindRequest || httpTask instanceof BalanceRequest)) {
 				context.onResult(httpTask, responseCode, responseMessage);
 			} else {
-				if (!status.cancelled) {
+				if (!worker.cancelled) {
 					context.log(logPrefix + task.toString()  + "Error occurred");
 					if (isException) {
 						context.onFailed(httpTask, errorMessage);

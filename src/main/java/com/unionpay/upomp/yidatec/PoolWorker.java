@@ -3,12 +3,12 @@ package com.unionpay.upomp.yidatec;
 /**
  * A worker of the communicator pool: waits for pending tasks and processes them one by one.
  */
-public class ResponseInfo extends Thread {
+public class PoolWorker extends Thread {
     private final CommunicatorPool pool;
     public volatile int currentTaskId = -1;
     public volatile boolean cancelled = false;
 
-    public ResponseInfo(CommunicatorPool pool) {
+    public PoolWorker(CommunicatorPool pool) {
         this.pool = pool;
         setDaemon(true);
     }
