@@ -19,7 +19,7 @@ import java.util.jar.JarFile;
  * Click handler that passes its stored activity to BankCardBindActivity.onBindClick. The
  * no-argument constructor leaves activity null.
  */
-public class BindClickListener implements PickerView {
+public class BindClickListener implements RowClickListener {
 	private BankCardBindActivity activity;
 
 	public BindClickListener(BankCardBindActivity act) {

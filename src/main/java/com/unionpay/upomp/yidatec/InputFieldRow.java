@@ -22,8 +22,8 @@ public final class InputFieldRow {
 
     UpompButton monthButton;
     UpompButton yearButton;
-    public PickerView monthPicker;
-    public PickerView yearPicker;
+    public RowClickListener monthPicker;
+    public RowClickListener yearPicker;
     Drawable normalBackground;
     Drawable focusedBackground;
     /**

@@ -110,13 +110,13 @@ public final class InputRow {
 
 	private int spinnerHeight = UiConstants.DEFAULT_HEIGHT;
 
-	public PickerView pickerFirst;
+	public RowClickListener pickerFirst;
 
-	public PickerView pickerSecond;
+	public RowClickListener pickerSecond;
 
-	public PickerView pickerThird;
+	public RowClickListener pickerThird;
 
-	public PickerView pickerFourth;
+	public RowClickListener pickerFourth;
 
 	/* the screens' names for the same callbacks: a click on the field, the side button, the image,
 	 * the spinner; a text change; focus and touch of the field */

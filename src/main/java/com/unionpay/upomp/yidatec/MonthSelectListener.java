@@ -3,7 +3,7 @@ package com.unionpay.upomp.yidatec;
 /**
  * Card form: picks the expiry month and year.
  */
-public final class MonthSelectListener implements PickerView {
+public final class MonthSelectListener implements RowClickListener {
     private final com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity a;
 
     public MonthSelectListener(com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity a) {

@@ -3,7 +3,7 @@ package com.unionpay.upomp.yidatec;
 /**
  * Card form: picks the expiry month and year.
  */
-public final class YearSelectListener implements PickerView {
+public final class YearSelectListener implements RowClickListener {
     private final com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity a;
 
     public YearSelectListener(com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity a) {

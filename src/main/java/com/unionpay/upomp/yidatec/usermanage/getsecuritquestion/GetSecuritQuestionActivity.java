@@ -22,7 +22,7 @@ import com.unionpay.upomp.yidatec.UserQueryCallback;
 import com.unionpay.upomp.yidatec.CountdownTask;
 import com.unionpay.upomp.yidatec.InputRow;
 import com.unionpay.upomp.yidatec.MessageHandler;
-import com.unionpay.upomp.yidatec.PickerView;
+import com.unionpay.upomp.yidatec.RowClickListener;
 import com.unionpay.upomp.yidatec.ImageCodeTask;
 import com.unionpay.upomp.yidatec.PasswordResetSmsCodeListener;
 import com.unionpay.upomp.yidatec.PasswordResetImageCodeListener;
@@ -42,7 +42,7 @@ import java.util.Timer;
  * Screen with a user name, an 11-digit phone, a 6-digit code with a countdown button, and a
  * 4-digit field whose content is reloaded by loadQuestions().
  */
-public class GetSecuritQuestionActivity extends UserActivity implements View.OnClickListener, SmsCodeCallback, UserQueryCallback, PickerView
+public class GetSecuritQuestionActivity extends UserActivity implements View.OnClickListener, SmsCodeCallback, UserQueryCallback, RowClickListener
 {
   private Button submitButton;
   private InputRow questionField = null;

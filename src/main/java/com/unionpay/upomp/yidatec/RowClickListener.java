@@ -5,5 +5,5 @@ import android.view.View;
 /**
  * The click callback of a form row (its field, side button, image or spinner).
  */
-public interface PickerView extends View.OnClickListener {
+public interface RowClickListener extends View.OnClickListener {
 }
