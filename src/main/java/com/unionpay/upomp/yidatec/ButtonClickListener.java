@@ -14,6 +14,6 @@ final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RowCallbacks.click(v, row.pickerSecond, row.buttonListener, row.buttonClickListener, row.clickListener, RowCallbacks.clicks(row.textWatcher));
+        RowCallbacks.click(v, row.buttonCallback, row.buttonListener, row.buttonClickListener, row.clickListener, RowCallbacks.clicks(row.textWatcher));
     }
 }

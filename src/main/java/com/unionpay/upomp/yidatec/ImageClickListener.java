@@ -14,6 +14,6 @@ final class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RowCallbacks.click(v, row.pickerThird, row.imageListener, row.imageClickListener, row.clickListener);
+        RowCallbacks.click(v, row.imageCallback, row.imageListener, row.imageClickListener, row.clickListener);
     }
 }

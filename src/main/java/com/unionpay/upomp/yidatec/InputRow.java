@@ -110,13 +110,13 @@ public final class InputRow {
 
 	private int spinnerHeight = UiConstants.DEFAULT_HEIGHT;
 
-	public RowClickListener pickerFirst;
+	public RowClickListener fieldCallback;
 
-	public RowClickListener pickerSecond;
+	public RowClickListener buttonCallback;
 
-	public RowClickListener pickerThird;
+	public RowClickListener imageCallback;
 
-	public RowClickListener pickerFourth;
+	public RowClickListener spinnerCallback;
 
 	/* the screens' names for the same callbacks: a click on the field, the side button, the image,
 	 * the spinner; a text change; focus and touch of the field */

@@ -14,6 +14,6 @@ final class PasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RowCallbacks.click(v, row.pickerFirst, row.clickListener, row.fieldClickListener, row.inputClickListener, row.changeListener, row.fieldListener, row.inputListener, RowCallbacks.clicks(row.textWatcher), RowCallbacks.clicks(row.listener), RowCallbacks.clicks(row.focusChangeListener));
+        RowCallbacks.click(v, row.fieldCallback, row.clickListener, row.fieldClickListener, row.inputClickListener, row.changeListener, row.fieldListener, row.inputListener, RowCallbacks.clicks(row.textWatcher), RowCallbacks.clicks(row.listener), RowCallbacks.clicks(row.focusChangeListener));
     }
 }

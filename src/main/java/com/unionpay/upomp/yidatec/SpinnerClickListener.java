@@ -14,6 +14,6 @@ final class SpinnerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RowCallbacks.click(v, row.pickerFourth, row.spinnerListener, row.clickListener, RowCallbacks.clicks(row.textWatcher));
+        RowCallbacks.click(v, row.spinnerCallback, row.spinnerListener, row.clickListener, RowCallbacks.clicks(row.textWatcher));
     }
 }
