@@ -47,7 +47,7 @@ public class FastFristActivity extends TransactionActivity implements View.OnCli
 		return handler;
     }
 
-    public Handler handler2 = new FastHandler(FastFristActivity.this);
+    public Handler imageCodeHandler = new FastHandler(FastFristActivity.this);
     private LoginTask loginTask;
     private InputRow phoneField;
     private String token = "";
@@ -365,8 +365,8 @@ cancelButton.setId(2131034156);
     @Override
     protected final void showError(String message)
     {
-        // Shown through handler2 instead of directly from the calling thread.
-        CardRequestHelper.startLoad(message, handler2, 0, 0, false);
+        // Shown through imageCodeHandler instead of directly from the calling thread.
+        CardRequestHelper.startLoad(message, imageCodeHandler, 0, 0, false);
     }
     public static String getToken(FastFristActivity activity) {
 		return activity.token;

@@ -49,7 +49,7 @@ public class FastSecondActivity extends TransactionActivity implements
 	private String merchantId = null;
 	private CardListRequest queryResponse;
 	private LoadTask pendingRequest;
-	public Handler handler3 = new MessageHandler(this);
+	public Handler imageCodeHandler = new MessageHandler(this);
 	private ArrayList cardList = new ArrayList();
 	private String cardNumber;
 	private String phoneNumber;

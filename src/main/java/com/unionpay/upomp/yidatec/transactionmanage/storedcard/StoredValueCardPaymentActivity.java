@@ -308,12 +308,12 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 		}
 	}
 
-	public Handler handler4 = new StoredCardHandler(this);
+	public Handler imageCodeHandler = new StoredCardHandler(this);
 
 	@Override
 	protected final void showError(String error) {
-		// Errors go through handler4 rather than the base dialog.
-		CardRequestHelper.startLoad(error, handler4, 0, 0, false);
+		// Errors go through imageCodeHandler rather than the base dialog.
+		CardRequestHelper.startLoad(error, imageCodeHandler, 0, 0, false);
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 	private String newPasswordText = "";
 	private String confirmPasswordText = "";
 	private int countdownSeconds = 60;
-	public Handler handler6 = new PasswordChangeCountdownHandler(this);
+	public Handler countdownHandler = new PasswordChangeCountdownHandler(this);
 
 	public static Handler getHandler() {
 		return handler;
