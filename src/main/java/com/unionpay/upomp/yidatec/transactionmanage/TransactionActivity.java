@@ -39,7 +39,7 @@ import java.util.ArrayList;
  */
 public class TransactionActivity extends ActivityController implements StoredCardListCallback, SmsCodeCallback, PayCallback,
 		ImageCodeCallback {
-	protected RelativeLayout rootLayout2;
+	protected RelativeLayout bannerLayout;
 	private Button firstButton;
 	private Button secondButton;
 	protected String statusText = "";
@@ -53,9 +53,9 @@ public class TransactionActivity extends ActivityController implements StoredCar
 	public void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 
-		// rootLayout2 is built here, so subclasses must call super.onCreate before adding it to
+		// bannerLayout is built here, so subclasses must call super.onCreate before adding it to
 		// their own layout.
-		rootLayout2 = SendCodeClickListener.createBannerLayout(this, UiConstants.BANNER_HEIGHT, ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_sub_bg.png"));
+		bannerLayout = SendCodeClickListener.createBannerLayout(this, UiConstants.BANNER_HEIGHT, ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_sub_bg.png"));
 
 		LinearLayout subLayout = new LinearLayout(this);
 		android.widget.RelativeLayout.LayoutParams layoutParams2 = new android.widget.RelativeLayout.LayoutParams(
@@ -101,7 +101,7 @@ public class TransactionActivity extends ActivityController implements StoredCar
 		subLayout.addView(secondButton);
 		subLayout.addView(thirdButton);
 
-		rootLayout2.addView(subLayout);
+		bannerLayout.addView(subLayout);
 	}
 
 	@Override
@@ -204,8 +204,8 @@ public class TransactionActivity extends ActivityController implements StoredCar
 	@Override
 	protected void onDestroy() {
 		// Null checks cover the case where onCreate did not get far enough to create these views.
-		if (rootLayout2 != null) {
-			rootLayout2.setBackgroundDrawable(null);
+		if (bannerLayout != null) {
+			bannerLayout.setBackgroundDrawable(null);
 		}
 		if (firstButton != null) {
 			firstButton.setBackgroundDrawable(null);

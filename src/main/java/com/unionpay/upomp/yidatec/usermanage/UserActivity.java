@@ -35,7 +35,7 @@ public class UserActivity extends ActivityController implements ImageCodeCallbac
 	 * Static, so the highlighted tab survives new instances. The default -1 matches no case in
 	 * updateTabs.
 	 */
-	public static int selectedTab2 = -1;
+	public static int selectedUserTab = -1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class UserActivity extends ActivityController implements ImageCodeCallbac
 	protected void onStart() {
 		selectedTab = 2;
 		// Backgrounds are set before super.onStart() runs.
-		updateTabs(selectedTab2);
+		updateTabs(selectedUserTab);
 		super.onStart();
 	}
 

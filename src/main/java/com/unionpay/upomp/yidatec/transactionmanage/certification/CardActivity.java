@@ -120,8 +120,8 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 		rootLayout.setBackgroundColor(Color.rgb(218, 227, 236));
 		rootLayout.setLayoutParams(rootParams);
 		rootLayout.addView(SendCodeClickListener.createTitleBar(this, UiConstants.FIRST_TAB_TITLE));
-		// rootLayout2 was created by TransactionActivity.onCreate above.
-		rootLayout.addView(rootLayout2);
+		// bannerLayout was created by TransactionActivity.onCreate above.
+		rootLayout.addView(bannerLayout);
 
 		ScrollView scrollView = new ScrollView(this);
 		LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,

@@ -105,9 +105,9 @@ public class CertificationActivity extends TransactionActivity {
 
 		rootLayout.addView(SendCodeClickListener.createTitleBar(
 				CertificationActivity.this, UiConstants.TITLE));
-		// rootLayout2 comes from the parent class and sits between the title bar and the scroll
+		// bannerLayout comes from the parent class and sits between the title bar and the scroll
 		// area.
-		rootLayout.addView(rootLayout2);
+		rootLayout.addView(bannerLayout);
 
 		ScrollView mainScroll = new ScrollView(this);
 		LayoutParams mainSP = new LayoutParams(LayoutParams.MATCH_PARENT,

@@ -80,7 +80,7 @@ public class FastFristActivity extends TransactionActivity implements View.OnCli
         mainContainer.setLayoutParams(containerParams);
         mainContainer.setBackgroundColor(UiConstants.PAGE_BACKGROUND_COLOR);
         mainContainer.addView(SendCodeClickListener.createTitleBar(this, UiConstants.TITLE_TEXT));
-        mainContainer.addView(rootLayout2);
+        mainContainer.addView(bannerLayout);
 
         // 创建纵向滚动视图
         ScrollView scrollView = new ScrollView(this);

@@ -209,7 +209,7 @@ public class FastSecondActivity extends TransactionActivity implements
 				UiConstants.PAGE_TITLE));
 		root.addView(titleLayout);
 		root.addView(subTitleLayout);
-		root.addView(rootLayout2);
+		root.addView(bannerLayout);
 		ScrollView scrollView = new ScrollView(this);
 		LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
 				-1, -2);

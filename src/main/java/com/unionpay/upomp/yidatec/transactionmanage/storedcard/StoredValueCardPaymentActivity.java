@@ -141,7 +141,7 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 		root.setBackgroundColor(Color.rgb(218, 227, 236));
 		root.setLayoutParams(lps);
 		root.addView(SendCodeClickListener.createTitleBar(this, UiConstants.STORED_CARD_TITLE));
-		root.addView(rootLayout2);
+		root.addView(bannerLayout);
 		ScrollView rootView = new ScrollView(this);
 		LinearLayout.LayoutParams svlps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -156,8 +156,8 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   @Override
   protected void onStart()
   {
-    this.selectedTab2 = 3;
-    updateTabs(this.selectedTab2);
+    this.selectedUserTab = 3;
+    updateTabs(this.selectedUserTab);
     super.onStart();
   }
 

@@ -213,7 +213,7 @@ public class LoginActivity extends UserActivity
   @Override
   protected void onStart()
   {
-    this.selectedTab2 = 1;
+    this.selectedUserTab = 1;
     super.onStart();
   }
 

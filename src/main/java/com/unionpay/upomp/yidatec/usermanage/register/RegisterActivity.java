@@ -386,7 +386,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
     protected void onStart() {
         // Tab index 2 is assigned before super.onStart(), so anything the base class reads there
         // already sees 2.
-        selectedTab2 = 2;
+        selectedUserTab = 2;
         super.onStart();
     }
 

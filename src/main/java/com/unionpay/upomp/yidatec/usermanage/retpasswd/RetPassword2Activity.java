@@ -203,9 +203,9 @@ public class RetPassword2Activity extends UserActivity implements View.OnClickLi
 	
 	@Override
 	protected void onStart() {
-		// selectedTab2 is set before updateTabs reads it and before super.onStart runs.
-		selectedTab2 = 3;
-		updateTabs(selectedTab2);
+		// selectedUserTab is set before updateTabs reads it and before super.onStart runs.
+		selectedUserTab = 3;
+		updateTabs(selectedUserTab);
 		super.onStart();
 	}
 
