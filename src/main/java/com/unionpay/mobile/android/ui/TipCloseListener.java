@@ -14,6 +14,6 @@ final class TipCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        tip.dismiss2();
+        tip.dismiss();
     }
 }

@@ -96,7 +96,7 @@ public final class TipPopup {
 		return textview;
     }
 
-    public final void dismiss2() {
+    public final void dismiss() {
         if(popup != null && 
             popup.getPopupWindow() != null && 
             popup.getPopupWindow().isShowing())
@@ -116,7 +116,7 @@ public final class TipPopup {
         popup.show(view);
     }
 
-    public final boolean isShowing2()
+    public final boolean isShowing()
     {
         boolean ret = false;
         if(popup != null)
