@@ -2,6 +2,7 @@ package com.unionpay.upomp.yidatec;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ import com.unionpay.upomp.yidatec.controller.ActivityController;
 public class WaitDialog extends Dialog {
     public WaitDialog(ActivityController controller, boolean showCancel, DialogInterface.OnCancelListener cancelListener) {
         super(controller);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(controller);
         layout.addView(new ProgressBar(controller));
         TextView text = new TextView(controller);

@@ -9,6 +9,7 @@ import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -137,8 +138,8 @@ public class FastSecondActivity extends TransactionActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Window features must be requested before setContentView. 1 is Window.FEATURE_NO_TITLE.
-		requestWindowFeature(1);
+		// Window features must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Intent intent = getIntent();
 		transactionId = intent.getStringExtra(BaseRequest.EXTRA_TRANSACTION_ID);
 		merchantId = intent.getStringExtra(BaseRequest.EXTRA_MERCHANT_ID);

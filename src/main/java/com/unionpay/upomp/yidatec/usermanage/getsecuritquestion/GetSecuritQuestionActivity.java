@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -68,8 +69,8 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView().
-    requestWindowFeature(1);
+    // It must be requested before setContentView().
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     LinearLayout localLinearLayout = new LinearLayout(this);
     localLinearLayout.setOrientation(1);
     localLinearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -76,8 +77,8 @@ public class PasswordChangeActivity extends AccountActivity implements
 
 	public void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		// 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-		requestWindowFeature(1);
+		// It must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Intent localIntent = getIntent();
 		this.accountNo = localIntent
 				.getStringExtra(LoginRequest.KEY_ACCOUNT_NO);
