@@ -110,8 +110,8 @@ public class AccountActivity extends ActivityController {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A null intent on that result would throw.
-		if (resultCode == -1) {
+		// A null intent on that result would throw.
+		if (resultCode == RESULT_OK) {
 			returnValue = data.getExtras().getString(
 					UiConstants.RESULT_EXTRA_KEY);
 		}

@@ -114,8 +114,7 @@ public class UserActivity extends ActivityController implements ImageCodeCallbac
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			returnValue = data.getExtras().getString(
 					UiConstants.RESULT_EXTRA_KEY);
 		}

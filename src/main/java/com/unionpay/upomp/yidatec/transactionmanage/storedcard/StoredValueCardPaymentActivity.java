@@ -116,9 +116,8 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 		// Clickable again whatever the result, so cancelling the password screen does not leave
 		// the field locked.
 		fourthField.setClickable(true);
-		// -1 is Activity.RESULT_OK. On that result the extras are assumed present; a null intent
-		// would throw here.
-		if (resultCode == -1) {
+		// On RESULT_OK the extras are assumed present; a null intent would throw here.
+		if (resultCode == RESULT_OK) {
 			// The real password stays in resultValue. The field shows only the same number of
 			// spaces, so a 6-digit entry shows 6 blanks.
 			resultValue = data.getExtras().getString(

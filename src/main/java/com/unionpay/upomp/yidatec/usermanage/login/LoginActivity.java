@@ -197,9 +197,8 @@ public class LoginActivity extends UserActivity
     super.onActivityResult(paramInt1, paramInt2, paramIntent);
     // The password row becomes clickable again whatever the result was.
     this.passwordField.setClickable(true);
-    // -1 is RESULT_OK. On that result the intent must carry extras with RESULT_EXTRA_KEY, or this
-    // throws.
-    if (paramInt2 == -1)
+    // On RESULT_OK the intent must carry extras with RESULT_EXTRA_KEY, or this throws.
+    if (paramInt2 == RESULT_OK)
     {
       String str = paramIntent.getExtras().getString(UiConstants.RESULT_EXTRA_KEY);
       this.userName = str;

@@ -363,9 +363,8 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         // The password fields are made clickable again on every return, including a cancelled one.
         passwordField.setClickable(true);
         confirmPasswordField.setClickable(true);
-        // -1 is RESULT_OK. Only then are the extras read, so a cancel leaves the earlier pick in
-        // place.
-        if (resultCode == -1) {
+        // Only then are the extras read, so a cancel leaves the earlier pick in place.
+        if (resultCode == RESULT_OK) {
             Bundle extras = data.getExtras();
             switch (requestCode) {
                 case 101:

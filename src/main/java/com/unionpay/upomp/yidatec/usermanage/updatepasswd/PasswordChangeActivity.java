@@ -284,7 +284,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 		this.oldPasswordField.setClickable(true);
 		this.newPasswordField.setClickable(true);
 		this.confirmPasswordField.setClickable(true);
-		if (paramInt2 == -1) {
+		if (paramInt2 == RESULT_OK) {
 			Bundle localBundle = paramIntent.getExtras();
 			if (paramInt1 == 10) {
 				String localObject4 = localBundle
