@@ -23,13 +23,12 @@ public final class Nav1TouchListener implements View.OnTouchListener {
         if (ActivityController.selectedTab == 1) {
             return false;
         }
-        // Action 0 is MotionEvent.ACTION_DOWN, 1 is ACTION_UP, 3 is ACTION_CANCEL and 4 is
-        // ACTION_OUTSIDE. A cancel, or a release outside the view, restores the default icon; other
-        // actions, such as ACTION_UP inside the view, leave the icon as it is.
-        if (event.getAction() == 0) {
+        // A cancel, or a release outside the view, restores the default icon; other actions, such
+        // as ACTION_UP inside the view, leave the icon as it is.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ((ImageView) this.controller.tabButton1.findViewById(2131034114)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav1_click.png"));
-        } else if (event.getAction() == 4 || event.getAction() == 3
-                || (event.getAction() == 1 && (event.getX() < 0 || event.getY() < 0
+        } else if (event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getAction() == MotionEvent.ACTION_CANCEL
+                || (event.getAction() == MotionEvent.ACTION_UP && (event.getX() < 0 || event.getY() < 0
                         || event.getX() >= v.getWidth() || event.getY() >= v.getHeight()))) {
             ((ImageView) this.controller.tabButton1.findViewById(2131034114)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav1_default.png"));
         }

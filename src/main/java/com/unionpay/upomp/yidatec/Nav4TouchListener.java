@@ -22,13 +22,12 @@ public final class Nav4TouchListener implements View.OnTouchListener {
         if (ActivityController.selectedTab == 4) {
             return false;
         }
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP, 3 is ACTION_CANCEL and 4 is ACTION_OUTSIDE. A
-        // cancel, or a release outside the view, restores the default icon; all other actions are
+        // A cancel, or a release outside the view, restores the default icon; all other actions are
         // ignored.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ((ImageView) this.controller.tabButton4.findViewById(2131034123)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav4_click.png"));
-        } else if (event.getAction() == 4 || event.getAction() == 3
-                || (event.getAction() == 1 && (event.getX() < 0 || event.getY() < 0
+        } else if (event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getAction() == MotionEvent.ACTION_CANCEL
+                || (event.getAction() == MotionEvent.ACTION_UP && (event.getX() < 0 || event.getY() < 0
                         || event.getX() >= v.getWidth() || event.getY() >= v.getHeight()))) {
             ((ImageView) this.controller.tabButton4.findViewById(2131034123)).setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_nav4_default.png"));
         }
