@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -91,11 +92,10 @@ public final class InputFieldRow {
             // The password transformation masks whatever text is later set on these buttons as
             // dots.
             monthButton.setTransformationMethod(new PasswordTransformationMethod());
-            // Gravity 3 is LEFT.
-            monthButton.setGravity(3);
+            monthButton.setGravity(Gravity.LEFT);
             yearButton = new UpompButton(context, yearDrawable, yearPressedDrawable, yearPressedDrawable);
             yearButton.setTransformationMethod(new PasswordTransformationMethod());
-            yearButton.setGravity(3);
+            yearButton.setGravity(Gravity.LEFT);
         } else if (mode.equals("2")) {
             firstRadio = new UpompRadioButton(context);
             secondRadio = new UpompRadioButton(context);
@@ -127,13 +127,12 @@ public final class InputFieldRow {
         label.setId(69905);
         label.setSingleLine();
         // Gravity 16 centres the text vertically.
-        label.setGravity(16);
+        label.setGravity(Gravity.CENTER_VERTICAL);
         label.setPadding(UiStyle.labelPaddingLeft, 0, UiStyle.labelPaddingRight, 0);
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(labelWidth,
                 labelHeight);
-        // Rule 9 is ALIGN_PARENT_LEFT, rule 15 CENTER_VERTICAL.
-        labelParams.addRule(9);
-        labelParams.addRule(15);
+        labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        labelParams.addRule(RelativeLayout.CENTER_VERTICAL);
         label.setLayoutParams(labelParams);
         container.addView(label);
         // Modes other than "1" and "2" add nothing beyond the label.
@@ -145,8 +144,8 @@ public final class InputFieldRow {
                 firstRadioParams.rightMargin = 0;
                 // Left to right: label 69905, first radio 8738, first label 13107, second radio
                 // 17476, second label; each is RIGHT_OF the one before.
-                firstRadioParams.addRule(1, 69905);
-                firstRadioParams.addRule(15);
+                firstRadioParams.addRule(RelativeLayout.RIGHT_OF, 69905);
+                firstRadioParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 firstRadio.setId(8738);
                 // The first option starts checked; the second keeps its default.
                 firstRadio.setCheck(true);
@@ -159,18 +158,18 @@ public final class InputFieldRow {
                         radioWidth,
                         radioHeight);
                 firstLabelParams.leftMargin = ValidationUtils.dpToPx(5.0F);
-                firstLabelParams.addRule(1, 8738);
-                firstLabelParams.addRule(15);
+                firstLabelParams.addRule(RelativeLayout.RIGHT_OF, 8738);
+                firstLabelParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 firstLabel.setLayoutParams(firstLabelParams);
-                firstLabel.setGravity(16);
+                firstLabel.setGravity(Gravity.CENTER_VERTICAL);
                 firstLabel.setTextSize(15.0F);
                 firstLabel.setTextColor(UiStyle.optionTextColor);
                 RelativeLayout.LayoutParams secondRadioParams = new RelativeLayout.LayoutParams(
                         ValidationUtils.dpToPx(20.0F), ValidationUtils.dpToPx(40.0F));
                 secondRadioParams.leftMargin = 0;
                 secondRadioParams.rightMargin = 0;
-                secondRadioParams.addRule(1, 13107);
-                secondRadioParams.addRule(15);
+                secondRadioParams.addRule(RelativeLayout.RIGHT_OF, 13107);
+                secondRadioParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 secondRadio.setId(17476);
                 secondRadio.setLayoutParams(secondRadioParams);
                 secondRadio.setFocusable(true);
@@ -180,9 +179,9 @@ public final class InputFieldRow {
                         radioWidth,
                         radioHeight);
                 secondLabelParams.leftMargin = ValidationUtils.dpToPx(5.0F);
-                secondLabelParams.addRule(1, 17476);
-                secondLabelParams.addRule(15);
-                secondLabel.setGravity(16);
+                secondLabelParams.addRule(RelativeLayout.RIGHT_OF, 17476);
+                secondLabelParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                secondLabel.setGravity(Gravity.CENTER_VERTICAL);
                 secondLabel.setLayoutParams(secondLabelParams);
                 secondLabel.setTextSize(15.0F);
                 secondLabel.setTextColor(UiStyle.optionTextColor);
@@ -197,8 +196,8 @@ public final class InputFieldRow {
                     buttonHeight);
             monthParams.leftMargin = 0;
             monthParams.rightMargin = 0;
-            monthParams.addRule(1, 69905);
-            monthParams.addRule(15);
+            monthParams.addRule(RelativeLayout.RIGHT_OF, 69905);
+            monthParams.addRule(RelativeLayout.CENTER_VERTICAL);
             // 8738 is also the first radio's id in mode "2"; only one of the two exists per row,
             // and the year button anchors to it.
             monthButton.setId(8738);
@@ -210,8 +209,8 @@ public final class InputFieldRow {
                     buttonHeight);
             yearParams.leftMargin = 0;
             yearParams.rightMargin = 0;
-            yearParams.addRule(1, 8738);
-            yearParams.addRule(15);
+            yearParams.addRule(RelativeLayout.RIGHT_OF, 8738);
+            yearParams.addRule(RelativeLayout.CENTER_VERTICAL);
             yearButton.setLayoutParams(yearParams);
             yearButton.setOnClickListener(new YearClickListener(this));
             yearButton.setOnFocusChangeListener(new YearFocusListener(this));

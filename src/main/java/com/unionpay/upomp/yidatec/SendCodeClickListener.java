@@ -2,6 +2,7 @@ package com.unionpay.upomp.yidatec;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,11 +38,11 @@ public class SendCodeClickListener implements ClickHandler {
 		imageview.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
 
 		relativelayout.addView(imageview);
-		// the tab's word over its image; 17 is Gravity.CENTER
+		// the tab's word over its image
 		TextView textview = new TextView(context);
 		textview.setText(filledText);
 		textview.setTextColor(-1);
-		textview.setGravity(17);
+		textview.setGravity(Gravity.CENTER);
 		relativelayout.addView(textview, new RelativeLayout.LayoutParams(-1, -1));
 
 		return relativelayout;
@@ -75,8 +76,8 @@ public class SendCodeClickListener implements ClickHandler {
 		textview.setTextColor(-1);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				-2, -2);
-		layoutParams.addRule(11);
-		layoutParams.addRule(15);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		layoutParams.rightMargin = UiConstants.TITLE_RIGHT_MARGIN;
 		textview.setLayoutParams(layoutParams);
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,7 +170,7 @@ public class FastSecondActivity extends TransactionActivity implements
 		format[0] = userTip == null ? "" : userTip;
 		format[1] = "";
 		tipLabel.setText(Html.fromHtml(String.format(UiConstants.TIP_FORMAT, format)));
-		tipLabel.setGravity(16);
+		tipLabel.setGravity(Gravity.CENTER_VERTICAL);
 		tipLabel.setTextColor(UiConstants.INFO_TEXT_COLOR);
 		tipLabel.setTextSize(15.0f);
 		LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-1,
@@ -196,7 +197,7 @@ public class FastSecondActivity extends TransactionActivity implements
 		TextView subTitleLabel = new TextView(this);
 		subTitleLabel.setText(UiConstants.SUB_TITLE_TEXT);
 		subTitleLabel.setTextColor(UiConstants.SUB_TITLE_TEXT_COLOR);
-		subTitleLabel.setGravity(16);
+		subTitleLabel.setGravity(Gravity.CENTER_VERTICAL);
 		LinearLayout.LayoutParams subTitleParams = new LinearLayout.LayoutParams(
 				-1, ValidationUtils.dpToPx(55.0f));
 		subTitleParams.rightMargin = UiConstants.TITLE_SIDE_MARGIN;

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -124,7 +125,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
     this.answerField.setImeOptions2(6);
     this.answerField.clickListener = new PasswordResetImageCodeListener(this);
     LinearLayout localLinearLayout2 = new LinearLayout(this);
-    localLinearLayout2.setGravity(17);
+    localLinearLayout2.setGravity(Gravity.CENTER);
     LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
     localLayoutParams1.topMargin = UiConstants.BUTTON_TOP_MARGIN;
     localLinearLayout2.setLayoutParams(localLayoutParams1);

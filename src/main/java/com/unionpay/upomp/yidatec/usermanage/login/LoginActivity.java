@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,7 +128,7 @@ public class LoginActivity extends UserActivity
     localLinearLayout2.addView(this.passwordField.buildView());
     localLinearLayout2.addView(this.verifyCodeField.buildView());
     LinearLayout localLinearLayout3 = new LinearLayout(this);
-    localLinearLayout3.setGravity(1);
+    localLinearLayout3.setGravity(Gravity.CENTER_HORIZONTAL);
     LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2, 1.0F);
     localLayoutParams3.topMargin = UiConstants.BUTTON_TOP_MARGIN;
     localLinearLayout3.setLayoutParams(localLayoutParams3);

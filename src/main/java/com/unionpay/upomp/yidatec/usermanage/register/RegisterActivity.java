@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -283,8 +284,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         imageCodeField.setButtonTextSize(6);
         RelativeLayout agreeLayout = new RelativeLayout(this);
         agreeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-        // 16 is Gravity.CENTER_VERTICAL.
-        agreeLayout.setGravity(16);
+        agreeLayout.setGravity(Gravity.CENTER_VERTICAL);
         agreeLayout.setPadding(UiConstants.PADDING_LEFT, UiConstants.PADDING_UNIT * 2, UiConstants.PADDING_RIGHT, UiConstants.PADDING_UNIT);
         LinearLayout agreeLeftLayout = new LinearLayout(this);
         agreeLeftLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
@@ -310,14 +310,13 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         protocolLink = new TextView(this);
         protocolLink.setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_view_xy.png"));
         RelativeLayout.LayoutParams linkParams = new RelativeLayout.LayoutParams(ValidationUtils.dpToPx(73.0F), ValidationUtils.dpToPx(28.0F));
-        // 11 is RelativeLayout.ALIGN_PARENT_RIGHT, which pins the protocol link to the right edge.
-        linkParams.addRule(11);
+        // This pins the protocol link to the right edge.
+        linkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         protocolLink.setLayoutParams(linkParams);
         protocolLink.setOnClickListener(new ProtocolLinkClickListener(this));
         agreeLayout.addView(protocolLink);
         LinearLayout submitLayout = new LinearLayout(this);
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        submitLayout.setGravity(1);
+        submitLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
         submitParams.setMargins(0, UiConstants.PADDING_UNIT, 0, UiConstants.PADDING_UNIT);
         submitLayout.setLayoutParams(submitParams);

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -108,7 +109,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 		int j = ValidationUtils.dpToPx(115f);
 		this.titleLayout = new LinearLayout(this);
 		// Gravity 16 centres children vertically.
-		this.titleLayout.setGravity(16);
+		this.titleLayout.setGravity(Gravity.CENTER_VERTICAL);
 		this.titleLayout.setBackgroundDrawable(ValidationUtils
 				.loadDrawable("/res/drawable-hdpi/upomp_bypay_user_title_bg1.png"));
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
@@ -133,7 +134,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 		this.titleText.setLayoutParams(titleTextParams);
 		this.titleLayout.addView(this.titleText);
 		this.subtitleLayout = new LinearLayout(this);
-		this.subtitleLayout.setGravity(16);
+		this.subtitleLayout.setGravity(Gravity.CENTER_VERTICAL);
 		this.subtitleLayout.setOrientation(0);
 		this.subtitleLayout.setBackgroundDrawable(ValidationUtils
 				.loadDrawable("/res/drawable-hdpi/upomp_bypay_user_title_bg2.png"));
@@ -152,7 +153,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 		subtitleText.setTextColor(-16777216);
 		subtitleText.setText(Html.fromHtml(String.format(
 				UiConstants.PASSWORD_CHANGE_SUBTITLE)));
-		subtitleText.setGravity(16);
+		subtitleText.setGravity(Gravity.CENTER_VERTICAL);
 		LinearLayout.LayoutParams subtitleTextParams = new LinearLayout.LayoutParams(
 				-1, -2);
 		subtitleTextParams.rightMargin = UiConstants.CONTENT_PADDING_RIGHT;
@@ -216,7 +217,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 		this.codeField.buttonListener = new PasswordChangeCodeClickListener(this);
 		LinearLayout buttonLayout = new LinearLayout(this);
 		// Gravity 17 centres the two buttons.
-		buttonLayout.setGravity(17);
+		buttonLayout.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
 				-1, -1);
 		buttonLayoutParams.topMargin = UiConstants.BUTTON_BAR_TOP_MARGIN;
