@@ -122,7 +122,7 @@ public final class BalanceRequest extends BaseRequest {
 				break;
 			}
 			switch (eventType) {
-			case 2:
+			case XmlPullParser.START_TAG:
 				String text = parser.getName();
 				// resultCode and resultMessage go to the inherited fields; bankName and bankCode stay
 				// null if the reply lacks them.
@@ -136,7 +136,7 @@ public final class BalanceRequest extends BaseRequest {
 					bankCode = parser.nextText();
 				}
 				break;
-			case 3:
+			case XmlPullParser.END_TAG:
 				String text2 = parser.getName();
 				// Parsing stops at the root's end tag.
 				if (text2.equalsIgnoreCase(rootTag)) {

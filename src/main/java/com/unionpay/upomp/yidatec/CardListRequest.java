@@ -89,8 +89,7 @@ public final class CardListRequest extends BaseRequest {
 				break;
 			}
 			switch (eventType) {
-			// In XmlPullParser, 2 is START_TAG and 3 is END_TAG.
-			case 2:
+			case XmlPullParser.START_TAG:
 				String name = parser.getName();
 				if (name.equalsIgnoreCase(respCodeTag)) {
 					resultCode = parser.nextText();
@@ -125,7 +124,7 @@ public final class CardListRequest extends BaseRequest {
 					}
 				}
 				break;
-			case 3:
+			case XmlPullParser.END_TAG:
 				String name2 = parser.getName();
 				// Parsing stops at the root's end tag; anything after it is not read.
 				if (name2.equalsIgnoreCase(rootTag)) {

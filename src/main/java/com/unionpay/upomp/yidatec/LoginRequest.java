@@ -94,8 +94,7 @@ public final class LoginRequest extends BaseRequest
 	}
 
 	/**
-	 * Loops until the root end tag or the end of the document. Event 2 is START_TAG, 3 is END_TAG
-	 * and 1 is END_DOCUMENT.
+	 * Loops until the root end tag or the end of the document.
 	 */
 	@Override
 	protected final void parseBody(InputStream stream)
@@ -107,11 +106,11 @@ public final class LoginRequest extends BaseRequest
 		parser.setInput(stream, encoding);
 
 		for (j = parser
-				.getEventType(); ((j != 1) && (!finished)); j = parser
+				.getEventType(); ((j != XmlPullParser.END_DOCUMENT) && (!finished)); j = parser
 				.next()) {
 			
 			switch (j) {
-			case 2:
+			case XmlPullParser.START_TAG:
 				String tagName;
 				tagName = parser.getName();
 				if (tagName.equalsIgnoreCase(TAG_RESULT_CODE)) {
@@ -172,7 +171,7 @@ public final class LoginRequest extends BaseRequest
 					}
 				}
 				break;
-			case 3:
+			case XmlPullParser.END_TAG:
 				if (!parser.getName()
 						.equalsIgnoreCase(rootTag)) {
 					break;

@@ -84,9 +84,9 @@ public final class QueryRequest extends BaseRequest {
         parser.setInput(in, encoding);
         int type = parser.getEventType();
         boolean done = false;
-        while (type != 1 && !done) {
+        while (type != XmlPullParser.END_DOCUMENT && !done) {
             switch (type) {
-                case 2:
+                case XmlPullParser.START_TAG:
                     String name = parser.getName();
                     // The root start tag carries no text to read.
                     if (name.equalsIgnoreCase(rootTag)) {
@@ -133,7 +133,7 @@ public final class QueryRequest extends BaseRequest {
                         break;
                     }
                     break;
-                case 3:
+                case XmlPullParser.END_TAG:
                     if (parser.getName().equalsIgnoreCase(rootTag)) {
                         done = true;
                         break;

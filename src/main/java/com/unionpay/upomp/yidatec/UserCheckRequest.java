@@ -77,11 +77,11 @@ public final class UserCheckRequest extends BaseRequest
 		xmlPullParser.setInput(stream, encoding);
 
 		for (j = xmlPullParser
-				.getEventType(); ((j != 1) && (!finished)); j = xmlPullParser
+				.getEventType(); ((j != XmlPullParser.END_DOCUMENT) && (!finished)); j = xmlPullParser
 				.next()) {
 			
 			switch(j){
-			case 2:
+			case XmlPullParser.START_TAG:
 				String tagName;
 				tagName = xmlPullParser.getName();
 				if (tagName.equalsIgnoreCase(TAG_RESULT_CODE)) {
@@ -129,8 +129,8 @@ public final class UserCheckRequest extends BaseRequest
 					}
 				}
 				break;
-			// Event 3 is END_TAG; any other end tag is passed over.
-			case 3:
+			// Any other end tag is passed over.
+			case XmlPullParser.END_TAG:
 				if (xmlPullParser.getName().equalsIgnoreCase(rootTag)) {
 					finished = true;
 				}

@@ -72,9 +72,9 @@ public final class UserQueryRequest extends BaseRequest {
         parser.setInput(in, encoding);
         int type = parser.getEventType();
         boolean done = false;
-        while (type != 1 && !done) {
+        while (type != XmlPullParser.END_DOCUMENT && !done) {
             switch (type) {
-                case 2:
+                case XmlPullParser.START_TAG:
                     String name = parser.getName();
                     // Unrecognized tags are skipped. A tag that appears twice keeps its last
                     // value, and a missing tag leaves its field null.
@@ -98,7 +98,7 @@ public final class UserQueryRequest extends BaseRequest {
                         break;
                     }
                     break;
-                case 3:
+                case XmlPullParser.END_TAG:
                     if (parser.getName().equalsIgnoreCase(rootTag)) {
                         done = true;
                         break;

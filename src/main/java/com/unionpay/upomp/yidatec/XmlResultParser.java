@@ -80,14 +80,13 @@ public final class XmlResultParser {
                 boolean inItem = false;
                 xmlPullParser.setInput(is, "utf-8");
                 int eventType = xmlPullParser.getEventType();
-                // In XmlPullParser, 1 is END_DOCUMENT, 2 is START_TAG and 3 is END_TAG. The loop
-                // also stops at the root's end tag, so anything after it is ignored.
-                while (eventType != 1) {
+                // The loop also stops at the root's end tag, so anything after it is ignored.
+                while (eventType != XmlPullParser.END_DOCUMENT) {
                     if (rootEnd) {
                         break;
                     }
                     String current;
-                    if (eventType == 2) {
+                    if (eventType == XmlPullParser.START_TAG) {
                         current = xmlPullParser.getName();
                         if (current.equalsIgnoreCase(BaseRequest.TAG_ROOT)) {
                             this.version = xmlPullParser.getAttributeValue(null, BaseRequest.attrVersion);
@@ -141,7 +140,7 @@ public final class XmlResultParser {
                         } else if (current.equalsIgnoreCase(BaseRequest.TAG_LIST)) {
                             inItem = true;
                         }
-                    } else if (eventType == 3) {
+                    } else if (eventType == XmlPullParser.END_TAG) {
                         current = xmlPullParser.getName();
                         if (current.equalsIgnoreCase(BaseRequest.TAG_ROOT)) {
                             rootEnd = true;
