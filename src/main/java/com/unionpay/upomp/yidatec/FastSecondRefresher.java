@@ -1,5 +1,7 @@
 package com.unionpay.upomp.yidatec;
 
+import android.view.View;
+
 import com.unionpay.upomp.yidatec.transactionmanage.fast.FastSecondActivity;
 
 /**
@@ -15,12 +17,12 @@ public final class FastSecondRefresher implements Runnable {
 
 	@Override
 	public final void run() {
-		// Starts from the card layout. Visibility 0 is View.VISIBLE and 8 is View.GONE.
+		// Starts from the card layout.
 		this.activity.resetViews();
-		FastSecondActivity.getCardRow(this.activity).setVisibility(0);
-		FastSecondActivity.getPhoneRow(this.activity).setVisibility(0);
-		FastSecondActivity.getInfoRow(this.activity).setVisibility(0);
-		FastSecondActivity.getNoCardItem(this.activity).setVisibility(8);
+		FastSecondActivity.getCardRow(this.activity).setVisibility(View.VISIBLE);
+		FastSecondActivity.getPhoneRow(this.activity).setVisibility(View.VISIBLE);
+		FastSecondActivity.getInfoRow(this.activity).setVisibility(View.VISIBLE);
+		FastSecondActivity.getNoCardItem(this.activity).setVisibility(View.GONE);
 		FastSecondActivity.getTitleView(this.activity).setText(UiConstants.CARD_TITLE);
 		FastSecondActivity.getHintView(this.activity).setText(UiConstants.CARD_HINT);
 		BankCard selectedCard = null;
@@ -58,10 +60,10 @@ public final class FastSecondRefresher implements Runnable {
 			String phone2 = ValidationUtils.maskMiddle(selectedCard.mobileNumber);
 			FastSecondActivity.getPhoneRow(this.activity).setValue(phone2);
 		} else {
-			FastSecondActivity.getCardRow(this.activity).setVisibility(8);
-			FastSecondActivity.getPhoneRow(this.activity).setVisibility(8);
-			FastSecondActivity.getInfoRow(this.activity).setVisibility(8);
-			FastSecondActivity.getNoCardItem(this.activity).setVisibility(0);
+			FastSecondActivity.getCardRow(this.activity).setVisibility(View.GONE);
+			FastSecondActivity.getPhoneRow(this.activity).setVisibility(View.GONE);
+			FastSecondActivity.getInfoRow(this.activity).setVisibility(View.GONE);
+			FastSecondActivity.getNoCardItem(this.activity).setVisibility(View.VISIBLE);
 			FastSecondActivity.getTitleView(this.activity).setText(UiConstants.NO_CARD_TITLE);
 			FastSecondActivity.getHintView(this.activity).setText(UiConstants.NO_CARD_HINT);
 		}

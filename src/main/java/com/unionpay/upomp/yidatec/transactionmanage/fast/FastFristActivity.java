@@ -413,9 +413,8 @@ cancelButton.setId(2131034156);
 	@Override
 	public boolean onKeyDown(int keycode, KeyEvent event)
     {
-        // Key code 4 is KEYCODE_BACK. It opens dialog 0 instead of closing the page, and returning
-        // true consumes the event.
-        if (event.getKeyCode() == 4)
+        // Back opens dialog 0 instead of closing the page, and returning true consumes the event.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
             showDialog(0);
             return true;

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -260,8 +261,7 @@ public class FastSecondActivity extends TransactionActivity implements
 		codeRow.setButtonText(UiConstants.GET_CODE_TEXT);
 		codeRow.setTypeface(Typeface.DEFAULT_BOLD);
 		codeRow.setButtonPadding(0, 0, 0, 0);
-		// 6 is EditorInfo.IME_ACTION_DONE.
-		codeRow.setImeOptions2(6);
+		codeRow.setImeOptions2(EditorInfo.IME_ACTION_DONE);
 		codeRow.buttonClickListener = new CodeClickListener(this);
 		LinearLayout buttonRow = new LinearLayout(this);
 		LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(

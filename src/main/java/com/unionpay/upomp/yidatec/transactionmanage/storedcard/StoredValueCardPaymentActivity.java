@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
@@ -225,9 +226,9 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 		fourthField.setType("1");
 		fourthField.setLabel(UiConstants.STORED_CARD_LABELS[3]);
 		fourthField.setHint(UiConstants.PASSWORD_HINT);
-		// Input type 0 is TYPE_NULL, so this row takes no typed text. Entry happens only through
-		// the click listener, and the value returns in onActivityResult.
-		fourthField.setInputType(0);
+		// This row takes no typed text. Entry happens only through the click listener, and the
+		// value returns in onActivityResult.
+		fourthField.setInputType(InputType.TYPE_NULL);
 		fourthField.fieldClickListener = new StoredCardPasswordListener(this);
 		fifthField = new InputRow(this);
 		fifthField.setType("4");
@@ -260,8 +261,7 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 		llp2.weight = 1.0F;
 		confirmButton.setTextSize(18.0F);
 		confirmButton.setText(UiConstants.CONFIRM_TEXT);
-		// -1 is Color.WHITE.
-		confirmButton.setTextColor(-1);
+		confirmButton.setTextColor(Color.WHITE);
 		confirmButton.setOnClickListener(new StoredCardSubmitListener(this));
 		confirmButton.setLayoutParams(llp2);
 		cancelButton = new UpompButton(this, ValidationUtils
