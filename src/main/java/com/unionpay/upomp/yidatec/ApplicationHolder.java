@@ -12,7 +12,7 @@ public class ApplicationHolder {
     public ApplicationHolder(Context context) {
         instance = this;
         pool = new HttpRequestTask(4, 4, context);
-        pool.start2();
+        pool.start();
     }
 
     public int submit(Task task) {

@@ -27,7 +27,7 @@ public abstract class CommunicatorPool {
         }
     }
 
-    public final void start2() {
+    public final void start() {
         // Once started, inUse never resets, so a second start always throws.
         if (inUse) {
             throw new IllegalStateException("Communicator already in using or disposed!");

@@ -384,7 +384,7 @@ public final class InputRow {
 		this.editText.setTextColor(color);
 	}
 
-	public final void setImeOptions2(int options) {
+	public final void setImeOptions(int options) {
 		this.editText.setImeOptions(options);
 	}
 

@@ -56,7 +56,7 @@ public final class SecretStore
     edit.putString(UiConstants.KEY_SECRET_DIGEST, schValue);
     edit.commit();
   }
-  public static String getString2(String para) {
+  public static String getString(String para) {
     SharedPreferences sp = ActivityController.appContext.getSharedPreferences(PREF_NAME, 0);
     String value = sp.getString(para, "");
     return value;

@@ -236,7 +236,7 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 		fourthInput.setImageVisibility(View.GONE);
 		fourthInput.setProgressVisibility(View.VISIBLE);
 		fourthInput.setMaxLength(4);
-		fourthInput.setImeOptions2(EditorInfo.IME_ACTION_DONE);
+		fourthInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
 		LinearLayout submitLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams submitLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,

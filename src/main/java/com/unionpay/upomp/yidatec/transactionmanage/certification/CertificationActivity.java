@@ -190,14 +190,14 @@ public class CertificationActivity extends TransactionActivity {
 		cardField.setType("1");
 		cardField.setLabel(UiConstants.INPUT_LABELS[1]);
 
-		String cardNumber1 = SecretStore.getString2(SecretStoreKeys.KEY_CARD_NUMBER);
+		String cardNumber1 = SecretStore.getString(SecretStoreKeys.KEY_CARD_NUMBER);
 
 		String bankNum = "";
 		// Decode only a non-empty stored value. The masked number is only a hint, so the field's
 		// value stays empty and readCardNumber falls back to the stored number.
 		if (cardNumber1 != null && !cardNumber1.equals("")) {
 			bankNum = Base64Codec.decodeToString(SecretStore
-					.getString2(SecretStoreKeys.KEY_CARD_NUMBER));
+					.getString(SecretStoreKeys.KEY_CARD_NUMBER));
 		}
 		if (bankNum != null && !bankNum.equals("")) {
 			cardField.setHint(ValidationUtils.maskMiddle(bankNum));
@@ -327,10 +327,10 @@ public class CertificationActivity extends TransactionActivity {
 		cardNumber = cardField.getValue();
 		if (cardNumber == null || cardNumber.equals("")) {
 			String cardNumber1 = SecretStore
-					.getString2(SecretStoreKeys.KEY_CARD_NUMBER);
+					.getString(SecretStoreKeys.KEY_CARD_NUMBER);
 			if (cardNumber1 != null && !cardNumber1.equals("")) {
 				cardNumber = Base64Codec.decodeToString(SecretStore
-						.getString2(SecretStoreKeys.KEY_CARD_NUMBER));
+						.getString(SecretStoreKeys.KEY_CARD_NUMBER));
 			}
 		}
 		return cardNumber;

@@ -199,7 +199,7 @@ public class FastFristActivity extends TransactionActivity implements View.OnCli
         // page restores the same state.
         codeField.setImageVisibility(LinearLayout.GONE);
         codeField.setProgressVisibility(View.VISIBLE);
-        codeField.setImeOptions2(EditorInfo.IME_ACTION_DONE);
+        codeField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         // 创建底部按钮布局
         LinearLayout buttonLayout = new LinearLayout(this);

@@ -261,7 +261,7 @@ public class FastSecondActivity extends TransactionActivity implements
 		codeRow.setButtonText(UiConstants.GET_CODE_TEXT);
 		codeRow.setTypeface(Typeface.DEFAULT_BOLD);
 		codeRow.setButtonPadding(0, 0, 0, 0);
-		codeRow.setImeOptions2(EditorInfo.IME_ACTION_DONE);
+		codeRow.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		codeRow.buttonClickListener = new CodeClickListener(this);
 		LinearLayout buttonRow = new LinearLayout(this);
 		LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(

@@ -240,7 +240,7 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 		fifthField.imageClickListener = new StoredCardCodeListener(this);
 		fifthField.setMaxLength(4);
 		// The last input row, so the keyboard action is Done rather than Next.
-		fifthField.setImeOptions2(EditorInfo.IME_ACTION_DONE);
+		fifthField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		LinearLayout btnWrapper = new LinearLayout(this);
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,

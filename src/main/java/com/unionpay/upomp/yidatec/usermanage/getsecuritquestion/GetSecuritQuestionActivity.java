@@ -122,7 +122,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
     this.answerField.inputWidth = i;
     this.answerField.setDigitsOnly();
     this.answerField.setMaxLength(4);
-    this.answerField.setImeOptions2(6);
+    this.answerField.setImeOptions(6);
     this.answerField.clickListener = new PasswordResetImageCodeListener(this);
     LinearLayout localLinearLayout2 = new LinearLayout(this);
     localLinearLayout2.setGravity(Gravity.CENTER);

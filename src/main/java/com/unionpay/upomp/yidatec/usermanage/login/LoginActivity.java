@@ -123,7 +123,7 @@ public class LoginActivity extends UserActivity
     this.verifyCodeField.setMaxLength(4);
     this.verifyCodeField.clickListener = new VerifyCodeListener(this);
     this.verifyCodeField.setDigitsOnly();
-    this.verifyCodeField.setImeOptions2(6);
+    this.verifyCodeField.setImeOptions(6);
     localLinearLayout2.addView(this.accountField.buildView());
     localLinearLayout2.addView(this.passwordField.buildView());
     localLinearLayout2.addView(this.verifyCodeField.buildView());

@@ -138,7 +138,7 @@ public class RetPassword2Activity extends UserActivity implements View.OnClickLi
 		confirmPwdField.setType("1");
 		confirmPwdField.inputWidth = ViewGroup.LayoutParams.FILL_PARENT;
 		confirmPwdField.setMaxLength(12);
-		confirmPwdField.setImeOptions2(EditorInfo.IME_ACTION_DONE);
+		confirmPwdField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		confirmPwdField.listener = (new ResetConfirmPasswordListener(this));
 
 		LinearLayout w = new LinearLayout(this);

@@ -239,7 +239,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 		codeField.setTypeface(Typeface.DEFAULT_BOLD);
 		codeField.setButtonPadding(0,0,0,0);
 		codeField.setMaxLength(6);
-		codeField.setImeOptions2(EditorInfo.IME_ACTION_DONE);
+		codeField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		codeField.buttonClickListener = (new PhoneChangeCodeClickListener(this));
 		
 		//按钮背景图

@@ -185,7 +185,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 		this.confirmPasswordField.setHint(UiConstants.NEW_PASSWORD_HINT);
 		this.confirmPasswordField.inputWidth = -1;
 		this.confirmPasswordField.setMaxLength(12);
-		this.confirmPasswordField.setImeOptions2(6);
+		this.confirmPasswordField.setImeOptions(6);
 		this.confirmPasswordField.inputListener = new ConfirmPasswordListener(
 				this);
 		// The phone row is read-only and shows accountType with its middle masked; it is limited
@@ -213,7 +213,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 		this.codeField.buttonWidth = -1;
 		this.codeField.setTypeface(Typeface.DEFAULT_BOLD);
 		this.codeField.setMaxLength(6);
-		this.codeField.setImeOptions2(6);
+		this.codeField.setImeOptions(6);
 		this.codeField.buttonListener = new PasswordChangeCodeClickListener(this);
 		LinearLayout buttonLayout = new LinearLayout(this);
 		// Gravity 17 centres the two buttons.
