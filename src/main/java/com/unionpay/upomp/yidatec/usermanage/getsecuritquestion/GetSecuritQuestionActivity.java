@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -122,7 +123,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
     this.answerField.inputWidth = i;
     this.answerField.setDigitsOnly();
     this.answerField.setMaxLength(4);
-    this.answerField.setImeOptions(6);
+    this.answerField.setImeOptions(EditorInfo.IME_ACTION_DONE);
     this.answerField.clickListener = new PasswordResetImageCodeListener(this);
     LinearLayout localLinearLayout2 = new LinearLayout(this);
     localLinearLayout2.setGravity(Gravity.CENTER);

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -123,7 +124,7 @@ public class LoginActivity extends UserActivity
     this.verifyCodeField.setMaxLength(4);
     this.verifyCodeField.clickListener = new VerifyCodeListener(this);
     this.verifyCodeField.setDigitsOnly();
-    this.verifyCodeField.setImeOptions(6);
+    this.verifyCodeField.setImeOptions(EditorInfo.IME_ACTION_DONE);
     localLinearLayout2.addView(this.accountField.buildView());
     localLinearLayout2.addView(this.passwordField.buildView());
     localLinearLayout2.addView(this.verifyCodeField.buildView());

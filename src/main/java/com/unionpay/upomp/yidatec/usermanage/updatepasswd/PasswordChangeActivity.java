@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -185,7 +186,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 		this.confirmPasswordField.setHint(UiConstants.NEW_PASSWORD_HINT);
 		this.confirmPasswordField.inputWidth = -1;
 		this.confirmPasswordField.setMaxLength(12);
-		this.confirmPasswordField.setImeOptions(6);
+		this.confirmPasswordField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		this.confirmPasswordField.inputListener = new ConfirmPasswordListener(
 				this);
 		// The phone row is read-only and shows accountType with its middle masked; it is limited
@@ -213,7 +214,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 		this.codeField.buttonWidth = -1;
 		this.codeField.setTypeface(Typeface.DEFAULT_BOLD);
 		this.codeField.setMaxLength(6);
-		this.codeField.setImeOptions(6);
+		this.codeField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		this.codeField.buttonListener = new PasswordChangeCodeClickListener(this);
 		LinearLayout buttonLayout = new LinearLayout(this);
 		// Gravity 17 centres the two buttons.
