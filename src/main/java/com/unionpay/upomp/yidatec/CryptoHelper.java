@@ -165,7 +165,7 @@ public class CryptoHelper implements ClickHandler {
 		} finally {
 			certificateStream.close();
 		}
-		String alias = (String) keyStore.aliases().nextElement();
+		String alias = keyStore.aliases().nextElement();
 		priKey = (PrivateKey) keyStore.getKey(alias,
 				keyPass.toCharArray());
 

@@ -302,7 +302,7 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 			while (it.hasNext()) {
 				// Keeps the iteration order of storedCards, so a chosen index lines up with the
 				// same card.
-				options[index++] = ((StoredCardItem) it.next()).displayName;
+				options[index++] = it.next().displayName;
 			}
 		}
 	}

@@ -228,7 +228,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 		Drawable localObject5 = ValidationUtils
 				.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_small_bg_click.png");
 		this.confirmButton = new UpompButton(this, localObject5,
-				(Drawable) localObject4, (Drawable) localObject4);
+				localObject4, localObject4);
 		this.confirmButton.setText(UiConstants.CONFIRM_TEXT);
 		this.confirmButton.setId(2131034211);
 		this.confirmButton.setOnClickListener(this);
@@ -516,9 +516,8 @@ public class PasswordChangeActivity extends AccountActivity implements
 	 * thread rather than the caller's.
 	 */
 	public final void onPasswordChanged(BaseRequest request) {
-		String localObject = UiConstants.SERVER_RESULT_MESSAGE;
 		handler.post(new PasswordChangeResultRunnable(this, request,
-				(String) localObject));
+				UiConstants.SERVER_RESULT_MESSAGE));
 	}
 
 	/**
