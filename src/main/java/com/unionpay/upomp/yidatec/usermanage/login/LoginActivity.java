@@ -70,28 +70,28 @@ public class LoginActivity extends UserActivity
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    LinearLayout localLinearLayout1 = new LinearLayout(this);
-    localLinearLayout1.setOrientation(1);
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -1);
-    localLayoutParams1.bottomMargin = UiConstants.CONTENT_BOTTOM_MARGIN;
-    localLinearLayout1.setLayoutParams(localLayoutParams1);
-    localLinearLayout1.setBackgroundColor(UiConstants.BACKGROUND_COLOR);
-    localLinearLayout1.addView(SendCodeClickListener.createTitleBar(this, UiConstants.LOGIN_TITLE));
-    localLinearLayout1.addView(contentLayout);
-    ScrollView localScrollView = new ScrollView(this);
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams2.bottomMargin = UiConstants.CONTENT_BOTTOM_MARGIN;
-    localScrollView.setLayoutParams(localLayoutParams2);
-    localScrollView.setVerticalFadingEdgeEnabled(false);
-    LinearLayout localLinearLayout2 = new LinearLayout(this);
-    localLinearLayout2.setOrientation(1);
-    localLinearLayout2.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    LinearLayout mainLayout = new LinearLayout(this);
+    mainLayout.setOrientation(1);
+    LinearLayout.LayoutParams mainParams = new LinearLayout.LayoutParams(-1, -1);
+    mainParams.bottomMargin = UiConstants.CONTENT_BOTTOM_MARGIN;
+    mainLayout.setLayoutParams(mainParams);
+    mainLayout.setBackgroundColor(UiConstants.BACKGROUND_COLOR);
+    mainLayout.addView(SendCodeClickListener.createTitleBar(this, UiConstants.LOGIN_TITLE));
+    mainLayout.addView(contentLayout);
+    ScrollView scrollView = new ScrollView(this);
+    LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -2);
+    scrollParams.bottomMargin = UiConstants.CONTENT_BOTTOM_MARGIN;
+    scrollView.setLayoutParams(scrollParams);
+    scrollView.setVerticalFadingEdgeEnabled(false);
+    LinearLayout formLayout = new LinearLayout(this);
+    formLayout.setOrientation(1);
+    formLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
     // One pixel width from 130 dp is shared by the password and verify-code inputs.
-    int i = ValidationUtils.dpToPx(130.0F);
+    int fieldWidth = ValidationUtils.dpToPx(130.0F);
     this.accountField = new InputRow(this);
     this.accountField.setType("1");
     this.accountField.setLabel(UiConstants.LOGIN_LABELS[0]);
@@ -104,7 +104,7 @@ public class LoginActivity extends UserActivity
     this.passwordField.enablePasswordMode();
     this.passwordField.setLabel(UiConstants.LOGIN_LABELS[1]);
     this.passwordField.setHint(UiConstants.PASSWORD_HINT);
-    this.passwordField.inputWidth = i;
+    this.passwordField.inputWidth = fieldWidth;
     this.passwordField.rightAligned = true;
     this.passwordField.buttonWidth = -1;
     this.passwordField.setButtonText(UiConstants.PASSWORD_BUTTON_TEXT);
@@ -120,94 +120,94 @@ public class LoginActivity extends UserActivity
     this.verifyCodeField = new InputRow(this);
     this.verifyCodeField.setType("4");
     this.verifyCodeField.setLabel(UiConstants.LOGIN_LABELS[2]);
-    this.verifyCodeField.inputWidth = i;
+    this.verifyCodeField.inputWidth = fieldWidth;
     this.verifyCodeField.setMaxLength(4);
     this.verifyCodeField.clickListener = new VerifyCodeListener(this);
     this.verifyCodeField.setDigitsOnly();
     this.verifyCodeField.setImeOptions(EditorInfo.IME_ACTION_DONE);
-    localLinearLayout2.addView(this.accountField.buildView());
-    localLinearLayout2.addView(this.passwordField.buildView());
-    localLinearLayout2.addView(this.verifyCodeField.buildView());
-    LinearLayout localLinearLayout3 = new LinearLayout(this);
-    localLinearLayout3.setGravity(Gravity.CENTER_HORIZONTAL);
-    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2, 1.0F);
-    localLayoutParams3.topMargin = UiConstants.BUTTON_TOP_MARGIN;
-    localLinearLayout3.setLayoutParams(localLayoutParams3);
-    Drawable localDrawable1 = ValidationUtils.loadDrawable("/res/drawable-hdpi/" + "upomp_bypay_btn_small_bg.png");
-    Drawable localDrawable2 = ValidationUtils.loadDrawable("/res/drawable-hdpi/" + "upomp_bypay_btn_small_bg_click.png");
-    this.loginButton = new UpompButton(this, localDrawable2, localDrawable1, localDrawable1);
+    formLayout.addView(this.accountField.buildView());
+    formLayout.addView(this.passwordField.buildView());
+    formLayout.addView(this.verifyCodeField.buildView());
+    LinearLayout buttonLayout = new LinearLayout(this);
+    buttonLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+    LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+    buttonLayoutParams.topMargin = UiConstants.BUTTON_TOP_MARGIN;
+    buttonLayout.setLayoutParams(buttonLayoutParams);
+    Drawable buttonDrawable = ValidationUtils.loadDrawable("/res/drawable-hdpi/" + "upomp_bypay_btn_small_bg.png");
+    Drawable buttonPressedDrawable = ValidationUtils.loadDrawable("/res/drawable-hdpi/" + "upomp_bypay_btn_small_bg_click.png");
+    this.loginButton = new UpompButton(this, buttonPressedDrawable, buttonDrawable, buttonDrawable);
     this.loginButton.setId(2131034175);
     this.loginButton.setOnClickListener(this);
     this.loginButton.setText(UiConstants.LOGIN_BUTTON_TEXT);
     this.loginButton.setTextSize(18.0F);
     this.loginButton.setTextColor(UiConstants.BUTTON_TEXT_COLOR);
-    LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(UiConstants.BUTTON_WIDTH, UiConstants.BUTTON_HEIGHT);
-    this.loginButton.setLayoutParams(localLayoutParams4);
-    localLinearLayout3.addView(this.loginButton);
-    LinearLayout localLinearLayout4 = new LinearLayout(this);
-    LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams5.setMargins(UiConstants.TIPS_LEFT_MARGIN, UiConstants.TIPS_MARGIN, UiConstants.TIPS_MARGIN, UiConstants.TIPS_MARGIN);
-    localLinearLayout4.setLayoutParams(localLayoutParams5);
-    localLinearLayout4.setOrientation(1);
+    LinearLayout.LayoutParams loginButtonParams = new LinearLayout.LayoutParams(UiConstants.BUTTON_WIDTH, UiConstants.BUTTON_HEIGHT);
+    this.loginButton.setLayoutParams(loginButtonParams);
+    buttonLayout.addView(this.loginButton);
+    LinearLayout tipsLayout = new LinearLayout(this);
+    LinearLayout.LayoutParams tipsParams = new LinearLayout.LayoutParams(-1, -2);
+    tipsParams.setMargins(UiConstants.TIPS_LEFT_MARGIN, UiConstants.TIPS_MARGIN, UiConstants.TIPS_MARGIN, UiConstants.TIPS_MARGIN);
+    tipsLayout.setLayoutParams(tipsParams);
+    tipsLayout.setOrientation(1);
     this.titleImage = new ImageView(this);
-    LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(-1, UiConstants.TIPS_TITLE_HEIGHT);
-    Drawable localDrawable3 = ValidationUtils.loadDrawable("/res/drawable-hdpi/" + "upomp_bypay_tips_title.png");
-    this.titleImage.setBackgroundDrawable(localDrawable3);
-    this.titleImage.setLayoutParams(localLayoutParams6);
-    localLinearLayout4.addView(this.titleImage);
+    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, UiConstants.TIPS_TITLE_HEIGHT);
+    Drawable titleDrawable = ValidationUtils.loadDrawable("/res/drawable-hdpi/" + "upomp_bypay_tips_title.png");
+    this.titleImage.setBackgroundDrawable(titleDrawable);
+    this.titleImage.setLayoutParams(titleParams);
+    tipsLayout.addView(this.titleImage);
     this.tipsContainer = new LinearLayout(this);
-    Drawable localDrawable4 = ValidationUtils.loadDrawable("/res/drawable-hdpi/" + "upomp_bypay_tips_bg.png");
-    this.tipsContainer.setBackgroundDrawable(localDrawable4);
-    TextView localTextView = new TextView(this);
-    localTextView.setTextSize(14.0F);
-    localTextView.setTextColor(Color.rgb(102, 102, 102));
-    LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams7.setMargins(UiConstants.TIPS_TEXT_MARGIN, 0, UiConstants.TIPS_TEXT_MARGIN, 0);
-    localTextView.setLayoutParams(localLayoutParams7);
-    localTextView.setText(UiConstants.LOGIN_TIPS_TEXT);
-    this.tipsContainer.addView(localTextView);
-    localLinearLayout4.addView(this.tipsContainer);
+    Drawable tipsDrawable = ValidationUtils.loadDrawable("/res/drawable-hdpi/" + "upomp_bypay_tips_bg.png");
+    this.tipsContainer.setBackgroundDrawable(tipsDrawable);
+    TextView tipsText = new TextView(this);
+    tipsText.setTextSize(14.0F);
+    tipsText.setTextColor(Color.rgb(102, 102, 102));
+    LinearLayout.LayoutParams tipsTextParams = new LinearLayout.LayoutParams(-1, -2);
+    tipsTextParams.setMargins(UiConstants.TIPS_TEXT_MARGIN, 0, UiConstants.TIPS_TEXT_MARGIN, 0);
+    tipsText.setLayoutParams(tipsTextParams);
+    tipsText.setText(UiConstants.LOGIN_TIPS_TEXT);
+    this.tipsContainer.addView(tipsText);
+    tipsLayout.addView(this.tipsContainer);
     this.bottomImage = new ImageView(this);
-    Drawable localDrawable5 = ValidationUtils.loadDrawable("/res/drawable-hdpi/" + "upomp_bypay_tips_bot.png");
-    this.bottomImage.setBackgroundDrawable(localDrawable5);
-    localLinearLayout4.addView(this.bottomImage);
-    localLinearLayout2.addView(localLinearLayout3);
-    localLinearLayout2.addView(localLinearLayout4);
-    localScrollView.addView(localLinearLayout2);
-    localLinearLayout1.addView(localScrollView);
-    setContentView(localLinearLayout1);
+    Drawable bottomDrawable = ValidationUtils.loadDrawable("/res/drawable-hdpi/" + "upomp_bypay_tips_bot.png");
+    this.bottomImage.setBackgroundDrawable(bottomDrawable);
+    tipsLayout.addView(this.bottomImage);
+    formLayout.addView(buttonLayout);
+    formLayout.addView(tipsLayout);
+    scrollView.addView(formLayout);
+    mainLayout.addView(scrollView);
+    setContentView(mainLayout);
     addContentView(rootLayout, new ViewGroup.LayoutParams(-1, -2));
     // Loads the first verify code once the field exists.
     refreshVerifyCode(true);
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Back is consumed and dialog 0 is shown instead of closing the screen.
-    if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
+    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
     {
       showDialog(0);
       return true;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // The password row becomes clickable again whatever the result was.
     this.passwordField.setClickable(true);
     // On RESULT_OK the intent must carry extras with RESULT_EXTRA_KEY, or this throws.
-    if (paramInt2 == RESULT_OK)
+    if (resultCode == RESULT_OK)
     {
-      String str = paramIntent.getExtras().getString(UiConstants.RESULT_EXTRA_KEY);
-      this.userName = str;
+      String password = data.getExtras().getString(UiConstants.RESULT_EXTRA_KEY);
+      this.userName = password;
       // The field only shows a placeholder of the same length as the returned value.
       InputRow localInputRow = this.passwordField;
       // For example, a returned value of 8 characters shows as 8 spaces.
-      String spaces = ValidationUtils.createSpaces(str.length());
+      String spaces = ValidationUtils.createSpaces(password.length());
       localInputRow.setValue(spaces);
     }
   }
@@ -219,11 +219,11 @@ public class LoginActivity extends UserActivity
     super.onStart();
   }
 
-  private void openTargetActivity(LoginTarget paramLoginTarget, HashMap paramHashMap)
+  private void openTargetActivity(LoginTarget target, HashMap extras)
   {
     // Targets other than REGISTER, FORGETPW and LOGIN start nothing.
     Intent intent = null;
-    switch (paramLoginTarget)
+    switch (target)
     {
     case REGISTER:
       intent = new Intent(this, RegisterActivity.class);
@@ -241,9 +241,9 @@ public class LoginActivity extends UserActivity
       startActivity(intent);
   }
 
-  public static void onForgetPasswordClicked(LoginActivity paramLoginActivity)
+  public static void onForgetPasswordClicked(LoginActivity activity)
   {
-    paramLoginActivity.openForgetPassword();
+    activity.openForgetPassword();
   }
 
   private void openForgetPassword()
@@ -251,15 +251,15 @@ public class LoginActivity extends UserActivity
     openTargetActivity(LoginTarget.FORGETPW, null);
   }
 
-  public static LoginTask getLoginTask(LoginActivity paramLoginActivity)
+  public static LoginTask getLoginTask(LoginActivity activity)
   {
-    return paramLoginActivity.loginTask;
+    return activity.loginTask;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case 2131034172:
       openTargetActivity(LoginTarget.REGISTER, null);
@@ -272,13 +272,13 @@ public class LoginActivity extends UserActivity
     case 2131034175:
       try
       {
-        String str1 = this.accountField.getValue().trim();
-        String str2 = this.verifyCodeField.getValue().trim();
-        String str3 = ValidationUtils.checkUsername(str1);
-        String str4;
-        if (!str3.equals(""))
+        String account = this.accountField.getValue().trim();
+        String imageCode = this.verifyCodeField.getValue().trim();
+        String error = ValidationUtils.checkUsername(account);
+        String title;
+        if (!error.equals(""))
         {
-          str4 = UiConstants.LOGIN_TITLE;
+          title = UiConstants.LOGIN_TITLE;
         }
         else
         {
@@ -289,25 +289,25 @@ public class LoginActivity extends UserActivity
             showMessageDialog(UiConstants.PASSWORD_REQUIRED_MESSAGE, UiConstants.LOGIN_TITLE);
             break;
           }
-          str3 = ValidationUtils.checkAlphanumericPassword(str2);
-          if (str3.equals(""))
+          error = ValidationUtils.checkAlphanumericPassword(imageCode);
+          if (error.equals(""))
           {
             // The task takes the account, the stored userName (the password) and the image code.
             // It is kept in loginTask so getLoginTask() can reach it while it runs.
-            this.loginTask = new LoginTask(this, str1, this.userName, str2);
+            this.loginTask = new LoginTask(this, account, this.userName, imageCode);
             showProgressDialog(UiConstants.LOGIN_PROGRESS_MESSAGE, true, new LoginCancelListener(this));
             this.loginTask.execute();
             break;
           }
-          str4 = UiConstants.LOGIN_TITLE;
+          title = UiConstants.LOGIN_TITLE;
         }
-        showMessageDialog(str3, str4);
+        showMessageDialog(error, title);
         break;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // Any failure is shown to the user as the exception's text under the error title.
-        showMessageDialog(""+localException, UiConstants.ERROR_TITLE);
+        showMessageDialog(""+e, UiConstants.ERROR_TITLE);
         break;
       }
     default:
@@ -328,24 +328,24 @@ public class LoginActivity extends UserActivity
     try
     {
       dismissCurrentDialog();
-      Intent localIntent = new Intent(this, MyInfoActivity.class);
-      localIntent.putExtra(LoginRequest.EXTRA_MESSAGE, request.message);
-      localIntent.putExtra(LoginRequest.EXTRA_MERCHANT_ID, request.merchantId);
-      localIntent.putExtra(LoginRequest.EXTRA_ORDER_NO, request.orderNo);
-      localIntent.putExtra(LoginRequest.EXTRA_STATUS, request.status);
-      startActivity(localIntent);
+      Intent intent = new Intent(this, MyInfoActivity.class);
+      intent.putExtra(LoginRequest.EXTRA_MESSAGE, request.message);
+      intent.putExtra(LoginRequest.EXTRA_MERCHANT_ID, request.merchantId);
+      intent.putExtra(LoginRequest.EXTRA_ORDER_NO, request.orderNo);
+      intent.putExtra(LoginRequest.EXTRA_STATUS, request.status);
+      startActivity(intent);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     // Cleared whether or not navigation succeeded.
     this.loginTask = null;
   }
 
-  public static void resetVerifyCode(LoginActivity paramLoginActivity, boolean isLogin)
+  public static void resetVerifyCode(LoginActivity activity, boolean isLogin)
   {
-    paramLoginActivity.refreshVerifyCode(false);
+    activity.refreshVerifyCode(false);
   }
 
   private void refreshVerifyCode(boolean isLogin)
@@ -362,16 +362,16 @@ public class LoginActivity extends UserActivity
   }
 
   @Override
-  protected final void handleResult(String paramString)
+  protected final void handleResult(String message)
   {
-    CardRequestHelper.startLoad(paramString, this.messageHandler, 0, 0, false);
+    CardRequestHelper.startLoad(message, this.messageHandler, 0, 0, false);
   }
 
   @Override
-  public final void showAlert(String paramString1, String paramString2)
+  public final void showAlert(String message, String title)
   {
-    super.showAlert(paramString1, paramString2);
-    handler.post(new ShowErrorTask(this, paramString2));
+    super.showAlert(message, title);
+    handler.post(new ShowErrorTask(this, title));
   }
 
   @Override
@@ -405,13 +405,13 @@ public class LoginActivity extends UserActivity
     super.onDestroy();
   }
 
-  public static InputRow getPasswordField(LoginActivity paramInputRow) {
-	    return paramInputRow.passwordField;
+  public static InputRow getPasswordField(LoginActivity activity) {
+	    return activity.passwordField;
 	  }
-  public static InputRow getVerifyCodeField(LoginActivity paramInputRow) {
-	    return paramInputRow.verifyCodeField;
+  public static InputRow getVerifyCodeField(LoginActivity activity) {
+	    return activity.verifyCodeField;
 	  }
-  public static String getUserName(LoginActivity paramLoginActivity) {
-	    return paramLoginActivity.userName;
+  public static String getUserName(LoginActivity activity) {
+	    return activity.userName;
 	  }
 }
