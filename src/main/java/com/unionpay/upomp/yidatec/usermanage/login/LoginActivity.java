@@ -55,7 +55,7 @@ public class LoginActivity extends UserActivity
   private InputRow verifyCodeField;
   private UpompButton loginButton;
   private String pendingText;
-  private String userName = "";
+  private String passwordText = "";
   private LinearLayout tipsContainer;
   private LoginTask loginTask;
   private ImageView titleImage;
@@ -203,7 +203,7 @@ public class LoginActivity extends UserActivity
     if (resultCode == RESULT_OK)
     {
       String password = data.getExtras().getString(UiConstants.RESULT_EXTRA_KEY);
-      this.userName = password;
+      this.passwordText = password;
       // The field only shows a placeholder of the same length as the returned value.
       InputRow localInputRow = this.passwordField;
       // For example, a returned value of 8 characters shows as 8 spaces.
@@ -267,7 +267,7 @@ public class LoginActivity extends UserActivity
     case 2131034173:
       openForgetPassword();
       break;
-    // Login button: the account is checked first, then a stored userName is required, then the
+    // Login button: the account is checked first, then a stored passwordText is required, then the
     // image code.
     case 2131034175:
       try
@@ -282,9 +282,9 @@ public class LoginActivity extends UserActivity
         }
         else
         {
-          // userName is filled only by onActivityResult(); without it the login is refused before
+          // passwordText is filled only by onActivityResult(); without it the login is refused before
           // any request is sent.
-          if ((this.userName == null) || (this.userName.equals("")))
+          if ((this.passwordText == null) || (this.passwordText.equals("")))
           {
             showMessageDialog(UiConstants.PASSWORD_REQUIRED_MESSAGE, UiConstants.LOGIN_TITLE);
             break;
@@ -292,9 +292,9 @@ public class LoginActivity extends UserActivity
           error = ValidationUtils.checkAlphanumericPassword(imageCode);
           if (error.equals(""))
           {
-            // The task takes the account, the stored userName (the password) and the image code.
+            // The task takes the account, the stored password text and the image code.
             // It is kept in loginTask so getLoginTask() can reach it while it runs.
-            this.loginTask = new LoginTask(this, account, this.userName, imageCode);
+            this.loginTask = new LoginTask(this, account, this.passwordText, imageCode);
             showProgressDialog(UiConstants.LOGIN_PROGRESS_MESSAGE, true, new LoginCancelListener(this));
             this.loginTask.execute();
             break;
@@ -378,7 +378,7 @@ public class LoginActivity extends UserActivity
   protected final void resetApp()
   {
     // The stored value is cleared before the base reset, so a reset screen cannot log in with it.
-    this.userName = "";
+    this.passwordText = "";
     super.resetApp();
   }
 
@@ -387,7 +387,7 @@ public class LoginActivity extends UserActivity
   {
     // The stored value is cleared first, and then the drawables are detached so they can be freed
     // with the activity.
-    this.userName = "";
+    this.passwordText = "";
     if (this.loginButton != null)
       this.loginButton.setBackgroundDrawable(null);
     if (this.titleImage != null)
@@ -411,7 +411,7 @@ public class LoginActivity extends UserActivity
   public static InputRow getVerifyCodeField(LoginActivity activity) {
 	    return activity.verifyCodeField;
 	  }
-  public static String getUserName(LoginActivity activity) {
-	    return activity.userName;
+  public static String getPasswordText(LoginActivity activity) {
+	    return activity.passwordText;
 	  }
 }
