@@ -205,10 +205,8 @@ public class LoginActivity extends UserActivity
       String password = data.getExtras().getString(UiConstants.RESULT_EXTRA_KEY);
       this.passwordText = password;
       // The field only shows a placeholder of the same length as the returned value.
-      InputRow localInputRow = this.passwordField;
       // For example, a returned value of 8 characters shows as 8 spaces.
-      String spaces = ValidationUtils.createSpaces(password.length());
-      localInputRow.setValue(spaces);
+      this.passwordField.setValue(ValidationUtils.createSpaces(password.length()));
     }
   }
 
@@ -350,13 +348,10 @@ public class LoginActivity extends UserActivity
 
   private void refreshVerifyCode(boolean isLogin)
   {
-    // 8 hides the image (View.GONE) and 0 shows the progress indicator (View.VISIBLE) while a new
-    // code loads.
-    this.verifyCodeField.setImageVisibility(8);
-    this.verifyCodeField.setProgressVisibility(0);
-    InputRow localInputRow = this.verifyCodeField;
-    String str = "";
-    localInputRow.setValue(str);
+    // The image is hidden and the progress indicator shown while a new code loads.
+    this.verifyCodeField.setImageVisibility(View.GONE);
+    this.verifyCodeField.setProgressVisibility(View.VISIBLE);
+    this.verifyCodeField.setValue("");
     // A new controller is started on every refresh.
     new ImageCodeTask(this).start();
   }
