@@ -153,7 +153,7 @@ public class FastSecondActivity extends TransactionActivity implements
 		}
 		int buttonWidth = ValidationUtils.dpToPx(115.0f);
 		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(1);
+		root.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(
 				-1, -1);
 		rootParams.bottomMargin = UiConstants.PAGE_BOTTOM_MARGIN;
@@ -220,14 +220,14 @@ public class FastSecondActivity extends TransactionActivity implements
 		scrollView.setLayoutParams(scrollParams);
 		scrollView.setVerticalFadingEdgeEnabled(false);
 		LinearLayout contentLayout = new LinearLayout(this);
-		contentLayout.setOrientation(1);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		infoRow = new InputRow(this);
 		infoRow.labelView.setText(UiConstants.INFO_ROW_TEXT);
 		infoRow.textColor = UiConstants.INFO_TEXT_COLOR;
 		infoRow.labelView.setTextColor(infoRow.textColor);
 		// The row is GONE (8), so it takes no space until shown.
-		infoRow.setVisibility(8);
+		infoRow.setVisibility(View.GONE);
 		cardRow = new InputRow(this);
 		cardRow.setType("2");
 		cardRow.setLabel(UiConstants.CARD_TITLE);

@@ -74,7 +74,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
     // It must be requested before setContentView().
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     LinearLayout localLinearLayout = new LinearLayout(this);
-    localLinearLayout.setOrientation(1);
+    localLinearLayout.setOrientation(LinearLayout.VERTICAL);
     localLinearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
     localLinearLayout.setBackgroundColor(UiConstants.BACKGROUND_COLOR);
     localLinearLayout.addView(SendCodeClickListener.createTitleBar(this, UiConstants.SECURITY_QUESTION_TITLE));
@@ -85,7 +85,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
     localScrollView.setLayoutParams(localLayoutParams);
     localScrollView.setVerticalFadingEdgeEnabled(false);
     LinearLayout localLinearLayout1 = new LinearLayout(this);
-    localLinearLayout1.setOrientation(1);
+    localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
     localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
     // One pixel width from 115 dp is shared by the code and the 4-digit input, so both rows line
     // up.
@@ -258,16 +258,15 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   }
 
   /**
-   * Clears the 4-digit input, swaps its image (View.GONE) for the progress indicator
-   * (View.VISIBLE), and reloads.
+   * Clears the 4-digit input, swaps its image for the progress indicator, and reloads.
    */
   public static void resetAnswerField(GetSecuritQuestionActivity paramGetSecuritQuestionActivity)
   {
     InputRow localInputRow = paramGetSecuritQuestionActivity.answerField;
     String str = "";
     localInputRow.setValue(str);
-    paramGetSecuritQuestionActivity.answerField.setImageVisibility(8);
-    paramGetSecuritQuestionActivity.answerField.setProgressVisibility(0);
+    paramGetSecuritQuestionActivity.answerField.setImageVisibility(View.GONE);
+    paramGetSecuritQuestionActivity.answerField.setProgressVisibility(View.VISIBLE);
     paramGetSecuritQuestionActivity.loadQuestions();
   }
 

@@ -75,7 +75,7 @@ public class LoginActivity extends UserActivity
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     LinearLayout mainLayout = new LinearLayout(this);
-    mainLayout.setOrientation(1);
+    mainLayout.setOrientation(LinearLayout.VERTICAL);
     LinearLayout.LayoutParams mainParams = new LinearLayout.LayoutParams(-1, -1);
     mainParams.bottomMargin = UiConstants.CONTENT_BOTTOM_MARGIN;
     mainLayout.setLayoutParams(mainParams);
@@ -88,7 +88,7 @@ public class LoginActivity extends UserActivity
     scrollView.setLayoutParams(scrollParams);
     scrollView.setVerticalFadingEdgeEnabled(false);
     LinearLayout formLayout = new LinearLayout(this);
-    formLayout.setOrientation(1);
+    formLayout.setOrientation(LinearLayout.VERTICAL);
     formLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
     // One pixel width from 130 dp is shared by the password and verify-code inputs.
     int fieldWidth = ValidationUtils.dpToPx(130.0F);
@@ -148,7 +148,7 @@ public class LoginActivity extends UserActivity
     LinearLayout.LayoutParams tipsParams = new LinearLayout.LayoutParams(-1, -2);
     tipsParams.setMargins(UiConstants.TIPS_LEFT_MARGIN, UiConstants.TIPS_MARGIN, UiConstants.TIPS_MARGIN, UiConstants.TIPS_MARGIN);
     tipsLayout.setLayoutParams(tipsParams);
-    tipsLayout.setOrientation(1);
+    tipsLayout.setOrientation(LinearLayout.VERTICAL);
     this.titleImage = new ImageView(this);
     LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, UiConstants.TIPS_TITLE_HEIGHT);
     Drawable titleDrawable = ValidationUtils.loadDrawable("/res/drawable-hdpi/" + "upomp_bypay_tips_title.png");

@@ -88,9 +88,9 @@ public class PasswordChangeActivity extends AccountActivity implements
 				.getStringExtra(LoginRequest.KEY_ACCOUNT_NAME);
 		accountType = localIntent
 				.getStringExtra(LoginRequest.KEY_ACCOUNT_TYPE);
-		// Orientation 1 is vertical; -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		LinearLayout container = new LinearLayout(this);
-		container.setOrientation(1);
+		container.setOrientation(LinearLayout.VERTICAL);
 		container.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 		container.setBackgroundColor(UiConstants.PAGE_BG_COLOR);
 		container.addView(SendCodeClickListener.createTitleBar(this,
@@ -103,7 +103,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 		localScrollView.setLayoutParams(localLayoutParams1);
 		localScrollView.setVerticalFadingEdgeEnabled(false);
 		LinearLayout mainlayout = new LinearLayout(this);
-		mainlayout.setOrientation(1);
+		mainlayout.setOrientation(LinearLayout.VERTICAL);
 		mainlayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 		// 115 dp converted to pixels sets the width of the code input, leaving room for its
 		// button.
@@ -136,7 +136,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 		this.titleLayout.addView(this.titleText);
 		this.subtitleLayout = new LinearLayout(this);
 		this.subtitleLayout.setGravity(Gravity.CENTER_VERTICAL);
-		this.subtitleLayout.setOrientation(0);
+		this.subtitleLayout.setOrientation(LinearLayout.HORIZONTAL);
 		this.subtitleLayout.setBackgroundDrawable(ValidationUtils
 				.loadDrawable("/res/drawable-hdpi/upomp_bypay_user_title_bg2.png"));
 		LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(
