@@ -28,7 +28,7 @@ public final class MessageHandler extends Handler {
         if (activity instanceof RegisterActivity) {
             RegisterActivity.getImageCodeField((RegisterActivity) activity).setImage((Bitmap) msg.obj);
         } else if (activity instanceof GetSecuritQuestionActivity) {
-            GetSecuritQuestionActivity.getAnswerField((GetSecuritQuestionActivity) activity).setImage((Bitmap) msg.obj);
+            GetSecuritQuestionActivity.getImageCodeField((GetSecuritQuestionActivity) activity).setImage((Bitmap) msg.obj);
         }
     }
 }

@@ -12,6 +12,6 @@ public final class PasswordResetImageCodeListener implements android.view.View.O
 
     @Override
     public void onClick(android.view.View v) {
-        com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity.resetAnswerField(a);
+        com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity.resetImageCodeField(a);
     }
 }

@@ -14,6 +14,6 @@ public final class ShowMessageTask implements Runnable {
 
     @Override
     public void run() {
-        com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity.resetAnswerField(a);
+        com.unionpay.upomp.yidatec.usermanage.getsecuritquestion.GetSecuritQuestionActivity.resetImageCodeField(a);
     }
 }

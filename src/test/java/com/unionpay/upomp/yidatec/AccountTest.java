@@ -130,8 +130,8 @@ public class AccountTest {
         plugin.awaitGateway(plugin.gateway.received.size() + 1);
         plugin.type(PluginDriver.field(identify, "userNameField"), GatewayServer.USER);
         plugin.type(PluginDriver.field(identify, "phoneField"), "13800138000");
-        smsCode(identify, GetSecuritQuestionActivity.getQuestionField(identify));
-        plugin.type(GetSecuritQuestionActivity.getAnswerField(identify), GatewayServer.IMAGE_CODE);
+        smsCode(identify, GetSecuritQuestionActivity.getSmsCodeField(identify));
+        plugin.type(GetSecuritQuestionActivity.getImageCodeField(identify), GatewayServer.IMAGE_CODE);
         plugin.tap(identify.findViewById(2131034206));
         RetPassword2Activity reset = (RetPassword2Activity) plugin.next(10000);
         plugin.type(PluginDriver.field(reset, "newPasswordField"), "Zhang");

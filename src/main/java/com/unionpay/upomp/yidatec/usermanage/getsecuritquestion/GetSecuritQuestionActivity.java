@@ -43,15 +43,15 @@ import java.util.Timer;
 
 /**
  * Screen with a user name, an 11-digit phone, a 6-digit code with a countdown button, and a
- * 4-digit field whose content is reloaded by loadQuestions().
+ * 4-digit field whose content is reloaded by loadImageCode().
  */
 public class GetSecuritQuestionActivity extends UserActivity implements View.OnClickListener, SmsCodeCallback, UserQueryCallback, RowClickListener
 {
   private Button submitButton;
-  private InputRow questionField = null;
+  private InputRow smsCodeField = null;
   private InputRow userNameField = null;
   private InputRow phoneField = null;
-  private InputRow answerField = null;
+  private InputRow imageCodeField = null;
   private boolean canRequestCode = true;
   private Handler messageHandler = new MessageHandler(this);
   private int countdownSeconds = 60;
@@ -103,28 +103,28 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
     this.phoneField.inputWidth = -1;
     this.phoneField.setDigitsOnly();
     this.phoneField.setMaxLength(11);
-    this.questionField = new InputRow(this);
-    this.questionField.setType("2");
-    this.questionField.setLabel(UiConstants.SECURITY_QUESTION_LABELS[2]);
-    this.questionField.setHint(UiConstants.VERIFY_CODE_HINT);
-    this.questionField.setButtonText(UiConstants.GET_CODE_TEXT);
-    this.questionField.rightAligned = true;
-    this.questionField.inputWidth = i;
-    this.questionField.buttonWidth = -1;
-    this.questionField.setDigitsOnly();
-    this.questionField.setTypeface(Typeface.DEFAULT_BOLD);
-    this.questionField.setButtonPadding(0, 0, 0, 0);
-    this.questionField.setMaxLength(6);
+    this.smsCodeField = new InputRow(this);
+    this.smsCodeField.setType("2");
+    this.smsCodeField.setLabel(UiConstants.SECURITY_QUESTION_LABELS[2]);
+    this.smsCodeField.setHint(UiConstants.VERIFY_CODE_HINT);
+    this.smsCodeField.setButtonText(UiConstants.GET_CODE_TEXT);
+    this.smsCodeField.rightAligned = true;
+    this.smsCodeField.inputWidth = i;
+    this.smsCodeField.buttonWidth = -1;
+    this.smsCodeField.setDigitsOnly();
+    this.smsCodeField.setTypeface(Typeface.DEFAULT_BOLD);
+    this.smsCodeField.setButtonPadding(0, 0, 0, 0);
+    this.smsCodeField.setMaxLength(6);
     // The countdown and "get code" button behaviour for this row are driven by PasswordResetSmsCodeListener.
-    this.questionField.textWatcher = new PasswordResetSmsCodeListener(this);
-    this.answerField = new InputRow(this);
-    this.answerField.setType("4");
-    this.answerField.setLabel(UiConstants.SECURITY_QUESTION_LABELS[3]);
-    this.answerField.inputWidth = i;
-    this.answerField.setDigitsOnly();
-    this.answerField.setMaxLength(4);
-    this.answerField.setImeOptions(EditorInfo.IME_ACTION_DONE);
-    this.answerField.clickListener = new PasswordResetImageCodeListener(this);
+    this.smsCodeField.textWatcher = new PasswordResetSmsCodeListener(this);
+    this.imageCodeField = new InputRow(this);
+    this.imageCodeField.setType("4");
+    this.imageCodeField.setLabel(UiConstants.SECURITY_QUESTION_LABELS[3]);
+    this.imageCodeField.inputWidth = i;
+    this.imageCodeField.setDigitsOnly();
+    this.imageCodeField.setMaxLength(4);
+    this.imageCodeField.setImeOptions(EditorInfo.IME_ACTION_DONE);
+    this.imageCodeField.clickListener = new PasswordResetImageCodeListener(this);
     LinearLayout localLinearLayout2 = new LinearLayout(this);
     localLinearLayout2.setGravity(Gravity.CENTER);
     LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
@@ -142,8 +142,8 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
     this.submitButton.setLayoutParams(localLayoutParams2);
     localLinearLayout1.addView(this.userNameField.buildView());
     localLinearLayout1.addView(this.phoneField.buildView());
-    localLinearLayout1.addView(this.questionField.buildView());
-    localLinearLayout1.addView(this.answerField.buildView());
+    localLinearLayout1.addView(this.smsCodeField.buildView());
+    localLinearLayout1.addView(this.imageCodeField.buildView());
     localLinearLayout2.addView(this.submitButton);
     localLinearLayout1.addView(localLinearLayout2);
     localScrollView.addView(localLinearLayout1);
@@ -151,9 +151,9 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
     setContentView(localLinearLayout);
     // rootLayout is layered over the whole content at full width and its own height.
     addContentView(rootLayout, new ViewGroup.LayoutParams(-1, -2));
-    // Loading starts only after every field exists, because resetAnswerField() and the loader
-    // touch answerField.
-    loadQuestions();
+    // Loading starts only after every field exists, because resetImageCodeField() and the loader
+    // touch imageCodeField.
+    loadImageCode();
   }
 
   @Override
@@ -174,10 +174,10 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
       this.submitButton.setBackgroundDrawable(null);
     if (this.userNameField != null)
       this.userNameField.releaseBackgrounds();
-    if (this.questionField != null)
-      this.questionField.releaseBackgrounds();
-    if (this.answerField != null)
-      this.answerField.releaseBackgrounds();
+    if (this.smsCodeField != null)
+      this.smsCodeField.releaseBackgrounds();
+    if (this.imageCodeField != null)
+      this.imageCodeField.releaseBackgrounds();
     if (this.phoneField != null)
       this.phoneField.releaseBackgrounds();
     // Cancelling stops countdown ticks that would otherwise update views after the activity is
@@ -198,8 +198,8 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
     {
       String str1 = this.userNameField.getValue().toString();
       String str2 = this.phoneField.getValue().toString();
-      String str3 = this.questionField.getValue().toString();
-      String str4 = this.answerField.getValue().toString();
+      String str3 = this.smsCodeField.getValue().toString();
+      String str4 = this.imageCodeField.getValue().toString();
       // The checks run in field order, and the first one that returns a non-empty message is shown
       // and stops the submit.
       String str5 = ValidationUtils.checkUsername(str1);
@@ -230,8 +230,8 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
       {
         String str9 = this.userNameField.getValue().toString();
         String str10 = this.phoneField.getValue().toString();
-        String str11 = this.questionField.getValue().toString();
-        String str12 = this.answerField.getValue().toString();
+        String str11 = this.smsCodeField.getValue().toString();
+        String str12 = this.imageCodeField.getValue().toString();
         // extra is always sent as an empty string.
         PasswordResetInfo resetInfo = new PasswordResetInfo();
         resetInfo.userName = str9;
@@ -260,17 +260,17 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   /**
    * Clears the 4-digit input, swaps its image for the progress indicator, and reloads.
    */
-  public static void resetAnswerField(GetSecuritQuestionActivity paramGetSecuritQuestionActivity)
+  public static void resetImageCodeField(GetSecuritQuestionActivity paramGetSecuritQuestionActivity)
   {
-    InputRow localInputRow = paramGetSecuritQuestionActivity.answerField;
+    InputRow localInputRow = paramGetSecuritQuestionActivity.imageCodeField;
     String str = "";
     localInputRow.setValue(str);
-    paramGetSecuritQuestionActivity.answerField.setImageVisibility(View.GONE);
-    paramGetSecuritQuestionActivity.answerField.setProgressVisibility(View.VISIBLE);
-    paramGetSecuritQuestionActivity.loadQuestions();
+    paramGetSecuritQuestionActivity.imageCodeField.setImageVisibility(View.GONE);
+    paramGetSecuritQuestionActivity.imageCodeField.setProgressVisibility(View.VISIBLE);
+    paramGetSecuritQuestionActivity.loadImageCode();
   }
 
-  private void loadQuestions()
+  private void loadImageCode()
   {
     new ImageCodeTask(this).start();
   }
@@ -305,13 +305,13 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
           paramGetSecuritQuestionActivity.showMessageDialog(str2, UiConstants.SECURITY_QUESTION_TITLE);
           return;
         }
-        InputRow localInputRow = paramGetSecuritQuestionActivity.questionField;
+        InputRow localInputRow = paramGetSecuritQuestionActivity.smsCodeField;
         String str3 = "";
         localInputRow.setValue(str3);
         // The request is sent on its own thread with the trimmed phone and type "6".
         new SmsCodeTask(paramGetSecuritQuestionActivity, str1, "6").start();
         paramGetSecuritQuestionActivity.canRequestCode = false;
-        InputRow localInputRow2 = paramGetSecuritQuestionActivity.questionField;
+        InputRow localInputRow2 = paramGetSecuritQuestionActivity.smsCodeField;
         // The button shows the current countdownSeconds before the reset to 60 below.
         String str4 = new StringBuilder(String.valueOf(paramGetSecuritQuestionActivity.countdownSeconds)).toString();
         localInputRow2.setButtonText(str4);
@@ -347,14 +347,14 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
     if (i == 0)
     {
       this.canRequestCode = true;
-      this.questionField.setButtonText(UiConstants.GET_CODE_TEXT);
+      this.smsCodeField.setButtonText(UiConstants.GET_CODE_TEXT);
       this.countdownTimer.cancel();
       // Nulled so the next requestVerifyCode() creates a new Timer instead of reusing the
       // cancelled one.
       this.countdownTimer = null;
       return;
     }
-    InputRow localInputRow = this.questionField;
+    InputRow localInputRow = this.smsCodeField;
     String str = new StringBuilder(String.valueOf(i)).toString();
     localInputRow.setButtonText(str);
   }
@@ -389,13 +389,13 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   /**
    * Static accessors give listener classes outside this file access to the private fields.
    */
-  public static InputRow getQuestionField(GetSecuritQuestionActivity paramGetSecuritQuestionActivity)
+  public static InputRow getSmsCodeField(GetSecuritQuestionActivity paramGetSecuritQuestionActivity)
   {
-    return paramGetSecuritQuestionActivity.questionField;
+    return paramGetSecuritQuestionActivity.smsCodeField;
   }
 
-  public static InputRow getAnswerField(GetSecuritQuestionActivity paramGetSecuritQuestionActivity)
+  public static InputRow getImageCodeField(GetSecuritQuestionActivity paramGetSecuritQuestionActivity)
   {
-    return paramGetSecuritQuestionActivity.answerField;
+    return paramGetSecuritQuestionActivity.imageCodeField;
   }
 }
