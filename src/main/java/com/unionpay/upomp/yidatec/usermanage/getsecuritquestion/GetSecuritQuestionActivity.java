@@ -68,28 +68,28 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // It must be requested before setContentView().
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    LinearLayout localLinearLayout = new LinearLayout(this);
-    localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-    localLinearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-    localLinearLayout.setBackgroundColor(UiConstants.BACKGROUND_COLOR);
-    localLinearLayout.addView(SendCodeClickListener.createTitleBar(this, UiConstants.SECURITY_QUESTION_TITLE));
-    localLinearLayout.addView(contentLayout);
-    ScrollView localScrollView = new ScrollView(this);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams.bottomMargin = UiConstants.CONTENT_BOTTOM_MARGIN;
-    localScrollView.setLayoutParams(localLayoutParams);
-    localScrollView.setVerticalFadingEdgeEnabled(false);
-    LinearLayout localLinearLayout1 = new LinearLayout(this);
-    localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-    localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    LinearLayout mainLayout = new LinearLayout(this);
+    mainLayout.setOrientation(LinearLayout.VERTICAL);
+    mainLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    mainLayout.setBackgroundColor(UiConstants.BACKGROUND_COLOR);
+    mainLayout.addView(SendCodeClickListener.createTitleBar(this, UiConstants.SECURITY_QUESTION_TITLE));
+    mainLayout.addView(contentLayout);
+    ScrollView scrollView = new ScrollView(this);
+    LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -2);
+    scrollParams.bottomMargin = UiConstants.CONTENT_BOTTOM_MARGIN;
+    scrollView.setLayoutParams(scrollParams);
+    scrollView.setVerticalFadingEdgeEnabled(false);
+    LinearLayout formLayout = new LinearLayout(this);
+    formLayout.setOrientation(LinearLayout.VERTICAL);
+    formLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
     // One pixel width from 115 dp is shared by the code and the 4-digit input, so both rows line
     // up.
-    int i = ValidationUtils.dpToPx(115.0F);
+    int fieldWidth = ValidationUtils.dpToPx(115.0F);
     this.userNameField = new InputRow(this);
     this.userNameField.setType("1");
     this.userNameField.setLabel(UiConstants.SECURITY_QUESTION_LABELS[0]);
@@ -109,7 +109,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
     this.smsCodeField.setHint(UiConstants.VERIFY_CODE_HINT);
     this.smsCodeField.setButtonText(UiConstants.GET_CODE_TEXT);
     this.smsCodeField.rightAligned = true;
-    this.smsCodeField.inputWidth = i;
+    this.smsCodeField.inputWidth = fieldWidth;
     this.smsCodeField.buttonWidth = -1;
     this.smsCodeField.setDigitsOnly();
     this.smsCodeField.setTypeface(Typeface.DEFAULT_BOLD);
@@ -120,35 +120,35 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
     this.imageCodeField = new InputRow(this);
     this.imageCodeField.setType("4");
     this.imageCodeField.setLabel(UiConstants.SECURITY_QUESTION_LABELS[3]);
-    this.imageCodeField.inputWidth = i;
+    this.imageCodeField.inputWidth = fieldWidth;
     this.imageCodeField.setDigitsOnly();
     this.imageCodeField.setMaxLength(4);
     this.imageCodeField.setImeOptions(EditorInfo.IME_ACTION_DONE);
     this.imageCodeField.clickListener = new PasswordResetImageCodeListener(this);
-    LinearLayout localLinearLayout2 = new LinearLayout(this);
-    localLinearLayout2.setGravity(Gravity.CENTER);
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams1.topMargin = UiConstants.BUTTON_TOP_MARGIN;
-    localLinearLayout2.setLayoutParams(localLayoutParams1);
-    Drawable localDrawable1 = ValidationUtils.loadDrawable("/res/drawable-hdpi/" + "upomp_bypay_btn_small_bg.png");
-    Drawable localDrawable2 = ValidationUtils.loadDrawable("/res/drawable-hdpi/" + "upomp_bypay_btn_small_bg_click.png");
-    this.submitButton = new UpompButton(this, localDrawable2, localDrawable1, localDrawable1);
+    LinearLayout buttonLayout = new LinearLayout(this);
+    buttonLayout.setGravity(Gravity.CENTER);
+    LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    buttonLayoutParams.topMargin = UiConstants.BUTTON_TOP_MARGIN;
+    buttonLayout.setLayoutParams(buttonLayoutParams);
+    Drawable buttonDrawable = ValidationUtils.loadDrawable("/res/drawable-hdpi/" + "upomp_bypay_btn_small_bg.png");
+    Drawable buttonPressedDrawable = ValidationUtils.loadDrawable("/res/drawable-hdpi/" + "upomp_bypay_btn_small_bg_click.png");
+    this.submitButton = new UpompButton(this, buttonPressedDrawable, buttonDrawable, buttonDrawable);
     this.submitButton.setText(UiConstants.SUBMIT_BUTTON_TEXT);
     this.submitButton.setId(2131034206);
     this.submitButton.setOnClickListener(this);
     this.submitButton.setTextSize(18.0F);
     this.submitButton.setTextColor(UiConstants.BUTTON_TEXT_COLOR);
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(UiConstants.BUTTON_WIDTH, UiConstants.BUTTON_HEIGHT);
-    this.submitButton.setLayoutParams(localLayoutParams2);
-    localLinearLayout1.addView(this.userNameField.buildView());
-    localLinearLayout1.addView(this.phoneField.buildView());
-    localLinearLayout1.addView(this.smsCodeField.buildView());
-    localLinearLayout1.addView(this.imageCodeField.buildView());
-    localLinearLayout2.addView(this.submitButton);
-    localLinearLayout1.addView(localLinearLayout2);
-    localScrollView.addView(localLinearLayout1);
-    localLinearLayout.addView(localScrollView);
-    setContentView(localLinearLayout);
+    LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(UiConstants.BUTTON_WIDTH, UiConstants.BUTTON_HEIGHT);
+    this.submitButton.setLayoutParams(submitButtonParams);
+    formLayout.addView(this.userNameField.buildView());
+    formLayout.addView(this.phoneField.buildView());
+    formLayout.addView(this.smsCodeField.buildView());
+    formLayout.addView(this.imageCodeField.buildView());
+    buttonLayout.addView(this.submitButton);
+    formLayout.addView(buttonLayout);
+    scrollView.addView(formLayout);
+    mainLayout.addView(scrollView);
+    setContentView(mainLayout);
     // rootLayout is layered over the whole content at full width and its own height.
     addContentView(rootLayout, new ViewGroup.LayoutParams(-1, -2));
     // Loading starts only after every field exists, because resetImageCodeField() and the loader
@@ -191,53 +191,53 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Only the submit button, given this id in onCreate, is handled here.
-    if (paramView.getId() == 2131034206)
+    if (view.getId() == 2131034206)
     {
-      String str1 = this.userNameField.getValue().toString();
-      String str2 = this.phoneField.getValue().toString();
-      String str3 = this.smsCodeField.getValue().toString();
-      String str4 = this.imageCodeField.getValue().toString();
+      String userName = this.userNameField.getValue().toString();
+      String phone = this.phoneField.getValue().toString();
+      String smsCode = this.smsCodeField.getValue().toString();
+      String imageCode = this.imageCodeField.getValue().toString();
       // The checks run in field order, and the first one that returns a non-empty message is shown
       // and stops the submit.
-      String str5 = ValidationUtils.checkUsername(str1);
-      if (!str5.equals(""))
+      String userNameError = ValidationUtils.checkUsername(userName);
+      if (!userNameError.equals(""))
       {
-        showMessageDialog(str5, UiConstants.SECURITY_QUESTION_TITLE);
+        showMessageDialog(userNameError, UiConstants.SECURITY_QUESTION_TITLE);
         return;
       }
-      String str6 = ValidationUtils.checkPhoneNumber(str2);
-      if (!str6.equals(""))
+      String phoneError = ValidationUtils.checkPhoneNumber(phone);
+      if (!phoneError.equals(""))
       {
-        showMessageDialog(str6, UiConstants.SECURITY_QUESTION_TITLE);
+        showMessageDialog(phoneError, UiConstants.SECURITY_QUESTION_TITLE);
         return;
       }
-      String str7 = ValidationUtils.checkSixDigitPin(str3);
-      if (!str7.equals(""))
+      String smsCodeError = ValidationUtils.checkSixDigitPin(smsCode);
+      if (!smsCodeError.equals(""))
       {
-        showMessageDialog(str7, UiConstants.SECURITY_QUESTION_TITLE);
+        showMessageDialog(smsCodeError, UiConstants.SECURITY_QUESTION_TITLE);
         return;
       }
-      String str8 = ValidationUtils.checkAlphanumericPassword(str4);
-      if (!str8.equals(""))
+      String imageCodeError = ValidationUtils.checkAlphanumericPassword(imageCode);
+      if (!imageCodeError.equals(""))
       {
-        showMessageDialog(str8, UiConstants.SECURITY_QUESTION_TITLE);
+        showMessageDialog(imageCodeError, UiConstants.SECURITY_QUESTION_TITLE);
         return;
       }
       try
       {
-        String str9 = this.userNameField.getValue().toString();
-        String str10 = this.phoneField.getValue().toString();
-        String str11 = this.smsCodeField.getValue().toString();
-        String str12 = this.imageCodeField.getValue().toString();
+        String resetUserName = this.userNameField.getValue().toString();
+        String resetPhone = this.phoneField.getValue().toString();
+        String resetSmsCode = this.smsCodeField.getValue().toString();
+        String resetImageCode = this.imageCodeField.getValue().toString();
         // extra is always sent as an empty string.
         PasswordResetInfo resetInfo = new PasswordResetInfo();
-        resetInfo.userName = str9;
-        resetInfo.mobileNumber = str10;
-        resetInfo.accountType = str11;
-        resetInfo.accountNumber = str12;
+        resetInfo.userName = resetUserName;
+        resetInfo.mobileNumber = resetPhone;
+        resetInfo.accountType = resetSmsCode;
+        resetInfo.accountNumber = resetImageCode;
         resetInfo.email = "";
         UserQueryTask queryTask = new UserQueryTask(this, resetInfo);
         showProgressDialog(UiConstants.SUBMIT_PROGRESS_MESSAGE, true, new UserQueryCancelListener(this, queryTask));
@@ -249,9 +249,9 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
         queryTask.execute(queryTask.response);
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         return;
       }
     }
@@ -260,14 +260,14 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   /**
    * Clears the 4-digit input, swaps its image for the progress indicator, and reloads.
    */
-  public static void resetImageCodeField(GetSecuritQuestionActivity paramGetSecuritQuestionActivity)
+  public static void resetImageCodeField(GetSecuritQuestionActivity activity)
   {
-    InputRow localInputRow = paramGetSecuritQuestionActivity.imageCodeField;
+    InputRow localInputRow = activity.imageCodeField;
     String str = "";
     localInputRow.setValue(str);
-    paramGetSecuritQuestionActivity.imageCodeField.setImageVisibility(View.GONE);
-    paramGetSecuritQuestionActivity.imageCodeField.setProgressVisibility(View.VISIBLE);
-    paramGetSecuritQuestionActivity.loadImageCode();
+    activity.imageCodeField.setImageVisibility(View.GONE);
+    activity.imageCodeField.setProgressVisibility(View.VISIBLE);
+    activity.loadImageCode();
   }
 
   private void loadImageCode()
@@ -276,65 +276,65 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   }
 
   @Override
-  protected final void handleResult(String paramString)
+  protected final void handleResult(String message)
   {
     // Replies for this screen go to its own MessageHandler.
-    CardRequestHelper.startLoad(paramString, this.messageHandler, 0, 0, false);
+    CardRequestHelper.startLoad(message, this.messageHandler, 0, 0, false);
   }
 
   /**
    * Starts a code request and a 60-second cooldown. canRequestCode acts as a gate, so taps during
    * the cooldown only show the remaining time.
    */
-  public static void requestVerifyCode(GetSecuritQuestionActivity paramGetSecuritQuestionActivity)
+  public static void requestVerifyCode(GetSecuritQuestionActivity activity)
   {
     try
     {
-      if (paramGetSecuritQuestionActivity.canRequestCode)
+      if (activity.canRequestCode)
       {
         // The gate is closed before validating. A second tap while this one runs then takes the
         // cooldown branch instead of sending twice.
-        paramGetSecuritQuestionActivity.canRequestCode = false;
-        String str1 = paramGetSecuritQuestionActivity.phoneField.getValue().toString().trim();
-        String str2 = ValidationUtils.checkPhoneNumber(str1);
+        activity.canRequestCode = false;
+        String phone = activity.phoneField.getValue().toString().trim();
+        String phoneError = ValidationUtils.checkPhoneNumber(phone);
         // A phone error message (longer than one character) reopens the gate so the user can
         // correct the number and retry.
-        if (str2.length() > 1)
+        if (phoneError.length() > 1)
         {
-          paramGetSecuritQuestionActivity.canRequestCode = true;
-          paramGetSecuritQuestionActivity.showMessageDialog(str2, UiConstants.SECURITY_QUESTION_TITLE);
+          activity.canRequestCode = true;
+          activity.showMessageDialog(phoneError, UiConstants.SECURITY_QUESTION_TITLE);
           return;
         }
-        InputRow localInputRow = paramGetSecuritQuestionActivity.smsCodeField;
+        InputRow localInputRow = activity.smsCodeField;
         String str3 = "";
         localInputRow.setValue(str3);
         // The request is sent on its own thread with the trimmed phone and type "6".
-        new SmsCodeTask(paramGetSecuritQuestionActivity, str1, "6").start();
-        paramGetSecuritQuestionActivity.canRequestCode = false;
-        InputRow localInputRow2 = paramGetSecuritQuestionActivity.smsCodeField;
+        new SmsCodeTask(activity, phone, "6").start();
+        activity.canRequestCode = false;
+        InputRow localInputRow2 = activity.smsCodeField;
         // The button shows the current countdownSeconds before the reset to 60 below.
-        String str4 = new StringBuilder(String.valueOf(paramGetSecuritQuestionActivity.countdownSeconds)).toString();
+        String str4 = new StringBuilder(String.valueOf(activity.countdownSeconds)).toString();
         localInputRow2.setButtonText(str4);
         // A cancelled Timer cannot be scheduled again, which is why initHandler() nulls it and a
         // fresh one is created here.
-        if (paramGetSecuritQuestionActivity.countdownTimer == null)
-          paramGetSecuritQuestionActivity.countdownTimer = new Timer();
-        paramGetSecuritQuestionActivity.countdownSeconds = 60;
+        if (activity.countdownTimer == null)
+          activity.countdownTimer = new Timer();
+        activity.countdownSeconds = 60;
         // First tick at once, then every 1000 ms; each tick ends in initHandler().
-        paramGetSecuritQuestionActivity.countdownTimer.schedule(new CountdownTask(paramGetSecuritQuestionActivity), 0L, 1000L);
+        activity.countdownTimer.schedule(new CountdownTask(activity), 0L, 1000L);
         return;
       }
       // While cooling down the toast reads prefix + seconds left + suffix, e.g. 42 seconds
       // remaining.
-      String str5 = new StringBuilder(String.valueOf(UiConstants.RESEND_WAIT_PREFIX)).append(paramGetSecuritQuestionActivity.countdownSeconds).append(UiConstants.RESEND_WAIT_SUFFIX).toString();
-      ValidationUtils.showToast(str5);
+      String waitMessage = new StringBuilder(String.valueOf(UiConstants.RESEND_WAIT_PREFIX)).append(activity.countdownSeconds).append(UiConstants.RESEND_WAIT_SUFFIX).toString();
+      ValidationUtils.showToast(waitMessage);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any failure reopens the gate, so the user is never locked out of requesting a code.
-      paramGetSecuritQuestionActivity.canRequestCode = true;
-      localException.printStackTrace();
+      activity.canRequestCode = true;
+      e.printStackTrace();
     }
   }
 
@@ -342,9 +342,9 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   public final void initHandler()
   {
     // From 60, the button shows 59 down to 1; at 0 the gate reopens and the original text returns.
-    int i = this.countdownSeconds - 1;
-    this.countdownSeconds = i;
-    if (i == 0)
+    int secondsLeft = this.countdownSeconds - 1;
+    this.countdownSeconds = secondsLeft;
+    if (secondsLeft == 0)
     {
       this.canRequestCode = true;
       this.smsCodeField.setButtonText(UiConstants.GET_CODE_TEXT);
@@ -355,20 +355,20 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
       return;
     }
     InputRow localInputRow = this.smsCodeField;
-    String str = new StringBuilder(String.valueOf(i)).toString();
+    String str = new StringBuilder(String.valueOf(secondsLeft)).toString();
     localInputRow.setButtonText(str);
   }
 
   @Override
-  public final void onUserFound(UserQueryRequest paramCardInfoResponse)
+  public final void onUserFound(UserQueryRequest response)
   {
     // The card type, bank name and card number from the reply are handed on to
     // RetPassword2Activity. The progress dialog is dismissed after the next screen is started.
-    Intent localIntent = new Intent(this, RetPassword2Activity.class);
-    localIntent.putExtra(UserQueryRequest.EXTRA_CARD_TYPE, paramCardInfoResponse.cardType);
-    localIntent.putExtra(UserQueryRequest.EXTRA_BANK_NAME, paramCardInfoResponse.bankName);
-    localIntent.putExtra(UserQueryRequest.EXTRA_CARD_NUMBER, paramCardInfoResponse.cardNumber);
-    startActivity(localIntent);
+    Intent intent = new Intent(this, RetPassword2Activity.class);
+    intent.putExtra(UserQueryRequest.EXTRA_CARD_TYPE, response.cardType);
+    intent.putExtra(UserQueryRequest.EXTRA_BANK_NAME, response.bankName);
+    intent.putExtra(UserQueryRequest.EXTRA_CARD_NUMBER, response.cardNumber);
+    startActivity(intent);
     dismissCurrentDialog();
   }
 
@@ -379,23 +379,23 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
   }
 
   @Override
-  public final void showAlert(String paramString1, String paramString2)
+  public final void showAlert(String message, String title)
   {
-    super.showAlert(paramString1, paramString2);
+    super.showAlert(message, title);
     // The second argument is also posted to the main thread through ShowMessageTask.
-    handler.post(new ShowMessageTask(this, paramString2));
+    handler.post(new ShowMessageTask(this, title));
   }
 
   /**
    * Static accessors give listener classes outside this file access to the private fields.
    */
-  public static InputRow getSmsCodeField(GetSecuritQuestionActivity paramGetSecuritQuestionActivity)
+  public static InputRow getSmsCodeField(GetSecuritQuestionActivity activity)
   {
-    return paramGetSecuritQuestionActivity.smsCodeField;
+    return activity.smsCodeField;
   }
 
-  public static InputRow getImageCodeField(GetSecuritQuestionActivity paramGetSecuritQuestionActivity)
+  public static InputRow getImageCodeField(GetSecuritQuestionActivity activity)
   {
-    return paramGetSecuritQuestionActivity.imageCodeField;
+    return activity.imageCodeField;
   }
 }
