@@ -262,9 +262,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
    */
   public static void resetImageCodeField(GetSecuritQuestionActivity activity)
   {
-    InputRow localInputRow = activity.imageCodeField;
-    String str = "";
-    localInputRow.setValue(str);
+    activity.imageCodeField.setValue("");
     activity.imageCodeField.setImageVisibility(View.GONE);
     activity.imageCodeField.setProgressVisibility(View.VISIBLE);
     activity.loadImageCode();
@@ -305,16 +303,12 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
           activity.showMessageDialog(phoneError, UiConstants.SECURITY_QUESTION_TITLE);
           return;
         }
-        InputRow localInputRow = activity.smsCodeField;
-        String str3 = "";
-        localInputRow.setValue(str3);
+        activity.smsCodeField.setValue("");
         // The request is sent on its own thread with the trimmed phone and type "6".
         new SmsCodeTask(activity, phone, "6").start();
         activity.canRequestCode = false;
-        InputRow localInputRow2 = activity.smsCodeField;
         // The button shows the current countdownSeconds before the reset to 60 below.
-        String str4 = new StringBuilder(String.valueOf(activity.countdownSeconds)).toString();
-        localInputRow2.setButtonText(str4);
+        activity.smsCodeField.setButtonText(new StringBuilder(String.valueOf(activity.countdownSeconds)).toString());
         // A cancelled Timer cannot be scheduled again, which is why initHandler() nulls it and a
         // fresh one is created here.
         if (activity.countdownTimer == null)
@@ -354,9 +348,7 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
       this.countdownTimer = null;
       return;
     }
-    InputRow localInputRow = this.smsCodeField;
-    String str = new StringBuilder(String.valueOf(secondsLeft)).toString();
-    localInputRow.setButtonText(str);
+    this.smsCodeField.setButtonText(new StringBuilder(String.valueOf(secondsLeft)).toString());
   }
 
   @Override
