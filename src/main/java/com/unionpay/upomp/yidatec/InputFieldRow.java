@@ -122,11 +122,10 @@ public final class InputFieldRow {
         container.setBackgroundDrawable(normalBackground);
         label.setTextColor(textColor);
         label.setTextSize(textSize);
-        // The controls are placed RIGHT_OF (rule 1) this id, so it must be set before the label is
-        // laid out.
+        // The controls are placed RIGHT_OF this id, so it must be set before the label is laid
+        // out.
         label.setId(69905);
         label.setSingleLine();
-        // Gravity 16 centres the text vertically.
         label.setGravity(Gravity.CENTER_VERTICAL);
         label.setPadding(UiStyle.labelPaddingLeft, 0, UiStyle.labelPaddingRight, 0);
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(labelWidth,

@@ -109,7 +109,6 @@ public class PasswordChangeActivity extends AccountActivity implements
 		// button.
 		int j = ValidationUtils.dpToPx(115f);
 		this.titleLayout = new LinearLayout(this);
-		// Gravity 16 centres children vertically.
 		this.titleLayout.setGravity(Gravity.CENTER_VERTICAL);
 		this.titleLayout.setBackgroundDrawable(ValidationUtils
 				.loadDrawable("/res/drawable-hdpi/upomp_bypay_user_title_bg1.png"));
@@ -161,8 +160,8 @@ public class PasswordChangeActivity extends AccountActivity implements
 		subtitleText.setLayoutParams(subtitleTextParams);
 		this.subtitleLayout.addView(this.logoView);
 		this.subtitleLayout.addView(subtitleText);
-		// The three password rows share a 12-character limit; only the confirmation row uses IME
-		// option 6 (done).
+		// The three password rows share a 12-character limit; only the confirmation row uses
+		// IME_ACTION_DONE.
 		this.oldPasswordField = new InputRow(this);
 		this.oldPasswordField.enablePasswordMode();
 		this.oldPasswordField.setType("1");
@@ -217,7 +216,6 @@ public class PasswordChangeActivity extends AccountActivity implements
 		this.codeField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		this.codeField.buttonListener = new PasswordChangeCodeClickListener(this);
 		LinearLayout buttonLayout = new LinearLayout(this);
-		// Gravity 17 centres the two buttons.
 		buttonLayout.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
 				-1, -1);
