@@ -77,16 +77,16 @@ public class PasswordChangeActivity extends AccountActivity implements
 		return handler;
 	}
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// It must be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Intent localIntent = getIntent();
-		this.accountNo = localIntent
+		Intent intent = getIntent();
+		this.accountNo = intent
 				.getStringExtra(LoginRequest.KEY_ACCOUNT_NO);
-		accountName = localIntent
+		accountName = intent
 				.getStringExtra(LoginRequest.KEY_ACCOUNT_NAME);
-		accountType = localIntent
+		accountType = intent
 				.getStringExtra(LoginRequest.KEY_ACCOUNT_TYPE);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		LinearLayout container = new LinearLayout(this);
@@ -96,18 +96,18 @@ public class PasswordChangeActivity extends AccountActivity implements
 		container.addView(SendCodeClickListener.createTitleBar(this,
 				UiConstants.PAGE_TITLE));
 		container.addView(contentLayout);
-		ScrollView localScrollView = new ScrollView(this);
-		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
+		ScrollView scrollView = new ScrollView(this);
+		LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
 				-1, -2);
-		localLayoutParams1.bottomMargin = UiConstants.SCROLL_BOTTOM_MARGIN;
-		localScrollView.setLayoutParams(localLayoutParams1);
-		localScrollView.setVerticalFadingEdgeEnabled(false);
+		scrollParams.bottomMargin = UiConstants.SCROLL_BOTTOM_MARGIN;
+		scrollView.setLayoutParams(scrollParams);
+		scrollView.setVerticalFadingEdgeEnabled(false);
 		LinearLayout mainlayout = new LinearLayout(this);
 		mainlayout.setOrientation(LinearLayout.VERTICAL);
 		mainlayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 		// 115 dp converted to pixels sets the width of the code input, leaving room for its
 		// button.
-		int j = ValidationUtils.dpToPx(115f);
+		int codeInputWidth = ValidationUtils.dpToPx(115f);
 		this.titleLayout = new LinearLayout(this);
 		this.titleLayout.setGravity(Gravity.CENTER_VERTICAL);
 		this.titleLayout.setBackgroundDrawable(ValidationUtils
@@ -120,13 +120,13 @@ public class PasswordChangeActivity extends AccountActivity implements
 		this.titleText.setTextColor(UiConstants.HIGHLIGHT_TEXT_COLOR);
 		// A null account number is replaced with "" so the formatted title does not show the word
 		// "null".
-		Object localObject3 = this.accountNo;
-		if (localObject3 == null) {
-			localObject3 = "";
+		Object accountNumber = this.accountNo;
+		if (accountNumber == null) {
+			accountNumber = "";
 		}
 		this.titleText.setText(Html
 				.fromHtml(String.format(UiConstants.USER_TITLE_FORMAT,
-						(String) localObject3, "")));
+						(String) accountNumber, "")));
 		LinearLayout.LayoutParams titleTextParams = new LinearLayout.LayoutParams(
 				-1, -2);
 		this.titleText.setPadding(UiConstants.CONTENT_PADDING_LEFT, 0, UiConstants.CONTENT_PADDING_RIGHT,
@@ -209,7 +209,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 		this.codeField.setButtonText(UiConstants.GET_SMS_CODE_TEXT);
 		this.codeField.setDigitsOnly();
 		this.codeField.rightAligned = true;
-		this.codeField.inputWidth = j;
+		this.codeField.inputWidth = codeInputWidth;
 		this.codeField.buttonWidth = -1;
 		this.codeField.setTypeface(Typeface.DEFAULT_BOLD);
 		this.codeField.setMaxLength(6);
@@ -221,22 +221,22 @@ public class PasswordChangeActivity extends AccountActivity implements
 				-1, -1);
 		buttonLayoutParams.topMargin = UiConstants.BUTTON_BAR_TOP_MARGIN;
 		buttonLayout.setLayoutParams(buttonLayoutParams);
-		Drawable localObject4 = ValidationUtils
+		Drawable buttonDrawable = ValidationUtils
 				.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_small_bg.png");
-		Drawable localObject5 = ValidationUtils
+		Drawable buttonPressedDrawable = ValidationUtils
 				.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_small_bg_click.png");
-		this.confirmButton = new UpompButton(this, localObject5,
-				localObject4, localObject4);
+		this.confirmButton = new UpompButton(this, buttonPressedDrawable,
+				buttonDrawable, buttonDrawable);
 		this.confirmButton.setText(UiConstants.CONFIRM_TEXT);
 		this.confirmButton.setId(2131034211);
 		this.confirmButton.setOnClickListener(this);
 		this.confirmButton.setTextSize(18f);
 		this.confirmButton.setTextColor(UiConstants.BUTTON_TEXT_COLOR);
-		LinearLayout.LayoutParams localLayoutParams11 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams confirmButtonParams = new LinearLayout.LayoutParams(
 				UiConstants.SMALL_BUTTON_WIDTH, UiConstants.SMALL_BUTTON_HEIGHT);
-		localLayoutParams11.leftMargin = UiConstants.BUTTON_LEFT_MARGIN;
-		localLayoutParams11.rightMargin = UiConstants.BUTTON_SPACING;
-		this.confirmButton.setLayoutParams(localLayoutParams11);
+		confirmButtonParams.leftMargin = UiConstants.BUTTON_LEFT_MARGIN;
+		confirmButtonParams.rightMargin = UiConstants.BUTTON_SPACING;
+		this.confirmButton.setLayoutParams(confirmButtonParams);
 		buttonLayout.addView(this.confirmButton);
 		Drawable bg2 = ValidationUtils
 				.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_esc_bg.png");
@@ -249,10 +249,10 @@ public class PasswordChangeActivity extends AccountActivity implements
 		this.cancelButton.setOnClickListener(this);
 		this.cancelButton.setTextSize(18f);
 		this.cancelButton.setTextColor(UiConstants.BUTTON_TEXT_COLOR);
-		LinearLayout.LayoutParams localLayoutParams14 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams cancelButtonParams = new LinearLayout.LayoutParams(
 				UiConstants.SMALL_BUTTON_WIDTH, UiConstants.SMALL_BUTTON_HEIGHT);
-		localLayoutParams14.rightMargin = UiConstants.BUTTON_RIGHT_MARGIN;
-		this.cancelButton.setLayoutParams(localLayoutParams14);
+		cancelButtonParams.rightMargin = UiConstants.BUTTON_RIGHT_MARGIN;
+		this.cancelButton.setLayoutParams(cancelButtonParams);
 		// This listener replaces the activity set a few lines above, so cancel taps go to
 		// CancelClickListener, not onClick.
 		this.cancelButton.setOnClickListener(new CancelClickListener(this));
@@ -265,8 +265,8 @@ public class PasswordChangeActivity extends AccountActivity implements
 		mainlayout.addView(this.phoneField.buildView());
 		mainlayout.addView(this.codeField.buildView());
 		mainlayout.addView(buttonLayout);
-		localScrollView.addView(mainlayout);
-		container.addView(localScrollView);
+		scrollView.addView(mainlayout);
+		container.addView(scrollView);
 		setContentView(container);
 		// rootLayout is added over the content after setContentView, since addContentView needs
 		// content already set.
@@ -278,31 +278,31 @@ public class PasswordChangeActivity extends AccountActivity implements
 	 * clickable again whatever the result, but values are read only on RESULT_OK (-1), since
 	 * extras are expected only then.
 	 */
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		this.oldPasswordField.setClickable(true);
 		this.newPasswordField.setClickable(true);
 		this.confirmPasswordField.setClickable(true);
-		if (paramInt2 == RESULT_OK) {
-			Bundle localBundle = paramIntent.getExtras();
-			if (paramInt1 == 10) {
-				String localObject4 = localBundle
+		if (resultCode == RESULT_OK) {
+			Bundle extras = data.getExtras();
+			if (requestCode == 10) {
+				String password = extras
 						.getString(UiConstants.PASSWORD_RESULT_KEY);
-				this.oldPassword = localObject4;
-				this.oldPasswordField.setValue(localObject4);
+				this.oldPassword = password;
+				this.oldPasswordField.setValue(password);
 			}
-			if (paramInt1 == 11) {
-				String localObject3 = localBundle
+			if (requestCode == 11) {
+				String password = extras
 						.getString(UiConstants.PASSWORD_RESULT_KEY);
-				this.newPassword = localObject3;
-				this.newPasswordField.setValue(localObject3);
+				this.newPassword = password;
+				this.newPasswordField.setValue(password);
 			}
-			if (paramInt1 == 12) {
-				String localObject2 = localBundle
+			if (requestCode == 12) {
+				String password = extras
 						.getString(UiConstants.PASSWORD_RESULT_KEY);
-				this.confirmPassword = localObject2;
-				this.confirmPasswordField.setValue(localObject2);
+				this.confirmPassword = password;
+				this.confirmPasswordField.setValue(password);
 			}
 		}
 	}
@@ -322,8 +322,8 @@ public class PasswordChangeActivity extends AccountActivity implements
 	 * password, new password, new-password strength, new equal to old, confirmation, mismatch,
 	 * confirmation strength, phone, then the six-digit code.
 	 */
-	public void onClick(View paramView) {
-		if (paramView.getId() == 2131034211)
+	public void onClick(View view) {
+		if (view.getId() == 2131034211)
 			try {
 				this.userPhone = accountName;
 				this.oldPasswordText = this.oldPasswordField.getValue()
@@ -332,7 +332,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 						.trim();
 				this.confirmPasswordText = this.confirmPasswordField
 						.getValue().trim();
-				String localObject2 = this.codeField.getValue().trim();
+				String smsCode = this.codeField.getValue().trim();
 				if ((this.oldPasswordText.length() == 0)
 						|| (this.oldPasswordText.equals(""))) {
 					showMessageDialog(
@@ -400,7 +400,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 					return;
 				}
 				errorMessage = ValidationUtils
-						.checkSixDigitPin(localObject2);
+						.checkSixDigitPin(smsCode);
 				if (!errorMessage.equals("")) {
 					showMessageDialog(errorMessage,
 							UiConstants.PROMPT_TITLE);
@@ -408,16 +408,16 @@ public class PasswordChangeActivity extends AccountActivity implements
 				}
 				// The request takes user from accountName and mobileNumber from accountType,
 				// together with the trimmed passwords and the code as typed.
-				ChangeRequest localChangeRequest = new ChangeRequest();
-				localChangeRequest.primaryValue = this.userPhone;
-				localChangeRequest.primarySecret = this.oldPasswordText;
-				localChangeRequest.secondarySecret = this.newPasswordText;
-				localChangeRequest.reserved = localChangeRequest.reserved;
-				localChangeRequest.mobile = accountType;
+				ChangeRequest change = new ChangeRequest();
+				change.primaryValue = this.userPhone;
+				change.primarySecret = this.oldPasswordText;
+				change.secondarySecret = this.newPasswordText;
+				change.reserved = change.reserved;
+				change.mobile = accountType;
 				// 添加短信验证码
-				localChangeRequest.email = localObject2;
+				change.email = smsCode;
 				this.task = new PasswordChangeTask(this,
-						localChangeRequest);
+						change);
 
 				String msg = "";
 				PasswordChangeCancelListener taskResultCallback = new PasswordChangeCancelListener(
@@ -441,50 +441,50 @@ public class PasswordChangeActivity extends AccountActivity implements
 	 * wait-toast branch; every exit that does not start the countdown sets it back to true. Here a
 	 * phone-check message of one character or less counts as passing.
 	 */
-	public static void startCountdown(PasswordChangeActivity paramChangePwdActivity) {
+	public static void startCountdown(PasswordChangeActivity activity) {
 		try {
-			if (paramChangePwdActivity.codeReady) {
-				paramChangePwdActivity.codeReady = false;
+			if (activity.codeReady) {
+				activity.codeReady = false;
 
-				String str = ValidationUtils
-						.checkPhoneNumber(paramChangePwdActivity.accountType);
-				if (str.length() > 1) {
-					paramChangePwdActivity.codeReady = true;
-					paramChangePwdActivity.showMessageDialog(str,
+				String phoneError = ValidationUtils
+						.checkPhoneNumber(activity.accountType);
+				if (phoneError.length() > 1) {
+					activity.codeReady = true;
+					activity.showMessageDialog(phoneError,
 							UiConstants.PAGE_TITLE);
 				} else {
-					paramChangePwdActivity.codeField.setValue("");
+					activity.codeField.setValue("");
 
 					// 准备短信验证码
-					new SmsCodeTask(paramChangePwdActivity,
-							paramChangePwdActivity.accountType, "7").execute();
+					new SmsCodeTask(activity,
+							activity.accountType, "7").execute();
 
-					paramChangePwdActivity.codeField
+					activity.codeField
 							.setButtonText(new StringBuilder(
-									String.valueOf(paramChangePwdActivity.countdownSeconds))
+									String.valueOf(activity.countdownSeconds))
 									.toString());
 
 					// A cancelled java.util.Timer cannot take new tasks, which is why initHandler
 					// drops it to null and a fresh one is created here. The task is scheduled with
 					// no delay and then repeats every 1000 ms.
-					if (paramChangePwdActivity.countdownTimer == null)
-						paramChangePwdActivity.countdownTimer = new Timer();
+					if (activity.countdownTimer == null)
+						activity.countdownTimer = new Timer();
 					// The counter is reset only after the button shows the current value, so a
 					// restart within the same screen begins again from 60.
-					paramChangePwdActivity.countdownSeconds = 60;
-					paramChangePwdActivity.countdownTimer
-							.schedule(new PasswordChangeCountdownTask(paramChangePwdActivity),
+					activity.countdownSeconds = 60;
+					activity.countdownTimer
+							.schedule(new PasswordChangeCountdownTask(activity),
 									0L, 1000L);
 				}
 			} else {
 				ValidationUtils
 						.showToast(UiConstants.RESEND_WAIT_PREFIX
-								+ paramChangePwdActivity.countdownSeconds
+								+ activity.countdownSeconds
 								+ UiConstants.RESEND_WAIT_SUFFIX);
 			}
-		} catch (Exception localException) {
-			paramChangePwdActivity.codeReady = true;
-			localException.printStackTrace();
+		} catch (Exception e) {
+			activity.codeReady = true;
+			e.printStackTrace();
 		}
 	}
 
@@ -505,8 +505,8 @@ public class PasswordChangeActivity extends AccountActivity implements
 		this.codeField.setButtonText(new StringBuilder(String.valueOf(this.countdownSeconds)).toString());
 	}
 
-	public static PasswordChangeTask getTask(PasswordChangeActivity paramChangePwdActivity) {
-		return paramChangePwdActivity.task;
+	public static PasswordChangeTask getTask(PasswordChangeActivity activity) {
+		return activity.task;
 	}
 
 	/**
@@ -531,9 +531,9 @@ public class PasswordChangeActivity extends AccountActivity implements
 	 * The base class handles the error first; the follow-up runnable is then queued on the shared
 	 * handler.
 	 */
-	public final void showAlert(String s, String s1) {
+	public final void showAlert(String message, String title) {
 
-		super.showAlert(s, s1);
+		super.showAlert(message, title);
 		handler.post(new PasswordChangeErrorRunnable(this));
 	}
 
@@ -608,46 +608,46 @@ public class PasswordChangeActivity extends AccountActivity implements
 	/**
 	 * Static accessors expose private fields to code outside this class.
 	 */
-	public static InputRow getOldPasswordField(PasswordChangeActivity paramChangePwdActivity) {
-		return paramChangePwdActivity.oldPasswordField;
+	public static InputRow getOldPasswordField(PasswordChangeActivity activity) {
+		return activity.oldPasswordField;
 	}
 
-	public static InputRow getNewPasswordField(PasswordChangeActivity paramChangePwdActivity) {
-		return paramChangePwdActivity.newPasswordField;
+	public static InputRow getNewPasswordField(PasswordChangeActivity activity) {
+		return activity.newPasswordField;
 	}
 
-	public static InputRow getConfirmPasswordField(PasswordChangeActivity paramChangePwdActivity) {
-		return paramChangePwdActivity.confirmPasswordField;
+	public static InputRow getConfirmPasswordField(PasswordChangeActivity activity) {
+		return activity.confirmPasswordField;
 	}
 
-	public static InputRow getCodeField(PasswordChangeActivity paramChangePwdActivity) {
-		return paramChangePwdActivity.codeField;
+	public static InputRow getCodeField(PasswordChangeActivity activity) {
+		return activity.codeField;
 	}
 
-	public static void setOldPassword(PasswordChangeActivity paramChangePwdActivity,
-			String paramString) {
-		paramChangePwdActivity.oldPassword = paramString;
+	public static void setOldPassword(PasswordChangeActivity activity,
+			String password) {
+		activity.oldPassword = password;
 	}
 
-	public static String getOldPassword(PasswordChangeActivity paramChangePwdActivity) {
-		return paramChangePwdActivity.oldPassword;
+	public static String getOldPassword(PasswordChangeActivity activity) {
+		return activity.oldPassword;
 	}
 
-	public static void setNewPassword(PasswordChangeActivity paramChangePwdActivity,
-			String paramString) {
-		paramChangePwdActivity.newPassword = paramString;
+	public static void setNewPassword(PasswordChangeActivity activity,
+			String password) {
+		activity.newPassword = password;
 	}
 
-	public static String getNewPassword(PasswordChangeActivity paramChangePwdActivity) {
-		return paramChangePwdActivity.newPassword;
+	public static String getNewPassword(PasswordChangeActivity activity) {
+		return activity.newPassword;
 	}
 
-	public static void setConfirmPassword(PasswordChangeActivity paramChangePwdActivity,
-			String paramString) {
-		paramChangePwdActivity.confirmPassword = paramString;
+	public static void setConfirmPassword(PasswordChangeActivity activity,
+			String password) {
+		activity.confirmPassword = password;
 	}
 
-	public static String getConfirmPassword(PasswordChangeActivity paramChangePwdActivity) {
-		return paramChangePwdActivity.confirmPassword;
+	public static String getConfirmPassword(PasswordChangeActivity activity) {
+		return activity.confirmPassword;
 	}
 }
