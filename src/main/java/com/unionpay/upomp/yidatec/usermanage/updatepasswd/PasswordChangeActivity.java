@@ -120,13 +120,13 @@ public class PasswordChangeActivity extends AccountActivity implements
 		this.titleText.setTextColor(UiConstants.HIGHLIGHT_TEXT_COLOR);
 		// A null account number is replaced with "" so the formatted title does not show the word
 		// "null".
-		Object accountNumber = this.accountNo;
+		String accountNumber = this.accountNo;
 		if (accountNumber == null) {
 			accountNumber = "";
 		}
 		this.titleText.setText(Html
 				.fromHtml(String.format(UiConstants.USER_TITLE_FORMAT,
-						(String) accountNumber, "")));
+						accountNumber, "")));
 		LinearLayout.LayoutParams titleTextParams = new LinearLayout.LayoutParams(
 				-1, -2);
 		this.titleText.setPadding(UiConstants.CONTENT_PADDING_LEFT, 0, UiConstants.CONTENT_PADDING_RIGHT,
