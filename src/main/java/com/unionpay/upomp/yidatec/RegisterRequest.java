@@ -144,34 +144,34 @@ public final class RegisterRequest extends BaseRequest {
                         resultMessage = parser.nextText();
                     }
                     else if (tag.equalsIgnoreCase(requestDataTag)) {
-                        String str4 = parser.nextText();
-                        if ((str4 != null) && (str4.equals(requestData)))
-                            requestData = str4;
+                        String echoed = parser.nextText();
+                        if ((echoed != null) && (echoed.equals(requestData)))
+                            requestData = echoed;
                     }
                     else if (tag.equalsIgnoreCase(requestIdTag)) {
-                        String str2 = parser.nextText();
-                        if ((str2  != null) && (str2.equals(requestId)))
-                            requestId = str2;
+                        String echoed = parser.nextText();
+                        if ((echoed  != null) && (echoed.equals(requestId)))
+                            requestId = echoed;
                     }
                     else if (tag.equalsIgnoreCase(requestTimeTag)) {
-                        String str1 = parser.nextText();
-                        if ((str1 != null) && (str1.equals(requestTime)))
-                            requestTime = str1;
+                        String echoed = parser.nextText();
+                        if ((echoed != null) && (echoed.equals(requestTime)))
+                            requestTime = echoed;
                     }
                     else if (tag.equalsIgnoreCase(requestStatusTag)) {
-                        String str3 = parser.nextText();
-                        if ((str3 != null) && (str3.equals(requestStatus)))
-                            requestStatus = str3;
+                        String echoed = parser.nextText();
+                        if ((echoed != null) && (echoed.equals(requestStatus)))
+                            requestStatus = echoed;
                     }
                     else if (tag.equalsIgnoreCase(sysTypeTag)) {
-                        String str3 = parser.nextText();
-                        if ((str3 != null) && (str3.equals(null)))
-                            str3 = null;
+                        String echoed = parser.nextText();
+                        if ((echoed != null) && (echoed.equals(null)))
+                            echoed = null;
                     }
                     else if (tag.equalsIgnoreCase(entIdTag)) {
-                        String str4 = parser.nextText();
-                        if ((str4 != null) && (str4.equals(null)))
-                            str4 = null;
+                        String echoed = parser.nextText();
+                        if ((echoed != null) && (echoed.equals(null)))
+                            echoed = null;
                     }
                     break;
                 case XmlPullParser.END_TAG:

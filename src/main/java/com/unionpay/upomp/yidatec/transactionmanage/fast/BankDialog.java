@@ -146,13 +146,13 @@ public class BankDialog extends ActivityController {
 		setContentView(rootLayout);
 
 		// 设置界面宽度为屏幕宽度
-		Window localWindow = getWindow();
+		Window window = getWindow();
 		// Applied after setContentView and written back through setAttributes. Only the width is
 		// changed.
-		WindowManager.LayoutParams localLayoutParams = localWindow
+		WindowManager.LayoutParams windowParams = window
 				.getAttributes();
-		localLayoutParams.width = -1; // MATCH_PARENT
-		localWindow.setAttributes(localLayoutParams);
+		windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		window.setAttributes(windowParams);
 	}
 
 	/**
