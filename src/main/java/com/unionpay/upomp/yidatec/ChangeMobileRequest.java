@@ -11,8 +11,8 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Mobile number change request built from a ChangeRequest; only primarySecret is encrypted on the way
- * out.
+ * Mobile number change request built from a ChangeRequest; only primarySecret is encrypted on the
+ * way out.
  */
 public final class ChangeMobileRequest extends BaseRequest {
 

@@ -1,8 +1,8 @@
 package com.unionpay.upomp.yidatec;
 
 /**
- * Runs an ImageCodeRequest with an empty card number and phone. It reports that request to the callback
- * once a 200 reply arrives.
+ * Runs an ImageCodeRequest with an empty card number and phone. It reports that request to the
+ * callback once a 200 reply arrives.
  */
 public final class ImageCodeTask extends ActivityTaskListener {
     private ImageCodeCallback callback;

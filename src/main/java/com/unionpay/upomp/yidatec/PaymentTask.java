@@ -24,8 +24,8 @@ public final class PaymentTask extends ActivityTaskListener {
     @Override // com.unionpay.upomp.yidatec.ActivityTaskListener
     protected final void handleResponse(BaseRequest response) {
         this.host.onPayFinished(this.runningRequest);
-        // Clearing runningRequest after the host is notified releases the request and its parsed result.
-        // System.gc() is only a hint.
+        // Clearing runningRequest after the host is notified releases the request and its parsed
+        // result. System.gc() is only a hint.
         this.runningRequest = null;
         try {
             Thread.sleep(100L);

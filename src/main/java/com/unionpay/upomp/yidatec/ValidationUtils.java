@@ -130,8 +130,9 @@ public final class ValidationUtils {
 				return UiConstants.passwordMismatch;
 			}
 		} else {
-			// The stored value is the digest of PIN plus token, encoded with Base64Codec. It matches
-			// only while BaseRequest.getToken() returns the token used when the value was stored.
+			// The stored value is the digest of PIN plus token, encoded with Base64Codec. It
+			// matches only while BaseRequest.getToken() returns the token used when the value was
+			// stored.
 			String encriptedPassword = rawPassword + BaseRequest.getToken();
 			byte[] buffer = DigestHelper.encryptbyte(encriptedPassword);
 			String tempPwd = Base64Codec.encode(buffer);

@@ -348,8 +348,8 @@ public class BalanceQueryActivity extends ActivityController implements View.OnC
                 // Stored in the field before sending, so getQueryTask can reach it while the
                 // response is pending.
                 queryTask = new BalanceQueryTask(BalanceQueryActivity.this, cardInfo, pinValue.trim());
-                // The progress dialog is up before send is called, with a BalanceCancelListener bound to
-                // this activity.
+                // The progress dialog is up before send is called, with a BalanceCancelListener
+                // bound to this activity.
                 showProgressDialog(UiConstants.QUERYING_MESSAGE, true, new BalanceCancelListener(BalanceQueryActivity.this));
                 BalanceQueryTask task = queryTask;
                 // The request is stored as both request and currentRequest before send, so the
@@ -390,8 +390,8 @@ public class BalanceQueryActivity extends ActivityController implements View.OnC
 	
 	@Override
 	public final void onBalanceReceived(BaseRequest request) {
-		// Kept in the public field. UI work is posted to handler through BalanceResultRunnable instead
-		// of being done inside this callback.
+		// Kept in the public field. UI work is posted to handler through BalanceResultRunnable
+		// instead of being done inside this callback.
 		response = (BalanceRequest)request;
 		handler.post(new BalanceResultRunnable(this));
 	}

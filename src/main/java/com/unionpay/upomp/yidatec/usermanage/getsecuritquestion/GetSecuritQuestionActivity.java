@@ -115,7 +115,8 @@ public class GetSecuritQuestionActivity extends UserActivity implements View.OnC
     this.smsCodeField.setTypeface(Typeface.DEFAULT_BOLD);
     this.smsCodeField.setButtonPadding(0, 0, 0, 0);
     this.smsCodeField.setMaxLength(6);
-    // The countdown and "get code" button behaviour for this row are driven by PasswordResetSmsCodeListener.
+    // The countdown and "get code" button behaviour for this row are driven by
+    // PasswordResetSmsCodeListener.
     this.smsCodeField.textWatcher = new PasswordResetSmsCodeListener(this);
     this.imageCodeField = new InputRow(this);
     this.imageCodeField.setType("4");

@@ -280,8 +280,8 @@ public class LoginActivity extends UserActivity
         }
         else
         {
-          // passwordText is filled only by onActivityResult(); without it the login is refused before
-          // any request is sent.
+          // passwordText is filled only by onActivityResult(); without it the login is refused
+          // before any request is sent.
           if ((this.passwordText == null) || (this.passwordText.equals("")))
           {
             showMessageDialog(UiConstants.PASSWORD_REQUIRED_MESSAGE, UiConstants.LOGIN_TITLE);

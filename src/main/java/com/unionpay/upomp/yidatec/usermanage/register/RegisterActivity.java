@@ -201,8 +201,9 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
         nameField.setMaxLength(20);
         passwordField = new InputRow(this);
         passwordField.setType("1");
-        // The password fields never hold the real value. onActivityResult keeps it in passwordText/confirmPasswordText
-        // and shows only spaces of the same length, so an 8-character pick shows 8 spaces.
+        // The password fields never hold the real value. onActivityResult keeps it in
+        // passwordText/confirmPasswordText and shows only spaces of the same length, so an
+        // 8-character pick shows 8 spaces.
         passwordField.enablePasswordMode();
         passwordField.setLabel(UiConstants.LABELS[1]);
         passwordField.setHint(UiConstants.HINTS[1]);

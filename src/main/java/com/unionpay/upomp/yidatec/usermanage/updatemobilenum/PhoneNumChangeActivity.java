@@ -280,8 +280,8 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 		cl5.rightMargin = UiConstants.MARGIN_RIGHT;
 		cancelButton.setLayoutParams(cl5);
 		
-		// This replaces the listener set above, so cancel clicks go to PhoneChangeBackListener and never
-		// reach onClick.
+		// This replaces the listener set above, so cancel clicks go to PhoneChangeBackListener and
+		// never reach onClick.
 		cancelButton.setOnClickListener(new PhoneChangeBackListener(this));
 		
 		w.addView(cancelButton);
@@ -508,8 +508,8 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 					showProgressDialog(UiConstants.CHANGE_PROGRESS_MESSAGE, true, new PhoneChangeCancelListener(this));
 					PhoneChangeTask task = changeTask;
 					// The request is built from task.params before params is dropped, because
-					// ChangeMobileRequest receives task.params. activeRequest is the same request that
-					// is executed.
+					// ChangeMobileRequest receives task.params. activeRequest is the same request
+					// that is executed.
 					if (task.request == null) {
 						task.request = new ChangeMobileRequest(task, task.params);
 					}
@@ -555,8 +555,8 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 						phoneNumChangeActivity.countdownTimer = new Timer();
 					}
 	
-					// The count restarts at 60, and PhoneChangeCountdownTask runs at once (delay 0) and then
-					// every 1000 ms.
+					// The count restarts at 60, and PhoneChangeCountdownTask runs at once (delay 0)
+					// and then every 1000 ms.
 					phoneNumChangeActivity.countdownSeconds = 60;
 	
 					phoneNumChangeActivity.countdownTimer.schedule(new PhoneChangeCountdownTask(phoneNumChangeActivity), 0L, 1000L);
@@ -616,7 +616,8 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 	@Override
 	public final void showAlert(String errorMessage, String title) {
 		super.showAlert(errorMessage, title);
-		// The base class handles the message first, then PhoneChangeErrorRunnable runs through handler.
+		// The base class handles the message first, then PhoneChangeErrorRunnable runs through
+		// handler.
 		handler.post(new PhoneChangeErrorRunnable(this));
 	}
 }

@@ -510,8 +510,8 @@ public class PasswordChangeActivity extends AccountActivity implements
 	}
 
 	/**
-	 * The result is posted to the shared static handler, so PasswordChangeResultRunnable runs on that handler's
-	 * thread rather than the caller's.
+	 * The result is posted to the shared static handler, so PasswordChangeResultRunnable runs on
+	 * that handler's thread rather than the caller's.
 	 */
 	public final void onPasswordChanged(BaseRequest request) {
 		handler.post(new PasswordChangeResultRunnable(this, request,
