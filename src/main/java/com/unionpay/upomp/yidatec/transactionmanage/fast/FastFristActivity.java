@@ -20,7 +20,7 @@ import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.ImageCodeTask;
 import com.unionpay.upomp.yidatec.FastHandler;
-import com.unionpay.upomp.yidatec.FastLoginClearNameListener;
+import com.unionpay.upomp.yidatec.FastLoginClearPasswordListener;
 import com.unionpay.upomp.yidatec.FastLoginPasswordFieldListener;
 import com.unionpay.upomp.yidatec.FastLoginPasswordButtonListener;
 import com.unionpay.upomp.yidatec.FastLoginImageCodeListener;
@@ -164,7 +164,7 @@ public class FastFristActivity extends TransactionActivity implements View.OnCli
         cardField.setButtonTextSize(13);
         cardField.setMaxLength(20);
         cardField.setButtonPadding(0, 0, 0, 0);
-        cardField.buttonListener = new FastLoginClearNameListener(this);
+        cardField.buttonListener = new FastLoginClearPasswordListener(this);
         
         // 创建手机号输入框
         phoneField = new InputRow(this);

@@ -1,12 +1,12 @@
 package com.unionpay.upomp.yidatec;
 
 /**
- * Fast payment login: the user-name row's button clears the field.
+ * Fast payment login: the user-name row's button clears the password row.
  */
-public final class FastLoginClearNameListener implements android.view.View.OnClickListener {
+public final class FastLoginClearPasswordListener implements android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a;
 
-    public FastLoginClearNameListener(com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a) {
+    public FastLoginClearPasswordListener(com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity a) {
         this.a = a;
     }
 
