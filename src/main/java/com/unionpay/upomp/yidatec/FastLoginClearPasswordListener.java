@@ -12,6 +12,6 @@ public final class FastLoginClearPasswordListener implements android.view.View.O
 
     @Override
     public void onClick(android.view.View v) {
-        com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity.getPhoneField(a).setValue("");
+        com.unionpay.upomp.yidatec.transactionmanage.fast.FastFristActivity.getPasswordField(a).setValue("");
     }
 }

@@ -40,8 +40,8 @@ public class FastPaymentTest {
         FastFristActivity login = (FastFristActivity) plugin.next(5000);
         plugin.awaitGateway(3);
 
-        plugin.type(PluginDriver.field(login, "cardField"), GatewayServer.USER);
-        plugin.tap(FastFristActivity.getPhoneField(login).passwordView);
+        plugin.type(PluginDriver.field(login, "userNameField"), GatewayServer.USER);
+        plugin.tap(FastFristActivity.getPasswordField(login).passwordView);
         plugin.keyboardAnswers(login, GatewayServer.PASSWORD);
         plugin.type(FastFristActivity.getCodeField(login), GatewayServer.IMAGE_CODE);
         plugin.tap(login.findViewById(2131034155));

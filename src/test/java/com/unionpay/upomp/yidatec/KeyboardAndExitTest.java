@@ -89,7 +89,7 @@ public class KeyboardAndExitTest {
         CertificationActivity payTab = payTab();
         plugin.tap(PluginDriver.<View>field(payTab, "secondButton"));
         FastFristActivity login = (FastFristActivity) plugin.next(5000);
-        Activity keys = plugin.keyboard(login, FastFristActivity.getPhoneField(login).passwordView);
+        Activity keys = plugin.keyboard(login, FastFristActivity.getPasswordField(login).passwordView);
         assertEquals(Util2.class, keys.getClass());
         keysShown(keys);
         // ?123: digits and symbols; MORE 1/2: the other symbols; ABC: the letters again

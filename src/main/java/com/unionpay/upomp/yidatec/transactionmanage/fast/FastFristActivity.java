@@ -49,9 +49,9 @@ public class FastFristActivity extends TransactionActivity implements View.OnCli
 
     public Handler imageCodeHandler = new FastHandler(FastFristActivity.this);
     private LoginTask loginTask;
-    private InputRow phoneField;
+    private InputRow passwordField;
     private String token = "";
-    private InputRow cardField;
+    private InputRow userNameField;
     private String cardNumber;
     private String validCode;
     private InputRow codeField;
@@ -60,7 +60,7 @@ public class FastFristActivity extends TransactionActivity implements View.OnCli
     private ImageView tipTopImage;
     private LinearLayout tipBar;
     private ImageView tipBottomImage;
-    private InputRow firstField;
+    private InputRow amountField;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -141,49 +141,49 @@ public class FastFristActivity extends TransactionActivity implements View.OnCli
         contentLayout.addView(tipLayout);
         
         // 创建交易金额输入框
-        firstField = new InputRow(this);
-        firstField.setLabel(UiConstants.FIELD_LABELS[0]);
-        firstField.setTextColor(UiConstants.VALUE_TEXT_COLOR);
+        amountField = new InputRow(this);
+        amountField.setLabel(UiConstants.FIELD_LABELS[0]);
+        amountField.setTextColor(UiConstants.VALUE_TEXT_COLOR);
         // The amount row is read-only and is filled from the formatted order amount.
-        firstField.setEnabled(false);
-        firstField.setValue(ValidationUtils.getFormattedAmount());
-        firstField.setInputTextSize(15);
-        firstField.resetLabelTextSize(15);
+        amountField.setEnabled(false);
+        amountField.setValue(ValidationUtils.getFormattedAmount());
+        amountField.setInputTextSize(15);
+        amountField.resetLabelTextSize(15);
         
         // 创建银行卡输入框
-        cardField = new InputRow(this);
-        cardField.setLabel(UiConstants.LOGIN_LABELS[0]);
-        cardField.setHint(UiConstants.USER_NAME_HINT);
-        cardField.inputWidth = fieldWidth;
-        cardField.rightAligned = true;
-        cardField.buttonWidth = -1;
-        cardField.setType("2");
-        cardField.setMaxLength(UiConstants.CARD_MAX_LENGTH);
-        cardField.setInputTextSize(15);
-        cardField.resetLabelTextSize(15);
-        cardField.setButtonTextSize(13);
-        cardField.setMaxLength(20);
-        cardField.setButtonPadding(0, 0, 0, 0);
-        cardField.buttonListener = new FastLoginClearPasswordListener(this);
+        userNameField = new InputRow(this);
+        userNameField.setLabel(UiConstants.LOGIN_LABELS[0]);
+        userNameField.setHint(UiConstants.USER_NAME_HINT);
+        userNameField.inputWidth = fieldWidth;
+        userNameField.rightAligned = true;
+        userNameField.buttonWidth = -1;
+        userNameField.setType("2");
+        userNameField.setMaxLength(UiConstants.CARD_MAX_LENGTH);
+        userNameField.setInputTextSize(15);
+        userNameField.resetLabelTextSize(15);
+        userNameField.setButtonTextSize(13);
+        userNameField.setMaxLength(20);
+        userNameField.setButtonPadding(0, 0, 0, 0);
+        userNameField.buttonListener = new FastLoginClearPasswordListener(this);
         
         // 创建手机号输入框
-        phoneField = new InputRow(this);
+        passwordField = new InputRow(this);
         // Password mode hides the token placeholder that onActivityResult writes as spaces.
-        phoneField.enablePasswordMode();
-        phoneField.setType("2");
-        phoneField.inputWidth = fieldWidth;
-        phoneField.setLabel(UiConstants.LOGIN_LABELS[1]);
-        phoneField.setHint(UiConstants.PHONE_HINT);
-        phoneField.setMaxLength(UiConstants.PHONE_MAX_LENGTH);
-        phoneField.rightAligned = true;
-        phoneField.buttonWidth = -1;
-        phoneField.setInputTextSize(15);
-        phoneField.resetLabelTextSize(15);
-        phoneField.setButtonTextSize(13);
-        phoneField.setButtonPadding(0, 0, 0, 0);
-        phoneField.setMaxLength(12);
-        phoneField.fieldListener = new FastLoginPasswordFieldListener(this);
-        phoneField.buttonListener = new FastLoginPasswordButtonListener(this);
+        passwordField.enablePasswordMode();
+        passwordField.setType("2");
+        passwordField.inputWidth = fieldWidth;
+        passwordField.setLabel(UiConstants.LOGIN_LABELS[1]);
+        passwordField.setHint(UiConstants.PHONE_HINT);
+        passwordField.setMaxLength(UiConstants.PHONE_MAX_LENGTH);
+        passwordField.rightAligned = true;
+        passwordField.buttonWidth = -1;
+        passwordField.setInputTextSize(15);
+        passwordField.resetLabelTextSize(15);
+        passwordField.setButtonTextSize(13);
+        passwordField.setButtonPadding(0, 0, 0, 0);
+        passwordField.setMaxLength(12);
+        passwordField.fieldListener = new FastLoginPasswordFieldListener(this);
+        passwordField.buttonListener = new FastLoginPasswordButtonListener(this);
         
         // 创建校检码输入框
         codeField = new InputRow(this);
@@ -247,9 +247,9 @@ cancelButton.setId(2131034156);
         buttonLayout.addView(confirmButton);
         buttonLayout.addView(cancelButton);
         
-        contentLayout.addView(firstField.buildView());
-        contentLayout.addView(cardField.buildView());
-        contentLayout.addView(phoneField.buildView());
+        contentLayout.addView(amountField.buildView());
+        contentLayout.addView(userNameField.buildView());
+        contentLayout.addView(passwordField.buildView());
         contentLayout.addView(codeField.buildView());
         contentLayout.addView(buttonLayout);
         scrollView.addView(contentLayout);
@@ -279,15 +279,15 @@ cancelButton.setId(2131034156);
     {
         super.onActivityResult(requestCode, resultCode, data);
         // Re-enabled on every result, whatever the request or result code.
-        phoneField.setClickable(true);
+        passwordField.setClickable(true);
         switch (resultCode)
         {
         case -1: 
             // RESULT_OK path. It assumes data and its extras are non-null. The real value is kept
             // in token, and the field only shows that many spaces, e.g. an 8-character token shows
-            // 8 blanks. That is why the confirm check reads token, not phoneField.
+            // 8 blanks. That is why the confirm check reads token, not passwordField.
             token = data.getExtras().getString(UiConstants.TOKEN_EXTRA_KEY);
-            phoneField.setValue(ValidationUtils.createSpaces(token.length()));
+            passwordField.setValue(ValidationUtils.createSpaces(token.length()));
             break;
 
         case 0: 
@@ -296,8 +296,8 @@ cancelButton.setId(2131034156);
             // again. A cancel from any other request leaves the fields as they are.
             if (4369 == requestCode)
             {
-                phoneField.setValue("");
-                cardField.setValue("");
+                passwordField.setValue("");
+                userNameField.setValue("");
                 codeField.setValue("");
                 refresh();
                 codeField.setImageVisibility(LinearLayout.GONE);
@@ -314,7 +314,7 @@ cancelButton.setId(2131034156);
         {
         	// These ids must match the setId values given to the confirm and cancel buttons.
         	case 2131034155:
-                cardNumber = cardField.getValue();
+                cardNumber = userNameField.getValue();
                 validCode = codeField.getValue();
                 // Checks run in a fixed order: card, then token, then code. Only the first
                 // non-empty message is shown, and nothing is sent until all three return "".
@@ -355,8 +355,8 @@ cancelButton.setId(2131034156);
      * Static accessors like this one let the helper listeners and callbacks built with this
      * activity reach its private fields.
      */
-    public static InputRow getPhoneField(FastFristActivity activity) {
-		return activity.phoneField;
+    public static InputRow getPasswordField(FastFristActivity activity) {
+		return activity.passwordField;
 	}
     private void refresh()
     {
@@ -460,14 +460,14 @@ cancelButton.setId(2131034156);
 			codeField.setImageDrawable(null);
 			codeField.setImageBitmap(null);
 		}
-		if (firstField != null) {
-			firstField.releaseBackgrounds();
+		if (amountField != null) {
+			amountField.releaseBackgrounds();
 		}
-		if (cardField != null) {
-			cardField.releaseBackgrounds();
+		if (userNameField != null) {
+			userNameField.releaseBackgrounds();
 		}
-		if (phoneField != null) {
-			phoneField.releaseBackgrounds();
+		if (passwordField != null) {
+			passwordField.releaseBackgrounds();
 		}
 		if (codeField != null) {
 			codeField.releaseBackgrounds();
