@@ -17,6 +17,6 @@ public final class StoredCardChoiceListener implements DialogInterface.OnClickLi
 	public final void onClick(DialogInterface dialog, int which) {
 		// which indexes the choices array, so it must lie within its bounds.
 		StoredValueCardPaymentActivity.setPendingCode(this.activity, StoredValueCardPaymentActivity.getOptions(this.activity)[which]);
-		StoredValueCardPaymentActivity.getSecondField(this.activity).setValue(StoredValueCardPaymentActivity.getPendingCode(this.activity));
+		StoredValueCardPaymentActivity.getCardKindField(this.activity).setValue(StoredValueCardPaymentActivity.getPendingCode(this.activity));
 	}
 }

@@ -13,6 +13,6 @@ public final class StoredCardHandler extends android.os.Handler {
 
     @Override
     public void handleMessage(android.os.Message msg) {
-        if (msg.what == 1) com.unionpay.upomp.yidatec.transactionmanage.storedcard.StoredValueCardPaymentActivity.getFifthField(a).setImage((android.graphics.Bitmap) msg.obj);
+        if (msg.what == 1) com.unionpay.upomp.yidatec.transactionmanage.storedcard.StoredValueCardPaymentActivity.getImageCodeField(a).setImage((android.graphics.Bitmap) msg.obj);
     }
 }

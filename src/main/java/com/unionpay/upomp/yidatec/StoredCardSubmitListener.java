@@ -16,12 +16,12 @@ public final class StoredCardSubmitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String getCardNum = ValidationUtils.removeSpaces(StoredValueCardPaymentActivity.getSecondField(this.activity).getValue());
+		String getCardNum = ValidationUtils.removeSpaces(StoredValueCardPaymentActivity.getCardKindField(this.activity).getValue());
 		// The card number is stored with spaces removed before any check, so a rejected submit
 		// still updates it.
-		StoredValueCardPaymentActivity.setCardNumber(this.activity, ValidationUtils.removeSpaces(StoredValueCardPaymentActivity.getThirdField(this.activity)
+		StoredValueCardPaymentActivity.setCardNumber(this.activity, ValidationUtils.removeSpaces(StoredValueCardPaymentActivity.getCardNumberField(this.activity)
 				.getValue()));
-		String password = StoredValueCardPaymentActivity.getFifthField(this.activity).getValue();
+		String password = StoredValueCardPaymentActivity.getImageCodeField(this.activity).getValue();
 		if ((getCardNum == null) || (getCardNum.equals(""))) {
 			String message = UiConstants.CARD_REQUIRED_MESSAGE;
 			this.activity.showMessage(message, UiConstants.PROMPT_TITLE);

@@ -45,14 +45,14 @@ public class StoredCardPaymentTest {
         assertEquals(UiConstants.CARD_REQUIRED_MESSAGE, PluginDriver.field(card, "dialogMessage"));
         plugin.awaitGateway(5);
 
-        plugin.tap(StoredValueCardPaymentActivity.getSecondField(card).spinnerButton);
+        plugin.tap(StoredValueCardPaymentActivity.getCardKindField(card).spinnerButton);
         org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         plugin.idle();
-        assertEquals("Demo prepaid card", StoredValueCardPaymentActivity.getSecondField(card).getValue());
-        plugin.type(StoredValueCardPaymentActivity.getThirdField(card), "8888000011112222");
-        plugin.tap(StoredValueCardPaymentActivity.getFourthField(card).passwordView);
+        assertEquals("Demo prepaid card", StoredValueCardPaymentActivity.getCardKindField(card).getValue());
+        plugin.type(StoredValueCardPaymentActivity.getCardNumberField(card), "8888000011112222");
+        plugin.tap(StoredValueCardPaymentActivity.getPasswordField(card).passwordView);
         plugin.keyboardAnswers(card, "135790");
-        plugin.type(StoredValueCardPaymentActivity.getFifthField(card), GatewayServer.IMAGE_CODE);
+        plugin.type(StoredValueCardPaymentActivity.getImageCodeField(card), GatewayServer.IMAGE_CODE);
         plugin.tap(PluginDriver.<View>field(card, "confirmButton"));
         DealsResultActivity result = (DealsResultActivity) plugin.next(10000);
         assertEquals("Pay.Req", plugin.gateway.received.get(plugin.gateway.received.size() - 1));

@@ -50,11 +50,11 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 	private String[] options;
 	private ImageView tipsBottomImage;
 	private LinearLayout tipsContainer;
-	private InputRow firstField;
-	private InputRow secondField;
-	private InputRow thirdField;
-	private InputRow fourthField;
-	private InputRow fifthField;
+	private InputRow amountField;
+	private InputRow cardKindField;
+	private InputRow cardNumberField;
+	private InputRow passwordField;
+	private InputRow imageCodeField;
 	private UpompButton confirmButton;
 	private UpompButton cancelButton;
 	private PaymentTask submitter;
@@ -62,16 +62,16 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 	private String resultValue = "";
 	private String pendingCode;
 
-	public static InputRow getSecondField(StoredValueCardPaymentActivity activity) {
-		return activity.secondField;
+	public static InputRow getCardKindField(StoredValueCardPaymentActivity activity) {
+		return activity.cardKindField;
 	}
 
-	public static InputRow getThirdField(StoredValueCardPaymentActivity activity) {
-		return activity.thirdField;
+	public static InputRow getCardNumberField(StoredValueCardPaymentActivity activity) {
+		return activity.cardNumberField;
 	}
 
-	public static InputRow getFourthField(StoredValueCardPaymentActivity activity) {
-		return activity.fourthField;
+	public static InputRow getPasswordField(StoredValueCardPaymentActivity activity) {
+		return activity.passwordField;
 	}
 
 	public static void setPendingCode(StoredValueCardPaymentActivity activity, String c) {
@@ -82,8 +82,8 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 		return activity.pendingCode;
 	}
 
-	public static InputRow getFifthField(StoredValueCardPaymentActivity activity) {
-		return activity.fifthField;
+	public static InputRow getImageCodeField(StoredValueCardPaymentActivity activity) {
+		return activity.imageCodeField;
 	}
 
 	@Override
@@ -116,14 +116,14 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Clickable again whatever the result, so cancelling the password screen does not leave
 		// the field locked.
-		fourthField.setClickable(true);
+		passwordField.setClickable(true);
 		// On RESULT_OK the extras are assumed present; a null intent would throw here.
 		if (resultCode == RESULT_OK) {
 			// The real password stays in resultValue. The field shows only the same number of
 			// spaces, so a 6-digit entry shows 6 blanks.
 			resultValue = data.getExtras().getString(
 					UiConstants.RESULT_EXTRA_KEY);
-			fourthField
+			passwordField
 					.setValue(ValidationUtils.createSpaces(resultValue.length()));
 		}
 	}
@@ -198,49 +198,49 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 				.loadDrawable("/res/drawable-hdpi/upomp_bypay_tips3_bot.png"));
 		tipsContainer.addView(tipsBottomImage);
 		contentLayout.addView(tipsContainer);
-		firstField = new InputRow(this);
-		firstField.setLabel(UiConstants.STORED_CARD_LABELS[0]);
-		firstField.setValue(ValidationUtils.getFormattedAmount());
-		firstField.setEnabled(false);
-		firstField.setTextColor(UiConstants.AMOUNT_TEXT_COLOR);
-		secondField = new InputRow(this);
+		amountField = new InputRow(this);
+		amountField.setLabel(UiConstants.STORED_CARD_LABELS[0]);
+		amountField.setValue(ValidationUtils.getFormattedAmount());
+		amountField.setEnabled(false);
+		amountField.setTextColor(UiConstants.AMOUNT_TEXT_COLOR);
+		cardKindField = new InputRow(this);
 		// Type codes "5", "1" and "4" are passed as they stand to InputRow, which chooses the row
 		// layout from them.
-		secondField.setType("5");
-		secondField.setLabel(UiConstants.STORED_CARD_LABELS[1]);
-		secondField.rightAligned = true;
-		secondField.setValue("");
-		secondField.setEnabled(false);
-		secondField.setSpinnerHint(UiConstants.CARD_SELECT_HINT);
-		secondField.spinnerListener = new StoredCardSelectListener(this);
-		thirdField = new InputRow(this);
-		thirdField.setType("1");
-		thirdField.setLabel(UiConstants.STORED_CARD_LABELS[2]);
-		thirdField.setHint(UiConstants.CARD_INPUT_HINT);
-		thirdField.setDigitsOnly();
-		thirdField.applyFilters();
-		fourthField = new InputRow(this);
+		cardKindField.setType("5");
+		cardKindField.setLabel(UiConstants.STORED_CARD_LABELS[1]);
+		cardKindField.rightAligned = true;
+		cardKindField.setValue("");
+		cardKindField.setEnabled(false);
+		cardKindField.setSpinnerHint(UiConstants.CARD_SELECT_HINT);
+		cardKindField.spinnerListener = new StoredCardSelectListener(this);
+		cardNumberField = new InputRow(this);
+		cardNumberField.setType("1");
+		cardNumberField.setLabel(UiConstants.STORED_CARD_LABELS[2]);
+		cardNumberField.setHint(UiConstants.CARD_INPUT_HINT);
+		cardNumberField.setDigitsOnly();
+		cardNumberField.applyFilters();
+		passwordField = new InputRow(this);
 		// Limited to 6 characters, matching the padded value written back in onActivityResult.
-		fourthField.enablePasswordMode();
-		fourthField.setMaxLength(6);
-		fourthField.setType("1");
-		fourthField.setLabel(UiConstants.STORED_CARD_LABELS[3]);
-		fourthField.setHint(UiConstants.PASSWORD_HINT);
+		passwordField.enablePasswordMode();
+		passwordField.setMaxLength(6);
+		passwordField.setType("1");
+		passwordField.setLabel(UiConstants.STORED_CARD_LABELS[3]);
+		passwordField.setHint(UiConstants.PASSWORD_HINT);
 		// This row takes no typed text. Entry happens only through the click listener, and the
 		// value returns in onActivityResult.
-		fourthField.setInputType(InputType.TYPE_NULL);
-		fourthField.fieldClickListener = new StoredCardPasswordListener(this);
-		fifthField = new InputRow(this);
-		fifthField.setType("4");
-		fifthField.setLabel(UiConstants.STORED_CARD_LABELS[4]);
+		passwordField.setInputType(InputType.TYPE_NULL);
+		passwordField.fieldClickListener = new StoredCardPasswordListener(this);
+		imageCodeField = new InputRow(this);
+		imageCodeField.setType("4");
+		imageCodeField.setLabel(UiConstants.STORED_CARD_LABELS[4]);
 		// Narrow fixed width leaves room beside the input for the image the listener below reacts
 		// to.
-		fifthField.inputWidth = ValidationUtils.dpToPx(120.0F);
-		fifthField.setDigitsOnly();
-		fifthField.imageClickListener = new StoredCardCodeListener(this);
-		fifthField.setMaxLength(4);
+		imageCodeField.inputWidth = ValidationUtils.dpToPx(120.0F);
+		imageCodeField.setDigitsOnly();
+		imageCodeField.imageClickListener = new StoredCardCodeListener(this);
+		imageCodeField.setMaxLength(4);
 		// The last input row, so the keyboard action is Done rather than Next.
-		fifthField.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		imageCodeField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		LinearLayout btnWrapper = new LinearLayout(this);
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
@@ -279,11 +279,11 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 		cancelButton.setLayoutParams(llp3);
 		btnWrapper.addView(confirmButton);
 		btnWrapper.addView(cancelButton);
-		contentLayout.addView(firstField.buildView());
-		contentLayout.addView(secondField.buildView());
-		contentLayout.addView(thirdField.buildView());
-		contentLayout.addView(fourthField.buildView());
-		contentLayout.addView(fifthField.buildView());
+		contentLayout.addView(amountField.buildView());
+		contentLayout.addView(cardKindField.buildView());
+		contentLayout.addView(cardNumberField.buildView());
+		contentLayout.addView(passwordField.buildView());
+		contentLayout.addView(imageCodeField.buildView());
 		contentLayout.addView(btnWrapper);
 		rootView.addView(contentLayout);
 		root.addView(rootView);
@@ -357,7 +357,7 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 		// Taken from resultValue, not the field, because the field holds only spaces. It is null
 		// after resetApp.
 		request.password = resultValue;
-		request.validateCode = fifthField.getValue().toString();
+		request.validateCode = imageCodeField.getValue().toString();
 		submitter.request = request;
 		// Shown before start() so the dialog is already up when the submitter begins.
 		showProgressDialog("", false, null);
@@ -382,22 +382,22 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 		if(cancelButton != null){
 			cancelButton.setBackgroundDrawable(null);
 		}
-		if(fifthField != null){
-			fifthField.setImage((Bitmap) null);
-			fifthField.setImageDrawable((Drawable) null);
-			fifthField.releaseBackgrounds();
+		if(imageCodeField != null){
+			imageCodeField.setImage((Bitmap) null);
+			imageCodeField.setImageDrawable((Drawable) null);
+			imageCodeField.releaseBackgrounds();
 		}
-		if(firstField != null){
-			firstField.releaseBackgrounds();
+		if(amountField != null){
+			amountField.releaseBackgrounds();
 		}
-		if(secondField != null){
-			secondField.releaseBackgrounds();
+		if(cardKindField != null){
+			cardKindField.releaseBackgrounds();
 		}
-		if(thirdField != null){
-			thirdField.releaseBackgrounds();
+		if(cardNumberField != null){
+			cardNumberField.releaseBackgrounds();
 		}
-		if(fourthField != null){
-			fourthField.releaseBackgrounds();
+		if(passwordField != null){
+			passwordField.releaseBackgrounds();
 		}
 		if(tipsTopImage != null){
 			tipsTopImage.setBackgroundDrawable(null);
@@ -411,8 +411,8 @@ public class StoredValueCardPaymentActivity extends TransactionActivity {
 		this.resultValue = null;
 		this.cardNumber = null;
 		this.submitter = null;
-		if(thirdField != null){
-			thirdField.setValue("");
+		if(cardNumberField != null){
+			cardNumberField.setValue("");
 		}
 		super.onDestroy();
 	}
