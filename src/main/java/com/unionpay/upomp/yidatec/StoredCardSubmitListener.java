@@ -16,13 +16,13 @@ public final class StoredCardSubmitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String getCardNum = ValidationUtils.removeSpaces(StoredValueCardPaymentActivity.getCardKindField(this.activity).getValue());
+		String cardKind = ValidationUtils.removeSpaces(StoredValueCardPaymentActivity.getCardKindField(this.activity).getValue());
 		// The card number is stored with spaces removed before any check, so a rejected submit
 		// still updates it.
 		StoredValueCardPaymentActivity.setCardNumber(this.activity, ValidationUtils.removeSpaces(StoredValueCardPaymentActivity.getCardNumberField(this.activity)
 				.getValue()));
-		String password = StoredValueCardPaymentActivity.getImageCodeField(this.activity).getValue();
-		if ((getCardNum == null) || (getCardNum.equals(""))) {
+		String imageCode = StoredValueCardPaymentActivity.getImageCodeField(this.activity).getValue();
+		if ((cardKind == null) || (cardKind.equals(""))) {
 			String message = UiConstants.CARD_REQUIRED_MESSAGE;
 			this.activity.showMessage(message, UiConstants.PROMPT_TITLE);
 			return;
@@ -37,15 +37,15 @@ public final class StoredCardSubmitListener implements View.OnClickListener {
 		}
 		
 		
-		String cardValidityStatus = ValidationUtils.checkSixDigitNumeric(StoredValueCardPaymentActivity.getResultValue(this.activity));
-		if (!cardValidityStatus.equals("")) {
-			this.activity.showMessage(cardValidityStatus, UiConstants.PROMPT_TITLE);
+		String passwordStatus = ValidationUtils.checkSixDigitNumeric(StoredValueCardPaymentActivity.getResultValue(this.activity));
+		if (!passwordStatus.equals("")) {
+			this.activity.showMessage(passwordStatus, UiConstants.PROMPT_TITLE);
 			return;
 		}
 
-		String passwordStatus = ValidationUtils.checkAlphanumericPassword(password);
-		if (!passwordStatus.equals("")) {
-			this.activity.showMessage(passwordStatus, UiConstants.PROMPT_TITLE);
+		String imageCodeStatus = ValidationUtils.checkAlphanumericPassword(imageCode);
+		if (!imageCodeStatus.equals("")) {
+			this.activity.showMessage(imageCodeStatus, UiConstants.PROMPT_TITLE);
 			return;
 		}
 		this.activity.initHandler();
