@@ -1,7 +1,7 @@
 package com.unionpay.upomp.yidatec;
 
 /**
- * Card form: the card PIN is typed on the numeric pad.
+ * Card form: the PIN is typed on the numeric pad.
  */
 public final class CardPinListener implements android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity a;
@@ -12,7 +12,7 @@ public final class CardPinListener implements android.view.View.OnClickListener 
 
     @Override
     public void onClick(android.view.View v) {
-        com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity.setInputMode(a, 2);
-        Keyboards.openNumeric(a, "", 6, 2);
+        com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity.setInputMode(a, 1);
+        Keyboards.openNumeric(a, "", UiConstants.CARD_MAX_LENGTH, 1);
     }
 }

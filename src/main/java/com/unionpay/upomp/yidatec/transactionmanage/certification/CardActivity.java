@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.CardHandler;
-import com.unionpay.upomp.yidatec.CardNumberChangeListener;
+import com.unionpay.upomp.yidatec.CardPinListener;
 import com.unionpay.upomp.yidatec.CardRequestHelper;
 import com.unionpay.upomp.yidatec.CancelClickListener;
 import com.unionpay.upomp.yidatec.ExpiryDateDialog;
@@ -32,7 +32,7 @@ import com.unionpay.upomp.yidatec.MessagePoster;
 import com.unionpay.upomp.yidatec.MonthSelectListener;
 import com.unionpay.upomp.yidatec.OptionSelector;
 import com.unionpay.upomp.yidatec.OrderInfo;
-import com.unionpay.upomp.yidatec.CardPinListener;
+import com.unionpay.upomp.yidatec.CardCvn2Listener;
 import com.unionpay.upomp.yidatec.ImageCodeTask;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.SubmitClickListener;
@@ -207,7 +207,7 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 		cardNumberInput.setLabel(UiConstants.FIELD_LABELS[4]);
 		cardNumberInput.setHint(UiConstants.FIELD_LABELS[4]);
 		cardNumberInput.setInputType(0);
-		cardNumberInput.changeListener = new CardNumberChangeListener(this);
+		cardNumberInput.changeListener = new CardPinListener(this);
 		cardNumberInput.setMaxLength(6);
 		captchaInput = new InputFieldRow(this);
 		captchaInput.setMode("1");
@@ -224,7 +224,7 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 		passwordInput.setLabel(UiConstants.CODE_LABELS[1]);
 		passwordInput.setHint(UiConstants.HINTS[4]);
 		passwordInput.setInputType(0);
-		passwordInput.changeListener = new CardPinListener(this);
+		passwordInput.changeListener = new CardCvn2Listener(this);
 		passwordInput.setVisibility(View.GONE);
 		fourthInput = new InputRow(this);
 		fourthInput.setType("4");
