@@ -13,6 +13,6 @@ public final class CardHandler extends android.os.Handler {
 
     @Override
     public void handleMessage(android.os.Message msg) {
-        if (msg.what == 1) com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity.getFourthInput(a).setImage((android.graphics.Bitmap) msg.obj);
+        if (msg.what == 1) com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity.getImageCodeInput(a).setImage((android.graphics.Bitmap) msg.obj);
     }
 }

@@ -16,8 +16,8 @@ public class OptionSelector {
     }
 
     public void select(int which) {
-        CardActivity.getCardNumberInput(activity).setVisibility(which == 1 ? View.VISIBLE : View.GONE);
-        CardActivity.getCaptchaInput(activity).setVisibility(which == 2 ? View.VISIBLE : View.GONE);
-        CardActivity.getPasswordInput(activity).setVisibility(which == 2 ? View.VISIBLE : View.GONE);
+        CardActivity.getPinInput(activity).setVisibility(which == 1 ? View.VISIBLE : View.GONE);
+        CardActivity.getExpiryInput(activity).setVisibility(which == 2 ? View.VISIBLE : View.GONE);
+        CardActivity.getCvn2Input(activity).setVisibility(which == 2 ? View.VISIBLE : View.GONE);
     }
 }

@@ -59,10 +59,10 @@ public class CardPaymentTest {
         card.showAlert("Connection failed", UiConstants.TYPE_1_TITLE);
         plugin.awaitGateway(plugin.gateway.received.size() + 1);
         assertEquals("Connection failed", PluginDriver.field(card, "dialogMessage"));
-        plugin.type(PluginDriver.field(card, "cardIdInput"), "6222020200112233");
-        plugin.tap(PluginDriver.<InputRow>field(card, "cardNumberInput").passwordView);
+        plugin.type(PluginDriver.field(card, "cardNumberInput"), "6222020200112233");
+        plugin.tap(PluginDriver.<InputRow>field(card, "pinInput").passwordView);
         plugin.keyboardAnswers(card, "147258");
-        plugin.type(PluginDriver.field(card, "fourthInput"), GatewayServer.IMAGE_CODE);
+        plugin.type(PluginDriver.field(card, "imageCodeInput"), GatewayServer.IMAGE_CODE);
         plugin.tap(PluginDriver.<android.view.View>field(card, "confirmButton"));
         return (DealsResultActivity) plugin.next(10000);
     }
@@ -82,27 +82,27 @@ public class CardPaymentTest {
 
     /** The expiry wheels the row's month button opens: month, year. */
     private android.widget.NumberPicker[] wheels(CardActivity card) {
-        plugin.tap(CardActivity.getCaptchaInput(card).monthButton);
+        plugin.tap(CardActivity.getExpiryInput(card).monthButton);
         return PluginDriver.dateWheels();
     }
 
     @Test
     public void creditCardRefusedOnceThenSentKeepsItsExpiry() throws Exception {
         CardActivity card = phoneAndSmsCode(GatewayServer.SMS_CODE);
-        CardActivity.getVerifyCodeInput(card).secondRadio.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        plugin.type(PluginDriver.field(card, "cardIdInput"), "6222020200112233");
+        CardActivity.getCardTypeInput(card).secondRadio.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        plugin.type(PluginDriver.field(card, "cardNumberInput"), "6222020200112233");
         android.widget.NumberPicker[] wheels = wheels(card);
         wheels[0].setValue(5);
         wheels[1].setValue(2030);
         plugin.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         plugin.tap(PluginDriver.<android.view.View>field(card, "confirmButton"));
         assertEquals(UiConstants.threeDigitEmpty, PluginDriver.dialogMessage());
-        plugin.tap(CardActivity.getPasswordInput(card).passwordView);
+        plugin.tap(CardActivity.getCvn2Input(card).passwordView);
         plugin.keyboardAnswers(card, "123");
         wheels = wheels(card);
         assertEquals("5/2030", wheels[0].getValue() + "/" + wheels[1].getValue());
         plugin.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        plugin.type(PluginDriver.field(card, "fourthInput"), GatewayServer.IMAGE_CODE);
+        plugin.type(PluginDriver.field(card, "imageCodeInput"), GatewayServer.IMAGE_CODE);
         plugin.tap(PluginDriver.<android.view.View>field(card, "confirmButton"));
         plugin.next(10000);
         assertEquals("0530", plugin.gateway.lastFields.get(BaseRequest.expiryDateTag));

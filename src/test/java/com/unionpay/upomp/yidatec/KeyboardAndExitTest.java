@@ -75,7 +75,7 @@ public class KeyboardAndExitTest {
         plugin.tap(PluginDriver.<View>field(payTab, "confirmButton"));
         com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity card =
                 (com.unionpay.upomp.yidatec.transactionmanage.certification.CardActivity) plugin.next(5000);
-        InputRow pinRow = PluginDriver.field(card, "cardNumberInput");
+        InputRow pinRow = PluginDriver.field(card, "pinInput");
         Activity pad = plugin.keyboard(card, pinRow.passwordView);
         assertEquals(Util1.class, pad.getClass());
         keysShown(pad);

@@ -57,37 +57,37 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 	private LinearLayout titleBox;
 	private LinearLayout infoBox;
 	private LinearLayout bottomBox;
-	private InputRow nameInput;
-	private InputFieldRow verifyCodeInput;
-	private InputRow cardIdInput;
+	private InputRow amountInput;
+	private InputFieldRow cardTypeInput;
 	private InputRow cardNumberInput;
-	private InputFieldRow captchaInput;
-	private InputRow passwordInput;
-	private InputRow fourthInput;
+	private InputRow pinInput;
+	private InputFieldRow expiryInput;
+	private InputRow cvn2Input;
+	private InputRow imageCodeInput;
 	private UpompButton confirmButton;
 	private UpompButton cancelButton;
 	private PaymentTask submitTask;
 	private String cardNumberPart = "";
 	private String cardNumberHead = "";
 
-	public static InputFieldRow getVerifyCodeInput(CardActivity cardActivity) {
-		return cardActivity.verifyCodeInput;
-	}
-
-	public static InputRow getCardIdInput(CardActivity cardActivity) {
-		return cardActivity.cardIdInput;
+	public static InputFieldRow getCardTypeInput(CardActivity cardActivity) {
+		return cardActivity.cardTypeInput;
 	}
 
 	public static InputRow getCardNumberInput(CardActivity cardActivity) {
 		return cardActivity.cardNumberInput;
 	}
 
-	public static InputFieldRow getCaptchaInput(CardActivity cardActivity) {
-		return cardActivity.captchaInput;
+	public static InputRow getPinInput(CardActivity cardActivity) {
+		return cardActivity.pinInput;
 	}
 
-	public static InputRow getPasswordInput(CardActivity cardActivity) {
-		return cardActivity.passwordInput;
+	public static InputFieldRow getExpiryInput(CardActivity cardActivity) {
+		return cardActivity.expiryInput;
+	}
+
+	public static InputRow getCvn2Input(CardActivity cardActivity) {
+		return cardActivity.cvn2Input;
 	}
 
 	public static void setInputMode(CardActivity cardActivity, int mode) {
@@ -98,8 +98,8 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 		return cardActivity.inputMode;
 	}
 
-	public static InputRow getFourthInput(CardActivity cardActivity) {
-		return cardActivity.fourthInput;
+	public static InputRow getImageCodeInput(CardActivity cardActivity) {
+		return cardActivity.imageCodeInput;
 	}
 
 	@Override
@@ -182,61 +182,61 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 		bottomBox.setBackgroundDrawable(ValidationUtils.loadDrawable("/res/drawable-hdpi/upomp_bypay_tips_bot.png"));
 		bottomBox.setLayoutParams(infoParams);
 
-		nameInput = new InputRow(this);
-		nameInput.setLabel(UiConstants.FIELD_LABELS[0]);
-		nameInput.setEnabled(false);
-		nameInput.setValue(ValidationUtils.getFormattedAmount());
-		nameInput.setTextColor(UiConstants.READONLY_TEXT_COLOR);
-		verifyCodeInput = new InputFieldRow(this);
-		verifyCodeInput.setMode("2");
-		verifyCodeInput.setLabel(UiConstants.FIELD_LABELS[1]);
-		verifyCodeInput.firstLabel.setText(UiConstants.OPTION_TEXTS[0]);
-		verifyCodeInput.secondLabel.setText(UiConstants.OPTION_TEXTS[1]);
-		verifyCodeInput.optionSelector = new OptionSelector(this);
+		amountInput = new InputRow(this);
+		amountInput.setLabel(UiConstants.FIELD_LABELS[0]);
+		amountInput.setEnabled(false);
+		amountInput.setValue(ValidationUtils.getFormattedAmount());
+		amountInput.setTextColor(UiConstants.READONLY_TEXT_COLOR);
+		cardTypeInput = new InputFieldRow(this);
+		cardTypeInput.setMode("2");
+		cardTypeInput.setLabel(UiConstants.FIELD_LABELS[1]);
+		cardTypeInput.firstLabel.setText(UiConstants.OPTION_TEXTS[0]);
+		cardTypeInput.secondLabel.setText(UiConstants.OPTION_TEXTS[1]);
+		cardTypeInput.optionSelector = new OptionSelector(this);
 
-		cardIdInput = new InputRow(this);
-		cardIdInput.setType("1");
-		cardIdInput.setDigitsOnly();
-		cardIdInput.setLabel(UiConstants.FIELD_LABELS[3]);
-		cardIdInput.setHint(UiConstants.FIELD_LABELS[3]);
-		cardIdInput.applyFilters();
 		cardNumberInput = new InputRow(this);
-		cardNumberInput.enablePasswordMode();
 		cardNumberInput.setType("1");
-		cardNumberInput.setMaxLength(6);
-		cardNumberInput.setLabel(UiConstants.FIELD_LABELS[4]);
-		cardNumberInput.setHint(UiConstants.FIELD_LABELS[4]);
-		cardNumberInput.setInputType(0);
-		cardNumberInput.changeListener = new CardPinListener(this);
-		cardNumberInput.setMaxLength(6);
-		captchaInput = new InputFieldRow(this);
-		captchaInput.setMode("1");
-		// The date and password rows start hidden. submitCard skips any row that is GONE at submit
+		cardNumberInput.setDigitsOnly();
+		cardNumberInput.setLabel(UiConstants.FIELD_LABELS[3]);
+		cardNumberInput.setHint(UiConstants.FIELD_LABELS[3]);
+		cardNumberInput.applyFilters();
+		pinInput = new InputRow(this);
+		pinInput.enablePasswordMode();
+		pinInput.setType("1");
+		pinInput.setMaxLength(6);
+		pinInput.setLabel(UiConstants.FIELD_LABELS[4]);
+		pinInput.setHint(UiConstants.FIELD_LABELS[4]);
+		pinInput.setInputType(0);
+		pinInput.changeListener = new CardPinListener(this);
+		pinInput.setMaxLength(6);
+		expiryInput = new InputFieldRow(this);
+		expiryInput.setMode("1");
+		// The expiry and CVN2 rows start hidden. submitCard skips any row that is GONE at submit
 		// time.
-		captchaInput.setVisibility(View.GONE);
-		captchaInput.setLabel(UiConstants.DATE_LABEL);
-		captchaInput.monthPicker = new MonthSelectListener(this);
-		captchaInput.yearPicker = new YearSelectListener(this);
-		passwordInput = new InputRow(this);
-		passwordInput.setMaxLength(3);
-		passwordInput.enablePasswordMode();
-		passwordInput.setType("1");
-		passwordInput.setLabel(UiConstants.CODE_LABELS[1]);
-		passwordInput.setHint(UiConstants.HINTS[4]);
-		passwordInput.setInputType(0);
-		passwordInput.changeListener = new CardCvn2Listener(this);
-		passwordInput.setVisibility(View.GONE);
-		fourthInput = new InputRow(this);
-		fourthInput.setType("4");
-		fourthInput.setLabel(UiConstants.IMAGE_CODE_LABELS[3]);
-		fourthInput.inputListener = new CardImageCodeListener(this);
-		fourthInput.setEnabled(true);
-		fourthInput.inputWidth = ValidationUtils.dpToPx(120);
-		fourthInput.setDigitsOnly();
-		fourthInput.setImageVisibility(View.GONE);
-		fourthInput.setProgressVisibility(View.VISIBLE);
-		fourthInput.setMaxLength(4);
-		fourthInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		expiryInput.setVisibility(View.GONE);
+		expiryInput.setLabel(UiConstants.DATE_LABEL);
+		expiryInput.monthPicker = new MonthSelectListener(this);
+		expiryInput.yearPicker = new YearSelectListener(this);
+		cvn2Input = new InputRow(this);
+		cvn2Input.setMaxLength(3);
+		cvn2Input.enablePasswordMode();
+		cvn2Input.setType("1");
+		cvn2Input.setLabel(UiConstants.CODE_LABELS[1]);
+		cvn2Input.setHint(UiConstants.HINTS[4]);
+		cvn2Input.setInputType(0);
+		cvn2Input.changeListener = new CardCvn2Listener(this);
+		cvn2Input.setVisibility(View.GONE);
+		imageCodeInput = new InputRow(this);
+		imageCodeInput.setType("4");
+		imageCodeInput.setLabel(UiConstants.IMAGE_CODE_LABELS[3]);
+		imageCodeInput.inputListener = new CardImageCodeListener(this);
+		imageCodeInput.setEnabled(true);
+		imageCodeInput.inputWidth = ValidationUtils.dpToPx(120);
+		imageCodeInput.setDigitsOnly();
+		imageCodeInput.setImageVisibility(View.GONE);
+		imageCodeInput.setProgressVisibility(View.VISIBLE);
+		imageCodeInput.setMaxLength(4);
+		imageCodeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
 		LinearLayout submitLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams submitLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
@@ -278,13 +278,13 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 		container.addView(titleBox);
 		container.addView(infoBox);
 		container.addView(bottomBox);
-		container.addView(nameInput.buildView());
-		container.addView(verifyCodeInput.buildView());
-		container.addView(cardIdInput.buildView());
+		container.addView(amountInput.buildView());
+		container.addView(cardTypeInput.buildView());
 		container.addView(cardNumberInput.buildView());
-		container.addView(captchaInput.buildView());
-		container.addView(passwordInput.buildView());
-		container.addView(fourthInput.buildView());
+		container.addView(pinInput.buildView());
+		container.addView(expiryInput.buildView());
+		container.addView(cvn2Input.buildView());
+		container.addView(imageCodeInput.buildView());
 		container.addView(submitLayout);
 
 		scrollView.addView(container);
@@ -322,22 +322,22 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 		// held for its row and the row shows only spaces of the same length. For example, a
 		// 6-character entry shows 6 spaces.
 		super.onActivityResult(requestCode, resultCode, data);
-		cardNumberInput.setClickable(true);
-		passwordInput.setClickable(true);
+		pinInput.setClickable(true);
+		cvn2Input.setClickable(true);
 		if (resultCode == Activity.RESULT_OK) {
-			String amount = data.getExtras().getString(UiConstants.EXTRA_RESULT);
-			// inputMode picks which row shows the mask, 1 for the card number row and 2 for the
-			// password row. The password row keeps its value in pendingCode, the others in
+			String value = data.getExtras().getString(UiConstants.EXTRA_RESULT);
+			// inputMode picks which row shows the mask, 1 for the PIN row and 2 for the
+			// CVN2 row. The CVN2 row keeps its value in pendingCode, the others in
 			// pendingValue.
 			if (inputMode == 2) {
-				pendingCode = amount;
+				pendingCode = value;
 			} else {
-				pendingValue = amount;
+				pendingValue = value;
 			}
 			if (inputMode == 1) {
-				cardNumberInput.setValue(ValidationUtils.createSpaces(amount.length()));
+				pinInput.setValue(ValidationUtils.createSpaces(value.length()));
 			} else if (inputMode == 2) {
-				passwordInput.setValue(ValidationUtils.createSpaces(amount.length()));
+				cvn2Input.setValue(ValidationUtils.createSpaces(value.length()));
 			}
 		}
 	}
@@ -348,8 +348,8 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 		// submitCard later combines the stored values.
 		cardNumberPart = yearDigits;
 		cardNumberHead = monthDigits;
-		captchaInput.setYearText(ValidationUtils.createSpaces(yearDigits.length()));
-		captchaInput.setMonthText(ValidationUtils.createSpaces(monthDigits.length()));
+		expiryInput.setYearText(ValidationUtils.createSpaces(yearDigits.length()));
+		expiryInput.setMonthText(ValidationUtils.createSpaces(monthDigits.length()));
 	}
 
 	@Override
@@ -396,8 +396,8 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 	}
 
 	/**
-	 * Checks run in field order: card ID, the pendingValue for the card number row, the
-	 * date, the password, then the fourth field. The first non-empty error message shows a dialog
+	 * Checks run in field order: card number, the pendingValue for the PIN row, the
+	 * expiry date, the CVN2, then the image code. The first non-empty error message shows a dialog
 	 * and nothing is sent. A row that is GONE is skipped.
 	 */
 	public static void submitCard(CardActivity cardActivity) {
@@ -405,13 +405,13 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 		cardActivity.submitRequest.type = "1";
 		cardActivity.submitRequest.mobileNumber = cardActivity.orderNo;
 		cardActivity.submitRequest.smsCode = cardActivity.merchantName;
-		cardActivity.submitRequest.fourthValue = cardActivity.fourthInput.getValue();
-		cardActivity.submitRequest.cardNumber = ValidationUtils.removeSpaces(cardActivity.cardIdInput.getValue());
+		cardActivity.submitRequest.fourthValue = cardActivity.imageCodeInput.getValue();
+		cardActivity.submitRequest.cardNumber = ValidationUtils.removeSpaces(cardActivity.cardNumberInput.getValue());
 		String errorMessage = ValidationUtils.checkNumericCode(cardActivity.submitRequest.cardNumber);
 		if (!errorMessage.equals("")) {
 			cardActivity.showMessageDialog(errorMessage, UiConstants.FIRST_TAB_TITLE);
 		} else {
-			if (cardActivity.cardNumberInput.containerLayout.getVisibility() != View.GONE) {
+			if (cardActivity.pinInput.containerLayout.getVisibility() != View.GONE) {
 				cardActivity.submitRequest.pin = cardActivity.pendingValue;
 				errorMessage = ValidationUtils.checkSixDigitNumeric(cardActivity.submitRequest.pin.trim());
 				if (!errorMessage.equals("")) {
@@ -419,7 +419,7 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 					return;
 				}
 			}
-			if (cardActivity.captchaInput.root.getVisibility() != View.GONE) {
+			if (cardActivity.expiryInput.root.getVisibility() != View.GONE) {
 				// the request takes only the two-digit year; the field keeps the year
 				String year = cardActivity.cardNumberPart;
 				if (cardActivity.cardNumberPart != null && !cardActivity.cardNumberPart.equals("")) {
@@ -434,7 +434,7 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 					return;
 				}
 			}
-			if (cardActivity.passwordInput.containerLayout.getVisibility() != View.GONE) {
+			if (cardActivity.cvn2Input.containerLayout.getVisibility() != View.GONE) {
 				cardActivity.submitRequest.cvn2 = cardActivity.pendingCode;
 				errorMessage = ValidationUtils.checkThreeDigitCode(cardActivity.submitRequest.cvn2);
 				if (!errorMessage.equals("")) {
@@ -442,7 +442,7 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 					return;
 				}
 			}
-			if (cardActivity.fourthInput.containerLayout.getVisibility() != View.GONE) {
+			if (cardActivity.imageCodeInput.containerLayout.getVisibility() != View.GONE) {
 				errorMessage = ValidationUtils.checkAlphanumericPassword(cardActivity.submitRequest.fourthValue);
 				if (!errorMessage.equals("")) {
 					cardActivity.showMessageDialog(errorMessage, UiConstants.FIRST_TAB_TITLE);
@@ -489,36 +489,36 @@ public class CardActivity extends TransactionActivity implements DateSelectionLi
 		if (confirmButton != null) {
 			confirmButton.setBackgroundDrawable(null);
 		}
-		if (fourthInput != null) {
-			fourthInput.setImage((Bitmap) null);
-			fourthInput.setImageDrawable((Drawable) null);
-			fourthInput.releaseBackgrounds();
+		if (imageCodeInput != null) {
+			imageCodeInput.setImage((Bitmap) null);
+			imageCodeInput.setImageDrawable((Drawable) null);
+			imageCodeInput.releaseBackgrounds();
 		}
-		if (nameInput != null) {
-			nameInput.releaseBackgrounds();
-		}
-		if (cardIdInput != null) {
-			cardIdInput.releaseBackgrounds();
+		if (amountInput != null) {
+			amountInput.releaseBackgrounds();
 		}
 		if (cardNumberInput != null) {
 			cardNumberInput.releaseBackgrounds();
 		}
-		if (passwordInput != null) {
-			passwordInput.releaseBackgrounds();
+		if (pinInput != null) {
+			pinInput.releaseBackgrounds();
 		}
-		if (verifyCodeInput != null) {
-			verifyCodeInput.clearBackgrounds();
+		if (cvn2Input != null) {
+			cvn2Input.releaseBackgrounds();
 		}
-		if (captchaInput != null) {
-			captchaInput.clearBackgrounds();
+		if (cardTypeInput != null) {
+			cardTypeInput.clearBackgrounds();
+		}
+		if (expiryInput != null) {
+			expiryInput.clearBackgrounds();
 		}
 		pendingValue = null;
 		pendingCode = null;
 		submitRequest = null;
 		submitTask = null;
 		orderNo = null;
-		if (cardIdInput != null) {
-			cardIdInput.setValue("");
+		if (cardNumberInput != null) {
+			cardNumberInput.setValue("");
 		}
 		// super.onDestroy also clears the tab row built by TransactionActivity.
 		super.onDestroy();
