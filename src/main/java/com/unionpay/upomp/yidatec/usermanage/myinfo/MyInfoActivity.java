@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.unionpay.upomp.yidatec.BaseRequest;
 import com.unionpay.upomp.yidatec.MyInfoEscClickListener;
-import com.unionpay.upomp.yidatec.MyInfoSecondEscClickListener;
+import com.unionpay.upomp.yidatec.MyInfoBackClickListener;
 import com.unionpay.upomp.yidatec.SendCodeClickListener;
 import com.unionpay.upomp.yidatec.UiConstants;
 import com.unionpay.upomp.yidatec.ValidationUtils;
@@ -46,7 +46,7 @@ public class MyInfoActivity extends AccountActivity implements
 	// 退出
 	private Button escButton;
 	// 返回
-	private Button secondEscButton;
+	private Button backButton;
 	// 真实姓名
 	private String realName;
 	// 手机号码
@@ -303,18 +303,18 @@ public class MyInfoActivity extends AccountActivity implements
 				.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_esc_bg.png");
 		Drawable close1 = ValidationUtils
 				.loadDrawable("/res/drawable-hdpi/upomp_bypay_btn_esc_bg_click.png");
-		secondEscButton = new UpompButton(this, close1, close, close);
-		secondEscButton.setId(2131034248);
-		secondEscButton.setOnClickListener(this);
-		secondEscButton.setText(UiConstants.SECOND_BUTTON_TEXT);
-		secondEscButton.setTextSize(18);
-		secondEscButton.setTextColor(UiConstants.TITLE_TEXT_COLOR);
+		backButton = new UpompButton(this, close1, close, close);
+		backButton.setId(2131034248);
+		backButton.setOnClickListener(this);
+		backButton.setText(UiConstants.SECOND_BUTTON_TEXT);
+		backButton.setTextSize(18);
+		backButton.setTextColor(UiConstants.TITLE_TEXT_COLOR);
 		LinearLayout.LayoutParams escParams1 = new LinearLayout.LayoutParams(
 				UiConstants.BUTTON_WIDTH, UiConstants.BUTTON_HEIGHT);
 		escParams1.rightMargin = UiConstants.MARGIN_RIGHT;
-		secondEscButton.setLayoutParams(escParams1);
-		secondEscButton.setOnClickListener(new MyInfoSecondEscClickListener(this));
-		buttonContainer.addView(secondEscButton);
+		backButton.setLayoutParams(escParams1);
+		backButton.setOnClickListener(new MyInfoBackClickListener(this));
+		buttonContainer.addView(backButton);
 
 		// The order of these addView calls sets the top-to-bottom order on screen.
 		mainLayout.addView(titleLayout);
@@ -369,8 +369,8 @@ public class MyInfoActivity extends AccountActivity implements
 		if (null != escButton) {
 			escButton.setBackgroundDrawable(null);
 		}
-		if (null != secondEscButton) {
-			secondEscButton.setBackgroundDrawable(null);
+		if (null != backButton) {
+			backButton.setBackgroundDrawable(null);
 		}
 
 		super.onDestroy();

@@ -3,10 +3,10 @@ package com.unionpay.upomp.yidatec;
 /**
  * My account, back: to the pay tab.
  */
-public final class MyInfoSecondEscClickListener implements android.view.View.OnClickListener {
+public final class MyInfoBackClickListener implements android.view.View.OnClickListener {
     private final com.unionpay.upomp.yidatec.usermanage.myinfo.MyInfoActivity a;
 
-    public MyInfoSecondEscClickListener(com.unionpay.upomp.yidatec.usermanage.myinfo.MyInfoActivity a) {
+    public MyInfoBackClickListener(com.unionpay.upomp.yidatec.usermanage.myinfo.MyInfoActivity a) {
         this.a = a;
     }
 
