@@ -19,10 +19,10 @@ public final class CertificationNextClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        // The value from getCardNumberOf is checked as a phone number and passed on under
+        // The value from getPhoneNumberOf is checked as a phone number and passed on under
         // mobileNumberTag.
-        String card = CertificationActivity.getCardNumberOf(this.activity);
-        String error = ValidationUtils.checkPhoneNumber(card);
+        String phone = CertificationActivity.getPhoneNumberOf(this.activity);
+        String error = ValidationUtils.checkPhoneNumber(phone);
         // The validators return "" when the input passes. Any other text is the message shown to
         // the user.
         if (!error.equals("")) {
@@ -31,13 +31,13 @@ public final class CertificationNextClickListener implements View.OnClickListene
         }
         String smsCode = CertificationActivity.getSendCodeField(this.activity).getText().toString();
         String cardPwd = CertificationActivity.getAccountNo(this.activity);
-        String error2 = ValidationUtils.verifyPassword(smsCode, cardPwd);
-        if (!error2.equals("")) {
-            this.activity.showError(error2, UiConstants.TYPE_1_TITLE);
+        String smsCodeError = ValidationUtils.verifyPassword(smsCode, cardPwd);
+        if (!smsCodeError.equals("")) {
+            this.activity.showError(smsCodeError, UiConstants.TYPE_1_TITLE);
             return;
         }
         Intent intent = new Intent(this.activity, CardActivity.class);
-        intent.putExtra(BaseRequest.mobileNumberTag, card);
+        intent.putExtra(BaseRequest.mobileNumberTag, phone);
         intent.putExtra(BaseRequest.smsCodeTag, smsCode);
         intent.putExtra(BaseRequest.verifyCodeTag, CertificationActivity.getSmsCode(this.activity));
         // 4369 is the request code that the activity's result handler must match.

@@ -45,7 +45,7 @@ public class CardPaymentTest {
 
     /** Phone and SMS code on the pay tab, then the card form. */
     private CardActivity phoneAndSmsCode(String typedCode) throws Exception {
-        plugin.type(PluginDriver.field(payTab, "cardField"), "13800138000");
+        plugin.type(PluginDriver.field(payTab, "phoneField"), "13800138000");
         InputRow code = CertificationActivity.getSendCodeField(payTab);
         plugin.tap(code.button);
         plugin.awaitGateway(3);

@@ -67,7 +67,7 @@ public class KeyboardAndExitTest {
     @Test
     public void numericPadReturnsTypedPin() throws Exception {
         CertificationActivity payTab = payTab();
-        plugin.type(PluginDriver.field(payTab, "cardField"), "13800138000");
+        plugin.type(PluginDriver.field(payTab, "phoneField"), "13800138000");
         InputRow code = CertificationActivity.getSendCodeField(payTab);
         plugin.tap(code.button);
         plugin.awaitGateway(3);

@@ -50,7 +50,7 @@ public class CertificationActivity extends TransactionActivity {
 
 	private InputRow nameField;
 
-	private InputRow cardField;
+	private InputRow phoneField;
 
 	private InputRow sendCodeField; // 验证码字段
 
@@ -186,26 +186,26 @@ public class CertificationActivity extends TransactionActivity {
 		// This second setValue replaces NAME_VALUE, so the row shows the formatted amount.
 		nameField.setValue(ValidationUtils.getFormattedAmount());
 
-		cardField = new InputRow(this);
-		cardField.setType("1");
-		cardField.setLabel(UiConstants.INPUT_LABELS[1]);
+		phoneField = new InputRow(this);
+		phoneField.setType("1");
+		phoneField.setLabel(UiConstants.INPUT_LABELS[1]);
 
-		String cardNumber1 = SecretStore.getString(SecretStoreKeys.KEY_CARD_NUMBER);
+		String storedPhone = SecretStore.getString(SecretStoreKeys.KEY_PHONE_NUMBER);
 
-		String bankNum = "";
+		String decodedPhone = "";
 		// Decode only a non-empty stored value. The masked number is only a hint, so the field's
-		// value stays empty and readCardNumber falls back to the stored number.
-		if (cardNumber1 != null && !cardNumber1.equals("")) {
-			bankNum = Base64Codec.decodeToString(SecretStore
-					.getString(SecretStoreKeys.KEY_CARD_NUMBER));
+		// value stays empty and readPhoneNumber falls back to the stored number.
+		if (storedPhone != null && !storedPhone.equals("")) {
+			decodedPhone = Base64Codec.decodeToString(SecretStore
+					.getString(SecretStoreKeys.KEY_PHONE_NUMBER));
 		}
-		if (bankNum != null && !bankNum.equals("")) {
-			cardField.setHint(ValidationUtils.maskMiddle(bankNum));
+		if (decodedPhone != null && !decodedPhone.equals("")) {
+			phoneField.setHint(ValidationUtils.maskMiddle(decodedPhone));
 		} else {
-			cardField.setHint(UiConstants.DEFAULT_CARD_HINT);
+			phoneField.setHint(UiConstants.DEFAULT_CARD_HINT);
 		}
-		cardField.setNumberInput();
-		cardField.setMaxLength(11);
+		phoneField.setNumberInput();
+		phoneField.setMaxLength(11);
 
 		sendCodeField = new InputRow(this);
 		sendCodeField.setType("2");
@@ -276,7 +276,7 @@ public class CertificationActivity extends TransactionActivity {
 		linearLayout_bt.addView(cancelButton);
 
 		mainLayout.addView(nameField.getView());
-		mainLayout.addView(cardField.getView());
+		mainLayout.addView(phoneField.getView());
 		mainLayout.addView(sendCodeField.getView());
 		mainLayout.addView(linearLayout_bt);
 
@@ -312,9 +312,9 @@ public class CertificationActivity extends TransactionActivity {
 		}
 	}
 
-	public static String getCardNumberOf(
+	public static String getPhoneNumberOf(
 			CertificationActivity certificationActivity) {
-		return certificationActivity.readCardNumber();
+		return certificationActivity.readPhoneNumber();
 	}
 
 	/**
@@ -322,23 +322,23 @@ public class CertificationActivity extends TransactionActivity {
 	 * Base64-decoded with Base64Codec. With nothing stored it returns the empty or null field value
 	 * unchanged.
 	 */
-	private String readCardNumber() {
-		String cardNumber;
-		cardNumber = cardField.getValue();
-		if (cardNumber == null || cardNumber.equals("")) {
-			String cardNumber1 = SecretStore
-					.getString(SecretStoreKeys.KEY_CARD_NUMBER);
-			if (cardNumber1 != null && !cardNumber1.equals("")) {
-				cardNumber = Base64Codec.decodeToString(SecretStore
-						.getString(SecretStoreKeys.KEY_CARD_NUMBER));
+	private String readPhoneNumber() {
+		String phone;
+		phone = phoneField.getValue();
+		if (phone == null || phone.equals("")) {
+			String storedPhone = SecretStore
+					.getString(SecretStoreKeys.KEY_PHONE_NUMBER);
+			if (storedPhone != null && !storedPhone.equals("")) {
+				phone = Base64Codec.decodeToString(SecretStore
+						.getString(SecretStoreKeys.KEY_PHONE_NUMBER));
 			}
 		}
-		return cardNumber;
+		return phone;
 	}
 
 	@Override
-	public final void showAlert(String cardNumber, String errorCode) {
-		super.showAlert(cardNumber, errorCode);
+	public final void showAlert(String message, String title) {
+		super.showAlert(message, title);
 		// Posted through handler, so the send-code button is made usable again after the parent has
 		// shown the message; the message stays shown.
 		handler.post(new CertificationResultRunnable(this));
@@ -362,8 +362,8 @@ public class CertificationActivity extends TransactionActivity {
 		if (nameField != null) {
 			nameField.release();
 		}
-		if (cardField != null) {
-			cardField.release();
+		if (phoneField != null) {
+			phoneField.release();
 		}
 		if (sendCodeField != null) {
 			sendCodeField.release();
@@ -416,9 +416,9 @@ public class CertificationActivity extends TransactionActivity {
 			// Cleared before validation and set back to true if validation fails, so a bad number
 			// never locks the button.
 			certification.canSend = false;
-			String cardNumber2 = certification.readCardNumber();
+			String phone = certification.readPhoneNumber();
 
-			String message = ValidationUtils.checkPhoneNumber(cardNumber2);
+			String message = ValidationUtils.checkPhoneNumber(phone);
 			// Any message longer than one character counts as a validation error. A shorter result
 			// means the number passed.
 			if (message.length() > 1) {
@@ -426,7 +426,7 @@ public class CertificationActivity extends TransactionActivity {
 				certification.showMessageDialog(message, UiConstants.TITLE);
 			} else {
 				certification.sendCodeField.setValue("");
-				new SmsCodeTask(certification, cardNumber2, "3").start();
+				new SmsCodeTask(certification, phone, "3").start();
 
 				certification.canSend = false;
 				certification.sendCodeField.setButtonText(new StringBuilder(
