@@ -440,7 +440,7 @@ public final class ValidationUtils {
 			int digit = 0;
 			int upper = 0;
 			int lower = 0;
-			int class3 = 0; // 特殊字符
+			int special = 0; // 特殊字符
 			for (int i = 0; i < password.length(); i++) {
 
 				if (password.charAt(i) >= '0' && password.charAt(i) <= '9') { // 数字
@@ -453,7 +453,7 @@ public final class ValidationUtils {
 						|| (password.charAt(i) >= ':' && password.charAt(i) <= '@')
 						|| (password.charAt(i) >= '[' && password.charAt(i) <= '`')
 						|| (password.charAt(i) >= '{' && password.charAt(i) <= '~')) {
-					class3++;
+					special++;
 				}
 			}
 			int strength = 0;
@@ -466,7 +466,7 @@ public final class ValidationUtils {
 			if (lower > 0) {
 				strength++;
 			}
-			if (class3 > 0) {
+			if (special > 0) {
 				strength++;
 			}
 			if (strength < 2) {
