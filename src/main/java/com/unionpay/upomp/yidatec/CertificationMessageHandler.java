@@ -13,6 +13,6 @@ public final class CertificationMessageHandler extends android.os.Handler {
 
     @Override
     public void handleMessage(android.os.Message msg) {
-        if (msg.obj != null) a.showAlert(String.valueOf(msg.obj), UiConstants.TYPE_1_TITLE);
+        if (msg.obj != null) a.showAlert(String.valueOf(msg.obj), UiConstants.CARD_PAYMENT_TITLE);
     }
 }

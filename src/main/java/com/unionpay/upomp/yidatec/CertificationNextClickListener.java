@@ -26,14 +26,14 @@ public final class CertificationNextClickListener implements View.OnClickListene
         // The validators return "" when the input passes. Any other text is the message shown to
         // the user.
         if (!error.equals("")) {
-            this.activity.showError(error, UiConstants.TYPE_1_TITLE);
+            this.activity.showError(error, UiConstants.CARD_PAYMENT_TITLE);
             return;
         }
         String smsCode = CertificationActivity.getSendCodeField(this.activity).getText().toString();
         String cardPwd = CertificationActivity.getAccountNo(this.activity);
         String smsCodeError = ValidationUtils.verifyPassword(smsCode, cardPwd);
         if (!smsCodeError.equals("")) {
-            this.activity.showError(smsCodeError, UiConstants.TYPE_1_TITLE);
+            this.activity.showError(smsCodeError, UiConstants.CARD_PAYMENT_TITLE);
             return;
         }
         Intent intent = new Intent(this.activity, CardActivity.class);

@@ -28,7 +28,7 @@ public final class PayRequest extends BaseRequest {
 		// The error title follows info.type. Any value other than "1", "2" or "3" leaves the title
 		// BaseRequest set. A null info.type throws here, before any XML is built.
 		if (info.type.equals("1"))
-			errorTitle = UiConstants.TYPE_1_TITLE;
+			errorTitle = UiConstants.CARD_PAYMENT_TITLE;
 		else if (info.type.equals("2"))
 			errorTitle = UiConstants.TYPE_2_TITLE;
 		else if (info.type.equals("3"))

@@ -66,7 +66,7 @@ public final class UiConstants {
     public static final String DATE_DIALOG_TITLE = "Expiry date (month, year)";
     public static final String DATE_LABEL = "Expiry date";
     public static final String DEBIT_CARD_TEXT = "Debit card";
-    public static final String DEFAULT_CARD_HINT = "11-digit mobile number";
+    public static final String PHONE_NUMBER_HINT = "11-digit mobile number";
     public static final String DEFAULT_CARD_SUFFIX = " (default)";
     public static final String DEFAULT_TITLE = "Secure keyboard";
     public static final String DIGEST_ALGORITHM = "MD5";
@@ -76,12 +76,12 @@ public final class UiConstants {
     public static final String EMPTY_OLD_PASSWORD_MESSAGE = "Enter the old password";
     public static final String EMPTY_VALUE = "";
     public static final String ERROR_AGREEMENT = "Agree to the user agreement to register";
-    public static final String ERROR_CARD_MISMATCH = "The two passwords are not the same";
-    public static final String ERROR_NO_CARD = "Enter a password";
+    public static final String ERROR_PASSWORD_MISMATCH = "The two passwords are not the same";
+    public static final String ERROR_NO_PASSWORD = "Enter a password";
     public static final String ERROR_REGISTER = "Registration failed";
     public static final String ERROR_RESULT = "ERROR";
     public static final String ERROR_TITLE = "Error";
-    public static final String ERROR_USERNAME_EMPTY = "Choose or enter the ID type";
+    public static final String ERROR_ID_TYPE_EMPTY = "Choose or enter the ID type";
     public static final String ESC_BUTTON_TEXT = "Log out";
     public static final String EXPIRY_DIALOG_TITLE = "Expiry date (month, year)";
     public static final String EXTRA_BANK_CARD = "upomp.bank.card";
@@ -151,7 +151,7 @@ public final class UiConstants {
     public static final String REGISTER_COMMAND = "2001";
     public static final String REGISTER_DIALOG_TITLE = "Registering...";
     public static final String PHONE_EMPTY_MESSAGE = "The card has no mobile number";
-    public static final String PHONE_HINT = "Tap to enter";
+    public static final String TAP_TO_ENTER_HINT = "Tap to enter";
     public static final String PHONE_INVALID_MESSAGE = "The card's mobile number is not valid";
     public static final String PHONE_NUMBERS_SAME = "The two numbers are not the same";
     public static final String PLAIN_REQUEST_CODE = "1003";
@@ -174,7 +174,7 @@ public final class UiConstants {
     public static final String RESULT_TEXT_KEY = "upomp.keyboard.result";
     public static final String RESULT_VALUE_KEY = "upomp.keyboard.result";
     public static final String SAME_PASSWORD_MESSAGE = "The new password must differ from the old one";
-    public static final String SECOND_BUTTON_TEXT = "Back";
+    public static final String BACK_BUTTON_TEXT = "Back";
     public static final String SECOND_TAB_TITLE = "Fast payment";
     public static final String SECRET_ASSET = "upomp_secret.xml";
     public static final String SECURITY_QUESTION_TITLE = "Forgot password";
@@ -204,7 +204,7 @@ public final class UiConstants {
     public static final String TOKEN_EXTRA_KEY = "upomp.keyboard.result";
     public static final String TOKEN_PARAM = "?token=";
     public static final String TOKEN_SEPARATOR = "?token=";
-    public static final String TYPE_1_TITLE = "Card payment";
+    public static final String CARD_PAYMENT_TITLE = "Card payment";
     public static final String TYPE_2_TITLE = "Fast payment";
     public static final String TYPE_3_TITLE = "Prepaid card";
     public static final String USER_INFO_REQUEST_CODE = "1004";
@@ -321,7 +321,7 @@ public final class UiConstants {
     public static final int DELETE_KEY_LEFT_MARGIN = dp(10);
     public static final int DIVIDER_TOP_MARGIN = dp(10);
     public static final int EDGE_MARGIN = dp(10);
-    public static final String ERROR_PASSWORD_LENGTH = "The ID type has 2 to 16 characters";
+    public static final String ERROR_ID_TYPE_LENGTH = "The ID type has 2 to 16 characters";
     public static final int ICON_BAR_HEIGHT = dp(60);
     public static final int ICON_SIZE = dp(40);
     public static final int INPUT_HEIGHT = dp(60);

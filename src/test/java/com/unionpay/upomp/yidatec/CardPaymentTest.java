@@ -56,7 +56,7 @@ public class CardPaymentTest {
 
     private DealsResultActivity payByDebitCard() throws Exception {
         CardActivity card = phoneAndSmsCode(GatewayServer.SMS_CODE);
-        card.showAlert("Connection failed", UiConstants.TYPE_1_TITLE);
+        card.showAlert("Connection failed", UiConstants.CARD_PAYMENT_TITLE);
         plugin.awaitGateway(plugin.gateway.received.size() + 1);
         assertEquals("Connection failed", PluginDriver.field(card, "dialogMessage"));
         plugin.type(PluginDriver.field(card, "cardNumberInput"), "6222020200112233");

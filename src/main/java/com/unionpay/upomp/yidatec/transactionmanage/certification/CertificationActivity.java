@@ -202,7 +202,7 @@ public class CertificationActivity extends TransactionActivity {
 		if (decodedPhone != null && !decodedPhone.equals("")) {
 			phoneField.setHint(ValidationUtils.maskMiddle(decodedPhone));
 		} else {
-			phoneField.setHint(UiConstants.DEFAULT_CARD_HINT);
+			phoneField.setHint(UiConstants.PHONE_NUMBER_HINT);
 		}
 		phoneField.setNumberInput();
 		phoneField.setMaxLength(11);

@@ -173,7 +173,7 @@ public class FastFristActivity extends TransactionActivity implements View.OnCli
         passwordField.setType("2");
         passwordField.inputWidth = fieldWidth;
         passwordField.setLabel(UiConstants.LOGIN_LABELS[1]);
-        passwordField.setHint(UiConstants.PHONE_HINT);
+        passwordField.setHint(UiConstants.TAP_TO_ENTER_HINT);
         passwordField.setMaxLength(UiConstants.PHONE_MAX_LENGTH);
         passwordField.rightAligned = true;
         passwordField.buttonWidth = -1;

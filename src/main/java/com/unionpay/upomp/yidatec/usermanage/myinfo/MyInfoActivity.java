@@ -306,7 +306,7 @@ public class MyInfoActivity extends AccountActivity implements
 		backButton = new UpompButton(this, close1, close, close);
 		backButton.setId(2131034248);
 		backButton.setOnClickListener(this);
-		backButton.setText(UiConstants.SECOND_BUTTON_TEXT);
+		backButton.setText(UiConstants.BACK_BUTTON_TEXT);
 		backButton.setTextSize(18);
 		backButton.setTextColor(UiConstants.TITLE_TEXT_COLOR);
 		LinearLayout.LayoutParams escParams1 = new LinearLayout.LayoutParams(

@@ -608,7 +608,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
                         // and `break` leaves the switch, so no later check runs and no request is
                         // sent.
                         if (passwordText == null || passwordText.equals("")) {
-                            showAlert(UiConstants.ERROR_NO_CARD, UiConstants.TITLE_TEXT);
+                            showAlert(UiConstants.ERROR_NO_PASSWORD, UiConstants.TITLE_TEXT);
                             break;
                         }
 
@@ -621,7 +621,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
                         // Both password entries must be equal; an empty passwordText is rejected
                         // above.
                         if (!passwordText.equals(confirmPasswordText)) {
-                            showAlert(UiConstants.ERROR_CARD_MISMATCH, UiConstants.TITLE_TEXT);
+                            showAlert(UiConstants.ERROR_PASSWORD_MISMATCH, UiConstants.TITLE_TEXT);
                             break;
                         }
 
@@ -649,7 +649,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
                             break;
                         }
 
-                        errorMsg = UiConstants.ERROR_USERNAME_EMPTY;
+                        errorMsg = UiConstants.ERROR_ID_TYPE_EMPTY;
                         if (idType.equals("")) {
                             showAlert(errorMsg, UiConstants.TITLE_TEXT);
                             break;
@@ -657,7 +657,7 @@ public class RegisterActivity extends UserActivity implements View.OnClickListen
 
                         // Accepted length is 2 to 16 characters inclusive.
                         if (idType.length() > 16 || idType.length() < 2) {
-                            showAlert(UiConstants.ERROR_PASSWORD_LENGTH, UiConstants.TITLE_TEXT);
+                            showAlert(UiConstants.ERROR_ID_TYPE_LENGTH, UiConstants.TITLE_TEXT);
                             break;
                         }
 
