@@ -25,7 +25,7 @@ public final class CardQueryRequest extends BaseRequest {
 
     public CardQueryRequest(CommContext ctx, PasswordResetInfo cardInfo) {
         super(ctx);
-        this.commandId = UiConstants.QUERY_COMMAND;
+        this.commandId = UiConstants.CARD_QUERY_COMMAND;
         this.serializer = Xml.newSerializer();
         this.writer = new StringWriter();
         Exception buildFailure = null;

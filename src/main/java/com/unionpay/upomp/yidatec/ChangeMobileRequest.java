@@ -18,7 +18,7 @@ public final class ChangeMobileRequest extends BaseRequest {
 
 	public ChangeMobileRequest(CommContext ctx, ChangeRequest changeRequest) {
 		super(ctx);
-		requestCode = UiConstants.PASSWORD_REQUEST_CODE;
+		requestCode = UiConstants.CHANGE_MOBILE_REQUEST_CODE;
 		serializer = Xml.newSerializer();
 		xmlWriter = new StringWriter();
 

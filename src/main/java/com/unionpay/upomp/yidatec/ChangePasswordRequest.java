@@ -20,7 +20,7 @@ public final class ChangePasswordRequest extends BaseRequest
 			ChangeRequest changeRequest)
 	{
 		super(context);
-		this.requestCode = UiConstants.USER_INFO_REQUEST_CODE;
+		this.requestCode = UiConstants.CHANGE_PASSWORD_REQUEST_CODE;
 		this.serializer = Xml.newSerializer();
 		this.xmlWriter = new StringWriter();
 		try

@@ -188,7 +188,7 @@ public final class LoginRequest extends BaseRequest
 	 * Field initializers run after super(context) and before the constructor body, so requestCode
 	 * above already sees this value.
 	 */
-	private String defaultCode = UiConstants.ORDER_QUERY_REQUEST_CODE;
+	private String defaultCode = UiConstants.LOGIN_REQUEST_CODE;
 	private XmlSerializer serializer;
 
 	private StringWriter xmlWriter;

@@ -136,7 +136,7 @@ public final class UiConstants {
     public static final String NO_CARD_TITLE = "No bound card";
     public static final String OK_TEXT = "OK";
     public static final String OLD_PASSWORD_HINT = "Tap to enter";
-    public static final String ORDER_QUERY_REQUEST_CODE = "1001";
+    public static final String LOGIN_REQUEST_CODE = "1001";
     public static final String PAGE_TITLE = "UnionPay mobile payment";
     public static final String PASSWORD_BUTTON_TEXT = "Forgot?";
     public static final String PASSWORD_CHANGE_SUBTITLE = "Change your login password";
@@ -145,7 +145,7 @@ public final class UiConstants {
     public static final String PASSWORD_HINT = "Tap to enter";
     public static final String PASSWORD_MISMATCH = "The two passwords are not the same";
     public static final String PASSWORD_MISMATCH_MESSAGE = "The two passwords are not the same";
-    public static final String PASSWORD_REQUEST_CODE = "1002";
+    public static final String CHANGE_MOBILE_REQUEST_CODE = "1002";
     public static final String PASSWORD_REQUIRED_MESSAGE = "Enter the password";
     public static final String PASSWORD_RESULT_KEY = "upomp.keyboard.result";
     public static final String REGISTER_COMMAND = "2001";
@@ -153,14 +153,14 @@ public final class UiConstants {
     public static final String PHONE_EMPTY_MESSAGE = "The card has no mobile number";
     public static final String TAP_TO_ENTER_HINT = "Tap to enter";
     public static final String PHONE_INVALID_MESSAGE = "The card's mobile number is not valid";
-    public static final String PHONE_NUMBERS_SAME = "The two numbers are not the same";
-    public static final String PLAIN_REQUEST_CODE = "1003";
+    public static final String PHONE_NUMBERS_DIFFER = "The two numbers are not the same";
+    public static final String USER_CHECK_REQUEST_CODE = "1003";
     public static final String PREFERENCES_NAME = "upomp";
     public static final String PROGRESS_TEXT = "Please wait...";
     public static final String PROMPT_TITLE = "Notice";
     public static final String PROTOCOL_TEXT = "I agree to the terms";
     public static final String QUERYING_MESSAGE = "Querying the balance...";
-    public static final String QUERY_COMMAND = "2002";
+    public static final String CARD_QUERY_COMMAND = "2002";
     public static final String QUERY_TITLE = "Order check";
     public static final String RESEND_PREFIX = "A new code can be sent in ";
     public static final String RESEND_SUFFIX = " seconds";
@@ -180,7 +180,7 @@ public final class UiConstants {
     public static final String SECURITY_QUESTION_TITLE = "Forgot password";
     public static final String SEND_CODE_HINT = "6 digits";
     public static final String SEND_CODE_TEXT = "Send";
-    public static final String SERVER_RESULT_MESSAGE = "Change password";
+    public static final String PASSWORD_CHANGE_TITLE = "Change password";
     public static final String SMS_CODE_EMPTY = "Enter the SMS code";
     public static final String SMS_CODE_HINT = "6 digits";
     public static final String SMS_HINT = "6 digits";
@@ -207,7 +207,7 @@ public final class UiConstants {
     public static final String CARD_PAYMENT_TITLE = "Card payment";
     public static final String TYPE_2_TITLE = "Fast payment";
     public static final String TYPE_3_TITLE = "Prepaid card";
-    public static final String USER_INFO_REQUEST_CODE = "1004";
+    public static final String CHANGE_PASSWORD_REQUEST_CODE = "1004";
     public static final String USER_INFO_TIPS = "Your account details";
     public static final String USER_NAME_HINT = "6-20 letters, digits or _";
     public static final String USER_TAB_FIRST = "Log in";
@@ -225,7 +225,7 @@ public final class UiConstants {
     public static final String dealSuccessText = "Payment succeeded";
     public static final String dealsResultTitle = "Transaction result";
     public static final String emailEmpty = "Enter the e-mail address";
-    public static final String emailOk = "Invalid e-mail address";
+    public static final String emailInvalid = "Invalid e-mail address";
     public static final String emailTooLong = "The e-mail address is too long";
     public static final String errorTag = "Network error";
     public static final String exceptionTag = "Communication error";

@@ -24,7 +24,7 @@ public final class UserCheckRequest extends BaseRequest
 			String phone, String pin)
 	{
 		super(context);
-		this.requestCode = UiConstants.PLAIN_REQUEST_CODE;
+		this.requestCode = UiConstants.USER_CHECK_REQUEST_CODE;
 		XmlSerializer xmlSerializer = Xml.newSerializer();
 		StringWriter xmlWriter = new StringWriter();
 		try

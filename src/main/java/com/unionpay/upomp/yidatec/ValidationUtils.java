@@ -52,7 +52,7 @@ public final class ValidationUtils {
 	 * @return empty string if valid, otherwise a string indicating the error
 	 */
 	public static String checkEmail(String email) {
-		String result = UiConstants.emailOk;
+		String result = UiConstants.emailInvalid;
 		if (email == null || email.equals("")) {
 			result = UiConstants.emailEmpty;
 		} else {

@@ -453,7 +453,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 					}
 				} else if (!newPhone.equals(confirmPhone)){
 					//两次手机号不一致
-					errorHint = UiConstants.PHONE_NUMBERS_SAME;
+					errorHint = UiConstants.PHONE_NUMBERS_DIFFER;
 					showMessageDialog(errorHint,UiConstants.CHANGE_PHONE_ERROR_TITLE);
 					return;
 				}else if (p.matcher(confirmPhone).matches() == false) {
@@ -499,7 +499,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 	
 					if(!confirmNewPhoneNumber.equals(newPhoneNumber)){
 						//两次手机号不一致
-						errorHint = UiConstants.PHONE_NUMBERS_SAME;
+						errorHint = UiConstants.PHONE_NUMBERS_DIFFER;
 						showMessageDialog(errorHint,UiConstants.CHANGE_PHONE_ERROR_TITLE);
 						return;
 					}

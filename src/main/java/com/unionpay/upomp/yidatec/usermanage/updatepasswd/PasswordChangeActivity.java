@@ -515,7 +515,7 @@ public class PasswordChangeActivity extends AccountActivity implements
 	 */
 	public final void onPasswordChanged(BaseRequest request) {
 		handler.post(new PasswordChangeResultRunnable(this, request,
-				UiConstants.SERVER_RESULT_MESSAGE));
+				UiConstants.PASSWORD_CHANGE_TITLE));
 	}
 
 	/**
