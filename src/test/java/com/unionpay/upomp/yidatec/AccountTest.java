@@ -111,7 +111,7 @@ public class AccountTest {
         MyInfoActivity info = loggedIn();
         plugin.tap(PluginDriver.<View>field(info, "rightButton"));
         PhoneNumChangeActivity change = (PhoneNumChangeActivity) plugin.next(5000);
-        typeSecret(change, PluginDriver.field(change, "sendCodeField"), GatewayServer.PASSWORD);
+        typeSecret(change, PluginDriver.field(change, "passwordField"), GatewayServer.PASSWORD);
         plugin.type(PluginDriver.field(change, "newPhoneField"), "13900001111");
         plugin.type(PluginDriver.field(change, "confirmPhoneField"), "13900001111");
         smsCode(change, PhoneNumChangeActivity.getCodeField(change));

@@ -62,7 +62,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 		private ImageView tipsBottom; // 下面圆边的背景图
 
 	private InputRow oldPhoneField = null;
-	private InputRow sendCodeField = null;
+	private InputRow passwordField = null;
 	private InputRow oldPhoneDisplay = null;
 	private InputRow newPhoneField = null; // 新手机号码
 	private InputRow confirmPhoneField = null; // 确认新手机号码
@@ -93,8 +93,8 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 	 * These static accessors give other classes read access to private rows and the stored
 	 * password.
 	 */
-	public static InputRow getSendCodeField(PhoneNumChangeActivity phoneNumChangeActivity) {
-		return phoneNumChangeActivity.sendCodeField;
+	public static InputRow getPasswordField(PhoneNumChangeActivity phoneNumChangeActivity) {
+		return phoneNumChangeActivity.passwordField;
 	}
 
 	public static InputRow getCodeField(PhoneNumChangeActivity phoneNumChangeActivity) {
@@ -190,13 +190,13 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 		oldPhoneField.inputWidth = ViewGroup.LayoutParams.FILL_PARENT;
 
 		// 操作密码
-		sendCodeField = new InputRow(this);
-		sendCodeField.setType("1");
-		sendCodeField.enablePasswordMode();
-		sendCodeField.setLabel(UiConstants.ACCOUNT_LABELS[1]);
-		sendCodeField.setHint(UiConstants.ACCOUNT_HINTS[1]);
-		sendCodeField.setMaxLength(12);
-		sendCodeField.listener = (new PhoneChangePasswordListener(this));
+		passwordField = new InputRow(this);
+		passwordField.setType("1");
+		passwordField.enablePasswordMode();
+		passwordField.setLabel(UiConstants.ACCOUNT_LABELS[1]);
+		passwordField.setHint(UiConstants.ACCOUNT_HINTS[1]);
+		passwordField.setMaxLength(12);
+		passwordField.listener = (new PhoneChangePasswordListener(this));
 
 		oldPhoneDisplay = new InputRow(this);
 		oldPhoneDisplay.setType("1");
@@ -328,7 +328,7 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 		layout.addView(titleBar);
 		layout.addView(titleIconBar);
 		layout.addView(oldPhoneField.buildView());
-		layout.addView(sendCodeField.buildView());
+		layout.addView(passwordField.buildView());
 		layout.addView(oldPhoneDisplay.buildView());
 		layout.addView(newPhoneField.buildView());
 		layout.addView(confirmPhoneField.buildView());
@@ -348,14 +348,14 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// The password row becomes clickable again on every return, whatever the result code.
-		sendCodeField.setClickable(true);
+		passwordField.setClickable(true);
 		if (resultCode == RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			if (requestCode == 101) {
 				// Request code 101 returns the operation password into verifyCode. The row shows
 				// only spaces of the same length, so 6 characters show 6 spaces.
 				verifyCode = bundle.getString(UiConstants.RESULT_VALUE_KEY);
-				sendCodeField.setValue(ValidationUtils
+				passwordField.setValue(ValidationUtils
 						.createSpaces(verifyCode.length()));
 			}
 		}
@@ -391,8 +391,8 @@ public class PhoneNumChangeActivity extends AccountActivity implements View.OnCl
 			tipsBottom.setBackgroundDrawable(null);
 		if (oldPhoneField != null)
 			oldPhoneField.releaseBackgrounds();
-		if (sendCodeField != null)
-			sendCodeField.releaseBackgrounds();
+		if (passwordField != null)
+			passwordField.releaseBackgrounds();
 		if (oldPhoneDisplay != null)
 			oldPhoneDisplay.releaseBackgrounds();
 		if (newPhoneField != null)
