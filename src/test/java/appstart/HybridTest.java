@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.jalvetix.smeclient.common.hybrid.HybridActivity;
@@ -94,6 +95,20 @@ public class HybridTest {
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PKG + "misc.OrderListWebActivity", back.getComponent().getClassName());
         assertEquals(list, back.getStringExtra("extra_url"));
+    }
+
+    /** A link to another site opens in the browser, away from the bridges; a link of the app's host loads in place. */
+    @Test
+    public void outsideLinkOpensInBrowser() throws Exception {
+        String own = AppDriver.server() + "/h5/order/list.html";
+        app.open(PKG + "common.hybrid.HybridActivity", new Intent().putExtra("extra_url", own));
+        assertEquals(own, loaded(own));
+        shadowOf(webView()).getWebViewClient().shouldOverrideUrlLoading(webView(), "http://outside.example/a.html");
+        assertEquals(own, shadowOf(webView()).getLastLoadedUrl());
+        assertEquals(Uri.parse("http://outside.example/a.html"),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+        shadowOf(webView()).getWebViewClient().shouldOverrideUrlLoading(webView(), own + "?pageIndex=2");
+        assertEquals(own + "?pageIndex=2", shadowOf(webView()).getLastLoadedUrl());
     }
 
     /** The deprecated order list and review screens are in the manifest, and the list opens. */

@@ -1,9 +1,11 @@
 package com.jalvetix.smeclient.common.hybrid;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -188,6 +190,24 @@ public class HybridActivity extends BaseActivity implements CordovaInterface {
         }
     };
 
+    /**
+     * Pages of the app's host and assets load in the web view; any other site opens in the browser,
+     * out of reach of the page bridges.
+     */
+    private void loadOrOpen(WebView view, String url) {
+        Uri uri = Uri.parse(url);
+        Uri own = Uri.parse(Constant.CURRENT_HOST.url);
+        if (url.startsWith("file:///android_asset/") || own.getScheme().equalsIgnoreCase(uri.getScheme())
+                && own.getAuthority().equalsIgnoreCase(uri.getAuthority())) {
+            view.loadUrl(url);
+        } else {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+            }
+        }
+    }
+
     private class WebViewClient extends CordovaWebViewClient {
         public WebViewClient(CordovaInterface cordova) {
             super(cordova);
@@ -199,7 +219,7 @@ public class HybridActivity extends BaseActivity implements CordovaInterface {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            loadOrOpen(view, url);
             return true;
         }
 
@@ -236,7 +256,7 @@ public class HybridActivity extends BaseActivity implements CordovaInterface {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            loadOrOpen(view, url);
             return true;
         }
 
