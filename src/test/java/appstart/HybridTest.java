@@ -13,11 +13,15 @@ import android.webkit.WebView;
 import com.jalvetix.smeclient.common.hybrid.HybridActivity;
 import com.jalvetix.smeclient.common.hybrid.HybridCache;
 import com.jalvetix.smeclient.common.hybrid.HybridHttpService;
+import com.jalvetix.smeclient.common.hybrid.HybridJsSyncCall;
 import com.jalvetix.smeclient.common.hybrid.HybridRouteParamBuilder;
 import com.jalvetix.smeclient.common.hybrid.HybridRouterController;
 import com.jalvetix.smeclient.common.hybrid.HybridViewController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.util.Preference;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +113,29 @@ public class HybridTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
         shadowOf(webView()).getWebViewClient().shouldOverrideUrlLoading(webView(), own + "?pageIndex=2");
         assertEquals(own + "?pageIndex=2", shadowOf(webView()).getLastLoadedUrl());
+    }
+
+    /** A script answering the sync call before the caller waits is not lost: the call returns its answer. */
+    @Test
+    public void syncCallKeepsAnswerGivenBeforeWait() throws Exception {
+        HybridJsSyncCall[] call = new HybridJsSyncCall[1];
+        call[0] = new HybridJsSyncCall(new WebView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public boolean post(Runnable action) {
+                action.run();
+                return true;
+            }
+
+            @Override
+            public void loadUrl(String url) {
+                call[0].nativeNotify("getTitle", "detail");
+            }
+        });
+        FutureTask<String> answer = new FutureTask<>(() -> call[0].callJsFunction("getTitle"));
+        Thread caller = new Thread(answer);
+        caller.setDaemon(true);
+        caller.start();
+        assertEquals("detail", answer.get(5, TimeUnit.SECONDS));
     }
 
     /** The deprecated order list and review screens are in the manifest, and the list opens. */

@@ -57,22 +57,22 @@ public class HybridJsSyncCall {
 
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!data.containsKey(key)) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            return data.remove(key);
         }
-
-        return data.get(key);
     }
 
     @JavascriptInterface
     public void nativeNotify(String key, String value) {
 
-        data.put(key, value);
-
         synchronized (lock) {
-            lock.notify();
+            data.put(key, value);
+            lock.notifyAll();
         }
     }
 
