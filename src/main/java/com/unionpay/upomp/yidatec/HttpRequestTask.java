@@ -72,7 +72,7 @@ public final class HttpRequestTask extends CommunicatorPool {
 			// 打开到一个地址
 			if (httpTask instanceof SubmitOrderRequest) {
 				connection = openConnectionWithHeaders(
-						"http://gateway.example/qzjy/MerOrderAction/deal.action",
+						"https://gateway.example/qzjy/MerOrderAction/deal.action",
 						httpTask);
 				connection.setRequestProperty("content-type", "text/html");
 			} else {
