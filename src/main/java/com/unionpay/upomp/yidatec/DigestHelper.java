@@ -51,7 +51,7 @@ public class DigestHelper implements ClickHandler {
 			messageDigest = MessageDigest.getInstance(UiConstants.DIGEST_ALGORITHM);
 			messageDigest.reset();
 			messageDigest.update(encryptbody.getBytes("utf-8"));
-			return new String(messageDigest.digest(), "utf-8");
+			return Base64Codec.encode(messageDigest.digest());
 		} catch (Exception exception) {
 			return "";
 		}
