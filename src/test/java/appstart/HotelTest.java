@@ -83,6 +83,14 @@ public class HotelTest {
         app.answer("hotel_city_text", new Intent().putExtra("EXTRA_CITY_CHOSEN1", city));
     }
 
+    /** The district screen opened while no hotel city is chosen asks nothing and keeps no loading dialog. */
+    @Test
+    public void districtsWithoutCityKeepNoLoading() throws Exception {
+        com.jalvetix.smeclient.control.SmeCache.setSelectHotelCity(null);
+        app.open(PKG + "hotel.DistinctFilterActivity", null);
+        assertFalse(((com.jalvetix.smeclient.common.BaseActivity) app.current).isLoading());
+    }
+
     /** 北京's hotels in the default price range (300-800) listed; one opens its rooms. */
     @Test
     public void searchListsHotelsAndRooms() throws Exception {

@@ -46,8 +46,8 @@ public class DistinctFilterActivity extends BaseActivity implements View.OnClick
 		toolbar.setNavigationIcon(R.drawable.arrow_back);
 		initData();
 		initView();
-		// The loading dialog is shown first, but the request is sent only when a hotel city has
-		// been selected.
+		// The loading dialog is shown and the request sent only when a hotel city has been
+		// selected.
 		requestGetHotZones();
 	}
 
@@ -70,9 +70,9 @@ public class DistinctFilterActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void requestGetHotZones() {
-		showLoadingDialog();
 		HotelCity hotelCity = SmeCache.getSelectHotelCity();
 		if (hotelCity != null) {
+			showLoadingDialog();
 			mIsLoadingHotZones = true;
 			HotelController
 			.call(Boolean.valueOf(false), 
