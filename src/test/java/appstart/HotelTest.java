@@ -91,6 +91,22 @@ public class HotelTest {
         assertFalse(((com.jalvetix.smeclient.common.BaseActivity) app.current).isLoading());
     }
 
+    /** On the keyword screen, a hotel page asked with the loading dialog ends its loading once answered. */
+    @Test
+    public void hotelPageWithDialogEndsLoading() throws Exception {
+        HotelCity city = new HotelCity();
+        city.setCityId("0101");
+        city.setCityCode("BJS");
+        city.setName("北京");
+        search(city);
+        app.tap("key_word_edit");
+        assertEquals(PKG + "hotel.HotelSearchOptionActivity", app.next(5000).getClass().getName());
+        app.type("query_edit", "全季");
+        ((com.jalvetix.smeclient.hotel.HotelSearchOptionListAdapter) ((android.widget.HeaderViewListAdapter) ((ListView) app
+                .view("option_list")).getAdapter()).getWrappedAdapter()).requestGetHotelList(1, "全季", null, true);
+        assertNotNull(app.waitFor(() -> !((com.jalvetix.smeclient.common.BaseActivity) app.current).isLoading(), 10000));
+    }
+
     /** 北京's hotels in the default price range (300-800) listed; one opens its rooms. */
     @Test
     public void searchListsHotelsAndRooms() throws Exception {

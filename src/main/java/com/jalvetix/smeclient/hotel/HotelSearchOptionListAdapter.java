@@ -317,6 +317,7 @@ public class HotelSearchOptionListAdapter extends BaseAdapter {
 
         @Override
         public void succeed(GetHotelListResponse data) {
+            ((HotelSearchOptionActivity) mContext).dismissLoadingDialog();
             int totalPage = data.getTotalPageNum();
             // Recorded only for the still-current keyword, so a response from an older search
             // does not change it.
@@ -361,10 +362,12 @@ public class HotelSearchOptionListAdapter extends BaseAdapter {
          */
         @Override
         public void fail(int rspCode, String failMsg, GetHotelListResponse rsp) {
+            ((HotelSearchOptionActivity) mContext).dismissLoadingDialog();
         }
 
         @Override
         public void occurException(Exception e) {
+            ((HotelSearchOptionActivity) mContext).dismissLoadingDialog();
         }
 
     }
