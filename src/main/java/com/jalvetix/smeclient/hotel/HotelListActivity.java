@@ -1074,6 +1074,10 @@ public class HotelListActivity extends BaseActivity implements AbsListView.OnScr
 
                 HotelMarker targetHotelMarker =
                         (HotelMarker) marker.getObject();
+                // The target pin and the own-location marker carry no hotels.
+                if (targetHotelMarker == null) {
+                    return true;
+                }
 
                 // The pager shows every hotel in the tapped cluster.
                 HotelListActivity.this.mHotelDetailPager.update(targetHotelMarker.mHotelCluster.getHotels());
