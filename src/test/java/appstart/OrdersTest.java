@@ -95,7 +95,7 @@ public class OrdersTest {
 
     /**
      * An issued hotel order's 预订机票 and 预订火车票 open the flight and train searches from the stay's end; a guest
-     * leaves early (that room only), then the whole order is cancelled.
+     * leaves early (that room only), then the whole order is cancelled and its detail, kept open, shows it so.
      */
     @Test
     public void leaveEarlyThenCancelHotelOrder() throws Exception {
@@ -123,6 +123,7 @@ public class OrdersTest {
         app.type("reason", "行程取消");
         app.tapText("确定退订");
         assertTrue(app.waitFor(() -> "9".equals(hotelOrder().get("statusCode")), 10000));
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("已取消"), 10000) != null && !app.current.isFinishing());
     }
 
     /** The seeded issued hotel order as the stand-in keeps it (its detail). */

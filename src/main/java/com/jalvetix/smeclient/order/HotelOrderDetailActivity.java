@@ -91,8 +91,8 @@ public class HotelOrderDetailActivity extends BaseActivity implements View.OnCli
                         Toast.LENGTH_SHORT).show();
                 Logger.e("refund response code is " + data.getCode() + "message is"
                         + data.getMessage());
+                finish();
             }
-            finish();
         }
 
         @Override
