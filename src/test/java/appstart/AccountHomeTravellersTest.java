@@ -165,6 +165,23 @@ public class AccountHomeTravellersTest {
                 app.current.getResources().getIdentifier("txt_depart_station", "id", app.current.getPackageName()))).getText().toString());
     }
 
+    /** On the trip tab, the hotel type shows a booked hotel's name in its row. */
+    @Test
+    public void tripTabShowsHotelName() throws Exception {
+        String user = TrainTest.send("/sme/employee/login.json", "loginName=13800000000&pwd=test-password", null)[0];
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        TrainTest.send("/hotel/v2/create/order.json", "sourceHotelId=S001&roomCode=STD&forBusiness=N&dateCheckIn="
+                + day.format(new java.util.Date(System.currentTimeMillis() + 3 * 86400000L)) + "&dateCheckOut="
+                + day.format(new java.util.Date(System.currentTimeMillis() + 4 * 86400000L)), user);
+        home("13800000000", "test-password");
+        app.tap("main_tab_trip");
+        ListView trips = (ListView) app.view("list");
+        app.tap("hotel_trip");
+        assertNotNull(app.waitFor(() -> trips.getChildCount() > 0, 10000));
+        assertEquals(((Trip) trips.getItemAtPosition(0)).getVehicleCode(), ((TextView) trips.getChildAt(0).findViewById(
+                app.current.getResources().getIdentifier("txt_tool", "id", app.current.getPackageName()))).getText().toString());
+    }
+
     /** The employees of the company, a query over them, and one employee's detail. */
     @Test
     public void manageEmployees() throws Exception {

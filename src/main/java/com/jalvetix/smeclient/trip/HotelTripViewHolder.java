@@ -43,6 +43,8 @@ class HotelTripViewHolder implements TripViewHolder
     {
         this.trip = trip;
 
+        // txt_tool shows the trip's vehicle code, which for a hotel trip is the hotel's name.
+        hotelNameText.setText(trip.getVehicleCode());
         // The trip's departure and arrival times fill the start and end slots, as 24-hour HH:mm,
         // e.g. 14:00.
         startTimeText.setText(DateFormatUtils.format(trip.getDepDateTime(), "HH:mm"));
