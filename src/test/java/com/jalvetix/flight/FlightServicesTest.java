@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -32,7 +33,8 @@ import appstart.AppDriver;
 /**
  * At the service level the flight screens call (as FlightList2Activity, FillFlightOrderActivity and
  * FillNationFlightOrderActivity send them): a domestic search parsed into the flight entities, a one-way booking
- * for two travellers, and a round trip priced and booked, against the TMC stand-in (user 13800000000).
+ * for two travellers, a round trip priced and booked, and the refund fee of several tickets (FlightResignActivity),
+ * against the TMC stand-in (user 13800000000).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -110,6 +112,13 @@ public class FlightServicesTest {
         NationFlightBookResponse booked = client.bookNationFlight(param);
         assertTrue(booked.getMessage(), booked.isSuccessful());
         assertEquals(1, booked.getData().orderIds.size());
+    }
+
+    /** The refund fee asked for both tickets of the issued order F100001 covers both. */
+    @Test
+    public void refundFeeCoversEveryTicket() throws Exception {
+        assertTrue(client.getFlightOrderDetailNew("F100001").isSuccessful());
+        assertEquals(2, client.getFlightRefundFee(Arrays.asList("F100001-1", "F100001-2"), false).getData().getValue().size());
     }
 
     /** A round trip priced per leg, then booked as two legs. */

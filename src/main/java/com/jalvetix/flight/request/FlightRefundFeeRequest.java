@@ -10,8 +10,10 @@ public class FlightRefundFeeRequest {
     public static Request sme(List<String> ticketIds, boolean isBusiness) {
         PairSet params = new PairSet();
 
-        // Only the first ticket id is sent. An empty list throws IndexOutOfBoundsException.
-        params.put("ticketIds[]", ticketIds.get(0));
+        // Each ticket id adds one ticketIds[] value, so the fee covers every ticket asked.
+        for (String ticketId : ticketIds) {
+            params.put("ticketIds[]", ticketId);
+        }
 
         params.put("forBusiness", isBusiness ? "Y" : "N");
 
