@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.jalvetix.common.domain.Passenger;
 import com.jalvetix.flight.domain.Flight;
 import com.jalvetix.flight.param.NationFlightCheckCabinPriceParam;
 import com.jalvetix.flight.param.NationFlightCreateOrderParam;
 import com.jalvetix.flight.param.NationFlightParam;
 import com.jalvetix.flight.param.NationFlightPassengerParam;
+import com.jalvetix.flight.request.BookFlightRequest;
 import com.jalvetix.flight.response.NationFlightBookResponse;
 import com.jalvetix.flight.response.NationFlightCheckPriceResponse;
 import com.jalvetix.flight.response.NationFlightSearchResponse;
@@ -34,7 +36,7 @@ import appstart.AppDriver;
  * At the service level the flight screens call (as FlightList2Activity, FillFlightOrderActivity and
  * FillNationFlightOrderActivity send them): a domestic search parsed into the flight entities, a one-way booking
  * for two travellers, a round trip priced and booked, and the refund fee of several tickets (FlightResignActivity),
- * against the TMC stand-in (user 13800000000).
+ * against the TMC stand-in (user 13800000000); a consumer (matrix) order's request with its postage.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -112,6 +114,16 @@ public class FlightServicesTest {
         NationFlightBookResponse booked = client.bookNationFlight(param);
         assertTrue(booked.getMessage(), booked.isSuccessful());
         assertEquals(1, booked.getData().orderIds.size());
+    }
+
+    /** A consumer (matrix) order with bill delivery sends its postage with the other prices. */
+    @Test
+    public void matrixOrderWithDeliverySendsPostage() {
+        BookFlightRequest.MatrixRequestParameter param = new BookFlightRequest.MatrixRequestParameter();
+        param.passengers = new ArrayList<Passenger>();
+        param.billDeliveryType = "EXPRESS";
+        param.billDeliveryPrice = "15";
+        assertTrue(BookFlightRequest.matrix(param).assembleQuery().contains("billDeliveryPrice=15&"));
     }
 
     /** The refund fee asked for both tickets of the issued order F100001 covers both. */

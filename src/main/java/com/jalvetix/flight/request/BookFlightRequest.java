@@ -159,6 +159,8 @@ public class BookFlightRequest extends Request {
         if (param.billDeliveryType != null) {
             // 发票配送方式
             params.put("billDeliveryType", param.billDeliveryType);
+            // 邮费
+            params.put("billDeliveryPrice", param.billDeliveryPrice);
             // 发票接收者姓名、电话、地址
             params.put("billDeliveryLinkmanName", param.billDeliveryLinkmanName);
             params.put("billDeliveryLinkmanMobile", param.billDeliveryLinkmanMobile);
