@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.Place;
 
 import org.junit.Before;
@@ -252,6 +253,30 @@ public class FlightTest {
         assertEquals("低价航班时间不合适", app.overStandardReason());
         assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("订单提交成功"), 10000));
         assertEquals("低价航班时间不合适", TrainTest.newestOrder("SME_FLIGHT_ORDER").get("requestReason"));
+    }
+
+    /** Either order form (one way, round trip) opened with nobody logged in (the app's process started again)
+     *  leaves for the splash screen. */
+    @Test
+    public void formsWithoutUserLeaveForSplash() throws Exception {
+        economy(flights());
+        withoutUser("FillFlightOrderActivity");
+        economy(flights(true, false));
+        app.next(5000);
+        ListView back = (ListView) app.view("flight_list_view");
+        app.waitFor(() -> rows(back) > 0, 20000);
+        economy(back);
+        withoutUser("FillNationFlightOrderActivity");
+    }
+
+    /** Opens the order form the app started as it is when nobody is logged in: it starts the splash screen. */
+    private void withoutUser(String form) throws Exception {
+        Intent intent = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 5000);
+        assertEquals(PKG + "flight." + form, intent.getComponent().getClassName());
+        SmeCache.setLoginUser(null);
+        app.open(intent.getComponent().getClassName(), intent);
+        assertEquals(PKG + "misc.SplashActivity", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getComponent().getClassName());
     }
 
     /** With 公务员 ticked in the search, the one-way form's 结算方式 offers 公务员卡结算, which closes and lists the banks. */

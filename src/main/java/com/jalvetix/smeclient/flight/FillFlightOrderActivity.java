@@ -256,6 +256,10 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
         // initView creates mPassengerListAdapter and sets mApplyNumber from the cached apply code.
         // The passenger setup below depends on both.
         initView();
+        // initView has left for the splash screen when nobody is logged in.
+        if (isFinishing()) {
+            return;
+        }
 
         // Business orders that are not endorsements fetch the service fee first, and its listener
         // then starts the cabin price check. Every other case checks the cabin price straight

@@ -239,6 +239,10 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
         setContentView(R.layout.nation_flight_fill_order);
         initData();
         initView();
+        // initView has left for the splash screen when nobody is logged in.
+        if (isFinishing()) {
+            return;
+        }
         showLoadingDialog();
         // 先获取费用
         for (int i = 0; i < mFlights.size(); i++) {
