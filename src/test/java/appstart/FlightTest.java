@@ -12,12 +12,15 @@ import android.widget.ListView;
 
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.Place;
+import com.jalvetix.smeclient.flight.FlightSeatOptionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -109,6 +112,23 @@ public class FlightTest {
         android.view.View first = cabins.getAdapter().getView(cabins.getHeaderViewsCount(), null, cabins);
         assertEquals("经济舱Y", ((android.widget.TextView) first.findViewById(
                 app.current.getResources().getIdentifier("seat_type_name", "id", app.current.getPackageName()))).getText().toString());
+    }
+
+    /** The cabin selector open when the cabin screen is re-created (turned): the selector closes. */
+    @Test
+    public void cabinSelectorClosesWhenScreenRecreated() throws Exception {
+        ListView list = flights();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent seats = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 5000);
+        ActivityController<FlightSeatOptionActivity> screen = Robolectric.buildActivity(FlightSeatOptionActivity.class, seats).setup();
+        app.current = screen.get();
+        ListView cabins = (ListView) app.view("seat_option_list");
+        cabins.getAdapter().getView(cabins.getHeaderViewsCount(), null, cabins).findViewById(id("place_order_button")).performClick();
+        app.idle();
+        assertEquals(2, app.roots().size());
+        app.current = screen.recreate().get();
+        app.idle();
+        assertEquals(1, app.roots().size());
     }
 
     /** The place of the one checked day in the screen's date strip (list_dates), asserting its text's colour differs from every other day's. */

@@ -49,7 +49,7 @@ public class FlightSeatOptionSelector extends DialogFragment {
 
     /**
      * The framework re-creates fragments through the no-argument constructor. In that case the
-     * list starts empty.
+     * list starts empty and the dialog closes itself.
      */
     public FlightSeatOptionSelector(){
         this(new ArrayList<FlightCabin>());
@@ -173,7 +173,11 @@ public class FlightSeatOptionSelector extends DialogFragment {
             }
         });
 
-        // This requires at least one cabin in the group.
+        // A selector the system re-created has no cabins, nor a confirm to hand one to, so it closes.
+        if (optionItems.isEmpty()) {
+            dismiss();
+            return;
+        }
         OptionItem optionItem0=optionItems.get(0);
         optionItem0.check();
 
