@@ -12,7 +12,9 @@ import android.widget.ListView;
 
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.Place;
+import com.jalvetix.smeclient.flight.FlightFilterActivity;
 import com.jalvetix.smeclient.flight.FlightSeatOptionActivity;
+import com.jalvetix.smeclient.popmemus.filter.FlightFilter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,6 +131,18 @@ public class FlightTest {
         app.current = screen.recreate().get();
         app.idle();
         assertEquals(1, app.roots().size());
+    }
+
+    /** The round trip's flight filter shows its one start time pane, with its times. */
+    @Test
+    public void filterShowsOnePane() throws Exception {
+        Intent filter = new Intent().putExtra(FlightFilterActivity.EXTRA_FLIGHT_TYPE_NATION_ROUND, true)
+                .putExtra(FlightFilterActivity.EXTRA_FILTER, new FlightFilter())
+                .putExtra(FlightFilterActivity.EXTRA_START_TIMES, new java.util.ArrayList<>(java.util.Arrays.asList("上午", "下午")));
+        ActivityController<FlightFilterActivity> screen = Robolectric.buildActivity(FlightFilterActivity.class, filter).setup();
+        app.current = screen.get();
+        assertEquals(1, ((ViewGroup) app.view("filter_detail_layout")).getChildCount());
+        assertTrue(app.screen(), app.screen().contains("下午"));
     }
 
     /** The place of the one checked day in the screen's date strip (list_dates), asserting its text's colour differs from every other day's. */
