@@ -133,7 +133,7 @@ public class FlightTest {
         assertEquals(1, app.roots().size());
     }
 
-    /** The round trip's flight filter shows its one start time pane, with its times. */
+    /** The round trip's flight filter shows its one start time pane, with its times, also re-created (turned). */
     @Test
     public void filterShowsOnePane() throws Exception {
         Intent filter = new Intent().putExtra(FlightFilterActivity.EXTRA_FLIGHT_TYPE_NATION_ROUND, true)
@@ -141,6 +141,10 @@ public class FlightTest {
                 .putExtra(FlightFilterActivity.EXTRA_START_TIMES, new java.util.ArrayList<>(java.util.Arrays.asList("上午", "下午")));
         ActivityController<FlightFilterActivity> screen = Robolectric.buildActivity(FlightFilterActivity.class, filter).setup();
         app.current = screen.get();
+        assertEquals(1, ((ViewGroup) app.view("filter_detail_layout")).getChildCount());
+        assertTrue(app.screen(), app.screen().contains("下午"));
+        app.current = screen.recreate().get();
+        app.idle();
         assertEquals(1, ((ViewGroup) app.view("filter_detail_layout")).getChildCount());
         assertTrue(app.screen(), app.screen().contains("下午"));
     }

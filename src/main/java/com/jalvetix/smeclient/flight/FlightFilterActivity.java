@@ -100,7 +100,9 @@ public class FlightFilterActivity extends FragmentActivity implements OnClickLis
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		// The panes are built anew from the intent and the filter, so those the system kept are not
+		// restored: they would come back without their options, under the new start time pane.
+		super.onCreate(null);
 		setContentView(R.layout.flight_filter_activity_layout);
 		initData();
 		initView();
