@@ -14,6 +14,7 @@ import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.Place;
 import com.jalvetix.smeclient.flight.FlightFilterActivity;
 import com.jalvetix.smeclient.flight.FlightSeatOptionActivity;
+import com.jalvetix.smeclient.flight.InterFlightFilterActivity;
 import com.jalvetix.smeclient.popmemus.filter.FlightFilter;
 
 import org.junit.Before;
@@ -133,20 +134,24 @@ public class FlightTest {
         assertEquals(1, app.roots().size());
     }
 
-    /** The round trip's flight filter shows its one start time pane, with its times, also re-created (turned). */
+    /** Each flight filter (domestic round trip, international) shows its one first pane with its options, also when
+     *  re-created (turned). */
     @Test
-    public void filterShowsOnePane() throws Exception {
-        Intent filter = new Intent().putExtra(FlightFilterActivity.EXTRA_FLIGHT_TYPE_NATION_ROUND, true)
-                .putExtra(FlightFilterActivity.EXTRA_FILTER, new FlightFilter())
-                .putExtra(FlightFilterActivity.EXTRA_START_TIMES, new java.util.ArrayList<>(java.util.Arrays.asList("上午", "下午")));
-        ActivityController<FlightFilterActivity> screen = Robolectric.buildActivity(FlightFilterActivity.class, filter).setup();
-        app.current = screen.get();
-        assertEquals(1, ((ViewGroup) app.view("filter_detail_layout")).getChildCount());
-        assertTrue(app.screen(), app.screen().contains("下午"));
-        app.current = screen.recreate().get();
-        app.idle();
-        assertEquals(1, ((ViewGroup) app.view("filter_detail_layout")).getChildCount());
-        assertTrue(app.screen(), app.screen().contains("下午"));
+    public void filtersShowOnePane() throws Exception {
+        java.util.ArrayList<String> options = new java.util.ArrayList<>(java.util.Arrays.asList("上午", "下午"));
+        onePane(Robolectric.buildActivity(FlightFilterActivity.class, new Intent().putExtra(FlightFilterActivity.EXTRA_START_TIMES, options)
+                .putExtra(FlightFilterActivity.EXTRA_FLIGHT_TYPE_NATION_ROUND, true).putExtra(FlightFilterActivity.EXTRA_FILTER, new FlightFilter())));
+        onePane(Robolectric.buildActivity(InterFlightFilterActivity.class, new Intent().putExtra("extra_flight_types", options)));
+    }
+
+    private void onePane(ActivityController<?> screen) {
+        app.current = screen.setup().get();
+        for (int shown = 0; shown < 2; shown++) { // as opened, then re-created
+            assertEquals(1, ((ViewGroup) app.view("filter_detail_layout")).getChildCount());
+            assertTrue(app.screen(), app.screen().contains("下午"));
+            app.current = screen.recreate().get();
+            app.idle();
+        }
     }
 
     /** The place of the one checked day in the screen's date strip (list_dates), asserting its text's colour differs from every other day's. */

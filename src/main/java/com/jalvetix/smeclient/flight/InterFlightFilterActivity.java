@@ -74,7 +74,9 @@ public class InterFlightFilterActivity extends FragmentActivity implements View.
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The panes are built anew from the intent and the filter, so those the system kept are not
+        // restored: they would come back without their options, under the new first pane.
+        super.onCreate(null);
         setContentView(R.layout.inter_flight_filter_activity_layout);
         // initData must run first: initView reads mFlightFilter and the fragments it creates.
         initData();
