@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.jalvetix.flight.sme.domain.FlightOrderSmeDetail;
+import com.jalvetix.flight.sme.domain.OrderSmeTicket;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.Place;
 import com.jalvetix.smeclient.flight.FlightFilterActivity;
@@ -271,6 +273,23 @@ public class FlightTest {
         String user = TrainTest.send("/sme/employee/login.json", "loginName=13800000000&pwd=test-password", null)[0];
         assertTrue(TrainTest.send("/sme/flight/order/pay.json", "orderId=" + TrainTest.newestOrder("SME_FLIGHT_ORDER").get("id"), user)[1]
                 .contains("total_fee=\\\"" + total + "\\\""));
+    }
+
+    /** The form endorsing 李娜's ticket of F100001 onto the list's first flight (改签申请, as the order's flight list
+     *  opens it). */
+    @Test
+    public void endorseFormOpens() throws Exception {
+        economy(flights());
+        Intent form = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 5000);
+        OrderSmeTicket ticket = new OrderSmeTicket();
+        ticket.setId("F100001-2");
+        ticket.setBelongOrderId("F100001");
+        ticket.setCode("999-F100001-2");
+        FlightOrderSmeDetail order = new FlightOrderSmeDetail();
+        SmeCache.setToEndorseOrder(order);
+        app.open(form.getComponent().getClassName(), form.putExtra("ENDORSE_TICKET", ticket).putExtra("ENDORSE_DETAIL_ORDER", order));
+        SmeCache.setToEndorseOrder(null);
+        assertEquals("改签申请", app.current.getTitle().toString());
     }
 
     /** In private mode (因私): the form offers the user and takes two travellers added there (添加). */

@@ -588,6 +588,9 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
 
     /**控件操作*/
     private void initView() {
+        // The observer below reads it, and the endorse passenger's setData notifies it within this
+        // method.
+        optionPassengerRoot = (GridLayout) findViewById(R.id.optional_passengers);
         mPassengerListAdapter = new FlightPassengerListAdapter(this);
         // Keeps every quick-pick checkbox in step with mFlightPassengers after any adapter change.
         // The padding checkboxes carry no Passenger tag and stay unchecked.
@@ -850,10 +853,6 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
             public void afterTextChanged(Editable s) {
             }
         });
-        // Assigned last, after the observer above reads it. It must be set before any
-        // notifyDataSetChanged call, and the first such call happens in onCreate after initView
-        // returns.
-        optionPassengerRoot = (GridLayout) findViewById(R.id.optional_passengers);
     }
 
     /**下单*/
