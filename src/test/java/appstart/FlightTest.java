@@ -276,9 +276,9 @@ public class FlightTest {
     }
 
     /** The form endorsing 李娜's ticket of F100001 onto the list's first flight (改签申请, as the order's flight list
-     *  opens it). */
+     *  opens it): after the change fee and the reason the travel rule is checked and the change is submitted. */
     @Test
-    public void endorseFormOpens() throws Exception {
+    public void endorseFormSubmitsChange() throws Exception {
         economy(flights());
         Intent form = app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 5000);
         OrderSmeTicket ticket = new OrderSmeTicket();
@@ -290,6 +290,12 @@ public class FlightTest {
         app.open(form.getComponent().getClassName(), form.putExtra("ENDORSE_TICKET", ticket).putExtra("ENDORSE_DETAIL_ORDER", order));
         SmeCache.setToEndorseOrder(null);
         assertEquals("改签申请", app.current.getTitle().toString());
+        app.waitFor(() -> false, 3000);
+        app.tap("book_order");
+        app.waitFor(() -> app.screen().contains("合计"), 10000);
+        app.tapText("确定");
+        TrainTest.reason(app, "会议改期");
+        assertNotNull(app.screen(), app.waitFor(() -> "改签申请已提交".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     /** In private mode (因私): the form offers the user and takes two travellers added there (添加). */

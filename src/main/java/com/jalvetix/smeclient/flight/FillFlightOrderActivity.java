@@ -1764,7 +1764,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
             updateTotalPriceText();
         } else if(resultCode == RESULT_OK && requestCode == REQUEST_RESIGN_REASON){
             mResignReason = data.getStringExtra("resign_reason");
-            checkApproval();
+            getTravelRule();
         } else if(resultCode == RESULT_OK && requestCode == REQUEST_APPROVAL_REASON){
             mApprovalReason = data.getStringExtra("EXTRA_ARRROVAL_REASON");
             if(mFromEndorse){
@@ -2209,12 +2209,13 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Business users first give a change reason (REQUEST_RESIGN_REASON), which
-                    // leads on to checkApproval. Personal users go to checkApproval directly.
+                    // leads on to the travel rule check and checkApproval. Personal users endorse
+                    // directly.
                     if(SmeCache.isBusiness()){
                         Intent intent = new Intent(FillFlightOrderActivity.this, AskForChangeApprovalActivity.class);
                         startActivityForResult(intent, REQUEST_RESIGN_REASON);
                     } else{//非企业版，没有审批
-                        checkApproval();
+                        endorseTicket(null);
                     }
 
                 }
@@ -2305,10 +2306,14 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        // If the rules pass, the order is created straight away. Otherwise the user is asked for
-        // an approval reason, which comes back through REQUEST_APPROVAL_REASON.
+        // If the rules pass, the order is created (or the ticket endorsed) straight away. Otherwise
+        // the user is asked for an approval reason, which comes back through REQUEST_APPROVAL_REASON.
         if (mTravelRuleCheckingData.isCanPass()) {
-            requestPassword();
+            if (mFromEndorse) {
+                endorseTicket(null);
+            } else {
+                requestPassword();
+            }
         } else {
             List<TravelRuleCheckingResponse.TravelRuleData> list = new ArrayList<TravelRuleCheckingResponse.TravelRuleData>();
             list.add(mTravelRuleCheckingData);
