@@ -13,6 +13,8 @@ import com.jalvetix.common.domain.Passenger;
 import com.jalvetix.smeclient.database.DatabaseHelper;
 import com.jalvetix.smeclient.database.Place;
 import com.jalvetix.smeclient.database.RecentTravel;
+import com.jalvetix.smeclient.popmemus.filter.TrainArriveTimeFilter.TrainArriveTimeFilterType;
+import com.jalvetix.smeclient.train.TrainScreenActivity;
 import com.jalvetix.train.response.GetLeftTicketResponse.TrainSchedule;
 
 import org.junit.Before;
@@ -535,6 +537,18 @@ public class TrainTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.current);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(app.current);
         assertEquals(new java.text.SimpleDateFormat("M月dd日").format(now), ((TextView) app.view("depart_date")).getText().toString());
+    }
+
+    /** On the filter screen, 不限 of the stations keeps the arrival time chosen before. */
+    @Test
+    public void stationNoLimitKeepsArriveTime() throws Exception {
+        app.open(PKG + "train.TrainScreenActivity", new Intent().putExtra("train_stations", new ArrayList<>(List.of("成都东", "成都")))
+                .putExtra("train_chosen_stations", new ArrayList<>(List.of(true, false))).putExtra("train_seat_types", new ArrayList<>()));
+        app.tap("arrive_time_layout");
+        app.tapRow("上午 06:00-12:00");
+        app.tap("stations_layout");
+        app.tapRow("不限");
+        assertTrue(((TrainScreenActivity) app.current).getMArriveTimeFilterResult().get(TrainArriveTimeFilterType.MORNING));
     }
 
     /** An empty required field: no station chosen (no route searched before), the search is refused. */

@@ -188,7 +188,7 @@ public class TrainScreenStationFragment extends Fragment implements View.OnClick
             // The station choices are cleared before the parent is told that no-limit was picked.
             reset();
             // 选定不限
-            mParentActivity.setArriveTimeNoLimitFilterResult();
+            mParentActivity.setStationNoLimitFilterResult();
             // The parent's indicator is hidden here, which mirrors the click handler when no
             // station stays chosen.
             mParentActivity.getStationNoLimitUnselectedImage().setVisibility(View.GONE);
