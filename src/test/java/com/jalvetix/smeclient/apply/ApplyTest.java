@@ -257,6 +257,23 @@ public class ApplyTest {
         assertTrue(app.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
+    /** The calendar grows by a week's row for a month of six weeks (August 2025) and is as before back in July. */
+    @Test
+    public void calendarHeightFollowsMonth() throws Exception {
+        home("13800000000", "test-password");
+        app.open(AddApplyActivity.class.getName(), null);
+        app.tap("start_time");
+        DateWidgetDlg calendar = (DateWidgetDlg) ShadowDialog.getLatestDialog();
+        int height = calendar.getWindow().getAttributes().height;
+        Calendar july = Calendar.getInstance();
+        july.set(2025, Calendar.JULY, 10);
+        calendar.setSelectDate(july);
+        calendar.findViewById(id("date_widget_btn_next_month")).performClick();
+        assertTrue(calendar.getWindow().getAttributes().height > height);
+        calendar.findViewById(id("date_widget_btn_pre_month")).performClick();
+        assertEquals(height, calendar.getWindow().getAttributes().height);
+    }
+
     /**
      * An empty required field: the form refuses to work out the days of a route without cities and dates, and, after
      * a reset has left no route, to add the return trip.

@@ -146,11 +146,10 @@ public class CalendarView extends ImageView {
 	 * 切换月历后此方法调用
 	 */
 	private void refreshLayoutHeightAfterSelectedMonth() {
-		// Needs setDlgContext to have been called first, otherwise mDateWidgetDlg and mActivity
-		// are null here.
+		// Needs setDlgContext to have been called first, otherwise mDateWidgetDlg is null here.
 		WindowManager.LayoutParams layoutParams = mDateWidgetDlg.getWindow().getAttributes();
-		// The base is the screen height, not the dialog's current height.
-		int dialogHeight = mActivity.getWindowManager().getDefaultDisplay().getHeight();
+		// The base is the dialog's current height; DateWidgetDlg.show starts it at the screen height.
+		int dialogHeight = layoutParams.height;
 		ViewGroup.LayoutParams lp = this.getLayoutParams();
 		if (getContext() != null && lp != null) {
 			if (mHelper.isWithinCurrentMonth(5, 0)) {
