@@ -338,7 +338,7 @@ public class AccountHomeTravellersTest {
         assertEquals("招商银行", shadowOf(app.current).getResultIntent().getStringExtra("extra_bank_name"));
     }
 
-    /** The travel rules, from "mine" through travel management; the flight page shows what is configured. */
+    /** The travel rules, from "mine" through travel management; each page shows what is configured. */
     @Test
     public void travelRules() throws Exception {
         home("13800000000", "test-password");
@@ -348,6 +348,13 @@ public class AccountHomeTravellersTest {
         assertEquals(PKG + "manage.TravelManagementActivity", app.next(5000).getClass().getName());
         app.tap("travel_rule_layout");
         assertEquals(PKG + "manage.TravelRuleActivity", app.next(5000).getClass().getName());
+        ((android.support.v4.view.ViewPager) app.view("viewPager")).setCurrentItem(1); // the hotel tab: the train page is made
+        assertNotNull(app.waitFor(() -> ((TextView) app.view("cabin_text")).length() > 0, 10000));
+        app.idle(); // the hotel page (made before the rules came) and the train page show them too
+        assertEquals("1类城市：每晚不超过600元", ((TextView) app.view("hotel_rule_text")).getText().toString().split("\n")[0]);
+        assertEquals("已配置", ((TextView) app.view("train_type_text")).getText().toString());
+        app.current = org.robolectric.Robolectric.buildActivity(app.current.getClass(), app.current.getIntent()).setup()
+                .recreate().get(); // turned: made again from its saved pages, it shows the rules again
         assertNotNull(app.waitFor(() -> ((TextView) app.view("cabin_text")).length() > 0, 10000));
     }
 }

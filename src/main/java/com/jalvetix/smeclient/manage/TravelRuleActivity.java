@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.Toast;
 
@@ -39,12 +40,20 @@ public class TravelRuleActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            getSupportFragmentManager().getFragments();
-            // Only the flight page is refreshed here; the train page reads the DTO through
-            // getmTravelRuleDetailDTO when its view is created. getItem(0) returns the adapter's
-            // cached instance.
-            FlightRuleFragment flightRuleFragment = (FlightRuleFragment) myFragmentPagerAdapter.getItem(0);
-            flightRuleFragment.refreshUI(mTravelRuleDetailDTO);
+            // Every page whose view exists is refreshed; a page made later reads the DTO through
+            // getmTravelRuleDetailDTO when its view is created.
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment.getView() == null) {
+                    continue;
+                }
+                if (fragment instanceof FlightRuleFragment) {
+                    ((FlightRuleFragment) fragment).refreshUI(mTravelRuleDetailDTO);
+                } else if (fragment instanceof HotelRuleFragment) {
+                    ((HotelRuleFragment) fragment).refreshUI(mTravelRuleDetailDTO);
+                } else if (fragment instanceof TrainRuleFragment) {
+                    ((TrainRuleFragment) fragment).refreshUI(mTravelRuleDetailDTO);
+                }
+            }
         }
     };
 
