@@ -146,6 +146,15 @@ public class FlightTest {
         onePane(Robolectric.buildActivity(InterFlightFilterActivity.class, new Intent().putExtra("extra_flight_types", options)));
     }
 
+    /** The international filter's start times set to no limit, as the domestic filter's can be, throw nothing. */
+    @Test
+    public void interFilterStartTimeNoLimit() throws Exception {
+        InterFlightFilterActivity screen = Robolectric.buildActivity(InterFlightFilterActivity.class,
+                new Intent().putExtra("extra_start_times", new java.util.ArrayList<>(java.util.Arrays.asList("上午")))).setup().get();
+        screen.setStartTimeNoLimitFilterResult();
+        assertNotNull(screen.getMStartTimeFilterResult());
+    }
+
     private void onePane(ActivityController<?> screen) {
         app.current = screen.setup().get();
         for (int shown = 0; shown < 2; shown++) { // as opened, then re-created

@@ -66,7 +66,7 @@ public class InterFlightFilterActivity extends FragmentActivity implements View.
     private ArrayList<String> mFlightCompanies;
     private ArrayList<String> mStartTimes;
     private ArrayList<String> mFlightTypes;
-    private HashMap<TrainStartTimeFilter.TrainStartTimeFilterType, Boolean> mStartTimeFilterResult;
+    private HashMap<TrainStartTimeFilter.TrainStartTimeFilterType, Boolean> mStartTimeFilterResult = new HashMap<TrainStartTimeFilter.TrainStartTimeFilterType, Boolean>();
 
     public HashMap<TrainStartTimeFilter.TrainStartTimeFilterType, Boolean> getMStartTimeFilterResult() {
         return mStartTimeFilterResult;
