@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.jalvetix.flight.response.FlightInsuranceResponse.InsruanceCategory;
+import com.jalvetix.flight.response.FlightInsuranceResponse.InsruanceCategory.InsuranceProduct;
 import com.jalvetix.flight.sme.domain.FlightOrderSmeDetail;
 import com.jalvetix.flight.sme.domain.OrderSmeTicket;
 import com.jalvetix.smeclient.control.SmeCache;
@@ -305,6 +307,30 @@ public class FlightTest {
         app.tapText("确定");
         TrainTest.reason(app, "会议改期");
         assertNotNull(app.screen(), app.waitFor(() -> "改签申请已提交".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** Insurance whose first category has no product: the form still shows the next category with its price. */
+    @Test
+    public void insuranceAfterEmptyCategoryShown() throws Exception {
+        orderForm();
+        app.waitFor(() -> app.screen().contains("航空意外险"), 10000);
+        InsruanceCategory none = new InsruanceCategory(), delay = new InsruanceCategory();
+        none.code = "ACCIDENT";
+        none.name = "航空意外险";
+        none.insuranceProducts = new InsuranceProduct[0];
+        delay.code = "DELAY";
+        delay.name = "航班延误险";
+        delay.insuranceProducts = new InsuranceProduct[]{new InsuranceProduct()};
+        delay.insuranceProducts[0].code = "DELAY20";
+        delay.insuranceProducts[0].price = 20;
+        java.lang.reflect.Field categories = app.current.getClass().getDeclaredField("mInsruanceCategories");
+        categories.setAccessible(true);
+        categories.set(app.current, new InsruanceCategory[]{none, delay});
+        java.lang.reflect.Method show = app.current.getClass().getDeclaredMethod("showInsurance");
+        show.setAccessible(true);
+        show.invoke(app.current);
+        app.idle();
+        assertTrue(app.screen(), app.screen().contains("航班延误险") && app.screen().contains("￥20/份"));
     }
 
     /** In private mode (因私): the form offers the user and takes two travellers added there (添加). */

@@ -930,7 +930,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
 
         final InsuranceProduct[] insuranceProducts = mInsruanceCategories[i].insuranceProducts;
         if (insuranceProducts.length == 0) {
-          return;
+          continue;
         }
         // 如果已经有选定的保险项，则直接将它设置为选中；选择了不购买时不再设置默认项
         InsuranceProduct initSelectedInsuranceProduct;
