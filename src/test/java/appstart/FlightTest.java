@@ -287,7 +287,8 @@ public class FlightTest {
     }
 
     /** The form endorsing 李娜's ticket of F100001 onto the list's first flight (改签申请, as the order's flight list
-     *  opens it): after the change fee and the reason the travel rule is checked and the change is submitted. */
+     *  opens it) lists her alone, not the user: after the change fee and the reason the travel rule is checked and the
+     *  change is submitted. */
     @Test
     public void endorseFormSubmitsChange() throws Exception {
         economy(flights());
@@ -296,12 +297,15 @@ public class FlightTest {
         ticket.setId("F100001-2");
         ticket.setBelongOrderId("F100001");
         ticket.setCode("999-F100001-2");
+        ticket.setPassengerName("李娜");
         FlightOrderSmeDetail order = new FlightOrderSmeDetail();
         SmeCache.setToEndorseOrder(order);
         app.open(form.getComponent().getClassName(), form.putExtra("ENDORSE_TICKET", ticket).putExtra("ENDORSE_DETAIL_ORDER", order));
         SmeCache.setToEndorseOrder(null);
         assertEquals("改签申请", app.current.getTitle().toString());
         app.waitFor(() -> false, 3000);
+        assertTrue(app.screen(), ((ViewGroup) app.view("flight_passenger_list")).getChildCount() == 1
+                && app.screen().contains("李娜") && !app.screen().contains("张伟"));
         app.tap("book_order");
         app.waitFor(() -> app.screen().contains("合计"), 10000);
         app.tapText("确定");

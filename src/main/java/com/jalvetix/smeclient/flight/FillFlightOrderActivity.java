@@ -301,8 +301,8 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        // With no apply number, business users have the passenger list reset to the logged-in user
-        // alone; other users keep whatever the list already holds.
+        // With no apply number, business users booking anew have the passenger list reset to the
+        // logged-in user alone; other users and endorsements keep whatever the list already holds.
         if(mApplyNumber == null){
             Passenger p = new Passenger();
             p.id = SmeCache.getLoginUser().id;
@@ -312,7 +312,7 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
             p.sourceType = "EMPLOYEE";
             p.mobile = SmeCache.getLoginUser().mobile;
             p.type = PASSENGER_TYPE_ADULT;
-            if(SmeCache.isBusiness()){
+            if(SmeCache.isBusiness() && !mFromEndorse){
                 mFlightPassengers.clear();
                 mFlightPassengers.add(p);
             }
