@@ -155,6 +155,28 @@ public class I18nFlightTest {
         assertTrue(app.screen(), app.screen().contains("订单提交成功"));
     }
 
+    /** With privacy protection, 张伟's certificate made 其他证件 and its masked number confirmed as prefilled (by touch, the
+     *  field unfocused) keeps his number. */
+    @Test
+    public void maskedCertificateNumberKept() throws Exception {
+        orderFormForTwo();
+        app.tap("passenger_info_title");
+        app.next(5000);
+        app.waitFor(() -> app.screen().contains("张伟"), 10000);
+        passports("张伟");
+        app.waitFor(() -> app.screen().contains("E10010001"), 5000);
+        com.jalvetix.smeclient.control.SmeCache.setPrivacyProtected(true);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        app.tap("certificate_type");
+        app.tapRow("其他证件");
+        app.tap("certificate_number");
+        ShadowDialog.getLatestDialog().findViewById(app.current.getResources().getIdentifier("ok", "id",
+                app.current.getPackageName())).performClick();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        app.idle();
+        assertEquals("E10010001", ((android.widget.TextView) app.view("certificate_number")).getText().toString());
+    }
+
     /** An adult count typed into the picker's field and confirmed at once is the count the search shows. */
     @Test
     public void typedAdultCountIsKept() throws Exception {

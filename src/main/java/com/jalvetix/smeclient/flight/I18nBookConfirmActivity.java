@@ -643,13 +643,17 @@ public class I18nBookConfirmActivity extends BaseActivity {
         }
 
         private void typeCertificateNumber(final String typeCode, String preCode) {
-            // The dialog is prefilled with the masked form of the current code.
+            // The dialog is prefilled with the masked form of the current code. Confirmed as it
+            // is, that text stands for the current code.
             String text = Util.privacyProctectOtherCode(preCode);
             InputCertCodeDialog dialog = new InputCertCodeDialog(context, text);
 
             dialog.setOnInputListener(new InputCertCodeDialog.OnInputListener() {
                 @Override
                 public void onInput(DialogInterface dialogInterface, String code) {
+                    if (code.equalsIgnoreCase(text)) {
+                        code = preCode;
+                    }
                     // Validate the number format for the chosen certificate type
                     if (typeCode != null) {
                         // Only the listed types are format-checked. Any other type, or a null
