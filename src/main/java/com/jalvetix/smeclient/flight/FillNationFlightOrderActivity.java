@@ -800,7 +800,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
                 final List<InsuranceProduct> displayList = new ArrayList<InsuranceProduct>(0);
                 final InsuranceProduct[] insuranceProducts = mInsruanceCategories[categoryIndex].insuranceProducts;
                 if (insuranceProducts.length == 0) {
-                    return;
+                    continue;
                 }
                 InsuranceProduct selectedInsuranceProduct = null;
                 boolean selected = false;
@@ -887,7 +887,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
                 // The selector opens for personal bookings when a category has more than one
                 // product, or for any booking when its first product is UNDETERMINED.
                 if ((!SmeCache.isBusiness() && mInsruanceCategories[categoryIndex].insuranceProducts.length > 1)
-                        || (mInsruanceCategories[categoryIndex].insuranceProducts[0] != null && mInsruanceCategories[categoryIndex].insuranceProducts[0].buyMethod.equals("UNDETERMINED"))) {
+                        || (mInsruanceCategories[categoryIndex].insuranceProducts[0] != null && "UNDETERMINED".equals(mInsruanceCategories[categoryIndex].insuranceProducts[0].buyMethod))) {
                     selectImage.setVisibility(View.VISIBLE);
                     insurancePrice.findViewById(R.id.insurance_item_parent_layout).setOnClickListener(new OnClickListener() {
 
