@@ -2075,13 +2075,13 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
     /**
      * Turns a file-scheme image URI into a content URI from the media store by looking up the row
      * whose DATA column equals the decoded path. Any other scheme, or a path with no matching row,
-     * returns the URI from the intent unchanged. The file branch requires the intent to carry a
-     * non-null MIME type, because type.contains is called on it.
+     * returns the URI from the intent unchanged. A file URI without a MIME type is looked up as an
+     * image too, as the gallery pick asks only for images.
      */
     public Uri getUri(Intent data) {
         Uri uri = data.getData();
         String type = data.getType();
-        if ("file".equals(uri.getScheme()) && type.contains("image/")) {
+        if ("file".equals(uri.getScheme()) && (type == null || type.contains("image/"))) {
             String path = uri.getEncodedPath();
             if (path != null) {
                 path = Uri.decode(path);
