@@ -16,6 +16,7 @@ import com.jalvetix.flight.sme.domain.FlightOrderSmeDetail;
 import com.jalvetix.flight.sme.domain.OrderSmeTicket;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.Place;
+import com.jalvetix.smeclient.flight.FillNationFlightOrderActivity;
 import com.jalvetix.smeclient.flight.FlightFilterActivity;
 import com.jalvetix.smeclient.flight.FlightSeatOptionActivity;
 import com.jalvetix.smeclient.flight.InterFlightFilterActivity;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -243,6 +245,40 @@ public class FlightTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(app.screen(), next != null);
         assertEquals(PKG + "order.OrderListActivity", next.getComponent().getClassName());
+    }
+
+    /** On the round-trip form: insurance with a kind that has no product and one whose product names no buy method
+     *  shows the latter; a gallery file without a MIME type is found in the media store; the price-change question
+     *  names the form's total. */
+    @Test
+    public void roundTripFormTakesPlainAnswers() throws Exception {
+        economy(flights(true, false));
+        app.next(5000);
+        ListView back = (ListView) app.view("flight_list_view");
+        app.waitFor(() -> rows(back) > 0, 20000);
+        economy(back);
+        FillNationFlightOrderActivity form = (FillNationFlightOrderActivity) app.next(5000);
+        app.waitFor(() -> false, 3000);
+        InsruanceCategory none = new InsruanceCategory(), luggage = new InsruanceCategory();
+        none.code = "NONE";
+        none.insuranceProducts = new InsuranceProduct[0];
+        luggage.code = "LUGGAGE";
+        luggage.name = "行李险";
+        luggage.insuranceProducts = new InsuranceProduct[]{new InsuranceProduct()};
+        luggage.insuranceProducts[0].code = "BAG5";
+        luggage.insuranceProducts[0].price = 5;
+        ReflectionHelpers.setField(form, "mInsruanceCategories", new InsruanceCategory[]{none, luggage});
+        ReflectionHelpers.callInstanceMethod(form, "showInsurance");
+        assertTrue(app.screen(), app.screen().contains("行李险") && app.screen().contains("￥5/份"));
+        android.content.ContentValues image = new android.content.ContentValues();
+        image.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "a.jpg");
+        android.net.Uri row = form.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        android.database.Cursor file = form.getContentResolver().query(row, new String[]{"_data"}, null, null, null);
+        file.moveToFirst();
+        assertEquals(row, form.getUri(new Intent().setData(android.net.Uri.fromFile(new java.io.File(file.getString(0))))));
+        String total = ((android.widget.TextView) app.view("total_price")).getText().toString().substring(1);
+        form.showConfirmPriceDialog("F1");
+        assertTrue(app.screen(), app.screen().contains("当前航班价格为￥" + total + ","));
     }
 
     /** The user books the economy cabin one way for himself and 李娜 chosen among the company's travellers (fee,

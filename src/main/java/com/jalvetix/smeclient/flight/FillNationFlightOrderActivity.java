@@ -2339,7 +2339,7 @@ public class FillNationFlightOrderActivity extends BaseActivity implements OnCli
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("提醒");
         dialog.setMessage("您预订的" + "价格发生了变更，当前航班价格为" + "￥"
-                + ",是否继续预订");
+                + PriceDiscountFormat.getPrice(mTotalPrice) + ",是否继续预订");
         dialog.setCancelable(false);
         DialogInterface.OnClickListener confirmClickListener = new DialogInterface.OnClickListener() {
 
