@@ -20,7 +20,7 @@ import org.xmlpull.v1.XmlSerializer;
  * URL-encoded. The URL-encoded response is parsed into a fresh OrderInfo.
  */
 public final class SubmitOrderRequest extends BaseRequest {
-    private OrderInfo order;
+    public OrderInfo order;
 
     public SubmitOrderRequest(CommContext context, OrderInfo orderInfo) {
         super(context);
