@@ -16,6 +16,7 @@ import com.jalvetix.flight.sme.domain.FlightOrderSmeDetail;
 import com.jalvetix.flight.sme.domain.OrderSmeTicket;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.Place;
+import com.jalvetix.smeclient.flight.FillFlightOrderActivity;
 import com.jalvetix.smeclient.flight.FillNationFlightOrderActivity;
 import com.jalvetix.smeclient.flight.FlightFilterActivity;
 import com.jalvetix.smeclient.flight.FlightSeatOptionActivity;
@@ -363,14 +364,12 @@ public class FlightTest {
         delay.insuranceProducts = new InsuranceProduct[]{new InsuranceProduct()};
         delay.insuranceProducts[0].code = "DELAY20";
         delay.insuranceProducts[0].price = 20;
-        java.lang.reflect.Field categories = app.current.getClass().getDeclaredField("mInsruanceCategories");
-        categories.setAccessible(true);
-        categories.set(app.current, new InsruanceCategory[]{none, delay});
-        java.lang.reflect.Method show = app.current.getClass().getDeclaredMethod("showInsurance");
-        show.setAccessible(true);
-        show.invoke(app.current);
+        ReflectionHelpers.setField(app.current, "mInsruanceCategories", new InsruanceCategory[]{none, delay});
+        ReflectionHelpers.callInstanceMethod(app.current, "showInsurance");
         app.idle();
         assertTrue(app.screen(), app.screen().contains("航班延误险") && app.screen().contains("￥20/份"));
+        android.net.Uri file = android.net.Uri.fromFile(new java.io.File("/sdcard/none.jpg"));
+        assertEquals(file, ((FillFlightOrderActivity) app.current).getUri(new Intent().setData(file)));
     }
 
     /** In private mode (因私): the form offers the user and takes two travellers added there (添加). */

@@ -1803,13 +1803,13 @@ public class FillFlightOrderActivity extends BaseActivity implements View.OnClic
 
     /**
      * Turns a file-scheme image URI into a MediaStore content URI ending in the row id, by looking
-     * the path up in MediaStore, so that the later DATA query works. For file URIs the intent must
-     * carry a MIME type, or type.contains throws.
+     * the path up in MediaStore, so that the later DATA query works. A file URI without a MIME type
+     * is looked up as an image too, as the gallery pick asks only for images.
      */
     public Uri getUri(Intent intent) {
         Uri uri = intent.getData();
         String type = intent.getType();
-        if (uri.getScheme().equals("file") && (type.contains("image/"))) {
+        if (uri.getScheme().equals("file") && (type == null || type.contains("image/"))) {
             String path = uri.getEncodedPath();
             if (path != null) {
                 path = Uri.decode(path);
