@@ -325,6 +325,8 @@ public class CalendarView extends ImageView {
 	
 	public void setTimeInMillis(long timeMillis) {
 		mNow.setTimeInMillis(timeMillis);
+		mHelper = new MonthDisplayHelper(mNow.get(Calendar.YEAR), mNow.get(Calendar.MONTH));
+		refreshLayoutHeightAfterSelectedMonth();
 		initCells();
 		invalidate();
 	}
@@ -388,7 +390,9 @@ public class CalendarView extends ImageView {
 	 */
 	public void goToday() {
 		Calendar cal = Calendar.getInstance();
+		mNow.setTimeInMillis(cal.getTimeInMillis());
 		mHelper = new MonthDisplayHelper(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH));
+		refreshLayoutHeightAfterSelectedMonth();
 		initCells();
 		invalidate();
 	}
