@@ -18,11 +18,16 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.amap.api.services.core.PoiItem;
+import com.jalvetix.smeclient.location.LocateHelper;
+import com.jalvetix.smeclient.misc.SmeApplication;
+import com.jalvetix.smeclient.taxi.TaxiForDaysActivity;
+import com.jalvetix.smeclient.taxi.TaxiForPlaneActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -224,6 +229,18 @@ public class TaxiTest {
         ListView list = (ListView) app.view("location_name_list");
         list.performItemClick(null, list.getCount() - 1, 0);
         assertTrue(app.waitFor(() -> list.getCount() == 2, 5000) != null && !map.isFinishing());
+    }
+
+    /** Closed, the day rental and transfer screens no longer listen to the app's shared locator. */
+    @Test
+    public void closedScreensLeaveTheLocator() throws Exception {
+        java.lang.reflect.Field field = LocateHelper.class.getDeclaredField("mListeners");
+        field.setAccessible(true);
+        java.util.Set<?> listeners = (java.util.Set<?>) field.get(LocateHelper.getInstance((SmeApplication) RuntimeEnvironment.getApplication()));
+        for (Class<? extends Activity> screen : Arrays.asList(TaxiForDaysActivity.class, TaxiForPlaneActivity.class)) {
+            Activity closed = Robolectric.buildActivity(screen).setup().pause().stop().destroy().get();
+            assertFalse(screen.getName(), listeners.contains(closed));
+        }
     }
 
     /** HeyCars: 立即叫车 signs in to HeyCars and opens its page. */

@@ -378,4 +378,10 @@ public class TaxiForDaysActivity extends BaseActivity implements LocateHelper.HF
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocateHelper.removeHFLocationListener(this);
+        super.onDestroy();
+    }
+
 }

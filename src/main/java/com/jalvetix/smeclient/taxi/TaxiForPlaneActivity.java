@@ -547,4 +547,10 @@ public class TaxiForPlaneActivity extends BaseActivity implements LocateHelper
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocateHelper.removeHFLocationListener(this);
+        super.onDestroy();
+    }
+
 }
