@@ -310,8 +310,9 @@ public class ApplyListActivity extends BaseActivity implements PullToRefreshList
             // The time is captured once, when the row is bound. A row bound before the end date
             // stays enabled until it is bound again.
             final long now = System.currentTimeMillis();
-            // Only the yyyy-MM-dd part of the end date is used for the expiry check.
-            final long maxDate = DateUtil.parse(order.getEndDate(), "yyyy-MM-dd").getTime();
+            // Only the yyyy-MM-dd part of the end date is used for the expiry check, up to the last
+            // millisecond of that day.
+            final long maxDate = DateUtil.parse(order.getEndDate(), "yyyy-MM-dd").getTime() + 24 * 60 * 60 * 1000 - 1;
             
             if (now > maxDate) {
                 car.setBackgroundResource(R.drawable.apply_list_btn_bg_unable);
