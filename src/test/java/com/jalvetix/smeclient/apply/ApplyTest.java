@@ -1,6 +1,7 @@
 package com.jalvetix.smeclient.apply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.util.MonthDisplayHelper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.jalvetix.apply.AddApplyParam;
 import com.jalvetix.product.sme.ClientService;
 import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.database.Place;
+import com.jalvetix.smeclient.widget.calendar.CalendarView;
 import com.jalvetix.smeclient.widget.calendar.Cell;
 import com.jalvetix.smeclient.widget.calendar.DateWidgetDlg;
 
@@ -257,6 +260,30 @@ public class ApplyTest {
         assertTrue(app.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
+    /** On the last day of an application (its route ending today), booking a car is not refused as expired. */
+    @Test
+    public void carOnLastDay() throws Exception {
+        home("13800000000", "test-password");
+        AddApplyParam form = new AddApplyParam();
+        form.setRemark("客户拜访");
+        form.setEmployeeId("1001");
+        form.setTripDayNumber("1");
+        AddApplyParam.ApplyRoute route = new AddApplyParam.ApplyRoute();
+        route.setTool("飞机");
+        route.setToolCode("flight");
+        route.setFromCity("北京");
+        route.setEndCity("上海");
+        route.setStartDate(String.format("%tF", Calendar.getInstance()));
+        route.setEndDate(String.format("%tF", Calendar.getInstance()));
+        form.setTripList(Collections.singletonList(route));
+        String code = new ClientService(Constant.CURRENT_HOST).addApply(form).getData().getBusinessTripOrder().getOaWipeCode();
+        app.tap("main_book_meeting");
+        app.next(5000);
+        assertTrue(app.waitFor(() -> app.screen().contains(code), 10000));
+        app.near(code, "apply_car").performClick();
+        assertNotEquals("出差单时间已过期。", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The calendar grows by a week's row for a month of six weeks (August 2025) and is as before back in July. */
     @Test
     public void calendarHeightFollowsMonth() throws Exception {
@@ -271,6 +298,29 @@ public class ApplyTest {
         calendar.findViewById(id("date_widget_btn_next_month")).performClick();
         assertTrue(calendar.getWindow().getAttributes().height > height);
         calendar.findViewById(id("date_widget_btn_pre_month")).performClick();
+        assertEquals(height, calendar.getWindow().getAttributes().height);
+    }
+
+    /** The calendar shows the month set by time (one of other row count) at its height, and today's month again. */
+    @Test
+    public void calendarJumpsToMonthAndToday() throws Exception {
+        home("13800000000", "test-password");
+        app.open(AddApplyActivity.class.getName(), null);
+        app.tap("start_time");
+        DateWidgetDlg calendar = (DateWidgetDlg) ShadowDialog.getLatestDialog();
+        CalendarView view = (CalendarView) calendar.findViewById(id("calendar"));
+        Calendar today = Calendar.getInstance(), other = Calendar.getInstance();
+        int height = calendar.getWindow().getAttributes().height, rows = view.getLayoutParams().height;
+        do {
+            other.add(Calendar.MONTH, 1);
+        } while (new MonthDisplayHelper(other.get(Calendar.YEAR), other.get(Calendar.MONTH)).isWithinCurrentMonth(5, 0)
+                == new MonthDisplayHelper(today.get(Calendar.YEAR), today.get(Calendar.MONTH)).isWithinCurrentMonth(5, 0));
+        view.setTimeInMillis(other.getTimeInMillis());
+        assertEquals(other.get(Calendar.MONTH), view.getMonth());
+        assertTrue(view.getLayoutParams().height != rows && calendar.getWindow().getAttributes().height != height);
+        view.goToday();
+        assertEquals(today.get(Calendar.MONTH), view.getDate().get(Calendar.MONTH));
+        assertEquals(rows, view.getLayoutParams().height);
         assertEquals(height, calendar.getWindow().getAttributes().height);
     }
 
