@@ -200,6 +200,19 @@ public class HotelTest {
                 && ((android.widget.TextView) app.view("city_name")).getText().length() > 0);
     }
 
+    /** The order form opened with no room in the cache says so and closes. */
+    @Test
+    public void orderFormWithoutRoomCloses() throws Exception {
+        TrainTest.home(app, "13800000000", "test-password");
+        com.jalvetix.hotel.domain.HotelInfo hotel = new com.jalvetix.hotel.domain.HotelInfo();
+        hotel.setName("北京全季酒店(市中心店)");
+        com.jalvetix.smeclient.control.SmeCache.setSelectHotelInfo(hotel);
+        com.jalvetix.smeclient.control.SmeCache.setSelectRoomInfo(null);
+        app.open(PKG + "hotel.FillHotelOrderActivity", null);
+        assertEquals("因网络原因,获取信息失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current.isFinishing());
+    }
+
     /** From the list's first hotel, the order form of the room's first rate. */
     private void orderForm(ListView list, String room) throws Exception {
         list.performItemClick(null, list.getHeaderViewsCount(), 0);

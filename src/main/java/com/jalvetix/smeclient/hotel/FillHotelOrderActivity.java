@@ -313,6 +313,9 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.hotel_fill_order);
         initData();
         initView();
+        if (isFinishing()) {
+            return;
+        }
         // "maiwang" rates take their price from the server instead of the room rate's average.
         // This runs after initView so the listener can write into the price views. mSelectRoomRate
         // must be non-null here.
@@ -631,9 +634,10 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
 
 	private void initView() {
         // The screen needs a hotel, a room and both dates from SmeCache. Without them, the
-        // remaining views are not set up.
+        // remaining views are not set up and the screen closes.
         if ((mSelectHotel == null) || (mSelectRoom == null) || (mCheckInDate == null) || (mCheckOutDate == null)) {
             Toast.makeText(getApplicationContext(), "因网络原因,获取信息失败", Toast.LENGTH_SHORT).show();
+            finish();
             return;
         }
 
