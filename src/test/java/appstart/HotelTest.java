@@ -213,6 +213,33 @@ public class HotelTest {
         assertTrue(app.current.isFinishing());
     }
 
+    /** A hotel whose name and address hold '&' and ';', opened from the international keyword screen, is kept whole
+     *  in the history: its cell shows the name and opens the hotel with its name, address and place. */
+    @Test
+    public void internationalHistoryKeepsAmpersandAndSemicolon() throws Exception {
+        TrainTest.home(app, "13800000000", "test-password");
+        Intent search = new Intent().putExtra("extra_hotel_search_src", "SearchHotelActivity");
+        app.open(PKG + "hotel.InternationalHotelSearchOptionActivity", search);
+        com.jalvetix.hotel.domain.HotelInfo hotel = new com.jalvetix.hotel.domain.HotelInfo();
+        hotel.setName("A&B;酒店");
+        hotel.setAddress("1 Road; Tower A&B");
+        hotel.setSourceId("S9");
+        hotel.setSource("ELONG");
+        hotel.setLatitude(22.28);
+        hotel.setLongitude(114.16);
+        hotel.setAvailable(true);
+        android.widget.AdapterView.OnItemClickListener options = (android.widget.AdapterView.OnItemClickListener) app.current;
+        ((com.jalvetix.smeclient.hotel.InternationalHotelSearchOptionListAdapter) ((android.widget.HeaderViewListAdapter) ((ListView) app
+                .view("option_list")).getAdapter()).getWrappedAdapter()).getHotelQueries()
+                .add(new com.jalvetix.smeclient.hotel.item.HotelQuery(hotel, com.jalvetix.smeclient.hotel.item.HotelQuery.QueryType.HOTEL_NAME));
+        options.onItemClick(null, null, 0, 0);
+        app.open(PKG + "hotel.InternationalHotelSearchOptionActivity", search);
+        app.tapText("A&B;酒店");
+        com.jalvetix.hotel.domain.HotelInfo opened = com.jalvetix.smeclient.control.SmeCache.getSelectInternationalHotelInfo();
+        assertEquals("A&B;酒店|1 Road; Tower A&B|S9|22.28|114.16", opened.getName() + "|" + opened.getAddress() + "|"
+                + opened.getSourceId() + "|" + opened.getLatitude() + "|" + opened.getLongitude());
+    }
+
     /** From the list's first hotel, the order form of the room's first rate. */
     private void orderForm(ListView list, String room) throws Exception {
         list.performItemClick(null, list.getHeaderViewsCount(), 0);

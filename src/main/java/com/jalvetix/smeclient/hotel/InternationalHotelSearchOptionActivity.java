@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -333,12 +334,13 @@ public class InternationalHotelSearchOptionActivity extends BaseActivity
 				startActivity(intent);						
 				
 				// Every field written here is read back by the hotel_name parsing branches, whose
-				// substring offsets depend on these exact key names.
-				saveSearchHistory(query.getMHotelInfo().getName() + 
-						"&keyword=" + hotelInfo.getName() +
-						"&type=hotel_name&name=" + hotelInfo.getName()
+				// substring offsets depend on these exact key names. The name and address are
+				// encoded, so an '&' or ';' in them does not split the entry.
+				saveSearchHistory(Uri.encode(query.getMHotelInfo().getName()) + 
+						"&keyword=" + Uri.encode(hotelInfo.getName()) +
+						"&type=hotel_name&name=" + Uri.encode(hotelInfo.getName())
 						+ "&id=" + hotelInfo.getSourceId() 
-						+ "&address=" + hotelInfo.getAddress()
+						+ "&address=" + Uri.encode(hotelInfo.getAddress())
 						+ "&reviewScore=" + hotelInfo.getReviewScore()
 						+ "&source=" + hotelInfo.getSource()
 						+ "&latitude=" + hotelInfo.getLatitude()
@@ -383,7 +385,7 @@ public class InternationalHotelSearchOptionActivity extends BaseActivity
 					HotelInfo info = new HotelInfo();
 					for (String keyValue : keyValues) {
 						if (keyValue.startsWith("name")) {
-							name = keyValue.substring(5);
+							name = Uri.decode(keyValue.substring(5));
 							continue;
 						}
 						if (keyValue.startsWith("id")) {
@@ -391,7 +393,7 @@ public class InternationalHotelSearchOptionActivity extends BaseActivity
 							continue;
 						}
 						if (keyValue.startsWith("address")) {
-							address = keyValue.substring(8);
+							address = Uri.decode(keyValue.substring(8));
 							continue;
 						}
 						if (keyValue.startsWith("reviewScore")) {
@@ -621,9 +623,9 @@ public class InternationalHotelSearchOptionActivity extends BaseActivity
                 view.setTag(historyTag1);
                 view.setOnClickListener(this);
                 TextView txv = (TextView) view.findViewById(R.id.grid_item_txv);
-                // Only the label before the first "&" is shown. The full entry stays in the tag
-                // for onClick to parse.
-                txv.setText(historyTag1.split("&")[0]);
+                // Only the label before the first "&" is shown, decoded. The full entry stays in
+                // the tag for onClick to parse.
+                txv.setText(Uri.decode(historyTag1.split("&")[0]));
             }
             
             if (itag2 < historyTags.size()) {
@@ -635,7 +637,7 @@ public class InternationalHotelSearchOptionActivity extends BaseActivity
                 view.setTag(historyTag2);
                 view.setOnClickListener(this);
                 TextView txv = (TextView) view.findViewById(R.id.grid_item_txv);
-                txv.setText(historyTag2.split("&")[0]);
+                txv.setText(Uri.decode(historyTag2.split("&")[0]));
             }
             
             if (itag3 < historyTags.size()) {
@@ -647,7 +649,7 @@ public class InternationalHotelSearchOptionActivity extends BaseActivity
                 view.setTag(historyTag3);
                 view.setOnClickListener(this);
                 TextView txv = (TextView) view.findViewById(R.id.grid_item_txv);
-                txv.setText(historyTag3.split("&")[0]);
+                txv.setText(Uri.decode(historyTag3.split("&")[0]));
             }
             
             parent.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -690,7 +692,7 @@ public class InternationalHotelSearchOptionActivity extends BaseActivity
 					HotelInfo info = new HotelInfo();
 					for (String keyValue : keyValues) {
 						if (keyValue.startsWith("name")) {
-							name = keyValue.substring(5);
+							name = Uri.decode(keyValue.substring(5));
 							continue;
 						}
 						if (keyValue.startsWith("id")) {
@@ -698,7 +700,7 @@ public class InternationalHotelSearchOptionActivity extends BaseActivity
 							continue;
 						}
 						if (keyValue.startsWith("address")) {
-							address = keyValue.substring(8);
+							address = Uri.decode(keyValue.substring(8));
 							continue;
 						}
 						if (keyValue.startsWith("reviewScore")) {
