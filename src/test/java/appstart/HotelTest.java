@@ -200,6 +200,17 @@ public class HotelTest {
                 && ((android.widget.TextView) app.view("city_name")).getText().length() > 0);
     }
 
+    /** A contact phone typed over the filled one is the order's contact mobile. */
+    @Test
+    public void typedContactPhoneIsSubmitted() throws Exception {
+        orderForm(hotels(), "标准间");
+        app.type("contact_phone_edit", "13900000009");
+        app.chooseTag("出行目的", "会议");
+        app.tap("hotel_place_order");
+        assertNotNull(app.screen(), app.waitFor(() -> app.screen().contains("订单提交成功"), 20000));
+        assertEquals("13900000009", TrainTest.newestOrder("SME_HOTEL_ORDER").get("contactMobile"));
+    }
+
     /** The order form opened with no room in the cache says so and closes. */
     @Test
     public void orderFormWithoutRoomCloses() throws Exception {

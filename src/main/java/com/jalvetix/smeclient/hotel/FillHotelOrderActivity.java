@@ -862,10 +862,9 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
             param.setUnitPrice(Double.toString(mUnitPrice));
             param.setTotalPrice(Double.toString(mTotalPrice));
             param.setContactName(String.valueOf(mContactNameEdit.getText()));
-            Passenger contactPassenger = getFirstContactCandidate();
-            // The submitted contact mobile is always the login user's mobile. The phone field is
-            // only validated, in checkSubmitFieldValid.
-            param.setContactMobile(contactPassenger != null ? contactPassenger.mobile : null);
+            // The submitted contact mobile is the phone field's number, the real one when the
+            // field shows the masked form.
+            param.setContactMobile(getContactPhone());
             param.setForBusiness(SmeCache.isBusiness() ? "Y" : "N");
             if ((mTravelPurposeEditText.getText() != null) && !mTravelPurposeEditText.getText().toString().equals("")) {
             	param.setRemark(mTravelPurposeEditText.getText().toString());
@@ -1013,10 +1012,15 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Always builds a new passenger from the login user, so this never returns null. Its mobile,
-     * not the phone field, is what goes into the order as the contact mobile.
+     * The first chosen guest with a mobile, else a new passenger built from the login user, so
+     * this never returns null.
      */
     private Passenger getFirstContactCandidate() {
+        for (Passenger candidate : mContactCandidates) {
+            if (StringUtils.isNotEmpty(candidate.mobile)) {
+                return candidate;
+            }
+        }
         Passenger passenger = new Passenger();
         passenger.id = SmeCache.getLoginUser().id;
         passenger.name = SmeCache.getLoginUser().name;
@@ -1327,8 +1331,7 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
         param.setUnitPrice(Double.toString(mUnitPrice));
         param.setTotalPrice(Double.toString(mTotalPrice));
         param.setContactName(String.valueOf(mContactNameEdit.getText()));
-        Passenger contactPassenger = getFirstContactCandidate();
-        param.setContactMobile(contactPassenger != null ? contactPassenger.mobile : null);
+        param.setContactMobile(getContactPhone());
         param.setForBusiness(SmeCache.isBusiness() ? "Y" : "N");
         if ((mTravelPurposeEditText.getText() != null) && !mTravelPurposeEditText.getText().toString().equals("")) {
             param.setRemark(mTravelPurposeEditText.getText().toString());
