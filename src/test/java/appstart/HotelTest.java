@@ -224,6 +224,39 @@ public class HotelTest {
         assertTrue(app.current.isFinishing());
     }
 
+    /** The approver's hotel orders: a refresh whose loading is cancelled, then a pull to refresh, list each order once. */
+    @Test
+    public void refreshAfterCancelledLoadingListsOrdersOnce() throws Exception {
+        String user = TrainTest.send("/sme/employee/login.json", "loginName=13800000000&pwd=test-password", null)[0];
+        TrainTest.send("/hotel/v2/create/order.json", "sourceHotelId=S001&roomCode=STD&rateCode=R1&numOfRooms=1"
+                + "&dateCheckIn=2030-03-01&dateCheckOut=2030-03-02&forBusiness=Y", user);
+        TrainTest.home(app, "13800000001", "PASSWORD_PLACEHOLDER");
+        app.open(PKG + "user.OrderListActivity", new Intent().putExtra("EXTRA_TYPE", 2)
+                .putExtra("business_type", com.jalvetix.smeclient.user.OrderListActivity.OrderType.HOTEL));
+        com.jalvetix.smeclient.hotel.HotelOrderListFragment orders = null;
+        for (Object f : ((android.support.v4.app.FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.jalvetix.smeclient.hotel.HotelOrderListFragment) {
+                orders = (com.jalvetix.smeclient.hotel.HotelOrderListFragment) f;
+            }
+        }
+        int id = app.current.getResources().getIdentifier("list_view", "id", app.current.getPackageName());
+        ListView list = (ListView) orders.getView().findViewById(id);
+        assertNotNull(app.waitFor(() -> rows(list) > 0, 10000));
+        orders.onRefresh();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        app.idle();
+        orders.onRefresh();
+        app.waitFor(() -> false, 3000);
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof com.jalvetix.hotel.domain.HotelOrder) {
+                ids.add(((com.jalvetix.hotel.domain.HotelOrder) row).getId());
+            }
+        }
+        assertTrue(ids.toString(), !ids.isEmpty() && ids.size() == new java.util.HashSet<>(ids).size());
+    }
+
     /** A hotel whose name and address hold '&' and ';', opened from the international keyword screen, is kept whole
      *  in the history: its cell shows the name and opens the hotel with its name, address and place. */
     @Test

@@ -61,6 +61,10 @@ public class HotelOrderListFragment extends Fragment implements ControllerListen
      * cancel. While it is true, new requests are dropped.
      */
     private boolean mIsLoading;
+    /**
+     * Number of requests whose loading dialog was cancelled and whose callback has not come yet.
+     */
+    private int mCancelledRequests;
     private int mCurrentPageNo = 1;
     /**
      * -1 means the total is not known yet. It is taken from the first successful response and
@@ -248,6 +252,7 @@ public class HotelOrderListFragment extends Fragment implements ControllerListen
 
     @Override
     public void succeed(GetHotelOrderListResponse response) {
+        if (dropCancelledResponse()) return;
         // Detached: only release the loading flag and leave the views untouched.
         if (!isAdded()) {
             mIsLoading = false;
@@ -318,6 +323,7 @@ public class HotelOrderListFragment extends Fragment implements ControllerListen
 
     @Override
     public void fail(int errorCode, String errorMessage, GetHotelOrderListResponse response) {
+        if (dropCancelledResponse()) return;
         if (!isAdded()) {
             mIsLoading = false;
             return;
@@ -341,6 +347,7 @@ public class HotelOrderListFragment extends Fragment implements ControllerListen
 
     @Override
     public void occurException(Exception e) {
+        if (dropCancelledResponse()) return;
         if (!isAdded()) {
             mIsLoading = false;
             return;
@@ -489,11 +496,22 @@ public class HotelOrderListFragment extends Fragment implements ControllerListen
      * 用户取消加载取消请求
      */
     DialogInterface.OnCancelListener dialogCancelListener = new DialogInterface.OnCancelListener() {
-        // Only releases the loading flag. A response that arrives later is still handled in
-        // succeed() and appends its page.
+        // Releases the loading flag. A response that arrives later for the cancelled request is
+        // dropped, so it appends no page.
         public void onCancel(DialogInterface dialog) {
+            if (mIsLoading) {
+                mCancelledRequests++;
+            }
             mIsLoading = false;
         }
     };
+
+    private boolean dropCancelledResponse() {
+        if (mCancelledRequests > 0) {
+            mCancelledRequests--;
+            return true;
+        }
+        return false;
+    }
 
 }
