@@ -867,9 +867,8 @@ public class HotelListActivity extends BaseActivity implements AbsListView.OnScr
         if (this.mGeocodeSearch != null) {
             this.mGeocodeSearch.setOnGeocodeSearchListener(null);
         }
-        // The MapView is destroyed only after map mode has been opened once.
-        if (mIsMapInit)
-            mHotelMapView.onDestroy();
+        // The MapView is created in onCreate, so it is destroyed whether or not map mode was opened.
+        mHotelMapView.onDestroy();
     }
 
     /**
@@ -1225,8 +1224,7 @@ public class HotelListActivity extends BaseActivity implements AbsListView.OnScr
                     HotelListActivity.this.mModeMenuItem.setIcon(R.drawable.show_list_icon);
                     HotelListActivity.this.mDisplayMode = DisplayMode.MAP_VIEW;
 
-                    // The first entry into map mode enables map redraws on page-1 replies and the
-                    // MapView onDestroy call.
+                    // The first entry into map mode enables map redraws on page-1 replies.
                     if (!mIsMapInit) {
                         mIsMapInit = true;
                     }
